@@ -1,0 +1,24 @@
+package com.belvolia.fincloud.mobile.frame.annotation.modular;
+
+@SuppressWarnings("unused")
+public class Utils {
+	/**
+	 * Both lookups need clazz to carry ModularService; otherwise getAnnotation returns null and
+	 * the call throws NullPointerException.
+	 */
+	public static String getAnnotationModule( Class<?> clazz){
+		
+		ModularService ms= clazz.getAnnotation(ModularService.class) ;
+		String n=  ms.moduleName();
+		
+		return n;
+	} 
+	
+	public static String getAnnotationName( Class<?> clazz){
+		
+		ModularService ms= clazz.getAnnotation(ModularService.class) ;
+		String n= ms.serviceName(); 
+		
+		return n;
+	}
+}

@@ -1,0 +1,5 @@
+package com.lornera.jubao;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,4 @@
+package com.lornera.jubao.api;
+
+public class CommonApi extends BaseApi {
+}

@@ -1,0 +1,4 @@
+package com.lornera.jubao.api;
+
+public class DefaultApi extends CommonApi {
+}

@@ -1,0 +1,8 @@
+package com.lornera.jubao.appbase;
+
+public interface DestroyCallback {
+    /**
+     * Destroy 的回调
+     */
+    void onDestroy();
+}

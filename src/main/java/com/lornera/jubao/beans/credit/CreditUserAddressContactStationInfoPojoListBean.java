@@ -1,0 +1,9 @@
+package com.lornera.jubao.beans.credit;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so no payload value is kept on this type.
+ */
+public class CreditUserAddressContactStationInfoPojoListBean implements Serializable {
+}

@@ -1,0 +1,11 @@
+package com.lornera.jubao.e.dict;
+
+public class AmountInfo {
+    public String name;
+    public String code;
+    /**
+     * Boxed Double, so amount is null until set.
+     */
+    public Double amount;
+    public String remark;
+}

@@ -1,0 +1,11 @@
+package com.lornera.jubao.e.model;
+
+/**
+ * Plain holder; every field stays null until assigned.
+ */
+public class ContactInfo {
+    public String name;
+    public String code;
+    public String value;
+    public String label;
+}

@@ -1,0 +1,408 @@
+package com.lornera.jubao.repository;
+
+import com.lornera.jubao.appbase.LoadResult;
+import com.lornera.jubao.beans.credit.CreditAddBankCardBean;
+import com.lornera.jubao.beans.credit.CreditAheadRepayBean;
+import com.lornera.jubao.beans.credit.CreditAheadRepayTrialBean;
+import com.lornera.jubao.beans.credit.CreditAuthFaceBean;
+import com.lornera.jubao.beans.credit.CreditBankCardDescriptionBean;
+import com.lornera.jubao.beans.credit.CreditBankCardListBean;
+import com.lornera.jubao.beans.credit.CreditBaseBean;
+import com.lornera.jubao.beans.credit.CreditBorrowConfirmBean;
+import com.lornera.jubao.beans.credit.CreditBorrowRecordDetailBean;
+import com.lornera.jubao.beans.credit.CreditBorrowTrialBean;
+import com.lornera.jubao.beans.credit.CreditCommenBean;
+import com.lornera.jubao.beans.credit.CreditCommitBean;
+import com.lornera.jubao.beans.credit.CreditCommunicationBean;
+import com.lornera.jubao.beans.credit.CreditCurrentRepayBean;
+import com.lornera.jubao.beans.credit.CreditDictionaryBean;
+import com.lornera.jubao.beans.credit.CreditFaceImageLocalDownLoadBean;
+import com.lornera.jubao.beans.credit.CreditFaceImageLocalUploadBean;
+import com.lornera.jubao.beans.credit.CreditIdCardDateValidityBean;
+import com.lornera.jubao.beans.credit.CreditIdentityAuthBean;
+import com.lornera.jubao.beans.credit.CreditLoanInfoBean;
+import com.lornera.jubao.beans.credit.CreditModifyUserBean;
+import com.lornera.jubao.beans.credit.CreditOnScheduleRepayBean;
+import com.lornera.jubao.beans.credit.CreditOnScheduleRepayDetailBean;
+import com.lornera.jubao.beans.credit.CreditOverdueBean;
+import com.lornera.jubao.beans.credit.CreditPromoteStatusBean;
+import com.lornera.jubao.beans.credit.CreditQueryActivityByIdBean;
+import com.lornera.jubao.beans.credit.CreditQueryBorrowRecordDetailBean;
+import com.lornera.jubao.beans.credit.CreditQueryCreditOrderBean;
+import com.lornera.jubao.beans.credit.CreditQueryDataListBean;
+import com.lornera.jubao.beans.credit.CreditQueryNoticeListBean;
+import com.lornera.jubao.beans.credit.CreditQueryRecommendRelationData;
+import com.lornera.jubao.beans.credit.CreditQueryUserInfoBean;
+import com.lornera.jubao.beans.credit.CreditRepayBillBean;
+import com.lornera.jubao.beans.credit.CreditRepayBillDetailBean;
+import com.lornera.jubao.beans.credit.CreditRepayConfirmBean;
+import com.lornera.jubao.beans.credit.CreditRepayRecordBean;
+import com.lornera.jubao.beans.credit.CreditRepayRecordDetailBean;
+import com.lornera.jubao.beans.credit.CreditSeachBankCardBean;
+import com.lornera.jubao.beans.credit.CreditSearchStepBean;
+import com.lornera.jubao.beans.credit.CreditUnbindBankCardBean;
+import com.lornera.jubao.beans.credit.CreditgetCouponBean;
+import com.lornera.jubao.beans.credit.CreditrepayDetailBean;
+import com.lornera.jubao.beans.credit.data.CreditBannerDataBean;
+import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.model.account.AccountRequest;
+import com.lornera.jubao.remote.credit.CreditRemoteApi;
+import com.lornera.jubao.e.model.AddBankCardParams;
+import com.lornera.jubao.e.model.BorrowConfirmRequest;
+import com.lornera.jubao.e.model.CommitRequest;
+import com.lornera.jubao.e.model.ContactInfo;
+import com.lornera.jubao.e.model.CouponRequest;
+import com.lornera.jubao.e.model.CreditCommunicationRequest;
+import com.lornera.jubao.e.model.CreditIdentityAuthRequest;
+import com.lornera.jubao.e.model.ModifyUserRequest;
+import com.lornera.jubao.e.model.PersonalInfoRequest;
+import com.lornera.jubao.e.model.RepayRequest;
+import com.lornera.jubao.e.model.SurveyRecord;
+import com.lornera.jubao.service.ServiceFactory;
+import com.lornera.jubao.service.api.CreditApi;
+
+/**
+ * Credit repository. Most methods forward one call to CreditRemoteApi and wrap its payload with
+ * the inherited toApiResultFromPayload. Only the two confirm methods do extra work first.
+ */
+public class CreditRepository2 extends CreditRepository implements CreditApi{
+
+    /**
+     * Created lazily by getInstance and then kept. Nothing in this class clears or replaces it.
+     */
+    private static CreditRepository2 instance;
+
+    /**
+     * Every call takes the class lock, even after creation. The first caller builds the only
+     * instance, and later callers get that same object.
+     */
+    public static CreditRepository2 getInstance(){
+        synchronized (CreditRepository2.class) {
+            if (instance == null) {
+                instance = new CreditRepository2();
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Assigned once in the private constructor, so all calls on the singleton share this one
+     * remote client.
+     */
+    private CreditRemoteApi creditApi;
+
+    private CreditRepository2(){
+        creditApi = new CreditRemoteApi();
+    }
+
+    /**
+     * Pattern for the pass-through methods: no local validation, caching or retry. Arguments go to
+     * the remote call unchanged, and any failure shows up only in the wrapped result.
+     */
+    @Override
+    public LoadResult<CreditQueryActivityByIdBean> queryActivityById(){
+        return toApiResultFromPayload(creditApi.queryActivityById());
+    }
+
+    @Override
+    public LoadResult<CreditAddBankCardBean> addBankCard(AddBankCardParams params) {
+        return toApiResultFromPayload(creditApi.addBankCard(params));
+    }
+
+    /**
+     * Borrow confirmation runs in two steps. The pay password must pass before the loan is
+     * confirmed remotely. A null request fails here on field access.
+     */
+    @Override
+    public LoadResult<CreditBorrowConfirmBean> confirmBorrow(BorrowConfirmRequest request){
+        // This runs first on purpose. If the check fails, confirmLoan is never called, so a wrong
+        // password cannot start a loan.
+        LoadResult<?> vr = ServiceFactory.getAccountService().checkPayPassword(request.customerId, request.payPassword);
+        // A fresh typed result is needed because vr is LoadResult<?> and cannot be returned as
+        // LoadResult<CreditBorrowConfirmBean>.
+        LoadResult<CreditBorrowConfirmBean> result = new LoadResult<>();
+        // Only success, errorMessage and errorCode are copied across. Any payload field of the new
+        // result keeps its default, so callers must check success before reading data.
+        if(!vr.success) {
+            result.success = false ;
+            result.errorMessage = vr.errorMessage;
+            result.errorCode = vr.errorCode;
+            return result;
+        } else {
+            // Reached only when the password check succeeded. From here on, the result reflects
+            // the remote confirmation alone.
+            return toApiResultFromPayload(creditApi.confirmLoan(request));
+        }
+
+    }
+
+    @Override
+    public LoadResult<CreditCommitBean> commitCredit(CommitRequest request){
+
+        return toApiResultFromPayload(creditApi.updateCredit(request));
+    }
+
+    @Override
+    public LoadResult<CreditCommunicationBean> communicate(CreditCommunicationRequest request){
+        return toApiResultFromPayload(creditApi.submitCommunication(request));
+    }
+
+    @Override
+    public LoadResult<CreditgetCouponBean> getCoupon(CouponRequest request){
+        return toApiResultFromPayload(creditApi.queryCoupons(request));
+    }
+
+    @Override
+    public LoadResult<CreditFaceImageLocalUploadBean> uploadFaceImage(SurveyRecord record){
+
+        return toApiResultFromPayload(creditApi.uploadFaceImage(record));
+    }
+
+    @Override
+    public LoadResult<CreditIdentityAuthBean> authenticateIdentity(CreditIdentityAuthRequest request){
+
+        return toApiResultFromPayload(creditApi.addIdentityAuth(request));
+    }
+
+    @Override
+    public LoadResult<CreditModifyUserBean> modifyUser(ModifyUserRequest request){
+
+        return toApiResultFromPayload(creditApi.modifyUserRelation(request));
+    }
+
+    /**
+     * Same two-step rule as confirmBorrow: the pay password is verified before the repayment order
+     * is confirmed. A null request fails on field access.
+     */
+    @Override
+    public LoadResult<CreditRepayConfirmBean> confirmRepay(RepayRequest request){
+        // The check must come before confirmRepayOrder, so a rejected password never submits a
+        // repayment.
+        LoadResult<?> vr = ServiceFactory.getAccountService().checkPayPassword(request.customerId, request.payPassword);
+        // Built separately because the wildcard-typed check result cannot stand in for
+        // LoadResult<CreditRepayConfirmBean>.
+        LoadResult<CreditRepayConfirmBean> result = new LoadResult<>();
+        // The check's failure code and message are passed up unchanged, so callers see the account
+        // service's error rather than a credit one.
+        if(!vr.success) {
+            result.success = false ;
+            result.errorMessage = vr.errorMessage;
+            result.errorCode = vr.errorCode;
+            return result;
+        } else {
+            // Only reached after a successful password check.
+            return toApiResultFromPayload(creditApi.confirmRepayOrder(request));
+        }
+    }
+
+    @Override
+    public LoadResult<CreditBaseBean> submitBase(ContactInfo contactInfo){
+        return toApiResultFromPayload(creditApi.modifyPerfectStatus(contactInfo));
+    }
+
+    @Override
+    public LoadResult<CreditBaseBean> submitForm(PersonalInfoRequest request) {
+        return toApiResultFromPayload(creditApi.modifyPersonalUserInfo(request));
+    }
+
+    @Override
+    public LoadResult<CreditRepayBillBean> queryRepayBill(AccountRequest request){
+
+        return toApiResultFromPayload(creditApi.queryRepayBill(request));
+    }
+
+    /**
+     * repayId is a primitive long, so it can never be null. The caller must supply a real id.
+     */
+    @Override
+    public LoadResult<CreditCurrentRepayBean> queryCurrentRepay(AccountRequest request, long repayId){
+        return toApiResultFromPayload(creditApi.queryCurrentRepay(request,repayId));
+    }
+
+    @Override
+    public LoadResult<CreditIdCardDateValidityBean> queryIdCardValidity(AccountRequest request, String name, String cardId ){
+
+        return toApiResultFromPayload(creditApi.checkIdCardValidity(request,name,cardId));
+    }
+
+    @Override
+    public LoadResult<CreditLoanInfoBean> queryLoanInfo(ProductInfo productInfo){
+        return toApiResultFromPayload(creditApi.queryLoanInfo(productInfo));
+
+    }
+
+    @Override
+    public LoadResult<CreditBannerDataBean> queryBannerData(String clientType){
+
+        return toApiResultFromPayload(creditApi.queryBanners());
+    }
+
+
+    @Override
+    public LoadResult<CreditCommenBean> queryComments(String destintyDate, Integer schedule, Integer loan){
+        return toApiResultFromPayload(creditApi.updateRepayDayCache(destintyDate, schedule,loan));
+    }
+
+    @Override
+    public LoadResult<CreditSearchStepBean> searchStep(String customerid, String clientType){
+
+        return toApiResultFromPayload(creditApi.queryCreditStatus(customerid,clientType));
+    }
+
+    @Override
+    public LoadResult<CreditAuthFaceBean> authenticateFace(String faceUrl, String faceUrl2, String verbatim) {
+        return toApiResultFromPayload(creditApi.addFaceAuthInfo( faceUrl,faceUrl2,verbatim));
+    }
+
+    /**
+     * cardId and installments are primitive ints and are forwarded unchanged. No range check
+     * happens here.
+     */
+    @Override
+    public LoadResult<CreditQueryDataListBean> queryDataList(String phone, String productNo, int cardId, int installments) {
+        return toApiResultFromPayload(creditApi.queryProductList(phone, productNo, cardId, installments));
+    }
+
+    @Override
+    public LoadResult<CreditOnScheduleRepayDetailBean> queryOnScheduleRepayDetail(String installments, String interestPayId, long repayDate) {
+        return toApiResultFromPayload(creditApi.queryOnScheduleRepayDetail(installments, interestPayId, repayDate));
+    }
+
+    /**
+     * All eight values go through in this order. Swapping two String arguments compiles fine but
+     * sends the wrong fields.
+     */
+    @Override
+    public LoadResult<CreditBorrowTrialBean> trialBorrow(String amount, int installments, String productId, String distributorChannel, String couponId, String clientType,String appVersion,String contactPhone) {
+        return toApiResultFromPayload(creditApi.queryLoanTrial(amount, installments, productId, distributorChannel, couponId, clientType,appVersion,contactPhone));
+    }
+
+    @Override
+    public LoadResult<CreditQueryBorrowRecordDetailBean> queryBorrowRecordDetail(String customerId, int curPage, int pageSize) {
+        return toApiResultFromPayload(creditApi.queryBorrowRecord(customerId, curPage, pageSize));
+    }
+
+    @Override
+    public LoadResult<CreditrepayDetailBean> queryRepayDetail(String customerId, long loanRecordId, String installments, String repayDate) {
+        return toApiResultFromPayload(creditApi.queryRepayDetail(customerId, loanRecordId, installments, repayDate));
+
+    }
+
+    @Override
+    public LoadResult<CreditCommunicationBean> queryCommunication(CreditCommunicationRequest creditCommunicationRequest) {
+        return toApiResultFromPayload(creditApi.sendCidCommunication(creditCommunicationRequest));
+
+    }
+
+    @Override
+    public LoadResult<CreditAheadRepayBean> queryAheadRepay(AccountRequest request) {
+        return toApiResultFromPayload(creditApi.queryAheadRepay(request));
+    }
+
+    @Override
+    public LoadResult<CreditBankCardListBean> queryBankCardList(String customerid){
+        return toApiResultFromPayload(creditApi.buildSignedParams(customerid));
+    }
+
+    @Override
+    public LoadResult<CreditUnbindBankCardBean> unbindBankCard(String customerid,String bankCardId){
+        return toApiResultFromPayload(creditApi.unbindCard(customerid,bankCardId));
+    }
+
+    @Override
+    public LoadResult<CreditRepayRecordBean> queryRepayRecord(String customerId,String startDate,String endDate){
+        return toApiResultFromPayload(creditApi.queryRepayRecord(customerId,startDate,endDate));
+    }
+
+    @Override
+    public LoadResult<CreditOnScheduleRepayBean> queryOnScheduleRepay(AccountRequest request){
+        return toApiResultFromPayload(creditApi.queryOnScheduleRepay(request));
+    }
+
+    @Override
+    public LoadResult<CreditQueryUserInfoBean> queryUserInfo(String customerId){
+        return toApiResultFromPayload(creditApi.queryUserCustomerInfo(customerId));
+    }
+
+    @Override
+    public LoadResult<CreditRepayRecordDetailBean> queryRepayRecordDetail(String customerId,String loanRecordId){
+        return toApiResultFromPayload(creditApi.queryRepayRecordDetail(customerId,loanRecordId));
+    }
+
+    @Override
+    public LoadResult<CreditAheadRepayTrialBean> queryAheadRepayTrial(String customerId,String loanRecordId,String repayDate){
+        return toApiResultFromPayload(creditApi.aheadRepayTrial(customerId,loanRecordId,repayDate));
+    }
+
+    @Override
+    public LoadResult<CreditOverdueBean> queryOverdue(AccountRequest request){
+        return toApiResultFromPayload(creditApi.queryOverdueBill(request));
+    }
+
+    @Override
+    public LoadResult<CreditSeachBankCardBean> searchBankCard(String bankCardId){
+        return toApiResultFromPayload(creditApi.queryCardBankInfo(bankCardId));
+    }
+
+    @Override
+    public LoadResult<CreditRepayBillDetailBean> queryRepayBillDetail(String loanRecordId,String interestPayId){
+        return toApiResultFromPayload(creditApi.queryBillDetail(loanRecordId,interestPayId));
+    }
+
+    @Override
+    public LoadResult<CreditQueryCreditOrderBean> queryCreditOrder(String customerid,String type,String clientType){
+        return toApiResultFromPayload(creditApi.queryCreditOrder(customerid,type, clientType));
+    }
+
+    @Override
+    public LoadResult<CreditBankCardDescriptionBean> queryBankCardDescription(String bankCardId){
+        return toApiResultFromPayload(creditApi.querySupportBankList(bankCardId));
+    }
+
+    @Override
+    public LoadResult<CreditBorrowRecordDetailBean> queryBorrowRecord(String loanRecordId,String repayDate){
+        return toApiResultFromPayload(creditApi.queryLoanRecordDetail(loanRecordId,repayDate));
+    }
+
+    @Override
+    public LoadResult<CreditDictionaryBean> queryDictionary(String dictType){
+        return toApiResultFromPayload(creditApi.queryDictItem(dictType));
+    }
+
+    @Override
+    public LoadResult<CreditQueryNoticeListBean> queryNoticeList(String customerid,String clientType){
+        return toApiResultFromPayload(creditApi.queryNoticeList(customerid,clientType));
+    }
+
+    @Override
+    public LoadResult<CreditPromoteStatusBean> queryPromoteStatus(String customerId){
+        return toApiResultFromPayload(creditApi.queryPerfectStatus(customerId));
+    }
+
+    @Override
+    public LoadResult<CreditUnbindBankCardBean> unbindBankCardWithCode(String customerid, String code){
+        return toApiResultFromPayload(creditApi.setMainCard(customerid,code));
+    }
+
+    @Override
+    public LoadResult<CreditQueryRecommendRelationData> queryRecommendRelation(String customerid){
+        return toApiResultFromPayload(creditApi.queryRecommendRelation(customerid));
+    }
+
+    @Override
+    public LoadResult<CreditFaceImageLocalDownLoadBean> downloadFaceImage(String bankCardId){
+        return toApiResultFromPayload(creditApi.downloadFaceImage(bankCardId));
+    }
+
+
+    @Override
+    public LoadResult<CreditFaceImageLocalDownLoadBean> downloadFaceImageLocal(String bankCardId){
+        return toApiResultFromPayload(creditApi.downloadContract(bankCardId));
+    }
+
+    @Override
+    public LoadResult<CreditCommenBean> queryCommentsByKey(String key){
+        return toApiResultFromPayload(creditApi.queryRepayDayCache(key));
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.lornera.jubao.ui.account.setting.more;
+
+import android.widget.LinearLayout;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.view.activity.NoActionBarActivity;
+
+public class AppMoreActivity extends NoActionBarActivity {
+
+    private LinearLayout contentContainer;
+
+    @Override
+    public void initViews() {
+        // The layout has to be set before findViewById, or main_contain is not found and
+        // contentContainer stays null.
+        setContentView(R.layout.activity_app_more);
+        contentContainer = (LinearLayout) findViewById(R.id.main_contain);
+        setSwipeBackEnabled(true);
+    }
+
+    @Override
+    public void fixMarqueeFading() {
+        // A new MoreMainFragOld is created on every call, and the superclass method runs only
+        // after this line.
+        getSupportFragmentManager().a().b(R.id.main_contain,
+                new MoreMainFragOld()).c();
+
+        super.fixMarqueeFading();
+    }
+}

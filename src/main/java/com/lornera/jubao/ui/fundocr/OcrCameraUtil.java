@@ -1,0 +1,178 @@
+package com.lornera.jubao.ui.fundocr;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Log;
+import android.webkit.WebView;
+import android.widget.Toast;
+
+import com.idcard.TRECAPI;
+import com.idcard.TRECAPIImpl;
+import com.idcard.TStatus;
+import com.calbetor.AppUtil;
+import com.calbetor.OcrForPath;
+import com.calbetor.ZOcrActivity;
+import com.evrozo.ocr.scanner.callback.BankCardCallback;
+import com.evrozo.ocr.scanner.callback.IDCardCallback;
+
+/**
+ * Process-wide OCR helper. The first caller's context is kept and must be an Activity, because the
+ * constructor casts it.
+ */
+public class OcrCameraUtil {
+
+    private String tag = "OCRCameraUtil";
+    /**
+     * Set before TR_StartUP, so it is true even when the engine fails to start.
+     */
+    public static boolean initialized = false;
+
+    public Context context;
+    public Activity activity;
+    private TRECAPI engine;
+    private ProgressDialog progressDialog;
+    private OcrForPath ocrForPath;
+    private static OcrCameraUtil instance;
+
+    private OcrCameraUtil(Context context,WebView webView) {
+        this.context = context;
+        this.activity = (Activity) context;
+        progressDialog = new ProgressDialog(this.context);
+        progressDialog.setMessage("识别中...");
+        ocrForPath = new OcrForPath(this.context);
+
+        initEngine();
+    }
+
+    /**
+     * Synchronized lazy singleton. Later calls ignore their context and webView and return the
+     * first instance.
+     */
+    public static synchronized OcrCameraUtil getInstance(Context context,WebView webView) {
+        if (instance == null) {
+            instance = new OcrCameraUtil(context,webView);
+        }
+        return instance;
+    }
+
+    /**
+     * Clears the engine but resets neither instance nor initialized.
+     */
+    public void release() {
+        engine.TR_ClearUP();
+    }
+
+
+    private void initEngine() {
+        engine = new TRECAPIImpl();
+        // 初始化引擎
+        initialized = true;
+        engine.TR_GetEngineTimeKey();
+        TStatus status = engine.TR_StartUP(context, "");
+        if (status == TStatus.TR_TIME_OUT) {
+            Toast.makeText(context, "引擎过期", Toast.LENGTH_SHORT).show();
+        } else if (status == TStatus.TR_FAIL) {
+            Toast.makeText(context, "引擎初始化失败", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private IdCardOcr.OcrCallback callback;
+
+    private int recognizeMode = 1;
+
+    /**
+     * Same result handling as OCRJBHActivity.onActivityResult, but it never finishes anything.
+     * callback is dereferenced on every success path.
+     */
+    public void onOcrActivityResult(int requestCode, int resultCode, Intent data) {
+        // A null Intent is ignored.
+        if (data == null) return;
+        // 0 is Activity.RESULT_CANCELED.
+        if (resultCode == 0) {
+            Toast.makeText(context, "取消操作", Toast.LENGTH_SHORT).show();
+        } else if (resultCode == ZOcrActivity.RESULT_SCAN_IDCAD_OK) {
+            String result = IdCardOcr.parseScanResult(context, ocrType, data);
+            callback.onResult(result);
+        } else if (resultCode == ZOcrActivity.RESULT_SCAN_BANK_OK) {
+            String result = IdCardOcr.parseScanResult(context, ocrType, data);
+            callback.onResult(result);
+        } else if (requestCode == 13 && resultCode == Activity.RESULT_OK) {   //图片识别
+            Uri uri = data.getData();
+            String path = AppUtil.getPath(context, uri);
+            Log.i(tag, "身份证图片路径：" + path);
+            // The caller gets the picked image as Base64 first. Recognition then only logs the
+            // fields and shows a dialog.
+            String base64Str = IdCardOcr.encodeBitmapToBase64(IdCardOcr.downloadBitmap(path));
+            callback.onResult(base64Str);
+
+            // The progress dialog stays up until a decode callback dismisses it.
+            progressDialog.show();
+            ocrForPath.decodeTIDCARD2ByPath(path, engine, new IDCardCallback() {
+                @Override
+                public void onIDFrontResult(String name, String sex, String folk,
+                                            String born, String addr, String id, Bitmap portrait) {
+                    Log.i(tag, "name:" + name + " sex:" + sex + " folk:" + folk + " birthday:" + born + " address:" + addr + " number:" + id);
+                    progressDialog.dismiss();
+
+                    StringBuffer sbResult = new StringBuffer();
+                    sbResult.append(name + "\n" + sex + "\n" + folk + "\n" + born + "\n" + addr + "\n" + id + "\n");
+                    if (name != null) {
+                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+
+                        builder.setMessage(sbResult.toString()).show();
+                    } else {
+                        Toast.makeText(context, "识别失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+
+                @Override
+                public void onIDBackResult(String issue, String period, Bitmap backImg) {
+                    Log.i(tag, " issue:" + issue + " period:" + period);
+                    progressDialog.dismiss();
+
+                    StringBuffer sbResult = new StringBuffer();
+                    sbResult.append(issue + "\n" + period + "\n");
+                    if (issue != null) {
+                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+
+                        builder.setMessage(sbResult.toString()).show();
+                    } else {
+                        Toast.makeText(context, "识别失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        } else if (requestCode == 14 && resultCode == Activity.RESULT_OK) { //银行卡识别
+            Uri uri = data.getData();
+            String path = AppUtil.getPath(context, uri);
+            progressDialog.show();
+            ocrForPath.decodeTIDBANKByPath(path, engine, new BankCardCallback() {
+                @Override
+                public void onBankResult(String bankNumber, String bankName,
+                                         String orgCode, String cardName, String cardType, Bitmap bankImg) {
+                    Log.i(tag, "bankNumber:" + bankNumber + " bankName:" + bankName + " orgCode:" + orgCode + " cardName:" + cardName + " cardClass:" + cardType);
+                    progressDialog.dismiss();
+
+                    StringBuffer sbResult = new StringBuffer();
+                    sbResult.append(bankNumber + "\n" + bankName + "\n" + orgCode + "\n" + cardName + "\n" + cardType + "\n");
+                    if (bankNumber != null) {
+                        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(context);
+
+                        builder.setMessage(sbResult.toString()).show();
+                    } else {
+                        Toast.makeText(context, "识别失败", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Passed to parseScanResult. It stays 0 unless code in the same package sets it.
+     */
+    int ocrType= 0;
+
+}

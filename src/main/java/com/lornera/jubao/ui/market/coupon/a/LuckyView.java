@@ -1,0 +1,14 @@
+package com.lornera.jubao.ui.market.coupon.a;
+
+import com.lornera.jubao.beans.MarketLuckyBean;
+import com.lornera.jubao.ui.BaseView;
+
+public interface LuckyView extends BaseView {
+    void notifyRecordsChanged();
+
+    void showEmpty();
+
+    void finishRefresh();
+
+    void showLucky(MarketLuckyBean bean);
+}

@@ -1,0 +1,136 @@
+package com.lornera.jubao.util;
+
+import android.content.SharedPreferences;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+import com.lornera.jubao.appbase.EkApp;
+
+/**
+ * Global preferences with hashed keys; string values are stored encrypted.
+ */
+public class PreferenceStore {
+
+    /**
+     * If these values change, entries written earlier no longer decrypt and read back as an empty
+     * string.
+     */
+    public static String cryptKey = "YOUR_KEY";
+    public static String cryptIv = "YOUR_IV_";
+
+
+    public static <T> T getObject(String key, TypeReference<T> ref) {
+        String json = getString2(key);
+        // An empty string, from a missing key or a failed decrypt, is treated as absent and
+        // returns null.
+        return CommonUtil.isEmpty(json) ? null : JsonUtils.<T>fromJson(json, ref);
+    }
+
+
+    /**
+     * Returns true only when something is written. A null object, empty JSON, or JSON equal to the
+     * stored value writes nothing.
+     */
+    public static <T> boolean putObject(String key, T object) {
+        boolean result = false;
+        if (object != null) {
+            String newJson = JsonUtils.toJson(object);
+            if (!CommonUtil.isEmpty(newJson)) {
+                String old = getString2(key);
+                if (!newJson.equals(old)) {
+                    putString2(key, newJson);
+                    result = true;
+                }
+            }
+        }
+        return result;
+    }
+
+    public static <T> T getObject(String key, Class<T> propertyType) {
+        String json = getString2(key);
+        return CommonUtil.isEmpty(json) ? null : JsonUtils.<T>fromJson(json, propertyType);
+    }
+
+    public static<T> void putObjectIfPresent(String key, T object) {
+        if (object != null) {
+            String json = JsonUtils.toJson(object);
+            if (!CommonUtil.isEmpty(json)) {
+                putString2(key, json);
+            }
+        }
+    }
+
+
+    public static void putString2(String name, String value) {
+        // Only the hashed name is used as the stored key. The same name always maps to the same
+        // entry, so reads and writes match.
+        String key = CryptoUtils.hashKey(name);
+
+        // If encryption fails, encrypt returns an empty string and that empty string is stored.
+        String encryValue=encrypt(value);
+
+        // Mode 0 is MODE_PRIVATE. commit() writes synchronously before returning.
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        sp.edit().putString(key, encryValue).commit();
+    }
+
+
+    public static String getString2(String name) {
+        String key = CryptoUtils.hashKey(name);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        String rst = sp.getString(key, "");
+
+        String value=decrypt(rst);
+        return value;
+    }
+
+    public static void remove2(String name) {
+        String key = CryptoUtils.hashKey(name);
+
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        sp.edit().remove(key).commit();
+    }
+
+    /**
+     * Ints and booleans use hashed keys but are stored without encryption.
+     */
+    public static void putInt2(String name, int value) {
+        String key = CryptoUtils.hashKey(name);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        sp.edit().putInt(key, value).commit();
+    }
+
+    public static int getInt2(String name, int defaultValue) {
+        String key = CryptoUtils.hashKey(name);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        return sp.getInt(key, defaultValue);
+    }
+
+    public static void putBoolean2(String name, boolean value) {
+        String key = CryptoUtils.hashKey(name);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        sp.edit().putBoolean(key, value).commit();
+    }
+
+    public static boolean getBoolean2(String name, boolean defaultValue) {
+        String key = CryptoUtils.hashKey(name);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        return sp.getBoolean(key, defaultValue);
+    }
+
+
+    public static String encrypt(String content){
+        String enResult="";
+        try{
+            enResult=CryptoUtils.aesEncrypt(content, cryptKey, cryptIv);
+        }catch (Exception ex){}
+        return enResult;
+    }
+    public static String decrypt(String content){
+        String dncResult="";
+        try{
+            dncResult=CryptoUtils.aesDecrypt(content, cryptKey, cryptIv);
+        }catch (Exception ex){}
+        return dncResult;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.lornera.jubao.view.activity.credit;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.view.activity.TitleBarActivity;
+
+/**
+ * 人脸注册
+ */
+public class CreditFaceRegActivity extends TitleBarActivity {
+    /**
+     * Sets the layout before super.initViews, the same order as the other credit screens.
+     */
+    @Override
+    public void initViews() {
+        setContentView(R.layout.activity_credit_face_reg);
+        super.initViews();
+    }
+}

@@ -1,0 +1,16 @@
+package com.lornera.jubao.view.activity.credit;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.view.activity.TitleBarActivity;
+
+/**
+ *逾期率页面
+ */
+public class CreditOverdueActivity extends TitleBarActivity {
+    @Override
+    public void initViews() {
+        // The layout is set before super.initViews() so its views exist.
+        setContentView(R.layout.activity_credit_overdue);
+        super.initViews();
+    }
+}

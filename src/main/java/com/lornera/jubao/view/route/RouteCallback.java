@@ -1,0 +1,9 @@
+package com.lornera.jubao.view.route;
+
+/**
+ * Receives each request passed to RouteDispatcher.dispatch. T limits which request type it
+ * accepts.
+ */
+public interface RouteCallback<T extends RouteRequest> {
+  void onResult(T request);
+}

@@ -1,0 +1,26 @@
+package com.lornera.jubao.view.wheel;
+
+/**
+ * Supplies a wheel with its item count and the text for each index.
+ */
+public interface WheelAdapter {
+    
+    /**
+     * Gets items count
+     * @return the count of wheel items
+     */
+    int getItemsCount();
+    
+    /**
+     * Gets a wheel item by index.
+     * @param index the item index
+     * @return the wheel item text
+     */
+    String getItem(int index);
+    
+    /**
+     * Gets maximum item length.
+     * @return the maximum item length
+     */
+    int getMaximumLength();
+}

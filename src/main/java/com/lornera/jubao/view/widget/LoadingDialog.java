@@ -1,0 +1,34 @@
+package com.lornera.jubao.view.widget;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+
+public class LoadingDialog extends ProgressDialog {
+
+    private TextView messageView;
+
+    public LoadingDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    /**
+     * messageView is assigned in onCreate, so call this only after the dialog has been created,
+     * e.g. shown. Before that it throws NullPointerException.
+     */
+    public void setLoadingText(String text) {
+        messageView.setText(text);
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.window_app_loading);
+        messageView = (TextView) findViewById(R.id.tv_app_loading_msg);
+        // Taps outside the dialog do not dismiss it.
+        setCanceledOnTouchOutside(false);
+    }
+
+}

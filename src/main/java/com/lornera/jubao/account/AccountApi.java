@@ -18,7 +18,7 @@ import com.lornera.jubao.beans.depository.DepBankCardInfoBean;
 import com.lornera.jubao.beans.depository.DepUnbindFileResultBean;
 import com.lornera.jubao.beans.order.InvOrderStatusQueryBean;
 import com.lornera.jubao.beans.user.ActInfoHeadImageBean;
-import com.lornera.jubao.core.config.ApiResponse;
+import com.lornera.jubao.config.ApiResponse;
 import com.lornera.jubao.net.http.OkHttpConnection;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.model.ProductSummary;

@@ -8,7 +8,7 @@ import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.beans.PostCommBean;
 import com.lornera.jubao.config.ApiConfig;
 import com.lornera.jubao.config.ApiResponse;
-import com.lornera.jubao.net.http.UploadHelper;
+import com.lornera.jubao.net.http.OkHttpConnection;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.util.CryptoUtils;
 import com.lornera.jubao.util.HttpRequest;
@@ -41,7 +41,7 @@ public class HttpApi extends BaseApi {
                 response = JsonUtils.fromJson(json, new TypeReference<ApiResponse<T>>() {
                 });
             } else {
-                response = JsonUtils.fromJson(json, t);
+                response = JsonUtils.parseResult(json, t);
             }
             if (response == null) {
                 response = new ApiResponse<>();
@@ -64,7 +64,7 @@ public class HttpApi extends BaseApi {
     }
 
     public ApiResponse<String> upload(String api, Map<String, String> param, String token,
-                                      File file, UploadHelper.ErrorCallback callback) {
+                                      File file, OkHttpConnection.ErrorCallback callback) {
         HttpRequest request = buildRequest(api, param, true, token);
         request.setParams(param);
         HttpResponse2 uploadResponse = RequestHelper.uploadFile(request, file, callback);
@@ -73,7 +73,7 @@ public class HttpApi extends BaseApi {
             response.code = "1001";
             response.message = uploadResponse.getMessage();
         } else {
-            response = JsonUtils.fromJson(uploadResponse.getBody(), String.class);
+            response = JsonUtils.parseResult(uploadResponse.getBody(), String.class);
             if (response == null) {
                 response = new ApiResponse<>();
                 response.code = "1002";

@@ -26,7 +26,7 @@ public class AccountApi extends HttpApi {
         params.put("version", CommonUtil.getVersionName());
         params.put("salePlat", String.valueOf(2));
         ApiResponse<String> result = postRaw("/platform/domainName", params, true, null);
-        return decryptAndParse(result, new TypeReference<Map<String, String>>() {
+        return convertResult(result, new TypeReference<Map<String, String>>() {
         });
     }
 
@@ -37,7 +37,7 @@ public class AccountApi extends HttpApi {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", product.productCode);
         ApiResponse<String> result = postRaw("/newUser/guide", params, true, product.productName);
-        return decryptAndParse(result, NewBeeTaskBean.class);
+        return convertResult(result, NewBeeTaskBean.class);
     }
 
     public ApiResponse<AppHomeNewsAllBean> getLatestNews(ProductSummary product, int page, int limit) {
@@ -46,7 +46,7 @@ public class AccountApi extends HttpApi {
         params.put("page", page);
         params.put("limit", limit);
         ApiResponse<String> result = postRaw("/market/information/latestNewList", params, true, product.productName);
-        return decryptAndParse(result, AppHomeNewsAllBean.class);
+        return convertResult(result, AppHomeNewsAllBean.class);
     }
 
 
@@ -73,7 +73,7 @@ public class AccountApi extends HttpApi {
         params.put("client_id", clientId);
         params.put("redirect_url", redirectUrl);
         ApiResponse<String> result = postRaw("/oauth/autoGetCode", params, true, product.productName);
-        return decryptAndParse(result, SsoToken.class);
+        return convertResult(result, SsoToken.class);
     }
 
     public ApiResponse<UrlMsBean> getSignJumpUrl(String url, String signChannel, String id, ProductSummary product) {
@@ -83,14 +83,14 @@ public class AccountApi extends HttpApi {
         params.put("signChannel", signChannel);
         params.put("signId", id);
         ApiResponse<String> result = postRaw("/sign/JumpUrl", params, true, product.productName);
-        return decryptAndParse(result, UrlMsBean.class);
+        return convertResult(result, UrlMsBean.class);
     }
 
     public ApiResponse<List<ActOpenLetterBean>> getOpenLetter(ProductSummary product) {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", product.productCode);
         ApiResponse<String> result = postRaw("/account/openLetter", params, true, product.productName);
-        return decryptAndParse(result, new TypeReference<List<ActOpenLetterBean>>() {
+        return convertResult(result, new TypeReference<List<ActOpenLetterBean>>() {
         });
     }
 
@@ -98,7 +98,7 @@ public class AccountApi extends HttpApi {
         Map<String, Object> params = new HashMap<>();
         params.put("uid", product.productCode);
         ApiResponse<String> result = postRaw("/account/memberTask", params, true, product.productName);
-        return decryptAndParse(result, MarketMemberTaskBean.class);
+        return convertResult(result, MarketMemberTaskBean.class);
     }
 
 

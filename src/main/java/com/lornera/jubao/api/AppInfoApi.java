@@ -99,7 +99,7 @@ public class AppInfoApi extends BaseApi {
     }
 
     public ArrayList<AppResProvinceBean> getProvinces() {
-        String result = AssetFileUtil.readAsset("provinces_cities_user.txt", null);
+        String result = AssetFileUtil.readAssetAsString("provinces_cities_user.txt", null);
         Object data = JsonUtils.parse(result, new TypeReference<ArrayList<AppResProvinceBean>>() {
         });
         if (data != null) {
@@ -110,7 +110,7 @@ public class AppInfoApi extends BaseApi {
     }
 
     public ArrayList<AppResProvinceBean> getLoanProvinces() {
-        String result = AssetFileUtil.readAsset("loan_province.txt", null);
+        String result = AssetFileUtil.readAssetAsString("loan_province.txt", null);
         Object data = JsonUtils.parse(result, new TypeReference<ArrayList<AppResProvinceBean>>() {
         });
         if (data != null) {
@@ -121,7 +121,7 @@ public class AppInfoApi extends BaseApi {
     }
 
     public ArrayList<AppResCityBean> getLoanCities() {
-        String result = AssetFileUtil.readAsset("loan_city.txt", null);
+        String result = AssetFileUtil.readAssetAsString("loan_city.txt", null);
         Object data = JsonUtils.parse(result, new TypeReference<ArrayList<AppResCityBean>>() {
         });
         if (data != null) {
@@ -132,11 +132,11 @@ public class AppInfoApi extends BaseApi {
     }
 
     public String getCreditCityData() {
-        return AssetFileUtil.readAsset("credit_city.txt", null);
+        return AssetFileUtil.readAssetAsString("credit_city.txt", null);
     }
 
     public ArrayList<AppResDistrictBean> getLoanDistricts() {
-        String result = AssetFileUtil.readAsset("loan_district.txt", null);
+        String result = AssetFileUtil.readAssetAsString("loan_district.txt", null);
         Object data = JsonUtils.parse(result, new TypeReference<ArrayList<AppResDistrictBean>>() {
         });
         if (data != null) {
@@ -147,11 +147,11 @@ public class AppInfoApi extends BaseApi {
     }
 
     public String getCreditAreaData() {
-        return AssetFileUtil.readAsset("credit_area.txt", null);
+        return AssetFileUtil.readAssetAsString("credit_area.txt", null);
     }
 
     public String getCreditProvinceData() {
-        return AssetFileUtil.readAsset("credit_province.txt", null);
+        return AssetFileUtil.readAssetAsString("credit_province.txt", null);
     }
 
 

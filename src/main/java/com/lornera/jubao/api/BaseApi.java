@@ -108,7 +108,7 @@ public class BaseApi {
             result.message = result.message = response.getMessage();
             return result;
         }
-        result = JsonUtils.parseList(response.getBody(), tClass);
+        result = JsonUtils.parseListResult(response.getBody(), tClass);
         if (result == null) {
             result = new ApiResponse<>();
             result.code = "1002";
@@ -134,7 +134,7 @@ public class BaseApi {
             result.message = result.message = response.getMessage();
             return result;
         }
-        result = JsonUtils.parseList(response.getBody(), tClass);
+        result = JsonUtils.parseListResult(response.getBody(), tClass);
         if (result == null) {
             result = new ApiResponse<>();
             result.code = "1002";
@@ -173,6 +173,10 @@ public class BaseApi {
         return result;
     }
 
+    protected <T> ApiResponse<T> requestFormWithFlag(String businesscode, Map<String, String> param, boolean encrypt) {
+        return requestForm(businesscode, param, encrypt);
+    }
+
     protected HttpResponse2 sendRequest(String businesscode, Object data, boolean encrypt) {
         String dataStr = JsonUtils.toJson(data);
         //encrypt data
@@ -187,7 +191,7 @@ public class BaseApi {
 
         String requestBody = this.encodeRequest(businesscode, dataStr);
         HttpRequest request = new HttpRequest();
-        request.setHost(ApiConfig.environment.getJBHApiHost());
+        request.setUrl(ApiConfig.environment.getJBHApiHost());
         request.setBody(requestBody);
         HttpResponse2 response = RequestHelper.sendPostRequest(request);
         return response;
@@ -245,7 +249,7 @@ public class BaseApi {
             result.message = result.message = response.getMessage();
             return result;
         }
-        result = JsonUtils.parseObject(response.getBody(), tClass);
+        result = JsonUtils.parseResult(response.getBody(), tClass);
         if (result == null) {
             result = new ApiResponse<>();
             result.code = "1002";
@@ -264,7 +268,7 @@ public class BaseApi {
             result.message = result.message = response.getMessage();
             return result;
         }
-        result = JsonUtils.parseObject(response.getBody(), tClass);
+        result = JsonUtils.parseResult(response.getBody(), tClass);
         if (result == null) {
             result = new ApiResponse<>();
             result.code = "1002";

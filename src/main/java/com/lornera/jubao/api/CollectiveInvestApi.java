@@ -31,7 +31,7 @@ public class CollectiveInvestApi extends HttpApi {
         args.put("uid", product.productCode);
         args.put("page", String.valueOf(state));
         args.put("limit", String.valueOf(10));
-        RawResponse response = postRaw("/project/togetherOrderList", args, true,
+        ApiResponse<String> response = postRaw("/project/togetherOrderList", args, true,
                 product.productName);
         // A TypeReference keeps the List element type, which a plain class literal would lose to
         // erasure.
@@ -53,7 +53,7 @@ public class CollectiveInvestApi extends HttpApi {
         if (product!=null&&!CommonUtil.isEmpty(product.productName)){
             token = product.productName;
         }
-        RawResponse response = postRaw("/project/togetherList", args, true, token);
+        ApiResponse<String> response = postRaw("/project/togetherList", args, true, token);
 
         TypeReference tr = new TypeReference<List<InvProductCollectiveBean>>(){};
         return convertResult(response, tr);
@@ -71,7 +71,7 @@ public class CollectiveInvestApi extends HttpApi {
         args.put("firstEntrance", SensorConstants.FirstEntrance);
         args.put("secondEntrance",SensorConstants.SecondEntrance);
         args.put("moduleName",SensorConstants.ModuleName);
-        RawResponse response = postRaw("/project/togetherPay", args, true,
+        ApiResponse<String> response = postRaw("/project/togetherPay", args, true,
                 product.productName);
         return convertResult(response, UrlBean.class);
     }
@@ -82,7 +82,7 @@ public class CollectiveInvestApi extends HttpApi {
         args.put("uid", product.productCode);
         args.put("group_id", id);
 
-        RawResponse response = postRaw("/project/orderTogetherDetail", args, true,
+        ApiResponse<String> response = postRaw("/project/orderTogetherDetail", args, true,
                 product.productName);
         return convertResult(response, InvMyInvestCollectiveOrdersBean.class);
     }
@@ -95,7 +95,7 @@ public class CollectiveInvestApi extends HttpApi {
         args.put("page", state);
         args.put("limit", type);
 
-        RawResponse response = postRaw("/project/togetherDetail", args, true, product.productName);
+        ApiResponse<String> response = postRaw("/project/togetherDetail", args, true, product.productName);
         return convertResult(response, InvProductCollectiveDetailAllBean.class);
     }
 
@@ -106,7 +106,7 @@ public class CollectiveInvestApi extends HttpApi {
         // argument.
         args.put("groupId", id);
 
-        RawResponse response = postRaw("/project/togetherInvestResults", args, true, product.productName);
+        ApiResponse<String> response = postRaw("/project/togetherInvestResults", args, true, product.productName);
         return convertResult(response, InvMyInvestCollectiveResultBean.class);
     }
 

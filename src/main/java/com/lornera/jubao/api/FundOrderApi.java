@@ -19,6 +19,6 @@ public class FundOrderApi extends HttpApi {
         Map<String,Object> params = new HashMap<>();
         params.put("uid", product.productCode);
         ApiResponse<String> result = postData("/order/fund", params, true, String.class, product.productName);
-        return decryptAndParse(result, new TypeReference<UrlBean>(){});
+        return convertResult(result, new TypeReference<UrlBean>(){});
     }
 }

@@ -62,7 +62,7 @@ public class InvestApi2  extends HttpApi {
         args.put("page", id);
         args.put("limit", 10);
 
-        RawResponse response = postRaw("/insurance/order/list", args, true,
+        ApiResponse<String> response = postRaw("/insurance/order/list", args, true,
                 product.productName);
         return convertResult(response, InsureOrderProfileBean.class);
     }
@@ -78,7 +78,7 @@ public class InvestApi2  extends HttpApi {
         args.put("IsCancelPolicy", 1);
         args.put("IsWithdrawAll", 1);
 
-        RawResponse response = postRaw("/insurance/surrenderMoney", args, true,
+        ApiResponse<String> response = postRaw("/insurance/surrenderMoney", args, true,
                 product.productName);
         return convertResult(response, GurSurrenderBean.class);
 
@@ -99,7 +99,7 @@ public class InvestApi2  extends HttpApi {
         args.put("IsWithdrawAll", 1);
         args.put("PolicyValue", gurSurrenderBean.policyValue);
 
-        RawResponse response = postRaw("/insurance/surrenderOrder", args, true,
+        ApiResponse<String> response = postRaw("/insurance/surrenderOrder", args, true,
                 product.productName);
         return convertResult(response, SurrenderSuccessBean.class);
 
@@ -111,7 +111,7 @@ public class InvestApi2  extends HttpApi {
         args.put("uid", product.productCode);
         args.put("policy_no", orderNo);
 
-        RawResponse response = postRaw("/insurance/order/detail", args, true,
+        ApiResponse<String> response = postRaw("/insurance/order/detail", args, true,
                 product.productName);
         return convertResult(response, InsureOrderDetailBean.class);
 
@@ -128,7 +128,7 @@ public class InvestApi2  extends HttpApi {
         args.put("order_id", id);
         args.put("versionDifference", id);
 
-        RawResponse response = postRaw("/account/repayplan", args, true,
+        ApiResponse<String> response = postRaw("/account/repayplan", args, true,
                 product.productName);
         return convertResult(response, InvMyInvestRepayPlanBean.class);
     }
@@ -143,7 +143,7 @@ public class InvestApi2  extends HttpApi {
         args.put("specialId", token);
         args.put("type", state);
 
-        RawResponse response = postRaw("/order/redeemRecord", args, true,
+        ApiResponse<String> response = postRaw("/order/redeemRecord", args, true,
                 product.productName);
         return convertResult(response, new TypeReference<List<InvMyInvestNewMonthRedeemDetailBean>>(){});
     }
@@ -156,7 +156,7 @@ public class InvestApi2  extends HttpApi {
         args.put("uid", uid);
         args.put("salePlat", id);
 
-        RawResponse response = postRaw("/project/noviceExclusive", args, true,
+        ApiResponse<String> response = postRaw("/project/noviceExclusive", args, true,
                 null);
         return convertResult(response, StableRookieInfoBean.class);
     }
@@ -174,7 +174,7 @@ public class InvestApi2  extends HttpApi {
         args.put("versionDifference", "2");
         args.put("showPosition", showPosition);
 
-        RawResponse response = null;
+        ApiResponse<String> response = null;
         // With a uid, the token comes from UserManager's current user, so that user and its token
         // must be non-null or this throws. Without a uid, the request goes out with a null token.
         if (!CommonUtil.isEmpty(uid)){
@@ -197,13 +197,13 @@ public class InvestApi2  extends HttpApi {
         args.put("salePlat", salePlat);
         args.put("aggregationListId", id);
 
-        RawResponse response = postRaw("/project/projectAggregationList", args, true, null);
+        ApiResponse<String> response = postRaw("/project/projectAggregationList", args, true, null);
 
         return convertResult(response, new TypeReference<List<InvProductProfileBean>>(){});
     }
 
     public  ApiResponse<AggregationFilterBean> getRapidInvestList() {
-        RawResponse response = postRaw("/project/rapidInvestList", null, true,null);
+        ApiResponse<String> response = postRaw("/project/rapidInvestList", null, true,null);
 
         return convertResult(response, AggregationFilterBean.class);
     }
@@ -216,7 +216,7 @@ public class InvestApi2  extends HttpApi {
         args.put("uid", product.productCode);
         args.put("order_id", orderId);
 
-        RawResponse response  = postRaw("/account/repayplan", args, true,
+        ApiResponse<String> response  = postRaw("/account/repayplan", args, true,
                 product.productName);
         return convertResult(response, new TypeReference<List<InvMyInvestDetailRepayPlanBean>>(){});
     }
@@ -230,7 +230,7 @@ public class InvestApi2  extends HttpApi {
         args.put("recommendType", productType);
         args.put("salePlat", salePlat);
 
-        RawResponse response = postRaw("/invest/recommend", args, true, product==null?null:product.productName);
+        ApiResponse<String> response = postRaw("/invest/recommend", args, true, product==null?null:product.productName);
 
         return convertResult(response, new TypeReference<List<RecommendBean>>(){});
     }
@@ -248,7 +248,7 @@ public class InvestApi2  extends HttpApi {
         args.put("redeemShare", principal);
         args.put("type", amount);
 
-        RawResponse response  = postRaw("/order/redeem", args, true,
+        ApiResponse<String> response  = postRaw("/order/redeem", args, true,
                 product.productName);
         return convertResult(response, InvMyInvestNewMonthRedeemResultBean.class);
     }
@@ -258,7 +258,7 @@ public class InvestApi2  extends HttpApi {
         args.put("uid", product.productCode);
         args.put("project_id", delayPayment);
 
-        RawResponse response = postRaw("/account/openLetterPaymentScheme", args, true,
+        ApiResponse<String> response = postRaw("/account/openLetterPaymentScheme", args, true,
                 product.productName);
         return convertResult(response, DelayPayPlanBean.class);
     }
@@ -275,7 +275,7 @@ public class InvestApi2  extends HttpApi {
         args.put("login_token",product.productName);
         args.put("sale_plat", "2");
 
-        RawResponse response = postRaw("/order/redeemApply", args, true,
+        ApiResponse<String> response = postRaw("/order/redeemApply", args, true,
                 product.productName);
         return convertResult(response, InvMyInvestNewMonthRedeemRequestBean.class);
 

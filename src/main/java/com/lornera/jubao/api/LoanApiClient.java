@@ -134,7 +134,7 @@ public class LoanApiClient {
                 result.code = failureCode;
                 result.msg = response.getMessage();
             } else {
-                T data = JsonUtils.parseField(response.getBody(), "response", clazz);
+                T data = JsonUtils.fromJsonField(response.getBody(), "response", clazz);
                 if (data == null) {
                     result.isOk = false;
 

@@ -29,7 +29,7 @@ public class RepayCalendarApi extends HttpApi {
         args.put("limit", 10);
         args.put("token", product.productName);
 
-        RawResponse response = postRaw("/account/payAmountInfo", args, true,
+        ApiResponse<String> response = postRaw("/account/payAmountInfo", args, true,
                 product.productName);
         TypeReference tr = new TypeReference<InvRepayCalendarAllBean>() {};
         return convertResult(response, tr);

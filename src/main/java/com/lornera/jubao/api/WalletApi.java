@@ -28,7 +28,7 @@ public class WalletApi extends BaseApi {
     public ApiResponse<Map<String, String>> postBankCard(PostWalletBankCardBean bean) {
         // Unlike the other calls here, the bean itself goes through sendRequest rather than a form
         // map.
-        ApiResponse<String> api = sendRequest("10152", bean, true);
+        ApiResponse<String> api = request("10152", bean, true);
 
         ApiResponse<Map<String, String>> response = new ApiResponse<Map<String, String>>();
         response.code = api.code;
@@ -120,7 +120,7 @@ public class WalletApi extends BaseApi {
      */
     public ArrayList<WalletResProvinceBean> getProvinceCities() {
         // The data is read from a bundled asset file, not the network.
-        String res = AssetFileUtil.readText("province_cities_withdraw.txt", null);
+        String res = AssetFileUtil.readAssetAsString("province_cities_withdraw.txt", null);
         ArrayList<WalletResProvinceBean> cities = JsonUtils.parse(res, new TypeReference<ArrayList<WalletResProvinceBean>>() {
         });
         // This can return null when parsing yields nothing, so callers must check.

@@ -1,7 +1,7 @@
 package com.lornera.jubao.repository;
 
 import com.lornera.jubao.appbase.LoadResult;
-import com.lornera.jubao.common.config.ApiResponse;
+import com.lornera.jubao.config.ApiResponse;
 
 /**
  * Shared conversion from ApiResponse to LoadResult. A code of exactly "1000" is the only success.

@@ -8,14 +8,14 @@ import com.lornera.jubao.beans.collective.InvMyInvestOrderSmartBean;
 import com.lornera.jubao.beans.collective.InvProductCollectiveBean;
 import com.lornera.jubao.beans.collective.InvProductCollectiveDetailAllBean;
 import com.lornera.jubao.model.ProductSummary;
-import com.lornera.jubao.net.service.CollectiveService;
+import com.lornera.jubao.net.service.CollectiveInvestApi;
 
 import java.util.List;
 
 /**
  * 集体投资数据仓库
  */
-public class CollectiveRepository extends BaseRepository implements CollectiveService {
+public class CollectiveRepository extends BaseRepository implements CollectiveInvestApi {
 
     private com.lornera.jubao.api.CollectiveInvestApi collectiveApi;
     private static CollectiveRepository instance;

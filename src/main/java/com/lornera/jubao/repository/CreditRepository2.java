@@ -59,7 +59,7 @@ import com.lornera.jubao.e.model.PersonalInfoRequest;
 import com.lornera.jubao.e.model.RepayRequest;
 import com.lornera.jubao.e.model.SurveyRecord;
 import com.lornera.jubao.service.ServiceFactory;
-import com.lornera.jubao.service.api.CreditApi;
+import com.lornera.jubao.net.service.CreditApi;
 
 /**
  * Credit repository. Most methods forward one call to CreditRemoteApi and wrap its payload with

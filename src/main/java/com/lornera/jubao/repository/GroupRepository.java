@@ -19,14 +19,14 @@ import com.lornera.jubao.beans.group.GroupValidityDateBean;
 import com.lornera.jubao.config.ApiResponse;
 import com.lornera.jubao.model.GroupCreateParams;
 import com.lornera.jubao.model.ProductSummary;
-import com.lornera.jubao.net.service.GroupService;
+import com.lornera.jubao.net.service.GroupApi;
 
 import java.util.List;
 
 /**
  * 理财圈数据仓库
  */
-public class GroupRepository extends BaseRepository implements GroupService {
+public class GroupRepository extends BaseRepository implements GroupApi {
 
     private com.lornera.jubao.api.GroupApi groupApi;
 

@@ -44,7 +44,6 @@ import com.lornera.jubao.data.domain.invest.AggregationFilterInfo;
 import com.lornera.jubao.data.domain.invest.InsureOrder;
 import com.lornera.jubao.data.domain.invest.ProductGroup;
 import com.lornera.jubao.data.domain.invest.RookieInfo;
-import com.lornera.jubao.data.source.InvestDataSource;
 import com.lornera.jubao.model.AccountInfo;
 import com.lornera.jubao.model.InvestDetailInfo;
 import com.lornera.jubao.model.InvestProduct;
@@ -68,7 +67,7 @@ import java.util.List;
  * requestCharge as is, or passes it to toMappedResult with a ResultMapper that reshapes server
  * beans into model objects.
  */
-public class InvestDataRepository extends BaseRepository implements InvestDataSource {
+public class InvestDataRepository extends BaseRepository implements com.lornera.jubao.net.service.InvestApi {
 
     /**
      * These API clients are created once with the singleton and shared by all calls. MyOrderApi is

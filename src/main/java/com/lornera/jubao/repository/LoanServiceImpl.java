@@ -26,7 +26,7 @@ import com.lornera.jubao.beans.loan.LoanResult;
 import com.lornera.jubao.beans.loan.LoanUserBean;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.service.ServiceFactory;
-import com.lornera.jubao.data.service.LoanService;
+import com.lornera.jubao.net.service.LoanApi2;
 import com.lornera.jubao.model.BankCardInfo;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.ProductSummary;
@@ -50,7 +50,7 @@ import java.util.Locale;
 /**
  * Process-wide singleton that maps LoanApi responses into LoadResult objects for the loan screens.
  */
-public class LoanServiceImpl extends ResultConverter implements LoanService {
+public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
 
   private static LoanServiceImpl instance;
 

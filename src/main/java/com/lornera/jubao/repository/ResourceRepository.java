@@ -18,7 +18,7 @@ import com.lornera.jubao.beans.MarketMemberTaskBean;
 import com.lornera.jubao.beans.UrlBean;
 import com.lornera.jubao.beans.UrlMsBean;
 import com.lornera.jubao.beans.user.SsoToken;
-import com.lornera.jubao.common.config.ApiResponse;
+import com.lornera.jubao.config.ApiResponse;
 import com.lornera.jubao.config.PreferenceUtils;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.model.BankInfo;

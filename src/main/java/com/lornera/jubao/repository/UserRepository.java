@@ -6,11 +6,11 @@ import com.lornera.jubao.beans.ActUserBean;
 import com.lornera.jubao.beans.PostActRegisterBean;
 import com.lornera.jubao.beans.PostActUserBean;
 import com.lornera.jubao.beans.PostAppValidCodeBean;
-import com.lornera.jubao.common.config.ApiResponse;
+import com.lornera.jubao.config.ApiResponse;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.ProductSummary;
-import com.lornera.jubao.net.service.UserService;
+import com.lornera.jubao.net.service.AccountApi;
 import com.lornera.jubao.request.AccountRequest;
 import com.lornera.jubao.request.BankQueryRequest;
 import com.lornera.jubao.request.PayRequest;
@@ -21,7 +21,7 @@ import com.lornera.jubao.request.WithdrawRequest;
  * Backs UserService: each method sends one UserApi request and wraps the ApiResponse in a
  * LoadResult through the BaseRepository helpers.
  */
-public class UserRepository extends BaseRepository implements UserService {
+public class UserRepository extends BaseRepository implements AccountApi {
     private static UserRepository instance;
     private UserApi userRequests = new UserApi();
 
@@ -89,7 +89,7 @@ public class UserRepository extends BaseRepository implements UserService {
 
     @Override
     public LoadResult<ProductInfo> loginWithThirdParty(AccountRequest params) {
-        ApiResponse<ActUserBean> rsp = userRequests.encodeRequest(params.account, params.userId);
+        ApiResponse<ActUserBean> rsp = userRequests.loginByPassword(params.account, params.userId);
         return toMappedResult(rsp, new ResultMapper<ProductInfo, ActUserBean>() {
             @Override
             public ProductInfo convert(ActUserBean data) {

@@ -16,7 +16,6 @@ import com.lornera.jubao.beans.depository.DepBankCardInfoBean;
 import com.lornera.jubao.config.ApiResponse;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.service.ServiceFactory;
-import com.lornera.jubao.data.source.WalletDataSource;
 import com.lornera.jubao.model.BankCardInfo;
 import com.lornera.jubao.model.LoanInfo;
 import com.lornera.jubao.model.ProductSummary;
@@ -30,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 // 钱包数据仓库，封装钱包相关接口和数据转换
-public class WalletDataRepository extends BaseRepository implements WalletDataSource {
+public class WalletDataRepository extends BaseRepository implements com.lornera.jubao.net.service.WalletApi {
     /**
      * One shared instance per process, created lazily by getInstance.
      */

@@ -112,4 +112,15 @@ public class ServiceFactory {
         return MessageRepository.getInstance();
     }
 
+    public static MainApi getMainApi() {
+        return getMainService();
+    }
+
+    public static InvestApi getInvestApi() {
+        return getProductService();
+    }
+
+    public static MessageApi getNoticeService() {
+        return getNotificationService();
+    }
 }

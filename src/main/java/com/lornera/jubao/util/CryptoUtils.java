@@ -255,4 +255,55 @@ public class CryptoUtils {
 
         return res;
     }
+
+    /** aes加密 (same as aesEncrypt) */
+    public static String encrypt(String s, String key, String iv) throws Exception {
+        return aesEncrypt(s, key, iv);
+    }
+
+    public static String encryptAes(String s, String key, String iv) throws Exception {
+        return aesEncrypt(s, key, iv);
+    }
+
+    /** aes解密 (same as aesDecrypt) */
+    public static String decrypt(String s, String key, String iv) throws Exception {
+        return aesDecrypt(s, key, iv);
+    }
+
+    /** MD5摘要,32位 (same as md5Hash32) */
+    public static String md5(String s) {
+        return md5Hash32(s);
+    }
+
+    /** MD5 digest of a string, e.g. a request signature */
+    public static String encrypt(String s) {
+        return md5Hash32(s);
+    }
+
+    /** Stable digest of a preference name, used as the stored key */
+    public static String hashKey(String name) {
+        return md5Hash32(name);
+    }
+
+    /** Stable digest of a URL, used as a file name */
+    public static String hash(String s) {
+        return md5Hash32(s);
+    }
+
+    /** Digest of a signing certificate (same as sha1Hash) */
+    public static String hexDigest(byte[] data) throws NoSuchAlgorithmException {
+        return sha1Hash(data);
+    }
+
+    /** RSA signature (same as encrypt(byte[], String)) */
+    public static String sign(byte[] data, String privateKey) {
+        return encrypt(data, privateKey);
+    }
+
+    /**
+     * Hidden strings are not decoded in this build: no value comes back.
+     */
+    public static String decode(String s) {
+        return null;
+    }
 }

@@ -15,16 +15,16 @@ public interface HttpConnection2 {
 	/**
 	 * 上传
      */
-	public HttpResponse2 upload(HttpRequest request, File mediafile, ErrorCallback callback);
+	public HttpResponse2 uploadFile(HttpRequest request, File mediafile, ErrorCallback callback);
 
 	/**
 	 * 提交form表单
      */
-	public HttpResponse2 executeForm(HttpRequest request, String key, String path);
+	public HttpResponse2 postMultipart(HttpRequest request, String key, String path);
 
 	/**
 	 * 文件下载
      */
-	public void download(final String url, final File file, final DownloadListener listener);
+	public void downloadFile(final String url, final File file, final DownloadListener listener);
 
 }

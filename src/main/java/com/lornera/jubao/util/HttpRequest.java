@@ -9,6 +9,7 @@ public class HttpRequest {
     private String url;
     private Map<String, String> params;
     private byte[] body;
+    private String json;
 
 	private int method = 1;
 
@@ -18,7 +19,7 @@ public class HttpRequest {
 
 
 
-    public PostCommBean getPostComm() {
+    public PostCommBean getSignInfo() {
         return postComm;
     }
 
@@ -66,7 +67,15 @@ public class HttpRequest {
         return body;
     }
 
-    public void appendParamsToUrl() {
+    public void setBody(String json) {
+        this.json = json;
+    }
+
+    public String getJson() {
+        return json;
+    }
+
+    public void prepareGetUrl() {
         Map<String, String> params = getParams();
         if (params != null && !params.isEmpty()) {
             StringBuilder urlBuilder = new StringBuilder();

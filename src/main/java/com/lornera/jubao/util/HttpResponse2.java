@@ -9,15 +9,19 @@ public class HttpResponse2 {
 		return statusCode;
 	}
 
-    public void setStatusCode(int statusCode) {
+	public int getCode() {
+		return statusCode;
+	}
+
+    public void setCode(int statusCode) {
         this.statusCode = statusCode;
     }
 
-    public void setContent(String content) {
+    public void setBody(String content) {
         this.content = content;
     }
 
-    public String getContent() {
+    public String getBody() {
         return content;
     }
 

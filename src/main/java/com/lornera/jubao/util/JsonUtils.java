@@ -237,4 +237,16 @@ public class JsonUtils {
 
         return result;
     }
+
+    public static <T> T parse(String jsonStr, TypeReference<T> valueTypeRef) {
+        return fromJson(jsonStr, valueTypeRef);
+    }
+
+    public static <T> T parseObject(String jsonStr, TypeReference<T> valueTypeRef) {
+        return fromJson(jsonStr, valueTypeRef);
+    }
+
+    public static <T> T fromJsonType(String jsonStr, TypeReference<T> valueTypeRef) {
+        return fromJson(jsonStr, valueTypeRef);
+    }
 }

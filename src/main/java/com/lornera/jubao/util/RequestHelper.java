@@ -1,7 +1,7 @@
 package com.lornera.jubao.util;
 
 import com.lornera.jubao.net.http.HttpConnectionProvider;
-import com.lornera.jubao.net.http.ErrorCallback;
+import com.lornera.jubao.net.http.OkHttpConnection.ErrorCallback;
 import com.lornera.jubao.util.common.download.DownloadListener;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public class RequestHelper {
      * 携带两个附加字符串参数发送请求
      */
     public static HttpResponse2 sendFormRequest(HttpRequest httpRequest, String boundary, String prefix) {
-        return HttpConnectionProvider.getConnection().sendFormRequest(httpRequest, boundary, prefix);
+        return HttpConnectionProvider.getConnection().postMultipart(httpRequest, boundary, prefix);
     }
 
     /**
@@ -40,7 +40,7 @@ public class RequestHelper {
      */
     public static void downloadToFile(String urlString, File targetFile, DownloadListener downloadListener) {
         // Returns nothing; results arrive only through downloadListener.
-        HttpConnectionProvider.getConnection().download(urlString, targetFile, downloadListener);
+        HttpConnectionProvider.getConnection().downloadFile(urlString, targetFile, downloadListener);
     }
 
     public static HttpResponse2 sendPostRequest(HttpRequest httpRequest) {

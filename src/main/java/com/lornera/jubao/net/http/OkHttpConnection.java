@@ -98,7 +98,7 @@ public class OkHttpConnection implements HttpConnection2 {
 
         MultipartBody multipartBody = new MultipartBody.Builder()
                 .setType(MediaType.parse("multipart/form-data"))
-                .addPart(headers, RequestBody.create(MediaType.parse("application/octet-stream"), req.getFileData()))
+                .addPart(headers, RequestBody.create(MediaType.parse("application/octet-stream"), req.getBody()))
                 .build();
 
         Request request = new Request.Builder()

@@ -26,9 +26,9 @@ import java.util.List;
  */
 public interface MainApi {
 
-    LoadResult<MarketMemberTaskBean> fetchMarketTasks(ProductSummary summary);
+    LoadResult<MarketMemberTaskBean> getMarketTasks(ProductSummary summary);
 
-    LoadResult<AppHomeNewsAllBean> fetchHomeNews(ProductSummary summary, int page, int capacity);
+    LoadResult<AppHomeNewsAllBean> getHomeNews(ProductSummary summary, int page, int capacity);
 
     LoadResult<String> queryTask(ProductSummary summary, String name);
 
@@ -89,4 +89,57 @@ public interface MainApi {
 
     LoadResult<BankInfo> getMsUrl(String appVersion, String appName, String appCode, String pinyinCode, ProductSummary summary);
 
+    // The names the screens call, each the same call as the one it returns.
+
+    default LoadResult<MarketMemberTaskBean> fetchMemberTask(ProductSummary summary) { return getMarketTasks(summary); }
+
+    default LoadResult<AppHomeNewsAllBean> getPageContent(ProductSummary summary, int page, int capacity) { return getHomeNews(summary, page, capacity); }
+
+    default LoadResult<AppHomeNewsAllBean> fetchNews(ProductSummary summary, int page, int capacity) { return getHomeNews(summary, page, capacity); }
+
+    default LoadResult<List<AppResourceBean>> getAppResources(String name, String phone) { return getResources(name, phone); }
+
+    default LoadResult<List<AppResourceBean>> fetchResources(String name, String phone) { return getResources(name, phone); }
+
+    default LoadResult<List<AppResourceBean>> fetchResourceList(String name, String phone) { return getResources(name, phone); }
+
+    default LoadResult<List<AppResourceBean>> fetchAppResources(String name, String phone) { return getResources(name, phone); }
+
+    default LoadResult<List<NoticeItem>> getNotices(String name, Integer type) { return getNewsList(name, type); }
+
+    default LoadResult<List<NoticeItem>> fetchNotices(String name, Integer type) { return getNewsList(name, type); }
+
+    default LoadResult<List<NoticeItem>> fetchNoticeList(String name, Integer type) { return getNewsList(name, type); }
+
+    default LoadResult<List<NoticeItem>> getNoticeList(String name, Integer type) { return getNewsList(name, type); }
+
+    default LoadResult<List<NoticeItem>> queryNotices(String name, Integer type) { return getNewsList(name, type); }
+
+    default LoadResult<List<NoticeItem>> fetchTips(String name, Integer type) { return getNewsList(name, type); }
+
+    default LoadResult<BankInfo> fetchResourceDetail(String appVersion, String appName, String appCode, String pinyinCode, boolean containNr) { return getUrl(appVersion, appName, appCode, pinyinCode, containNr); }
+
+    default LoadResult<BankInfo> fetchResourceDetail(String appVersion, String appName, String appCode, String pinyinCode, ProductSummary summary) { return getMsUrl(appVersion, appName, appCode, pinyinCode, summary); }
+
+    default LoadResult<BankInfo> fetchBankAuthUrl(String appVersion, String appName, String appCode, String pinyinCode, ProductSummary summary) { return getMsUrl(appVersion, appName, appCode, pinyinCode, summary); }
+
+    default LoadResult<UrlBean> fetchUrl(String name, String phone) { return getResourceUrlForUser(name, phone); }
+
+    default LoadResult<UrlBean> fetchResource(AppResourceBean.AppResourceItem appResourceItem) { return getResourceUrl(appResourceItem); }
+
+    default LoadResult<UrlBean> getAppResourceUrl(AppResourceBean.AppResourceItem appResourceItem) { return getResourceUrl(appResourceItem); }
+
+    default LoadResult<SsoToken> fetchSsoToken(ProductSummary summary, String name, String notifyUri) { return getSsoToken(summary, name, notifyUri); }
+
+    default LoadResult<AppResProvinceBean> getProvince(String name) { return getProvinceByCode(name); }
+
+    default LoadResult<AppResCityBean> getCity(String name) { return getCityByCode(name); }
+
+    default LoadResult<AppResDistrictBean> getDistrict(String name) { return getDistrictByCode(name); }
+
+    default LoadResult<ArrayList<AppResProvinceBean>> getProvinceData() { return fetchProvinceList(); }
+
+    default LoadResult<ArrayList<AppResCityBean>> getCityData() { return fetchCityList(); }
+
+    default LoadResult<ArrayList<AppResDistrictBean>> getAreaData() { return fetchDistrictList(); }
 }

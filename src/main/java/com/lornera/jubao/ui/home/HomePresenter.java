@@ -77,7 +77,7 @@ public class HomePresenter extends AccountProvider {
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<List<AppResourceBean>, HomeView>(this.view, false) {
+                .subscribe(new BaseObserver<List<AppResourceBean>>(this.view, false) {
                     public void handleResources(List<AppResourceBean> list) {
                         // A null list leaves the cache as it was, but the loading indicator is
                         // still hidden.
@@ -113,7 +113,7 @@ public class HomePresenter extends AccountProvider {
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<List<NoticeItem>, HomeView>(this.view, false) {
+                .subscribe(new BaseObserver<List<NoticeItem>>(this.view, false) {
                     public void handleNews(List<NoticeItem> list) {
                         // An empty or null list still reaches showNews, with hasData false.
                         if (list != null && list.size() > 0) {
@@ -143,7 +143,7 @@ public class HomePresenter extends AccountProvider {
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<String, HomeView>(this.view, false) {
+                .subscribe(new BaseObserver<String>(this.view, false) {
 
                     @Override
                     public boolean handleError(Throwable throwable) {
@@ -177,7 +177,7 @@ public class HomePresenter extends AccountProvider {
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<NewBeeTaskBean, HomeView>(this.view, false){
+                .subscribe(new BaseObserver<NewBeeTaskBean>(this.view, false){
 
                     // Errors are reported through onNewBeeTaskFailed instead of showNewBeeTask.
                     @Override
@@ -232,7 +232,7 @@ public class HomePresenter extends AccountProvider {
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<ApphomeFirstWindowBean, HomeView>(this.view, false) {
+                .subscribe(new BaseObserver<ApphomeFirstWindowBean>(this.view, false) {
                     @Override
                     public boolean handleError(Throwable throwable) {
                         return true;

@@ -1,5 +1,10 @@
 package com.belvolia.fincloud.mobile.lib.network;
 
+import com.belvolia.fincloud.mobile.lib.tools.SerializeHelper;
+
+import java.util.Map;
+
+import okhttp3.FormBody;
 import okhttp3.Request;
 
 /**
@@ -15,6 +20,16 @@ public class RequestFilterPostForm implements RequestPacker {
 
     @Override
     public Request packRequest(String unifiedUrl, Object reqPacket, RequestExtra reqExtra) {
-        return null;
+        // The packet's fields become the form's fields; null values are left out.
+        FormBody.Builder form = new FormBody.Builder();
+        Map<String, Object> params = SerializeHelper.objToMap(reqPacket);
+        if (null != params) {
+            for (Map.Entry<String, Object> each : params.entrySet()) {
+                if (null != each.getValue()) {
+                    form.add(each.getKey(), String.valueOf(each.getValue()));
+                }
+            }
+        }
+        return new Request.Builder().url(unifiedUrl).post(form.build()).build();
     }
 }

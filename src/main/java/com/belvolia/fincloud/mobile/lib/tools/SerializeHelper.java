@@ -72,7 +72,7 @@ public class SerializeHelper {
 		Map<String, Object> map = new HashMap<String, Object>();
 		Object value;
 		Class<?> clazz = obj.getClass();
-		Field[] fields = clazz.getFields();
+		Field[] fields = clazz.getDeclaredFields();
 		try {
 			for (Field field : fields) {
 				field.setAccessible(true);

@@ -75,6 +75,7 @@ public class StringFormater {
 
         DecimalFormat decimalFormat = new DecimalFormat(MONEY_FORMAT_NORMAL);
         decimalFormat.setRoundingMode(roundingMode);
+        unitValue.setShowValue(decimalFormat.format(value));
 
         return unitValue;
 	}

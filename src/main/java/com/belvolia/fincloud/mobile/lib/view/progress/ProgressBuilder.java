@@ -33,6 +33,7 @@ public abstract class ProgressBuilder {
     }
 
     public ProgressBuilder setMsg(String msg) {
+        this.msg = msg;
         return this;
     }
 

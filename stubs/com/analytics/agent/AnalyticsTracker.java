@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the event-tracking (analytics) SDK facade com.analytics.agent.AnalyticsTracker.
+ * Analytics is a remote service: every call is accepted and nothing is recorded or sent.
+ * Only the static members the app calls are here.
+ */
+package com.analytics.agent;
+
+import android.content.Context;
+
+public final class AnalyticsTracker {
+
+    private AnalyticsTracker() {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void track(Context context, String eventId) {
+    }
+
+    public static void trackEvent(Context context, String eventId) {
+    }
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for the event-tracking (analytics) SDK facade com.analytics.core.AnalyticsTracker.
+ * Analytics is a remote service: every call is accepted and nothing is recorded or sent.
+ * Only the static members the app calls are here.
+ */
+package com.analytics.core;
+
+import android.content.Context;
+
+public final class AnalyticsTracker {
+
+    private AnalyticsTracker() {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+
+    public static void trackClick(Context context, String eventId) {
+    }
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    public static void setEnabled(boolean enabled) {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the event-tracking (analytics) SDK facade com.eventstat.tracker.AnalyticsTracker.
+ * Analytics is a remote service: every call is accepted and nothing is recorded or sent.
+ * Only the static members the app calls are here.
+ */
+package com.eventstat.tracker;
+
+import android.content.Context;
+
+public final class AnalyticsTracker {
+
+    private AnalyticsTracker() {
+    }
+
+    public static void onEvent(Context context, String eventId) {
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the event-tracking (analytics) SDK facade com.pagetrack.core.AnalyticsTracker.
+ * Analytics is a remote service: every call is accepted and nothing is recorded or sent.
+ * Only the static members the app calls are here.
+ */
+package com.pagetrack.core;
+
+import android.content.Context;
+
+public final class AnalyticsTracker {
+
+    private AnalyticsTracker() {
+    }
+
+    public static void trackPage(Context context, String eventId) {
+    }
+}

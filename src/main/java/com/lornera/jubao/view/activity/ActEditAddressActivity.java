@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bigkoo.pickerview.a_2;
+import com.bigkoo.pickerview.OptionsPickerView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
 
 public class ActEditAddressActivity extends TitleBarActivity
 {
-    private a_2 cityPicker;
+    private OptionsPickerView cityPicker;
     private TextView regionView;
     private EditText detailInput;
     private ProductInfo editedInfo;
@@ -88,7 +88,7 @@ public class ActEditAddressActivity extends TitleBarActivity
         regionView.setText(originalInfo.email+originalInfo.city);
         detailInput.setText(originalInfo.remark);
 
-        cityPicker = new a_2<>(this);
+        cityPicker = new OptionsPickerView<>(this);
 
         LoadResult result = addressRepository.fetchProvinces();
         if(result.success)
@@ -100,9 +100,9 @@ public class ActEditAddressActivity extends TitleBarActivity
             {
                 cities.add(province.cities);
             }
-            cityPicker.a(provinces, cities, true);
-            cityPicker.a(false, false, false);
-            cityPicker.a(0,0);
+            cityPicker.setPicker(provinces, cities, true);
+            cityPicker.setCyclic(false, false, false);
+            cityPicker.setSelectOptions(0,0);
 
             handler = new ActivityHandler(this) {
                 @Override
@@ -133,12 +133,12 @@ public class ActEditAddressActivity extends TitleBarActivity
         regionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cityPicker.d();
+                cityPicker.show();
             }
         });
-        this.cityPicker.a(new a_2.a_3() {
+        this.cityPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3) {
+            public void onOptionsSelect(int options1, int option2, int options3) {
 
                 // options1 indexes both lists. option2 indexes the city list of that province.
                 AppResProvinceBean province = provinces.get(options1);

@@ -83,7 +83,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
     private InvFundHXCodeParseBean hxCodeInfo;
     private BankListDialog<InvFundSupportBankProfile> bankListDialog;
     //职业选择框
-    private com.bigkoo.pickerview.a_2 pickerView;
+    private com.bigkoo.pickerview.OptionsPickerView pickerView;
     private ArrayList<InvFundJobBean> jobList;
 
     @Override
@@ -116,7 +116,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
         taxNoticeText = (TextView) findViewById(R.id.tv_fund_open_isChinese_desc);
         promiseText = (TextView) findViewById(R.id.tv_fund_open_promise);
         chineseRow = (RelativeLayout) findViewById(R.id.rl_fund_open_isChinese);
-        pickerView = new com.bigkoo.pickerview.a_2(this);
+        pickerView = new com.bigkoo.pickerview.OptionsPickerView(this);
     }
 
     @Override
@@ -210,7 +210,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
             @Override
             public void onClick(View view) {
                 ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
-                pickerView.d();
+                pickerView.show();
 
             }
         });
@@ -310,11 +310,11 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
             } else {
                 //设置职业选项
                 jobList = result.data;
-                pickerView.a(jobList);
+                pickerView.setPicker(jobList);
                 //监听选择点击事件及返回的值
-                pickerView.a(new com.bigkoo.pickerview.a_2.a_3() {
+                pickerView.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
                     @Override
-                    public void a(int options1, int option2, int options3) {
+                    public void onOptionsSelect(int options1, int option2, int options3) {
                         // options1 indexes jobList. The code goes in the tag, which submitBankCard
                         // sends as professionCode, and the name is only shown.
                         InvFundJobBean job = jobList.get(options1);

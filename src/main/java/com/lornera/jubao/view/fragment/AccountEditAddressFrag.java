@@ -86,11 +86,11 @@ public class AccountEditAddressFrag extends AppBaseFrag {
         regionView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                picker.d();
+                picker.show();
             }
         });
 
-        picker.a(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
+        picker.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int provinceIndex, int cityIndex, int areaIndex) {
                 // Both indices refer to the parallel lists built in initComponents.

@@ -296,7 +296,7 @@ public class InvMyInvestTransferRequestActivity extends TitleBarActivity {
 		// updateView fills pickerItems, so it must run before setPicker reads them.
 		updateView();
 		pickerView.setPicker(toList(pickerItems));
-		pickerView.a(false);
+		pickerView.setCyclic(false);
 		this.confirmDialog = new TransferConfirmDialog(this,
 				R.layout.dialog_invest_transfer);
 
@@ -395,11 +395,11 @@ public class InvMyInvestTransferRequestActivity extends TitleBarActivity {
 			this.priceLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					pickerView.d();
+					pickerView.show();
 				}
 			});
 			pickerView
-					.a(new OptionsPickerView.OnOptionsSelectListener() {
+					.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
 						public void onOptionsSelect(int options1, int option2, int options3) {
 							// Only fields that depend on the option are refreshed. Held amount,
 							// end date and notice stay as set by updateView.

@@ -84,7 +84,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 	private ListMenuItem dayRateItem;
 	private ListMenuItem predictRateItem;
 	private TextView principalText;
-	private com.bigkoo.pickerview.a_2<String> termPicker;
+	private com.bigkoo.pickerview.OptionsPickerView<String> termPicker;
 	
 	private int selectedIndex = 0;
 	private LoanTermBean selectedTerm;
@@ -614,10 +614,10 @@ public class LoanBorrowActivity extends TitleBarActivity {
 			return;
 		}
 
-		termPicker.a("选择借款期限");
-		termPicker.a(periodArray);
-		termPicker.a(false);
-		termPicker.a(selectedIndex);
+		termPicker.setTitle("选择借款期限");
+		termPicker.setPicker(periodArray);
+		termPicker.setCyclic(false);
+		termPicker.setSelectOptions(selectedIndex);
 
 		dateItem.setInfo(periodArray.get(selectedIndex));
 	}
@@ -641,7 +641,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 		dayRateItem = (ListMenuItem) findViewById(R.id.listmenu_loan_borrow_dayrate);
 		principalText = (TextView) findViewById(R.id.tv_loan_borrow_principal);
 		predictRateItem = (ListMenuItem) findViewById(R.id.listmenu_loan_borrow_predictrate);
-		termPicker = new com.bigkoo.pickerview.a_2<String>(
+		termPicker = new com.bigkoo.pickerview.OptionsPickerView<String>(
 				this);
 		tradePwdDialog = new LoanTradePwdPopWindow(
 				this, R.layout.dialog_loan_tradepwd);
@@ -860,11 +860,11 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 
 				dateItem.requestFocusFromTouch();
-				termPicker.d();
+				termPicker.show();
 				termPicker
-						.a(new com.bigkoo.pickerview.a_2.a_3() {
+						.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 							@Override
-							public void a(int options1,
+							public void onOptionsSelect(int options1,
 									int option2, int options3) {
 								selectedIndex = options1;
 								refreshTermList();

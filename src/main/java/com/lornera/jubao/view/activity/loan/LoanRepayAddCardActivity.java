@@ -173,7 +173,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
             public void onClick(View v) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-                cityPicker.d();
+                cityPicker.show();
             }
         });
         cityPicker.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {

@@ -58,7 +58,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 	private ArrayList<WalletResProvinceBean> provinces;
 	private ArrayList<ArrayList<WalletResCityBean>> cities;
 
-	private com.bigkoo.pickerview.a_2 pickerView;
+	private com.bigkoo.pickerview.OptionsPickerView pickerView;
 
 	private ActivityHandler messageHandler;
 	private BankCardInfo bankInfo;
@@ -169,9 +169,9 @@ public class LoanUserBankActivity extends TitleBarActivity {
 				cities.add(bean.cities);
 			}
 
-			pickerView.a(provinces, cities, true);
-			pickerView.a(false, false, false);
-			pickerView.a(0, 0);
+			pickerView.setPicker(provinces, cities, true);
+			pickerView.setCyclic(false, false, false);
+			pickerView.setSelectOptions(0, 0);
 		}
 	}
 
@@ -227,7 +227,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 
 		nextButton = (Button) findViewById(R.id.btn_loan_userbank_next);
 
-		pickerView = new com.bigkoo.pickerview.a_2(this);
+		pickerView = new com.bigkoo.pickerview.OptionsPickerView(this);
 	}
 
 	// 城市和开户行都已填写时才可点击下一步
@@ -308,13 +308,13 @@ public class LoanUserBankActivity extends TitleBarActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				pickerView.d();
+				pickerView.show();
 			}
 		});
 
-		pickerView.a(new com.bigkoo.pickerview.a_2.a_3() {
+		pickerView.setOnoptionsSelectListener(new com.bigkoo.pickerview.OptionsPickerView.OnOptionsSelectListener() {
 			@Override
-			public void a(int options1, int options2, int options3) {
+			public void onOptionsSelect(int options1, int options2, int options3) {
 				// options1 picks the province, and options2 picks a city inside that province's
 				// own list.
 				WalletResProvinceBean op1 = provinces.get(options1);

@@ -432,7 +432,7 @@ public final class StatUploader implements LifecycleListener
             // retryCount of zero or less sends nothing and reports failure.
             for (int i = 0; i < AppIds.retryCount; i++)
             {
-                HttpResponse response = doHttpPost("https://track.example/track_sdk", buildPayload());
+                HttpResponse response = doHttpPost(AppIds.getUploadUrl(), buildPayload());
 
                 int responseCode = 0;
                 if (response != null)

@@ -30,7 +30,7 @@ public final class StatLogger
 
     public static synchronized void setContext(final Context ctx)
     {
-        if (ctx != null && context == null)
+        if (ctx != null)
         {
             context = ctx.getApplicationContext() != null ? ctx.getApplicationContext() : ctx;
         }

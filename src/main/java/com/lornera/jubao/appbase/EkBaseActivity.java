@@ -3,6 +3,7 @@ package com.lornera.jubao.appbase;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -36,10 +37,10 @@ import com.lornera.jubao.view.activity.ActLoginActivity;
 import com.lornera.jubao.view.activity.AppLockPatternValidActivity;
 import com.lornera.jubao.view.activity.UniversalJsWebViewActivity;
 import com.lornera.jubao.view.route.RouteRequest;
-import com.lornera.jubao.view.route.navigation.PageNavigator;
+import com.lornera.jubao.view.navigation.ARouterNavigator;
 import com.lornera.jubao.view.widget.ConfirmDialog;
 import com.lornera.jubao.view.widget.loading.LoadingDialogManager;
-import com.lornera.jubao.view.widget.loading.style.CustomLoadingView;
+import com.lornera.jubao.view.widget.loading.style.GanJinLoadingView;
 import com.lornera.jubao.view.widget.share.ScreenshotDetector;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -208,9 +209,9 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
     public void startPageWithParam(String uri, Serializable param) {
         // The param is stored under the common key that getCommonParam and getSerializableParam
         // read.
-        PageNavigator.getInstance().navigate(this, RouteRequest.builder()
-                .setUri(uri)
-                .putExtra("INTENT_KEY_PARAM_COMMEN", param)
+        ARouterNavigator.getInstance().navigate(this, RouteRequest.builder()
+                .setUri(Uri.parse(uri))
+                .putSerializable("INTENT_KEY_PARAM_COMMEN", param)
                 .build());
     }
 
@@ -380,7 +381,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
      * @param requestCode 请求码
      */
     public void openWebPageWithCode(String title, boolean showTitle, boolean showClose, String url, String formData, Integer requestCode) {
-        openWebPageFull(title, true, showClose, url, null, 0, false);
+        openWebPageFull(title, showTitle, showClose, url, formData, requestCode, false);
     }
 
     /**
@@ -442,7 +443,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
      * @param uri URL
      */
     public void navigateTo(String uri) {
-        PageNavigator.getInstance().navigate(this, RouteRequest.builder().setUri(uri).build());
+        ARouterNavigator.getInstance().navigate(this, RouteRequest.builder().setUri(Uri.parse(uri)).build());
     }
 
     /**
@@ -475,7 +476,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
      */
     public void showCustomLoading() {
         // Priority 2 pairs with cancelLoadingWithPriority(this, 2) in showSimpleLoading.
-        LoadingDialogManager.showLoadingWithPriority(this, 2, CustomLoadingView.class);
+        LoadingDialogManager.showLoadingWithPriority(this, 2, GanJinLoadingView.class);
     }
     /**
      * 隐藏loading框
@@ -575,7 +576,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
      * app是否已经启动
      */
     public boolean isAppStarted() {
-        return EkApp.isStarted();
+        return EkApp.hasStoredIdentity();
     }
 
     /**
@@ -784,7 +785,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
         isUnlocked = true;
 
         // 如果手势密码已经失效，则直接返回
-        if (!LockPatternHelper.isLockEnabled()) {
+        if (!LockPatternHelper.hasPatternForCurrentUser()) {
             // With the gesture lock off, the expired period is dropped without validation.
             return;
         }

@@ -129,7 +129,7 @@ public class AppGreetingActivity extends NoActionBarActivity {
      * from the back stack, so Back does not return to it.
      */
     private void openNextScreen() {
-        if (LockPatternHelper.isLockEnabled()) {
+        if (LockPatternHelper.hasPatternForCurrentUser()) {
             startActivity(new EkIntent(this, AppLockPatternValidActivity.class));
         } else {
             startActivity(new EkIntent(this, AppHomeActivity.class));

@@ -26,7 +26,7 @@ import com.lornera.jubao.view.fragment.AppLockPatternFrag;
  * Gate shown before the home screen. The user must redraw the stored pattern and is logged out on
  * the fifth drawing after four misses.
  */
-public class AppLockPatternValidActivity extends BaseActivity {
+public class AppLockPatternValidActivity extends TitleBarActivity {
 	private TextView userText;
 	private TextView infoText;
 	private TextView manageText;
@@ -96,7 +96,7 @@ public class AppLockPatternValidActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		patternFragment.setSelectionListener(new SelectionListener() {
+		patternFragment.setListener(new SelectionListener() {
 
 			@Override
 			public void setItemChecked(String res, boolean valid) {
@@ -110,7 +110,7 @@ public class AppLockPatternValidActivity extends BaseActivity {
 				// A drawing with fewer than 4 points is rejected without counting as an attempt.
 				if (!valid) {
 					showInfo("输入错误，最少连接4个点", false);
-				} else if (!res.equals(user == null ? LockPatternHelper.getPattern() : LockPatternHelper.getPattern(user.productCode))) {
+				} else if (!res.equals(user == null ? LockPatternHelper.getPatternForCurrentUser() : LockPatternHelper.getPattern(user.productCode))) {
 					showInfo(String.format("您已输错%d次，还剩%d次机会", errorCount, 5 - errorCount), false);
 					errorCount++;
 				} else {
@@ -141,17 +141,17 @@ public class AppLockPatternValidActivity extends BaseActivity {
 
 	public void attachPatternFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.a();
-		transaction.a(R.id.flayout_app_lockpattern_valid_pattern, patternFragment);
-		transaction.c();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.add(R.id.flayout_app_lockpattern_valid_pattern, patternFragment);
+		transaction.commit();
 	}
 
 	private void showInfo(String info, boolean normal) {
 		infoText.setText(info);
 		if (!normal) {
-			infoText.setTextColor(ContextCompat.c(this, R.color.primary_txt_red_heavy));
+			infoText.setTextColor(ContextCompat.getColor(this, R.color.primary_txt_red_heavy));
 		} else {
-			infoText.setTextColor(ContextCompat.c(this, R.color.primary_txt_gray_light));
+			infoText.setTextColor(ContextCompat.getColor(this, R.color.primary_txt_gray_light));
 		}
 	}
 

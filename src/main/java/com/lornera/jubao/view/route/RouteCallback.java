@@ -5,5 +5,5 @@ package com.lornera.jubao.view.route;
  * accepts.
  */
 public interface RouteCallback<T extends RouteRequest> {
-  void onResult(T request);
+  void navigate(T request);
 }

@@ -31,7 +31,7 @@ public class RouteDispatcher {
    */
   public <T extends RouteRequest> void dispatch(T route) {
     if (listener != null) {
-      listener.onResult(route);
+      listener.navigate(route);
     }
   }
 

@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
 
-import com.eking.curtain.swipbackhelper.SwipeBackHelper;
+import com.eking.curtain.swipbackhelper.SwipeBackManager;
 import com.belvolia.jubao.base.bean.WebViewSettingModel;
 import com.image.load.ImageLoader;
 import com.image.load.LoadCallback;
@@ -65,7 +65,7 @@ import com.lornera.jubao.view.fragment.AppMainTabFrag;
 import com.lornera.jubao.view.fragment.UpdateDialog;
 import com.lornera.jubao.view.route.RouteDispatcher;
 import com.lornera.jubao.view.route.RouteRequest;
-import com.lornera.jubao.view.route.navigator.RouteNavigator;
+import com.lornera.jubao.view.navigation.ARouterNavigator;
 import com.lornera.jubao.view.widget.CustomerServiceLauncher;
 import com.lornera.jubao.view.widget.RatioDialog;
 import com.stats.agent.AnalyticsTracker;
@@ -100,31 +100,31 @@ public class AppHomeActivity extends NoActionBarActivity
     public void initViews() {
         setContentView(R.layout.activity_app_main);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         tabFrag = new AppMainTabFrag();
-        transaction.a(R.id.flayout_app_main_tabwrapper, tabFrag);
-        transaction.d();
+        transaction.add(R.id.flayout_app_main_tabwrapper, tabFrag);
+        transaction.commit();
 
-        SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
+        SwipeBackManager.getCurrentPage(this).setSwipeBackEnable(false);
 
-        if (android.support.v4.content.a_2
-                .b(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (android.support.v4.content.ContextCompat
+                .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            LocationUtils.init(this);
-            SensorTracker.registerLocation(this, LocationUtils.getLocation());
+            LocationUtils.refreshLastLocation(this);
+            SensorTracker.registerLocation(this, LocationUtils.getLastLocation());
         }
 
-        if (!PreferenceStore.getBoolean("IS_SHOW_PRIVATE", false)) {
+        if (!PreferenceStore.getBoolean2("IS_SHOW_PRIVATE", false)) {
             showPrivacyDialog();
         }
     }
 
     @Override
-    public void initData() {
+    public void fixMarqueeFading() {
         AnalyticsTracker.onEvent(this, "index");
-        dataLoader = ServiceFactory.getMainApi();
-        pageRouter = RouteDispatcher.create(RouteNavigator.getInstance());
-        isHomeActivity = true;
+        dataLoader = ServiceFactory.getMainService();
+        pageRouter = RouteDispatcher.getInstance(ARouterNavigator.getInstance());
+        isMainPage = true;
         showLauncherAd();
         initReceivers();
     }
@@ -132,10 +132,10 @@ public class AppHomeActivity extends NoActionBarActivity
     @Override
     public void initListeners() {
 
-        tabFrag.setOnTabChangeListener(new IndexCallback() {
+        tabFrag.setCallback(new IndexCallback() {
             @Override
             public void onIndexChanged(int tabId) {
-                if (tabFrag.selectedTabId != tabId) {
+                if (tabFrag.currentTab != tabId) {
                     onTabSelected(tabId);
                 }
             }
@@ -160,12 +160,12 @@ public class AppHomeActivity extends NoActionBarActivity
 
     @Override
     protected void onResume() {
-        if (tabFrag.selectedTabId == R.id.tv_app_main_tab_account) {
+        if (tabFrag.currentTab == R.id.tv_app_main_tab_account) {
             if (!isUserLoggedIn()) {
                 showHomeTab();
             }
         } else {
-            onTabSelected(tabFrag.selectedTabId);
+            onTabSelected(tabFrag.currentTab);
         }
         checkLaunchIntent();
         super.onResume();
@@ -175,7 +175,7 @@ public class AppHomeActivity extends NoActionBarActivity
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            if(tabFrag.selectedTabId == R.id.tv_app_main_tab_home){
+            if(tabFrag.currentTab == R.id.tv_app_main_tab_home){
                 getHomeFrag().checkFirstRun();
             }
         }
@@ -212,9 +212,9 @@ public class AppHomeActivity extends NoActionBarActivity
             isUnlocked = true;
         } else {
             isUnlocked = true;
-            if (LockPatternHelper.isLockEnabled()) {
+            if (LockPatternHelper.hasPatternForCurrentUser()) {
                 lockStartTime = 0L;
-                PreferenceStore.putString("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(lockStartTime));
+                PreferenceStore.putString2("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(lockStartTime));
 
                 Intent intent = new EkIntent(this, AppLockPatternValidActivity.class);
                 intent.putExtra("INTENT_KEY_LOCKPATTERN_ISRESTART", false);
@@ -225,7 +225,7 @@ public class AppHomeActivity extends NoActionBarActivity
     }
 
     private void checkLaunchIntent() {
-        if (!isLockTimeout() || !LockPatternHelper.isLockEnabled()) {
+        if (!isLockTimeout() || !LockPatternHelper.hasPatternForCurrentUser()) {
             handleDeepLink(getIntent());
         }
         handleHomePageNav();
@@ -255,7 +255,7 @@ public class AppHomeActivity extends NoActionBarActivity
 
     private void showLauncherAd() {
         // 预加载启动页广告图片，加载成功后清除标记
-        final Boolean isLauncherAdDirty = PreferenceStore.getBoolean("SP_APP_LAUNCHER_DIRTY", true);
+        final Boolean isLauncherAdDirty = PreferenceStore.getBoolean2("SP_APP_LAUNCHER_DIRTY", true);
         if (isLauncherAdDirty) {
             AppActivityBean appActivityBean = PreferenceStore.getObject("SP_APP_LAUNCHER", AppActivityBean.class);
             if (appActivityBean != null) {
@@ -263,7 +263,7 @@ public class AppHomeActivity extends NoActionBarActivity
                         .fetch(new LoadCallback() {
                             @Override
                             public void onSuccess() {
-                                PreferenceStore.putBoolean("SP_APP_LAUNCHER_DIRTY", false);
+                                PreferenceStore.putBoolean2("SP_APP_LAUNCHER_DIRTY", false);
                             }
 
                             @Override
@@ -497,13 +497,13 @@ public class AppHomeActivity extends NoActionBarActivity
                         break;
                     }
                     default:
-                        pageRouter.dispatch(RouteRequest.builder().uri(uri).extra("INTENT_KEY_NEEDUSER", true).build());
+                        pageRouter.dispatch(RouteRequest.builder().setUri(uri).putBoolean("INTENT_KEY_NEEDUSER", true).build());
                         break;
                 }
             } else {
                 // open url in web
-                pageRouter.dispatch(RouteRequest.builder().path("/activity/web")
-                        .extra("INTENT_KEY_PARAM_COMMEN", buildUrlWebModel(bean.url)).build());
+                pageRouter.dispatch(RouteRequest.builder().setTag("/activity/web")
+                        .putSerializable("INTENT_KEY_PARAM_COMMEN", buildUrlWebModel(uri.toString())).build());
             }
         }
     }
@@ -537,8 +537,8 @@ public class AppHomeActivity extends NoActionBarActivity
     @Override
     public void showActAssets(ActAssetsBean bean, String path) {
         if (!CommonUtil.isEmpty(path)) {
-            pageRouter.dispatch(RouteRequest.builder().path(path)
-                    .extra("INTENT_KEY_PARAM_COMMEN", bean).build());
+            pageRouter.dispatch(RouteRequest.builder().setTag(path)
+                    .putSerializable("INTENT_KEY_PARAM_COMMEN", bean).build());
         }
     }
 
@@ -558,8 +558,8 @@ public class AppHomeActivity extends NoActionBarActivity
     @Override
     public void showResult(BankInfo appUser) {
         // 跳转到H5页面
-        pageRouter.dispatch(RouteRequest.builder().path("/activity/web")
-                .extra("INTENT_KEY_PARAM_COMMEN", buildWebModel(appUser.title, appUser.url, true)).build());
+        pageRouter.dispatch(RouteRequest.builder().setTag("/activity/web")
+                .putSerializable("INTENT_KEY_PARAM_COMMEN", buildWebModel(appUser.title, appUser.url, true)).build());
     }
 
     @Override
@@ -577,8 +577,8 @@ public class AppHomeActivity extends NoActionBarActivity
                     for (AppResourceBean.AppResourceItem item : resourceBean.datalist) {
                         if ("information".equals(item.resource_id)) {
                             // 跳转到资讯页
-                            pageRouter.dispatch(RouteRequest.builder().path("/activity/web")
-                                    .extra("INTENT_KEY_PARAM_COMMEN", buildTitledWebModel("咨询匯", item.url)).build());
+                            pageRouter.dispatch(RouteRequest.builder().setTag("/activity/web")
+                                    .putSerializable("INTENT_KEY_PARAM_COMMEN", buildTitledWebModel("咨询匯", item.url)).build());
                         }
                     }
                 }
@@ -592,8 +592,8 @@ public class AppHomeActivity extends NoActionBarActivity
         if (beanList.size() == 0) {
             showToast("暂无体验金产品");
         } else {
-            pageRouter.dispatch(RouteRequest.builder().path("/home/newer")
-                    .extra("INTENT_KEY_PARAM_COMMEN", beanList.get(0)).build());
+            pageRouter.dispatch(RouteRequest.builder().setTag("/home/newer")
+                    .putSerializable("INTENT_KEY_PARAM_COMMEN", beanList.get(0)).build());
         }
     }
 
@@ -622,7 +622,7 @@ public class AppHomeActivity extends NoActionBarActivity
         switch (page) {
             case 7:
                 // H5借款界面
-                pageRouter.dispatch(RouteRequest.builder().path("/home/loan").build());
+                pageRouter.dispatch(RouteRequest.builder().setTag("/home/loan").build());
                 break;
             default:
                 break;
@@ -635,7 +635,7 @@ public class AppHomeActivity extends NoActionBarActivity
     }
 
     @Override
-    public void showFailure(String key, String content) {
+    public void showDetailResult(String key, String content) {
         super.handleAuthFailure(key, content);
     }
 
@@ -669,8 +669,8 @@ public class AppHomeActivity extends NoActionBarActivity
     }
 
     private void openFavourable(String type) {
-        RouteNavigator.getInstance().navigate(this, RouteRequest.builder()
-                .path("/account/favourable").extra("INTENT_KEY_PARAM_COMMEN", type).build());
+        ARouterNavigator.getInstance().navigate(this, RouteRequest.builder()
+                .setTag("/account/favourable").putSerializable("INTENT_KEY_PARAM_COMMEN", type).build());
     }
 
     private void openClubOrder(String resourceid) {
@@ -743,13 +743,13 @@ public class AppHomeActivity extends NoActionBarActivity
 
         AppHomeFrag homeFrag = getHomeFrag();
         Log.d("bug", "showHomeTab--homefrag:" + (homeFrag == null));
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (homeFrag.isAdded()) {
-            transaction.c(homeFrag);
+            transaction.show(homeFrag);
         } else {
-            transaction.a(R.id.flayout_app_main_pagerwrapper, homeFrag, homeFragTag);
+            transaction.add(R.id.flayout_app_main_pagerwrapper, homeFrag, homeFragTag);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     // 切换到理财tab
@@ -759,10 +759,10 @@ public class AppHomeActivity extends NoActionBarActivity
 
         InvestMainFrag invFrag = getInvestFrag();
         Log.d("bug", "showInvestTab--invFrag:" + (invFrag == null));
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (invFrag.isAdded()) {
             invFrag.selectTab(tabIndex);
-            transaction.c(invFrag);
+            transaction.show(invFrag);
         } else {
             if (tabIndex >= 0) {
                 Bundle args = new Bundle();
@@ -770,9 +770,9 @@ public class AppHomeActivity extends NoActionBarActivity
                 invFrag.setArguments(args);
             }
 
-            transaction.a(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
+            transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     public void showInvestTab(int tabIndex, boolean reload) {
@@ -781,10 +781,10 @@ public class AppHomeActivity extends NoActionBarActivity
 
         InvestMainFrag invFrag = getInvestFrag();
         Log.d("bug", "showInvestTab--invFrag:" + (invFrag == null));
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (invFrag.isAdded()) {
             invFrag.selectTabAndRefresh(tabIndex, reload);
-            transaction.c(invFrag);
+            transaction.show(invFrag);
         } else {
             if (tabIndex >= 0) {
                 Bundle args = new Bundle();
@@ -793,23 +793,23 @@ public class AppHomeActivity extends NoActionBarActivity
                 invFrag.setArguments(args);
             }
 
-            transaction.a(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
+            transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     private void showMoreTab() {
         tabFrag.selectTab(R.id.tv_app_main_tab_more);
         hideAllFragments();
 
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         MoreFindFrag invFrag = getMoreFrag();
         if (invFrag.isAdded()) {
-            transaction.c(invFrag);
+            transaction.show(invFrag);
         } else {
-            transaction.a(R.id.flayout_app_main_pagerwrapper, invFrag, moreFragTag);
+            transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, moreFragTag);
         }
-        transaction.d();
+        transaction.commit();
     }
 
     // 切换到用户tab
@@ -822,40 +822,40 @@ public class AppHomeActivity extends NoActionBarActivity
             tabFrag.selectTab(R.id.tv_app_main_tab_account);
             hideAllFragments();
 
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             AccountMainFrag actFrag = getAccountFrag();
             if (actFrag.isAdded()) {
-                transaction.c(actFrag);
+                transaction.show(actFrag);
             } else {
-                transaction.a(R.id.flayout_app_main_pagerwrapper, actFrag, accountFragTag);
+                transaction.add(R.id.flayout_app_main_pagerwrapper, actFrag, accountFragTag);
             }
-            transaction.d();
+            transaction.commit();
         }
     }
 
     private void hideAllFragments() {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment homefrag = fragmentManager.findFragmentByTag(homeFragTag);
         Log.d("bug", "hideall--homefrag:" + (homefrag == null));
         if (homefrag != null)
-            transaction.b(homefrag);
+            transaction.hide(homefrag);
 
         Fragment invfrag = fragmentManager.findFragmentByTag(investFragTag);
         Log.d("bug", "hideall--invFrag:" + (invfrag == null));
         if (invfrag != null)
-            transaction.b(invfrag);
+            transaction.hide(invfrag);
 
         Fragment morefrag = fragmentManager.findFragmentByTag(moreFragTag);
         Log.d("bug", "hideall--moreFrag:" + (morefrag == null));
         if (morefrag != null)
-            transaction.b(morefrag);
+            transaction.hide(morefrag);
 
         Fragment actfrag = fragmentManager.findFragmentByTag(accountFragTag);
         Log.d("bug", "hideall--actFrag:" + (actfrag == null));
         if (actfrag != null)
-            transaction.b(actfrag);
-        transaction.d();
+            transaction.hide(actfrag);
+        transaction.commit();
     }
 
     public void onTabSelected(int tabId) {
@@ -886,7 +886,7 @@ public class AppHomeActivity extends NoActionBarActivity
     }
 
     public int getCurrentTabId() {
-        return tabFrag.selectedTabId;
+        return tabFrag.currentTab;
     }
 
     public void handleAdItem(AppResourceBean.AppResourceItem item) {
@@ -1087,7 +1087,7 @@ public class AppHomeActivity extends NoActionBarActivity
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
+                PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
             }
         });
 

@@ -106,7 +106,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
         DataLoader<ProductInfo, ProductSummary> loader = new DataLoader<ProductInfo, ProductSummary>() {
             @Override
             public LoadResult<ProductInfo> load(ProductSummary identity) {
-                return accountService.getUserInfo(identity);
+                return accountService.getProductInfo(identity);
             }
         };
 
@@ -127,7 +127,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
         } else if ("1011".equals(result.errorMessage)) {
             ((EkApp) getApplication()).revokeToken2();
         }
-        if (LockPatternHelper.isEnabled()) {
+        if (LockPatternHelper.hasPatternForCurrentUser()) {
             goToLockPattern();
         } else {
             goToHome();

@@ -111,13 +111,15 @@ public class AppSplashActivity extends NoActionBarActivity implements SplashView
 
     //进入下一界面
     private void enterNextScreen() {
+        if (jumped) return;
+        jumped = true;
         if (isNewVersion()) {
             // The current version is stored before leaving, so the greeting shows only once per
             // version code.
             PreferenceStore.putInt2("SP_APP_INT_VERSION", CommonUtil.getVersionCode());
             PreferenceStore.putBoolean2("SP_APP_BOOLEAN_ISFIRST", true);
             goToGreeting();
-        } else if (LockPatternHelper.isEnabled()) {
+        } else if (LockPatternHelper.hasPatternForCurrentUser()) {
             goToLockPattern();
         } else {
             goToHome();

@@ -315,8 +315,8 @@ public class AuthHandlerRegistry {
                                     EkApp app = EkApp.getInstance();
                                     // With no account, a null summary is passed to getRiskValue.
                                     ProductSummary ps =
-                                            null == app.getAccount() ? null : app.getAccount().getProductSummary();
-                                    return ServiceFactory.getDataService().getRiskValue(ps);
+                                            null == app.getAccount() ? null : app.getAccount().toSummary();
+                                    return ServiceFactory.getDataService().fetchRiskValue(ps);
                                 }
                             })
                                     .compose(RxUtils.unwrapResult())

@@ -34,7 +34,7 @@ public class ProductTipService extends AsyncDataService<String>{
         // An absent "noticeType" is read as 0.
         final int noticeType = args.getInt("noticeType");
         if (UserManager.getInstance().getUser() != null && UserManager.getInstance().getUser().getId() != null) {
-            LoadResult load = ServiceFactory.getMainService().getNotices(UserManager.getInstance()
+            LoadResult load = ServiceFactory.getMainService().getNewsList(UserManager.getInstance()
                     .getUser().getId(), noticeType);
             // Only the first item of the list is used. The data is cast to List, so the service
             // must return a List of NoticeItem.

@@ -54,7 +54,7 @@ public class ProductCouponService extends DataService
 		orderInfo.quantity = bundle.getInt("productType", 0);
 		orderInfo.orderType = bundle.getInt("productShares");
 		orderInfo.payType = 2;
-		LoadResult result =	ServiceFactory.getProductService().queryCouponIncome(orderInfo);
+		LoadResult result =	ServiceFactory.getProductService().fetchStableDetail(orderInfo);
 		Bundle resultBundle = new Bundle();
 		// When the query returns no data the income is 0 instead of an error.
 		resultBundle.putDouble("cardIncome", result.data != null ? ((InvestIncomeAmountBean) result.data).amount.doubleValue() : 0);

@@ -33,7 +33,7 @@ public class FindPresenter extends AccountProvider {
 
     public void loadAssets() {
         // Needs a session, because getSession() is dereferenced here without a check.
-        RxUtils.createObservable((RxUtils.ResultSupplier<ActAssetsBean>) () -> assetRepo.fetchAssets(getSession().getSummary()))
+        RxUtils.createObservable((RxUtils.ResultSupplier<ActAssetsBean>) () -> assetRepo.fetchAssets(getSession().toSummary()))
                 .compose(RxUtils.<ActAssetsBean>unwrapResult())
                 .compose(RxUtils.<ActAssetsBean>ioToMain())
                 .compose(RxUtils.bindLifecycle(view))
@@ -56,10 +56,10 @@ public class FindPresenter extends AccountProvider {
                 String userName = null;
                 // Anonymous requests send a null user name. Only a logged-in user sends theirs.
                 if (EkApp.getInstance().isLoggedIn()) {
-                    userName = getSession().getSummary().userName;
+                    userName = getSession().productCode;
                 }
                 // This type list must match the cases in dispatchResources: 24, 14, 15 and 27.
-                return homeRepo.fetchResources(userName, "24,14,15,27,");
+                return homeRepo.getResources(userName, "24,14,15,27,");
             }
         }).compose(RxUtils.<List<AppResourceBean>>unwrapResult())
                 .compose(RxUtils.<List<AppResourceBean>>ioToMain())
@@ -118,7 +118,7 @@ public class FindPresenter extends AccountProvider {
             @Override
             public LoadResult<AppHomeNewsAllBean> fetch() {
                 // Asks for page 1 with 10 items and a null first argument.
-                return homeRepo.fetchNews(null, 1, 10);
+                return homeRepo.fetchHomeNews(null, 1, 10);
             }
         }).compose(RxUtils.<AppHomeNewsAllBean>unwrapResult())
                 .compose(RxUtils.<AppHomeNewsAllBean>ioToMain())
@@ -148,8 +148,8 @@ public class FindPresenter extends AccountProvider {
             @Override
             public LoadResult<MarketMemberTaskBean> fetch() {
                 // Works without a session: a null session sends a null summary.
-                ProductSummary summary = getSession() != null ? getSession().getSummary() : null;
-                return homeRepo.fetchMemberTask(summary);
+                ProductSummary summary = getSession() != null ? getSession().toSummary() : null;
+                return homeRepo.fetchMarketTasks(summary);
             }
         }).compose(RxUtils.<MarketMemberTaskBean>unwrapResult())
                 .compose(RxUtils.<MarketMemberTaskBean>ioToMain())

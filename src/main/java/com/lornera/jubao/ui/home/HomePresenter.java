@@ -68,10 +68,10 @@ public class HomePresenter extends AccountProvider {
             public LoadResult<List<AppResourceBean>> fetch() {
                 //判断用户是否登录
                 String userId = EkApp.getInstance().isLoggedIn() ?
-                        getSession().getAccount().userId : null;
+                        getSession().productCode : null;
                 // Only the types listed here can reach dispatchResources. A type added to the
                 // switch must also be added to this list.
-                return homeRepository.getAppResources(userId,
+                return homeRepository.getResources(userId,
                         "1,5,10,11,14,22,12,29,23,");
             }
         }).compose(RxUtils.unwrapResult())
@@ -107,7 +107,7 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<NoticeItem>>() {
             @Override
             public LoadResult<List<NoticeItem>> fetch() {
-                return homeRepository.getNotices(null, Integer.valueOf(25));
+                return homeRepository.getNewsList(null, Integer.valueOf(25));
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -137,7 +137,7 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return homeRepository.getPageContent(getSession().getAccount(), contentId, pageNumber);
+                return homeRepository.queryTaskPaged(getSession().toSummary(), contentId, pageNumber);
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -171,7 +171,7 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<NewBeeTaskBean>() {
             @Override
             public LoadResult<NewBeeTaskBean> fetch() {
-                return homeRepository.getNewBeeTask(getSession().getAccount());
+                return homeRepository.getNewBeeTask(getSession().toSummary());
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -206,14 +206,14 @@ public class HomePresenter extends AccountProvider {
             public LoadResult<List<AppResourceBean>> fetch() {
                 //判断用户是否登录
                 String userId = EkApp.getInstance().isLoggedIn() ?
-                        getSession().getAccount().userId : null;
-                return homeRepository.getAppResources(userId, "23");
+                        getSession().productCode : null;
+                return homeRepository.getResources(userId, "23");
             }
         });
         Observable<LoadResult<List<NoticeItem>>> o2 = RxUtils.createObservable(new RxUtils.ResultSupplier<List<NoticeItem>>() {
             @Override
             public LoadResult<List<NoticeItem>> fetch() {
-                return homeRepository.getNotices(null, Integer.valueOf(38));
+                return homeRepository.getNewsList(null, Integer.valueOf(38));
             }
         });
         Observable.zip(o1, o2, new BiFunction<LoadResult<List<AppResourceBean>>,

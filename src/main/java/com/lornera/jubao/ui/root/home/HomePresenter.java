@@ -52,7 +52,7 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return resourceRepo.fetchPage(getSession().getUserInfo(), page);
+                return resourceRepo.queryByPage(getSession().toSummary(), page);
             }
         }).compose(RxUtils.unwrapResult())
           .compose(RxUtils.ioToMain())
@@ -88,10 +88,10 @@ public class HomePresenter extends AccountProvider {
                 // channel must be non-null. The MsFund branch sends url and user info, so it needs
                 // a non-null session. Other channels send productCode and the detail flag.
                 if (resource.channel.equals("MsFund")) {
-                    result = appUpdateRepo.fetchResourceDetail(resource.url, resource.channel, resource.resource_id, resource.title,
-                            product.getUserInfo());
+                    result = appUpdateRepo.getMsUrl(resource.url, resource.channel, resource.resource_id, resource.title,
+                            product.toSummary());
                 } else {
-                    result = appUpdateRepo.fetchResourceDetail(productCode, resource.channel, resource.resource_id, resource.title, detail);
+                    result = appUpdateRepo.getUrl(productCode, resource.channel, resource.resource_id, resource.title, detail);
                 }
                 return result;
             }
@@ -117,7 +117,7 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<ActAssetsBean>() {
             @Override
             public LoadResult<ActAssetsBean> fetch() {
-                return assetsRepo.fetchLLBank(getSession().getUserInfo());
+                return assetsRepo.fetchAssets(getSession().toSummary());
             }
         }).compose(RxUtils.unwrapResult())
           .compose(RxUtils.ioToMain())
@@ -140,7 +140,7 @@ public class HomePresenter extends AccountProvider {
             public LoadResult<List<AppResourceBean>> fetch() {
                 // This uses the same endpoint as loadResourcesByCategory, but with the channel as
                 // the first argument instead of the user id.
-                return appUpdateRepo.fetchResourceList(channel, resourceCode);
+                return appUpdateRepo.getResources(channel, resourceCode);
             }
         })
           .compose(RxUtils.unwrapResult())
@@ -184,7 +184,7 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return detailRepo.fetchPage(getSession().getUserInfo(), id);
+                return detailRepo.queryByPage(getSession().toSummary(), id);
             }
         }).compose(RxUtils.unwrapResult())
           .compose(RxUtils.ioToMain())
@@ -210,8 +210,8 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<AppResourceBean>>() {
             @Override
             public LoadResult<List<AppResourceBean>> fetch() {
-                // getSession().getUserInfo() must be non-null when fetch runs.
-                return appUpdateRepo.fetchResourceList(getSession().getUserInfo().userId, resourceCode);
+                // getSession() must be non-null when fetch runs.
+                return appUpdateRepo.getResources(getSession().productCode, resourceCode);
             }
         }).compose(RxUtils.unwrapResult())
           .compose(RxUtils.ioToMain())
@@ -260,7 +260,7 @@ public class HomePresenter extends AccountProvider {
             @Override
             public LoadResult<UrlBean> fetch() {
                 // A session with user info is required when fetch runs.
-                return appUpdateRepo.fetchUrl(getSession().getUserInfo().userId, url);
+                return appUpdateRepo.getResourceUrlForUser(getSession().productCode, url);
             }
         }).compose(RxUtils.unwrapResult())
           .compose(RxUtils.ioToMain())

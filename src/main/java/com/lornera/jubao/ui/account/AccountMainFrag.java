@@ -503,10 +503,10 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
             // and reused afterwards.
             if (recommendHelper == null) {
                 recommendHelper = RecommendView.builder()
-                        .host((EkBaseActivity) getActivity())
-                        .language("zh")
-                        .container(recommendContainer)
-                        .marker(new RecommendView.RecommendMarker() {
+                        .setContext((EkBaseActivity) getActivity())
+                        .setType("zh")
+                        .setRootView(recommendContainer)
+                        .setMarker(new RecommendView.RecommendMarker() {
 
                         })
                         .build();

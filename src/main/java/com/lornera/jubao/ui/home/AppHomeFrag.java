@@ -231,7 +231,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
      */
     private void initProductList() {
         stableProductAdapter = new IndexViewImpl(getActivity(), productList, 1);
-        stableProductAdapter.setProductsCallback(new IndexViewImpl.ProductsCallback() {
+        stableProductAdapter.setListener(new IndexViewImpl.ProductsCallback() {
             @Override public void onProductsLoaded(List<ProductItem> products) {
                 // The product section is hidden when the result is null or empty.
                 if (products == null || products.isEmpty()) {
@@ -341,7 +341,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
                 // The ad is handled first. The popup then stays open when the item needs identity
                 // (useIdentity == 1) and the activity has none, or when no popup is set. && binds
                 // tighter than ||.
-                if (item.useIdentity == 1 && !homeActivity.hasIdentity() || adPopup == null) return;
+                if (item.useIdentity == 1 && !homeActivity.isUserLoggedIn() || adPopup == null) return;
                 adPopup.dismiss();
             }
         });
@@ -590,12 +590,12 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
         eventMsgAdapter = createEventMsgAdapter();
         eventMsgList.setAdapter(eventMsgAdapter);
         recommendPresenter = RecommendView.builder()
-                .activity((EkBaseActivity) getActivity())
-                .type("st")
-                .rootView(recommendView)
-                .marker(new RecommendView.RecommendMarker() {
+                .setContext((EkBaseActivity) getActivity())
+                .setType("st")
+                .setRootView(recommendView)
+                .setMarker(new RecommendView.RecommendMarker() {
                 })
-                .textListener(new RecommendView.OnTextClickListener() {
+                .setClickListener(new RecommendView.OnTextClickListener() {
                     @Override public void onTextClick(TextView view, String product) {
                         view.setText("猜您喜欢");
                     }

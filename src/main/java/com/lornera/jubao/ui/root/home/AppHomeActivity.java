@@ -559,7 +559,7 @@ public class AppHomeActivity extends NoActionBarActivity
     public void showResult(BankInfo appUser) {
         // 跳转到H5页面
         pageRouter.dispatch(RouteRequest.builder().setTag("/activity/web")
-                .putSerializable("INTENT_KEY_PARAM_COMMEN", buildWebModel(appUser.title, appUser.url, true)).build());
+                .putSerializable("INTENT_KEY_PARAM_COMMEN", buildWebModel(appUser.cardNo, appUser.bankName, true)).build());
     }
 
     @Override

@@ -137,7 +137,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
             }
         });
         noticePresenter = new NoticeSectionHolder(noticeContainer)
-                .withIcon(new NoticeSectionHolder.ViewConsumer<ImageView>() {
+                .withLeftIcon(new NoticeSectionHolder.ViewConsumer<ImageView>() {
                     @Override public void accept(ImageView view) {
                         view.setVisibility(View.VISIBLE);
                     }

@@ -34,7 +34,6 @@ public class BadgeView extends TextView {
         ViewGroup.LayoutParams targetParams = target.getLayoutParams();
         parent.removeView(target);
         FrameLayout container = new FrameLayout(context);
-        container.setId(target.getId() == View.NO_ID ? View.NO_ID : View.generateViewId());
         parent.addView(container, index, targetParams);
         container.addView(target, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -281,7 +281,7 @@ public class EkApp extends MultiDexApplication {
     }
 
     @Override
-    protected void onTerminate() {
+    public void onTerminate() {
         super.onTerminate();
 
         new JinjiaoApplicationLife().onTerminate(this);

@@ -432,7 +432,7 @@ public class AuthHandlerRegistry {
             // show() is called before setMessage() here, and the P2P handler keeps the same order.
             dlg.show();
             dlg.setMessage(message);
-            dlg.setOnOpenClickListener(new View.OnClickListener() {
+            dlg.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MultipleAuthActivity.start(context, 2);
@@ -456,7 +456,7 @@ public class AuthHandlerRegistry {
             final P2pOpenAccountDialog dlg = new P2pOpenAccountDialog(context,R.layout.dialog_open_p2p_account);
             dlg.show();
             dlg.setMessage(message);
-            dlg.setOnOpenClickListener(new View.OnClickListener() {
+            dlg.setConfirmListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

@@ -395,7 +395,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
     }
 
     @Override
-    public void showNewsMore(final AppResourceBean.AppResourceItem item) {
+    public void showResourceItem(final AppResourceBean.AppResourceItem item) {
         onLoadFinished();
         if (item != null) {
             newsTitleText.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,80 @@
+package com.lornera.jubao;
+
+import android.os.Looper;
+
+import com.lornera.jubao.appbase.EkApp;
+import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.model.ProductSummary;
+import com.lornera.jubao.util.PreferenceStore;
+
+import org.junit.After;
+import org.junit.Before;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.schedulers.TestScheduler;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared set-up of the start-path tests: a loopback backend, Rx work run in place (the countdown's
+ * clock is a TestScheduler the test advances) and helpers to wait for the app's own worker threads.
+ */
+public abstract class StartPathTest {
+    protected TestBackend backend;
+    protected final TestScheduler clock = new TestScheduler();
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = new TestBackend().start();
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (the app's worker threads post back to it). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    protected void tick(int seconds) {
+        clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Stores a signed-in identity the way EkApp.login does and logs the user in. */
+    protected static ProductInfo signIn(String uid, String token, String mobile) {
+        ProductInfo user = new ProductInfo();
+        user.productCode = uid;
+        user.groupName = token;
+        user.productName = mobile;
+        EkApp.getInstance().login(user);
+        return user;
+    }
+
+    protected static void storeIdentity(String uid, String token) {
+        ProductSummary identity = new ProductSummary();
+        identity.productCode = uid;
+        identity.productName = token;
+        PreferenceStore.putObjectIfPresent("SP_ACCOUNT_USER_IDENTITY", identity);
+    }
+}

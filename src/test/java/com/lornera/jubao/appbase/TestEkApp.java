@@ -1,0 +1,77 @@
+package com.lornera.jubao.appbase;
+
+import com.analytics.core.AnalyticsTracker;
+import com.belvolia.jubao.base.context.BaseAppContext;
+import com.belvolia.jubao.jinjiao.app.JinjiaoApplicationLife;
+import com.lornera.jubao.auth.AuthAppLife;
+import com.lornera.jubao.util.PreferenceStore;
+import com.mato.sdk.proxy.Proxy;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import cn.jpush.android.api.JPushInterface;
+
+/**
+ * Test-side application: runs EkApp.onCreate in its order but without the signature check, which
+ * no test can pass. The module registries are static and refuse a second registration, while
+ * Robolectric makes a new application for every test, so BaseAppContext and AuthAppLife run once
+ * per JVM; everything else runs for each application.
+ */
+public class TestEkApp extends EkApp {
+
+    /** The test run's own preference key (PreferenceStore's placeholder is too short for AES). */
+    public static final String TEST_PREF_KEY = "test-pref-key-16";
+    public static final String TEST_PREF_IV = "test-pref-iv-016";
+
+    private static boolean modulesStarted;
+
+    @Override
+    public void onCreate() {
+        PreferenceStore.cryptKey = TEST_PREF_KEY;
+        PreferenceStore.cryptIv = TEST_PREF_IV;
+        setStatic("appContext", getApplicationContext());
+        setStatic("instance", this);
+        initImageLoader();
+
+        Proxy.start(this);
+        Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));
+        AnalyticsTracker.setDebugMode(false);
+        AnalyticsTracker.setEnabled(true);
+        JPushInterface.setDebugMode(false);
+        JPushInterface.init(this);
+
+        // checkSignature() is left out here; the rest follows it as in EkApp.onCreate.
+        call("initRouter");
+        call("initSensors");
+
+        new JinjiaoApplicationLife().onCreate(this);
+        synchronized (TestEkApp.class) {
+            if (!modulesStarted) {
+                new BaseAppContext().onCreate(this);
+                new AuthAppLife().onCreate(this);
+                modulesStarted = true;
+            }
+        }
+    }
+
+    private static void setStatic(String name, Object value) {
+        try {
+            Field field = EkApp.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void call(String name) {
+        try {
+            Method method = EkApp.class.getDeclaredMethod(name);
+            method.setAccessible(true);
+            method.invoke(this);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -2,13 +2,14 @@ package com.lornera.jubao.config;
 
 /**
  * Holds the one environment the app talks to. It is TestEnvConfig, unless the setting
- * {@link #LOCAL_HOST} (a system property) names a server on this machine: then it is a
- * {@link LocalEnvConfig} whose hosts and keys come from the "jubao.local.*" settings.
+ * {@link #ENV} (a system property, read once when this class loads) is "local": then it is a
+ * {@link LocalEnvConfig}, a server on this machine whose host and keys come from the
+ * "jubao.api.*" settings of the run.
  */
 public class ApiConfig {
 
-    /** Setting: base URL of the backend on this machine, e.g. http://127.0.0.1:8900 */
-    public static final String LOCAL_HOST = LocalEnvConfig.PREFIX + "host";
+    /** Setting: "local" points the app at a server on this machine (see LocalEnvConfig) */
+    public static final String ENV = "jubao.env";
 
     public static final BaseConfig environment = createEnvironment();
     public static final BaseConfig config = environment;
@@ -20,8 +21,7 @@ public class ApiConfig {
     public static final BaseConfig ApiConfig = environment;
 
     private static BaseConfig createEnvironment() {
-        String localHost = System.getProperty(LOCAL_HOST);
-        if (localHost != null && localHost.length() > 0) {
+        if ("local".equals(System.getProperty(ENV))) {
             return new LocalEnvConfig();
         }
         return new TestEnvConfig();

@@ -2,13 +2,14 @@ package com.lornera.jubao.config;
 
 /**
  * The environment of a run on this machine: every host is the local server named by the
- * setting "jubao.local.host" (the web, activity, wap and insurer hosts can still be replaced
- * by the domain names that server hands out), and every key is the setting
- * "jubao.local.&lt;name&gt;" that the run gives. Settings are read on each call.
+ * setting "jubao.api.host", e.g. http://127.0.0.1:8900 (the web, activity, wap and insurer
+ * hosts can still be replaced by the domain names that server hands out), and every key is the
+ * setting "jubao.api.&lt;name&gt;" (md5Salt, aesKey, aesIv, ...) that the run gives. Settings are
+ * read on each call.
  */
 public class LocalEnvConfig extends BaseConfig {
 
-    public static final String PREFIX = "jubao.local.";
+    public static final String PREFIX = "jubao.api.";
 
     private static String setting(String name) {
         return System.getProperty(PREFIX + name);

@@ -62,8 +62,8 @@ public class ViewUtil {
     }
 
     /**
-     * Input filter that rejects an edit when the resulting text would have more than two digits
-     * after the first '.'. Returning "" drops the typed text; null accepts it unchanged.
+     * Input filter that rejects an edit when the resulting text would have more than decimalLen
+     * digits after the first '.'. Returning "" drops the typed text; null accepts it unchanged.
      */
     public static InputFilter getDecimalTextFilter(int decimalLen){
         return new InputFilter() {
@@ -77,10 +77,10 @@ public class ViewUtil {
                         //按照“.”拆分
                         String[] array = String.format("%s%s%s",dest.subSequence(0, dstart),source,dest.subSequence(dstart, dest.length())).split("\\.");
 
-                        // array[1] is the fraction part. Example: "1.23" plus a typed "4" gives
-                        // "1.234", which is rejected.
+                        // array[1] is the fraction part. Example: with decimalLen 2, "1.23" plus a
+                        // typed "4" gives "1.234", which is rejected.
                         if(array.length>1){
-                            if(array[1].length()>2){
+                            if(array[1].length()>decimalLen){
                                 out = "";
                             }
                         }

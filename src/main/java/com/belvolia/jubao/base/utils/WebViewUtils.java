@@ -50,7 +50,7 @@ public class WebViewUtils {
     }
 
     public static void openUniversalBridgePage(Context context, String title, boolean showTitle, boolean close, String uri, String formData, Integer requestCode) {
-        openUniversalBridgePage(context, title, true, close, uri, null, 0, false);
+        openUniversalBridgePage(context, title, showTitle, close, uri, formData, requestCode, false);
     }
 
     /**

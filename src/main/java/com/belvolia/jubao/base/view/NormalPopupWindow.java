@@ -27,6 +27,7 @@ public class NormalPopupWindow extends PopupWindow {
     public NormalPopupWindow(Context context, boolean focusable) {
         super(context);
         initNormalWindow();
+        setFocusable(focusable);
     }
 
     public NormalPopupWindow(View contentView) {

@@ -1,7 +1,7 @@
 package com.belvolia.jubao.jinjiao.api;
 
-import b.b.a_2;
-import b.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.belvolia.jubao.base.network.JBHResult;
 import com.belvolia.jubao.base.network.contract.HttpContractMark;
@@ -23,49 +23,49 @@ public interface OrderApi {
     /**
      * 订单列表
      */
-    @o(a = "/order/goldOrderList")
+    @POST("/order/goldOrderList")
     @HttpContractMark(withToken = true)
-    Observable<JBHResult<List<OrderListBean>>> getOrderList(@a_2 HashMap<String, Object> params);
+    Observable<JBHResult<List<OrderListBean>>> getOrderList(@Body HashMap<String, Object> params);
 
     /**
      * 列表
      */
-    @o(a = "project/goldProjectList")
+    @POST("/project/goldProjectList")
     @HttpContractMark(withToken = true)
-    Observable<JBHResult<List<ProductListBean>>> getProductList(@a_2 Map<String, Object> params);
+    Observable<JBHResult<List<ProductListBean>>> getProductList(@Body Map<String, Object> params);
 
     /**
      * 交易记录
      */
-    @o(a = "/account/goldWalletRecords")
+    @POST("/account/goldWalletRecords")
     @HttpContractMark(withToken = true)
-    Observable<JBHResult<List<JJRecordBean>>> getWalletRecords(@a_2 HashMap<String, Object> params);
+    Observable<JBHResult<List<JJRecordBean>>> getWalletRecords(@Body HashMap<String, Object> params);
 
     /**
      * 下单收银台
      */
-    @o(a = "/order/goldOrderDesk")
+    @POST("/order/goldOrderDesk")
     @HttpContractMark(withToken = true)
-    Observable<JBHResult<PurchaseOrderInfo>> getOrderDesk(@a_2 Map<String, Object> params);
+    Observable<JBHResult<PurchaseOrderInfo>> getOrderDesk(@Body Map<String, Object> params);
 
     /**
      * 订单详情
      */
-    @o(a = "/order/goldOrderDetail")
+    @POST("/order/goldOrderDetail")
     @HttpContractMark(withToken = true)
-    Observable<JBHResult<OrderDetailBean>> getOrderDetail(@a_2 HashMap<String, Object> params);
+    Observable<JBHResult<OrderDetailBean>> getOrderDetail(@Body HashMap<String, Object> params);
 
     /**
      * 订单支付结果
      */
-    @o(a = "/order/goldOrderPayInfo")
+    @POST("/order/goldOrderPayInfo")
     @HttpContractMark(withToken = true)
-    Observable<JBHResult<PurchasePayResultBean>> getOrderPayInfo(@a_2 Map<String, Object> params);
+    Observable<JBHResult<PurchasePayResultBean>> getOrderPayInfo(@Body Map<String, Object> params);
 
     /**
      * 还款计划
      */
-    @o(a = "/order/goldOrderRepayPlan")
+    @POST("/order/goldOrderRepayPlan")
     @HttpContractMark(withToken = true)
-    Observable<JBHResult<List<RepayPlainBean>>> getRepayPlan(@a_2 HashMap<String, Object> params);
+    Observable<JBHResult<List<RepayPlainBean>>> getRepayPlan(@Body HashMap<String, Object> params);
 }

@@ -1,7 +1,7 @@
 package com.belvolia.jubao.jinjiao.api;
 
-import b.b.a_2;
-import b.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 import com.belvolia.jubao.base.network.JBHResult;
 import com.belvolia.jubao.base.network.contract.HttpContractMark;
@@ -16,14 +16,14 @@ public interface ProductDetailApi {
     /**
      * 产品详情
      */
-    @o(a = "/project/goldProjectDetail")
+    @POST("/project/goldProjectDetail")
     @HttpContractMark(withToken = true)
-    Observable<JBHResult<InvProductDetailBean>> getProductDetail(@a_2 Map<String, Object> params);
+    Observable<JBHResult<InvProductDetailBean>> getProductDetail(@Body Map<String, Object> params);
 
     /**
      * 投资校验
      */
-    @o(a = "/order/goldOrderCheck")
+    @POST("/order/goldOrderCheck")
     @HttpContractMark(withToken = true)
-    Observable<JBHResult<InvCheckInvestBean>> checkInvest(@a_2 Map<String, Object> params);
+    Observable<JBHResult<InvCheckInvestBean>> checkInvest(@Body Map<String, Object> params);
 }

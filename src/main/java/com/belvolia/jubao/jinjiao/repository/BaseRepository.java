@@ -5,6 +5,6 @@ import com.belvolia.jubao.base.network.contract.JBHApiClient;
 public abstract class BaseRepository {
 
     protected <T> T createService(Class<T> serviceClass) {
-        return JBHApiClient.getInstance().getRetrofit().a(serviceClass);
+        return JBHApiClient.getInstance().getRetrofit().create(serviceClass);
     }
 }

@@ -89,7 +89,7 @@ public class OrderRepository extends BaseRepository {
         baseParams.put("buy_amount", orderInfo.buyAmount);
         baseParams.put("interest", orderInfo.interest);
 
-        PurchaseOrderInfo.BankInfoBean bankInfoBean = orderInfo.bankInfoList == null || orderInfo.bankInfoList.isEmpty() ? null : orderInfo.bankInfoList.get(0);
+        PurchaseOrderInfo.BankInfoBean bankInfoBean = orderInfo.bankInfo == null || orderInfo.bankInfo.isEmpty() ? null : orderInfo.bankInfo.get(0);
         baseParams.put("bank_number", bankInfoBean == null ? "" : bankInfoBean.bankNumber);
         baseParams.put("card_number", bankInfoBean == null ? "" : bankInfoBean.cardNumber);
         baseParams.put("true_name", bankInfoBean == null ? "" : bankInfoBean.trueName);

@@ -62,15 +62,17 @@ public class ProductDetailRepository extends BaseRepository {
     }
 
     public Observable<JBHResult<InvProductDetailBean>> getProductDetail(String projectId) {
-        baseParams.put("id", projectId);
-        return productDetailApi.getProductDetail(baseParams);
+        HashMap<String, Object> params = new HashMap<>(baseParams);
+        params.put("id", projectId);
+        return productDetailApi.getProductDetail(params);
     }
 
     public Observable<JBHResult<InvCheckInvestBean>> checkInvest(String projectId, int number) {
         String uid = UserManager.getInstance().getUser().getId();
-        baseParams.put("uid", uid);
-        baseParams.put("project_id", projectId);
-        baseParams.put("buy_number", number);
-        return productDetailApi.checkInvest(baseParams);
+        HashMap<String, Object> params = new HashMap<>(baseParams);
+        params.put("uid", uid);
+        params.put("project_id", projectId);
+        params.put("buy_number", number);
+        return productDetailApi.checkInvest(params);
     }
 }

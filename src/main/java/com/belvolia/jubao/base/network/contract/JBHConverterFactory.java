@@ -117,9 +117,10 @@ public class JBHConverterFactory extends Converter.Factory {
         public T convert(ResponseBody value) throws IOException {
 
             if (mark.isEncryptResponse()) {
+                JsonObject object = null;
                 try {
                     JsonParser jsonParser = new JsonParser();
-                    JsonObject object = jsonParser.parse(value.charStream()).getAsJsonObject();
+                    object = jsonParser.parse(value.charStream()).getAsJsonObject();
                     JsonElement data = object.get("data");
                     if (data == null || data.isJsonNull()) {
                         return adapter.fromJsonTree(object);
@@ -142,6 +143,9 @@ public class JBHConverterFactory extends Converter.Factory {
                 } finally {
                     value.close();
                 }
+                // The body is closed now: an envelope whose "data" could not be decrypted is read
+                // as it came.
+                if (object != null) return adapter.fromJsonTree(object);
 
             }
 

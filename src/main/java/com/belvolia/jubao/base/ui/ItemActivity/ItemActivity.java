@@ -3,7 +3,7 @@ package com.belvolia.jubao.base.ui.ItemActivity;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,7 +38,7 @@ public abstract class ItemActivity<T extends BasePresenter> extends BaseActivity
 
     //初始化PagerFragment
     private void initViewPager(){
-        mPager.setAdapter(new p(getSupportFragmentManager()) {
+        mPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return FRAGS.size();

@@ -11,7 +11,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * Pull-to-refresh container whose refreshable view is always a RecyclerView. The scroll checks
  * below cast to RecyclerView and rely on that.
  */
-public class JjRefreshRecyclerView extends PullToRefreshBase {
+public class JjRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
     public JjRefreshRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class JjRefreshRecyclerView extends PullToRefreshBase {
         super(context, mode, style);
     }
     @Override
-    protected View createRefreshableView(Context context, AttributeSet attrs) {
+    protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
 
         return createRecyclerView(context, attrs);
     }
@@ -45,13 +45,13 @@ public class JjRefreshRecyclerView extends PullToRefreshBase {
 
     // true when the list is scrolled to the top
     @Override
-    protected boolean d() {
+    protected boolean isReadyForPullStart() {
         return RecyclerViewHelper.isAtTop((RecyclerView) getRefreshableView());
     }
 
     // true when the list is scrolled to the bottom
     @Override
-    protected boolean e() {
+    protected boolean isReadyForPullEnd() {
         return RecyclerViewHelper.isAtBottom((RecyclerView) getRefreshableView());
     }
 

@@ -156,7 +156,7 @@ public abstract class BaseListActivity<T> extends SimpleActivity {
         callback = new DataCallback<T>() {
             @Override
             public void onResult(int pageIndex, List<T> data) {
-                refreshView.j();
+                refreshView.onRefreshComplete();
                 // A null or empty result leaves the list and pageIndex unchanged.
                 if(data==null || data.isEmpty())
                     return;
@@ -176,14 +176,14 @@ public abstract class BaseListActivity<T> extends SimpleActivity {
                     adapter.addData(data);
                 }
                 // Qualified so the activity's field is updated rather than the parameter that
-                // shadows it.
-                BaseListActivity.this.pageIndex++;
+                // shadows it: the field holds the last page loaded.
+                BaseListActivity.this.pageIndex = pageIndex;
             }
 
             @Override
             public void onError(Throwable e) {
                 // On error the data and pageIndex stay as they were.
-                refreshView.j();
+                refreshView.onRefreshComplete();
             }
         };
     }
@@ -194,7 +194,7 @@ public abstract class BaseListActivity<T> extends SimpleActivity {
         footerView = View.inflate(getContext(), R.layout.jj_footer_product_list, null);
         setupList(refreshView);
         //如果存在Title，则显示Title组件
-        if(!StringUtils.isNullOrEmpty(getTitle())){
+        if(!StringUtils.isNullOrEmpty(getListTitle())){
             initTitleBar(getContext()).setTitle(getListTitle()).show();
         }
     }

@@ -1,18 +1,18 @@
 package com.belvolia.jubao.jinjiao.ui.pager;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * One page per fragment, in list order. The list reference is kept as given.
  */
-public class FragmentPagerListAdapter extends p {
+public class FragmentPagerListAdapter extends FragmentPagerAdapter {
 	private List<Fragment> fragments;
 
-	public FragmentPagerListAdapter(m fm,
+	public FragmentPagerListAdapter(FragmentManager fm,
 			List<Fragment> fragments) {
 		super(fm);
 		this.fragments = fragments;

@@ -78,8 +78,8 @@ public class JJOrderActivity extends BaseActivity<PurchasePresenter> implements 
             public void onClick(View v) {
                 // Request code 100 must match the check in onActivityResult. With no coupons, the
                 // list is not opened.
-                if (orderInfo == null || orderInfo.coupons == null || orderInfo.coupons.isEmpty()) return;
-                JJCouponListActivity.start(mContext, orderInfo.coupons,
+                if (orderInfo == null || orderInfo.couponList == null || orderInfo.couponList.isEmpty()) return;
+                JJCouponListActivity.start(mContext, orderInfo.couponList,
                         selectedCoupon == null ? "" : selectedCoupon.id, 100);
             }
         });
@@ -116,21 +116,21 @@ public class JJOrderActivity extends BaseActivity<PurchasePresenter> implements 
     public void showOrderInfo(PurchaseOrderInfo orderInfo) {
         contentContainer.setVisibility(View.VISIBLE);
         this.orderInfo = orderInfo;
-        productNameItem.setInfo(orderInfo.productName);
-        productMoneyItem.setInfo(NumUtil.formatMoney(orderInfo.amount));
-        incomeItem.setInfo(NumUtil.formatMoney(Double.valueOf(orderInfo.income)) + "元");
-        if (orderInfo.coupons != null && !orderInfo.coupons.isEmpty()) {
+        productNameItem.setInfo(orderInfo.projectName);
+        productMoneyItem.setInfo(NumUtil.formatMoney(orderInfo.buyAmount));
+        incomeItem.setInfo(NumUtil.formatMoney(Double.valueOf(orderInfo.interest)) + "元");
+        if (orderInfo.couponList != null && !orderInfo.couponList.isEmpty()) {
             // The first coupon is selected by default.
-            selectedCoupon = orderInfo.coupons.get(0);
-            showCouponInfo(orderInfo.coupons.get(0));
+            selectedCoupon = orderInfo.couponList.get(0);
+            showCouponInfo(orderInfo.couponList.get(0));
         }
-        if (orderInfo.bankInfos != null && !orderInfo.bankInfos.isEmpty()) {
+        if (orderInfo.bankInfo != null && !orderInfo.bankInfo.isEmpty()) {
             // Only the first bank card is shown.
-            PurchaseOrderInfo.BankInfoBean bankCard = orderInfo.bankInfos.get(0);
+            PurchaseOrderInfo.BankInfoBean bankCard = orderInfo.bankInfo.get(0);
             String showCardNumber = bankCard.cardName + "(" + bankCard.showCardNumber + ")";
             bankCardItem.setInfo(showCardNumber);
         }
-        orderAmountItem.setInfo(Html.fromHtml(String.format("<font color=\"#dd2726\">%s元</font>", NumUtil.formatMoney(orderInfo.amount))));
+        orderAmountItem.setInfo(Html.fromHtml(String.format("<font color=\"#dd2726\">%s元</font>", NumUtil.formatMoney(orderInfo.buyAmount))));
     }
 
     /**
@@ -140,7 +140,7 @@ public class JJOrderActivity extends BaseActivity<PurchasePresenter> implements 
     private void showCouponInfo(@Nullable PurchaseCouponBean selectedCoupon) {
         if (selectedCoupon == null) {
             couponItem.setInfo("未选择卡券");
-            incomeItem.setInfo(Html.fromHtml(NumUtil.formatMoney(Double.valueOf(orderInfo.income)) + "元"));
+            incomeItem.setInfo(Html.fromHtml(NumUtil.formatMoney(Double.valueOf(orderInfo.interest)) + "元"));
         } else {
             String couponName = StringUtils.isNullOrEmpty(selectedCoupon.couponName) ? "卡券" : selectedCoupon.couponName;
             // The count is always "1", because only one coupon can be selected.
@@ -148,9 +148,9 @@ public class JJOrderActivity extends BaseActivity<PurchasePresenter> implements 
                     NumUtil.formatMoney(selectedCoupon.couponWelfare) + (selectedCoupon.couponType == 2 ? "%" : "元"),
                     couponName);
             couponItem.setInfo(Html.fromHtml(counponInfo));
-            String originIncome = NumUtil.formatMoney(Double.valueOf(orderInfo.income)) + "元";
+            String originIncome = NumUtil.formatMoney(Double.valueOf(orderInfo.interest)) + "元";
             String couponIncome = NumUtil.formatMoney(selectedCoupon.couponEarnings) + "元";
-            String incomeInfo = String.format("%s+<font color=\"#dd2726\">%s(%s)</font>", originIncome, couponIncome, selectedCoupon.couponName);
+            String incomeInfo = String.format("%s+<font color=\"#dd2726\">%s(%s)</font>", originIncome, couponIncome, couponName);
             incomeItem.setInfo(Html.fromHtml(incomeInfo));
         }
     }
@@ -175,7 +175,7 @@ public class JJOrderActivity extends BaseActivity<PurchasePresenter> implements 
             } else {
                 if (orderInfo != null) {
                     // There is no break, so if ids repeat the last match wins.
-                    for (PurchaseCouponBean coupon : orderInfo.coupons) {
+                    for (PurchaseCouponBean coupon : orderInfo.couponList) {
                         if (couponID.equals(coupon.id)) {
                             selectedCoupon = coupon;
                             showCouponInfo(selectedCoupon);

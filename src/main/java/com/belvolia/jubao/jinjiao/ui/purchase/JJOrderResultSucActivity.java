@@ -84,8 +84,8 @@ public class JJOrderResultSucActivity extends SimpleActivity {
         tips = intent.getStringExtra("tips");
 
         // The transfer details are shown with copying turned on.
-        TransferInfoView.create(this, infoContainer).setCode(code).setName(name).setNumber(number).setBank(bank)
-                .setCopyable(true).build().show();
+        TransferInfoView.create(this, infoContainer).setCode(code).setName(name).setNum(number).setBank(bank)
+                .setShowCopy(true).build().refresh();
         descText.setText(description);
         initTitleBar(this).setTitle("转账信息").setRightText("如何转账").setRightTextAction(new View.OnClickListener() {
             @Override

@@ -122,7 +122,7 @@ public class OrderDetailActivity extends BaseActivity<OrderDetailPresenter> impl
         // The coupon part is added only for a positive amount. Null, zero or negative amounts add
         // nothing, so the interest shows alone.
         if (detail.couponAmount != null && !(detail.couponAmount.doubleValue() <= 0)) {
-            couponInfo = "+<font color='#ff0000'>" + TextFormatUtil.formatAmount(detail.couponAmount) + "元</font> ";
+            couponInfo = "+<font color='#ff0000'>" + TextFormatUtil.formatAmount(String.valueOf(detail.couponAmount)) + "元</font> ";
         }
 
         // Html.fromHtml is needed because couponInfo carries a font tag that colours the coupon

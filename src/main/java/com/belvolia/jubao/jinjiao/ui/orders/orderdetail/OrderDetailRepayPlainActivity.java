@@ -95,7 +95,7 @@ public class OrderDetailRepayPlainActivity extends BaseListActivity<RepayPlainBe
 
             private void bindItem(BaseViewHolder vh, RepayPlainBean repayPlain) {
                 vh.setText(R.id.tv_repayplan_name, repayPlain.title);
-                vh.setText(R.id.tv_repayplan_amount, TextFormatUtil.formatCash(repayPlain.cash) + "元");
+                vh.setText(R.id.tv_repayplan_amount, TextFormatUtil.formatAmount(repayPlain.cash) + "元");
                 Date time = TextFormatUtil.parseDate(repayPlain.time, "yyyy-MM-dd");
                 vh.setText(R.id.tv_repayplan_date, TextFormatUtil.formatDate(time, "yyyy-MM-dd"));
 

@@ -467,10 +467,17 @@ public class InvBaoFuProductDetailActivity extends BaseActivity<ProductDetailPre
     /**
      * 验证通过后检查是否能够投资
      */
-    @Override
     public void onVerified() {
         // Same check as onConfirmSubmit, with the current productId and shares.
         presenter.checkInvest(productId, shares);
+    }
+
+    /**
+     * Reloads the product (Refreshable), e.g. after an auth dialog that was shown over this screen.
+     */
+    @Override
+    public void refresh() {
+        presenter.loadProductDetail(productId);
     }
 
     @Override
@@ -661,9 +668,9 @@ public class InvBaoFuProductDetailActivity extends BaseActivity<ProductDetailPre
                     "卡券收益是系统默认在您账户中选择符合当前产品使用条件的最高收益卡券，" +
                     "您可在订单确认页对所使用的卡券进行修改。";
             SpannableString sp = new SpannableString(content);
-            sp.setSpan(new StyleSpan(Typeface.BOLD), 0, "卡券收益：".length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            sp.setSpan(new AbsoluteSizeSpan(TextFormatUtil.spToPx(14)), 0, content.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, content.length() - 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new StyleSpan(Typeface.BOLD), 0, "卡券收益：".length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new AbsoluteSizeSpan(TextFormatUtil.spToPx(14)), 0, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+            sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             contentView.setText(sp);
 
             // Full-screen popup over a translucent dark background.

@@ -637,20 +637,20 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      */
     public void setupBanner(List<String> urls, List<CreditMainBannerListBean> creditMainBannerListBeen) {
         if (urls != null && !urls.isEmpty()) {
-            bnCreditMain.a(new BannerImageLoader());
+            bnCreditMain.setImageLoader(new BannerImageLoader());
             //设置图片集合
-            bnCreditMain.a(urls);
-            bnCreditMain.a(true);
-            bnCreditMain.setBannerAnimation(com.eking.curtain.banner.b_2.g);
-            bnCreditMain.a(3000);
-            bnCreditMain.b(800);
+            bnCreditMain.setImages(urls);
+            bnCreditMain.isAutoPlay(true);
+            bnCreditMain.setBannerAnimation(com.eking.curtain.banner.Transformer.DepthPage);
+            bnCreditMain.setDelayTime(3000);
+            bnCreditMain.setScrollTime(800);
 
             //开始图片轮播
-            bnCreditMain.a();
+            bnCreditMain.start();
 
-            bnCreditMain.a(new com.eking.curtain.banner.a.b_2() {
+            bnCreditMain.setOnBannerClickListener(new com.eking.curtain.banner.listener.OnBannerClickListener() {
                 @Override
-                public void a(int position) {
+                public void onBannerClick(int position) {
                     // A banner opens a web page only when its linkUrl is non-empty.
                     if (creditMainBannerListBeen.get(position).linkUrl != null && !creditMainBannerListBeen.get(position).linkUrl.equals("")) {
                         openWebPage(creditMainBannerListBeen.get(position).adName, creditMainBannerListBeen.get(position).linkUrl);
@@ -979,10 +979,10 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      * Passed to the banner in setupBanner. It casts each path to String, so only String URLs may
      * be given to the banner.
      */
-    private class BannerImageLoader extends com.eking.curtain.banner.b.a_2 {
+    private class BannerImageLoader extends com.eking.curtain.banner.loader.BannerImageLoader {
 
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
+        public void displayImage(Context context, Object path, ImageView imageView) {
             v.a(context).a((String) path).a(imageView);
         }
     }

@@ -157,9 +157,9 @@ public class InvestInsuranceFrag extends AppBaseFrag implements InsuranceListVie
                         }
                     }
                 })
-                .setDefaultUrlHandler(new BridgeWebView.b_2() {
+                .setDefaultUrlHandler(new BridgeWebView.UrlHandler() {
                     @Override
-                    public boolean a(String url) {
+                    public boolean handleUrl(String url) {
                         boolean result = false;
 
                         // Returning false leaves the URL to the default WebView handling.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.AppResourceBean;
 import com.lornera.jubao.util.CommonUtil;
@@ -72,13 +72,13 @@ public class AppMenuAdapter extends FooterAdapter<AppResourceBean.AppResourceIte
            iconView.setLayoutParams(new LinearLayout.LayoutParams(iconSize, iconSize));
             // A null img_src falls back to the item's defaultImageId.
             if (item.img_src != null) {
-                v.a(context).a(item.img_src).b(iconSize, iconSize).a(iconView);
+                Picasso.with(context).load(item.img_src).resize(iconSize, iconSize).into(iconView);
             } else {
                iconView.setImageResource(item.defaultImageId);
             }
         } else {
             if (item.img_src != null) {
-                v.a(context).a(item.img_src).a(iconView);
+                Picasso.with(context).load(item.img_src).into(iconView);
             } else {
                iconView.setImageResource(item.defaultImageId);
             }

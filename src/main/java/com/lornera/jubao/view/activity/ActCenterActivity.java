@@ -15,7 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.d.a.b_2;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
@@ -564,10 +564,10 @@ public class ActCenterActivity extends TitleBarActivity {
         // orderRemark is preferred as the avatar image, then orderNo. If both are empty the icon
         // is left as it was.
         if (!CommonUtil.isEmpty(user.orderRemark)) {
-            v.a(this).a(user.orderRemark).b().a(new RoundCornerTransform()).a(userItem.getIconImageView());
+            Picasso.with(this).load(user.orderRemark).fit().transform(new RoundCornerTransform()).into(userItem.getIconImageView());
         } else {
             if (!CommonUtil.isEmpty(user.orderNo)) {
-                v.a(this).a(user.orderNo).b().a(new RoundCornerTransform()).a(userItem.getIconImageView());
+                Picasso.with(this).load(user.orderNo).fit().transform(new RoundCornerTransform()).into(userItem.getIconImageView());
             }
         }
     }

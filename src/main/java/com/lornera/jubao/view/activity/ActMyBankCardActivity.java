@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.analytics.core.AnalyticsTracker;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -275,7 +275,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         try {
             if (depBankCardInfoBean == null || TextUtils.isEmpty(depBankCardInfoBean.cardNo)) return;
 
-            ImageLoader.with(this).load(depBankCardInfoBean.logo)
+            Picasso.with(this).load(depBankCardInfoBean.logo)
                     .placeholder(R.drawable.icon_app_account_value_bankcard)
                     .into(logoView);
 

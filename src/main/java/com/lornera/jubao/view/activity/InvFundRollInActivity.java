@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
@@ -211,7 +211,7 @@ public class InvFundRollInActivity extends BaseTitleActivity{
 	}
 	private void showBankCard(InvFundBankCardParserBean card){
 		if(!TextUtils.isEmpty(card.imgurl))
-			v.a(this).a(card.imgurl).a(bankLogo);
+			Picasso.with(this).load(card.imgurl).into(bankLogo);
 		bankNameView.setText(card.bank_name);
 		// Only numbers longer than four characters are masked. Otherwise the tail text is left as
 		// it was.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -118,7 +118,7 @@ public class InvMyInsureDetailActivity extends TitleBarActivity {
 			// A successful result with no data changes nothing on screen and adds no rows.
 			if (result != null) {
 				if (!CommonUtil.isEmpty(result.policyStatusPic)) {
-					v.a(this).a(result.policyStatusPic).a(statusImage);
+					Picasso.with(this).load(result.policyStatusPic).into(statusImage);
 				}
 				totalText.setText(buildAmountSpan(result.totalPremium));
 				

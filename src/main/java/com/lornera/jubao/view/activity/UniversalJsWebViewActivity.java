@@ -21,7 +21,7 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.jsbridge.BridgeWebView;
 import com.belvolia.fincloud.mobile.lib.app.DeviceTool;
 import com.belvolia.jubao.base.bean.WebViewSettingModel;
@@ -320,10 +320,10 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
                 LoadResult<ImageItem> result = new LoadResult<>();
                 result.data = params;
                 try {
-                    result.data.thumbnail = v.a(UniversalJsWebViewActivity.this)
-                            .a(params.caption)
-                            .b(R.drawable.icon_app)
-                            .f();
+                    result.data.thumbnail = Picasso.with(UniversalJsWebViewActivity.this)
+                            .load(params.caption)
+                            .error(R.drawable.icon_app)
+                            .get();
                 } catch (Exception ex) {
                     Log.e("AppWXShareMsg", ex.toString());
                 }

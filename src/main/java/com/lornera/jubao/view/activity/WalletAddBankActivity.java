@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -107,7 +107,7 @@ public class WalletAddBankActivity extends TitleBarActivity {
 			if (bankList != null && !bankList.isEmpty()) {
 				// pre-fetch bank logos
 				for (WalletLLBankBean bb : bankList) {
-					v.a(this).a(bb.logo).g();
+					Picasso.with(this).load(bb.logo).fetch();
 				}
 			}
 		}

@@ -51,7 +51,7 @@ public class BankCardListAdapter extends ArrayListAdapter<InvFundBanklistBankPro
         InvFundBanklistBankProfile item = getItem(index);
         if (item != null) {
             if (!TextUtils.isEmpty(item.imgurl)) {
-                com.b.a.v.a(context).a(item.imgurl).a(holder.cardImage);
+                com.squareup.picasso.Picasso.with(context).load(item.imgurl).into(holder.cardImage);
             }
             // 银行卡号
             if (!TextUtils.isEmpty(item.acc_sn) && item.acc_sn.length() > 4) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.util.CommonUtil;
@@ -101,7 +101,7 @@ public class LoanRepayBankcardAdapter extends FooterAdapter<BankCard> {
             }
 
             if (currentItem.iconUrl != null && !currentItem.iconUrl.isEmpty()) {
-                v.a(activity).a(currentItem.iconUrl).a(holder.bankIcon);
+                Picasso.with(activity).load(currentItem.iconUrl).into(holder.bankIcon);
             }
 
             //根据卡名称设置对应的银行颜色

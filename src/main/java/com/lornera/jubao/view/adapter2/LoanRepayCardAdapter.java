@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.model.bean.BankCard;
@@ -62,7 +62,7 @@ public class LoanRepayCardAdapter extends FooterAdapter<BankCard> {
         // through formatAmount.
         holder.remark.setText("单笔限额" + CommonUtil.formatAmount(card.singleLimit) + "元    单日限额" + CommonUtil.formatAmount(card.dayLimit) + "元");
         if (card.iconUrl != null && !card.iconUrl.isEmpty()) {
-            v.a(context).a(card.iconUrl).a(holder.icon);
+            Picasso.with(context).load(card.iconUrl).into(holder.icon);
         }
         // Both branches are needed because a recycled row may still show the previous card's check
         // mark.

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.model.bean.BankCard;
 import com.lornera.jubao.view.adapter.FooterAdapter;
@@ -62,7 +62,7 @@ public class LoanRepayCardSimpleAdapter extends FooterAdapter<BankCard> {
         // adapter puts no text in it.
         holder.remark.setVisibility(View.GONE);
         if (card.iconUrl != null && !card.iconUrl.isEmpty()) {
-            v.a(context).a(card.iconUrl).a(holder.icon);
+            Picasso.with(context).load(card.iconUrl).into(holder.icon);
         }
         // Both branches are needed because a recycled row may still show another card's check
         // mark.

@@ -239,12 +239,12 @@ public class AppHomeBannerFrag extends AppBaseFrag {
     private void loadImage(String url, ImageView iv) {
         // A null or empty url leaves the view without an image.
         if (!TextUtils.isEmpty(url)) {
-            com.b.a.v.a(getActivity())
-                    .a(url)
-                    .e()
-                    .a()
-                    .b(750, 490)
-                    .a(iv);
+            com.squareup.picasso.Picasso.with(getActivity())
+                    .load(url)
+                    .centerInside()
+                    .noPlaceholder()
+                    .resize(750, 490)
+                    .into(iv);
         }
     }
 

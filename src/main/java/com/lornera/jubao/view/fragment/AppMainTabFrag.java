@@ -156,7 +156,7 @@ public class AppMainTabFrag extends AppBaseFrag implements View.OnClickListener 
                             // A failed load is printed and skipped, leaving that slot null.
                             try {
                                 drawable = new BitmapDrawable(getActivity().getResources(),
-                                        com.b.a.v.a(getActivity()).a(item.img_src).f());
+                                        com.squareup.picasso.Picasso.with(getActivity()).load(item.img_src).get());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

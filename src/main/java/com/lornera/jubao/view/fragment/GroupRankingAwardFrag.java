@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -59,17 +59,17 @@ public class GroupRankingAwardFrag extends AppBaseFrag {
 		if (data.size() > 0) {
 			GroupIconBean icon1 = data.get(0);
 			firstAwardImage.setVisibility(View.VISIBLE);
-			v.a(getActivity()).a(icon1.imgSrc).a(firstAwardImage);
+			Picasso.with(getActivity()).load(icon1.imgSrc).into(firstAwardImage);
 		}
 		if (data.size() > 1) {
 			GroupIconBean icon2 = data.get(1);
 			secondAwardImage.setVisibility(View.VISIBLE);
-			v.a(getActivity()).a(icon2.imgSrc).a(secondAwardImage);
+			Picasso.with(getActivity()).load(icon2.imgSrc).into(secondAwardImage);
 		}
 		if (data.size() > 2) {
 			GroupIconBean icon3 = data.get(2);
 			thirdAwardImage.setVisibility(View.VISIBLE);
-			v.a(getActivity()).a(icon3.imgSrc).a(thirdAwardImage);
+			Picasso.with(getActivity()).load(icon3.imgSrc).into(thirdAwardImage);
 		}
 	}
 

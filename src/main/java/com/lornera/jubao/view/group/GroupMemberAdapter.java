@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.model.member.RoleEntry;
@@ -52,7 +52,7 @@ public class GroupMemberAdapter extends FooterAdapter<RoleEntry>{
 			if (CommonUtil.isEmpty(group.roleName)) {
 				memberIconView.setImageResource(R.drawable.icon_group_home_head_pic);
 			} else {
-				v.a(context).a(group.roleName).b(R.drawable.icon_group_home_head_pic).a(memberIconView);
+				Picasso.with(context).load(group.roleName).error(R.drawable.icon_group_home_head_pic).into(memberIconView);
 			}
 		}
 		

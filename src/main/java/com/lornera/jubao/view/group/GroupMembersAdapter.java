@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.group.GroupMembersInfoBean;
 import com.lornera.jubao.util.CommonUtil;
@@ -49,7 +49,7 @@ public class GroupMembersAdapter extends ArrayListAdapter<GroupMembersInfoBean> 
 		try {
 			GroupMembersInfoBean members = items.get(position);
 			if (!TextUtils.isEmpty(members.groupMembersInfoImageUrl)) {
-				v.a(context).a(members.groupMembersInfoImageUrl).a(holder.avatar);
+				Picasso.with(context).load(members.groupMembersInfoImageUrl).into(holder.avatar);
 			} else {
 				holder.avatar.setImageResource(R.drawable.icon_group_home_head_pic);
 			}

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.group.GroupRankingBean;
 import com.lornera.jubao.util.CommonUtil;
@@ -67,7 +67,7 @@ public class GroupRankingAdapter extends FooterAdapter<GroupRankingBean.RankItem
 		
 		if (!CommonUtil.isEmpty(group.groupImage)) {
 			// The logo is loaded only when groupImage is non-empty.
-			v.a(context).a(group.groupImage).b(R.drawable.pic_account_main_gb1).a(holder.logoView);
+			Picasso.with(context).load(group.groupImage).error(R.drawable.pic_account_main_gb1).into(holder.logoView);
 		}
 		
 		holder.nameText.setText(group.groupName);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.AppResourceBean;
 import com.lornera.jubao.util.CommonUtil;
@@ -49,14 +49,14 @@ public class ResourceSelectAdapter extends FooterAdapter<AppResourceBean.AppReso
 		if (imageSize > 0) {
 			imageView.setLayoutParams(new LinearLayout.LayoutParams(imageSize, imageSize));
 
-			v.a(context)
-					.a(item.img_src)
-					.b(imageSize, imageSize)
-					.a(imageView);
+			Picasso.with(context)
+					.load(item.img_src)
+					.resize(imageSize, imageSize)
+					.into(imageView);
 		} else {
-			v.a(context)
-					.a(item.img_src)
-					.a(imageView);
+			Picasso.with(context)
+					.load(item.img_src)
+					.into(imageView);
 		}
 
 		// Selected items get the red rounded background. All others are reset to transparent.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.model.transfer.TransferRecord;
@@ -77,7 +77,7 @@ public class MsgIndexAdapter extends FooterAdapter<TransferRecord> {
 		
 		if (!TextUtils.isEmpty(msg.toAccount)) {
 			// The avatar is loaded only when toAccount is non-empty.
-			v.a(context).a(msg.toAccount).b().a(holder.avatar);
+			Picasso.with(context).load(msg.toAccount).fit().into(holder.avatar);
 		}
 		
 		holder.typeNameText.setText(msg.remark);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.banner.Banner;
 import com.eking.curtain.banner.loader.BannerImageLoader;
 import com.eking.curtain.banner.listener.OnBannerClickListener;
@@ -135,7 +135,7 @@ public class DepositoryOpenSuccessActivity extends TitleBarActivity {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
                 if (path != null)
-                    v.a(context).a((String) path).a(imageView);
+                    Picasso.with(context).load((String) path).into(imageView);
             }
         });
         loadResources();

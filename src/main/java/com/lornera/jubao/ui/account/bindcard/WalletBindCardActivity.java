@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.config.PreferenceUtils;
 import com.lornera.jubao.config.ValidationResult;
@@ -322,8 +322,8 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
         this.cardInfoLayout.setVisibility(View.VISIBLE);
         this.selectedBankCard = bankCard;
         refreshSubmitButton();
-        v.a(this).a(bankCard.bankLogo)
-                .a(bankLogoView);
+        Picasso.with(this).load(bankCard.bankLogo)
+                .into(bankLogoView);
         String limitText = "";
         if (new BigDecimal(bankCard.singleLimit).compareTo(
                 BigDecimal.ZERO) <= 0) {

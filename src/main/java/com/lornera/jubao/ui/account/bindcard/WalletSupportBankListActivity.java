@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.adapter.CommonAdapter;
@@ -49,7 +49,7 @@ public class WalletSupportBankListActivity extends TitleBarActivity {
                 // left unchanged.
                 if (!CommonUtil.isEmpty(bankCard.bankLogo)) {
                     ImageView iconView = (ImageView) holder.getView(R.id.iv_item_support_banklist_icon);
-                    v.a(context).a(bankCard.bankLogo).a(iconView);
+                    Picasso.with(context).load(bankCard.bankLogo).into(iconView);
                 }
                 String limitText = "";
                 // Same rule as the bind screen: a limit of zero or below is shown as no limit.

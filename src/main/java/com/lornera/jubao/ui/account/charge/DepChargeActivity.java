@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.adapter.CommonAdapter;
 import com.lornera.jubao.appbase.adapter.CommonViewHolder;
@@ -187,7 +187,7 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
     public void showWalletInfo(WalletInfoBean bean) {
         walletInfo = bean;
         if (!CommonUtil.isEmpty(walletInfo.bankInfo.logo)) {
-            v.a(this).a(walletInfo.bankInfo.logo).a(R.dimen.app_60,R.dimen.app_60).a(R.drawable.icon_app_account_value_bankcard).a(bankLogo);
+            Picasso.with(this).load(walletInfo.bankInfo.logo).resizeDimen(R.dimen.app_60,R.dimen.app_60).placeholder(R.drawable.icon_app_account_value_bankcard).into(bankLogo);
         }
         bankNameText.setText(walletInfo.bankInfo.bankName);
         cardNoText.setText(String.format("尾号%s", CommonUtil.takeLastChars(walletInfo.bankInfo.cardNo, 4)));

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.e;
-import com.b.a.v;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.picker.ImagePicker;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
@@ -98,9 +98,9 @@ public class ActInfoActivity extends TitleBarActivity implements ActInfoView {
         // orderRemark takes priority over orderNo. If both are empty, the view keeps whatever
         // image it already shows.
         if (!CommonUtil.isEmpty(userInfo.orderRemark)) {
-            v.a(this).a(userInfo.orderRemark).b().a(avatarView);
+            Picasso.with(this).load(userInfo.orderRemark).fit().into(avatarView);
         } else if (!CommonUtil.isEmpty(userInfo.orderNo)) {
-            v.a(this).a(userInfo.orderNo).b().a(avatarView);
+            Picasso.with(this).load(userInfo.orderNo).fit().into(avatarView);
         }
 
         iconLayout.setOnClickListener(new View.OnClickListener() {
@@ -178,14 +178,14 @@ public class ActInfoActivity extends TitleBarActivity implements ActInfoView {
                 // Upload and local preview start together, so the new image is shown before the
                 // server confirms it.
                 presenter.uploadAvatar(0, file);
-                v.a(ActInfoActivity.this).a(file).a(avatarView, new e() {
+                Picasso.with(ActInfoActivity.this).load(file).into(avatarView, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
 
                     }
                 });
@@ -211,7 +211,7 @@ public class ActInfoActivity extends TitleBarActivity implements ActInfoView {
             return;
         }
 
-        v.a(this).a(response.headImgUrl).a(avatarView);
+        Picasso.with(this).load(response.headImgUrl).into(avatarView);
 
         // Stored on the shared user so the next onResume rebind shows the new avatar rather than
         // the older one.

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.EkBaseActivity;
@@ -120,14 +120,14 @@ public class WithdrawFrag extends AppBaseFrag implements WithdrawView {
     public void showDialog(WithdrawPresenter.WithdrawLimit limit) {
         WalletInfoBean.BankInfo bankInfo = limit.getBankInfo();
         if (!TextUtils.isEmpty(bankInfo.logo)) {
-            v.a(getActivity())
-                    .a(bankInfo.logo)
-                    .b(R.drawable.icon_app_account_value_bankcard)
-                    .a(mIvBankIcon);
+            Picasso.with(getActivity())
+                    .load(bankInfo.logo)
+                    .error(R.drawable.icon_app_account_value_bankcard)
+                    .into(mIvBankIcon);
         } else {
-            v.a(getActivity())
-                    .a(R.drawable.icon_app_account_value_bankcard)
-                    .a(mIvBankIcon);
+            Picasso.with(getActivity())
+                    .load(R.drawable.icon_app_account_value_bankcard)
+                    .into(mIvBankIcon);
         }
         // Shows the bank name and the last four characters of the card number, e.g. "name(1234)".
         String bankName = String.format("%s(%s)", bankInfo.bankName, CommonUtil.takeLastChars(bankInfo
@@ -165,9 +165,9 @@ public class WithdrawFrag extends AppBaseFrag implements WithdrawView {
                             // The banner fills the screen width, and its height is capped at three
                             // widths, e.g. 1080 px wide allows up to 3240 px.
                             mImgAdvertise.setMaxHeight(width * 3);
-                            v.a(getActivity())
-                                    .a(item.img_src)
-                                    .a(mImgAdvertise);
+                            Picasso.with(getActivity())
+                                    .load(item.img_src)
+                                    .into(mImgAdvertise);
                         }
                         // Set even when img_src is empty, so a visible banner with no image still
                         // opens the first item.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.InvRepayCalendarDateBean;
 import com.lornera.jubao.view.adapter.FooterAdapter;
@@ -54,8 +54,8 @@ public class CalendarDateAdapter extends FooterAdapter<InvRepayCalendarDateBean>
 		// overrides both.
 		int textColor = Color.BLACK;
 		Drawable drawable = ContextCompat.getDrawable(getContext(), R.drawable.icon_invest_repaycalendar_point);
-		v.a(context).a(R.drawable.icon_invest_repaycalendar_point)
-				.b(drawable.getMinimumWidth(), drawable.getMinimumHeight()).a(viewHolder.dotImage);
+		Picasso.with(context).load(R.drawable.icon_invest_repaycalendar_point)
+				.resize(drawable.getMinimumWidth(), drawable.getMinimumHeight()).into(viewHolder.dotImage);
 		// The dot shows when the day has due-in, all or received data. Title rows without data
 		// only colour the line view; other days without data get grey text, no background and a
 		// hidden dot.

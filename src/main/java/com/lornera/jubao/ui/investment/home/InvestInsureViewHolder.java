@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.InvInsureProfileBean;
 import com.lornera.jubao.util.CommonUtil;
@@ -67,7 +67,7 @@ public class InvestInsureViewHolder extends RecyclerView.ViewHolder {
         nameView.setText(originData.productName);
         // 加载logo
         if (!CommonUtil.isEmpty(originData.logo))
-            v.a(context).a(originData.logo).a(logoView);
+            Picasso.with(context).load(originData.logo).into(logoView);
 
         rateView.setText(originData.interestRate);
 

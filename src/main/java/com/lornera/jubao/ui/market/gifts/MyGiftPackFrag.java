@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
@@ -250,9 +250,9 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
                                 .map(new Function<String, Bitmap>() {
                                     @Override
                                     public Bitmap apply(@NonNull String url) throws Exception {
-                                        return v.a(getContext()).a(dataBean.shareIcon)
-                                                .b(R.drawable.icon_app)
-                                                .f();
+                                        return Picasso.with(getContext()).load(dataBean.shareIcon)
+                                                .error(R.drawable.icon_app)
+                                                .get();
                                     }
                                 })
                                 .compose(RxUtils.<Bitmap>ioToMain())

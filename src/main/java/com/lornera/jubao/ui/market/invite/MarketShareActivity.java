@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.config.ApiConfig;
@@ -82,7 +82,7 @@ public class MarketShareActivity extends TitleBarActivity implements MarketInvit
 
     @Override
     public void showProfile(MarketMyInviteProfileBean profileBean) {
-        v.a(this).a(profileBean.inviteTopImage).a(topImage);
+        Picasso.with(this).load(profileBean.inviteTopImage).into(topImage);
 
         int screenWidth = ScreenUtils.getScreenWidth(this);
         ViewGroup.LayoutParams layoutParams = rulesImage.getLayoutParams();
@@ -93,7 +93,7 @@ public class MarketShareActivity extends TitleBarActivity implements MarketInvit
         // Caps the rules image at three screen widths. For example, a 1080 px wide screen gives at
         // most 3240 px.
         rulesImage.setMaxHeight(screenWidth * 3);
-        v.a(this).a(profileBean.inviteBottomImage).a(rulesImage);
+        Picasso.with(this).load(profileBean.inviteBottomImage).into(rulesImage);
 
         myLevel.setText(profileBean.inviteMyLevel);
         commissionNum.setText(profileBean.commissionNum);
@@ -157,10 +157,10 @@ public class MarketShareActivity extends TitleBarActivity implements MarketInvit
                 Observable.just(icon).map(new Function<String, Bitmap>() {
                     @Override
                     public Bitmap apply(@NonNull String s) throws Exception {
-                        return v.a(MarketShareActivity.this)
-                                .a(iconUrl)
-                                .b(R.drawable.icon_app)
-                                .f();
+                        return Picasso.with(MarketShareActivity.this)
+                                .load(iconUrl)
+                                .error(R.drawable.icon_app)
+                                .get();
                     }
                 }).compose(RxUtils.ioToMain()).subscribe(new BaseObserver<Bitmap>(MarketShareActivity.this) {
                     @Override

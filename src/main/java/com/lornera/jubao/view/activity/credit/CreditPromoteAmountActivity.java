@@ -10,7 +10,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -381,11 +381,11 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         // Only the sixth "普通" banner (index 5) is shown. With fewer than six, the image view is
         // left as it is. The banner click reads the same index.
         if (banners != null && bannerList.size() >= 6) {
-            v.a(this).a(bannerList.get(5).url)//加载的url
-                    .a(R.drawable.credit_promote_img)//加载中的图片
-                    .b(R.drawable.credit_promote_img)//加载失败的图片
+            Picasso.with(this).load(bannerList.get(5).url)//加载的url
+                    .placeholder(R.drawable.credit_promote_img)//加载中的图片
+                    .error(R.drawable.credit_promote_img)//加载失败的图片
 
-                    .a(ivPromoteBanner);//图片显示的控件
+                    .into(ivPromoteBanner);//图片显示的控件
         }
     }
 

@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.BankCardBean;
 import com.lornera.jubao.beans.UrlBean;
@@ -197,7 +197,7 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
         // bankCard is set before updateSubmitState so the button reflects the new card.
         this.bankCard = bankCard;
         updateSubmitState();
-        v.a(this).a(bankCard.bankLogo).a(bankLogo);
+        Picasso.with(this).load(bankCard.bankLogo).into(bankLogo);
         String singleLimitText;
         String singleDayText;
         // Both limits must be numeric strings, because new BigDecimal throws on anything else.

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.banner.Banner;
 import com.eking.curtain.banner.listener.OnBannerClickListener;
 import com.eking.curtain.banner.loader.BannerImageLoader;
@@ -183,7 +183,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
                 // A null path leaves the ImageView untouched. The cast relies on showTopItems
                 // passing only Strings.
                 if (path != null) {
-                    v.a(context).a((String) path).a(imageView);
+                    Picasso.with(context).load((String) path).into(imageView);
                 }
             }
         });
@@ -337,7 +337,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
         // Only the first two items are shown. An item whose img_src is null leaves that image and
         // its listener unchanged.
         if (firstItem.img_src != null) {
-            v.a(getActivity()).a(firstItem.img_src).a(noticeImage1);
+            Picasso.with(getActivity()).load(firstItem.img_src).into(noticeImage1);
             noticeImage1.setOnClickListener(new android.view.View.OnClickListener()
             {
                 @Override
@@ -374,7 +374,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
         if (items.size() > 1) {
             final AppResourceBean.AppResourceItem secondItem = items.get(1);
             if (secondItem.img_src != null) {
-                v.a(getActivity()).a(secondItem.img_src).a(noticeImage2);
+                Picasso.with(getActivity()).load(secondItem.img_src).into(noticeImage2);
                 noticeImage2.setOnClickListener(new android.view.View.OnClickListener()
                 {
                     @Override

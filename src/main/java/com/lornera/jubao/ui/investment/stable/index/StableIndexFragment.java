@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.banner.Banner;
 import com.eking.curtain.banner.listener.OnBannerClickListener;
 import com.eking.curtain.banner.loader.BannerImageLoader;
@@ -136,7 +136,7 @@ public class StableIndexFragment extends AppBaseFrag implements StableIndexView 
                 if (path == null) {
                     return;
                 }
-                v.a(context).a((String) path).a(imageView);
+                Picasso.with(context).load((String) path).into(imageView);
             }
         });
 
@@ -222,7 +222,7 @@ public class StableIndexFragment extends AppBaseFrag implements StableIndexView 
         // With an empty status, no image is loaded and rookieImage keeps whatever it showed
         // before.
         if (!CommonUtil.isEmpty(rookieInfo.status)) {
-            v.a(getContext()).a(rookieInfo.status).a(rookieImage);
+            Picasso.with(getContext()).load(rookieInfo.status).into(rookieImage);
         }
 
         // The listener is replaced on every call. A tap also writes the module name into the

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.beans.MarketMyPointGiftCommodityBean;
@@ -86,7 +86,7 @@ public class GiftCommodityAdapter extends FooterAdapter<MarketMyPointGiftCommodi
         }
 
         //设置图片
-        v.a(context).a(bean.productImage).a(holder.productImage);
+        Picasso.with(context).load(bean.productImage).into(holder.productImage);
 
         //标题信息
         holder.titleText.setText(bean.productName);

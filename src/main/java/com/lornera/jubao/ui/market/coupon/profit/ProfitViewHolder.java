@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.d.a.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -204,7 +204,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
                     .map(new Function<String, Bitmap>() {
                         @Override
                         public Bitmap apply(@NonNull String url) throws Exception {
-                            Bitmap bitmap = v.a(context).a(shareBean.shareImage).b(R.drawable.icon_app).f();
+                            Bitmap bitmap = Picasso.with(context).load(shareBean.shareImage).error(R.drawable.icon_app).get();
                             return bitmap;
                         }
                     })

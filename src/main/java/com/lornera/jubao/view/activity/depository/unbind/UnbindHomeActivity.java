@@ -15,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.e;
-import com.b.a.v;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.picker.ImagePicker;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -181,9 +181,9 @@ public class UnbindHomeActivity extends TitleBarActivity {
                     // 地址为空或编号错误时，不做显示和记录
                     continue;
                 }
-                v.a(this).a(bean.url).a(slots.get(bean.type).image, new e() {
+                Picasso.with(this).load(bean.url).into(slots.get(bean.type).image, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         // In this callback, the server url becomes the slot path, so a slot filled
                         // here counts as uploaded without a new upload.
                         slots.get(bean.type).container.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class UnbindHomeActivity extends TitleBarActivity {
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         // The path is left unchanged here; uploaded=false alone keeps submit
                         // disabled.
                         slots.get(bean.type).container.setVisibility(View.VISIBLE);
@@ -456,14 +456,14 @@ public class UnbindHomeActivity extends TitleBarActivity {
                 slots.get(currentSlot).file = f;
                 // These callbacks only toggle the example hint; the upload result alone decides
                 // the uploaded flag and path.
-                v.a(UnbindHomeActivity.this).a(f).a(slots.get(currentSlot).image, new e() {
+                Picasso.with(UnbindHomeActivity.this).load(f).into(slots.get(currentSlot).image, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         slots.get(currentSlot).container.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         slots.get(currentSlot).container.setVisibility(View.VISIBLE);
                     }
                 });

@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.d.a.b_2;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
@@ -189,7 +189,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
     }
 
     private void showGroupHeader(GroupDetailInfoBean data) {
-        v.a(this).a(data.groupLogo).b(R.drawable.icon_group_home_head_pic).a(logoImage);
+        Picasso.with(this).load(data.groupLogo).error(R.drawable.icon_group_home_head_pic).into(logoImage);
         nameText.setText(data.groupName);
         noticeText.setText(data.groupNotice);
     }

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.d.a.b_2;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
@@ -192,8 +192,8 @@ public class GroupMembersDetailActivity extends DefaultActivity {
     //成员头像
     if (!CommonUtil.isEmpty(groupInfo.memberImage)) {
       // Skipped for an empty image address, which leaves logoImage as the layout set it.
-      v.a(this).a(groupInfo.memberImage).b(R.drawable.icon_group_home_head_pic)
-          .a(logoImage);
+      Picasso.with(this).load(groupInfo.memberImage).error(R.drawable.icon_group_home_head_pic)
+          .into(logoImage);
     }
 
     //提示消息

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.d.a.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -163,9 +163,9 @@ public class GroupAddedFragment extends AppBaseFrag {
     			memberCountText.setText(groupInfo.members);
     			valueText.setText(CommonUtil.formatAmountNoDecimal(groupInfo.values));
     			if (!TextUtils.isEmpty(groupInfo.logoImagURL))
-    		        v.a(this.homeActivity).a(groupInfo.logoImagURL)
-    		                .a(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
-    		                .a(logoImage);
+    		        Picasso.with(this.homeActivity).load(groupInfo.logoImagURL)
+    		                .placeholder(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
+    		                .into(logoImage);
     		        else
     		            logoImage.setImageResource(R.drawable.icon_group_home_head_pic);
     			// The listener is replaced on every successful load; the no-group branch clears it
@@ -353,9 +353,9 @@ public class GroupAddedFragment extends AppBaseFrag {
             // A null or empty URL uses the default head picture. The same drawable is the
             // placeholder while the remote image loads.
             if (!TextUtils.isEmpty(history.imageUrl))
-                v.a(homeActivity).a(history.imageUrl)
-                        .a(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
-                        .a(holder.logoImage);
+                Picasso.with(homeActivity).load(history.imageUrl)
+                        .placeholder(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
+                        .into(holder.logoImage);
             else
                 holder.logoImage.setImageResource(R.drawable.icon_group_home_head_pic);
             holder.vipLevelImage.setImageResource(getVipLevelIcon(history.vipLevel));

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.d.a.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -196,10 +196,10 @@ public class GroupRecommendFragment extends AppBaseFrag {
                 // An empty imageUrl sets the default head picture directly instead of requesting
                 // an image.
                 if (!TextUtils.isEmpty(item.imageUrl)) {
-                    v.a(homeActivity)
-                            .a(item.imageUrl)
-                            .a(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
-                            .a(viewHolder.logoImage);
+                    Picasso.with(homeActivity)
+                            .load(item.imageUrl)
+                            .placeholder(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
+                            .into(viewHolder.logoImage);
                 } else {
                     viewHolder.logoImage.setImageResource(R.drawable.icon_group_home_head_pic);
                 }

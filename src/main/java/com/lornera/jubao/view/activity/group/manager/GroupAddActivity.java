@@ -19,7 +19,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -228,8 +228,8 @@ public class GroupAddActivity extends TitleBarActivity {
 				&& data.getSerializableExtra("selectedItem") != null) {
 			AppResourceItem item = (AppResourceItem) data.getSerializableExtra("selectedItem");
 			if (item != null && !TextUtils.isEmpty(item.img_src)) {
-				v.a(this).a(item.img_src)
-				.b(120, 120).a(this.groupIconView);
+				Picasso.with(this).load(item.img_src)
+				.resize(120, 120).into(this.groupIconView);
 				// getInputError and updateFormState both test iconSrc to see whether an icon was
 				// chosen.
 				this.createParams.iconSrc = item.img_src;

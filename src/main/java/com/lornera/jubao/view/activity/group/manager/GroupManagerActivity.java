@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -78,7 +78,7 @@ public class GroupManagerActivity extends TitleBarActivity {
                 if (selectedIcon != null && !TextUtils.isEmpty(selectedIcon.img_src)) {
                     // The chosen icon is shown at once. uploadGroupIcon then does nothing if it
                     // matches the current image.
-                    v.a(this).a(selectedIcon.img_src).b(50, 50).a(iconView);
+                    Picasso.with(this).load(selectedIcon.img_src).resize(50, 50).into(iconView);
                     uploadGroupIcon();
                 }
             }
@@ -200,7 +200,7 @@ public class GroupManagerActivity extends TitleBarActivity {
             groupInfo.groupNotice = bean.groupNotice;
             // 团头像
             if (!TextUtils.isEmpty(groupInfo.groupImage)) {
-                v.a(this).a(groupInfo.groupImage).e().a().b(100, 100).a(iconView);
+                Picasso.with(this).load(groupInfo.groupImage).centerInside().noPlaceholder().resize(100, 100).into(iconView);
             }
             if (!TextUtils.isEmpty(groupInfo.groupName)) {
                 // 团名称

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
@@ -68,7 +68,7 @@ public class GroupRankingActivity extends DefaultActivity {
     }
 
     private void loadImage(ImageView iv, String path){
-        v.a(this).a(path).a(iv);
+        Picasso.with(this).load(path).into(iv);
     }
 
     /**

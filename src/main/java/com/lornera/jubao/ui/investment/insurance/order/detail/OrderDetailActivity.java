@@ -9,7 +9,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.investment.InsureOrderDetailBean;
 import com.lornera.jubao.util.CommonUtil;
@@ -82,7 +82,7 @@ public class OrderDetailActivity extends TitleBarActivity implements OrderDetail
         // The image is only requested for a non-empty statusPic. Otherwise the status image keeps
         // whatever it showed before.
         if (!CommonUtil.isEmpty(bean.statusPic)) {
-            v.a(this).a(bean.statusPic).a(statusImage);
+            Picasso.with(this).load(bean.statusPic).into(statusImage);
         }
         policyNoView.setText("保单号 " + bean.policyNo);
         productNameView.setText(abbreviate(bean.productName));

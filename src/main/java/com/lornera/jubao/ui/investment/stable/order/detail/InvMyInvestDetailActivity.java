@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.EkIntent;
@@ -594,7 +594,7 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
                     adImageView.setLayoutParams(layoutParams);
                     adImageView.setMaxWidth(screenWidth);
                     adImageView.setMaxHeight(screenWidth * 3);
-                    v.a(this).a(item.img_src).a(adImageView);
+                    Picasso.with(this).load(item.img_src).into(adImageView);
                 }
                 adImageView.setOnClickListener(new View.OnClickListener() {
                     @Override

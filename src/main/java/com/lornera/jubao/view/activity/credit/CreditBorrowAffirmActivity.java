@@ -443,7 +443,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         if (!result.success) {
             showToast(result.errorCode);
         } else {
-            EventBus.getDefault().e(new StringHolder("borrowsu"));
+            EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
             EkIntent intent = new EkIntent(this, CreditBorrowSuccessActivity.class);
             intent.putParam(borrowInfo);
             startActivity(intent);

@@ -102,9 +102,9 @@ public class CreditLoanActivity extends TitleBarActivity {
      */
     private void unregisterBus() {
         // 注销事件总线
-        if (EventBus.a().b(this)){
-            EventBus.a().b();
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().removeAllStickyEvents();
+            EventBus.getDefault().unregister(this);
         }
     }
     /**
@@ -112,8 +112,8 @@ public class CreditLoanActivity extends TitleBarActivity {
      */
     private void registerBus(){
         // 注册事件总线
-        if (!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 

@@ -503,7 +503,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         hideLoading();
         LoadResult<CreditCommitBean> cResult = (LoadResult<CreditCommitBean>) msg.obj;
         if (cResult.success) {
-            EventBus.getDefault().d(new StringHolder("borrowsu"));
+            EventBus.getDefault().post(new StringHolder("borrowsu"));
             startActivity(new EkIntent(this, CreditApplyFinishActivity.class));
         } else {
             showToast(cResult.errorCode);

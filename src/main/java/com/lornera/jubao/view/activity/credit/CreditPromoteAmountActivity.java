@@ -669,9 +669,9 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
         //解除注册
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -682,7 +682,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     public void fixMarqueeFading() {
         super.fixMarqueeFading();
         //注册
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         this.handler = new ActivityHandler(this) {
             @Override
@@ -786,7 +786,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      * Delivered on the main thread. A "promote" value restarts from the social security check and
      * reuses the dictionaries already loaded.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void userEventBus(StringHolder holder) {
         if (holder.value.equals("promote")) {
             Log.i("bus", "============================111");

@@ -335,7 +335,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
     private void showStatusText(String text) {
         setRightVisible(true);
         setRightText(text);
-        setRightTextColor(ContextCompat.c(this, R.color.primary_red_thick));
+        setRightTextColor(ContextCompat.getColor(this, R.color.primary_red_thick));
     }
 
     private void openBindCard() {

@@ -27,11 +27,11 @@ public class ActRecoverActivity extends TitleBarActivity {
      * first.
      */
     private void showStepOne() {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         recoverStepOne = new AccountRecover1Frag();
-        ft.a(R.id.flayout_account_recover_wrapper, recoverStepOne);
-        ft.c();
+        ft.add(R.id.flayout_account_recover_wrapper, recoverStepOne);
+        ft.commit();
     }
 
     /**
@@ -39,11 +39,11 @@ public class ActRecoverActivity extends TitleBarActivity {
      * the title.
      */
     private void showStepTwo() {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
         recoverStepTwo = new AccountRecover2Frag();
-        ft.b(R.id.flayout_account_recover_wrapper, recoverStepTwo);
-        ft.c();
+        ft.replace(R.id.flayout_account_recover_wrapper, recoverStepTwo);
+        ft.commit();
 
         setTitle(R.string.title_account_recover2);
     }

@@ -31,9 +31,9 @@ public class AppLockPatternActivity extends BaseActivity
 	{
 		infoText.setText(message);
 		if(isError)
-			infoText.setTextColor(ContextCompat.c(this, R.color.primary_txt_red_heavy));
+			infoText.setTextColor(ContextCompat.getColor(this, R.color.primary_txt_red_heavy));
 		else
-			infoText.setTextColor(ContextCompat.c(this, R.color.primary_txt_gray_light));
+			infoText.setTextColor(ContextCompat.getColor(this, R.color.primary_txt_gray_light));
 	}
 
 	// endregion
@@ -162,10 +162,10 @@ public class AppLockPatternActivity extends BaseActivity
 	public void showPatternFragment()
 	{
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 
-		ft.a(R.id.flayout_app_setpattern_pattern, patternFragment);
-		ft.c();
+		ft.add(R.id.flayout_app_setpattern_pattern, patternFragment);
+		ft.commit();
 	}
 
 	// endregion

@@ -143,10 +143,10 @@ public class AppLockPatternEditActivity extends BaseActivity
 	public void showPatternFragment()
 	{
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction ft = fm.a();
+		FragmentTransaction ft = fm.beginTransaction();
 
-		ft.a(R.id.flayout_app_editpattern_pattern, patternFragment);
-		ft.c();
+		ft.add(R.id.flayout_app_editpattern_pattern, patternFragment);
+		ft.commit();
 	}
 
 	// endregion

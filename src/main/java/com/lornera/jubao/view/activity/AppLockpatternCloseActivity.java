@@ -124,17 +124,17 @@ public class AppLockpatternCloseActivity extends BaseTitleActivity {
 	
 	public void attachPatternFragment() {
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction transaction = fm.a();
-		transaction.a(R.id.flayout_app_lockpattern_valid_pattern, patternFragment);
-		transaction.c();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.add(R.id.flayout_app_lockpattern_valid_pattern, patternFragment);
+		transaction.commit();
 	}
 
 	private void showInfo(String info, boolean normal) {
 		infoText.setText(info);
 		if (!normal) {
-			infoText.setTextColor(ContextCompat.c(this, R.color.primary_txt_red_heavy));
+			infoText.setTextColor(ContextCompat.getColor(this, R.color.primary_txt_red_heavy));
 		} else {
-			infoText.setTextColor(ContextCompat.c(this, R.color.primary_txt_gray_light));
+			infoText.setTextColor(ContextCompat.getColor(this, R.color.primary_txt_gray_light));
 		}
 	}
 

@@ -7,11 +7,11 @@ import java.util.List;
 /**
  * Pages are the given fragments in list order, and the count follows the list size.
  */
-public class FragmentListPagerAdapter extends android.support.v4.app.p {
+public class FragmentListPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     private List<? extends Fragment> fragments;
 
-    public FragmentListPagerAdapter(android.support.v4.app.m fragmentManager, List<? extends Fragment> fragments) {
+    public FragmentListPagerAdapter(android.support.v4.app.FragmentManager fragmentManager, List<? extends Fragment> fragments) {
         super(fragmentManager);
         this.fragments=fragments;
     }

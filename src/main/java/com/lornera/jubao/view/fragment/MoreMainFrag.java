@@ -148,9 +148,9 @@ public class MoreMainFrag extends AppBaseFrag{
 		bundle.putSerializable("INTENT_KEY_BUNDLE_HOME_BANNER", (ArrayList<AppResourceItem>)bannerItems);
 		bannerFrag.setArguments(bundle);
 		FragmentManager fm = getFragmentManager();
-		FragmentTransaction transaction = fm.a();
-		transaction.a(R.id.flayout_app_find_banner, bannerFrag, bannerFragTag);
-		transaction.d();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.add(R.id.flayout_app_find_banner, bannerFrag, bannerFragTag);
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -238,9 +238,9 @@ public class MoreMainFrag extends AppBaseFrag{
 		if (frag != null) {
 			bannerFrag = (AppHomeBannerFrag) frag;
 			if (!hidden) {
-				FragmentTransaction transaction = fm.a();
-				transaction.c(bannerFrag);
-				transaction.d();
+				FragmentTransaction transaction = fm.beginTransaction();
+				transaction.show(bannerFrag);
+				transaction.commitAllowingStateLoss();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.lornera.jubao.view.group;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.lornera.jubao.view.activity.group.home.GroupAddedFragment;
 import com.lornera.jubao.view.activity.group.home.GroupRecommendFragment;
@@ -12,7 +12,7 @@ import com.lornera.jubao.view.activity.group.home.GroupRecommendFragment;
  * Fragment
  * viewPager适配器
  */
-public class GroupPagerAdapter extends p {
+public class GroupPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * The titles and fragments arrays are index-aligned with pageCount: page 0 is

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
@@ -239,7 +239,7 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
      * Positions index into businessNames, so it must be filled before this adapter is set on the
      * pager.
      */
-    private class WithdrawPagerAdapter extends p {
+    private class WithdrawPagerAdapter extends FragmentPagerAdapter {
 
         WithdrawPagerAdapter() {
             super(getSupportFragmentManager());

@@ -86,12 +86,12 @@ public class WithdrawPointPresenter implements DestroyCallback {
         TextView tvScore = new TextView(host);
         tvScore.setGravity(Gravity.CENTER);
         tvScore.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        tvScore.setTextColor(ContextCompat.c(host, R.color.primary_txt_gray_thick));
+        tvScore.setTextColor(ContextCompat.getColor(host, R.color.primary_txt_gray_thick));
 
         TextView tvPoint = new TextView(host);
         tvPoint.setGravity(Gravity.CENTER);
         tvPoint.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        tvPoint.setTextColor(ContextCompat.c(host, R.color.primary_txt_gray_mid));
+        tvPoint.setTextColor(ContextCompat.getColor(host, R.color.primary_txt_gray_mid));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.setMargins(0, 0, 0, CommonUtil.dpToPx(10.0F));
         tvPoint.setLayoutParams(layoutParams);
@@ -440,7 +440,7 @@ public class WithdrawPointPresenter implements DestroyCallback {
                                        // the cost is not positive. For example, score 500 with
                                        // point 1000 disables it.
                                        if(score < point || point <= 0) {
-                                           positiveBtn.setTextColor(ContextCompat.c(host, R.color.primary_line_gray_heavy));
+                                           positiveBtn.setTextColor(ContextCompat.getColor(host, R.color.primary_line_gray_heavy));
                                            positiveBtn.setEnabled(false);
                                        }
                                    }

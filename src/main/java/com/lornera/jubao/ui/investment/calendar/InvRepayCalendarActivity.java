@@ -207,10 +207,10 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
         // An earlier instance with the same tag is handled before the new one goes under that tag,
         // so findFragmentByTag finds the new instance afterwards.
         if (ff != null && ff.isAdded()) {
-            ft.a(ff);
+            ft.remove(ff);
         }
-        ft.a(R.id.fl_invest_repaycalendar, fragment, tag);
-        ft.c();
+        ft.add(R.id.fl_invest_repaycalendar, fragment, tag);
+        ft.commit();
         return fragment;
     }
 
@@ -259,9 +259,9 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
         // The first branch runs only for a fragment found by tag but not currently added. Any
         // other case, including a null aFragment, goes to the second branch.
         if (aFragment != null && !aFragment.isAdded()) {
-            ft.b(bFragment).a(R.id.fl_invest_repaycalendar, aFragment).c();
+            ft.hide(bFragment).add(R.id.fl_invest_repaycalendar, aFragment).commit();
         } else {
-            ft.b(bFragment).c(aFragment).c();
+            ft.hide(bFragment).show(aFragment).commit();
         }
         if (aTag.equals(calendarTag)) {
             InvRepayCalendarFrag frag = (InvRepayCalendarFrag) aFragment;

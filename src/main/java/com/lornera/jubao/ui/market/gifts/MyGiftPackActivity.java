@@ -2,7 +2,7 @@ package com.lornera.jubao.ui.market.gifts;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -66,7 +66,7 @@ public class MyGiftPackActivity extends TitleBarActivity {
         fragments.add(new MyGiftPackFrag());
         fragments.add(new MyGiftHistoryFrag());
 
-        viewPager.setAdapter(new p(
+        viewPager.setAdapter(new FragmentPagerAdapter(
                 getSupportFragmentManager()) {
             @Override
             public int getCount() {

@@ -100,15 +100,15 @@ public class AppHomeActivity extends NoActionBarActivity
     public void initViews() {
         setContentView(R.layout.activity_app_main);
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         tabFrag = new AppMainTabFrag();
-        transaction.a(R.id.flayout_app_main_tabwrapper, tabFrag);
-        transaction.d();
+        transaction.add(R.id.flayout_app_main_tabwrapper, tabFrag);
+        transaction.commitAllowingStateLoss();
 
         SwipeBackHelper.getCurrentPage(this).setSwipeBackEnable(false);
 
-        if (android.support.v4.content.a_2
-                .b(this, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (android.support.v4.content.ContextCompat
+                .checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             LocationUtils.init(this);
             SensorTracker.registerLocation(this, LocationUtils.getLocation());
@@ -743,13 +743,13 @@ public class AppHomeActivity extends NoActionBarActivity
 
         AppHomeFrag homeFrag = getHomeFrag();
         Log.d("bug", "showHomeTab--homefrag:" + (homeFrag == null));
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (homeFrag.isAdded()) {
-            transaction.c(homeFrag);
+            transaction.show(homeFrag);
         } else {
-            transaction.a(R.id.flayout_app_main_pagerwrapper, homeFrag, homeFragTag);
+            transaction.add(R.id.flayout_app_main_pagerwrapper, homeFrag, homeFragTag);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     // 切换到理财tab
@@ -759,10 +759,10 @@ public class AppHomeActivity extends NoActionBarActivity
 
         InvestMainFrag invFrag = getInvestFrag();
         Log.d("bug", "showInvestTab--invFrag:" + (invFrag == null));
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (invFrag.isAdded()) {
             invFrag.selectTab(tabIndex);
-            transaction.c(invFrag);
+            transaction.show(invFrag);
         } else {
             if (tabIndex >= 0) {
                 Bundle args = new Bundle();
@@ -770,9 +770,9 @@ public class AppHomeActivity extends NoActionBarActivity
                 invFrag.setArguments(args);
             }
 
-            transaction.a(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
+            transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     public void showInvestTab(int tabIndex, boolean reload) {
@@ -781,10 +781,10 @@ public class AppHomeActivity extends NoActionBarActivity
 
         InvestMainFrag invFrag = getInvestFrag();
         Log.d("bug", "showInvestTab--invFrag:" + (invFrag == null));
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (invFrag.isAdded()) {
             invFrag.selectTabAndRefresh(tabIndex, reload);
-            transaction.c(invFrag);
+            transaction.show(invFrag);
         } else {
             if (tabIndex >= 0) {
                 Bundle args = new Bundle();
@@ -793,23 +793,23 @@ public class AppHomeActivity extends NoActionBarActivity
                 invFrag.setArguments(args);
             }
 
-            transaction.a(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
+            transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showMoreTab() {
         tabFrag.selectTab(R.id.tv_app_main_tab_more);
         hideAllFragments();
 
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         MoreFindFrag invFrag = getMoreFrag();
         if (invFrag.isAdded()) {
-            transaction.c(invFrag);
+            transaction.show(invFrag);
         } else {
-            transaction.a(R.id.flayout_app_main_pagerwrapper, invFrag, moreFragTag);
+            transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, moreFragTag);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     // 切换到用户tab
@@ -822,40 +822,40 @@ public class AppHomeActivity extends NoActionBarActivity
             tabFrag.selectTab(R.id.tv_app_main_tab_account);
             hideAllFragments();
 
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             AccountMainFrag actFrag = getAccountFrag();
             if (actFrag.isAdded()) {
-                transaction.c(actFrag);
+                transaction.show(actFrag);
             } else {
-                transaction.a(R.id.flayout_app_main_pagerwrapper, actFrag, accountFragTag);
+                transaction.add(R.id.flayout_app_main_pagerwrapper, actFrag, accountFragTag);
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 
     private void hideAllFragments() {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
 
         Fragment homefrag = fragmentManager.findFragmentByTag(homeFragTag);
         Log.d("bug", "hideall--homefrag:" + (homefrag == null));
         if (homefrag != null)
-            transaction.b(homefrag);
+            transaction.hide(homefrag);
 
         Fragment invfrag = fragmentManager.findFragmentByTag(investFragTag);
         Log.d("bug", "hideall--invFrag:" + (invfrag == null));
         if (invfrag != null)
-            transaction.b(invfrag);
+            transaction.hide(invfrag);
 
         Fragment morefrag = fragmentManager.findFragmentByTag(moreFragTag);
         Log.d("bug", "hideall--moreFrag:" + (morefrag == null));
         if (morefrag != null)
-            transaction.b(morefrag);
+            transaction.hide(morefrag);
 
         Fragment actfrag = fragmentManager.findFragmentByTag(accountFragTag);
         Log.d("bug", "hideall--actFrag:" + (actfrag == null));
         if (actfrag != null)
-            transaction.b(actfrag);
-        transaction.d();
+            transaction.hide(actfrag);
+        transaction.commitAllowingStateLoss();
     }
 
     public void onTabSelected(int tabId) {

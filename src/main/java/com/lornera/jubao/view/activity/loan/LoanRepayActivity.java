@@ -177,9 +177,9 @@ public class LoanRepayActivity extends TitleBarActivity {
 
         smsDialog = new LoanRepayConfirmWindow(this, R.layout.dialog_loan_repay_confirm);
         bannerFragment = new LoanRepayFrag();
-        FragmentTransaction trans = getSupportFragmentManager().a();
-        trans.a(R.id.flayout_loan_repay_banner, bannerFragment);
-        trans.c();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.add(R.id.flayout_loan_repay_banner, bannerFragment);
+        trans.commit();
     }
 
     private void refreshBankCard() {

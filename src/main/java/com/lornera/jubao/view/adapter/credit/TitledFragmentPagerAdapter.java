@@ -9,7 +9,7 @@ import java.util.List;
  * 带标题的Fragment分页适配器
  * 
  */
-public class TitledFragmentPagerAdapter extends android.support.v4.app.p {
+public class TitledFragmentPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 	private List<Fragment> fragments;
 	private List<String> titles;
 

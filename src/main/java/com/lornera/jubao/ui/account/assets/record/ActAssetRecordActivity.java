@@ -99,8 +99,8 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A repeat count of 0 means a held back key acts only once. Back is always consumed here.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            if (drawerLayout.h(Gravity.RIGHT)) {
-                drawerLayout.b();
+            if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+                drawerLayout.closeDrawers();
             } else {
                 finish();
             }
@@ -149,7 +149,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
                 }
             }
         });
-        drawerLayout.a(new DrawerLayout.DrawerListener() {
+        drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
 
@@ -186,13 +186,13 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
                 allSelected = isNoneSelected(screenItems);
                 allCheckView.setChecked(allSelected);
                 adapter.replaceData(screenItems);
-                drawerLayout.e(Gravity.RIGHT);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.b();
+                drawerLayout.closeDrawers();
                 // With "all" chosen, every saved selection is cleared, so no filter ids are sent.
                 if (allSelected) {
                     for (ActAssetrecordTypeScreenBean item : screenItems) {

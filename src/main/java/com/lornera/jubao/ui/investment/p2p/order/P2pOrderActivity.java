@@ -3,7 +3,7 @@ package com.lornera.jubao.ui.investment.p2p.order;
 import android.content.Context;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -68,7 +68,7 @@ public class P2pOrderActivity extends TitleBarActivity implements P2pOrderView {
     private void setupViewPager() {
         fragments.add(new P2pOrderChoseFrag());
         fragments.add(new P2pOrderSmartFrag());
-        viewPager.setAdapter(new p(getSupportFragmentManager()) {
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
                 return fragments.size();

@@ -137,7 +137,7 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
 
             }
         });
-        setRightTextColor(ContextCompat.c(this, R.color.primary_txt_red_thick));
+        setRightTextColor(ContextCompat.getColor(this, R.color.primary_txt_red_thick));
         setRightText("完成");
         // "Done" closes this screen and moves home to investing. If home is on its home tab, it
         // shows the invest tab at index 0; otherwise it selects the invest tab.

@@ -45,7 +45,7 @@ public class ProductEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private void styleCard(CardView cardView) {
-        cardView.setCardBackgroundColor(ContextCompat.c(context, R.color.primary_bg_gray_light));
+        cardView.setCardBackgroundColor(ContextCompat.getColor(context, R.color.primary_bg_gray_light));
         // Elevation reuses the 3dp spacing value.
         cardView.setCardElevation(cardSpacing);
         cardView.setRadius(CommonUtil.dpToPx(5));

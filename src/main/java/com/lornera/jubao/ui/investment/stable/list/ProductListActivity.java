@@ -99,8 +99,8 @@ public class ProductListActivity extends TitleBarActivity {
         // the container.
         selectFragment(productType);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.root_invest_product_list, currentFragment);
-        transaction.c();
+        transaction.add(R.id.root_invest_product_list, currentFragment);
+        transaction.commit();
 
         setLeftClickListener(new View.OnClickListener() {
             @Override

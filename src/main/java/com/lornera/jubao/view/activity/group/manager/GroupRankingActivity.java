@@ -2,8 +2,8 @@ package com.lornera.jubao.view.activity.group.manager;
 
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -45,7 +45,7 @@ public class GroupRankingActivity extends DefaultActivity {
     private GroupRankingAwardFrag awardFrag;
 
     private int page = 1;
-    private m fragmentManager;
+    private FragmentManager fragmentManager;
     private ActivityHandler handler;
     private GroupApi rankingRepository = ServiceFactory.getBankService();
 
@@ -188,14 +188,14 @@ public class GroupRankingActivity extends DefaultActivity {
      */
     private void showAwardPage() {
         hideFragments();
-        q transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (awardFrag == null) {
             awardFrag = new GroupRankingAwardFrag(currentMonth);
-            transaction.a(R.id.fl_group_ranking_framelayout, awardFrag);
+            transaction.add(R.id.fl_group_ranking_framelayout, awardFrag);
         } else {
-            transaction.c(awardFrag);
+            transaction.show(awardFrag);
         }
-        transaction.c();
+        transaction.commit();
     }
 
     /**
@@ -204,7 +204,7 @@ public class GroupRankingActivity extends DefaultActivity {
      */
     private void showRankPage() {
         hideFragments();
-        q transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (rankFrag == null) {
             rankFrag = new GroupRankingFrag();
             rankFrag.setRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -216,11 +216,11 @@ public class GroupRankingActivity extends DefaultActivity {
                     loadRanking(currentMonth, page, false);
                 }
             });
-            transaction.a(R.id.fl_group_ranking_framelayout, rankFrag);
+            transaction.add(R.id.fl_group_ranking_framelayout, rankFrag);
         } else {
-            transaction.c(rankFrag);
+            transaction.show(rankFrag);
         }
-        transaction.d();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -228,15 +228,15 @@ public class GroupRankingActivity extends DefaultActivity {
      * fragment list skips this.
      */
     private void hideFragments() {
-        q transaction = fragmentManager.a();
-        List<Fragment> fragments = fragmentManager.d();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        List<Fragment> fragments = fragmentManager.getFragments();
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 if (fragment.isAdded()) {
-                    transaction.b(fragment);
+                    transaction.hide(fragment);
                 }
             }
-            transaction.d();
+            transaction.commitAllowingStateLoss();
         }
     }
 

@@ -114,8 +114,8 @@ public class CollectiveItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             amountText.setText(CommonUtil.formatAmount(item.noInvestAmount));
             // Colors and icon are reset on every bind because holders are recycled; without this a
             // row reused after a status-4 item would keep its colors and icon.
-            nameText.setTextColor(ContextCompat.c(context, R.color.primary_bg_gray_heavy));
-            amountText.setTextColor(ContextCompat.c(context, R.color.primary_bg_gray_heavy));
+            nameText.setTextColor(ContextCompat.getColor(context, R.color.primary_bg_gray_heavy));
+            amountText.setTextColor(ContextCompat.getColor(context, R.color.primary_bg_gray_heavy));
             statusIcon.setVisibility(View.GONE);
 
             // projectStat is boxed, so it is null-checked before comparing. Status 4 is the only
@@ -124,8 +124,8 @@ public class CollectiveItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             if ((null != item.projectStat) &&
                     (4 == item.projectStat))
             {
-                nameText.setTextColor(ContextCompat.c(context, R.color.primary_txt_gray_heavy));
-                amountText.setTextColor(ContextCompat.c(context, R.color.primary_txt_gray_heavy));
+                nameText.setTextColor(ContextCompat.getColor(context, R.color.primary_txt_gray_heavy));
+                amountText.setTextColor(ContextCompat.getColor(context, R.color.primary_txt_gray_heavy));
                 statusIcon.setVisibility(View.VISIBLE);
             }
         }

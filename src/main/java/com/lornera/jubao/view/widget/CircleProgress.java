@@ -34,7 +34,7 @@ public class CircleProgress extends View {
     private float max;
 
     private int duration;
-    private com.a.a.l animator;
+    private com.nineoldandroids.animation.ValueAnimator animator;
 
     private Shader shader;
 
@@ -78,8 +78,8 @@ public class CircleProgress extends View {
         bgPaint.setAntiAlias(true);
         progressPaint.setAntiAlias(true);
 
-        animator = com.a.a.l.b(0.0F, 1.0F);
-        animator.b(duration);
+        animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0.0F, 1.0F);
+        animator.setDuration(duration);
 
         arcRect = new RectF();
 
@@ -106,13 +106,13 @@ public class CircleProgress extends View {
 
         arcRect.set(strokeWidth / 2, strokeWidth / 2, width - strokeWidth / 2, height - strokeWidth / 2);
 
-        float curProgress = (Float) animator.h();
+        float curProgress = (Float) animator.getAnimatedValue();
 
         // The sweep starts at 3 o'clock and runs clockwise. E.g. curProgress 1, progress 30 and
         // max 100 give 108 degrees.
         canvas.drawArc(arcRect, 0, curProgress * 360 * progress / max, false, progressPaint);
 
-        if (animator.i()) {
+        if (animator.isRunning()) {
             invalidate();
         }
     }
@@ -120,7 +120,7 @@ public class CircleProgress extends View {
     public void setProgress(float progress) {
         // The new value shows on the next draw.
         this.progress = progress;
-        animator.a();
+        animator.start();
         invalidate();
     }
 }

@@ -29,7 +29,7 @@ public class LabelProgress extends View {
 	protected int textColor;// 文字颜色
 
 	protected long duration;// 动画时长，毫秒
-	protected com.a.a.l animator;
+	protected com.nineoldandroids.animation.ValueAnimator animator;
 	protected String format;
 
 	protected float progress;// 进度值
@@ -74,8 +74,8 @@ public class LabelProgress extends View {
 
 	private void init() {
 		icon = BitmapFactory.decodeResource(getResources(), iconRes);// 获取图片
-		animator = com.a.a.l.b(0, maxValue);
-		animator.b(duration);
+		animator = com.nineoldandroids.animation.ValueAnimator.ofFloat(0, maxValue);
+		animator.setDuration(duration);
 		// LabelCircleProgress replaces this white after super() returns.
 		textColor = Color.WHITE;
 
@@ -91,7 +91,7 @@ public class LabelProgress extends View {
 	 */
 	public void setProgress(Float progress) {
 		this.progress = progress;
-		animator.a();
+		animator.start();
 		invalidate();
 	}
 }

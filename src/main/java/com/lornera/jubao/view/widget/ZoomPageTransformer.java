@@ -3,7 +3,7 @@ package com.lornera.jubao.view.widget;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.a.c.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 public class ZoomPageTransformer implements ViewPager.PageTransformer {
 
@@ -18,9 +18,9 @@ public class ZoomPageTransformer implements ViewPager.PageTransformer {
 
         // Pages more than one width away on either side get the fixed offscreen values.
         if (position < -1) {
-            a_2.a(view, offscreenAlpha);
-            a_2.b(view, minScale);
-            a_2.c(view, minScale);
+            ViewHelper.setAlpha(view, offscreenAlpha);
+            ViewHelper.setScaleX(view, minScale);
+            ViewHelper.setScaleY(view, minScale);
         } else if (position <= 1) {
             // E.g. position 0.1 gives scale 0.9 and alpha 0.5 + (0.05 / 0.15) × 0.5 ≈ 0.67. From
             // |position| 0.15 on, scale stays 0.85 and alpha stays 0.5.
@@ -30,18 +30,18 @@ public class ZoomPageTransformer implements ViewPager.PageTransformer {
             float horzMargin0 = pageWidth * (1 - scaleFactor) / 2;
 
             if (position < 0) {
-                a_2.d(view, horzMargin0 - vertMargin0 / 2);
+                ViewHelper.setTranslationX(view, horzMargin0 - vertMargin0 / 2);
             } else {
-                a_2.d(view, -horzMargin0 + vertMargin0 / 2);
+                ViewHelper.setTranslationX(view, -horzMargin0 + vertMargin0 / 2);
             }
 
-            a_2.b(view, scaleFactor);
-            a_2.c(view, scaleFactor);
-            a_2.a(view, minAlpha + (scaleFactor - minScale) / (1 - minScale) * (1 - minAlpha));
+            ViewHelper.setScaleX(view, scaleFactor);
+            ViewHelper.setScaleY(view, scaleFactor);
+            ViewHelper.setAlpha(view, minAlpha + (scaleFactor - minScale) / (1 - minScale) * (1 - minAlpha));
         } else {
-            a_2.a(view, offscreenAlpha);
-            a_2.b(view, minScale);
-            a_2.c(view, minScale);
+            ViewHelper.setAlpha(view, offscreenAlpha);
+            ViewHelper.setScaleX(view, minScale);
+            ViewHelper.setScaleY(view, minScale);
         }
     }
 }

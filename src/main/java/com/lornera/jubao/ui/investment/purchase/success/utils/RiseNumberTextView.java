@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import com.a.a.l;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lornera.jubao.R;
 
 import java.text.DecimalFormat;
@@ -72,12 +72,12 @@ public class RiseNumberTextView extends AppCompatTextView {
      * and endListener fires, so startRise can run again.
      */
     private void startFloatAnimation() {
-        l animator = l.b(startValue, targetValue);
-        animator.b(duration);
-        animator.a(new l.b_2() {
+        ValueAnimator animator = ValueAnimator.ofFloat(startValue, targetValue);
+        animator.setDuration(duration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(l animation) {
-                RiseNumberTextView.this.setText(decimalFormat.format(Float.parseFloat(animation.h().toString())));
+            public void onAnimationUpdate(ValueAnimator animation) {
+                RiseNumberTextView.this.setText(decimalFormat.format(Float.parseFloat(animation.getAnimatedValue().toString())));
                 if (animation.j() >= 1.0f) {
                     state = 0;
                     if (endListener != null) {
@@ -86,19 +86,19 @@ public class RiseNumberTextView extends AppCompatTextView {
                 }
             }
         });
-        animator.a();
+        animator.start();
     }
 
     /**
      * Int counterpart; each value is shown through toString without formatting.
      */
     private void startIntAnimation() {
-        l animator = l.b(new int[]{(int) startValue, (int) targetValue});
-        animator.b(duration);
-        animator.a(new l.b_2() {
+        ValueAnimator animator = ValueAnimator.ofInt(new int[]{(int) startValue, (int) targetValue});
+        animator.setDuration(duration);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
-            public void a(l animation) {
-                RiseNumberTextView.this.setText(animation.h().toString());
+            public void onAnimationUpdate(ValueAnimator animation) {
+                RiseNumberTextView.this.setText(animation.getAnimatedValue().toString());
                 if (animation.j() >= 1.0f) {
                     state = 0;
 
@@ -108,7 +108,7 @@ public class RiseNumberTextView extends AppCompatTextView {
                 }
             }
         });
-        animator.a();
+        animator.start();
     }
 
     public boolean isRunning() {

@@ -68,8 +68,8 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.JoinPoint;
-import org.a.b.b.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class AppHomeFrag extends AppBaseFrag implements HomeView {
 

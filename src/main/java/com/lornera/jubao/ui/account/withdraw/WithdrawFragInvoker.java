@@ -8,12 +8,12 @@ import android.view.ViewGroup;
  * The state array is positional: fragment, inflater, container, saved state, then a value passed
  * on to inflateView.
  */
-public class WithdrawFragInvoker extends org.a.b.a.a_2 {
+public class WithdrawFragInvoker extends org.aspectj.runtime.internal.AroundClosure {
     public WithdrawFragInvoker(Object[] state) { super(state); }
 
     @Override
-    public Object a(final Object[] args) {
-        Object[] state = this.a;
-        return WithdrawFrag.inflateView(((WithdrawFrag) state[0]), ((LayoutInflater) state[1]), ((ViewGroup) state[2]), ((Bundle) state[3]), (org.a.a.a_2) state[4]);
+    public Object run(final Object[] args) {
+        Object[] state = this.state;
+        return WithdrawFrag.inflateView(((WithdrawFrag) state[0]), ((LayoutInflater) state[1]), ((ViewGroup) state[2]), ((Bundle) state[3]), (org.aspectj.lang.JoinPoint) state[4]);
     }
 }

@@ -94,12 +94,12 @@ public class LoanMainActivity extends TitleBarActivity {
                     "好，给你", "不，拒绝", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            request.c();
+                            request.execute();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            request.b();
+                            request.cancel();
 
                         }
                     });

@@ -66,7 +66,15 @@ public class OkHttpDownloader implements Downloader
         return new Response(responseBody.byteStream(),fromCache,responseBody.contentLength());
     }
 
+    /** Closes the client's disk cache, if it has one. */
     @Override
     public void shutdown() {
+        okhttp3.Cache cache = client.cache();
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 }

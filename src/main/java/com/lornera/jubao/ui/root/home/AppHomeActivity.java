@@ -20,8 +20,8 @@ import android.widget.Button;
 
 import com.eking.curtain.swipbackhelper.SwipeBackManager;
 import com.belvolia.jubao.base.bean.WebViewSettingModel;
-import com.image.load.ImageLoader;
-import com.image.load.LoadCallback;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.EkIntent;
@@ -103,7 +103,11 @@ public class AppHomeActivity extends NoActionBarActivity
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         tabFrag = new AppMainTabFrag();
         transaction.add(R.id.flayout_app_main_tabwrapper, tabFrag);
+<<<<<<< HEAD
         transaction.commit();
+=======
+        transaction.commitAllowingStateLoss();
+>>>>>>> stubs
 
         SwipeBackManager.getCurrentPage(this).setSwipeBackEnable(false);
 
@@ -259,8 +263,8 @@ public class AppHomeActivity extends NoActionBarActivity
         if (isLauncherAdDirty) {
             AppActivityBean appActivityBean = PreferenceStore.getObject("SP_APP_LAUNCHER", AppActivityBean.class);
             if (appActivityBean != null) {
-                ImageLoader.with(this).load(appActivityBean.imageUrl).resize(540, 960)
-                        .fetch(new LoadCallback() {
+                Picasso.with(this).load(appActivityBean.imageUrl).resize(540, 960)
+                        .fetch(new Callback() {
                             @Override
                             public void onSuccess() {
                                 PreferenceStore.putBoolean2("SP_APP_LAUNCHER_DIRTY", false);
@@ -749,7 +753,11 @@ public class AppHomeActivity extends NoActionBarActivity
         } else {
             transaction.add(R.id.flayout_app_main_pagerwrapper, homeFrag, homeFragTag);
         }
+<<<<<<< HEAD
         transaction.commit();
+=======
+        transaction.commitAllowingStateLoss();
+>>>>>>> stubs
     }
 
     // 切换到理财tab
@@ -772,7 +780,11 @@ public class AppHomeActivity extends NoActionBarActivity
 
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
+<<<<<<< HEAD
         transaction.commit();
+=======
+        transaction.commitAllowingStateLoss();
+>>>>>>> stubs
     }
 
     public void showInvestTab(int tabIndex, boolean reload) {
@@ -795,7 +807,11 @@ public class AppHomeActivity extends NoActionBarActivity
 
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
+<<<<<<< HEAD
         transaction.commit();
+=======
+        transaction.commitAllowingStateLoss();
+>>>>>>> stubs
     }
 
     private void showMoreTab() {
@@ -809,7 +825,11 @@ public class AppHomeActivity extends NoActionBarActivity
         } else {
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, moreFragTag);
         }
+<<<<<<< HEAD
         transaction.commit();
+=======
+        transaction.commitAllowingStateLoss();
+>>>>>>> stubs
     }
 
     // 切换到用户tab
@@ -829,7 +849,11 @@ public class AppHomeActivity extends NoActionBarActivity
             } else {
                 transaction.add(R.id.flayout_app_main_pagerwrapper, actFrag, accountFragTag);
             }
+<<<<<<< HEAD
             transaction.commit();
+=======
+            transaction.commitAllowingStateLoss();
+>>>>>>> stubs
         }
     }
 
@@ -855,7 +879,11 @@ public class AppHomeActivity extends NoActionBarActivity
         Log.d("bug", "hideall--actFrag:" + (actfrag == null));
         if (actfrag != null)
             transaction.hide(actfrag);
+<<<<<<< HEAD
         transaction.commit();
+=======
+        transaction.commitAllowingStateLoss();
+>>>>>>> stubs
     }
 
     public void onTabSelected(int tabId) {

@@ -31,7 +31,7 @@ public class IdCardUtils {
     }
 
     /**
-     * @return 1 for male, 2 for female (from the parity of the sequence digit), or null
+     * @return 1 for male, 0 for female (from the parity of the sequence digit), or null
      */
     public static Integer getGender(String idCard) {
         if (birthDigits(idCard) == null) {
@@ -41,7 +41,7 @@ public class IdCardUtils {
         if (!Character.isDigit(c)) {
             return null;
         }
-        return (c - '0') % 2 == 1 ? 1 : 2;
+        return (c - '0') % 2 == 1 ? 1 : 0;
     }
 
     /**

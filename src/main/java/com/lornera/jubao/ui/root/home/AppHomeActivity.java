@@ -103,11 +103,7 @@ public class AppHomeActivity extends NoActionBarActivity
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         tabFrag = new AppMainTabFrag();
         transaction.add(R.id.flayout_app_main_tabwrapper, tabFrag);
-<<<<<<< HEAD
-        transaction.commit();
-=======
         transaction.commitAllowingStateLoss();
->>>>>>> stubs
 
         SwipeBackManager.getCurrentPage(this).setSwipeBackEnable(false);
 
@@ -753,11 +749,7 @@ public class AppHomeActivity extends NoActionBarActivity
         } else {
             transaction.add(R.id.flayout_app_main_pagerwrapper, homeFrag, homeFragTag);
         }
-<<<<<<< HEAD
-        transaction.commit();
-=======
         transaction.commitAllowingStateLoss();
->>>>>>> stubs
     }
 
     // 切换到理财tab
@@ -780,11 +772,7 @@ public class AppHomeActivity extends NoActionBarActivity
 
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-<<<<<<< HEAD
-        transaction.commit();
-=======
         transaction.commitAllowingStateLoss();
->>>>>>> stubs
     }
 
     public void showInvestTab(int tabIndex, boolean reload) {
@@ -807,11 +795,7 @@ public class AppHomeActivity extends NoActionBarActivity
 
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-<<<<<<< HEAD
-        transaction.commit();
-=======
         transaction.commitAllowingStateLoss();
->>>>>>> stubs
     }
 
     private void showMoreTab() {
@@ -825,11 +809,7 @@ public class AppHomeActivity extends NoActionBarActivity
         } else {
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, moreFragTag);
         }
-<<<<<<< HEAD
-        transaction.commit();
-=======
         transaction.commitAllowingStateLoss();
->>>>>>> stubs
     }
 
     // 切换到用户tab
@@ -849,11 +829,7 @@ public class AppHomeActivity extends NoActionBarActivity
             } else {
                 transaction.add(R.id.flayout_app_main_pagerwrapper, actFrag, accountFragTag);
             }
-<<<<<<< HEAD
-            transaction.commit();
-=======
             transaction.commitAllowingStateLoss();
->>>>>>> stubs
         }
     }
 
@@ -879,11 +855,7 @@ public class AppHomeActivity extends NoActionBarActivity
         Log.d("bug", "hideall--actFrag:" + (actfrag == null));
         if (actfrag != null)
             transaction.hide(actfrag);
-<<<<<<< HEAD
-        transaction.commit();
-=======
         transaction.commitAllowingStateLoss();
->>>>>>> stubs
     }
 
     public void onTabSelected(int tabId) {

@@ -23,6 +23,10 @@ public class BaseRepository {
         return result;
     }
 
+    protected <T> LoadResult<T> toLoadResult(ApiResponse<T> rsp) {
+        return requestCharge(rsp);
+    }
+
     protected <T, K> LoadResult<T> toMappedResult(ApiResponse<K> rsp, ResultMapper<T, K> mapper) {
         LoadResult<T> result = new LoadResult<>();
         if (!"1000".equals(rsp.code)) {

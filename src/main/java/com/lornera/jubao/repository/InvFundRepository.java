@@ -2,7 +2,7 @@ package com.lornera.jubao.repository;
 
 import com.lornera.jubao.api.FundOrderApi;
 import com.lornera.jubao.api.InvFundApi;
-import com.lornera.jubao.api.account.AccountApi;
+import com.lornera.jubao.account.AccountApi;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.InvFundBankCardParserBean;
 import com.lornera.jubao.beans.InvFundBankcardAddRequestBean;

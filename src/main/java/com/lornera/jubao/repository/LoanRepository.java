@@ -38,7 +38,7 @@ public class LoanRepository extends BaseRepository implements LoanApi {
      */
     @Override
     public LoadResult<List<LoanNewConfigBean>> fetchLoanConfigs(String uid, String sign) {
-        return requestCharge(loanApi.encodeRequest(uid, sign));
+        return requestCharge(loanApi.fetchNewConfigs(uid, sign));
     }
 
     /**

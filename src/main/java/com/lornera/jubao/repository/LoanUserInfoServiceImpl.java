@@ -88,7 +88,7 @@ public class LoanUserInfoServiceImpl extends ResultConverter implements LoanUser
     LoanResult r = null;
     // havaSurveyed picks which endpoint supplies the stored record.
     if (havaSurveyed) {
-      r = userInfoApiClient.rsaSign(userId);
+      r = userInfoApiClient.fetchUserInfoAndJob(userId);
     } else {
       r = userInfoApiClient.fetchUserJobInfo(userId);
     }

@@ -15,4 +15,7 @@ public class LoanSummary implements Serializable {
 	/** 卡号 */
 	public String cardNo;
 
+	/** 用户编号 */
+	public String uid;
+
 }

@@ -67,7 +67,7 @@ public class AsyncTaskRunner<T, K> {
      * @param task 异步执行接口
      * @param msgType Message中存储的what值
      */
-    public void execute(final DataLoader<T, K> task, final int msgType) {
+    public void execute(final DataLoader<? extends T, K> task, final int msgType) {
         if (task == null || handler == null) {
             return;
         }
@@ -77,7 +77,7 @@ public class AsyncTaskRunner<T, K> {
             public void run() {
                 // Runs on a pool thread. The result, even null, is posted to the handler's thread
                 // with what = msgType. If load throws, no message is sent.
-                LoadResult<T> result = task.load(param);
+                LoadResult<? extends T> result = task.load(param);
                 Message m = handler.obtainMessage(msgType, result);
                 handler.sendMessage(m);
             }
@@ -93,7 +93,7 @@ public class AsyncTaskRunner<T, K> {
      * @param msgType Message中存储的what值
      * @param msgArg Message中存储的arg1值
      */
-    public void executeWithArg(final DataLoader<T, K> task, final int msgType, final int msgArg) {
+    public void executeWithArg(final DataLoader<? extends T, K> task, final int msgType, final int msgArg) {
         if (task == null || handler == null) {
             return;
         }
@@ -101,7 +101,7 @@ public class AsyncTaskRunner<T, K> {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LoadResult<T> result = task.load(param);
+                LoadResult<? extends T> result = task.load(param);
                 // msgArg goes in arg1; arg2 is always 0.
                 Message m = handler.obtainMessage(msgType, msgArg, 0, result);
                 handler.sendMessage(m);
@@ -116,7 +116,7 @@ public class AsyncTaskRunner<T, K> {
      * @param delayMillis 延迟时间，单位毫秒
      * @param msgType Message中存储的what值
      */
-    public void executeDelayed(final DataLoader<T, K> task, final long delayMillis, final int msgType) {
+    public void executeDelayed(final DataLoader<? extends T, K> task, final long delayMillis, final int msgType) {
         if (task == null || handler == null) {
             return;
         }
@@ -124,7 +124,7 @@ public class AsyncTaskRunner<T, K> {
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                LoadResult<T> result = task.load(param);
+                LoadResult<? extends T> result = task.load(param);
                 Message m = handler.obtainMessage(msgType, result);
                 // load runs at once; only delivery of its result is delayed. A 300 ms load with a
                 // 1000 ms delay arrives about 1300 ms after the call.

@@ -68,7 +68,7 @@ public class ResourceRepository extends BaseRepository implements MainApi {
     }
 
     @Override
-    public LoadResult<MarketMemberTaskBean> getMarketTasks(ProductSummary params) {
+    public LoadResult<MarketMemberTaskBean> fetchMarketTasks(ProductSummary params) {
         LoadResult<MarketMemberTaskBean> result = new LoadResult<>();
         // Without a product code no request is made, and the returned result never has success set
         // here.
@@ -80,7 +80,7 @@ public class ResourceRepository extends BaseRepository implements MainApi {
     }
 
     @Override
-    public LoadResult<AppHomeNewsAllBean> getHomeNews(ProductSummary params, int pageIndex, int pageSize) {
+    public LoadResult<AppHomeNewsAllBean> fetchHomeNews(ProductSummary params, int pageIndex, int pageSize) {
         // A null params is replaced by a fresh summary with an empty productName, so the request
         // always has one.
         if (params == null) {

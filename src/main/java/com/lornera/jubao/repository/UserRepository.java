@@ -18,7 +18,7 @@ import com.lornera.jubao.request.RechargeRequest;
 import com.lornera.jubao.request.WithdrawRequest;
 
 /**
- * Backs UserService: each method sends one UserApi request and wraps the ApiResponse in a
+ * Backs AccountApi: each method sends one UserApi request and wraps the ApiResponse in a
  * LoadResult through the BaseRepository helpers.
  */
 public class UserRepository extends BaseRepository implements AccountApi {
@@ -88,7 +88,7 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<ProductInfo> loginWithThirdParty(AccountRequest params) {
+    public LoadResult<ProductInfo> submitAccount(AccountRequest params) {
         ApiResponse<ActUserBean> rsp = userRequests.loginByPassword(params.account, params.userId);
         return toMappedResult(rsp, new ResultMapper<ProductInfo, ActUserBean>() {
             @Override
@@ -99,7 +99,7 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<String> checkSmsCode(PayRequest params) {
+    public LoadResult<String> pay(PayRequest params) {
         // orderNo is passed as the second argument of the request.
         String remark = params.orderNo;
         ApiResponse<String> rsp = userRequests.changePassword(params.user, remark, params.payType);
@@ -107,19 +107,19 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<String> bindAccount(BankQueryRequest params) {
+    public LoadResult<String> queryBank(BankQueryRequest params) {
         ApiResponse<String> rsp = userRequests.resetPassword(params.bankCode, params.cardNo, params.bankName);
         return requestCharge(rsp);
     }
 
     @Override
-    public LoadResult<String> changePassword(RechargeRequest params) {
+    public LoadResult<String> recharge(RechargeRequest params) {
         ApiResponse<String> rsp = userRequests.setPasswordByCode(params.user, params.remark, params.amount, params.channel);
         return requestCharge(rsp);
     }
 
     @Override
-    public LoadResult<ProductInfo> register(WithdrawRequest params) {
+    public LoadResult<ProductInfo> withdraw(WithdrawRequest params) {
         PostActRegisterBean actRegisterBean = new PostActRegisterBean();
         // The registration bean is filled from WithdrawRequest fields: bankCode carries the
         // mobile, amount the password, cardNo the code and remark the invite code.
@@ -144,7 +144,7 @@ public class UserRepository extends BaseRepository implements AccountApi {
      * and groupName to loginToken.
      */
     @Override
-    public LoadResult<ProductInfo> completeUserInfo(ProductInfo params) {
+    public LoadResult<ProductInfo> updateProductInfo(ProductInfo params) {
         PostActUserBean actUserBean = new PostActUserBean();
         // If productCode is null, String.valueOf sends the text "null" rather than null.
         actUserBean.userId = String.valueOf(params.productCode);
@@ -169,7 +169,7 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<ProductInfo> fetchUser(ProductSummary params) {
+    public LoadResult<ProductInfo> getProductInfo(ProductSummary params) {
         ApiResponse<ActUserBean> rsp = userRequests.loginByToken(params);
         return toMappedResult(rsp, new ResultMapper<ProductInfo, ActUserBean>() {
             @Override
@@ -180,13 +180,13 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<String> queryByName(ProductSummary params, String password) {
+    public LoadResult<String> queryFrom(ProductSummary params, String password) {
         ApiResponse<String> rsp = userRequests.verifyPassword(params, password);
         return requestCharge(rsp);
     }
 
     @Override
-    public LoadResult<String> queryPaged(ProductSummary user, String password, int pageNo, int size) {
+    public LoadResult<String> queryActivity(ProductSummary user, String password, int pageNo, int size) {
         ApiResponse<String> rsp = userRequests.createOrder(user, 12, password, pageNo, size);
         // The server payload is replaced before wrapping, so a success always carries "" as data.
         // rsp must not be null.
@@ -195,13 +195,13 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<String> listByPage(ProductSummary params, int pageNo) {
-        // pageNo goes into listRecords' balance argument, with a null orderId and a start of 0.
-        return listRecords(params, pageNo, null, 0);
+    public LoadResult<String> queryByPage(ProductSummary params, int pageNo) {
+        // pageNo goes into queryActivityFund's balance argument, with a null orderId and a start of 0.
+        return queryActivityFund(params, pageNo, null, 0);
     }
 
     @Override
-    public LoadResult<String> listRecords(ProductSummary user, int balance, String orderId, int start) {
+    public LoadResult<String> queryActivityFund(ProductSummary user, int balance, String orderId, int start) {
         // The last argument is always 0 on this path.
         ApiResponse<String> rsp = userRequests.createOrder(user, balance, orderId, start, 0);
         rsp.data = "";
@@ -209,7 +209,7 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<String> sendValidCode(String mobile, String validCode) {
+    public LoadResult<String> query(String mobile, String validCode) {
         PostAppValidCodeBean validCodeBean = new PostAppValidCodeBean();
         validCodeBean.mobile = mobile;
         validCodeBean.SMSCode = validCode;
@@ -221,7 +221,7 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<String> submitForm(String card, String cardId, String version, Object form) {
+    public LoadResult<String> invoke(String card, String cardId, String version, Object form) {
         // Spaces are stripped before sending, e.g. "6222 0000 1111" becomes "622200001111". A card
         // that CommonUtil.isEmpty treats as empty is sent as "".
         String realName = CommonUtil.isEmpty(card) ? "" : card.replace(" ", "");
@@ -230,7 +230,7 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<ProductInfo> bindOpenId(AccountRequest params) {
+    public LoadResult<ProductInfo> confirmAccount(AccountRequest params) {
         ApiResponse<ActUserBean> response = userRequests.loginByCode(params.account, params.token);
         return toMappedResult(response, new ResultMapper<ProductInfo, ActUserBean>() {
             @Override
@@ -241,14 +241,14 @@ public class UserRepository extends BaseRepository implements AccountApi {
     }
 
     @Override
-    public LoadResult<String> verifyCode(PayRequest params) {
+    public LoadResult<String> confirmPay(PayRequest params) {
         String remark = params.orderNo;
         ApiResponse<String> rsp = userRequests.changePayPassword(params.user, remark, params.payType);
         return requestCharge(rsp);
     }
 
     @Override
-    public LoadResult<String> deleteByName(ProductSummary params, String password) {
+    public LoadResult<String> submitFrom(ProductSummary params, String password) {
         ApiResponse<String> response = userRequests.setPayPassword(params, password);
         return requestCharge(response);
     }

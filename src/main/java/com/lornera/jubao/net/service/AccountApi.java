@@ -15,92 +15,94 @@ import com.lornera.jubao.request.WithdrawRequest;
  */
 public interface AccountApi {
 
-   LoadResult<String> listByPage(ProductSummary summary, int page);
+   LoadResult<String> queryByPage(ProductSummary summary, int page);
 
-   LoadResult<String> queryByName(ProductSummary summary, String from);
+   LoadResult<String> queryFrom(ProductSummary summary, String from);
 
-   LoadResult<String> deleteByName(ProductSummary summary, String from);
+   LoadResult<String> submitFrom(ProductSummary summary, String from);
 
-   LoadResult<String> queryPaged(ProductSummary summary, String activityCode, int activityId, int fundFlag);
+   LoadResult<String> queryActivity(ProductSummary summary, String activityCode, int activityId, int fundFlag);
 
    /**
     * activityId and activityCode are swapped here compared with queryActivity, so check the
     * argument order on each call.
     */
-   LoadResult<String> listRecords(ProductSummary summary, int activityId, String activityCode, int fundFlag);
+   LoadResult<String> queryActivityFund(ProductSummary summary, int activityId, String activityCode, int fundFlag);
 
-   LoadResult<String> submitForm(String userIP, String userMac, String method,
+   LoadResult<String> invoke(String userIP, String userMac, String method,
                         Object object);
 
-   LoadResult<String> checkSmsCode(PayRequest payRequest);
+   LoadResult<String> pay(PayRequest payRequest);
 
-   LoadResult<String> verifyCode(PayRequest payRequest);
+   LoadResult<String> confirmPay(PayRequest payRequest);
 
-   LoadResult<String> changePassword(RechargeRequest rechargeRequest);
+   LoadResult<String> recharge(RechargeRequest rechargeRequest);
 
-   LoadResult<String> bindAccount(BankQueryRequest request);
+   LoadResult<String> queryBank(BankQueryRequest request);
 
-   LoadResult<ProductInfo> fetchUser(ProductSummary info);
+   LoadResult<ProductInfo> getProductInfo(ProductSummary info);
 
-   LoadResult<String> sendValidCode(String key, String value);
+   LoadResult<String> query(String key, String value);
 
-   LoadResult<ProductInfo> loginWithThirdParty(AccountRequest info);
+   LoadResult<ProductInfo> submitAccount(AccountRequest info);
 
-   LoadResult<ProductInfo> bindOpenId(AccountRequest info);
+   LoadResult<ProductInfo> confirmAccount(AccountRequest info);
 
-   LoadResult<ProductInfo> register(WithdrawRequest info);
+   LoadResult<ProductInfo> withdraw(WithdrawRequest info);
 
-   LoadResult<ProductInfo> completeUserInfo(ProductInfo info);
+   LoadResult<ProductInfo> updateProductInfo(ProductInfo info);
 
    // The names the screens call, each the same call as the one it returns.
 
-   default LoadResult<ProductInfo> getUserInfo(ProductSummary info) { return fetchUser(info); }
+   default LoadResult<ProductInfo> getUserInfo(ProductSummary info) { return getProductInfo(info); }
 
-   default LoadResult<ProductInfo> login(AccountRequest info) { return loginWithThirdParty(info); }
+   default LoadResult<ProductInfo> login(AccountRequest info) { return submitAccount(info); }
 
-   default LoadResult<ProductInfo> loginByCode(AccountRequest info) { return bindOpenId(info); }
+   default LoadResult<ProductInfo> register(WithdrawRequest info) { return withdraw(info); }
 
-   default LoadResult<String> requestSmsCode(String userIP, String userMac, String method, Object object) { return submitForm(userIP, userMac, method, object); }
+   default LoadResult<ProductInfo> loginByCode(AccountRequest info) { return confirmAccount(info); }
 
-   default LoadResult<String> sendVerifyCode(String userIP, String userMac, String method, Object object) { return submitForm(userIP, userMac, method, object); }
+   default LoadResult<String> requestSmsCode(String userIP, String userMac, String method, Object object) { return invoke(userIP, userMac, method, object); }
 
-   default LoadResult<String> sendShareMessage(String userIP, String userMac, String method, Object object) { return submitForm(userIP, userMac, method, object); }
+   default LoadResult<String> sendVerifyCode(String userIP, String userMac, String method, Object object) { return invoke(userIP, userMac, method, object); }
 
-   default LoadResult<String> checkSmsCode(String key, String value) { return sendValidCode(key, value); }
+   default LoadResult<String> sendShareMessage(String userIP, String userMac, String method, Object object) { return invoke(userIP, userMac, method, object); }
 
-   default LoadResult<String> checkVerifyCode(String key, String value) { return sendValidCode(key, value); }
+   default LoadResult<String> checkSmsCode(String key, String value) { return query(key, value); }
 
-   default LoadResult<String> resetLoginPassword(BankQueryRequest request) { return bindAccount(request); }
+   default LoadResult<String> checkVerifyCode(String key, String value) { return query(key, value); }
 
-   default LoadResult<String> changePassword(PayRequest payRequest) { return checkSmsCode(payRequest); }
+   default LoadResult<String> resetLoginPassword(BankQueryRequest request) { return queryBank(request); }
 
-   default LoadResult<String> changeTradePwd(PayRequest payRequest) { return verifyCode(payRequest); }
+   default LoadResult<String> changePassword(PayRequest payRequest) { return pay(payRequest); }
 
-   default LoadResult<String> resetTradePwd(RechargeRequest rechargeRequest) { return changePassword(rechargeRequest); }
+   default LoadResult<String> changeTradePwd(PayRequest payRequest) { return confirmPay(payRequest); }
 
-   default LoadResult<String> setTradePassword(ProductSummary summary, String from) { return deleteByName(summary, from); }
+   default LoadResult<String> resetTradePwd(RechargeRequest rechargeRequest) { return recharge(rechargeRequest); }
 
-   default LoadResult<ProductInfo> save(ProductInfo info) { return completeUserInfo(info); }
+   default LoadResult<String> setTradePassword(ProductSummary summary, String from) { return submitFrom(summary, from); }
 
-   default LoadResult<ProductInfo> approve(ProductInfo info) { return completeUserInfo(info); }
+   default LoadResult<ProductInfo> save(ProductInfo info) { return updateProductInfo(info); }
 
-   default LoadResult<String> fetchAgreement(ProductSummary summary, String activityCode, int activityId, int fundFlag) { return queryPaged(summary, activityCode, activityId, fundFlag); }
+   default LoadResult<ProductInfo> approve(ProductInfo info) { return updateProductInfo(info); }
 
-   default LoadResult<String> checkAccountAuth(ProductSummary summary, int activityId, String activityCode, int fundFlag) { return listRecords(summary, activityId, activityCode, fundFlag); }
+   default LoadResult<String> fetchAgreement(ProductSummary summary, String activityCode, int activityId, int fundFlag) { return queryActivity(summary, activityCode, activityId, fundFlag); }
 
-   default LoadResult<String> requestAction(ProductSummary summary, int activityId, String activityCode, int fundFlag) { return listRecords(summary, activityId, activityCode, fundFlag); }
+   default LoadResult<String> checkAccountAuth(ProductSummary summary, int activityId, String activityCode, int fundFlag) { return queryActivityFund(summary, activityId, activityCode, fundFlag); }
 
-   default LoadResult<String> checkAuth(ProductSummary summary, int page) { return listByPage(summary, page); }
+   default LoadResult<String> requestAction(ProductSummary summary, int activityId, String activityCode, int fundFlag) { return queryActivityFund(summary, activityId, activityCode, fundFlag); }
 
-   default LoadResult<String> fetchAccountStatus(ProductSummary summary, int page) { return listByPage(summary, page); }
+   default LoadResult<String> checkAuth(ProductSummary summary, int page) { return queryByPage(summary, page); }
 
-   default LoadResult<String> fetchOrder(ProductSummary summary, int page) { return listByPage(summary, page); }
+   default LoadResult<String> fetchAccountStatus(ProductSummary summary, int page) { return queryByPage(summary, page); }
 
-   default LoadResult<String> fetchProduct(ProductSummary summary, int page) { return listByPage(summary, page); }
+   default LoadResult<String> fetchOrder(ProductSummary summary, int page) { return queryByPage(summary, page); }
 
-   default LoadResult<String> queryLoanEntry(ProductSummary summary, int page) { return listByPage(summary, page); }
+   default LoadResult<String> fetchProduct(ProductSummary summary, int page) { return queryByPage(summary, page); }
 
-   default LoadResult<String> queryStatus(ProductSummary summary, int page) { return listByPage(summary, page); }
+   default LoadResult<String> queryLoanEntry(ProductSummary summary, int page) { return queryByPage(summary, page); }
 
-   default LoadResult<String> requestLoan(ProductSummary summary, int page) { return listByPage(summary, page); }
+   default LoadResult<String> queryStatus(ProductSummary summary, int page) { return queryByPage(summary, page); }
+
+   default LoadResult<String> requestLoan(ProductSummary summary, int page) { return queryByPage(summary, page); }
 }

@@ -26,9 +26,9 @@ import java.util.List;
  */
 public interface MainApi {
 
-    LoadResult<MarketMemberTaskBean> getMarketTasks(ProductSummary summary);
+    LoadResult<MarketMemberTaskBean> fetchMarketTasks(ProductSummary summary);
 
-    LoadResult<AppHomeNewsAllBean> getHomeNews(ProductSummary summary, int page, int capacity);
+    LoadResult<AppHomeNewsAllBean> fetchHomeNews(ProductSummary summary, int page, int capacity);
 
     LoadResult<String> queryTask(ProductSummary summary, String name);
 
@@ -91,11 +91,11 @@ public interface MainApi {
 
     // The names the screens call, each the same call as the one it returns.
 
-    default LoadResult<MarketMemberTaskBean> fetchMemberTask(ProductSummary summary) { return getMarketTasks(summary); }
+    default LoadResult<MarketMemberTaskBean> fetchMemberTask(ProductSummary summary) { return fetchMarketTasks(summary); }
 
-    default LoadResult<AppHomeNewsAllBean> getPageContent(ProductSummary summary, int page, int capacity) { return getHomeNews(summary, page, capacity); }
+    default LoadResult<AppHomeNewsAllBean> getPageContent(ProductSummary summary, int page, int capacity) { return fetchHomeNews(summary, page, capacity); }
 
-    default LoadResult<AppHomeNewsAllBean> fetchNews(ProductSummary summary, int page, int capacity) { return getHomeNews(summary, page, capacity); }
+    default LoadResult<AppHomeNewsAllBean> fetchNews(ProductSummary summary, int page, int capacity) { return fetchHomeNews(summary, page, capacity); }
 
     default LoadResult<List<AppResourceBean>> getAppResources(String name, String phone) { return getResources(name, phone); }
 

@@ -411,7 +411,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
 
     @Override
     public void hideLoading2() {
-        refreshScrollView.j();
+        refreshScrollView.onRefreshComplete();
     }
 
     @Override

@@ -207,7 +207,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                     @Override
                     public void onRefresh(PullToRefreshBase<ScrollView> scrollView) {
                         refreshData();
-                        pullRefreshScrollView.j();
+                        pullRefreshScrollView.onRefreshComplete();
                     }
                 });
 
@@ -563,7 +563,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
 
     @Override
     public void onLoadFinished() {
-        pullRefreshScrollView.j();
+        pullRefreshScrollView.onRefreshComplete();
     }
 
     /**

@@ -426,7 +426,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
 
     @Override
     public void hideLoading3() {
-        if (refreshScrollView != null) refreshScrollView.j();
+        if (refreshScrollView != null) refreshScrollView.onRefreshComplete();
     }
 
     @Override

@@ -216,7 +216,7 @@ public class InvFundDetailTransActivity extends BaseActivity{
 						break;
 					case 2: // 上拉加载更多
 						showToast("没有更多数据了！");
-						listView.j();
+						listView.onRefreshComplete();
 						break;
 					}
 			}
@@ -232,7 +232,7 @@ public class InvFundDetailTransActivity extends BaseActivity{
 		}
 		
 		adapter.addAll(data);
-		listView.j();
+		listView.onRefreshComplete();
 		
 		pageIndex++;
 	}

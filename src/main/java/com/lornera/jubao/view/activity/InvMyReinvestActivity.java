@@ -181,7 +181,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
             adapter.addAll(data.list);
         }
 
-        listView.j();
+        listView.onRefreshComplete();
         // Incremented after every successful list load. Pull-down resets it to 1.
         pageNum++;
     }
@@ -339,7 +339,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
                 // The loading indicator is hidden for every message, including failures and null
                 // results.
                 hideLoading();
-                listView.j();
+                listView.onRefreshComplete();
 
                 LoadResult<?> result = (LoadResult<?>) msg.obj;
                 // A null result only stops the loading and refresh indicators.
@@ -352,7 +352,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
                                 onListLoaded((InvMyReinvestListBean)result.data, true);
                                 break;
                             case 2:
-                                listView.j();
+                                listView.onRefreshComplete();
                                 break;
                             case 3:
                                 handleCancelResult(msg);

@@ -57,7 +57,7 @@ public class MoreMainFrag extends AppBaseFrag{
 		handler = new ActivityHandler(getActivity()) {
 			@Override
 			public void handleMessage(Message msg) {
-				refreshScrollView.j();
+				refreshScrollView.onRefreshComplete();
 				((EkBaseActivity)getActivity()).hideLoading();
 
 				switch (msg.what) {

@@ -166,7 +166,7 @@ public class MyGiftHistoryFrag extends AppBaseFrag implements MyGiftPackView {
 
     @Override
     public void stopRefresh() {
-        recyclerView.j();
+        recyclerView.onRefreshComplete();
     }
 
     @Override

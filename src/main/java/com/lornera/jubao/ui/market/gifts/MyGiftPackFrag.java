@@ -155,7 +155,7 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
 
     @Override
     public void stopRefresh() {
-        recyclerView.j();
+        recyclerView.onRefreshComplete();
     }
 
     @Override

@@ -169,7 +169,7 @@ public class CreditLoanActivity extends TitleBarActivity {
      */
     private void handleOrderResult(Message msg){
         hideLoading();
-        rootInvestP2pRefresh.j();
+        rootInvestP2pRefresh.onRefreshComplete();
         LoadResult<CreditQueryCreditOrderBean> result = (LoadResult<CreditQueryCreditOrderBean>) msg.obj;
         if (result.success) {
             if (result.data.data != null) {

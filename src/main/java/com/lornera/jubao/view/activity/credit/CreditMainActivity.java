@@ -896,14 +896,14 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
 
         Log.e("TD_JAVA", "=============" + deviceToken);
 
-        // Every message first hides loading and calls rootLoanMain.j(), even for unknown codes.
+        // Every message first hides loading and calls rootLoanMain.onRefreshComplete(), even for unknown codes.
         // The case numbers must match the constants in the load methods.
         handler = new ActivityHandler(this) {
 
             @Override
             public void handleMessage(Message msg) {
                 hideLoading();
-                rootLoanMain.j();
+                rootLoanMain.onRefreshComplete();
                 switch (msg.what) {
                     case 6:
                         handleNoticeMessage(msg);

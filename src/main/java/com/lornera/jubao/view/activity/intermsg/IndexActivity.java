@@ -114,7 +114,7 @@ public class IndexActivity extends TitleBarActivity {
     public void fixMarqueeFading() {
         this.handler = new ActivityHandler(this) {
             public void handleMessage(Message msg) {
-                listView.j();
+                listView.onRefreshComplete();
                 hideLoading();
                 switch (msg.what) {
                     case 1:

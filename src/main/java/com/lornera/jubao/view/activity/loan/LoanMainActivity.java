@@ -171,7 +171,7 @@ public class LoanMainActivity extends TitleBarActivity {
 
 			@Override
 			public void handleMessage(Message msg) {
-				refreshLayout.j();
+				refreshLayout.onRefreshComplete();
 				// Every result hides the loading dialog before it is dispatched, whatever its id.
 				hideLoading();
 				

@@ -120,7 +120,7 @@ public class LoanRepayBankcardInfo extends TitleBarActivity {
             public void handleMessage(Message msg) {
                 // This runs for every message, so the refresh and the loading state end whatever
                 // the result.
-                listView.j();
+                listView.onRefreshComplete();
                 hideLoading();
 
                 switch (msg.what) {

@@ -222,7 +222,7 @@ public class RecordFragment extends LazyBaseFragment {
 
     public void finishRefresh() {
 
-        refreshView.j();
+        refreshView.onRefreshComplete();
 
     }
 

@@ -482,7 +482,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
     @Override
     public void finishRequest()
     {
-        pullRefresh.j();
+        pullRefresh.onRefreshComplete();
     }
 
     @Override

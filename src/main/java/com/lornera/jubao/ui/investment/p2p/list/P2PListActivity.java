@@ -263,7 +263,7 @@ public class P2PListActivity extends TitleBarActivity implements P2PListView {
 
     @Override
     public void finishRefresh() {
-        pullRefreshView.j();
+        pullRefreshView.onRefreshComplete();
     }
 
     public void loadTips() {

@@ -290,7 +290,7 @@ public class StableIndexFragment extends AppBaseFrag implements StableIndexView 
      */
     @Override
     public void stopRefresh() {
-        refreshLayout.j();
+        refreshLayout.onRefreshComplete();
     }
 
     public void showWarning() {

@@ -207,7 +207,7 @@ public class InvestTransferFrag extends AppBaseFrag implements InvestTransferVie
 
     @Override
     public void completeRefresh() {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override

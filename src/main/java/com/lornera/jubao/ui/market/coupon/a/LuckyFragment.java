@@ -86,7 +86,7 @@ public class LuckyFragment extends CouponPage implements LuckyView {
 
     @Override
     public void finishRefresh() {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override

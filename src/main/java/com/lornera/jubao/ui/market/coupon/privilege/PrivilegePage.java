@@ -105,7 +105,7 @@ public class PrivilegePage extends CouponPage implements PrivilegeView {
 
     @Override
     public void onLoadComplete() {
-        listView.j();
+        listView.onRefreshComplete();
     }
 
     @Override

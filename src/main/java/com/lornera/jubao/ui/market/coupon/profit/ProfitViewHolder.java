@@ -247,7 +247,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
     @Override
     public void refresh() {
         hideLoading();
-        scrollView.j();
+        scrollView.onRefreshComplete();
         adapter.notifyDataSetChanged();
         // Show the list first, then switch to the empty view when no cards remain.
         showEmpty(false);

@@ -68,7 +68,7 @@ public class WithdrawPage extends CouponPage implements WithdrawView {
     @Override
     public void refreshView() {
         hideLoading();
-        adapterView.j();
+        adapterView.onRefreshComplete();
         adapter.notifyDataSetChanged();
         if (items == null || items.size() == 0) {
             adapterView.setEmptyView(createEmptyView());

@@ -132,7 +132,7 @@ public class GroupMembersInfoActivity extends DefaultActivity {
       @Override
       public void handleMessage(Message msg) {
         hideLoading();
-        memberList.j();
+        memberList.onRefreshComplete();
 
         switch (msg.what) {
           case 1:

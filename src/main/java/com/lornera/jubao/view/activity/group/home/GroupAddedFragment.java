@@ -401,7 +401,7 @@ public class GroupAddedFragment extends AppBaseFrag {
     	 handler = new ActivityHandler(getActivity()) {
         	 @Override
  			public void handleMessage(Message msg) {
- 		    	refreshLayout.j();
+ 		    	refreshLayout.onRefreshComplete();
  		    	hideLoading();
  				switch (msg.what) {
  				case 2:

@@ -268,7 +268,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
         this.uiHandler = new ActivityHandler(getActivity()) {
             @Override
             public void handleMessage(Message msg) {
-                refreshLayout.j();
+                refreshLayout.onRefreshComplete();
                 hideLoading();
                 // The codes match the what values given to execute: 1 is the list, 2 is the join,
                 // 3 is the joined group. Case 3 continues into default, which only breaks.

@@ -241,7 +241,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 			if (loadMore && null != togetherPage) {
 				// 刷新
 				togetherPage.refresh(allBean.togetherProduct);
-				scrollView.j();
+				scrollView.onRefreshComplete();
 			} else {
 				detailBean = allBean.togetherInfo;
 				detailBean.payConfirmDetails = allBean.payConfirmDetails;

@@ -74,7 +74,7 @@ public class P2pOrderSmartFrag extends AppBaseFrag implements SmartOrderView {
 
     @Override
     public void finishRefresh() {
-        recyclerView.j();
+        recyclerView.onRefreshComplete();
     }
 
     @Override

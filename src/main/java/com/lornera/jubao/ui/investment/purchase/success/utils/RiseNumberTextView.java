@@ -68,7 +68,7 @@ public class RiseNumberTextView extends AppCompatTextView {
     }
 
     /**
-     * Values are shown with two decimals. Once animation.j() reaches 1.0, state returns to idle
+     * Values are shown with two decimals. Once animation.getAnimatedFraction() reaches 1.0, state returns to idle
      * and endListener fires, so startRise can run again.
      */
     private void startFloatAnimation() {
@@ -78,7 +78,7 @@ public class RiseNumberTextView extends AppCompatTextView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 RiseNumberTextView.this.setText(decimalFormat.format(Float.parseFloat(animation.getAnimatedValue().toString())));
-                if (animation.j() >= 1.0f) {
+                if (animation.getAnimatedFraction() >= 1.0f) {
                     state = 0;
                     if (endListener != null) {
                         endListener.onEnd();
@@ -99,7 +99,7 @@ public class RiseNumberTextView extends AppCompatTextView {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 RiseNumberTextView.this.setText(animation.getAnimatedValue().toString());
-                if (animation.j() >= 1.0f) {
+                if (animation.getAnimatedFraction() >= 1.0f) {
                     state = 0;
 
                     if (endListener != null) {

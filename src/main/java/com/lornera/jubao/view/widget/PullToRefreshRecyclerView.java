@@ -18,16 +18,16 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase {
 		super(context, attrs);
 	}
 
-	public PullToRefreshRecyclerView(Context context, PullToRefreshBase.b_2 mode) {
+	public PullToRefreshRecyclerView(Context context, PullToRefreshBase.Mode mode) {
 		super(context, mode);
 	}
 
-	public PullToRefreshRecyclerView(Context context, PullToRefreshBase.b_2 mode, PullToRefreshBase.a_2 style) {
+	public PullToRefreshRecyclerView(Context context, PullToRefreshBase.Mode mode, PullToRefreshBase.AnimationStyle style) {
 		super(context, mode, style);
 	}
 
 	@Override
-	protected View a(Context context, AttributeSet attrs) {
+	protected View createRefreshableView(Context context, AttributeSet attrs) {
 		return createRecyclerView(context, attrs);
 	}
 
@@ -40,21 +40,21 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase {
 	}
 
 	@Override
-	protected boolean d() {
+	protected boolean isReadyForPullStart() {
 		// Returns whether the RecyclerView is scrolled to its top, as judged by ViewUtil2.
 		return ViewUtil2.isScrolledToTop(((RecyclerView)getRefreshableView()));
 	}
 
 	@Override
-	protected boolean e() {
+	protected boolean isReadyForPullEnd() {
 		// Returns whether the RecyclerView is scrolled to its bottom, as judged by ViewUtil2.
 		return ViewUtil2.isScrolledToBottom(((RecyclerView)getRefreshableView()));
 	}
 
 	@Override
-	public PullToRefreshBase.h getPullToRefreshScrollDirection() {
+	public PullToRefreshBase.Orientation getPullToRefreshScrollDirection() {
 		// Always vertical.
-		return PullToRefreshBase.h.VERTICAL;
+		return PullToRefreshBase.Orientation.VERTICAL;
 	}
 
 }

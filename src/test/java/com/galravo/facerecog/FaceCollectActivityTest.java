@@ -1,0 +1,85 @@
+package com.galravo.facerecog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Message;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drabetec.view.CameraView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FaceCollectActivityTest {
+
+    private Intent launchFromCaller() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new StarSdkMet(caller);
+        StarSdkMet.setValue("pub", "priv", "张三", "110101199001011234", "M001", "A001", "http://127.0.0.1:1/compare");
+        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+        assertNotNull(started);
+        assertEquals(10, started.requestCode);
+        return started.intent;
+    }
+
+    @Test
+    public void callerStartsFaceCaptureWhichWaitsForAFace() {
+        Intent intent = launchFromCaller();
+        assertEquals(FaceCollectActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("张三", intent.getStringExtra("name"));
+        assertEquals("http://127.0.0.1:1/compare", intent.getStringExtra("url"));
+
+        FaceCollectActivity activity = Robolectric.buildActivity(FaceCollectActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(activity.findViewById(R.id.SurfaceView1) instanceof CameraView);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cicle_mask).getVisibility());
+        assertEquals("", ((TextView) activity.findViewById(R.id.hint_msg)).getText().toString());
+        // the face engine is not available here: no photo is taken and no answer is sent
+        assertTrue(PictureSelfCheckInstance.getInstance().IsInit());
+        assertEquals(null, PictureSelfCheckInstance.getInstance().getBmpCache());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void checkMessagesShowTheirHintAndSuccessWithoutPhotoAsksAgain() {
+        ActivityController<FaceCollectActivity> controller =
+                Robolectric.buildActivity(FaceCollectActivity.class, launchFromCaller()).setup();
+        FaceCollectActivity activity = controller.get();
+        TextView hint = activity.findViewById(R.id.hint_msg);
+
+        activity.mHandler.sendMessage(Message.obtain(null, FaceCollectActivity.PICTURE_AUTO_FAIL, "请正对摄像头"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请正对摄像头", hint.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.desc_erro), hint.getCurrentTextColor());
+
+        activity.mHandler.sendMessage(Message.obtain(null, FaceCollectActivity.PICTURE_STOP_SCAN, "已停止"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("已停止", hint.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.desc_right), hint.getCurrentTextColor());
+
+        activity.mHandler.sendEmptyMessage(FaceCollectActivity.PICTURE_AUTO_SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.picture_none), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        controller.pause();
+        assertFalse(PictureSelfCheckInstance.getInstance().IsInit());
+    }
+}

@@ -15,6 +15,16 @@ import android.widget.TextView;
 
 import com.drabetec.view.CameraView;
 
+import com.galravo.security.JBHRSA;
+
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -81,5 +91,46 @@ public class FaceCollectActivityTest {
 
         controller.pause();
         assertFalse(PictureSelfCheckInstance.getInstance().IsInit());
+    }
+
+    @Test
+    public void capturedFaceIsSentAndTheServerAnswerReturnsToTheCaller() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"status\":1,\"message\":\"比对成功\"}"));
+        server.start();
+        Map<String, String> keys = JBHRSA.generateKeyPair();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        new StarSdkMet(caller);
+        StarSdkMet.setValue(keys.get("publicKey"), keys.get("privateKey"), "张三", "110101199001011234", "M001", "A001",
+                server.url("/compare").toString());
+        ActivityController<FaceCollectActivity> controller = Robolectric.buildActivity(FaceCollectActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        FaceCollectActivity activity = controller.get();
+
+        // what the face engine leaves behind once it has taken a good photo
+        java.lang.reflect.Field cache = PictureSelfCheckInstance.class.getDeclaredField("mBmpCache");
+        cache.setAccessible(true);
+        cache.set(PictureSelfCheckInstance.getInstance(), android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888));
+        activity.mHandler.sendEmptyMessage(FaceCollectActivity.PICTURE_AUTO_SUCCESS);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecordedRequest request = server.takeRequest(10, TimeUnit.SECONDS);
+        assertNotNull(request);
+        JSONObject body = new JSONObject(request.getBody().readUtf8());
+        assertEquals("A001", body.getString("merchantCode"));
+        assertTrue(body.getString("reqData").length() > 0);
+        assertTrue(body.getString("dataKey").length() > 0);
+        assertTrue(body.getString("strPhoto1").length() > 0);
+        for (int i = 0; i < 200 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.shutdown();
+        controller.pause();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(10, shadowOf(activity).getResultCode());
+        assertEquals(1, shadowOf(activity).getResultIntent().getIntExtra("resCode", 0));
+        assertEquals("比对成功", shadowOf(activity).getResultIntent().getStringExtra("message"));
     }
 }

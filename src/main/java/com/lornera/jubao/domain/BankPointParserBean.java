@@ -1,0 +1,30 @@
+package com.lornera.jubao.domain;
+
+import java.io.Serializable;
+
+/**
+ * 银行网点
+ */
+public class BankPointParserBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String id;
+	private String text;
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getText() {
+		return text;
+	}
+
+	public void setText(String text) {
+		this.text = text;
+	}
+}

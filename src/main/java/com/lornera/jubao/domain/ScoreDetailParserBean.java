@@ -1,0 +1,48 @@
+package com.lornera.jubao.domain;
+
+import java.io.Serializable;
+
+/**
+ * 积分明细
+ */
+public class ScoreDetailParserBean implements Serializable {
+
+	private static final long serialVersionUID = 1L;
+
+	private String type;
+	private String score;
+	private String remark;
+	private String create_time;
+
+	public String getType() {
+		return type;
+	}
+
+	public void setType(String type) {
+		this.type = type;
+	}
+
+	public String getScore() {
+		return score;
+	}
+
+	public void setScore(String score) {
+		this.score = score;
+	}
+
+	public String getRemark() {
+		return remark;
+	}
+
+	public void setRemark(String remark) {
+		this.remark = remark;
+	}
+
+	public String getCreate_time() {
+		return create_time;
+	}
+
+	public void setCreate_time(String create_time) {
+		this.create_time = create_time;
+	}
+}

@@ -68,8 +68,8 @@ import io.reactivex.functions.Function;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.a.JoinPoint;
-import org.a.b.b.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class AppHomeFrag extends AppBaseFrag implements HomeView {
 
@@ -421,7 +421,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
 
     @Override
     public void showNews(boolean flush, List<NoticeItem> items) {
-        noticePresenter.showNotices((EkBaseActivity) getActivity(), flush, items);
+        noticePresenter.bindNotices((EkBaseActivity) getActivity(), flush, items);
     }
 
     @Override

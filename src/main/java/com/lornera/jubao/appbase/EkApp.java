@@ -15,7 +15,7 @@ import com.belvolia.fincloud.mobile.frame.core.domain.user.Token;
 import com.belvolia.fincloud.mobile.frame.core.domain.user.UserManager;
 import com.belvolia.jubao.base.context.BaseAppContext;
 import com.belvolia.jubao.jinjiao.app.JinjiaoApplicationLife;
-import com.image.loader.ImageLoader;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.auth.AuthAppLife;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.ProductSummary;
@@ -67,7 +67,7 @@ public class EkApp extends MultiDexApplication {
     }
 
     public static void initImageLoader() {
-        ImageLoader.Builder picassoBuilder = new ImageLoader.Builder(appContext);
+        Picasso.Builder picassoBuilder = new Picasso.Builder(appContext);
         File cacheDir = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED) ? appContext.getExternalCacheDir() : appContext.getCacheDir();
 
         OkHttpClient client = HttpClientHolder.getClient().newBuilder()
@@ -80,11 +80,11 @@ public class EkApp extends MultiDexApplication {
                 })
                 .cache(new Cache(new File(cacheDir, "images"), Integer.MAX_VALUE))
                 .build();
-        picassoBuilder.setDownloader(new OkHttpDownloader(client));
-        ImageLoader picasso = picassoBuilder.build();
-        picasso.setIndicatorEnabled(false);
+        picassoBuilder.downloader(new OkHttpDownloader(client));
+        Picasso picasso = picassoBuilder.build();
+        picasso.setIndicatorsEnabled(false);
 
-        ImageLoader.setInstance(picasso);
+        Picasso.setSingletonInstance(picasso);
     }
 
 

@@ -15,8 +15,8 @@ import cn.jpush.android.api.JPushInterface;
 /**
  * Test-side application: runs EkApp.onCreate in its order but without the signature check, which
  * no test can pass. The module registries are static and refuse a second registration, while
- * Robolectric makes a new application for every test, so BaseAppContext and AuthAppLife run once
- * per JVM; everything else runs for each application.
+ * Robolectric makes a new application for every test, so BaseAppContext, AuthAppLife and the image
+ * loader singleton are set up once per JVM; everything else runs for each application.
  */
 public class TestEkApp extends EkApp {
 
@@ -25,6 +25,7 @@ public class TestEkApp extends EkApp {
     public static final String TEST_PREF_IV = "test-pref-iv-016";
 
     private static boolean modulesStarted;
+    private static boolean imageLoaderSet;
 
     @Override
     public void onCreate() {
@@ -32,7 +33,13 @@ public class TestEkApp extends EkApp {
         PreferenceStore.cryptIv = TEST_PREF_IV;
         setStatic("appContext", getApplicationContext());
         setStatic("instance", this);
-        initImageLoader();
+        synchronized (TestEkApp.class) {
+            // Picasso keeps one singleton per JVM and refuses a second.
+            if (!imageLoaderSet) {
+                initImageLoader();
+                imageLoaderSet = true;
+            }
+        }
 
         Proxy.start(this);
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler(this));

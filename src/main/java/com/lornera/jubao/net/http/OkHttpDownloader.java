@@ -2,8 +2,8 @@ package com.lornera.jubao.net.http;
 
 import android.net.Uri;
 
-import com.b.a.j;
-import com.b.a.s;
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
 
 import java.io.IOException;
 
@@ -12,8 +12,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.ResponseBody;
 
-/** A {@link j} that loads URIs with OkHttp, honoring the network policy. */
-public class OkHttpDownloader implements j
+/** A {@link Downloader} that loads URIs with OkHttp, honoring the network policy. */
+public class OkHttpDownloader implements Downloader
 {
     OkHttpClient client=null;
 
@@ -23,20 +23,20 @@ public class OkHttpDownloader implements j
     }
 
     @Override
-    public a_2 a(Uri uri, int networkPolicy) throws IOException {
+    public Response load(Uri uri, int networkPolicy) throws IOException {
         CacheControl cacheControl = null;
         // Policy 0 sends no Cache-Control header, so OkHttp's default cache rules apply.
         if (networkPolicy != 0) {
-            if (s.c(networkPolicy)) {
+            if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
                 // FORCE_CACHE answers from the cache only. When nothing is cached, OkHttp answers
                 // 504, which lands in the failure branch below.
                 cacheControl = CacheControl.FORCE_CACHE;
             } else {
                 CacheControl.Builder builder = new CacheControl.Builder();
-                if (!s.a(networkPolicy)) {
+                if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
                     builder.noCache();
                 }
-                if (!s.b(networkPolicy)) {
+                if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
                     builder.noStore();
                 }
                 cacheControl = builder.build();
@@ -54,7 +54,7 @@ public class OkHttpDownloader implements j
         // released before throwing.
         if (responseCode >= 300) {
             response.body().close();
-            throw new b_2(responseCode + " " + response.message(), networkPolicy,
+            throw new ResponseException(responseCode + " " + response.message(), networkPolicy,
                     responseCode);
         }
 
@@ -63,6 +63,11 @@ public class OkHttpDownloader implements j
         ResponseBody responseBody = response.body();
         // The stream is left open for the caller to read and close. contentLength is -1 when the
         // server sends no length.
-        return new a_2(responseBody.byteStream(),fromCache,responseBody.contentLength());
+        return new Response(responseBody.byteStream(),fromCache,responseBody.contentLength());
+    }
+
+    @Override
+    public void shutdown() {
+        // The client is shared with the app's other requests, so it stays open.
     }
 }

@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.HeaderWave.HeaderWaveAnimator;
 import com.eking.curtain.HeaderWave.HeaderWaveView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -244,9 +244,9 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
             // A remote image is loaded over the local icon. orderRemark takes precedence over
             // orderNo; when both are empty, the local icon stays.
             if (!CommonUtil.isEmpty(productInfo.orderRemark)) {
-                v.a(getActivity()).a(productInfo.orderRemark).b().a(userAvatarIcon);
+                Picasso.with(getActivity()).load(productInfo.orderRemark).fit().into(userAvatarIcon);
             } else if (!CommonUtil.isEmpty(productInfo.orderNo)) {
-                v.a(getActivity()).a(productInfo.orderNo).b().a(userAvatarIcon);
+                Picasso.with(getActivity()).load(productInfo.orderNo).fit().into(userAvatarIcon);
             }
             // Nickname falls back from orderDesc to note, and then to an empty string, so setText
             // never gets null.
@@ -351,7 +351,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
                         adImage.setLayoutParams(lp);
                         adImage.setMaxWidth(screenWidth);
                         adImage.setMaxHeight(screenWidth * 3);
-                        v.a(getActivity()).a(item.img_src).a(adImage);
+                        Picasso.with(getActivity()).load(item.img_src).into(adImage);
                     }
                     // The click listener is set even when img_src is empty and nothing was loaded.
                     adImage.setOnClickListener(new View.OnClickListener() {

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.banner.Banner;
 import com.eking.curtain.banner.listener.OnBannerClickListener;
 import com.eking.curtain.banner.loader.BannerImageLoader;
@@ -219,7 +219,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
             public void displayImage(Context context, Object imgUrl, ImageView imageView) {
 
                 if (imgUrl != null) {
-                    v.a(context).a((String)imgUrl).a(imageView);
+                    Picasso.with(context).load((String)imgUrl).into(imageView);
 
                 }
             }
@@ -290,8 +290,8 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                         if (!CommonUtil.isEmpty(item.contentOne)) {
                             ImageView recommendImage = holder
                                     .getView(R.id.iv_item_more_find_itemicon);
-                            v.a(MoreFindFrag.this.getContext()).a(item.contentOne)
-                                    .a(recommendImage);
+                            Picasso.with(MoreFindFrag.this.getContext()).load(item.contentOne)
+                                    .into(recommendImage);
                         }
 
                         holder.setText2(R.id.tv_item_more_find_itemtitle, item.contentTwo);
@@ -326,8 +326,8 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                         // image is loaded and no click handler is set here.
                         if (!CommonUtil.isEmpty(item.img_src)) {
                             ImageView recommendImage = holder.getView(R.id.iv_item_more_find);
-                            v.a(MoreFindFrag.this.getContext()).a(item.img_src)
-                                    .a(recommendImage);
+                            Picasso.with(MoreFindFrag.this.getContext()).load(item.img_src)
+                                    .into(recommendImage);
                             recommendImage.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -358,8 +358,8 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                     // previous item's picture.
                     ImageView newsImage = holder.getView(R.id.iv_home_news_item_news);
                     if (!TextUtils.isEmpty(item.thumbnail)) {
-                        v.a(this.context)
-                                .a(item.thumbnail).a(newsImage);
+                        Picasso.with(this.context)
+                                .load(item.thumbnail).into(newsImage);
                     } else
                         holder.setImageBitmap2(R.id.iv_home_news_item_news, null);
 
@@ -498,7 +498,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
         });
 
         if (!CommonUtil.isEmpty(item.taskImg)) {
-            v.a(getContext()).a(item.taskImg).a(iconView);
+            Picasso.with(getContext()).load(item.taskImg).into(iconView);
 
         }
 
@@ -612,13 +612,13 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
             // A remote image, when present, is loaded after the drawable above. orderRemark wins
             // over orderNo, and the drawable stays only when both are empty.
             if (!CommonUtil.isEmpty(productInfo.orderRemark)) {
-                v.a((this.getActivity()))
-                        .a(productInfo.orderRemark)
-                        .b().a(headIcon);
+                Picasso.with((this.getActivity()))
+                        .load(productInfo.orderRemark)
+                        .fit().into(headIcon);
             } else if (!CommonUtil.isEmpty(productInfo.orderNo)) {
-                v.a(((this.getActivity())))
-                        .a(productInfo.orderNo)
-                        .b().a(headIcon);
+                Picasso.with(((this.getActivity())))
+                        .load(productInfo.orderNo)
+                        .fit().into(headIcon);
             }
 
         }

@@ -26,7 +26,7 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.banner.Banner;
 import com.eking.curtain.banner.listener.OnBannerClickListener;
 import com.eking.curtain.banner.loader.BannerImageLoader;
@@ -132,7 +132,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
                 // Null paths are skipped. Any non-null path must be a String; showMenuTabs only
                 // passes strings.
                 if (null != path) {
-                    v.a(context).a((String) path).a(imageView);
+                    Picasso.with(context).load((String) path).into(imageView);
                 }
             }
         });
@@ -275,7 +275,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
                 holder.setText2(R.id.txt_home_event_msg_item, item.title);
                 ImageView eventMsgImageView = (ImageView) holder.getView(R.id.img_home_event_msg_item);
                 ImageView eventMsgMore = (ImageView) holder.getView(R.id.txt_home_event_msg_item_more);
-                v.a(AppHomeFrag.this.getContext()).a(item.img_src).a(eventMsgImageView);
+                Picasso.with(AppHomeFrag.this.getContext()).load(item.img_src).into(eventMsgImageView);
                 eventMsgImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -323,7 +323,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
                     @Override
                     public Bitmap apply(String url) throws Exception {
                         // Uses item.img_src, the same value as url.
-                        return v.a(getContext()).a(item.img_src).b(width, width).f();
+                        return Picasso.with(getContext()).load(item.img_src).resize(width, width).get();
                     }
                 })
                 .compose(RxUtils.<Bitmap>ioToMain())
@@ -389,7 +389,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
         } else {
             floatGuideImage.setVisibility(View.VISIBLE);
             try {
-                v.a(getContext()).a(task.imgUrl).a(floatGuideImage);
+                Picasso.with(getContext()).load(task.imgUrl).into(floatGuideImage);
             } catch (Exception e) {
                 floatGuideImage.setVisibility(View.GONE);
             }
@@ -447,7 +447,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
                 horizontalImage.setLayoutParams(params);
                 horizontalImage.setMaxWidth(width);
                 horizontalImage.setMaxHeight(width * 3);
-                v.a(getActivity()).a(item.img_src).a(horizontalImage);
+                Picasso.with(getActivity()).load(item.img_src).into(horizontalImage);
             }
             // The click listener is set even when img_src is empty and no image loads.
             horizontalImage.setOnClickListener(new View.OnClickListener() {
@@ -613,7 +613,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
     public void showFunctions(List<AppResourceBean.AppResourceItem> items) {
         if (items != null && !items.isEmpty()
                 && !TextUtils.isEmpty(items.get(0).img_src))
-            v.a(getActivity()).a(items.get(0).img_src).a(menuBackground);
+            Picasso.with(getActivity()).load(items.get(0).img_src).into(menuBackground);
     }
 
     public void showWarningBar() {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.AppResourceBean;
 import com.lornera.jubao.ui.root.home.AppHomeActivity;
@@ -56,7 +56,7 @@ public class HotEventsPagerAdapter extends PagerAdapter {
         }
         final AppResourceBean.AppResourceItem item = items.get(position);
         imageView = (ImageView) itemView.findViewById(R.id.hot_event_img);
-        v.a(context).a(item.img_src).a(imageView);
+        Picasso.with(context).load(item.img_src).into(imageView);
         // context must be an AppHomeActivity; otherwise the cast throws ClassCastException on
         // click.
         imageView.setOnClickListener(new View.OnClickListener() {

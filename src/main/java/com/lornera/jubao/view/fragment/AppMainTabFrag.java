@@ -1,5 +1,7 @@
 package com.lornera.jubao.view.fragment;
 
+import com.squareup.picasso.Picasso;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
@@ -156,7 +158,7 @@ public class AppMainTabFrag extends AppBaseFrag implements View.OnClickListener 
                             // A failed load is printed and skipped, leaving that slot null.
                             try {
                                 drawable = new BitmapDrawable(getActivity().getResources(),
-                                        com.b.a.v.a(getActivity()).a(item.img_src).f());
+                                        Picasso.with(getActivity()).load(item.img_src).get());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

@@ -20,8 +20,8 @@ import android.widget.Button;
 
 import com.eking.curtain.swipbackhelper.SwipeBackManager;
 import com.belvolia.jubao.base.bean.WebViewSettingModel;
-import com.image.load.ImageLoader;
-import com.image.load.LoadCallback;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.EkIntent;
@@ -259,8 +259,8 @@ public class AppHomeActivity extends NoActionBarActivity
         if (isLauncherAdDirty) {
             AppActivityBean appActivityBean = PreferenceStore.getObject("SP_APP_LAUNCHER", AppActivityBean.class);
             if (appActivityBean != null) {
-                ImageLoader.with(this).load(appActivityBean.imageUrl).resize(540, 960)
-                        .fetch(new LoadCallback() {
+                Picasso.with(this).load(appActivityBean.imageUrl).resize(540, 960)
+                        .fetch(new Callback() {
                             @Override
                             public void onSuccess() {
                                 PreferenceStore.putBoolean2("SP_APP_LAUNCHER_DIRTY", false);

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -93,7 +93,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
         // image is shown.
         AppActivityBean resource = PreferenceStore.getObject("SP_APP_LAUNCHER", AppActivityBean.class);
         if (resource != null) {
-            v.a(this).a(resource.imageUrl).a(R.drawable.pic_app_splash1).b(540, 960).a(splashImage);
+            Picasso.with(this).load(resource.imageUrl).placeholder(R.drawable.pic_app_splash1).resize(540, 960).into(splashImage);
         } else {
             splashImage.setBackgroundResource(R.drawable.pic_app_splash1);
         }

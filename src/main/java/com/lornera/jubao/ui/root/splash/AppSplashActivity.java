@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.TagAliasCallback;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.EkIntent;
@@ -209,7 +209,7 @@ public class AppSplashActivity extends NoActionBarActivity implements SplashView
                 if (imageUrl.endsWith(".gif")) {
                     presenter.loadSplashGif(imageUrl);
                 } else {
-                    v.a(this).a(imageUrl).a(R.drawable.pic_app_splash1).b(540, 960).a(splashGif);
+                    Picasso.with(this).load(imageUrl).placeholder(R.drawable.pic_app_splash1).resize(540, 960).into(splashGif);
                 }
             }
 

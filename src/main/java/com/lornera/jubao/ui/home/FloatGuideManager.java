@@ -55,9 +55,9 @@ public class FloatGuideManager {
     }
 
     private void bindScrollListener() {
-        scrollView.setScrollListener(new PullToRefreshScrollView.a_2() {
+        scrollView.setScrollListener(new PullToRefreshScrollView.ScrollListener() {
             @Override
-            public void a() {
+            public void onScroll() {
                 if (FloatGuideManager.this.isGuideVisible()) {
                     FloatGuideManager.this.toggleGuide();
                 }

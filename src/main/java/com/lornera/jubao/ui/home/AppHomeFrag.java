@@ -421,7 +421,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
 
     @Override
     public void showNews(boolean flush, List<NoticeItem> items) {
-        noticePresenter.showNotices((EkBaseActivity) getActivity(), flush, items);
+        noticePresenter.bindNotices((EkBaseActivity) getActivity(), flush, items);
     }
 
     @Override

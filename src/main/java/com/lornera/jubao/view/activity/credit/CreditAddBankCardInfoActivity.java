@@ -128,16 +128,16 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
         AddBankCardParams params = new AddBankCardParams();
         // Removes every space, not just the outer ones; "123 4567 8901" becomes "12345678901".
         // trim then drops other leading or trailing whitespace.
-        params.phoneNum = edtCreditAddbankPhonenum.getText().toString().replace(" ","").trim();
-        params.bankName = bankName;
-        params.bankId = bankId;
-        params.cardNo = cardNo;
+        params.reserveTelephone = edtCreditAddbankPhonenum.getText().toString().replace(" ","").trim();
+        params.branchName = bankName;
+        params.openBrankCode = bankId;
+        params.account = cardNo;
         params.userId = getAppUser().userId;
         params.customerId = getAppUser().accountRequest.customerId;
         params.accountId = getAppUser().accountRequest.accountId;
         params.token = getAppUser().token;
         // Sent as text, e.g. 1 becomes "1"; 0 when the extra was absent.
-        params.isMain = String.valueOf(isMain);
+        params.isMainCard = String.valueOf(isMain);
         return params;
     }
 

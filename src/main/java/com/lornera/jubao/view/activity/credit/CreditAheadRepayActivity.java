@@ -123,7 +123,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             public void onClick(View view) {
                 showLoading();
                 // The password goes onto the shared request before submitRepay fills in the rest.
-                repayRequest.tradePassword = tradePwdDialog.getPwd();
+                repayRequest.payPassword = tradePwdDialog.getPwd();
                 if (CommonUtil.isEmpty(repayRequest.tradePassword)) {
                     showToast("请输入交易密码");
                 } else {
@@ -444,14 +444,14 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
     private RepayRequest buildRepayRequest() {
         repayRequest.userId = getAppUser().userInfo.userId;
         repayRequest.mobilePhone = getAppUser().mobilePhone;
-        repayRequest.repayType = "1";
-        repayRequest.loanInvoiceId = trialData.loanInvoiceId;
-        repayRequest.tradeAmount = tvCreditAheadrepayAmount.getText().toString().trim();
-        repayRequest.principalAmount = trialData.trialRepayPrincipalAmount;
-        repayRequest.feeAmount = trialData.trialRepayFeeAmount;
-        repayRequest.resourceId = selectedBankCard.resourceId;
-        repayRequest.accountName = selectedBankCard.accountName;
-        repayRequest.actualAmount = trialData.trialRepayPrincipalAmount;
+        repayRequest.repayKind = "1";
+        repayRequest.loanInvoiceIds = trialData.loanInvoiceId;
+        repayRequest.repayAmount = tvCreditAheadrepayAmount.getText().toString().trim();
+        repayRequest.repayPrincipalAmount = trialData.trialRepayPrincipalAmount;
+        repayRequest.repayFeeAmount = trialData.trialRepayFeeAmount;
+        repayRequest.personAccount = selectedBankCard.resourceId;
+        repayRequest.personAccountName = selectedBankCard.accountName;
+        repayRequest.trialAmount = trialData.trialRepayPrincipalAmount;
         repayRequest.token = getAppUser().getToken();
         return repayRequest;
     }

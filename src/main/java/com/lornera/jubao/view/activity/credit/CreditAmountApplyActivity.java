@@ -200,11 +200,11 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         } else {
             applyRequest = new CreditIdentityAuthRequest();
             AccountRequest account = getAppUser().account;
-            applyRequest.accountId = getAppUser().account.accountId;
-            applyRequest.idCardNo = getAppUser().idCardNo;
+            applyRequest.userId = getAppUser().account.accountId;
+            applyRequest.certificateNo = getAppUser().idCardNo;
             applyRequest.realName = getAppUser().realName;
-            applyRequest.salaryRange = selectedIncomeKey;
-            applyRequest.accountCode = getAppUser().account.accountCode;
+            applyRequest.salaryRangeCode = selectedIncomeKey;
+            applyRequest.productNo = getAppUser().account.accountCode;
         }
         return validate;
     }

@@ -201,14 +201,14 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
      */
     private CommitRequest buildCommitRequest() {
         CommitRequest commitRequest = new CommitRequest();
-        commitRequest.customerId = getAppUser().userInfo.customerId; //客户Id
+        commitRequest.userId = getAppUser().userInfo.customerId; //客户Id
         commitRequest.phoneId = getAppUser().userInfo.phoneId;     //手机Id
         commitRequest.brandId = getAppUser().userInfo.brandId; //品牌Id
         commitRequest.phoneModel = getAppUser().userInfo.phoneModel; //型号
         // Fixed value sent with every commit.
         commitRequest.version = "0";      //版本号
         // The serial number comes from the device, not from the stored user info.
-        commitRequest.serialNo = CommonUtil.getDeviceId2(); //序列号
+        commitRequest.deviceOs = CommonUtil.getDeviceId2(); //序列号
         return commitRequest;
     }
 
@@ -239,18 +239,18 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
     private boolean isFormValid() {
         // 填写修改用户信息参数对象
 
-        modifyUserRequest.customerId = getAppUser().userInfo.customerId;//客户Id
+        modifyUserRequest.userId = getAppUser().userInfo.customerId;//客户Id
         // Fixed step value sent with this form.
-        modifyUserRequest.step = "21";//步骤
+        modifyUserRequest.addressTypeCode = "21";//步骤
         modifyUserRequest.provinceCode = selectedProvinceCode;//省份代码
         modifyUserRequest.cityCode = selectedCityCode;//城市代码
-        modifyUserRequest.areaCode = selectedAreaCode;//区域代码
-        modifyUserRequest.companyAddress = etDetailAdrress.getText().toString().trim();//公司详细地址
+        modifyUserRequest.area = selectedAreaCode;//区域代码
+        modifyUserRequest.address = etDetailAdrress.getText().toString().trim();//公司详细地址
         modifyUserRequest.companyName = etCompany.getText().toString().trim();//公司名
-        modifyUserRequest.contactRelation = familyId;//联系人关系代码
-        modifyUserRequest.contactName = edtCreditApplyidentityContactname.getText().toString().trim();//联系人姓名
+        modifyUserRequest.clientRelation = familyId;//联系人关系代码
+        modifyUserRequest.clientName = edtCreditApplyidentityContactname.getText().toString().trim();//联系人姓名
         // Spaces are removed so a number typed as "123 4567 8901" is sent as "12345678901".
-        modifyUserRequest.contactPhone = edtCreditApplyidentityContactphone.getText().toString().replace(" ", "").trim();//联系人手机
+        modifyUserRequest.telephone = edtCreditApplyidentityContactphone.getText().toString().replace(" ", "").trim();//联系人手机
         modifyUserRequest.mobile = getAppUser().userInfo.mobile;//手机
 
 

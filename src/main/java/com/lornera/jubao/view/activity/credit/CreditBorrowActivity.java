@@ -182,7 +182,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private CouponRequest buildTrialRequest() {
         trialRequest = new CouponRequest();
         trialRequest.userId = getAppUser().loginData.userId;
-        trialRequest.status = "0";
+        trialRequest.marketStatusCode = "0";
         trialRequest.type = "0";
         return trialRequest;
     }
@@ -691,13 +691,13 @@ public class CreditBorrowActivity extends TitleBarActivity {
                 }else{
                     EkIntent intent = new EkIntent(CreditBorrowActivity.this, CreditCouponActivity.class);
                     PersonInfo personInfo = new PersonInfo();
-                    personInfo.interest = trialData.allLeftRepayInterest;
-                    personInfo.executeRate =trialData.executeRate;
-                    personInfo.amount=etCreditBorrowAmount.getText().toString();
-                    personInfo.productNo = productInfo.productNo;
+                    personInfo.code = trialData.allLeftRepayInterest;
+                    personInfo.description =trialData.executeRate;
+                    personInfo.note=etCreditBorrowAmount.getText().toString();
+                    personInfo.name = productInfo.productNo;
                     // parseInt needs a term to be selected. A nonzero coupon count means a trial
                     // ran, and a trial needs a term.
-                    personInfo.loanTerm=Integer.parseInt(selectedBorrowMonths);
+                    personInfo.sortOrder=Integer.parseInt(selectedBorrowMonths);
                     intent.putParam(personInfo);
                     startActivityForResult(intent, 1);
                 }

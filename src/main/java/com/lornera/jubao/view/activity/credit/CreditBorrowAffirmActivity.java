@@ -343,7 +343,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             tradePwdDialog.setSubmitClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    borrowRequest.tradePwd = tradePwdDialog.getPwd();
+                    borrowRequest.payPassword = tradePwdDialog.getPwd();
                     if (CommonUtil.isEmpty(borrowRequest.tradePwd)) {
                         showToast("请输入交易密码");
                     } else {
@@ -524,14 +524,14 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         borrowRequest.businessNo = borrowInfo.businessNo;
         borrowRequest.userId = getAppUser().userInfo.userId;//userid
         //借款信息
-        borrowRequest.accountId = selectedBankCard.resourceId;//账户
-        borrowRequest.amount = borrowInfo.amount;//借款金额
-        borrowRequest.periods = borrowInfo.periods;//借款期数
+        borrowRequest.payLoanAccountId = selectedBankCard.resourceId;//账户
+        borrowRequest.loanAmount = borrowInfo.amount;//借款金额
+        borrowRequest.loanPeriod = borrowInfo.loanTerm;//借款期数
         borrowRequest.days = borrowInfo.days;//借款天数
         borrowRequest.applyType = "18";//借款申请类型
         borrowRequest.applyId = borrowInfo.applyId;//借款申请ID
         //还款账户
-        borrowRequest.repayAccountId = selectedBankCard.resourceId;
+        borrowRequest.repaymentAccountId = selectedBankCard.resourceId;
         //借款用途
         borrowRequest.loanPurpose = loanPurposeCode;
         //借款服务费导购员

@@ -212,7 +212,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
     private CouponRequest buildCouponRequest() {
         couponRequest = new CouponRequest();
         couponRequest.userId = getAppUser().userInfo.userId;
-        couponRequest.status = "0";
+        couponRequest.marketStatusCode = "0";
         couponRequest.type = "0";
         return couponRequest;
     }
@@ -424,21 +424,21 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
             showToast("请选择还款方式");
             return false;
         } else {
-            submitParams.repayTypeCode = repayTypeCode;
+            submitParams.repayType = repayTypeCode;
         }
 
         if (borrowTerm == null || TextUtils.isEmpty(borrowTerm)) {
             showToast("请选择借款期限");
             return false;
         } else {
-            submitParams.borrowTerm = borrowTerm;
+            submitParams.loanTerm = borrowTerm;
         }
 
         submitParams.amount = etCreditBorrowAmount.getText().toString().trim();
-        submitParams.businessType = "18";
+        submitParams.channel = "18";
         submitParams.loanTermUnit = loanInfo.loanTermUnit;
         submitParams.executeRate = trialData.executeRate;
-        submitParams.repayDate = firstRepayDate;
+        submitParams.firstRepayDate = firstRepayDate;
         submitParams.creditId = orderBean.creditId;
         submitParams.productId = orderBean.productId;
 

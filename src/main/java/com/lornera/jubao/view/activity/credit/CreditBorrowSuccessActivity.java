@@ -115,10 +115,10 @@ public class CreditBorrowSuccessActivity extends TitleBarActivity {
     private void showBorrowInfo() {
         // Concatenation turns a null field into the text "null". For example, bankName "X" and
         // bankCardNo "1234" show as "X(1234)".
-        tvCreditBorrowAmount.setText(CommonUtil.formatDecimalFloor(borrowInfo.borrowAmount) + "元借款申请成功");
+        tvCreditBorrowAmount.setText(CommonUtil.formatDecimalFloor(borrowInfo.amount) + "元借款申请成功");
         listmenuCreditBorrowBankcard.setInfo(borrowInfo.bankName + "(" + borrowInfo.bankCardNo + ")");
         listmenuCreditBorrowFirtamount.setInfo(CommonUtil.formatDecimalFloor(borrowInfo.firstRepayAmount));
-        listmenuCreditBorrowRepayday.setInfo(borrowInfo.repayDay);
+        listmenuCreditBorrowRepayday.setInfo(borrowInfo.firstRepayDate);
 
     }
 }

@@ -121,8 +121,8 @@ public class CreditCommunicationFinshActivity extends TitleBarActivity {
         showLoading();
 
         CreditCommunicationRequest req = new CreditCommunicationRequest();
-        req.userId = getAppUser().userId;
-        req.noticeType = "notic";
+        req.cid = getAppUser().userId;
+        req.path = "notic";
 
 
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> dl = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {

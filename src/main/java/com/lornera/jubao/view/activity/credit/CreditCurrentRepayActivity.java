@@ -208,15 +208,15 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 switch (flag) {
                     case "1":
                         repayRequest = buildCurrentRepayRequest();
-                        repayRequest.invoiceIds = currentRepayData.loanInvoiceIds;
+                        repayRequest.loanInvoiceIds = currentRepayData.loanInvoiceIds;
                         break;
                     case "2":
                         repayRequest = buildOnScheduleRepayRequest();
-                        repayRequest.invoiceIds = onScheduleRepayDetail.loanInvoiceIds;
+                        repayRequest.loanInvoiceIds = onScheduleRepayDetail.loanInvoiceIds;
                         break;
                     case "3": //逾期
                         repayRequest = buildOverdueRepayRequest();
-                        repayRequest.invoiceIds = overdueData.loanInvoiceIds;
+                        repayRequest.loanInvoiceIds = overdueData.loanInvoiceIds;
                         break;
                 }
                 EkIntent intent = new EkIntent(CreditCurrentRepayActivity.this, CreditRepayDetailActivity.class);
@@ -455,7 +455,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 showLoading();
                 // Set on the current object. The build call in submitRepay returns this same
                 // object, so the password survives the reassignment.
-                repayRequest.tradePwd = tradePwdDialog.getPwd();
+                repayRequest.payPassword = tradePwdDialog.getPwd();
                 if (CommonUtil.isEmpty(repayRequest.tradePwd)) {
                     showToast("请输入交易密码");
                 } else {
@@ -479,15 +479,15 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         switch (flag) {
             case "1":
                 repayRequest = buildCurrentRepayRequest();
-                repayRequest.invoiceIds = currentRepayData.confirmInvoiceIds;
+                repayRequest.loanInvoiceIds = currentRepayData.confirmInvoiceIds;
                 break;
             case "2":
                 repayRequest = buildOnScheduleRepayRequest();
-                repayRequest.invoiceIds = onScheduleRepayDetail.confirmInvoiceIds;
+                repayRequest.loanInvoiceIds = onScheduleRepayDetail.confirmInvoiceIds;
                 break;
             case "3":
                 repayRequest = buildOverdueRepayRequest();
-                repayRequest.invoiceIds = overdueData.confirmInvoiceIds;
+                repayRequest.loanInvoiceIds = overdueData.confirmInvoiceIds;
                 break;
         }
 
@@ -525,46 +525,46 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         repayRequest.accountId = getAppUser().account.accountId;
         repayRequest.userId = getAppUser().userId;
         // "0" is used for current and on-schedule repayments; overdue uses "2".
-        repayRequest.repayType = "0";
+        repayRequest.repayKind = "0";
         repayRequest.repayAmount = currentRepayData.repayAmout;          //合计金额
-        repayRequest.repayPrincipal = currentRepayData.repayPrincipal;      //提前还款本金
+        repayRequest.repayPrincipalAmount = currentRepayData.repayPrincipal;      //提前还款本金
         // Interest, fee, overdue fee and prepayment penalty are summed and written with two
         // decimals. For example, 12.5 + 3 + 0 + 1.2 gives "16.70".
         double repayAmount = Double.parseDouble(currentRepayData.repayInterest) + Double.parseDouble(currentRepayData.repayFee)
                 + Double.parseDouble(currentRepayData.repayOverdueFee) + Double.parseDouble(currentRepayData.advanceRepayPenalty);
         DecimalFormat fmt = new DecimalFormat("0.00");
-        repayRequest.interestAndFees = fmt.format(repayAmount);
+        repayRequest.repayFeeAmount = fmt.format(repayAmount);
         // Without a selected card, the card fields keep whatever an earlier build wrote.
         if (selectedBankCard != null) {
-            repayRequest.cardResourceId = selectedBankCard.resourceId;
-            repayRequest.accountName = selectedBankCard.accountName;
+            repayRequest.personAccount = selectedBankCard.resourceId;
+            repayRequest.personAccountName = selectedBankCard.accountName;
         }
         // Settles the principal only, while the on-schedule build settles the full repayAmout.
-        repayRequest.settleAmount = currentRepayData.repayPrincipal;
+        repayRequest.trialAmount = currentRepayData.repayPrincipal;
         repayRequest.token = getAppUser().getToken();
-        repayRequest.preRepayDate = currentRepayData.preRepayDate;
+        repayRequest.loanNo = currentRepayData.preRepayDate;
         return repayRequest;
     }
 
     private RepayRequest buildOnScheduleRepayRequest() {
         repayRequest.accountId = getAppUser().account.accountId;
         repayRequest.userId = getAppUser().userId;
-        repayRequest.repayType = "0";
+        repayRequest.repayKind = "0";
         repayRequest.repayAmount = onScheduleRepayDetail.repayAmout; //按期还款
-        repayRequest.repayPrincipal = onScheduleRepayDetail.repayPrincipal;
+        repayRequest.repayPrincipalAmount = onScheduleRepayDetail.repayPrincipal;
         double repayAmount = Double.parseDouble(onScheduleRepayDetail.repayInterest) + Double.parseDouble(onScheduleRepayDetail.repayFee)
                 + Double.parseDouble(onScheduleRepayDetail.repayOverdueFee) + Double.parseDouble(onScheduleRepayDetail.advanceRepayPenalty);
         DecimalFormat fmt = new DecimalFormat("0.00");
-        repayRequest.interestAndFees = fmt.format(repayAmount);
+        repayRequest.repayFeeAmount = fmt.format(repayAmount);
 
         if (selectedBankCard != null) {
-            repayRequest.cardResourceId = selectedBankCard.resourceId;
-            repayRequest.accountName = selectedBankCard.accountName;
+            repayRequest.personAccount = selectedBankCard.resourceId;
+            repayRequest.personAccountName = selectedBankCard.accountName;
         }
         // Unlike the other two builds, this one settles the total amount rather than the
         // principal.
-        repayRequest.settleAmount = onScheduleRepayDetail.repayAmout;
-        repayRequest.preRepayDate = onScheduleRepayDetail.preRepayDate;
+        repayRequest.trialAmount = onScheduleRepayDetail.repayAmout;
+        repayRequest.loanNo = onScheduleRepayDetail.preRepayDate;
         repayRequest.token = getAppUser().getToken();
         return repayRequest;
     }
@@ -572,19 +572,19 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private RepayRequest buildOverdueRepayRequest() {
         repayRequest.accountId = getAppUser().account.accountId;
         repayRequest.userId = getAppUser().userId;
-        repayRequest.repayType = "2";
+        repayRequest.repayKind = "2";
         repayRequest.repayAmount = overdueData.repayAmout;                  //合计金额
-        repayRequest.repayPrincipal = overdueData.repayPrincipal;
+        repayRequest.repayPrincipalAmount = overdueData.repayPrincipal;
         // There is no prepayment penalty here, and preRepayDate is left as an earlier build set
         // it.
         double repayAmount = Double.parseDouble(overdueData.repayInterest) + Double.parseDouble(overdueData.repayFee) + Double.parseDouble(overdueData.repayOverdueFee);
         DecimalFormat fmt = new DecimalFormat("0.00");
-        repayRequest.interestAndFees = fmt.format(repayAmount);
+        repayRequest.repayFeeAmount = fmt.format(repayAmount);
         if (selectedBankCard != null) {
-            repayRequest.cardResourceId = selectedBankCard.resourceId;
-            repayRequest.accountName = selectedBankCard.accountName;
+            repayRequest.personAccount = selectedBankCard.resourceId;
+            repayRequest.personAccountName = selectedBankCard.accountName;
         }
-        repayRequest.settleAmount = overdueData.repayPrincipal;
+        repayRequest.trialAmount = overdueData.repayPrincipal;
         repayRequest.token = getAppUser().getToken();
         return repayRequest;
     }

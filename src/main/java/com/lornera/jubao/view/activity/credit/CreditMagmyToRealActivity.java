@@ -137,11 +137,11 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
      */
     private CommitRequest buildCommitParam(String type) {
         CommitRequest param = new CommitRequest();
-        param.productCode = getAppUser().owner.productCode;
+        param.userId = getAppUser().owner.productCode;
         param.productId = productId;
-        param.rate = getAppUser().owner.rate;
+        param.combinationType = getAppUser().owner.rate;
         param.commitType = type;
-        param.deviceId = CommonUtil.getDeviceId2();
+        param.deviceOs = CommonUtil.getDeviceId2();
         return param;
     }
 

@@ -623,10 +623,10 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         AccountRequest applyInfo = getAppUser().creditApplyInfo;
         request.userId = applyInfo.userId;
         request.productId = applyInfo.productId;
-        request.productCombinationTypeCode = applyInfo.productCombinationTypeCode;
-        request.deviceToken = applyInfo.deviceToken;
+        request.combinationType = applyInfo.productCombinationTypeCode;
+        request.token = applyInfo.deviceToken;
         request.commitType = "0";
-        request.deviceId = CommonUtil.getDeviceId2();
+        request.deviceOs = CommonUtil.getDeviceId2();
         return request;
     }
 

@@ -583,12 +583,12 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     private void submitCommunicationInfo() {
         CreditCommunicationRequest request = new CreditCommunicationRequest();
         request.mobile = getAppUser().mobile;
-        request.idCard = "";
+        request.cid = "";
         request.name = "";
         request.password = "";
-        request.captcha = "";
-        request.smsCode = "";
-        request.source = "app/";
+        request.verifyCode = "";
+        request.verifyCode = "";
+        request.path = "app/";
 
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
@@ -603,12 +603,12 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     private void submitCommunicationStatus() {
         CreditCommunicationRequest request = new CreditCommunicationRequest();
         request.mobile = getAppUser().mobile;
-        request.idCard = "";
+        request.cid = "";
         request.name = "";
         request.password = "";
-        request.captcha = "";
-        request.smsCode = "";
-        request.source = "app/";
+        request.verifyCode = "";
+        request.verifyCode = "";
+        request.path = "app/";
 
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override

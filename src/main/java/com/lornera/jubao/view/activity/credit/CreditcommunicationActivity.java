@@ -152,13 +152,13 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         CreditCommunicationRequest req = new CreditCommunicationRequest();
         req.authKey = getAppUser().authKey;
         req.mobile = edtCreditCommunicationPhonenum.getText().toString().trim();
-        req.userId =getAppUser().userId;//用户id
+        req.cid =getAppUser().userId;//用户id
         req.mobile = edtCreditCommunicationPhonenum.getText().toString().trim();//手机号
         req.password = edtCreditCommunicationPassword.getText().toString().trim();//用户服务密码
-        req.smsCode = "";//短信验证码
+        req.verifyCode = "";//短信验证码
         req.sessionId = "";//sesesionid
-        req.source = "app/";
-        req.smsCodeTag = smscodeTag;//smscodeTag
+        req.path = "app/";
+        req.flag = smscodeTag;//smscodeTag
 
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
@@ -176,12 +176,12 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         CreditCommunicationRequest req = new CreditCommunicationRequest();
         req.authKey = getAppUser().authKey;
         req.mobile = edtCreditCommunicationPhonenum.getText().toString().trim();//手机号
-        req.userId =getAppUser().userId;//用户id
+        req.cid =getAppUser().userId;//用户id
         req.password = edtCreditCommunicationPassword.getText().toString().trim();//用户服务密码
-        req.smsCode = smsCode;//短信验证码
+        req.verifyCode = smsCode;//短信验证码
         req.sessionId = sessionId;//sesesionid
-        req.source = "app/";
-        req.smsCodeTag = smscodeTag;//smscodeTag
+        req.path = "app/";
+        req.flag = smscodeTag;//smscodeTag
 
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override

@@ -129,7 +129,7 @@ public class CreditCouponOverdueListFrag extends AppBaseFrag {
         request.userId = getAppHelper().requireLogin.userId;
         request.pageIndex = String.valueOf(pageIndex);
         // The adapter is built with the same "1".
-        request.couponStatus = "1";
+        request.marketStatusCode = "1";
         return request;
     }
 

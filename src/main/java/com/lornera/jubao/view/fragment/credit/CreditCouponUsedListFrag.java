@@ -122,7 +122,7 @@ public class CreditCouponUsedListFrag extends AppBaseFrag {
         request.userId = getAppHelper().requireLogin.userId;
         request.pageIndex = String.valueOf(pageIndex);
         // The adapter is built with the same "3".
-        request.couponStatus = "3";
+        request.marketStatusCode = "3";
         return request;
     }
 

@@ -142,15 +142,15 @@ public class CreditCouponVailueListFrag extends AppBaseFrag {
         // Also stored in the request field, replacing the previous request on every load.
         request = new CouponRequest();
         request.userId = getAppHelper().userInfo.userId;
-        request.pageNo = String.valueOf(page);
-        request.status = "0";
+        request.pageIndex = String.valueOf(page);
+        request.marketStatusCode = "0";
         // Filter fields are copied only in picker mode. Otherwise code, note, description and
         // sortOrder keep the CouponRequest defaults.
         if (filter != null) {//有状态码的进入
-            request.code = filter.code;
-            request.note=filter.note;
-            request.description=filter.description;
-            request.sortOrder=filter.sortOrder;
+            request.allLeftRepayInterest = filter.code;
+            request.loanAmount =filter.note;
+            request.executeRate =filter.description;
+            request.loanPeriod =filter.sortOrder;
 
         }
         return request;

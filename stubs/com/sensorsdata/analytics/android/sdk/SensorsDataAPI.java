@@ -31,7 +31,8 @@ public final class SensorsDataAPI {
     private SensorsDataAPI() {
     }
 
-    public static SensorsDataAPI sharedInstance(Context context, String serverUrl, DebugMode debugMode) {
+    public static SensorsDataAPI sharedInstance(Context context, String serverUrl, String configureUrl,
+            DebugMode debugMode) {
         return INSTANCE;
     }
 

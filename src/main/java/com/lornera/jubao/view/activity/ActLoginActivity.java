@@ -146,13 +146,13 @@ public class ActLoginActivity extends TitleBarActivity
             pwdLoginTab.setTextAppearance(this, R.style.primaryGrayTextViewStyle);
         }
 
-        FragmentTransaction frgMgr = getSupportFragmentManager().a();
+        FragmentTransaction frgMgr = getSupportFragmentManager().beginTransaction();
         if (isPwdMode) {
-            frgMgr.b(R.id.fl_account_login_content, new AccountLoginByPwdFrag(loginHandler));
+            frgMgr.replace(R.id.fl_account_login_content, new AccountLoginByPwdFrag(loginHandler));
         } else {
-            frgMgr.b(R.id.fl_account_login_content, new AccountLoginByCodeFrag(loginHandler));
+            frgMgr.replace(R.id.fl_account_login_content, new AccountLoginByCodeFrag(loginHandler));
         }
-        frgMgr.c();
+        frgMgr.commit();
     }
 
     @Override

@@ -54,7 +54,7 @@ public class LabelCircleProgress extends LabelProgress {
 		}
 		// progress is a fraction, so 0.25 gives a 90° arc.
 		float progressAngle = 360 * progress;// 角度
-		float animatorValue = (Float) animator.h();
+		float animatorValue = (Float) animator.getAnimatedValue();
 
 		// 画底圈
 		paint.setColor(trackColor);
@@ -71,8 +71,8 @@ public class LabelCircleProgress extends LabelProgress {
 				width / 2, height / 2 - textOffset / 2, textPaint);
 
 		// 重画
-		if (animator.i()) {
-			// This schedules the next frame while animator.i() holds.
+		if (animator.isRunning()) {
+			// This schedules the next frame while animator.isRunning() holds.
 			invalidate();
 		}
 	}

@@ -53,7 +53,7 @@ public class LabelLineGradientProgress extends LabelProgress {
 		// The icon's width is excluded so that at full progress the icon's right edge stops at the
 		// bar's end. For example, (300-20)*0.5 = 140.
 		int awardWidth = (int) ((progressWidth - iconWidth) * progress);
-		float animatorValue = (Float) animator.h();
+		float animatorValue = (Float) animator.getAnimatedValue();
 		float iconOffset = awardWidth * animatorValue;
 		// 画底线
 		paint.setColor(trackColor);
@@ -83,7 +83,7 @@ public class LabelLineGradientProgress extends LabelProgress {
 				progressWidth + CommonUtil.dpToPx(1), height / 2 + textHeight
 						/ 4, paint);
 		// 重画
-		if (animator.i()) {
+		if (animator.isRunning()) {
 			invalidate();
 		}
 	}

@@ -21,7 +21,7 @@ public class LabelLineIconProgress extends LabelProgress {
 		int height = getHeight();
 		int iconWidth = icon.getWidth();
 		int iconHeight = icon.getHeight();
-		float animatorValue = (Float) animator.h();
+		float animatorValue = (Float) animator.getAnimatedValue();
 		String text = String.format(format, (int) (progress * animatorValue * 100));
 		// Set before getTextBounds, because the measured bounds depend on the text size.
 		paint.setTextSize(CommonUtil.dpToPx(14));
@@ -56,7 +56,7 @@ public class LabelLineIconProgress extends LabelProgress {
 		// Adding half the text height to the vertical centre roughly centres the digits.
 		canvas.drawText(text, progressWidth + 5, height / 2 + bounds.height() / 2, paint);
 		// 重画
-		if (animator.i()) {
+		if (animator.isRunning()) {
 			invalidate();
 		}
 	}

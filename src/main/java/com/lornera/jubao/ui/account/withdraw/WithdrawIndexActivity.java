@@ -71,9 +71,9 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
         }
 
         ((ViewStub) findViewById(R.id.stub_single_account)).inflate();
-        getSupportFragmentManager().a()
-                .a(R.id.fl_withdraw_single, WithdrawFrag.newInstance(account.businessType))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_withdraw_single, WithdrawFrag.newInstance(account.businessType))
+                .commit();
     }
 
     /**

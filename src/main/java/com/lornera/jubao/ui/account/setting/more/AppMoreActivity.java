@@ -22,8 +22,8 @@ public class AppMoreActivity extends NoActionBarActivity {
     public void fixMarqueeFading() {
         // A new MoreMainFragOld is created on every call, and the superclass method runs only
         // after this line.
-        getSupportFragmentManager().a().b(R.id.main_contain,
-                new MoreMainFragOld()).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_contain,
+                new MoreMainFragOld()).commit();
 
         super.fixMarqueeFading();
     }

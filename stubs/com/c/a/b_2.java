@@ -1,8 +1,7 @@
 /*
- * Stand-in for an analytics SDK's event facade, under the obfuscated name the app calls
- * (com.c.a.b_2): a(context, appId, appName, channel) initialises it and
- * a(context, category, name, type, count) records an event, the same call as
- * com.evtelin.EventTracker.trackEvent. Analytics is a remote service: nothing is recorded or sent.
+ * Stand-in for an analytics SDK's entry point, under the obfuscated name the app calls
+ * (com.c.a.b_2): a(context, appId, appName, channel) initialises it. (Its events are recorded
+ * through com.evtelin.EventTracker.trackEvent.) Analytics is a remote service: nothing is kept.
  */
 package com.c.a;
 
@@ -14,8 +13,5 @@ public final class b_2 {
     }
 
     public static void a(Context context, String appId, String appName, String channel) {
-    }
-
-    public static void a(Context context, String category, String name, String type, int count) {
     }
 }

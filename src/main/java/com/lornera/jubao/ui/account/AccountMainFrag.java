@@ -460,7 +460,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
     @Override
     public void initComponents() {
 
-        com.d.a.b_2.a(getActivity(), "AccountPage");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountPage");
         // Needs signInIcon and refreshScrollView, so the views must be bound before this runs.
         signInEntry = new FloatGuideManager(signInIcon, refreshScrollView);
 
@@ -520,14 +520,14 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         chargeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(getActivity(), "AccountTopupButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountTopupButton");
                 presenter.handleAction(2);
             }
         });
         withdrawButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(getActivity(), "AccountWithdrawButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountWithdrawButton");
                 presenter.handleAction(4);
             }
         });
@@ -546,15 +546,15 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         gotoUserLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.d.a.b_2.a(getActivity(), "AccountPersonalInfoButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountPersonalInfoButton");
                 startActivityForUser(new EkIntent(getActivity(), ActCenterActivity.class), true);
             }
         });
         assetTitleText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.d.a.b_2.a(getActivity(), "AccountAllassetsButton");
-                com.c.a.b_2.a(EkApp.getAppContext(), "账户", "资产明细", "按钮", 1);
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountAllassetsButton");
+                com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(), "账户", "资产明细", "按钮", 1);
                 if (null == assetsBean) {
                     showToast("正在加载");
                 }
@@ -566,8 +566,8 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         assetText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.d.a.b_2.a(getActivity(), "AccountAllassetsButton");
-                com.c.a.b_2.a(EkApp.getAppContext(), "账户", "资产明细", "按钮", 1);
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountAllassetsButton");
+                com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(), "账户", "资产明细", "按钮", 1);
                 if (null == assetsBean) {
                     showToast("正在加载");
                 }
@@ -579,8 +579,8 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         assetCoverText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.d.a.b_2.a(getActivity(), "AccountAllassetsButton");
-                com.c.a.b_2.a(EkApp.getAppContext(), "账户", "资产明细", "按钮", 1);
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountAllassetsButton");
+                com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(), "账户", "资产明细", "按钮", 1);
                 if (null == assetsBean) {
                     showToast("正在加载");
                 }
@@ -592,8 +592,8 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         interestLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.d.a.b_2.a(getActivity(), "AccountAccumulatedearningsButton");
-                com.c.a.b_2.a(EkApp.getAppContext(), "账户", "累计收益", "按钮", 1);
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountAccumulatedearningsButton");
+                com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(), "账户", "累计收益", "按钮", 1);
                 if (null == assetsBean) {
                     showToast("正在加载");
                 }
@@ -605,8 +605,8 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         recordIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.d.a.b_2.a(getActivity(), "AccountMoneyRecordButton");
-                com.c.a.b_2.a(EkApp.getAppContext(), "账户", "资金记录", "按钮", 1);
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountMoneyRecordButton");
+                com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(), "账户", "资金记录", "按钮", 1);
                 EkIntent intent = new EkIntent(getActivity(), ActAssetRecordActivity.class);
                 startActivityForUser(intent, true);
             }
@@ -614,7 +614,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         eyeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.d.a.b_2.a(getActivity(), "AccountAssetsShowButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountAssetsShowButton");
                 // switch between the masked covers and the real amounts, then store the new state
                 boolean isShow = PreferenceStore.getBoolean2("IS_VALID_CASH_OPEN", true);
                 int visiable = isShow ? View.VISIBLE : View.GONE;
@@ -634,28 +634,28 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         myInvestRegularItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(getActivity(), "AccountMyinvestmentIcon");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountMyinvestmentIcon");
                 ARouter.getInstance().build("/account/myinvest").navigation();
             }
         });
         myInvestP2pItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(getActivity(), "AccountMyinvestmentIcon");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountMyinvestmentIcon");
                 ARouter.getInstance().build("/account/myinvest/p2p").navigation();
             }
         });
         myInvestInsuranceItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(getActivity(), "AccountMyinvestmentIcon");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountMyinvestmentIcon");
                 ARouter.getInstance().build("/invest/insure/order/index").navigation();
             }
         });
         myFundItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(getActivity(), "AccountMyfundIcon");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountMyfundIcon");
                 EkIntent intent = new EkIntent(getActivity(), InvMyFundActivity.class);
                 startActivityForUser(intent, true);
             }
@@ -672,7 +672,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         myLoanItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(getActivity(), "AccountMyLoanIcon");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountMyLoanIcon");
                 presenter.handleAction(7);
             }
         });

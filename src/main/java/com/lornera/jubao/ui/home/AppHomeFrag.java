@@ -124,8 +124,8 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
     }
 
     private void setupHomeViews(View homeView) {
-        com.d.a.b_2.a(homeActivity, "homeviewconteroller");
-        com.c.a.b_2.a(getActivity(), "首页", "首页", "页面", 1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(homeActivity, "homeviewconteroller");
+        com.evtelin.EventTracker.trackEvent(getActivity(), "首页", "首页", "页面", 1);
         banner.setImageLoader(new BannerImageLoader() {
             @Override
             public void displayImage(Context context, Object path, ImageView imageView) {
@@ -452,7 +452,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
             // The click listener is set even when img_src is empty and no image loads.
             horizontalImage.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    com.c.a.b_2.a(getActivity(), "首页", "快捷入口下广告位", "按钮", 1);
+                    com.evtelin.EventTracker.trackEvent(getActivity(), "首页", "快捷入口下广告位", "按钮", 1);
                     ((AppHomeActivity) getActivity()).handleAdItem(item);
                 }
             });

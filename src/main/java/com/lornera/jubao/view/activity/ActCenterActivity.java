@@ -16,7 +16,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.d.a.b_2;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -377,7 +376,7 @@ public class ActCenterActivity extends TitleBarActivity {
 
             @Override
             public void onClick(View v) {
-                b_2.a(ActCenterActivity.this,"AccountPersonalInfoMybankcardButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(ActCenterActivity.this,"AccountPersonalInfoMybankcardButton");
                 openBankCard();
             }
         });
@@ -416,7 +415,7 @@ public class ActCenterActivity extends TitleBarActivity {
         moreItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.a(ActCenterActivity.this,"AccountSettingButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(ActCenterActivity.this,"AccountSettingButton");
                 startActivity(new EkIntent(ActCenterActivity.this, AppMoreActivity.class));
 
             }
@@ -435,7 +434,7 @@ public class ActCenterActivity extends TitleBarActivity {
         customerServiceItem.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View view) {
-		        b_2.a(ActCenterActivity.this,"AccountMoreOnlineServiceButton");
+		        com.evtelin.analytics.AnalyticsTracker.onEvent(ActCenterActivity.this,"AccountMoreOnlineServiceButton");
 		        CustomerServiceLauncher.startChat(getAppUser(), ActCenterActivity.this);
 
 
@@ -445,7 +444,7 @@ public class ActCenterActivity extends TitleBarActivity {
         hotlineItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.a(EkApp.getAppContext(), "hotline");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "hotline");
                 showDialogWithTip("温馨提示", "拨打示例金融客服电话", "确定", null, new View.OnClickListener() {
                     @SuppressLint("MissingPermission")
                     @Override

@@ -112,8 +112,8 @@ public class InvFundRollInActivity extends BaseTitleActivity{
 	public void fixMarqueeFading() {
 		setTitleText("转入");
 		
-		com.d.a.b_2.a(this, "InvestfundRollinPage");
-		com.c.a.b_2.a(this, "理财", "转入", "页面", 1);
+		com.evtelin.analytics.AnalyticsTracker.onEvent(this, "InvestfundRollinPage");
+		com.evtelin.EventTracker.trackEvent(this, "理财", "转入", "页面", 1);
 	    
 		fundService = ServiceFactory.getTaskService();
 		

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.d.a.b_2;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -74,7 +73,7 @@ public class InvMyInvestHalfMonthDetailActivity extends TitleBarActivity {
 
     @Override
     public void fixMarqueeFading() {
-    	b_2.a(InvMyInvestHalfMonthDetailActivity.this,"AccountMyinvestmentPage");
+    	com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestHalfMonthDetailActivity.this,"AccountMyinvestmentPage");
         // This id serves as the lookup key for the detail load. buildRedeemRequest also sends it
         // as cardNo.
         paramId = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");

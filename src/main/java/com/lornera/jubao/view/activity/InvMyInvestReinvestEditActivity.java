@@ -472,8 +472,8 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
     @Override
     public void fixMarqueeFading() {
         recordFetcher = new ProductHintPresenter(this);
-        com.d.a.b_2.a(this, "AccountContinueInvestSetPage");
-        com.c.a.b_2.a(this, "理财", "设置续投页面", "页面", 1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "AccountContinueInvestSetPage");
+        com.evtelin.EventTracker.trackEvent(this, "理财", "设置续投页面", "页面", 1);
         // Without the extra, the screen opens in set mode (0).
         editMode = getIntent().getIntExtra(KEY_EDIT_MODE, 0);
         orderId = getIntent().getStringExtra(KEY_ORDER_ID);
@@ -642,7 +642,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    com.d.a.b_2.a(InvMyInvestReinvestEditActivity.this, "AccountContinueInvestCancelSureButton");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestReinvestEditActivity.this, "AccountContinueInvestCancelSureButton");
                     // The dialog stays open until the cancel succeeds, and handleCancelMessage
                     // dismisses it then.
                     cancelReinvest();
@@ -653,7 +653,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
 
                 @Override
                 public void onClick(View v) {
-                    com.d.a.b_2.a(InvMyInvestReinvestEditActivity.this, "AccountContinueInvestCancelButton");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestReinvestEditActivity.this, "AccountContinueInvestCancelButton");
                     confirmDialog.show();
                     confirmDialog.setOkText("取消续投");
                     confirmDialog.setCancelText("暂不取消");
@@ -667,9 +667,9 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
             public void onClick(View v) {
 
                 if (editMode == 1) {
-                    com.d.a.b_2.a(InvMyInvestReinvestEditActivity.this, "AccountContinueInvestChangeSureButton");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestReinvestEditActivity.this, "AccountContinueInvestChangeSureButton");
                 } else {
-                    com.d.a.b_2.a(InvMyInvestReinvestEditActivity.this, "AccountContinueInvestSureButton");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestReinvestEditActivity.this, "AccountContinueInvestSureButton");
                 }
                 // Blocks the submit when term or rate is not positive, or when the amount falls
                 // below 1000 as counted by the whole-unit intValue of the difference.

@@ -254,8 +254,8 @@ public class WalletAddBankActivity extends TitleBarActivity {
 	
 	@Override
 	public void initData() {
-		com.d.a.b_2.a(this, "add_card");
-		com.c.a.b_2.a(this, "账户", "添加银行卡", "页面", 1);
+		com.evtelin.analytics.AnalyticsTracker.onEvent(this, "add_card");
+		com.evtelin.EventTracker.trackEvent(this, "账户", "添加银行卡", "页面", 1);
 		UserInfo appUser = getAppUser();
 		nameText.setText(appUser.realName);
 		idCardText.setText(CommonUtil.maskRepeated(appUser.idCardNo, "*", 3, 3));

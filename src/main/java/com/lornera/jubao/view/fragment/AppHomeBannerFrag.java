@@ -118,8 +118,8 @@ public class AppHomeBannerFrag extends AppBaseFrag {
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.d.a.b_2.a(EkApp.getAppContext(), "ban_pic");
-                        com.c.a.b_2.a(getActivity(), "首页", "轮播图", "按钮", 1);
+                        com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "ban_pic");
+                        com.evtelin.EventTracker.trackEvent(getActivity(), "首页", "轮播图", "按钮", 1);
                         handleItemClick(item);
                     }
                 });

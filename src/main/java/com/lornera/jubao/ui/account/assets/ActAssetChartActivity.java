@@ -72,7 +72,7 @@ public class ActAssetChartActivity extends TitleBarActivity {
 
     @Override
     public void fixMarqueeFading() {
-        com.d.a.b_2.a(this, "detail");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "detail");
 
         ActAssetsBean act = (ActAssetsBean) getSerializableParam();
         // With no bean passed in, the views keep their layout defaults and the chart never

@@ -126,7 +126,7 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
 
     @Override
     public void fixMarqueeFading() {
-        com.d.a.b_2.a(this,"Bindingbankcardpage");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this,"Bindingbankcardpage");
 
         // Any change to the card number disables submit until a fresh lookup reaches showBankCard,
         // so a number edited after the lookup can't be submitted against the old bank.
@@ -163,7 +163,7 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.d.a.b_2.a(WalletBindCardActivity.this,"Bindthenextbutton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(WalletBindCardActivity.this,"Bindthenextbutton");
 
                 // fillCardInfo reads selectedBankCard.bankCode. That is only safe because the
                 // submit button is enabled only while selectedBankCard is non-null.

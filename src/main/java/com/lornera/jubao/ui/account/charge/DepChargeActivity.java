@@ -273,8 +273,8 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
 
     @Override
     public void fixMarqueeFading() {
-        com.d.a.b_2.a(this, "recharge");
-        com.c.a.b_2.a(this,"账户","充值","页面",1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "recharge");
+        com.evtelin.EventTracker.trackEvent(this,"账户","充值","页面",1);
 
         businessType = getIntent().getIntExtra("INTENT_KEY_PARAM_COMMEN", 0);
         // The adapter is attached before loadWalletInfo, because its result calls
@@ -324,8 +324,8 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(DepChargeActivity.this, "recharge_button");
-                com.c.a.b_2.a(DepChargeActivity.this,"账户","充值下一步按钮","按钮",1);
+                com.evtelin.analytics.AnalyticsTracker.onEvent(DepChargeActivity.this, "recharge_button");
+                com.evtelin.EventTracker.trackEvent(DepChargeActivity.this,"账户","充值下一步按钮","按钮",1);
                 ValidationResult result = checkInput();
                 if (!result.valid) {
                     showToast(result.message);

@@ -106,7 +106,7 @@ public class ActInterestChartActivity extends TitleBarActivity implements ActInt
     @Override
     public void fixMarqueeFading() {
         // 统计事件
-        com.d.a.b_2.a(this, "income");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "income");
         // The presenter is created before loadData runs. showAssets fills the summary from the
         // intent bean before any loaded data arrives.
         presenter = new InterestMonthPresenter(this);

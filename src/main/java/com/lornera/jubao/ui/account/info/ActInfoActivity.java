@@ -270,8 +270,8 @@ public class ActInfoActivity extends TitleBarActivity implements ActInfoView {
 
     @Override
     public void fixMarqueeFading() {
-        com.d.a.b_2.a(this, "person");
-        com.c.a.b_2.a(this, "账户", "个人信息", "页面", 1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "person");
+        com.evtelin.EventTracker.trackEvent(this, "账户", "个人信息", "页面", 1);
 
         userInfo = getAppUser();
         // The result listener reopens picking only when num is 0; 9999 matches the permission

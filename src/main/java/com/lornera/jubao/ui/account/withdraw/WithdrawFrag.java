@@ -291,8 +291,8 @@ public class WithdrawFrag extends AppBaseFrag implements WithdrawView {
     @OnClick(R.id.btn_depository_widthdraw_submit)
     public void onWithdrawApply() {
         // Both events are logged before the presenter submits.
-        com.d.a.b_2.a(getActivity(), "Withdrawalnextbutton");
-        com.c.a.b_2.a(getActivity(), "账户", "确认转出", "按钮", 1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "Withdrawalnextbutton");
+        com.evtelin.EventTracker.trackEvent(getActivity(), "账户", "确认转出", "按钮", 1);
         presenter.submitWithdraw();
     }
 

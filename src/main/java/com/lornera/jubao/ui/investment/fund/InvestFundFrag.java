@@ -110,8 +110,8 @@ public class InvestFundFrag extends AppBaseFrag implements InvestFundView {
 
     @Override
     public void initComponents() {
-        com.d.a.b_2.a(EkApp.getAppContext(),"fund_list");
-        com.c.a.b_2.a(EkApp.getAppContext(),"理财","基金理财","页面",1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(),"fund_list");
+        com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(),"理财","基金理财","页面",1);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class MarketMyFriendShareActivity extends TitleBarActivity {
 
     @Override
     public void fixMarqueeFading() {
-        com.d.a.b_2.a(this, "invite");
-        com.c.a.b_2.a(this, "账户", "立即邀请", "页面", 1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "invite");
+        com.evtelin.EventTracker.trackEvent(this, "账户", "立即邀请", "页面", 1);
         // inviteProfile must be read before showQrCode, which uses inviteUrl.
         inviteProfile = getCommonParam(MarketMyInviteProfileBean.class);
         showUserInfo();

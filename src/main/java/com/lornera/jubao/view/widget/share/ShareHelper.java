@@ -113,7 +113,7 @@ public class ShareHelper {
     }
 
     public static void openFeedbackPage(EkBaseActivity activity) {
-        com.d.a.b_2.a(activity, "AccountMoreFeedbackButton");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(activity, "AccountMoreFeedbackButton");
         activity.openWebPage("意见反馈", "http://form.mikecrm.com/f.php?t=FORM_ID");
     }
 

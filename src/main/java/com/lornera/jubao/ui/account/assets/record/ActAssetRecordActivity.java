@@ -112,7 +112,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
 
     @Override
     public void fixMarqueeFading() {
-        com.d.a.b_2.a(this, "record");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "record");
         // The screen adapter is built before loadData, because setScreenItems writes into it.
         presenter = new AssetRecordPresenter(this);
         initViewPager();

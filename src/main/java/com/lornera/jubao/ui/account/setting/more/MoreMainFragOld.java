@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.d.a.b_2;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.EkBaseActivity;
@@ -164,7 +163,7 @@ public class MoreMainFragOld extends AppBaseFrag implements AppUpdateView {
                 try {
                     JoinPoint joinPoint = Factory.makeJP(clickPart, this, this, v);
                     try {
-                        b_2.a(EkApp.getAppContext(), "introduc");
+                        com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "introduc");
                         openWebPage("了解示例平台",ApiConfig.environment.getJBHWebHost() + "/mobileNews/mobile/company-profile");
                     } finally {
                         ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
@@ -197,7 +196,7 @@ public class MoreMainFragOld extends AppBaseFrag implements AppUpdateView {
                 try {
                     JoinPoint joinPoint = Factory.makeJP(clickPart, this, this, v);
                     try {
-                        b_2.a(EkApp.getAppContext(), "security");
+                        com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "security");
                         openWebPage("安全保障",ApiConfig.environment.getJBHWebHost() + "/mobileNews/mobile/safety-control");
                     } finally {
                         ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
@@ -230,7 +229,7 @@ public class MoreMainFragOld extends AppBaseFrag implements AppUpdateView {
                 try {
                     JoinPoint joinPoint = Factory.makeJP(clickPart, this, this, v);
                     try {
-                        b_2.a(EkApp.getAppContext(), "problem");
+                        com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "problem");
                         // Unlike the other items, this page opens through openWebPageWithFlag with
                         // useClient set to true.
                         openWebPageWithFlag("常见问题",ApiConfig.environment.getJBHWebHost() + "/mobileNews/mobile/issue",true);
@@ -265,7 +264,7 @@ public class MoreMainFragOld extends AppBaseFrag implements AppUpdateView {
                 try {
                     JoinPoint joinPoint = Factory.makeJP(clickPart, this, this, v);
                     try {
-                        b_2.a(EkApp.getAppContext(), "news");
+                        com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "news");
                         openWebPage("新闻资讯",ApiConfig.environment.getJBHWebHost() + "/mobileNews/mobile/news");
                     } finally {
                         ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(joinPoint);
@@ -298,7 +297,7 @@ public class MoreMainFragOld extends AppBaseFrag implements AppUpdateView {
                 try {
                     JoinPoint joinPoint = Factory.makeJP(clickPart, this, this, v);
                     try {
-                        b_2.a(EkApp.getAppContext(), "update");
+                        com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "update");
                         // The loading indicator is shown before the request starts, and the result
                         // comes back later through the presenter.
                         showLoading();

@@ -80,8 +80,8 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
      */
     @Override
     public void fixMarqueeFading() {
-        com.d.a.b_2.a(this, "Payforsuccesspage");
-        com.c.a.b_2.a(this, "理财", "投资成功", "页面", 1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "Payforsuccesspage");
+        com.evtelin.EventTracker.trackEvent(this, "理财", "投资成功", "页面", 1);
         presenter = new InvIncomeSuccessPresenter(this);
         ((EkApp) getApplication()).finishActivities(InvIncomeProductDetailActivity.class, InvTransferProductDetailActivity.class, InvIncomeOrderActivity.class);
         // The id arrives under "orderid", but the next screens receive it under
@@ -144,7 +144,7 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(InvIncomeSuccessActivity.this, "Payforsuccessfulcompletionofthebutton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(InvIncomeSuccessActivity.this, "Payforsuccessfulcompletionofthebutton");
                 finish();
                 AppHomeActivity appHomeActivity = (AppHomeActivity) ((EkApp) getApplication()).findActivity(AppHomeActivity.class);
                 if (appHomeActivity != null) {

@@ -194,8 +194,8 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
       submitButton.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View v) {
-            com.d.a.b_2.a(InvIncomeProductDetailActivity.this, "invest_button");
-            com.c.a.b_2.a(InvIncomeProductDetailActivity.this,
+            com.evtelin.analytics.AnalyticsTracker.onEvent(InvIncomeProductDetailActivity.this, "invest_button");
+            com.evtelin.EventTracker.trackEvent(InvIncomeProductDetailActivity.this,
 							"理财", "立即投资按钮",
 							"按钮", 1);
             // The product must be usable before the agreement is requested. Otherwise the
@@ -280,8 +280,8 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
 
    @Override
    public void onCreate() {
-      com.d.a.b_2.a(this, "product_detail");
-      com.c.a.b_2.a(this, "理财", "产品详情",
+      com.evtelin.analytics.AnalyticsTracker.onEvent(this, "product_detail");
+      com.evtelin.EventTracker.trackEvent(this, "理财", "产品详情",
 				"页面", 1);
       productCode = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");
       productType = getIntent().getIntExtra("INTENT_KEY_PARAM_COMMENSECOND", 0);

@@ -244,8 +244,8 @@ public class InvestTransferFrag extends AppBaseFrag implements InvestTransferVie
 
     @Override
     public void initComponents() {
-        com.d.a.b_2.a(EkApp.getAppContext(), "transfer_list");
-        com.c.a.b_2.a(getActivity(), "理财", "转让专区", "", 1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "transfer_list");
+        com.evtelin.EventTracker.trackEvent(getActivity(), "理财", "转让专区", "", 1);
         // Built on the same items list that replaceItems and appendItems refill, so no new list is
         // ever handed over.
         adapter = new InvestTransferAdapter(getContext(), R.layout.item_invest_income_list_transfer, items);

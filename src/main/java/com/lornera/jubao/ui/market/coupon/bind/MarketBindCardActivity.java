@@ -77,7 +77,7 @@ public class MarketBindCardActivity extends TitleBarActivity implements BindCard
 
     @Override
     public void fixMarqueeFading() {
-        com.c.a.b_2.a(this, "账户", "绑定新卡券", "页面", 1);
+        com.evtelin.EventTracker.trackEvent(this, "账户", "绑定新卡券", "页面", 1);
         ruleView.setText(Html.fromHtml("绑定规则<br/>1.请在有效期内绑定卡券，过期无法绑定；<br/>2.单个活动的卡券每个用户只能领取一张。"));
         inputWatcher = new SimpleTextWatcher() {
             @Override
@@ -104,7 +104,7 @@ public class MarketBindCardActivity extends TitleBarActivity implements BindCard
             @Override
             public void onClick(View v) {
                 //添加埋点
-                com.d.a.b_2.a(MarketBindCardActivity.this,"AccountPrivilegeBindingSureButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(MarketBindCardActivity.this,"AccountPrivilegeBindingSureButton");
                 ValidationResult validationResult = buildValidation();
                 if (!validationResult.valid) {
                     showToast(validationResult.message);

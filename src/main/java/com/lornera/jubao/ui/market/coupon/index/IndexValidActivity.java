@@ -56,8 +56,8 @@ public class IndexValidActivity extends TitleBarActivity implements BaseView {
         initPages();
         //设置选中tab
         selectInitialTab();
-        com.d.a.b_2.a(this,"coupon");
-        com.c.a.b_2.a(this,"账户","卡券","页面",1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this,"coupon");
+        com.evtelin.EventTracker.trackEvent(this,"账户","卡券","页面",1);
     }
 
     private CouponPage createPage(PageFactory factory){

@@ -17,7 +17,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.d.a.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lornera.jubao.R;
@@ -89,7 +88,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
         adapter.setActionListener(new CouponProfitAdapter.OnCouponSelectedListener() {
             @Override
             public void onCouponSelected(InvestDetailInfo card) {
-                b_2.a(getContext(), "AccountPrivilegeCarduseButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getContext(), "AccountPrivilegeCarduseButton");
                 // 跳转到首页的投资页
                 EkIntent intent = new EkIntent(context, AppHomeActivity.class);
                 intent.putExtra("INTENT_HOME_PAGE_NAV",
@@ -152,7 +151,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
             bindLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    b_2.a(context, "AccountPrivilegebindingcardButton");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(context, "AccountPrivilegebindingcardButton");
                     MarketBindCardActivity.start(context,1);
                 }
             });

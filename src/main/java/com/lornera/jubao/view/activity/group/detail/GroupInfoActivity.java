@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.squareup.picasso.Picasso;
-import com.d.a.b_2;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -602,7 +601,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
                 // Only the trailing invite entry is active. Every other member entry opens the
                 // member list.
                 if (entry.active) {
-                    b_2.a(GroupInfoActivity.this,"DiscoveryGroupInvestHomeInviteButton");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(GroupInfoActivity.this,"DiscoveryGroupInvestHomeInviteButton");
                     requestShareResource();
                 } else {
                     openMembersInfo();
@@ -620,7 +619,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
         investButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                b_2.a(GroupInfoActivity.this,"DiscoveryGroupInvestHomeInviteUpgradeButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(GroupInfoActivity.this,"DiscoveryGroupInvestHomeInviteUpgradeButton");
                 EkIntent intent = new EkIntent(GroupInfoActivity.this, AppHomeActivity.class);
                 intent.putExtra("INTENT_HOME_PAGE_NAV", "INTENT_HOME_PAGE_NAV_INVEST");
                 startActivity(intent);

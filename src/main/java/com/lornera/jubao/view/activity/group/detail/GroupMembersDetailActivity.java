@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.d.a.b_2;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -431,7 +430,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
 
       @Override
       public void onClick(View v) {
-        b_2.a(GroupMembersDetailActivity.this, "DiscoveryGroupInvestHomeDetailInvestButton");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(GroupMembersDetailActivity.this, "DiscoveryGroupInvestHomeDetailInvestButton");
         EkIntent intent = new EkIntent(GroupMembersDetailActivity.this, AppHomeActivity.class);
         intent.putExtra("INTENT_HOME_PAGE_NAV", "INTENT_HOME_PAGE_NAV_INVEST");
         startActivity(intent);
@@ -443,7 +442,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
 
       @Override
       public void onClick(View v) {
-        b_2.a(GroupMembersDetailActivity.this, "DiscoveryGroupInvestHomeDetailInviteButton");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(GroupMembersDetailActivity.this, "DiscoveryGroupInvestHomeDetailInviteButton");
         inviteMembers();
       }
     });
@@ -453,7 +452,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
 
       @Override
       public void onClick(View v) {
-        b_2.a(GroupMembersDetailActivity.this, "DiscoveryGroupInvestHomeDetailMemberButton");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(GroupMembersDetailActivity.this, "DiscoveryGroupInvestHomeDetailMemberButton");
         EkIntent intent = new EkIntent(GroupMembersDetailActivity.this,
             GroupMembersInfoActivity.class);
         // If this runs before the detail loads, no group id is passed. The members screen then

@@ -16,7 +16,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.d.a.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lornera.jubao.R;
@@ -189,7 +188,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 					
 					@Override
 					public void onClick(View v) {
-						b_2.a(getActivity(), "DiscoveryGroupInvestAddGroupButton");
+						com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "DiscoveryGroupInvestAddGroupButton");
 						homeActivity.setCurrentPage(1);
 					}
 				});
@@ -197,7 +196,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 					
 					@Override
 					public void onClick(View v) {
-						b_2.a(getActivity(), "DiscoveryGroupInvestCreateGroupButton");
+						com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "DiscoveryGroupInvestCreateGroupButton");
 						startCreateGroup();
 					}
 				});
@@ -393,7 +392,7 @@ public class GroupAddedFragment extends AppBaseFrag {
     
     @Override
     public void initComponents() {
-    	b_2.a(getActivity(), "DiscoveryGroupInvestMainPage");
+    	com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "DiscoveryGroupInvestMainPage");
     	 homeActivity = (GroupHomeActivity) getActivity();
     	 initHistoryList();
     	 // Every reply ends the pull-to-refresh state and hides the loading indicator, whichever

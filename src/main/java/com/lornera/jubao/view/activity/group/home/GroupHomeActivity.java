@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.d.a.b_2;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -164,7 +163,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
         titleRightIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.a(GroupHomeActivity.this,"DiscoveryGroupInvestFiltrateButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(GroupHomeActivity.this,"DiscoveryGroupInvestFiltrateButton");
                 showMoreMenu(view);
             }
         });
@@ -260,7 +259,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
         groupBound.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.a(GroupHomeActivity.this, "DiscoveryGroupInvestRankButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(GroupHomeActivity.this, "DiscoveryGroupInvestRankButton");
                 GroupHomeActivity.this.startActivity(new EkIntent(GroupHomeActivity.this, GroupRankingActivity.class));
                 popup.dismiss();
             }
@@ -268,7 +267,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
         groupRule.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.a(GroupHomeActivity.this, "DiscoveryGroupInvestRuleButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(GroupHomeActivity.this, "DiscoveryGroupInvestRuleButton");
                 GroupHomeActivity.this.loadRule();
                 popup.dismiss();
             }

@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.d.a.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lornera.jubao.R;
@@ -61,7 +60,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
 
     @Override
     public void initComponents() {
-        b_2.a(getActivity(), "DiscoveryGroupInvestTodayRecommendPage");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "DiscoveryGroupInvestTodayRecommendPage");
         initAdapter();
         setupUiHandler();
     }

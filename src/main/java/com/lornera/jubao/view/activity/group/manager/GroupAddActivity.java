@@ -261,7 +261,7 @@ public class GroupAddActivity extends TitleBarActivity {
 
 	@Override
 	public void fixMarqueeFading() {
-		com.d.a.b_2.a(this,
+		com.evtelin.analytics.AnalyticsTracker.onEvent(this,
 				"DiscoveryGroupInvestCreateGroupPage");
 		// The handler must exist before loadValidityDate posts its result to it.
 		handler = new ActivityHandler(this) {
@@ -332,7 +332,7 @@ public class GroupAddActivity extends TitleBarActivity {
 		this.submitButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				com.d.a.b_2.a(GroupAddActivity.this, "DiscoveryGroupInvestCreateGroupSureButton");
+				com.evtelin.analytics.AnalyticsTracker.onEvent(GroupAddActivity.this, "DiscoveryGroupInvestCreateGroupSureButton");
 				// 验证输入不正确
 				String error = getInputError();
 				if (!TextUtils.isEmpty(error))

@@ -104,13 +104,13 @@ public class InvTransferOrderActivity extends TitleBarActivity implements InvTra
             @Override
             public void onClick(View v) {
                 if (checkAgreementChecked()) {
-                    com.d.a.b_2.a(InvTransferOrderActivity.this,"confirm_button");
-                    com.d.a.b_2.a(InvTransferOrderActivity.this,"transaction_password");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(InvTransferOrderActivity.this,"confirm_button");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(InvTransferOrderActivity.this,"transaction_password");
 
                     // 按钮点击统计
-                    com.c.a.b_2.a(InvTransferOrderActivity.this, "理财", "确认支付按钮", "按钮", 1);
+                    com.evtelin.EventTracker.trackEvent(InvTransferOrderActivity.this, "理财", "确认支付按钮", "按钮", 1);
                     // 页面统计
-                    com.c.a.b_2.a(InvTransferOrderActivity.this, "理财", "交易密码", "页面", 1);
+                    com.evtelin.EventTracker.trackEvent(InvTransferOrderActivity.this, "理财", "交易密码", "页面", 1);
 
                     presenter.submitOrder(orderBean);
                 }

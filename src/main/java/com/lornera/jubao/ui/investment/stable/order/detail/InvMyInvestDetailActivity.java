@@ -277,9 +277,9 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
 
                     @Override
                     public void onClick(View v) {
-                        com.d.a.b_2.a(InvMyInvestDetailActivity.this, "AccountContinueInvestSetButton");
+                        com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestDetailActivity.this, "AccountContinueInvestSetButton");
 
-                        com.c.a.b_2.a(InvMyInvestDetailActivity.this, "账户", "设置续投", "按钮", 1);
+                        com.evtelin.EventTracker.trackEvent(InvMyInvestDetailActivity.this, "账户", "设置续投", "按钮", 1);
 
                         AuthorizeHelper.checkAuthorize(InvMyInvestDetailActivity.this, getAppUser().getUserInfo(), new AuthorizeHelper.AuthorizeCallback() {
                             // The callback named onDenied opens the reinvest edit screen directly.
@@ -331,7 +331,7 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
 
                 @Override
                 public void onClick(View v) {
-                    com.d.a.b_2.a(InvMyInvestDetailActivity.this, "AccountContinueInvestChangeButton");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestDetailActivity.this, "AccountContinueInvestChangeButton");
 
                     EkIntent intent = new EkIntent(InvMyInvestDetailActivity.this, InvMyInvestReinvestEditActivity.class);
                     intent.putExtra("edit_mode", reinvestEditMode);
@@ -691,8 +691,8 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
     @Override
     public void fixMarqueeFading() {
         //添加统计事件
-        com.c.a.b_2.a(this, "理财", "订单详情", "页面", 1);
-        com.d.a.b_2.a(this, "AccountMyinvestmentPage");
+        com.evtelin.EventTracker.trackEvent(this, "理财", "订单详情", "页面", 1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "AccountMyinvestmentPage");
         sourceFlag = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMENSECOND");
         orderId = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");
         infoAdapter = new KeyValueAdapter(this, R.layout.item_invest_myinvestdetail_list, infoItems);
@@ -715,7 +715,7 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
         agreementItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(InvMyInvestDetailActivity.this, "AccountMyinvestmentDetailAgreementButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestDetailActivity.this, "AccountMyinvestmentDetailAgreementButton");
 
                 // When agreements exist, the whole list is passed on, including entries without a
                 // URL. Otherwise the server's noGenerateAgreements text is toasted, if there is
@@ -810,8 +810,8 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
         transferButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(InvMyInvestDetailActivity.this, "transfer_button");
-                com.c.a.b_2.a(InvMyInvestDetailActivity.this, "账户", "申请转让按钮", "按钮", 1);
+                com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestDetailActivity.this, "transfer_button");
+                com.evtelin.EventTracker.trackEvent(InvMyInvestDetailActivity.this, "账户", "申请转让按钮", "按钮", 1);
                 presenter.loadTransferInfo(orderId);
             }
         });

@@ -20,7 +20,6 @@ import com.wzt.ocrlibrary.R;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +42,6 @@ public class ZOcrActivityTest {
         return intent;
     }
 
-    @Ignore("AppCompatActivity needs android.arch.lifecycle:runtime, whose runtime-1.1.1.aar the build's"
-            + " copy-aars step overwrites with android.arch.core:runtime-1.1.1.aar (same file name)")
     @Test
     public void idCardScanScreenRunsAndClosesWithoutResult() {
         ZOcrActivity activity = Robolectric.buildActivity(ZOcrActivity.class, scanIntent(TengineID.TIDCARD2)).setup().get();

@@ -36,11 +36,6 @@ public final class SensorsDataAPI {
         return INSTANCE;
     }
 
-    public static SensorsDataAPI sharedInstance(Context context, String serverUrl, String configureUrl,
-            DebugMode debugMode) {
-        return INSTANCE;
-    }
-
     public static SensorsDataAPI sharedInstance(Context context) {
         return INSTANCE;
     }

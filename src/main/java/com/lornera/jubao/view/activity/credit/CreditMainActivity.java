@@ -623,10 +623,10 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         AccountRequest applyInfo = getAppUser().creditApplyInfo;
         request.userId = applyInfo.userId;
         request.productId = applyInfo.productId;
-        request.productCombinationTypeCode = applyInfo.productCombinationTypeCode;
-        request.deviceToken = applyInfo.deviceToken;
+        request.combinationType = applyInfo.productCombinationTypeCode;
+        request.token = applyInfo.deviceToken;
         request.commitType = "0";
-        request.deviceId = CommonUtil.getDeviceId2();
+        request.deviceOs = CommonUtil.getDeviceId2();
         return request;
     }
 
@@ -896,14 +896,14 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
 
         Log.e("TD_JAVA", "=============" + deviceToken);
 
-        // Every message first hides loading and calls rootLoanMain.j(), even for unknown codes.
+        // Every message first hides loading and calls rootLoanMain.onRefreshComplete(), even for unknown codes.
         // The case numbers must match the constants in the load methods.
         handler = new ActivityHandler(this) {
 
             @Override
             public void handleMessage(Message msg) {
                 hideLoading();
-                rootLoanMain.j();
+                rootLoanMain.onRefreshComplete();
                 switch (msg.what) {
                     case 6:
                         handleNoticeMessage(msg);

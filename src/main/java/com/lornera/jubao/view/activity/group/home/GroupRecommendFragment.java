@@ -14,7 +14,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.squareup.picasso.Picasso;
-import com.d.a.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lornera.jubao.R;
@@ -61,7 +60,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
 
     @Override
     public void initComponents() {
-        b_2.a(getActivity(), "DiscoveryGroupInvestTodayRecommendPage");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "DiscoveryGroupInvestTodayRecommendPage");
         initAdapter();
         setupUiHandler();
     }
@@ -268,7 +267,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
         this.uiHandler = new ActivityHandler(getActivity()) {
             @Override
             public void handleMessage(Message msg) {
-                refreshLayout.j();
+                refreshLayout.onRefreshComplete();
                 hideLoading();
                 // The codes match the what values given to execute: 1 is the list, 2 is the join,
                 // 3 is the joined group. Case 3 continues into default, which only breaks.

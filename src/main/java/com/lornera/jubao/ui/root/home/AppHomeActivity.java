@@ -103,7 +103,7 @@ public class AppHomeActivity extends NoActionBarActivity
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         tabFrag = new AppMainTabFrag();
         transaction.add(R.id.flayout_app_main_tabwrapper, tabFrag);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         SwipeBackManager.getCurrentPage(this).setSwipeBackEnable(false);
 
@@ -749,7 +749,7 @@ public class AppHomeActivity extends NoActionBarActivity
         } else {
             transaction.add(R.id.flayout_app_main_pagerwrapper, homeFrag, homeFragTag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     // 切换到理财tab
@@ -772,7 +772,7 @@ public class AppHomeActivity extends NoActionBarActivity
 
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public void showInvestTab(int tabIndex, boolean reload) {
@@ -795,7 +795,7 @@ public class AppHomeActivity extends NoActionBarActivity
 
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showMoreTab() {
@@ -809,7 +809,7 @@ public class AppHomeActivity extends NoActionBarActivity
         } else {
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, moreFragTag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     // 切换到用户tab
@@ -829,7 +829,7 @@ public class AppHomeActivity extends NoActionBarActivity
             } else {
                 transaction.add(R.id.flayout_app_main_pagerwrapper, actFrag, accountFragTag);
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -855,7 +855,7 @@ public class AppHomeActivity extends NoActionBarActivity
         Log.d("bug", "hideall--actFrag:" + (actfrag == null));
         if (actfrag != null)
             transaction.hide(actfrag);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public void onTabSelected(int tabId) {

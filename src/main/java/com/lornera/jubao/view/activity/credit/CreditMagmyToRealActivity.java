@@ -123,11 +123,11 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
         hideLoading();
         LoadResult<CreditCommitBean> result = (LoadResult<CreditCommitBean>) msg.obj;
         if (!result.success) {
-           EventBus.a().e(new StringHolder("borrowsu"));
+           EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
             showToast(result.errorCode);
 
         }else {
-            EventBus.a().e(new StringHolder("borrowsu"));
+            EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
             finish();
         }
     }
@@ -137,11 +137,11 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
      */
     private CommitRequest buildCommitParam(String type) {
         CommitRequest param = new CommitRequest();
-        param.productCode = getAppUser().owner.productCode;
+        param.userId = getAppUser().owner.productCode;
         param.productId = productId;
-        param.rate = getAppUser().owner.rate;
+        param.combinationType = getAppUser().owner.rate;
         param.commitType = type;
-        param.deviceId = CommonUtil.getDeviceId2();
+        param.deviceOs = CommonUtil.getDeviceId2();
         return param;
     }
 

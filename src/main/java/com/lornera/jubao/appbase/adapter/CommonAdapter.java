@@ -134,7 +134,7 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
      * 
      * @see RecyclerView.Adapter#onCreateViewHolder(ViewGroup, int)
      */
-    public CommonViewHolder createViewHolder(ViewGroup parent, int viewType)
+    public CommonViewHolder createCommonViewHolder(ViewGroup parent, int viewType)
     {
         CommonViewHolder holder = null;
         // While the empty view is shown, viewType is ignored and every holder is the header.
@@ -390,6 +390,6 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return createViewHolder(parent, viewType);
+        return createCommonViewHolder(parent, viewType);
     }
 }

@@ -184,7 +184,7 @@ public class AccountLoginByPwdFrag extends AppBaseFrag {
 
                 @Override
                 public LoadResult<ProductInfo> load(AccountRequest requestParams) {
-                    return accountService.submitAccount(requestParams);
+                    return accountService.loginWithThirdParty(requestParams);
                 }
             };
 

@@ -46,7 +46,7 @@ public class SplashPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<ProductInfo>() {
             @Override
             public LoadResult<ProductInfo> fetch() {
-                return accountService.getProductInfo(summary);
+                return accountService.fetchUser(summary);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

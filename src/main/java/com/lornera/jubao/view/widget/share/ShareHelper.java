@@ -165,7 +165,7 @@ public class ShareHelper {
                     DialogBuilder2.create(activity, ListBoxDialogBuilder.class)
                             .setTitle("选择应用商店")
                             .setAdapter(adapter)
-                            .setOnItemClickListener(new DialogBuilder2.ListItemClickListener() {
+                            .setListItemClickListener(new DialogBuilder2.ListItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseDialog dialog, View view, int position) {
                                     // The adapter copies apps in the same order, so a row position

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.stubs.backend.LocalBackend;
+import localbackend.LocalBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,7 +49,7 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
-        LocalBackend backend = LocalBackend.start(new File(System.getProperty("backend.data", "stubs/data")));
+        LocalBackend backend = LocalBackend.start(new File(System.getProperty("backend.data", "stubs/data")), 0);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());

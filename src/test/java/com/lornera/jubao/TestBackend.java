@@ -29,11 +29,6 @@ public class TestBackend {
     private final Map<String, String[]> answers = new ConcurrentHashMap<>();
     public final List<String> calls = new ArrayList<>();
 
-    /** Local-run keys the environment setting hands to ApiConfig (never the hidden values). */
-    public static final String AES_KEY = "local-aes-key-16";
-    public static final String AES_IV = "local-aes-iv--16";
-    public static final String MD5_SALT = "local-salt";
-
     public TestBackend start() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
@@ -51,11 +46,8 @@ public class TestBackend {
         });
         server.start();
         String host = server.url("/").toString().replaceAll("/$", "");
-        System.setProperty("jubao.env", "local");
+        // LocalEnvConfig reads the host on each call; env and keys are set by TestEkApp
         System.setProperty("jubao.api.host", host);
-        System.setProperty("jubao.api.aesKey", AES_KEY);
-        System.setProperty("jubao.api.aesIv", AES_IV);
-        System.setProperty("jubao.api.md5Salt", MD5_SALT);
         return this;
     }
 

@@ -24,6 +24,15 @@ public class TestEkApp extends EkApp {
     public static final String TEST_PREF_KEY = "test-pref-key-16";
     public static final String TEST_PREF_IV = "test-pref-iv-016";
 
+    static {
+        // The local environment (ApiConfig reads jubao.env once, when it loads): loopback hosts
+        // and this run's own keys, never the hidden values.
+        setDefault("jubao.env", "local");
+        setDefault("jubao.api.aesKey", "local-aes-key-16");
+        setDefault("jubao.api.aesIv", "local-aes-iv--16");
+        setDefault("jubao.api.md5Salt", "local-salt");
+    }
+
     private static boolean modulesStarted;
     private static boolean imageLoaderSet;
 
@@ -68,6 +77,12 @@ public class TestEkApp extends EkApp {
                 new AuthAppLife().onCreate(this);
                 modulesStarted = true;
             }
+        }
+    }
+
+    private static void setDefault(String key, String value) {
+        if (System.getProperty(key) == null) {
+            System.setProperty(key, value);
         }
     }
 

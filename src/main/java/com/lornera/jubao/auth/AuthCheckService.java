@@ -35,7 +35,7 @@ public class AuthCheckService extends DataService {
         int source = params.getInt("productIdSource", -1);
         int authType = params.getInt("authType", -1);
         ProductSummary p = EkApp.getInstance().getAccount().toSummary();
-        LoadResult ret = ServiceFactory.getAccountService().listRecords(p, authType, productId, source);
+        LoadResult ret = ServiceFactory.getAccountService().queryActivityFund(p, authType, productId, source);
         JBHResult jbhResult = new JBHResult<>();
         // code 取自结果的 errorMessage 字段，msg 取自 errorCode 字段
         jbhResult.setCode(StringFormater.parseInt(ret.errorMessage));

@@ -118,7 +118,7 @@ public class FindPresenter extends AccountProvider {
             @Override
             public LoadResult<AppHomeNewsAllBean> fetch() {
                 // Asks for page 1 with 10 items and a null first argument.
-                return homeRepo.getHomeNews(null, 1, 10);
+                return homeRepo.fetchHomeNews(null, 1, 10);
             }
         }).compose(RxUtils.<AppHomeNewsAllBean>unwrapResult())
                 .compose(RxUtils.<AppHomeNewsAllBean>ioToMain())
@@ -149,7 +149,7 @@ public class FindPresenter extends AccountProvider {
             public LoadResult<MarketMemberTaskBean> fetch() {
                 // Works without a session: a null session sends a null summary.
                 ProductSummary summary = getSession() != null ? getSession().toSummary() : null;
-                return homeRepo.getMarketTasks(summary);
+                return homeRepo.fetchMarketTasks(summary);
             }
         }).compose(RxUtils.<MarketMemberTaskBean>unwrapResult())
                 .compose(RxUtils.<MarketMemberTaskBean>ioToMain())

@@ -137,7 +137,7 @@ public class AccountLoginByCodeFrag extends AppBaseFrag {
                                 public LoadResult<String> load(String params) {
                                     // Sends the raw text of the field, which
                                     // ViewUtil2.validatePhoneNumber has just accepted.
-                                    return accountService.submitForm(params, "0", "applogin", null);
+                                    return accountService.invoke(params, "0", "applogin", null);
                                 }
                             };
                     AsyncTaskRunner runner = new AsyncTaskRunner<>(loginHandler, mobile);
@@ -238,7 +238,7 @@ public class AccountLoginByCodeFrag extends AppBaseFrag {
                     new DataLoader<ProductInfo, AccountRequest>() {
                         @Override
                         public LoadResult<ProductInfo> load(AccountRequest params) {
-                            return accountService.bindOpenId(params);
+                            return accountService.confirmAccount(params);
                         }
                     };
             // Runs under the same tag 2 as the SMS request, but it is delivered to a different

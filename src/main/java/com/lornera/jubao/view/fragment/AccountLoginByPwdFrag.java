@@ -184,7 +184,7 @@ public class AccountLoginByPwdFrag extends AppBaseFrag {
 
                 @Override
                 public LoadResult<ProductInfo> load(AccountRequest requestParams) {
-                    return accountService.loginWithThirdParty(requestParams);
+                    return accountService.submitAccount(requestParams);
                 }
             };
 

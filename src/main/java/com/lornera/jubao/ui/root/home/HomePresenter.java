@@ -52,7 +52,7 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return resourceRepo.listByPage(getSession().toSummary(), page);
+                return resourceRepo.queryByPage(getSession().toSummary(), page);
             }
         }).compose(RxUtils.unwrapResult())
           .compose(RxUtils.ioToMain())
@@ -184,7 +184,7 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return detailRepo.listByPage(getSession().toSummary(), id);
+                return detailRepo.queryByPage(getSession().toSummary(), id);
             }
         }).compose(RxUtils.unwrapResult())
           .compose(RxUtils.ioToMain())

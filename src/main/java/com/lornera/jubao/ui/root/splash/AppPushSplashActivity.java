@@ -106,12 +106,12 @@ public class AppPushSplashActivity extends NoActionBarActivity {
         DataLoader<ProductInfo, ProductSummary> loader = new DataLoader<ProductInfo, ProductSummary>() {
             @Override
             public LoadResult<ProductInfo> load(ProductSummary identity) {
-                return accountService.fetchUser(identity);
+                return accountService.getProductInfo(identity);
             }
         };
 
         ProductSummary identity = PreferenceStore.getObject("SP_ACCOUNT_USER_IDENTITY", ProductSummary.class);
-        new AsyncTaskRunner<ProductInfo, ProductSummary>(handler, identity)
+        new AsyncTaskRunner<>(handler, identity)
                 .execute(loader, 1);
     }
 

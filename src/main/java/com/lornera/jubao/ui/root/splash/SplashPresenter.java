@@ -46,7 +46,7 @@ public class SplashPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<ProductInfo>() {
             @Override
             public LoadResult<ProductInfo> fetch() {
-                return accountService.fetchUser(summary);
+                return accountService.getProductInfo(summary);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

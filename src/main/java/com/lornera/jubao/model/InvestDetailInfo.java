@@ -77,6 +77,18 @@ public class InvestDetailInfo extends SelectableBean implements Serializable {
 	public boolean locked = false;
 
 	public boolean expanded = false;
+
+	/** 卡券名称 */
+	public String cardName;
+
+	/** 是否可转赠 */
+	public Integer sortNo;
+
+	/** 分享链接 */
+	public String tag;
+
+	/** 是否显示 */
+	public boolean visible;
 	
 	/**
 	 * 1 maps to unused, 2 to used or invalid; null and any other code give an empty string, never

@@ -27,6 +27,10 @@ public class BaseRepository {
         return requestCharge(rsp);
     }
 
+    protected <T, K> LoadResult<T> requestCharge(ApiResponse<K> rsp, ResultMapper<T, K> mapper) {
+        return toMappedResult(rsp, mapper);
+    }
+
     protected <T, K> LoadResult<T> toMappedResult(ApiResponse<K> rsp, ResultMapper<T, K> mapper) {
         LoadResult<T> result = new LoadResult<>();
         if (!"1000".equals(rsp.code)) {

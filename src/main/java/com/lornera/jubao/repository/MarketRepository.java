@@ -300,12 +300,12 @@ public class MarketRepository extends BaseRepository implements MarketApi {
 
     @Override
     public LoadResult<MarketMyPointExchangeDrawBean> fetchPointExchangeDraw(ProductSummary product) {
-        return requestCharge(marketApi.encodeRequest(product.productCode, product.productName));
+        return requestCharge(marketApi.getPointExchangeDraw(product.productCode, product.productName));
     }
 
     @Override
-    public LoadResult<String> fetchGiftResult(ProductSummary product, String key) {
-        return requestCharge(giftApi.requestGiftResult(product, key));
+    public LoadResult<String> fetchShareCode(ProductSummary product, String key) {
+        return requestCharge(giftApi.exchangeGiftCoupon(product, key));
     }
 
     @Override
@@ -386,9 +386,9 @@ public class MarketRepository extends BaseRepository implements MarketApi {
             InvestDetailInfo detailInfo = new InvestDetailInfo();
             detailInfo.name = item.cardId;
             detailInfo.code = item.code;
-            detailInfo.startDate = CommonUtil.formatDate(item.startTime, "yyyy-MM-dd HH:mm:ss");
-            detailInfo.endDate = CommonUtil.formatDate(item.endTime, "yyyy-MM-dd HH:mm:ss");
-            detailInfo.payTime = CommonUtil.formatDate(item.useTime, "yyyy-MM-dd HH:mm:ss");
+            detailInfo.startDate = CommonUtil.parseDate(item.startTime, "yyyy-MM-dd HH:mm:ss");
+            detailInfo.endDate = CommonUtil.parseDate(item.endTime, "yyyy-MM-dd HH:mm:ss");
+            detailInfo.payTime = CommonUtil.parseDate(item.useTime, "yyyy-MM-dd HH:mm:ss");
             detailInfo.orderNo = item.description;
             // An unparsable money string becomes 0.0 instead of failing the whole list.
             detailInfo.amount = CommonUtil.parseDoubleOrDefault(item.money, 0.0);

@@ -31,4 +31,18 @@ public class LoanInfo implements Serializable {
 	/** 借款状态 */
 	public String status;
 
+	/** 绑定的银行卡 (WalletDataRepository.fetchCardBinding) */
+	public int id;
+
+	public String accountName;
+
+	public String accountNum;
+
+	public String bankCode;
+
+	public String bankName;
+
+	public String note;
+
+	public String extra;
 }

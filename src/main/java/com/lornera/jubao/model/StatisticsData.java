@@ -23,4 +23,22 @@ public class StatisticsData {
 
 	public Integer rank;
 
+	/** 钱包资产 (WalletDataRepository.toAccount) */
+	public int walletId;
+
+	public int userId;
+
+	public Double assets;
+
+	public Double investCash;
+
+	public Double expCash;
+
+	public Double activityCash;
+
+	public Double freezeCash;
+
+	public Double validCash;
+
+	public Integer status;
 }

@@ -130,7 +130,7 @@ public class WalletDataRepository extends BaseRepository implements com.lornera.
         // request and request.user must be non-null. The wallet userId is taken from the user's
         // productCode.
         postBankCardBean.userId = request.user.productCode;
-        postBankCardBean.loginToken = request.user.loginToken;
+        postBankCardBean.loginToken = request.user.productName;
         final String extra = request.extra;
         ApiResponse<Map<String, String>> cardBindResp = walletApi.postBankCard(postBankCardBean);
         // The returned LoanInfo is built from the request's own fields. Only id comes from the

@@ -2,7 +2,8 @@
  * Stand-in for ARouter's (com.alibaba:arouter-api) launcher: the members the app calls.
  * The real library finds its routes by scanning the APK's dex files, which a JVM run has not got.
  * This one builds its route table at init from the activities the manifest declares: each declared
- * activity class that carries @Route(path) is reachable under that path.
+ * activity class that carries @Route(path) is reachable under that path (@Route has CLASS
+ * retention, so RouteReader reads it from the class file).
  */
 package com.alibaba.android.arouter.launcher;
 
@@ -15,7 +16,6 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
-import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,9 +40,9 @@ public final class ARouter {
             if (info.activities == null) return;
             for (ActivityInfo activity : info.activities) {
                 try {
-                    Class<?> clazz = Class.forName(activity.name, false, ARouter.class.getClassLoader());
-                    Route route = clazz.getAnnotation(Route.class);
-                    if (route != null) ROUTES.put(route.path(), clazz);
+                    ClassLoader loader = ARouter.class.getClassLoader();
+                    String path = RouteReader.routePath(loader, activity.name);
+                    if (path != null) ROUTES.put(path, Class.forName(activity.name, false, loader));
                 } catch (ClassNotFoundException | LinkageError e) {
                     Log.w(TAG, "declared activity not loadable: " + activity.name);
                 }

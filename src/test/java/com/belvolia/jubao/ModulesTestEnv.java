@@ -84,8 +84,8 @@ public final class ModulesTestEnv {
         }
         answers.clear();
         requests.clear();
+        // Requests run at once on the calling thread; results still come back through the main looper.
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
 
         if (HttpClient.getClient(JBHHttpContract.class) == null) {
             new com.belvolia.jubao.base.context.BaseAppContext().onCreate(app);

@@ -9,21 +9,12 @@ public class BankListContentParserBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String id;
 	private String bank_name;
 	private String acct_num;
 	private String code;
 	private String province;
 	private String city;
 	private String open_bank_name;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getBank_name() {
 		return bank_name;

@@ -9,16 +9,7 @@ public class BankPointParserBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String id;
 	private String text;
-
-	public String getId() {
-		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
-	}
 
 	public String getText() {
 		return text;

@@ -12,7 +12,7 @@ public class PCForWithDrawParserBean implements Serializable {
 
 	private String province;
 	private String provinceid;
-	private List<CityForWithDrawParserBean> cities;
+	private List<CityForWithDrawParserBean> Cities;
 
 	public String getProvince() {
 		return province;
@@ -31,11 +31,11 @@ public class PCForWithDrawParserBean implements Serializable {
 	}
 
 	public List<CityForWithDrawParserBean> getCities() {
-		return cities;
+		return Cities;
 	}
 
-	public void setCities(List<CityForWithDrawParserBean> cities) {
-		this.cities = cities;
+	public void setCities(List<CityForWithDrawParserBean> Cities) {
+		this.Cities = Cities;
 	}
 
 	public static class CityForWithDrawParserBean implements Serializable {
@@ -43,7 +43,6 @@ public class PCForWithDrawParserBean implements Serializable {
 		private static final long serialVersionUID = 1L;
 
 		private String city;
-		private String cityid;
 
 		public String getCity() {
 			return city;
@@ -51,14 +50,6 @@ public class PCForWithDrawParserBean implements Serializable {
 
 		public void setCity(String city) {
 			this.city = city;
-		}
-
-		public String getCityid() {
-			return cityid;
-		}
-
-		public void setCityid(String cityid) {
-			this.cityid = cityid;
 		}
 	}
 }

@@ -1,7 +1,8 @@
 /*
- * Stand-in for ksoap2-android's org.ksoap2.serialization.SoapObject (not served on Maven Central).
- * Minimal copy written by the elementlib part so ServerDataManager compiles; the stubs part's
- * version replaces it. Members: the ones the app's screens and ServerDataManager call.
+ * Stand-in for kSOAP2's SoapObject (org.ksoap2.serialization.SoapObject): a named SOAP element
+ * holding its properties in order, each a name and a value (a String, or a nested SoapObject).
+ * The constructor and addProperty build one from a parsed reply; the app reads it back by index
+ * or by name.
  */
 package org.ksoap2.serialization;
 
@@ -10,56 +11,49 @@ import java.util.List;
 
 public class SoapObject {
 
-	private final String namespace;
-	private final String name;
-	private final List<String> names = new ArrayList<String>();
-	private final List<Object> values = new ArrayList<Object>();
+    private final String namespace;
+    private final String name;
+    private final List<String> names = new ArrayList<>();
+    private final List<Object> values = new ArrayList<>();
 
-	public SoapObject(String namespace, String name) {
-		this.namespace = namespace;
-		this.name = name;
-	}
+    public SoapObject(String namespace, String name) {
+        this.namespace = namespace;
+        this.name = name;
+    }
 
-	public String getNamespace() {
-		return namespace;
-	}
+    public SoapObject addProperty(String propertyName, Object value) {
+        names.add(propertyName);
+        values.add(value);
+        return this;
+    }
 
-	public String getName() {
-		return name;
-	}
+    public int getPropertyCount() {
+        return values.size();
+    }
 
-	public SoapObject addProperty(String propertyName, Object value) {
-		names.add(propertyName);
-		values.add(value);
-		return this;
-	}
+    public Object getProperty(int index) {
+        return values.get(index);
+    }
 
-	public int getPropertyCount() {
-		return values.size();
-	}
+    /** The value of the first property with this name; fails when there is none. */
+    public Object getProperty(String propertyName) {
+        int index = names.indexOf(propertyName);
+        if (index < 0) {
+            throw new RuntimeException("illegal property: " + propertyName);
+        }
+        return values.get(index);
+    }
 
-	public Object getProperty(int index) {
-		return values.get(index);
-	}
+    public boolean hasProperty(String propertyName) {
+        return names.contains(propertyName);
+    }
 
-	public Object getProperty(String propertyName) {
-		int i = names.indexOf(propertyName);
-		if (i < 0) {
-			throw new RuntimeException("illegal property: " + propertyName);
-		}
-		return values.get(i);
-	}
-
-	public boolean hasProperty(String propertyName) {
-		return names.contains(propertyName);
-	}
-
-	@Override
-	public String toString() {
-		StringBuilder sb = new StringBuilder(name == null ? "" : name).append('{');
-		for (int i = 0; i < values.size(); i++) {
-			sb.append(names.get(i)).append('=').append(values.get(i)).append("; ");
-		}
-		return sb.append('}').toString();
-	}
+    @Override
+    public String toString() {
+        StringBuilder buf = new StringBuilder(String.valueOf(name)).append('{');
+        for (int i = 0; i < values.size(); i++) {
+            buf.append(names.get(i)).append('=').append(values.get(i)).append("; ");
+        }
+        return buf.append('}').toString();
+    }
 }

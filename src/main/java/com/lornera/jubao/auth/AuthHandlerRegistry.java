@@ -315,8 +315,8 @@ public class AuthHandlerRegistry {
                                     EkApp app = EkApp.getInstance();
                                     // With no account, a null summary is passed to getRiskValue.
                                     ProductSummary ps =
-                                            null == app.getAccount() ? null : app.getAccount().getProductSummary();
-                                    return ServiceFactory.getDataService().getRiskValue(ps);
+                                            null == app.getAccount() ? null : app.getAccount().toSummary();
+                                    return ServiceFactory.getDataService().fetchRiskValue(ps);
                                 }
                             })
                                     .compose(RxUtils.unwrapResult())
@@ -432,7 +432,7 @@ public class AuthHandlerRegistry {
             // show() is called before setMessage() here, and the P2P handler keeps the same order.
             dlg.show();
             dlg.setMessage(message);
-            dlg.setOnOpenClickListener(new View.OnClickListener() {
+            dlg.setConfirmListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     MultipleAuthActivity.start(context, 2);
@@ -456,7 +456,7 @@ public class AuthHandlerRegistry {
             final P2pOpenAccountDialog dlg = new P2pOpenAccountDialog(context,R.layout.dialog_open_p2p_account);
             dlg.show();
             dlg.setMessage(message);
-            dlg.setOnOpenClickListener(new View.OnClickListener() {
+            dlg.setConfirmListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {

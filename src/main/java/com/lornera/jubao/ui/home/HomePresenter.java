@@ -68,16 +68,16 @@ public class HomePresenter extends AccountProvider {
             public LoadResult<List<AppResourceBean>> fetch() {
                 //判断用户是否登录
                 String userId = EkApp.getInstance().isLoggedIn() ?
-                        getSession().getAccount().userId : null;
+                        getSession().productCode : null;
                 // Only the types listed here can reach dispatchResources. A type added to the
                 // switch must also be added to this list.
-                return homeRepository.getAppResources(userId,
+                return homeRepository.getResources(userId,
                         "1,5,10,11,14,22,12,29,23,");
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<List<AppResourceBean>, HomeView>(this.view, false) {
+                .subscribe(new BaseObserver<List<AppResourceBean>>(this.view, false) {
                     public void handleResources(List<AppResourceBean> list) {
                         // A null list leaves the cache as it was, but the loading indicator is
                         // still hidden.
@@ -107,13 +107,13 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<NoticeItem>>() {
             @Override
             public LoadResult<List<NoticeItem>> fetch() {
-                return homeRepository.getNotices(null, Integer.valueOf(25));
+                return homeRepository.getNewsList(null, Integer.valueOf(25));
             }
         })
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<List<NoticeItem>, HomeView>(this.view, false) {
+                .subscribe(new BaseObserver<List<NoticeItem>>(this.view, false) {
                     public void handleNews(List<NoticeItem> list) {
                         // An empty or null list still reaches showNews, with hasData false.
                         if (list != null && list.size() > 0) {
@@ -137,13 +137,13 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return homeRepository.getPageContent(getSession().getAccount(), contentId, pageNumber);
+                return homeRepository.queryTaskPaged(getSession().toSummary(), contentId, pageNumber);
             }
         })
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<String, HomeView>(this.view, false) {
+                .subscribe(new BaseObserver<String>(this.view, false) {
 
                     @Override
                     public boolean handleError(Throwable throwable) {
@@ -171,13 +171,13 @@ public class HomePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<NewBeeTaskBean>() {
             @Override
             public LoadResult<NewBeeTaskBean> fetch() {
-                return homeRepository.getNewBeeTask(getSession().getAccount());
+                return homeRepository.getNewBeeTask(getSession().toSummary());
             }
         })
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<NewBeeTaskBean, HomeView>(this.view, false){
+                .subscribe(new BaseObserver<NewBeeTaskBean>(this.view, false){
 
                     // Errors are reported through onNewBeeTaskFailed instead of showNewBeeTask.
                     @Override
@@ -206,14 +206,14 @@ public class HomePresenter extends AccountProvider {
             public LoadResult<List<AppResourceBean>> fetch() {
                 //判断用户是否登录
                 String userId = EkApp.getInstance().isLoggedIn() ?
-                        getSession().getAccount().userId : null;
-                return homeRepository.getAppResources(userId, "23");
+                        getSession().productCode : null;
+                return homeRepository.getResources(userId, "23");
             }
         });
         Observable<LoadResult<List<NoticeItem>>> o2 = RxUtils.createObservable(new RxUtils.ResultSupplier<List<NoticeItem>>() {
             @Override
             public LoadResult<List<NoticeItem>> fetch() {
-                return homeRepository.getNotices(null, Integer.valueOf(38));
+                return homeRepository.getNewsList(null, Integer.valueOf(38));
             }
         });
         Observable.zip(o1, o2, new BiFunction<LoadResult<List<AppResourceBean>>,
@@ -232,7 +232,7 @@ public class HomePresenter extends AccountProvider {
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
-                .subscribe(new BaseObserver<ApphomeFirstWindowBean, HomeView>(this.view, false) {
+                .subscribe(new BaseObserver<ApphomeFirstWindowBean>(this.view, false) {
                     @Override
                     public boolean handleError(Throwable throwable) {
                         return true;

@@ -15,8 +15,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.b.a.v;
-import com.d.a.b_2;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -377,7 +376,7 @@ public class ActCenterActivity extends TitleBarActivity {
 
             @Override
             public void onClick(View v) {
-                b_2.a(ActCenterActivity.this,"AccountPersonalInfoMybankcardButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(ActCenterActivity.this,"AccountPersonalInfoMybankcardButton");
                 openBankCard();
             }
         });
@@ -416,7 +415,7 @@ public class ActCenterActivity extends TitleBarActivity {
         moreItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.a(ActCenterActivity.this,"AccountSettingButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(ActCenterActivity.this,"AccountSettingButton");
                 startActivity(new EkIntent(ActCenterActivity.this, AppMoreActivity.class));
 
             }
@@ -435,7 +434,7 @@ public class ActCenterActivity extends TitleBarActivity {
         customerServiceItem.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View view) {
-		        b_2.a(ActCenterActivity.this,"AccountMoreOnlineServiceButton");
+		        com.evtelin.analytics.AnalyticsTracker.onEvent(ActCenterActivity.this,"AccountMoreOnlineServiceButton");
 		        CustomerServiceLauncher.startChat(getAppUser(), ActCenterActivity.this);
 
 
@@ -445,7 +444,7 @@ public class ActCenterActivity extends TitleBarActivity {
         hotlineItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2.a(EkApp.getAppContext(), "hotline");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "hotline");
                 showDialogWithTip("温馨提示", "拨打示例金融客服电话", "确定", null, new View.OnClickListener() {
                     @SuppressLint("MissingPermission")
                     @Override
@@ -564,10 +563,10 @@ public class ActCenterActivity extends TitleBarActivity {
         // orderRemark is preferred as the avatar image, then orderNo. If both are empty the icon
         // is left as it was.
         if (!CommonUtil.isEmpty(user.orderRemark)) {
-            v.a(this).a(user.orderRemark).b().a(new RoundCornerTransform()).a(userItem.getIconImageView());
+            Picasso.with(this).load(user.orderRemark).fit().transform(new RoundCornerTransform()).into(userItem.getIconImageView());
         } else {
             if (!CommonUtil.isEmpty(user.orderNo)) {
-                v.a(this).a(user.orderNo).b().a(new RoundCornerTransform()).a(userItem.getIconImageView());
+                Picasso.with(this).load(user.orderNo).fit().transform(new RoundCornerTransform()).into(userItem.getIconImageView());
             }
         }
     }

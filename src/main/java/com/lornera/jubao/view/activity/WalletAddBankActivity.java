@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -107,7 +107,7 @@ public class WalletAddBankActivity extends TitleBarActivity {
 			if (bankList != null && !bankList.isEmpty()) {
 				// pre-fetch bank logos
 				for (WalletLLBankBean bb : bankList) {
-					v.a(this).a(bb.logo).g();
+					Picasso.with(this).load(bb.logo).fetch();
 				}
 			}
 		}
@@ -254,8 +254,8 @@ public class WalletAddBankActivity extends TitleBarActivity {
 	
 	@Override
 	public void initData() {
-		com.d.a.b_2.a(this, "add_card");
-		com.c.a.b_2.a(this, "账户", "添加银行卡", "页面", 1);
+		com.evtelin.analytics.AnalyticsTracker.onEvent(this, "add_card");
+		com.evtelin.EventTracker.trackEvent(this, "账户", "添加银行卡", "页面", 1);
 		UserInfo appUser = getAppUser();
 		nameText.setText(appUser.realName);
 		idCardText.setText(CommonUtil.maskRepeated(appUser.idCardNo, "*", 3, 3));

@@ -118,8 +118,8 @@ public class AppHomeBannerFrag extends AppBaseFrag {
                 iv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.d.a.b_2.a(EkApp.getAppContext(), "ban_pic");
-                        com.c.a.b_2.a(getActivity(), "首页", "轮播图", "按钮", 1);
+                        com.evtelin.analytics.AnalyticsTracker.onEvent(EkApp.getAppContext(), "ban_pic");
+                        com.evtelin.EventTracker.trackEvent(getActivity(), "首页", "轮播图", "按钮", 1);
                         handleItemClick(item);
                     }
                 });
@@ -239,12 +239,12 @@ public class AppHomeBannerFrag extends AppBaseFrag {
     private void loadImage(String url, ImageView iv) {
         // A null or empty url leaves the view without an image.
         if (!TextUtils.isEmpty(url)) {
-            com.b.a.v.a(getActivity())
-                    .a(url)
-                    .e()
-                    .a()
-                    .b(750, 490)
-                    .a(iv);
+            com.squareup.picasso.Picasso.with(getActivity())
+                    .load(url)
+                    .centerInside()
+                    .noPlaceholder()
+                    .resize(750, 490)
+                    .into(iv);
         }
     }
 

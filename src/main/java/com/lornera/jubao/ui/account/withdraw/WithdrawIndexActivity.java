@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.SparseArray;
 import android.view.View;
@@ -71,9 +71,9 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
         }
 
         ((ViewStub) findViewById(R.id.stub_single_account)).inflate();
-        getSupportFragmentManager().a()
-                .a(R.id.fl_withdraw_single, WithdrawFrag.newInstance(account.businessType))
-                .c();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_withdraw_single, WithdrawFrag.newInstance(account.businessType))
+                .commit();
     }
 
     /**
@@ -239,7 +239,7 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
      * Positions index into businessNames, so it must be filled before this adapter is set on the
      * pager.
      */
-    private class WithdrawPagerAdapter extends p {
+    private class WithdrawPagerAdapter extends FragmentPagerAdapter {
 
         WithdrawPagerAdapter() {
             super(getSupportFragmentManager());

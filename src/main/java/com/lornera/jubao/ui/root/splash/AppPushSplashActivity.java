@@ -6,7 +6,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -93,7 +93,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
         // image is shown.
         AppActivityBean resource = PreferenceStore.getObject("SP_APP_LAUNCHER", AppActivityBean.class);
         if (resource != null) {
-            v.a(this).a(resource.imageUrl).a(R.drawable.pic_app_splash1).b(540, 960).a(splashImage);
+            Picasso.with(this).load(resource.imageUrl).placeholder(R.drawable.pic_app_splash1).resize(540, 960).into(splashImage);
         } else {
             splashImage.setBackgroundResource(R.drawable.pic_app_splash1);
         }
@@ -106,7 +106,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
         DataLoader<ProductInfo, ProductSummary> loader = new DataLoader<ProductInfo, ProductSummary>() {
             @Override
             public LoadResult<ProductInfo> load(ProductSummary identity) {
-                return accountService.getUserInfo(identity);
+                return accountService.getProductInfo(identity);
             }
         };
 
@@ -127,7 +127,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
         } else if ("1011".equals(result.errorMessage)) {
             ((EkApp) getApplication()).revokeToken2();
         }
-        if (LockPatternHelper.isEnabled()) {
+        if (LockPatternHelper.hasPatternForCurrentUser()) {
             goToLockPattern();
         } else {
             goToHome();

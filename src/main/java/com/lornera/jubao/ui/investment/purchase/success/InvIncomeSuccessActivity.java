@@ -80,8 +80,8 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
      */
     @Override
     public void fixMarqueeFading() {
-        com.d.a.b_2.a(this, "Payforsuccesspage");
-        com.c.a.b_2.a(this, "理财", "投资成功", "页面", 1);
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this, "Payforsuccesspage");
+        com.evtelin.EventTracker.trackEvent(this, "理财", "投资成功", "页面", 1);
         presenter = new InvIncomeSuccessPresenter(this);
         ((EkApp) getApplication()).finishActivities(InvIncomeProductDetailActivity.class, InvTransferProductDetailActivity.class, InvIncomeOrderActivity.class);
         // The id arrives under "orderid", but the next screens receive it under
@@ -137,14 +137,14 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
 
             }
         });
-        setRightTextColor(ContextCompat.c(this, R.color.primary_txt_red_thick));
+        setRightTextColor(ContextCompat.getColor(this, R.color.primary_txt_red_thick));
         setRightText("完成");
         // "Done" closes this screen and moves home to investing. If home is on its home tab, it
         // shows the invest tab at index 0; otherwise it selects the invest tab.
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.d.a.b_2.a(InvIncomeSuccessActivity.this, "Payforsuccessfulcompletionofthebutton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(InvIncomeSuccessActivity.this, "Payforsuccessfulcompletionofthebutton");
                 finish();
                 AppHomeActivity appHomeActivity = (AppHomeActivity) ((EkApp) getApplication()).findActivity(AppHomeActivity.class);
                 if (appHomeActivity != null) {

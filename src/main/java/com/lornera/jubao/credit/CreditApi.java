@@ -57,7 +57,7 @@ import com.lornera.jubao.e.model.PersonalInfoRequest;
 import com.lornera.jubao.e.model.RepayRequest;
 import com.lornera.jubao.e.model.SurveyRecord;
 import com.lornera.jubao.model.ProductInfo;
-import com.lornera.jubao.model.user.AccountRequest;
+import com.lornera.jubao.model.account.AccountRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -582,34 +582,34 @@ public class CreditApi extends CreditApiClient {
 			if (requestA.mobile!=null && !requestA.mobile.equals("")) {  
 				jsonData.put("mobile", requestA.mobile);
 				data.put("mobile", requestA.mobile);
-				signBody=signBody+"&"+"mobile="+requestA.mobile;
+				signBody=(signBody==null?"":signBody+"&")+"mobile="+requestA.mobile;
 			}
 			if (requestA.name!=null && !requestA.name.equals("")) {  
 				jsonData.put("name", requestA.name);
 				data.put("name", requestA.name);
-				signBody=signBody+"&"+"name="+requestA.name;
+				signBody=(signBody==null?"":signBody+"&")+"name="+requestA.name;
 			}
 			if (requestA.password!=null && !requestA.password.equals("")) {  
 				jsonData.put("password", requestA.password);
 				data.put("password", requestA.password);
-				signBody=signBody+"&"+"password="+requestA.password;
+				signBody=(signBody==null?"":signBody+"&")+"password="+requestA.password;
 			}
 			// The request field is sessionId, but the key is lowercase "sessionid" in the map, the
 			// JSON and the signed string alike. Keep the three spellings identical.
 			if (requestA.sessionId!=null && !requestA.sessionId.equals("")) {  
 				jsonData.put("sessionid", requestA.sessionId);
 				data.put("sessionid", requestA.sessionId);
-				signBody=signBody+"&"+"sessionid="+requestA.sessionId;
+				signBody=(signBody==null?"":signBody+"&")+"sessionid="+requestA.sessionId;
 			}
 			if (requestA.verifyCode!=null && !requestA.verifyCode.equals("")) {  
 				jsonData.put("verifyCode", requestA.verifyCode);
 				data.put("verifyCode", requestA.verifyCode);
-				signBody=signBody+"&"+"verifyCode="+requestA.verifyCode;
+				signBody=(signBody==null?"":signBody+"&")+"verifyCode="+requestA.verifyCode;
 			}
 			if (requestA.flag!=null && !requestA.flag.equals("")) {  
 				jsonData.put("flag", requestA.flag);
 				data.put("flag", requestA.flag);
-				signBody=signBody+"&"+"flag="+requestA.flag;
+				signBody=(signBody==null?"":signBody+"&")+"flag="+requestA.flag;
 			}
 			
 			// data is nested under "data" beside a fixed org_id, while jsonData holds the same

@@ -16,7 +16,7 @@ import com.lornera.jubao.credit.util.RsaUtil;
 import com.lornera.jubao.credit.util.SignUtil;
 import com.lornera.jubao.credit.util.TripleDesUtil;
 import com.lornera.jubao.e.model.CreditCommunicationRequest;
-import com.lornera.jubao.request.credit.CreditCommunicationResult;
+import com.lornera.jubao.e.model.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class CreditApiClient {
                 result.code = errCode;
                 result.msg = httpResponse.getMessage();
             } else {
-                String responseJson = httpResponse.getBody();
+                String responseJson = httpResponse.getContent();
                 String decryptResponseJson = TripleDesUtil.decrypt(responseJson, "YOUR_RESPONSE_KEY_1", "YOUR_RESPONSE_KEY_2", "YOUR_RESPONSE_KEY_3");
                 T t = JsonUtils.fromJson(decryptResponseJson, clazz);
                 if (t == null) {
@@ -107,14 +107,14 @@ public class CreditApiClient {
         return result;
     }
 
-    protected <T> CreditCommunicationResult<T> postCommunication(JSONObject jsonParams, Map<String, String> headers,String orderId, CreditCommunicationRequest creditCommunicationRequest, Class<T> clazz) {
-        String sign = CryptoUtils.encrypt("YOUR_SIGN_SALT"  + orderId);
+    protected <T> ApiResponse<T> postCommunication(JSONObject jsonParams, Map<String, String> headers,String orderId, CreditCommunicationRequest creditCommunicationRequest, Class<T> clazz) {
+        String sign = CryptoUtils.md5Hash32("YOUR_SIGN_SALT"  + orderId);
         try {
             jsonParams.put("sign",sign.toUpperCase());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CreditCommunicationResult creditCommunicationResult = new CreditCommunicationResult();
+        ApiResponse creditCommunicationResult = new ApiResponse();
         if (headers == null) {
             String errCode = "1002";
             creditCommunicationResult.code = errCode;
@@ -122,18 +122,18 @@ public class CreditApiClient {
         } else {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.setUrl(creditCommunicationApiHost + creditCommunicationRequest.path);
-            httpRequest.setBody(jsonParams.toString());
+            httpRequest.setBody(jsonParams.toString().getBytes());
             HttpResponse2 httpResponse = RequestHelper.sendPostRequest(httpRequest);
             if (httpResponse.getStatusCode() != 200) {
                 String errCode = "1000";
                 creditCommunicationResult.code = errCode;
                 creditCommunicationResult.message = "网络错误，请稍后重试";
             } else {
-                String responseJson = httpResponse.getBody();
+                String responseJson = httpResponse.getContent();
                 TypeReference<CreditCommunicationBean> response = new TypeReference<CreditCommunicationBean>(){};
-                T t = (T) JsonUtils.fromJsonType(responseJson, response);
+                T t = (T) JsonUtils.fromJson(responseJson, response);
                 CreditCommunicationBean t1 = (CreditCommunicationBean) t;
-                Log.i("请求返回信息：",""+httpResponse.getBody());
+                Log.i("请求返回信息：",""+httpResponse.getContent());
                 if (t1 != null) {
                     creditCommunicationResult.code = t1.code;
                     creditCommunicationResult.message = t1.message;

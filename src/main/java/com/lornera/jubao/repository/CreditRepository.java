@@ -2,7 +2,7 @@ package com.lornera.jubao.repository;
 
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.credit.CreditResult;
-import com.lornera.jubao.request.model.ResultPayload;
+import com.lornera.jubao.e.model.ApiResponse;
 
 /**
  * Converts credit responses into LoadResult. It does not extend BaseRepository and has no "1000"
@@ -24,7 +24,7 @@ public class CreditRepository {
         return result;
     }
 
-    protected <T> LoadResult<T> toApiResultFromPayload(ResultPayload<T> rsp) {
+    protected <T> LoadResult<T> toApiResultFromPayload(ApiResponse<T> rsp) {
         LoadResult<T> result = new LoadResult<>();
         // success is never set here, whatever the payload holds, so callers must judge the result
         // by its code.

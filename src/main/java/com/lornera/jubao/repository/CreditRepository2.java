@@ -46,7 +46,7 @@ import com.lornera.jubao.beans.credit.CreditrepayDetailBean;
 import com.lornera.jubao.beans.credit.data.CreditBannerDataBean;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.account.AccountRequest;
-import com.lornera.jubao.remote.credit.CreditRemoteApi;
+
 import com.lornera.jubao.e.model.AddBankCardParams;
 import com.lornera.jubao.e.model.BorrowConfirmRequest;
 import com.lornera.jubao.e.model.CommitRequest;
@@ -59,11 +59,11 @@ import com.lornera.jubao.e.model.PersonalInfoRequest;
 import com.lornera.jubao.e.model.RepayRequest;
 import com.lornera.jubao.e.model.SurveyRecord;
 import com.lornera.jubao.service.ServiceFactory;
-import com.lornera.jubao.service.api.CreditApi;
+import com.lornera.jubao.net.service.CreditApi;
 
 /**
- * Credit repository. Most methods forward one call to CreditRemoteApi and wrap its payload with
- * the inherited toApiResultFromPayload. Only the two confirm methods do extra work first.
+ * Credit repository. Most methods forward one call to credit.CreditApi and wrap its result with
+ * the inherited toApiResult (the communication calls, answered as ApiResponse, with toApiResultFromPayload). Only the two confirm methods do extra work first.
  */
 public class CreditRepository2 extends CreditRepository implements CreditApi{
 
@@ -89,10 +89,10 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
      * Assigned once in the private constructor, so all calls on the singleton share this one
      * remote client.
      */
-    private CreditRemoteApi creditApi;
+    private com.lornera.jubao.credit.CreditApi creditApi;
 
     private CreditRepository2(){
-        creditApi = new CreditRemoteApi();
+        creditApi = new com.lornera.jubao.credit.CreditApi();
     }
 
     /**
@@ -101,12 +101,12 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
      */
     @Override
     public LoadResult<CreditQueryActivityByIdBean> queryActivityById(){
-        return toApiResultFromPayload(creditApi.queryActivityById());
+        return toApiResult(creditApi.queryActivityById());
     }
 
     @Override
     public LoadResult<CreditAddBankCardBean> addBankCard(AddBankCardParams params) {
-        return toApiResultFromPayload(creditApi.addBankCard(params));
+        return toApiResult(creditApi.addBankCard(params));
     }
 
     /**
@@ -131,7 +131,7 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
         } else {
             // Reached only when the password check succeeded. From here on, the result reflects
             // the remote confirmation alone.
-            return toApiResultFromPayload(creditApi.confirmLoan(request));
+            return toApiResult(creditApi.confirmLoan(request));
         }
 
     }
@@ -139,35 +139,35 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
     @Override
     public LoadResult<CreditCommitBean> commitCredit(CommitRequest request){
 
-        return toApiResultFromPayload(creditApi.updateCredit(request));
+        return toApiResult(creditApi.updateCredit(request));
     }
 
     @Override
     public LoadResult<CreditCommunicationBean> communicate(CreditCommunicationRequest request){
-        return toApiResultFromPayload(creditApi.submitCommunication(request));
+        return toApiResultFromPayload(creditApi.sendCommunication(request));
     }
 
     @Override
     public LoadResult<CreditgetCouponBean> getCoupon(CouponRequest request){
-        return toApiResultFromPayload(creditApi.queryCoupons(request));
+        return toApiResult(creditApi.queryCoupons(request));
     }
 
     @Override
     public LoadResult<CreditFaceImageLocalUploadBean> uploadFaceImage(SurveyRecord record){
 
-        return toApiResultFromPayload(creditApi.uploadFaceImage(record));
+        return toApiResult(creditApi.uploadFaceImage(record));
     }
 
     @Override
     public LoadResult<CreditIdentityAuthBean> authenticateIdentity(CreditIdentityAuthRequest request){
 
-        return toApiResultFromPayload(creditApi.addIdentityAuth(request));
+        return toApiResult(creditApi.addIdentityAuth(request));
     }
 
     @Override
     public LoadResult<CreditModifyUserBean> modifyUser(ModifyUserRequest request){
 
-        return toApiResultFromPayload(creditApi.modifyUserRelation(request));
+        return toApiResult(creditApi.modifyUserRelation(request));
     }
 
     /**
@@ -191,24 +191,24 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
             return result;
         } else {
             // Only reached after a successful password check.
-            return toApiResultFromPayload(creditApi.confirmRepayOrder(request));
+            return toApiResult(creditApi.confirmRepayOrder(request));
         }
     }
 
     @Override
     public LoadResult<CreditBaseBean> submitBase(ContactInfo contactInfo){
-        return toApiResultFromPayload(creditApi.modifyPerfectStatus(contactInfo));
+        return toApiResult(creditApi.modifyPerfectStatus(contactInfo));
     }
 
     @Override
     public LoadResult<CreditBaseBean> submitForm(PersonalInfoRequest request) {
-        return toApiResultFromPayload(creditApi.modifyPersonalUserInfo(request));
+        return toApiResult(creditApi.modifyPersonalUserInfo(request));
     }
 
     @Override
-    public LoadResult<CreditRepayBillBean> queryRepayBill(AccountRequest request){
+    public LoadResult<CreditRepayBillBean> fetchRepayBill(AccountRequest request){
 
-        return toApiResultFromPayload(creditApi.queryRepayBill(request));
+        return toApiResult(creditApi.queryRepayBill(request));
     }
 
     /**
@@ -216,42 +216,42 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
      */
     @Override
     public LoadResult<CreditCurrentRepayBean> queryCurrentRepay(AccountRequest request, long repayId){
-        return toApiResultFromPayload(creditApi.queryCurrentRepay(request,repayId));
+        return toApiResult(creditApi.queryCurrentRepay(request,repayId));
     }
 
     @Override
     public LoadResult<CreditIdCardDateValidityBean> queryIdCardValidity(AccountRequest request, String name, String cardId ){
 
-        return toApiResultFromPayload(creditApi.checkIdCardValidity(request,name,cardId));
+        return toApiResult(creditApi.checkIdCardValidity(request,name,cardId));
     }
 
     @Override
-    public LoadResult<CreditLoanInfoBean> queryLoanInfo(ProductInfo productInfo){
-        return toApiResultFromPayload(creditApi.queryLoanInfo(productInfo));
+    public LoadResult<CreditLoanInfoBean> fetchLoanInfo(ProductInfo productInfo){
+        return toApiResult(creditApi.queryLoanInfo(productInfo));
 
     }
 
     @Override
     public LoadResult<CreditBannerDataBean> queryBannerData(String clientType){
 
-        return toApiResultFromPayload(creditApi.queryBanners());
+        return toApiResult(creditApi.queryBanners());
     }
 
 
     @Override
     public LoadResult<CreditCommenBean> queryComments(String destintyDate, Integer schedule, Integer loan){
-        return toApiResultFromPayload(creditApi.updateRepayDayCache(destintyDate, schedule,loan));
+        return toApiResult(creditApi.updateRepayDayCache(destintyDate, schedule,loan));
     }
 
     @Override
     public LoadResult<CreditSearchStepBean> searchStep(String customerid, String clientType){
 
-        return toApiResultFromPayload(creditApi.queryCreditStatus(customerid,clientType));
+        return toApiResult(creditApi.queryCreditStatus(customerid,clientType));
     }
 
     @Override
     public LoadResult<CreditAuthFaceBean> authenticateFace(String faceUrl, String faceUrl2, String verbatim) {
-        return toApiResultFromPayload(creditApi.addFaceAuthInfo( faceUrl,faceUrl2,verbatim));
+        return toApiResult(creditApi.addFaceAuthInfo( faceUrl,faceUrl2,verbatim));
     }
 
     /**
@@ -260,12 +260,12 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
      */
     @Override
     public LoadResult<CreditQueryDataListBean> queryDataList(String phone, String productNo, int cardId, int installments) {
-        return toApiResultFromPayload(creditApi.queryProductList(phone, productNo, cardId, installments));
+        return toApiResult(creditApi.queryProductList(phone, productNo, cardId, installments));
     }
 
     @Override
     public LoadResult<CreditOnScheduleRepayDetailBean> queryOnScheduleRepayDetail(String installments, String interestPayId, long repayDate) {
-        return toApiResultFromPayload(creditApi.queryOnScheduleRepayDetail(installments, interestPayId, repayDate));
+        return toApiResult(creditApi.queryOnScheduleRepayDetail(installments, interestPayId, repayDate));
     }
 
     /**
@@ -274,17 +274,17 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
      */
     @Override
     public LoadResult<CreditBorrowTrialBean> trialBorrow(String amount, int installments, String productId, String distributorChannel, String couponId, String clientType,String appVersion,String contactPhone) {
-        return toApiResultFromPayload(creditApi.queryLoanTrial(amount, installments, productId, distributorChannel, couponId, clientType,appVersion,contactPhone));
+        return toApiResult(creditApi.queryLoanTrial(amount, installments, productId, distributorChannel, couponId, clientType,appVersion,contactPhone));
     }
 
     @Override
     public LoadResult<CreditQueryBorrowRecordDetailBean> queryBorrowRecordDetail(String customerId, int curPage, int pageSize) {
-        return toApiResultFromPayload(creditApi.queryBorrowRecord(customerId, curPage, pageSize));
+        return toApiResult(creditApi.queryBorrowRecord(customerId, curPage, pageSize));
     }
 
     @Override
     public LoadResult<CreditrepayDetailBean> queryRepayDetail(String customerId, long loanRecordId, String installments, String repayDate) {
-        return toApiResultFromPayload(creditApi.queryRepayDetail(customerId, loanRecordId, installments, repayDate));
+        return toApiResult(creditApi.queryRepayDetail(customerId, loanRecordId, installments, repayDate));
 
     }
 
@@ -296,113 +296,113 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
 
     @Override
     public LoadResult<CreditAheadRepayBean> queryAheadRepay(AccountRequest request) {
-        return toApiResultFromPayload(creditApi.queryAheadRepay(request));
+        return toApiResult(creditApi.queryAheadRepay(request));
     }
 
     @Override
     public LoadResult<CreditBankCardListBean> queryBankCardList(String customerid){
-        return toApiResultFromPayload(creditApi.buildSignedParams(customerid));
+        return toApiResult(creditApi.buildSignedParams(customerid));
     }
 
     @Override
     public LoadResult<CreditUnbindBankCardBean> unbindBankCard(String customerid,String bankCardId){
-        return toApiResultFromPayload(creditApi.unbindCard(customerid,bankCardId));
+        return toApiResult(creditApi.unbindCard(customerid,bankCardId));
     }
 
     @Override
     public LoadResult<CreditRepayRecordBean> queryRepayRecord(String customerId,String startDate,String endDate){
-        return toApiResultFromPayload(creditApi.queryRepayRecord(customerId,startDate,endDate));
+        return toApiResult(creditApi.queryRepayRecord(customerId,startDate,endDate));
     }
 
     @Override
     public LoadResult<CreditOnScheduleRepayBean> queryOnScheduleRepay(AccountRequest request){
-        return toApiResultFromPayload(creditApi.queryOnScheduleRepay(request));
+        return toApiResult(creditApi.queryOnScheduleRepay(request));
     }
 
     @Override
     public LoadResult<CreditQueryUserInfoBean> queryUserInfo(String customerId){
-        return toApiResultFromPayload(creditApi.queryUserCustomerInfo(customerId));
+        return toApiResult(creditApi.queryUserCustomerInfo(customerId));
     }
 
     @Override
     public LoadResult<CreditRepayRecordDetailBean> queryRepayRecordDetail(String customerId,String loanRecordId){
-        return toApiResultFromPayload(creditApi.queryRepayRecordDetail(customerId,loanRecordId));
+        return toApiResult(creditApi.queryRepayRecordDetail(customerId,loanRecordId));
     }
 
     @Override
     public LoadResult<CreditAheadRepayTrialBean> queryAheadRepayTrial(String customerId,String loanRecordId,String repayDate){
-        return toApiResultFromPayload(creditApi.aheadRepayTrial(customerId,loanRecordId,repayDate));
+        return toApiResult(creditApi.aheadRepayTrial(customerId,loanRecordId,repayDate));
     }
 
     @Override
     public LoadResult<CreditOverdueBean> queryOverdue(AccountRequest request){
-        return toApiResultFromPayload(creditApi.queryOverdueBill(request));
+        return toApiResult(creditApi.queryOverdueBill(request));
     }
 
     @Override
     public LoadResult<CreditSeachBankCardBean> searchBankCard(String bankCardId){
-        return toApiResultFromPayload(creditApi.queryCardBankInfo(bankCardId));
+        return toApiResult(creditApi.queryCardBankInfo(bankCardId));
     }
 
     @Override
     public LoadResult<CreditRepayBillDetailBean> queryRepayBillDetail(String loanRecordId,String interestPayId){
-        return toApiResultFromPayload(creditApi.queryBillDetail(loanRecordId,interestPayId));
+        return toApiResult(creditApi.queryBillDetail(loanRecordId,interestPayId));
     }
 
     @Override
     public LoadResult<CreditQueryCreditOrderBean> queryCreditOrder(String customerid,String type,String clientType){
-        return toApiResultFromPayload(creditApi.queryCreditOrder(customerid,type, clientType));
+        return toApiResult(creditApi.queryCreditOrder(customerid,type, clientType));
     }
 
     @Override
     public LoadResult<CreditBankCardDescriptionBean> queryBankCardDescription(String bankCardId){
-        return toApiResultFromPayload(creditApi.querySupportBankList(bankCardId));
+        return toApiResult(creditApi.querySupportBankList(bankCardId));
     }
 
     @Override
     public LoadResult<CreditBorrowRecordDetailBean> queryBorrowRecord(String loanRecordId,String repayDate){
-        return toApiResultFromPayload(creditApi.queryLoanRecordDetail(loanRecordId,repayDate));
+        return toApiResult(creditApi.queryLoanRecordDetail(loanRecordId,repayDate));
     }
 
     @Override
     public LoadResult<CreditDictionaryBean> queryDictionary(String dictType){
-        return toApiResultFromPayload(creditApi.queryDictItem(dictType));
+        return toApiResult(creditApi.queryDictItem(dictType));
     }
 
     @Override
     public LoadResult<CreditQueryNoticeListBean> queryNoticeList(String customerid,String clientType){
-        return toApiResultFromPayload(creditApi.queryNoticeList(customerid,clientType));
+        return toApiResult(creditApi.queryNoticeList(customerid,clientType));
     }
 
     @Override
     public LoadResult<CreditPromoteStatusBean> queryPromoteStatus(String customerId){
-        return toApiResultFromPayload(creditApi.queryPerfectStatus(customerId));
+        return toApiResult(creditApi.queryPerfectStatus(customerId));
     }
 
     @Override
     public LoadResult<CreditUnbindBankCardBean> unbindBankCardWithCode(String customerid, String code){
-        return toApiResultFromPayload(creditApi.setMainCard(customerid,code));
+        return toApiResult(creditApi.setMainCard(customerid,code));
     }
 
     @Override
     public LoadResult<CreditQueryRecommendRelationData> queryRecommendRelation(String customerid){
-        return toApiResultFromPayload(creditApi.queryRecommendRelation(customerid));
+        return toApiResult(creditApi.queryRecommendRelation(customerid));
     }
 
     @Override
     public LoadResult<CreditFaceImageLocalDownLoadBean> downloadFaceImage(String bankCardId){
-        return toApiResultFromPayload(creditApi.downloadFaceImage(bankCardId));
+        return toApiResult(creditApi.downloadFaceImage(bankCardId));
     }
 
 
     @Override
     public LoadResult<CreditFaceImageLocalDownLoadBean> downloadFaceImageLocal(String bankCardId){
-        return toApiResultFromPayload(creditApi.downloadContract(bankCardId));
+        return toApiResult(creditApi.downloadContract(bankCardId));
     }
 
     @Override
     public LoadResult<CreditCommenBean> queryCommentsByKey(String key){
-        return toApiResultFromPayload(creditApi.queryRepayDayCache(key));
+        return toApiResult(creditApi.queryRepayDayCache(key));
     }
 
 }

@@ -312,6 +312,9 @@ public class CommonUtils {
 				// Beyond the block check, the character must lie in U+4E00 to U+9FBB.
 				isChinese = chars[i] >= '\u4e00' && chars[i] <= '\u9fbb';
 			}
+			if (!isChinese) {
+				break;
+			}
 
 		}
 		return isChinese;

@@ -45,7 +45,7 @@ import com.lornera.jubao.beans.credit.CreditgetCouponBean;
 import com.lornera.jubao.beans.credit.CreditrepayDetailBean;
 import com.lornera.jubao.beans.credit.data.CreditBannerDataBean;
 import com.lornera.jubao.model.ProductInfo;
-import com.lornera.jubao.model.credit.CreditAccount;
+import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.e.model.AddBankCardParams;
 import com.lornera.jubao.e.model.BorrowConfirmRequest;
 import com.lornera.jubao.e.model.CommitRequest;
@@ -93,14 +93,14 @@ public interface CreditApi {
     //查询通知栏信息
     LoadResult<CreditQueryNoticeListBean> queryNoticeList(String content, String id);
 
-    LoadResult<CreditOverdueBean> queryOverdue(CreditAccount accountRequest);
+    LoadResult<CreditOverdueBean> queryOverdue(AccountRequest accountRequest);
 
     LoadResult<CreditIdentityAuthBean> authenticateIdentity(CreditIdentityAuthRequest accountRequest);
 
     /**
      * orderNo is a long here, while every other method that takes an order number takes a String.
      */
-    LoadResult<CreditCurrentRepayBean> queryCurrentRepay(CreditAccount accountRequest, long orderNo);
+    LoadResult<CreditCurrentRepayBean> queryCurrentRepay(AccountRequest accountRequest, long orderNo);
 
     LoadResult<CreditPromoteStatusBean> queryPromoteStatus(String accountRequest);
 
@@ -111,7 +111,7 @@ public interface CreditApi {
      */
     LoadResult<CreditCommunicationBean> communicate(CreditCommunicationRequest request);
 
-    LoadResult<CreditRepayBillBean> fetchRepayBill(CreditAccount accountRequest);
+    LoadResult<CreditRepayBillBean> fetchRepayBill(AccountRequest accountRequest);
 
     /**
      * submitBase and submitForm both return CreditBaseBean. One sends ContactInfo and the other
@@ -128,7 +128,7 @@ public interface CreditApi {
      */
     LoadResult<CreditCommenBean> queryComments(String orderNo, Integer id, Integer bussinessType);
 
-    LoadResult<CreditIdCardDateValidityBean> queryIdCardValidity(CreditAccount accountRequest, String userName, String idcardNo);
+    LoadResult<CreditIdCardDateValidityBean> queryIdCardValidity(AccountRequest accountRequest, String userName, String idcardNo);
 
     LoadResult<CreditSeachBankCardBean> searchBankCard(String bankNo);
 
@@ -154,7 +154,7 @@ public interface CreditApi {
     LoadResult<CreditDictionaryBean> queryDictionary(String baseType);
 
     //提前还款
-    LoadResult<CreditAheadRepayBean> queryAheadRepay(CreditAccount accountRequest);
+    LoadResult<CreditAheadRepayBean> queryAheadRepay(AccountRequest accountRequest);
 
     LoadResult<CreditSearchStepBean> searchStep(String bankCardNo, String userName);
 
@@ -178,7 +178,7 @@ public interface CreditApi {
 
     LoadResult<CreditCommunicationBean> queryCommunication(CreditCommunicationRequest request);
 
-    LoadResult<CreditOnScheduleRepayBean> queryOnScheduleRepay(CreditAccount accountRequest);
+    LoadResult<CreditOnScheduleRepayBean> queryOnScheduleRepay(AccountRequest accountRequest);
 
     LoadResult<CreditCommenBean> queryCommentsByKey(String commentNo);
 

@@ -116,7 +116,7 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
         DataLoader<CreditAddBankCardBean, AddBankCardParams> loader = new DataLoader<CreditAddBankCardBean, AddBankCardParams>() {
             @Override
             public LoadResult<CreditAddBankCardBean> load(AddBankCardParams params) {
-                return creditService.bindBankCard(params);
+                return creditService.addBankCard(params);
             }
         };
         // Result arrives as message 1 on the handler created in fixMarqueeFading, which must
@@ -133,8 +133,8 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
         params.openBrankCode = bankId;
         params.account = cardNo;
         params.userId = getAppUser().userId;
-        params.customerId = getAppUser().accountRequest.customerId;
-        params.accountId = getAppUser().accountRequest.accountId;
+        params.customerId = getAppUser().owner.customerId;
+        params.accountId = getAppUser().owner.accountId;
         params.token = getAppUser().token;
         // Sent as text, e.g. 1 becomes "1"; 0 when the extra was absent.
         params.isMainCard = String.valueOf(isMain);

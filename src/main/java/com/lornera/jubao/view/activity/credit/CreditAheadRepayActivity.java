@@ -355,7 +355,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             public LoadResult<CreditAheadRepayTrialBean> load(String userId) {
                 // The loader ignores its argument (the runner is given an empty string) and reads
                 // the user id itself.
-                return service.aheadRepayTrial(getAppUser().userInfo.userId, advanceBill.loanInvoiceId, principal);
+                return service.queryAheadRepayTrial(getAppUser().owner.userId, advanceBill.loanInvoiceId, principal);
             }
         };
         // The reply arrives as what 3.
@@ -389,11 +389,11 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
         if (!isFinishing()) {
             showLoading();
         }
-        String userId = getAppUser().userInfo.userId;
+        String userId = getAppUser().owner.userId;
         DataLoader<CreditBankCardListBean, String> loader = new DataLoader<CreditBankCardListBean, String>() {
             @Override
             public LoadResult<CreditBankCardListBean> load(String userId) {
-                return service.getBankCardList(userId);
+                return service.queryBankCardList(userId);
             }
         };
         // The reply arrives as what 1.
@@ -427,7 +427,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             DataLoader<CreditRepayConfirmBean, RepayRequest> loader = new DataLoader<CreditRepayConfirmBean, RepayRequest>() {
                 @Override
                 public LoadResult<CreditRepayConfirmBean> load(RepayRequest request) {
-                    return service.repayConfirm(request);
+                    return service.confirmRepay(request);
                 }
             };
             // The reply arrives as what 2.
@@ -442,7 +442,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
      * trial's values.
      */
     private RepayRequest buildRepayRequest() {
-        repayRequest.userId = getAppUser().userInfo.userId;
+        repayRequest.userId = getAppUser().owner.userId;
         repayRequest.mobilePhone = getAppUser().mobilePhone;
         repayRequest.repayKind = "1";
         repayRequest.loanInvoiceIds = trialData.loanInvoiceId;

@@ -109,7 +109,7 @@ public class CreditAheadRepayChoiceActivity extends TitleBarActivity {
         DataLoader<CreditAheadRepayBean, AccountRequest> loader = new DataLoader<CreditAheadRepayBean, AccountRequest>() {
             @Override
             public LoadResult<CreditAheadRepayBean> load(AccountRequest params) {
-                return creditService.queryAdvanceBill(params);
+                return creditService.queryAheadRepay(params);
             }
         };
         // Result is delivered as message 1.

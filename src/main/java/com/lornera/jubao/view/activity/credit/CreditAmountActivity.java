@@ -29,7 +29,7 @@ import com.lornera.jubao.beans.credit.data.CreditRepayBillDataBean;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.credit.util.StringHolder;
 import com.lornera.jubao.model.ProductInfo;
-import com.lornera.jubao.model.request.AccountRequest;
+import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.activity.TitleBarActivity;
@@ -295,12 +295,12 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
 
     private void queryPromoteStatus() {
         showLoading();
-        final String userId = getProductInfo().user.userId;
+        final String userId = getProductInfo().owner.userId;
 
         DataLoader<CreditPromoteStatusBean, String> loader = new DataLoader<CreditPromoteStatusBean, String>() {
             @Override
             public LoadResult<CreditPromoteStatusBean> load(String param) {
-                return apiService.getPromoteStatus(param);
+                return apiService.queryPromoteStatus(param);
             }
         };
 
@@ -310,11 +310,11 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
 
     private void queryRepayBill() {
         AccountRequest ar = new AccountRequest();
-        ar.userId = getProductInfo().user.userId;
+        ar.userId = getProductInfo().owner.userId;
         DataLoader<CreditRepayBillBean, AccountRequest> loader = new DataLoader<CreditRepayBillBean, AccountRequest>() {
             @Override
             public LoadResult<CreditRepayBillBean> load(AccountRequest param) {
-                return apiService.getRepayBill(param);
+                return apiService.fetchRepayBill(param);
             }
         };
 
@@ -329,11 +329,11 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
     private void queryOrders() {
         final String productId = loanInfo.productId;
         final String productNo = loanInfo.productNo;
-        final String userId = getProductInfo().user.userId;
+        final String userId = getProductInfo().owner.userId;
         DataLoader<CreditQueryCreditOrderBean, String> loader = new DataLoader<CreditQueryCreditOrderBean, String>() {
             @Override
             public LoadResult<CreditQueryCreditOrderBean> load(String param) {
-                return apiService.queryCreditOrders(productId, productNo, userId);
+                return apiService.queryCreditOrder(productId, productNo, userId);
             }
         };
 
@@ -347,7 +347,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
         DataLoader<CreditLoanInfoBean, ProductInfo> loader = new DataLoader<CreditLoanInfoBean, ProductInfo>() {
             @Override
             public LoadResult<CreditLoanInfoBean> load(ProductInfo param) {
-                return apiService.getLoanInfo(param);
+                return apiService.fetchLoanInfo(param);
             }
         };
 

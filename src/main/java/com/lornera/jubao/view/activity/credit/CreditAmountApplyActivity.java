@@ -39,7 +39,7 @@ import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.e.model.CreditIdentityAuthRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
-import com.lornera.jubao.user.account.AccountRequest;
+import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.view.adapter.credit.TextItemAdapter;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
@@ -200,11 +200,11 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         } else {
             applyRequest = new CreditIdentityAuthRequest();
             AccountRequest account = getAppUser().account;
-            applyRequest.userId = getAppUser().account.accountId;
+            applyRequest.userId = getAppUser().owner.accountId;
             applyRequest.certificateNo = getAppUser().idCardNo;
             applyRequest.realName = getAppUser().realName;
             applyRequest.salaryRangeCode = selectedIncomeKey;
-            applyRequest.productNo = getAppUser().account.accountCode;
+            applyRequest.productNo = getAppUser().owner.accountCode;
         }
         return validate;
     }
@@ -213,7 +213,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         DataLoader<CreditIdentityAuthBean,CreditIdentityAuthRequest> loader = new DataLoader<CreditIdentityAuthBean,CreditIdentityAuthRequest>(){
             @Override
             public LoadResult<CreditIdentityAuthBean> load(CreditIdentityAuthRequest request) {
-                return creditService.identityAuth(request);
+                return creditService.authenticateIdentity(request);
             }
 
         };
@@ -226,7 +226,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean,String> loader = new DataLoader<CreditDictionaryBean,String>(){
             @Override
             public LoadResult<CreditDictionaryBean> load(String key) {
-                return creditService.getDictionary(key);
+                return creditService.queryDictionary(key);
             }
         };
         // The dictionary key is passed to getDictionary; what 1 routes the result to
@@ -342,7 +342,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OptionItem item = (OptionItem) parent.getAdapter().getItem(position);
                 // Stores the item key for the request and shows the item name.
-                selectedIncomeKey = String.valueOf(item.key);
+                selectedIncomeKey = String.valueOf(item.value);
                 tvIncome.setText(String.valueOf(item.name));
                 // Assumes PopupHelper.show() has set popupWindow; the same holds for the two
                 // dismiss handlers below.

@@ -102,7 +102,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
         DataLoader<CreditFaceImageLocalUploadBean, SurveyRecord> loader = new DataLoader<CreditFaceImageLocalUploadBean, SurveyRecord>() {
             @Override
             public LoadResult<CreditFaceImageLocalUploadBean> load(SurveyRecord input) {
-                return apiService.uploadFaceImageLocal(input);
+                return apiService.uploadFaceImage(input);
             }
         };
 
@@ -162,7 +162,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
         DataLoader<CreditIdCardDateValidityBean, String> loader = new DataLoader<CreditIdCardDateValidityBean, String>() {
             @Override
             public LoadResult<CreditIdCardDateValidityBean> load(String input) {
-                return apiService.checkIdCardDateValidity(getAppUser().userId, tasks, aliasId);
+                return apiService.queryIdCardValidity(getAppUser().userId, tasks, aliasId);
             }
         };
         // The input "" is unused; the result arrives as message 2.

@@ -89,8 +89,8 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
             @Override
             public LoadResult<CreditAuthFaceBean> load(String data) {
 
-                return creditApi.authFace(getAppUser().creditAccount.accountId,
-                        getAppUser().creditAccount.customerId, String.valueOf(type));
+                return creditApi.authenticateFace(getAppUser().owner.accountId,
+                        getAppUser().owner.customerId, String.valueOf(type));
 
             }
         };
@@ -124,7 +124,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
             @Override
             public LoadResult<CreditFaceImageLocalDownLoadBean> load(String data) {
 
-                return creditApi.getFaceImage(data);
+                return creditApi.downloadFaceImage(data);
             }
         };
 

@@ -189,7 +189,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                 new DataLoader<CreditCommitBean, CommitRequest>() {
                     @Override
                     public LoadResult<CreditCommitBean> load(CommitRequest requestModel) {
-                        return creditService.commit(requestModel);
+                        return creditService.commitCredit(requestModel);
                     }
                 };
         // The what code 1 sends the result to handleCommitResult.
@@ -201,10 +201,10 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
      */
     private CommitRequest buildCommitRequest() {
         CommitRequest commitRequest = new CommitRequest();
-        commitRequest.userId = getAppUser().userInfo.customerId; //客户Id
-        commitRequest.phoneId = getAppUser().userInfo.phoneId;     //手机Id
-        commitRequest.brandId = getAppUser().userInfo.brandId; //品牌Id
-        commitRequest.phoneModel = getAppUser().userInfo.phoneModel; //型号
+        commitRequest.userId = getAppUser().owner.customerId; //客户Id
+        commitRequest.phoneId = getAppUser().owner.phoneId;     //手机Id
+        commitRequest.brandId = getAppUser().owner.brandId; //品牌Id
+        commitRequest.phoneModel = getAppUser().owner.phoneModel; //型号
         // Fixed value sent with every commit.
         commitRequest.version = "0";      //版本号
         // The serial number comes from the device, not from the stored user info.
@@ -239,7 +239,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
     private boolean isFormValid() {
         // 填写修改用户信息参数对象
 
-        modifyUserRequest.userId = getAppUser().userInfo.customerId;//客户Id
+        modifyUserRequest.userId = getAppUser().owner.customerId;//客户Id
         // Fixed step value sent with this form.
         modifyUserRequest.addressTypeCode = "21";//步骤
         modifyUserRequest.provinceCode = selectedProvinceCode;//省份代码
@@ -251,7 +251,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
         modifyUserRequest.clientName = edtCreditApplyidentityContactname.getText().toString().trim();//联系人姓名
         // Spaces are removed so a number typed as "123 4567 8901" is sent as "12345678901".
         modifyUserRequest.telephone = edtCreditApplyidentityContactphone.getText().toString().replace(" ", "").trim();//联系人手机
-        modifyUserRequest.mobile = getAppUser().userInfo.mobile;//手机
+        modifyUserRequest.mobile = getAppUser().owner.mobile;//手机
 
 
         return !etCompany.getText().toString().trim().isEmpty()
@@ -656,7 +656,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                 OptionItem model = (OptionItem) parent.getAdapter().getItem(position);
                 // familyId must be set before the text changes, because setText fires inputWatcher
                 // and isFormValid reads familyId.
-                familyId = String.valueOf(model.id);
+                familyId = String.valueOf(model.value);
                 etChoosefamily.setText(String.valueOf(model.name));
                 PopupHelper.popupWindow.dismiss();
 

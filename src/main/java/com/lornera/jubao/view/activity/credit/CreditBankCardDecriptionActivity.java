@@ -62,13 +62,13 @@ public class CreditBankCardDecriptionActivity extends TitleBarActivity {
 			showLoading();
 		}
 
-		String accountId = getAppUser().creditAccount.accountId;
+		String accountId = getAppUser().owner.accountId;
 		DataLoader<CreditBankCardDescriptionBean, String> dataLoader = new DataLoader<CreditBankCardDescriptionBean, String>() {
 
 			@Override
 			public LoadResult<CreditBankCardDescriptionBean> load(String data) {
 
-				return creditApi.getBankCardList(data);
+				return creditApi.queryBankCardDescription(data);
 			}
 		};
 

@@ -249,7 +249,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
         showLoading();
         // position is a list position, one ahead of the bankCards index.
         final String resourceId = bankCards.get(position - 1).resourceId;
-        final String userId = getAppUser().userInfo.userId;
+        final String userId = getAppUser().owner.userId;
         DataLoader<CreditUnbindBankCardBean, String> loader = new DataLoader<CreditUnbindBankCardBean, String>() {
             @Override
             public LoadResult<CreditUnbindBankCardBean> load(String item) {
@@ -300,11 +300,11 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
     private void changeMainCard(BankCardInfoPojo card) {
         showLoading();
         final String resourceId = card.resourceId;
-        final String userId = getAppUser().userInfo.userId;
+        final String userId = getAppUser().owner.userId;
         DataLoader<CreditUnbindBankCardBean, String> loader = new DataLoader<CreditUnbindBankCardBean, String>() {
             @Override
             public LoadResult<CreditUnbindBankCardBean> load(String item) {
-                return creditService.setMainBankCard(userId, resourceId);
+                return creditService.unbindBankCardWithCode(userId, resourceId);
             }
         };
 
@@ -332,11 +332,11 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             showLoading();
         }
 
-        final String userId = getAppUser().userInfo.userId;
+        final String userId = getAppUser().owner.userId;
         DataLoader<CreditBankCardListBean, String> loader = new DataLoader<CreditBankCardListBean, String>() {
             @Override
             public LoadResult<CreditBankCardListBean> load(String item) {
-                return creditService.getBankCardList(item);
+                return creditService.queryBankCardList(item);
             }
         };
 

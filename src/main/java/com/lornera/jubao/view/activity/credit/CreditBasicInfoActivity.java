@@ -402,7 +402,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
         // three address class codes are sent even when their region codes are null. Typed text is
         // trimmed.
         PersonalInfoRequest data = new PersonalInfoRequest();
-        data.userId = getAppUser().userInfo.userId;
+        data.userId = getAppUser().owner.userId;
         data.marriageCode = marriageCode;
         data.email = etEmail.getText().toString().trim();
         data.university = etUnivercity.getText().toString().trim();
@@ -529,7 +529,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
         DataLoader<CreditBaseBean, PersonalInfoRequest> loader = new DataLoader<CreditBaseBean, PersonalInfoRequest>() {
             @Override
             public LoadResult<CreditBaseBean> load(PersonalInfoRequest data) {
-                return creditApiService.saveBasicInfo(data);
+                return creditApiService.submitForm(data);
             }
         };
         // Tag 1 routes the result through uiHandler to handleSaveResult.
@@ -547,7 +547,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
         };
         // Tag 2 routes the result to handleQueryResult. The current user's id is the loader's
         // input.
-        new AsyncTaskRunner<>(uiHandler, getAppUser().userInfo.userId)
+        new AsyncTaskRunner<>(uiHandler, getAppUser().owner.userId)
                 .execute(loader, 2);
     }
 
@@ -1121,7 +1121,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 // Positions here index currentOptions. The level-one click has just refilled that
                 // list with the second-level items, in the same order this adapter shows them.
                 OptionItem item = currentOptions.get(position);
-                businessTypeCode = String.valueOf(item.key);
+                businessTypeCode = String.valueOf(item.value);
                 tyChooseBusynessType.setText("   " + item.name);
                 // Picking a second-level item commits businessTypeCode at once. This flow has no
                 // third industry level.
@@ -1373,7 +1373,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 // storing anything.
                 switch (pickerType) {
                     case 4:
-                        eduLevelCode = String.valueOf(item.key);
+                        eduLevelCode = String.valueOf(item.value);
                         tvChooseEdu.setText("   " + item.name);
                         break;
                     case 6:
@@ -1383,15 +1383,15 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                         tvGraduation.setText("   " + item.name);
                         break;
                     case 7:
-                        businessTypeCode = String.valueOf(item.key);
+                        businessTypeCode = String.valueOf(item.value);
                         tyChooseBusynessType.setText("   " + item.name);
                         break;
                     case 9:
-                        postCode = String.valueOf(item.key);
+                        postCode = String.valueOf(item.value);
                         tvChoosePost.setText("   " + item.name);
                         break;
                     case 10:
-                        incomeCode = String.valueOf(item.key);
+                        incomeCode = String.valueOf(item.value);
                         tvChooseIncome.setText("   " + item.name);
                         break;
                 }
@@ -1407,23 +1407,23 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 // needs its own case here, or the pick is dropped.
                 switch (pickerType) {
                     case 1:
-                        marriageCode = String.valueOf(item.key);
+                        marriageCode = String.valueOf(item.value);
                         tvCreditBasicinfoChoicemarry.setText("   " + item.name);
                         break;
                     case 2:
-                        familyRelationCode = String.valueOf(item.key);
+                        familyRelationCode = String.valueOf(item.value);
                         tvChooseFamily.setText("   " + item.name);
                         break;
                     case 3:
-                        otherRelationCode = String.valueOf(item.key);
+                        otherRelationCode = String.valueOf(item.value);
                         tvChooseOther.setText("   " + item.name);
                         break;
                     case 5:
-                        houseTypeCode = String.valueOf(item.key);
+                        houseTypeCode = String.valueOf(item.value);
                         tvHousetype.setText("   " + item.name);
                         break;
                     case 8:
-                        unitSizeCode = String.valueOf(item.key);
+                        unitSizeCode = String.valueOf(item.value);
                         tvChooseUniteSize.setText("   " + item.name);
                         break;
                 }

@@ -208,7 +208,7 @@ public class CreditBillDetailActivity extends TitleBarActivity {
 			public LoadResult<CreditRepayBillDetailBean> load(String var) {
 				// The user id and loanInvoiceId are read when load runs, not when the loader is
 				// built.
-				return repository.getRepayBillDetail(getAppUser().userInfo.userId,loanInvoiceId);
+				return repository.queryRepayBillDetail(getAppUser().owner.userId,loanInvoiceId);
 			}
 		};
 		// The "" argument is handed to load, which ignores it.

@@ -145,7 +145,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
             public LoadResult<CreditBorrowTrialBean> load(String params) {
                 // parseInt needs a selected term. The callers only run this once both the term and
                 // the repay type are chosen.
-                return apiService.borrowTrial(getAppUser().loginData.token, Integer.parseInt(selectedBorrowMonths),etCreditBorrowAmount.getText().toString(),selectedRepayType,getAppUser().loginData.userId,productInfo.productConfigPojo.get(0).productCombinationTypeCode,productInfo.creditId,couponNo);
+                return apiService.trialBorrow(getAppUser().owner.token, Integer.parseInt(selectedBorrowMonths),etCreditBorrowAmount.getText().toString(),selectedRepayType,getAppUser().owner.userId,productInfo.productConfigPojo.get(0).productCombinationTypeCode,productInfo.creditId,couponNo);
             }
         };
         new AsyncTaskRunner<>(handler, "").execute(loader, 1);
@@ -158,7 +158,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
         DataLoader loader = new DataLoader<CreditQueryDataListBean,String>() {
             @Override
             public LoadResult<CreditQueryDataListBean> load(String params) {
-                return apiService.queryCreditData(getAppUser().sessionKey, CommonUtil.getDeviceId2(),0,1);
+                return apiService.queryDataList(getAppUser().sessionKey, CommonUtil.getDeviceId2(),0,1);
             }
         };
         new AsyncTaskRunner<>(handler, "").execute(loader, 2);
@@ -181,7 +181,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     }
     private CouponRequest buildTrialRequest() {
         trialRequest = new CouponRequest();
-        trialRequest.userId = getAppUser().loginData.userId;
+        trialRequest.userId = getAppUser().owner.userId;
         trialRequest.marketStatusCode = "0";
         trialRequest.type = "0";
         return trialRequest;

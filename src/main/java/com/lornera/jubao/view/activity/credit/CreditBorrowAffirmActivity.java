@@ -245,7 +245,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
                 OptionItem item = (OptionItem) adapterView.getAdapter().getItem(i);
                 // The key becomes the request's loanPurpose. setInfo fires the text watcher below,
                 // which enables the submit button.
-                loanPurposeCode = String.valueOf(item.key);
+                loanPurposeCode = String.valueOf(item.value);
                 listmenuCreditBorrowPurpose.setInfo(String.valueOf(item.name));
                 PopupHelper.popupWindow.dismiss();
             }
@@ -522,7 +522,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
 
     private BorrowConfirmRequest buildBorrowRequest() {
         borrowRequest.businessNo = borrowInfo.businessNo;
-        borrowRequest.userId = getAppUser().userInfo.userId;//userid
+        borrowRequest.userId = getAppUser().owner.userId;//userid
         //借款信息
         borrowRequest.payLoanAccountId = selectedBankCard.resourceId;//账户
         borrowRequest.loanAmount = borrowInfo.amount;//借款金额
@@ -542,7 +542,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             borrowRequest.serviceFee = borrowInfo.serviceFee;//借款服务费
         }
         //导购员
-        borrowRequest.guideId = getAppUser().userInfo.guideId;//guideId
+        borrowRequest.guideId = getAppUser().owner.guideId;//guideId
         borrowRequest.clientInfo = getAppUser().getClientInfo();
         // 审核信息
         borrowRequest.auditNo = borrowInfo.auditNo;//审核编号
@@ -576,12 +576,12 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             showLoading();
         }
 
-        String userId = getAppUser().userInfo.userId;
+        String userId = getAppUser().owner.userId;
 
         DataLoader<CreditBankCardListBean, String> dataLoader = new DataLoader<CreditBankCardListBean, String>() {
             @Override
             public LoadResult<CreditBankCardListBean> load(String userId) {
-                return creditService.getBankCardList(userId);
+                return creditService.queryBankCardList(userId);
             }
         };
 
@@ -594,7 +594,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> dataLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String dictionaryType) {
-                return creditService.getDictionary(dictionaryType);
+                return creditService.queryDictionary(dictionaryType);
             }
         };
 

@@ -183,8 +183,8 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
             public LoadResult<CreditBorrowRecordDetailBean> load(String param) {
                 // loanApplyId and the user id are read when the load runs, not when the loader is
                 // built.
-                return borrowService.getBorrowRecordDetail(loanApplyId,
-                        CreditBorrowDetailActivity.this.getApp().user.userId);
+                return borrowService.queryBorrowRecord(loanApplyId,
+                        CreditBorrowDetailActivity.this.getApp().owner.userId);
             }
         };
         AsyncTaskRunner<String, CreditBorrowRecordDetailBean> runner = new AsyncTaskRunner<>(

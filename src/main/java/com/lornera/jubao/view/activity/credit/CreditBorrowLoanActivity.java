@@ -165,12 +165,12 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
         DataLoader<CreditBorrowTrialBean, String> loader = new DataLoader<CreditBorrowTrialBean, String>() {
             @Override
             public LoadResult<CreditBorrowTrialBean> load(String param) {
-                return apiService.borrowTrial(
+                return apiService.trialBorrow(
                         orderBean.productId,
                         Integer.parseInt(borrowTerm),
                         etCreditBorrowAmount.getText().toString(),
                         repayTypeCode,
-                        getAppUser().userInfo.userId,
+                        getAppUser().owner.userId,
                         "",
                         orderBean.creditId,
                         couponNo);
@@ -184,7 +184,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
         DataLoader<CreditLoanInfoBean, ProductInfo> loader = new DataLoader<CreditLoanInfoBean, ProductInfo>() {
             @Override
             public LoadResult<CreditLoanInfoBean> load(ProductInfo param) {
-                return apiService.getLoanInfo(param);
+                return apiService.fetchLoanInfo(param);
             }
         };
         new AsyncTaskRunner<>(handler, getAppUser()).execute(loader, 2);
@@ -199,7 +199,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
         DataLoader<CreditgetCouponBean, CouponRequest> loader = new DataLoader<CreditgetCouponBean, CouponRequest>() {
             @Override
             public LoadResult<CreditgetCouponBean> load(CouponRequest param) {
-                return apiService.getCoupons(param);
+                return apiService.getCoupon(param);
             }
         };
         new AsyncTaskRunner<>(handler, request).execute(loader, 4);
@@ -211,7 +211,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
      */
     private CouponRequest buildCouponRequest() {
         couponRequest = new CouponRequest();
-        couponRequest.userId = getAppUser().userInfo.userId;
+        couponRequest.userId = getAppUser().owner.userId;
         couponRequest.marketStatusCode = "0";
         couponRequest.type = "0";
         return couponRequest;

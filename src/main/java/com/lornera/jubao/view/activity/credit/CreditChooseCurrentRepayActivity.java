@@ -18,7 +18,7 @@ import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.credit.CreditOnScheduleRepayBean;
 import com.lornera.jubao.beans.credit.data.CreditOnScheduleRepayDataBean;
 import com.lornera.jubao.beans.credit.data.CreditScheduleBillBean;
-import com.lornera.jubao.net.request.AccountRequest;
+import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.adapter.credit.CreditChooseCurrentRepayAdapter;
@@ -148,12 +148,12 @@ public class CreditChooseCurrentRepayActivity extends TitleBarActivity {
         showLoading();
         AccountRequest request = new AccountRequest();
         // This needs a logged-in user with an account.
-        request.accountId = getAppUser().account.id;
+        request.accountId = getAppUser().owner.id;
 
         DataLoader<CreditOnScheduleRepayBean,AccountRequest> loader = new DataLoader<CreditOnScheduleRepayBean, AccountRequest>(){
             @Override
             public LoadResult<CreditOnScheduleRepayBean> load(AccountRequest param) {
-                return service.getOnScheduleRepay(param);
+                return service.queryOnScheduleRepay(param);
             }
         };
         // The 1 passed to execute matches case 1 in the handler.

@@ -128,7 +128,7 @@ public class CreditCommunicationFinshActivity extends TitleBarActivity {
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> dl = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
             public LoadResult<CreditCommunicationBean> load(CreditCommunicationRequest request) {
-                return apiService.queryCommunicationResult(request);
+                return apiService.queryCommunication(request);
             }
         };
         // The reply goes to the static handler with what = 1 and is passed on to

@@ -35,7 +35,7 @@ import com.lornera.jubao.beans.credit.data.CreditScheduleBillBean;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.e.model.RepayRequest;
-import com.lornera.jubao.user.model.AccountRequest;
+import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.view.adapter.credit.BankCardAdapter;
 import com.lornera.jubao.view.activity.ActTradePwdRetrieveActivity;
 import com.lornera.jubao.view.activity.TitleBarActivity;
@@ -311,11 +311,11 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private void loadBankCards() {
         if (!isFinishing())
             showLoading();
-        String accountId = getAppUser().account.accountId;
+        String accountId = getAppUser().owner.accountId;
         DataLoader<CreditBankCardListBean, String> loader = new DataLoader<CreditBankCardListBean, String>() {
             @Override
             public LoadResult<CreditBankCardListBean> load(String accountId) {
-                return service.getBankCardList(accountId);
+                return service.queryBankCardList(accountId);
             }
         };
         new AsyncTaskRunner<>(handler, accountId).execute(loader, 1);
@@ -362,11 +362,11 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
 
     private void loadCurrentRepayDetail() {
         AccountRequest request = new AccountRequest();
-        request.accountId = getAppUser().account.accountId;
+        request.accountId = getAppUser().owner.accountId;
         DataLoader<CreditCurrentRepayBean, AccountRequest> loader = new DataLoader<CreditCurrentRepayBean, AccountRequest>() {
             @Override
             public LoadResult<CreditCurrentRepayBean> load(AccountRequest request) {
-                return service.getCurrentRepay(request, loanStartTime);
+                return service.queryCurrentRepay(request, loanStartTime);
             }
         };
         new AsyncTaskRunner<>(handler, request).execute(loader, 3);
@@ -388,7 +388,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
             public LoadResult<CreditOnScheduleRepayDetailBean> load(String param) {
                 // The "" argument is not used. The ids and start time come from scheduleBill,
                 // which is set only for flag "2".
-                return service.getOnScheduleRepayDetail(getAppUser().account.accountId, scheduleBill.loanInvoiceIds, scheduleBill.loanStartTime);
+                return service.queryOnScheduleRepayDetail(getAppUser().owner.accountId, scheduleBill.loanInvoiceIds, scheduleBill.loanStartTime);
             }
         };
         new AsyncTaskRunner<>(handler, "").execute(loader, 4);
@@ -410,7 +410,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         DataLoader<CreditOverdueBean, AccountRequest> loader = new DataLoader<CreditOverdueBean, AccountRequest>() {
             @Override
             public LoadResult<CreditOverdueBean> load(AccountRequest request) {
-                return service.getOverdueRepay(request);
+                return service.queryOverdue(request);
             }
         };
         new AsyncTaskRunner<>(handler, request).execute(loader, 5);
@@ -522,7 +522,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     }
 
     private RepayRequest buildCurrentRepayRequest() {
-        repayRequest.accountId = getAppUser().account.accountId;
+        repayRequest.accountId = getAppUser().owner.accountId;
         repayRequest.userId = getAppUser().userId;
         // "0" is used for current and on-schedule repayments; overdue uses "2".
         repayRequest.repayKind = "0";
@@ -547,7 +547,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     }
 
     private RepayRequest buildOnScheduleRepayRequest() {
-        repayRequest.accountId = getAppUser().account.accountId;
+        repayRequest.accountId = getAppUser().owner.accountId;
         repayRequest.userId = getAppUser().userId;
         repayRequest.repayKind = "0";
         repayRequest.repayAmount = onScheduleRepayDetail.repayAmout; //按期还款
@@ -570,7 +570,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     }
 
     private RepayRequest buildOverdueRepayRequest() {
-        repayRequest.accountId = getAppUser().account.accountId;
+        repayRequest.accountId = getAppUser().owner.accountId;
         repayRequest.userId = getAppUser().userId;
         repayRequest.repayKind = "2";
         repayRequest.repayAmount = overdueData.repayAmout;                  //合计金额

@@ -196,7 +196,7 @@ public class CreditInviteFriendActivity extends TitleBarActivity {
                     break;
                 case R.id.bt_invitefriends:
                     // The user's state must equal "02" before sharing is allowed.
-                    if (!getAppUser().y.b.equals("02")) {
+                    if (!getAppUser().owner.creditStatus.equals("02")) {
                         showToast("请先完成额度申请才能参与活动哦");
                     } else {
                         if (activityName != null &&
@@ -209,7 +209,7 @@ public class CreditInviteFriendActivity extends TitleBarActivity {
                             shareInfo.path = ruleLines[ruleLines.length - 1].replace("\\", "");
                             // Produces activityUrl + "?userId=" + the user id, so the URL must not
                             // already carry a query string.
-                            shareInfo.title = activityUrl + "?userId=" + getAppUser().y.a;
+                            shareInfo.title = activityUrl + "?userId=" + getAppUser().owner.userId;
                             inviteDialog = new CreditWeChatShareWindow(this, shareInfo.label, shareInfo.path, shareInfo.title, activityBitmap);
                             inviteDialog.show();
                         } else {
@@ -273,7 +273,7 @@ public class CreditInviteFriendActivity extends TitleBarActivity {
             @Override
             public LoadResult<CreditQueryActivityByIdBean> load(String s) {
                 // Ignores the loader argument; the request takes no parameters.
-                return activityService.a();
+                return activityService.queryActivityById();
             }
         };
         new AsyncTaskRunner<>(handler, "").execute(loader, 2);

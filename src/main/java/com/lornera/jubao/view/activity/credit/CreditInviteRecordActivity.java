@@ -103,7 +103,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
             @Override
             public void onClick(View v) {
                 // Only users whose creditStatus equals "02" may open the share window.
-                if (!getAppUser().userInfo.creditStatus.equals("02")) {
+                if (!getAppUser().owner.creditStatus.equals("02")) {
                     showToast("请先完成额度申请才能参与活动哦");
                     return;
                 }
@@ -119,7 +119,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
                 shareInfo.description = activityDesc;
                 // The user id is appended as a query parameter, e.g. activityUrl "/invite" and
                 // userId "42" give "/invite?userId=42".
-                shareInfo.url = activityUrl + "?userId=" + getAppUser().userInfo.userId;
+                shareInfo.url = activityUrl + "?userId=" + getAppUser().owner.userId;
                 shareDialog = new CreditWeChatShareWindow(CreditInviteRecordActivity.this, shareInfo.title, shareInfo.description, shareInfo.url, shareBitmap);
                 shareDialog.show();
             }
@@ -203,7 +203,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
         DataLoader<CreditQueryRecommendRelationData, String> loader = new DataLoader<CreditQueryRecommendRelationData, String>() {
             @Override
             public LoadResult<CreditQueryRecommendRelationData> load(String key) {
-                LoadResult<CreditQueryRecommendRelationData> result = creditApi.queryRecommendRelation(getAppUser().userInfo.userId);
+                LoadResult<CreditQueryRecommendRelationData> result = creditApi.queryRecommendRelation(getAppUser().owner.userId);
                 return result;
             }
         };

@@ -247,11 +247,11 @@ public class CreditLoanActivity extends TitleBarActivity {
     private void loadOrders() {
         final String productId = loanInfo.productId;
         final String productNo = loanInfo.productNo;
-        final String uid = getAppUser().owner.productCode;
+        final String uid = getAppUser().owner.userId;
         DataLoader<CreditQueryCreditOrderBean, String> loader = new DataLoader<CreditQueryCreditOrderBean, String>() {
             @Override
             public LoadResult<CreditQueryCreditOrderBean> load(String input) {
-                return creditService.queryCreditOrders(productId, productNo, uid);
+                return creditService.queryCreditOrder(productId, productNo, uid);
             }
         };
         // The result returns to the handler as message 2. The "" input is not read by this loader.
@@ -264,7 +264,7 @@ public class CreditLoanActivity extends TitleBarActivity {
         DataLoader<CreditLoanInfoBean, ProductInfo> loader = new DataLoader<CreditLoanInfoBean, ProductInfo>() {
             @Override
             public LoadResult<CreditLoanInfoBean> load(ProductInfo input) {
-                return creditService.queryLoanInfo(input);
+                return creditService.fetchLoanInfo(input);
             }
         };
         // The app user is the loader input and reaches queryLoanInfo as its ProductInfo argument.
@@ -276,7 +276,7 @@ public class CreditLoanActivity extends TitleBarActivity {
         DataLoader<CreditBannerDataBean, String> loader = new DataLoader<CreditBannerDataBean, String>() {
             @Override
             public LoadResult<CreditBannerDataBean> load(String input) {
-                return creditService.queryBanners(input);
+                return creditService.queryBannerData(input);
             }
         };
         // The empty string is the input handed to queryBanners.

@@ -137,9 +137,9 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
      */
     private CommitRequest buildCommitParam(String type) {
         CommitRequest param = new CommitRequest();
-        param.userId = getAppUser().owner.productCode;
+        param.userId = getAppUser().owner.userId;
         param.productId = productId;
-        param.combinationType = getAppUser().owner.rate;
+        param.combinationType = getAppUser().owner.productCombinationTypeCode;
         param.commitType = type;
         param.deviceOs = CommonUtil.getDeviceId2();
         return param;
@@ -162,7 +162,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
             @Override
             public LoadResult<CreditSearchStepBean> load(String input) {
                 // User fields are read inside load(). The "" input is ignored.
-                return creditService.querySearchStep(getAppUser().owner.productCode, getAppUser().owner.endDate);
+                return creditService.searchStep(getAppUser().owner.userId, getAppUser().owner.productNo);
             }
         };
         new AsyncTaskRunner<>(messageHandler, "").execute(loader, 2);
@@ -190,7 +190,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
                 } else {
                     // Product name "02" commits directly with the alternate type and skips the
                     // step query.
-                    if (getAppUser().owner.productName.equals("02")) {
+                    if (getAppUser().owner.status.equals("02")) {
                         submitCommit(altCommitType);
                     } else {
                         queryStep();

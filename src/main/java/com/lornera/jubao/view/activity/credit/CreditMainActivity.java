@@ -170,7 +170,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         DataLoader<CreditCommitBean, CommitRequest> commitLoader = new DataLoader<CreditCommitBean, CommitRequest>() {
             @Override
             public LoadResult<CreditCommitBean> load(CommitRequest request) {
-                return creditService.commitCreditApply(request);
+                return creditService.commitCredit(request);
             }
         };
         AsyncTaskRunner<CommitRequest> runner = new AsyncTaskRunner<CommitRequest>(handler, request);
@@ -574,7 +574,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         DataLoader<CreditBannerDataBean, String> bannerLoader = new DataLoader<CreditBannerDataBean, String>() {
             @Override
             public LoadResult<CreditBannerDataBean> load(String s) {
-                return creditService.queryBanners(s);
+                return creditService.queryBannerData(s);
             }
         };
 
@@ -591,7 +591,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         DataLoader<CreditQueryDataListBean, String> productLoader = new DataLoader<CreditQueryDataListBean, String>() {
             @Override
             public LoadResult<CreditQueryDataListBean> load(String s) {
-                return creditService.queryProductList(getAppUser().userId, CommonUtil.getDeviceId2(), 0, 1);
+                return creditService.queryDataList(getAppUser().userId, CommonUtil.getDeviceId2(), 0, 1);
             }
         };
         AsyncTaskRunner<String> pRunner = new AsyncTaskRunner<>(handler, "");
@@ -607,7 +607,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         DataLoader<CreditSearchStepBean, String> stepLoader = new DataLoader<CreditSearchStepBean, String>() {
             @Override
             public LoadResult<CreditSearchStepBean> load(String s) {
-                return creditService.querySearchStep(creditApplyInfo.userId, creditApplyInfo.productNo);
+                return creditService.searchStep(creditApplyInfo.userId, creditApplyInfo.productNo);
             }
         };
         AsyncTaskRunner<String> sRunner = new AsyncTaskRunner<>(handler, "");

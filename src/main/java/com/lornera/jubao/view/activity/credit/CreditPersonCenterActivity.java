@@ -90,7 +90,7 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> creditDictionaryAsyncLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String s) {
-                return dictService.getCreditDictionary(s);
+                return dictService.queryDictionary(s);
             }
         };
         new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
@@ -102,7 +102,7 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> creditDictionaryAsyncLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String s) {
-                return dictService.getCreditDictionary(s);
+                return dictService.queryDictionary(s);
             }
         };
         new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
@@ -114,7 +114,7 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> creditDictionaryAsyncLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String s) {
-                return dictService.getCreditDictionary(s);
+                return dictService.queryDictionary(s);
             }
         };
         new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
@@ -126,7 +126,7 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> creditDictionaryAsyncLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String s) {
-                return dictService.getCreditDictionary(s);
+                return dictService.queryDictionary(s);
             }
         };
         new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);

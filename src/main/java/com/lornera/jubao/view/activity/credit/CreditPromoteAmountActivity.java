@@ -120,7 +120,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditBaseBean, ContactInfo> loader = new DataLoader<CreditBaseBean, ContactInfo>() {
             @Override
             public LoadResult<CreditBaseBean> load(ContactInfo param) {
-                return apiService.requestPromote(param);
+                return apiService.submitBase(param);
             }
         };
         AsyncTaskRunner<ContactInfo> runner = new AsyncTaskRunner<>(handler, contactInfo);
@@ -134,7 +134,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private ContactInfo buildPromoteRequest() {
         ContactInfo contactInfo = new ContactInfo();
-        contactInfo.name = getAppUser().userInfo.userNo;
+        contactInfo.name = getAppUser().owner.userNo;
         contactInfo.code = fundStatus;
         contactInfo.value = securityStatus;
         contactInfo.label = communicationFlag;
@@ -150,7 +150,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> loader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String param) {
-                return apiService.getDictionary(param);
+                return apiService.queryDictionary(param);
             }
         };
         AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
@@ -162,7 +162,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> loader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String param) {
-                return apiService.getDictionary(param);
+                return apiService.queryDictionary(param);
             }
         };
         AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
@@ -174,7 +174,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> loader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String param) {
-                return apiService.getDictionary(param);
+                return apiService.queryDictionary(param);
             }
         };
         AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
@@ -189,7 +189,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditBannerDataBean, String> loader = new DataLoader<CreditBannerDataBean, String>() {
             @Override
             public LoadResult<CreditBannerDataBean> load(String param) {
-                return apiService.getBanners(param);
+                return apiService.queryBannerData(param);
             }
         };
         AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, "");
@@ -396,7 +396,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     private void checkJumpStatus(final String channelType){
         Map<String, String> map = new HashMap<String, String>();
 
-        map.put("userNo", getAppUser().userInfo.userNo);
+        map.put("userNo", getAppUser().owner.userNo);
         map.put("channelType", channelType);
         map.put("versions", "2.0");
         // The sign covers userNo, channelType and versions. The form body must send these same
@@ -411,7 +411,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
                 FormBody body = new FormBody.Builder()
-                        .add("userNo",getAppUser().userInfo.userNo)
+                        .add("userNo",getAppUser().owner.userNo)
                         .add("channelType",channelType)
                         .add("sign",dataSign)
                         .add("versions", "2.0")
@@ -500,7 +500,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private void requestSocialSecurityStatus() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userNo", getAppUser().userInfo.userNo);
+        map.put("userNo", getAppUser().owner.userNo);
         map.put("versions", "2.0");
         String dataSign = ScreenUtils.getSign(map); // 添加数据签名
 
@@ -511,7 +511,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             FormBody body = new FormBody.Builder()
-                    .add("userNo",getAppUser().userInfo.userNo)
+                    .add("userNo",getAppUser().owner.userNo)
                     .add("versions", "2.0")
                     .add("sign",dataSign)
                     .build();
@@ -593,7 +593,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
             public LoadResult<CreditCommunicationBean> load(CreditCommunicationRequest param) {
-                return apiService.getCommunicationStatus(param);
+                return apiService.communicate(param);
             }
         };
         AsyncTaskRunner<CreditCommunicationRequest> runner = new AsyncTaskRunner<>(handler, request);
@@ -613,7 +613,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
             public LoadResult<CreditCommunicationBean> load(CreditCommunicationRequest param) {
-                return apiService.getCommunicationStatus(param);
+                return apiService.communicate(param);
             }
         };
         AsyncTaskRunner<CreditCommunicationRequest> runner = new AsyncTaskRunner<>(handler, request);
@@ -631,7 +631,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> loader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String param) {
-                return apiService.getDictionary(param);
+                return apiService.queryDictionary(param);
             }
         };
         AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
@@ -643,12 +643,12 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private void requestPromoteStatus() {
 
-        String userNo = getAppUser().userInfo.userNo;
+        String userNo = getAppUser().owner.userNo;
 
         DataLoader<CreditPromoteStatusBean, String> loader = new DataLoader<CreditPromoteStatusBean, String>() {
             @Override
             public LoadResult<CreditPromoteStatusBean> load(String param) {
-                return apiService.getPromoteStatus(param);
+                return apiService.queryPromoteStatus(param);
             }
         };
         AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, userNo);

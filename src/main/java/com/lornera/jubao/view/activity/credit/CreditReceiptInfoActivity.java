@@ -157,7 +157,7 @@ public class CreditReceiptInfoActivity extends TitleBarActivity {
         DataLoader<CreditFaceImageLocalDownLoadBean, String> dataLoader = new DataLoader<CreditFaceImageLocalDownLoadBean, String>() {
             @Override
             public LoadResult<CreditFaceImageLocalDownLoadBean> load(String request) {
-                return apiService.downloadFile(request);
+                return apiService.downloadFaceImageLocal(request);
             }
         };
         new AsyncTaskRunner<>(handler, fileUrl).execute(dataLoader, 3);

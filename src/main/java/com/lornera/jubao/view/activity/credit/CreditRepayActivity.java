@@ -24,7 +24,7 @@ import com.lornera.jubao.beans.credit.data.CreditOnScheduleRepayDataBean;
 import com.lornera.jubao.beans.credit.data.CreditRepayBillDataBean;
 import com.lornera.jubao.beans.credit.data.CreditScheduleBillBean;
 import com.lornera.jubao.util.CommonUtil;
-import com.lornera.jubao.net.request.AccountRequest;
+import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.activity.TitleBarActivity;
@@ -250,11 +250,11 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
     private void loadSchedule() {
         showLoading();
         AccountRequest request = new AccountRequest();
-        request.accountId = getAppUser().userInfo.accountId;
+        request.accountId = getAppUser().owner.accountId;
         DataLoader dataLoader = new DataLoader<CreditOnScheduleRepayBean, AccountRequest>() {
             @Override
             public LoadResult<CreditOnScheduleRepayBean> load(AccountRequest request) {
-                return api.loadOnScheduleRepay(request);
+                return api.queryOnScheduleRepay(request);
             }
         };
         new AsyncTaskRunner<>(handler, request).execute(dataLoader, 2);
@@ -266,12 +266,12 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
     private void loadBill() {
         showLoading();
         AccountRequest request = new AccountRequest();
-        request.accountId = getAppUser().userInfo.accountId;
+        request.accountId = getAppUser().owner.accountId;
 
         DataLoader loader = new DataLoader<CreditRepayBillBean, AccountRequest>() {
             @Override
             public LoadResult<CreditRepayBillBean> load(AccountRequest request) {
-                return api.loadRepayBill(request);
+                return api.fetchRepayBill(request);
             }
         };
         new AsyncTaskRunner<>(handler, request).execute(loader, 1);

@@ -202,12 +202,12 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
         DataLoader<CreditCommenBean, String> loader = new DataLoader<CreditCommenBean, String>() {
             @Override
             public LoadResult<CreditCommenBean> load(String arg) {
-                return service.getRepayDay(arg);
+                return service.queryCommentsByKey(arg);
             }
         };
         // The user id is passed as the loader argument; what 1 routes the result to
         // handleDateResult.
-        new AsyncTaskRunner<String>(handler, getAppUser().userInfo.userId).execute(loader, 1);
+        new AsyncTaskRunner<String>(handler, getAppUser().owner.userId).execute(loader, 1);
     }
 
 
@@ -219,13 +219,13 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
         // value throws NumberFormatException here.
         final Integer repayDayInt = new Integer(repayDay);
         final Integer selectedDayInt = new Integer(selectedDay);
-        final String userId = getAppUser().userInfo.userId;
+        final String userId = getAppUser().owner.userId;
 
         showLoading();
         DataLoader<CreditCommenBean, String> loader = new DataLoader<CreditCommenBean, String>() {
             @Override
             public LoadResult<CreditCommenBean> load(String arg) {
-                return service.changeRepayDay(userId, repayDayInt, selectedDayInt);
+                return service.queryComments(userId, repayDayInt, selectedDayInt);
             }
         };
         // The argument is unused because the loader captures userId; what 2 routes the result to

@@ -226,7 +226,7 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
             @Override
             public LoadResult<CreditrepayDetailBean> load(String arg) {
                 //根据flag判断是否为逾期还款
-                return service.getRepayDetail(getAppUser().userInfo.userId, repayArgs.loanNo, overdueFlag, repayArgs.loanInvoiceIds);
+                return service.queryRepayDetail(getAppUser().owner.userId, repayArgs.loanNo, overdueFlag, repayArgs.loanInvoiceIds);
             }
         };
         // The argument is unused because the loader reads its values directly; what 1 routes the

@@ -94,7 +94,7 @@ public class CreditTradeRepayDetailActivity extends TitleBarActivity {
             public LoadResult<CreditRepayRecordDetailBean> load(String param) {
                 // accountId and orderId are read when the loader runs in the background, not when
                 // it is created.
-                return creditService.getRepayRecordDetail(getAppUser().userInfo.accountId,
+                return creditService.queryRepayRecordDetail(getAppUser().owner.accountId,
                       recordBean.orderId);
             }
         };

@@ -163,7 +163,7 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
             public LoadResult<CreditCommunicationBean> load(CreditCommunicationRequest data) {
-               return creditService.creditCommunication(data);
+               return creditService.communicate(data);
             }
         };
         new AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest>(handler, req).execute(loader, 1);
@@ -186,7 +186,7 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
             public LoadResult<CreditCommunicationBean> load(CreditCommunicationRequest data) {
-                return creditService.creditCommunication(data);
+                return creditService.communicate(data);
             }
         };
         new AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest>(handler, req).execute(loader, 2);

@@ -251,7 +251,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
         DataLoader dl = new DataLoader<LoanRepayStats, BorrowRecordItem>(){
             @Override
             public LoadResult<LoanRepayStats> load(BorrowRecordItem param) {
-                String userId = getAppUser().userInfo.userId;
+                String userId = getAppUser().owner.userId;
                 LoadResult res = loanService.fetchRepayRecord(param, userId);
                 return res;
             }
@@ -267,7 +267,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
         DataLoader dl = new DataLoader<LoanContractBean, BorrowRecordItem>(){
             @Override
             public LoadResult<LoanContractBean> load(BorrowRecordItem param) {
-                String userId = getAppUser().userInfo.userId;
+                String userId = getAppUser().owner.userId;
                 LoadResult res = loanService.fetchContractProfile(userId, param.loanNo, param.loanId);
                 return res;
             }

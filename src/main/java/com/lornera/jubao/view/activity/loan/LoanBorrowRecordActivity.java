@@ -71,7 +71,7 @@ public class LoanBorrowRecordActivity extends TitleBarActivity {
 		DataLoader<List<BorrowRecordItem>, Integer> loader = new DataLoader<List<BorrowRecordItem>, Integer>() {
 			@Override
 			public LoadResult<List<BorrowRecordItem>> load(Integer pageIndex) {
-				String userId = getAppUser().userInfo.userId;
+				String userId = getAppUser().owner.userId;
 				return repository.fetchRepayList(userId, pageIndex.intValue());
 			}
 		};

@@ -181,7 +181,7 @@ public class LoanBorrowSuccessActivity extends TitleBarActivity {
                 // added without any encoding.
                 String url = ApiConfig.getInstance().getBOHAIWebHost()
                         + "/wap/introduce/introduce.wxshow?action=productInfo&acode=1028&productCode=57004&platformType=BH&userId="
-                        + getAppUser().userInfo.userId + "&loanApplyId="+ loanInfo.name;
+                        + getAppUser().owner.userId + "&loanApplyId="+ loanInfo.name;
                 openWebPageTitled("借款人意外险", true, url);
             }
         });

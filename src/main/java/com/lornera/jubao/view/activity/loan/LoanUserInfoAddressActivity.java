@@ -62,7 +62,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
 
     public OptionItem toSelectItem(AppResCityBean cityBean) {
         OptionItem item = new OptionItem();
-        item.id = cityBean.id;
+        item.value = cityBean.id;
         item.name = cityBean.name;
         item.code = cityBean.code;
 
@@ -71,7 +71,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
 
     public OptionItem toSelectItem(AppResDistrictBean districtBean) {
         OptionItem item = new OptionItem();
-        item.id = districtBean.id;
+        item.value = districtBean.id;
         item.name = districtBean.name;
         item.code = districtBean.code;
 
@@ -82,7 +82,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
         ArrayList<OptionItem> items = new ArrayList<>();
         for (AppResProvinceBean province : provinces) {
             OptionItem item = new OptionItem();
-            item.id = province.id;
+            item.value = province.id;
             item.name = province.name;
             item.code = province.code;
 
@@ -144,7 +144,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
                 // districts by the province id.
                 OptionItem item = new OptionItem();
                 item.name = this.addressInfo.provinceName;
-                item.id = String.valueOf(this.addressInfo.provinceId);
+                item.value = String.valueOf(this.addressInfo.provinceId);
                 item.code = this.addressInfo.provinceCode;
 
                 cityItems.add(item);
@@ -233,7 +233,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
                 addressInfo.provinceName = String.valueOf(item.name);
                 // A null id is stored as 0. A non-numeric id makes Integer.parseInt throw
                 // NumberFormatException.
-                addressInfo.provinceId = (item.id != null) ? Integer.parseInt(String.valueOf(item.id)) : 0;
+                addressInfo.provinceId = (item.value != null) ? Integer.parseInt(String.valueOf(item.value)) : 0;
 
                 addressInfo.provinceCode = String.valueOf(item.code);
 
@@ -241,7 +241,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
 
                 // Loads and shows this province's cities. A null id is passed as "null" and
                 // matches no city.
-                loadItems(String.valueOf(item.id), true);
+                loadItems(String.valueOf(item.value), true);
 
                 if (!CommonUtil.isEmpty(addressInfo.provinceName)) {
                     setTitleText(addressInfo.provinceName);
@@ -255,14 +255,14 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
                 OptionItem item = (OptionItem) arg0.getAdapter().getItem(arg2);
 
                 addressInfo.cityName = String.valueOf(item.name);
-                addressInfo.cityId = (item.id != null) ? Integer.parseInt(String.valueOf(item.id)) : 0;
+                addressInfo.cityId = (item.value != null) ? Integer.parseInt(String.valueOf(item.value)) : 0;
 
                 addressInfo.cityCode = String.valueOf(item.code);
 
 
 
                 // Loads and shows this city's counties.
-                loadItems(String.valueOf(item.id), false);
+                loadItems(String.valueOf(item.value), false);
 
                 if (!CommonUtil.isEmpty(addressInfo.cityName)) {
                     setTitleText(addressInfo.cityName);
@@ -276,7 +276,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
                 OptionItem item = (OptionItem) arg0.getAdapter().getItem(arg2);
 
                 addressInfo.countyName = String.valueOf(item.name);
-                addressInfo.countyId = (item.id != null) ? Integer.parseInt(String.valueOf(item.id)) : 0;
+                addressInfo.countyId = (item.value != null) ? Integer.parseInt(String.valueOf(item.value)) : 0;
 
                 addressInfo.countyCode = String.valueOf(item.code);
 

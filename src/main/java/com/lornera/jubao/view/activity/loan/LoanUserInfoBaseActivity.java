@@ -84,7 +84,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		if (loanInfo == null) {
 			loanInfo = new SurveyDict();
 		}
-		loanInfo.kind = getAppUser().account.userId;
+		loanInfo.kind = getAppUser().owner.userId;
 		loanInfo.tag = product.bankName;
 		loanInfo.group = product.startDate;
 		if (isUserInfo) {
@@ -190,7 +190,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		if (getAppUser() != null && getAppUser().account != null) {
 			SurveyDict surveyInfo = new SurveyDict();
 			surveyInfo.enabled = isUpdate;
-			surveyInfo.kind = getAppUser().account.userId;
+			surveyInfo.kind = getAppUser().owner.userId;
 			new AsyncTaskRunner<>(activityHandler, surveyInfo).execute(task, 2);
 		}
 

@@ -154,7 +154,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
         DataLoader<List<LoanNewConfigBean>, String> getBinder = new DataLoader<List<LoanNewConfigBean>, String>() {
             @Override
             public LoadResult<List<LoanNewConfigBean>> load(String context) {
-                return configService.fetchLoanConfigs(getSession().user.id,getSession().getAccount().id);
+                return configService.fetchLoanConfigs(getSession().owner.id,getSession().getAccount().id);
             }
         };
         AsyncTaskRunner<String> getBinderCmd = new AsyncTaskRunner<String>(

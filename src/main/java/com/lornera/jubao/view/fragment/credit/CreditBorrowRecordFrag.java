@@ -136,7 +136,7 @@ public class CreditBorrowRecordFrag extends AppBaseFrag {
             public LoadResult<CreditQueryBorrowRecordDetailBean> load(String input) {
                 // pageIndex is read when the loader runs, not when it is created; the page size is
                 // fixed at 20.
-                return service.queryBorrowRecords(getAppHelper().requireLogin.userId, pageIndex, 20);
+                return service.queryBorrowRecordDetail(getAppHelper().owner.userId, pageIndex, 20);
             }
         };
 

@@ -112,7 +112,7 @@ public class CreditCouponOverdueListFrag extends AppBaseFrag {
         final DataLoader<CreditgetCouponBean, CouponRequest> loader = new DataLoader<CreditgetCouponBean, CouponRequest>() {
             @Override
             public LoadResult<CreditgetCouponBean> load(CouponRequest input) {
-                return service.queryCoupons(input);
+                return service.getCoupon(input);
             }
         };
 
@@ -126,7 +126,7 @@ public class CreditCouponOverdueListFrag extends AppBaseFrag {
     private CouponRequest buildRequest() {
         // This replaces the field on every call. The returned object is the one sent.
         request = new CouponRequest();
-        request.userId = getAppHelper().requireLogin.userId;
+        request.userId = getAppHelper().owner.userId;
         request.pageIndex = String.valueOf(pageIndex);
         // The adapter is built with the same "1".
         request.marketStatusCode = "1";

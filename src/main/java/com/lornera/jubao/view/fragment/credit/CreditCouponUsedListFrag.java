@@ -108,7 +108,7 @@ public class CreditCouponUsedListFrag extends AppBaseFrag {
         final DataLoader<CreditgetCouponBean, CouponRequest> loader = new DataLoader<CreditgetCouponBean, CouponRequest>() {
             @Override
             public LoadResult<CreditgetCouponBean> load(CouponRequest input) {
-                return service.queryCoupons(input);
+                return service.getCoupon(input);
             }
         };
 
@@ -119,7 +119,7 @@ public class CreditCouponUsedListFrag extends AppBaseFrag {
 
     private CouponRequest buildRequest() {
         request = new CouponRequest();
-        request.userId = getAppHelper().requireLogin.userId;
+        request.userId = getAppHelper().owner.userId;
         request.pageIndex = String.valueOf(pageIndex);
         // The adapter is built with the same "3".
         request.marketStatusCode = "3";

@@ -131,7 +131,7 @@ public class CreditCouponVailueListFrag extends AppBaseFrag {
         DataLoader<CreditgetCouponBean, CouponRequest> loader = new DataLoader<CreditgetCouponBean, CouponRequest>() {
             @Override
             public LoadResult<CreditgetCouponBean> load(CouponRequest param) {
-                return creditService.getCoupons(param);
+                return creditService.getCoupon(param);
             }
         };
         // The 1 matches the case 1 that the handler sends to handleResponse.
@@ -141,7 +141,7 @@ public class CreditCouponVailueListFrag extends AppBaseFrag {
     private CouponRequest buildRequest() {
         // Also stored in the request field, replacing the previous request on every load.
         request = new CouponRequest();
-        request.userId = getAppHelper().userInfo.userId;
+        request.userId = getAppHelper().owner.userId;
         request.pageIndex = String.valueOf(page);
         request.marketStatusCode = "0";
         // Filter fields are copied only in picker mode. Otherwise code, note, description and
@@ -234,7 +234,7 @@ public class CreditCouponVailueListFrag extends AppBaseFrag {
                             getActivity().setResult(Activity.RESULT_CANCELED, intent);
                             getActivity().finish();
                         } else {
-                            String currentProductNo = getAppHelper().userInfo.productNo;
+                            String currentProductNo = getAppHelper().owner.productNo;
                             // Coupons with no product number do nothing when tapped.
                             if(bean.productNo!=null && !bean.productNo.isEmpty()){
 

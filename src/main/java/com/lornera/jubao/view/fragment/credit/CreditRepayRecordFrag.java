@@ -111,7 +111,7 @@ public class CreditRepayRecordFrag extends AppBaseFrag {
             public LoadResult<CreditRepayRecordBean> load(String param) {
                 // page is read when load runs, not when loadRecords is called. The page size is
                 // fixed at "20", and param is not used.
-                return creditService.getRepayRecords(getAppHelper().userInfo.userId,String.valueOf(page),"20");
+                return creditService.queryRepayRecord(getAppHelper().owner.userId,String.valueOf(page),"20");
             }
         };
         // The 1 matches the case 1 that the handler sends to handleResponse.

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -239,7 +239,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             // A logo is loaded only for a non-empty value; otherwise the placeholder set above
             // stays.
             if (selectedBankCard.bankLogo != null && !selectedBankCard.bankLogo.isEmpty()) {
-                v.a(this).a(selectedBankCard.bankLogo).a(iconImageView);
+                Picasso.with(this).load(selectedBankCard.bankLogo).into(iconImageView);
             }
             mMenuBankCard.setText(selectedBankCard.branchName + CommonUtil.maskRepeated(selectedBankCard.account, "*", 0, 4));
             mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatDecimalFloor(selectedBankCard.limitAmount) + "元");

@@ -72,15 +72,15 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
     private CreditRepayBillDataBean repayBillData;
 
     private void registerEventBus() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     private void unregisterEventBus() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().b();
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().removeAllStickyEvents();
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -271,7 +271,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
 
     /**
      * Success sets the IS_COOMMIT flag, posts a "borrowsu" StringHolder through
-     * org.greenrobot.eventbus.c_2, opens CreditApplyFinishActivity and closes this screen. Failure
+     * org.greenrobot.eventbus.EventBus, opens CreditApplyFinishActivity and closes this screen. Failure
      * shows the error code and leaves the form as it is.
      */
     private void handleCommitResult(Message msg) {
@@ -282,7 +282,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
         } else {
             PreferenceStore.putBoolean2("IS_COOMMIT", true);
 
-            org.greenrobot.eventbus.c_2.a().e(new StringHolder("borrowsu"));
+            org.greenrobot.eventbus.EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
 
             EkIntent intent = new EkIntent(CreditApplyIdentityInfoActivity.this, CreditApplyFinishActivity.class);
             startActivity(intent);

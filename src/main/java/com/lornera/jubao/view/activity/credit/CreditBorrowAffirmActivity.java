@@ -22,7 +22,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -302,7 +302,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             ImageView iconImage = mMenuBankCard.getIconImageView();
             iconImage.setBackgroundResource(R.drawable.icon_app_bank_holder);
             if (selectedBankCard.bankLogo != null && !selectedBankCard.bankLogo.isEmpty()) {
-                v.a(this).a(selectedBankCard.bankLogo).a(iconImage);
+                Picasso.with(this).load(selectedBankCard.bankLogo).into(iconImage);
             }
 
             mMenuBankCard.setText("收款账户");
@@ -443,7 +443,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         if (!result.success) {
             showToast(result.errorCode);
         } else {
-            EventBus.getDefault().e(new StringHolder("borrowsu"));
+            EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
             EkIntent intent = new EkIntent(this, CreditBorrowSuccessActivity.class);
             intent.putParam(borrowInfo);
             startActivity(intent);

@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.ae;
-import com.b.a.v;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -146,19 +146,19 @@ public class CreditInviteFriendActivity extends TitleBarActivity {
                     // The image loads asynchronously, so activityBitmap can still be null when the
                     // share dialog opens.
                     if (bean.activityImage != null && !bean.activityImage.isEmpty()) {
-                        v.a(this).a(bean.activityImage).a(new ae() {
+                        Picasso.with(this).load(bean.activityImage).into(new Target() {
                             @Override
-                            public void a(Bitmap bitmap, v.d d1) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom d1) {
                                 activityBitmap = bitmap;
                             }
 
                             @Override
-                            public void a(Drawable drawable) {
+                            public void onBitmapFailed(Drawable drawable) {
 
                             }
 
                             @Override
-                            public void b(Drawable drawable) {
+                            public void onPrepareLoad(Drawable drawable) {
 
                             }
                         });

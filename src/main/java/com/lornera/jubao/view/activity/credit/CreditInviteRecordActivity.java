@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.ae;
-import com.b.a.v;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
@@ -167,21 +167,21 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
         if (data.activityImage != null && !data.activityImage.isEmpty()) {
             // The image is fetched only when activityImage is non-null and non-empty. Otherwise
             // shareBitmap stays unset until the share click fills in the icon.
-            v.a(this).a(data.activityImage).a(new ae() {
+            Picasso.with(this).load(data.activityImage).into(new Target() {
                 @Override
-                public void a(final Bitmap bitmap, v.d from) {
+                public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     // A delivered image replaces the bundled icon even if a share click already
                     // stored it.
                     shareBitmap = bitmap;
                 }
 
                 @Override
-                public void a(Drawable drawable) {
+                public void onBitmapFailed(Drawable drawable) {
                     getShareBitmap();
                 }
 
                 @Override
-                public void b(Drawable drawable) {
+                public void onPrepareLoad(Drawable drawable) {
 
                 }
             });

@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lornera.jubao.R;
@@ -102,9 +102,9 @@ public class CreditLoanActivity extends TitleBarActivity {
      */
     private void unregisterBus() {
         // 注销事件总线
-        if (EventBus.a().b(this)){
-            EventBus.a().b();
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().removeAllStickyEvents();
+            EventBus.getDefault().unregister(this);
         }
     }
     /**
@@ -112,8 +112,8 @@ public class CreditLoanActivity extends TitleBarActivity {
      */
     private void registerBus(){
         // 注册事件总线
-        if (!EventBus.a().b(this)){
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -233,8 +233,8 @@ public class CreditLoanActivity extends TitleBarActivity {
             // The header uses the fifth kept banner (index 4). With fewer than five kept, the
             // image is left unchanged.
             if((banners != null) && (bannerList.size()  >= 5)){
-                v.a(CreditLoanActivity.this).a(bannerList.get(4).url).a(R.drawable.credit_loan_img)
-                        .b(R.drawable.credit_loan_img).a(bannerImage);
+                Picasso.with(CreditLoanActivity.this).load(bannerList.get(4).url).placeholder(R.drawable.credit_loan_img)
+                        .error(R.drawable.credit_loan_img).into(bannerImage);
             }
         } else {
             showToast(result.errorCode);

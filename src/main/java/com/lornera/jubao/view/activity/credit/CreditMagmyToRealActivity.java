@@ -123,11 +123,11 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
         hideLoading();
         LoadResult<CreditCommitBean> result = (LoadResult<CreditCommitBean>) msg.obj;
         if (!result.success) {
-           EventBus.a().e(new StringHolder("borrowsu"));
+           EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
             showToast(result.errorCode);
 
         }else {
-            EventBus.a().e(new StringHolder("borrowsu"));
+            EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
             finish();
         }
     }

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import cn.tongdun.android.shell.FMAgent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.banner.Banner;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -251,7 +251,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                     if (banners == null || adList.size() == 0) {
                         return;
                     } else if (adList.size() == 1) {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         // Example: adName "Quick cash&Apply now" gives des "Quick cash" and
                         // content "Apply now". For "A&B&C" the two parts are "A" and "C". An
@@ -259,58 +259,58 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
                     } else if (adList.size() == 2) {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(1).url).a(ivCreditAd2);
+                        Picasso.with(this).load(adList.get(1).url).into(ivCreditAd2);
                         String des2 = adList.get(1).adName;
                         tvAdDes2.setText(des2.replace(des2.substring(des2.indexOf("&")), ""));
                         tvAdContent2.setText(des2.substring(des2.lastIndexOf("&") + 1));
                     } else if (adList.size() == 3) {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(1).url).a(ivCreditAd2);
+                        Picasso.with(this).load(adList.get(1).url).into(ivCreditAd2);
                         String des2 = adList.get(1).adName;
                         tvAdDes2.setText(des2.replace(des2.substring(des2.indexOf("&")), ""));
                         tvAdContent2.setText(des2.substring(des2.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(2).url).a(ivCreditAd3);
+                        Picasso.with(this).load(adList.get(2).url).into(ivCreditAd3);
                         String des3 = adList.get(2).adName;
                         tvAdDes3.setText(des3.replace(des3.substring(des3.indexOf("&")), ""));
                         tvAdContent3.setText(des3.substring(des3.lastIndexOf("&") + 1));
                     } else if (adList.size() == 4) {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(1).url).a(ivCreditAd2);
+                        Picasso.with(this).load(adList.get(1).url).into(ivCreditAd2);
                         String des5 = adList.get(1).adName;
                         tvAdDes2.setText(des5.replace(des5.substring(des5.indexOf("&")), ""));
                         tvAdContent2.setText(des5.substring(des5.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(2).url).a(ivCreditAd3);
+                        Picasso.with(this).load(adList.get(2).url).into(ivCreditAd3);
                         String des6 = adList.get(2).adName;
                         tvAdDes3.setText(des6.replace(des6.substring(des6.indexOf("&")), ""));
                         tvAdContent3.setText(des6.substring(des6.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(3).url).a(ivCreditAd4);
+                        Picasso.with(this).load(adList.get(3).url).into(ivCreditAd4);
                         String des4 = adList.get(3).adName;
                         tvAdDes4.setText(des4.replace(des4.substring(des4.indexOf("&")), ""));
                         tvAdContent4.setText(des4.substring(des4.lastIndexOf("&") + 1));
                     } else {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(1).url).a(ivCreditAd2);
+                        Picasso.with(this).load(adList.get(1).url).into(ivCreditAd2);
                         String des5 = adList.get(1).adName;
                         tvAdDes2.setText(des5.replace(des5.substring(des5.indexOf("&")), ""));
                         tvAdContent2.setText(des5.substring(des5.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(2).url).a(ivCreditAd3);
+                        Picasso.with(this).load(adList.get(2).url).into(ivCreditAd3);
                         String des6 = adList.get(2).adName;
                         tvAdDes3.setText(des6.replace(des6.substring(des6.indexOf("&")), ""));
                         tvAdContent3.setText(des6.substring(des6.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(3).url).a(ivCreditAd4);
+                        Picasso.with(this).load(adList.get(3).url).into(ivCreditAd4);
                         String des4 = adList.get(3).adName;
                         tvAdDes4.setText(des4.replace(des4.substring(des4.indexOf("&")), ""));
                         tvAdContent4.setText(des4.substring(des4.lastIndexOf("&") + 1));
@@ -503,7 +503,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         hideLoading();
         LoadResult<CreditCommitBean> cResult = (LoadResult<CreditCommitBean>) msg.obj;
         if (cResult.success) {
-            EventBus.getDefault().d(new StringHolder("borrowsu"));
+            EventBus.getDefault().post(new StringHolder("borrowsu"));
             startActivity(new EkIntent(this, CreditApplyFinishActivity.class));
         } else {
             showToast(cResult.errorCode);
@@ -983,7 +983,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
 
         @Override
         public void a(Context context, Object path, ImageView imageView) {
-            v.a(context).a((String) path).a(imageView);
+            Picasso.with(context).load((String) path).into(imageView);
         }
     }
 }

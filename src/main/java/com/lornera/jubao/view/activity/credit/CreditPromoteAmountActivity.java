@@ -10,7 +10,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -381,11 +381,11 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         // Only the sixth "普通" banner (index 5) is shown. With fewer than six, the image view is
         // left as it is. The banner click reads the same index.
         if (banners != null && bannerList.size() >= 6) {
-            v.a(this).a(bannerList.get(5).url)//加载的url
-                    .a(R.drawable.credit_promote_img)//加载中的图片
-                    .b(R.drawable.credit_promote_img)//加载失败的图片
+            Picasso.with(this).load(bannerList.get(5).url)//加载的url
+                    .placeholder(R.drawable.credit_promote_img)//加载中的图片
+                    .error(R.drawable.credit_promote_img)//加载失败的图片
 
-                    .a(ivPromoteBanner);//图片显示的控件
+                    .into(ivPromoteBanner);//图片显示的控件
         }
     }
 
@@ -669,9 +669,9 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.a().b();
+        EventBus.getDefault().removeAllStickyEvents();
         //解除注册
-        EventBus.a().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -682,7 +682,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     public void fixMarqueeFading() {
         super.fixMarqueeFading();
         //注册
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         this.handler = new ActivityHandler(this) {
             @Override
@@ -786,7 +786,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      * Delivered on the main thread. A "promote" value restarts from the social security check and
      * reuses the dictionaries already loaded.
      */
-    @Subscribe(a = ThreadMode.MAIN, b = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void userEventBus(StringHolder holder) {
         if (holder.value.equals("promote")) {
             Log.i("bus", "============================111");

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -189,7 +189,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         } else {
             ImageView iconImage = bankMenuItem.getIconImageView();
             iconImage.setBackgroundResource(R.drawable.icon_app_bank_holder);
-            v.a(this).a(selectedCard.logoUrl).a(iconImage);
+            Picasso.with(this).load(selectedCard.logoUrl).into(iconImage);
             bankMenuItem.setText(selectedCard.bankName + CommonUtil.maskRepeated(selectedCard.cardNo, "*", 0, 4));
             bankMenuItem.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.singleLimit) + "元");
         }

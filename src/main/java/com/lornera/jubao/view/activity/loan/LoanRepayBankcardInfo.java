@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
@@ -215,8 +215,8 @@ public class LoanRepayBankcardInfo extends TitleBarActivity {
                     // Shows the last four digits, for example "62220001234" shows "1234". cardNo
                     // must hold at least four characters, or substring throws.
                     bankNoText.setText(selectedCard.cardNo.substring(selectedCard.cardNo.length()-4,selectedCard.cardNo.length()));
-                    v.a(this).a(selectedCard.iconUrl)
-                            .a(bankIconView);
+                    Picasso.with(this).load(selectedCard.iconUrl)
+                            .into(bankIconView);
 
                     //银行卡显示规则
 

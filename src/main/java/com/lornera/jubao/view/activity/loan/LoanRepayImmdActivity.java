@@ -23,7 +23,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -148,7 +148,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else {
             ImageView iconImageView = mMenuBankCard.getIconImageView();
             iconImageView.setBackgroundResource(R.drawable.icon_app_bank_holder);
-            v.a(this).a(selectedCard.iconUrl).a(iconImageView);
+            Picasso.with(this).load(selectedCard.iconUrl).into(iconImageView);
             mMenuBankCard.setText(selectedCard.bankName + CommonUtil.maskRepeated(selectedCard.cardNo, "*", 0, 4));
             mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.singleLimit) + "元    单日限额" + CommonUtil.formatAmount(selectedCard.dailyLimit) + "元");
             if (this.selectedCard.authFlag != null && this.selectedCard.authFlag.equals("1")) {

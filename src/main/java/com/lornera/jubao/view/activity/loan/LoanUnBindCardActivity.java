@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -68,9 +68,9 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
         if (cardInfo.c == null || cardInfo.c.isEmpty()) {
             showToast("服务端返回的logo路径为空");
         } else {
-            v.a(this)
-                    .a(cardInfo.c)
-                    .a(ivUnbindBankicon);
+            Picasso.with(this)
+                    .load(cardInfo.c)
+                    .into(ivUnbindBankicon);
         }
         tvUnbindCardname.setText(cardInfo.e);
         //动态设置颜色

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -84,7 +84,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 			if (bankInfo != null) {
 				rootLayout.setVisibility(View.VISIBLE);
 				bankNameText.setText(bankInfo.bankName);
-				v.a(this).a(bankInfo.logoUrl).a(bankLogoImage);
+				Picasso.with(this).load(bankInfo.logoUrl).into(bankLogoImage);
 				String cardNo = CommonUtil.maskRepeated(bankInfo.cardNo, null, 0, 4);
 				cardNoItem.setInfo(CommonUtil.insertSeparator(cardNo, 4, " "));
 

@@ -15,8 +15,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ae;
-import com.b.a.v;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -213,11 +213,11 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
                 }
                 final int slot = loop;
                 // Loads the stored photo at 50dp by 50dp into the view for this slot.
-                v.a(this).a(paths[loop])
-                        .b(CommonUtil.dpToPx(50.0F), CommonUtil.dpToPx(50.0F))
-                        .a(new ae() {
+                Picasso.with(this).load(paths[loop])
+                        .resize(CommonUtil.dpToPx(50.0F), CommonUtil.dpToPx(50.0F))
+                        .into(new Target() {
                             @Override
-                            public void a(Bitmap bitmap, v.d arg1) {
+                            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
                                 // Slot 3 (type 4) has no view in either array, so its bitmap is
                                 // dropped and its flag is left as is.
                                 if (images[slot] != null) {
@@ -230,7 +230,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
                             }
 
                             @Override
-                            public void a(Drawable arg0) {
+                            public void onBitmapFailed(Drawable arg0) {
                                 // This callback clears the slot's flag, so the next button stays
                                 // disabled until that photo is uploaded again.
                                 photoUploaded[slot] = false;
@@ -238,7 +238,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
                             }
 
                             @Override
-                            public void b(Drawable arg0) {
+                            public void onPrepareLoad(Drawable arg0) {
 
                             }
                         });

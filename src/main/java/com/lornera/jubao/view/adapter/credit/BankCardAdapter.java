@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.credit.BankCardInfoPojo;
 import com.lornera.jubao.util.CommonUtil;
@@ -70,7 +70,7 @@ public class BankCardAdapter extends FooterAdapter<BankCardInfoPojo> {
 		}
 		
 		if(item.bankLogo!=null&&!item.bankLogo.isEmpty()){
-		v.a(context).a(item.bankLogo).a(holder.logoIcon);
+		Picasso.with(context).load(item.bankLogo).into(holder.logoIcon);
 		}
 		
 		// Set on every bind so a recycled row reflects this card's isSelected and not the previous

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.beans.credit.BankCardInfoPojo;
@@ -65,7 +65,7 @@ public class BankCardListAdapter extends FooterAdapter<BankCardInfoPojo> {
 				+ CommonUtil.formatDecimalFloor(bean.dailyLimitAmount) + "元");
 		// The logo is requested only for a non-empty bankLogo.
 		if (bean.bankLogo != null && !bean.bankLogo.isEmpty()) {
-			v.a(context).a(bean.bankLogo).a(holder.iconView);
+			Picasso.with(context).load(bean.bankLogo).into(holder.iconView);
 		}
 
 		// Both visibilities are set explicitly so a recycled row never keeps the check mark of the

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.util.PreferenceStore;
@@ -84,10 +84,10 @@ public class CreditBankCardManagerAdapter extends FooterAdapter<BankCardInfoPojo
 		if (bean.branchName != null && !bean.branchName.isEmpty())
 			holder.nameText.setText(bean.branchName);
 		if (bean.bankLogo != null && !bean.bankLogo.isEmpty())
-			v.a(activity).a(bean.bankLogo)
-			.b(CommonUtil.dpToPx(40.0F), CommonUtil.dpToPx(40.0F))
-			.a(new RoundCornerTransform())
-			.a(holder.logoView);
+			Picasso.with(activity).load(bean.bankLogo)
+			.resize(CommonUtil.dpToPx(40.0F), CommonUtil.dpToPx(40.0F))
+			.transform(new RoundCornerTransform())
+			.into(holder.logoView);
 		
 		// bankLogoColor must be non-null. "1", "2" and "3" map to card_bg4, card_bg3 and card_bg1,
 		// and any other non-empty value maps to card_bg2. An empty value leaves the current

@@ -271,7 +271,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
 
     /**
      * Success sets the IS_COOMMIT flag, posts a "borrowsu" StringHolder through
-     * org.greenrobot.eventbus.EventBus, opens CreditApplyFinishActivity and closes this screen. Failure
+     * EventBus as a sticky event, opens CreditApplyFinishActivity and closes this screen. Failure
      * shows the error code and leaves the form as it is.
      */
     private void handleCommitResult(Message msg) {

@@ -25,7 +25,7 @@ import com.lornera.jubao.e.model.RepayRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.activity.TitleBarActivity;
-import com.lornera.jubao.view.adapter.credit.CreditRepayPlanAdapter;
+import com.lornera.jubao.view.adapter.credit.CreditRepayPlanListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
     private String flag;
     private ActivityHandler handler;
     private List<CreditRepayBillBeanListBean> billList;
-    private CreditRepayPlanAdapter adapter;
+    private CreditRepayPlanListAdapter adapter;
     private String overdueFlag;
     private final CreditApi service = ServiceFactory.getCreditService();
 
@@ -87,7 +87,7 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
         applyFlagVisibility();
         // 初始化列表
         billList = new ArrayList<>();
-        adapter = new CreditRepayPlanAdapter(this, R.layout.item_credit_repay_detail, billList);
+        adapter = new CreditRepayPlanListAdapter(this, R.layout.item_credit_repay_detail, billList);
         lvCreditPaydetail.setAdapter(adapter);
         //处理异步消息
         handler = new ActivityHandler(this) {

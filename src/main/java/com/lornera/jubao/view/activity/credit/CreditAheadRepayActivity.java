@@ -121,12 +121,12 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
         tradePwdDialog.setSubmitClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading();
                 // The password goes onto the shared request before submitRepay fills in the rest.
                 repayRequest.payPassword = tradePwdDialog.getPwd();
-                if (CommonUtil.isEmpty(repayRequest.tradePassword)) {
+                if (CommonUtil.isEmpty(repayRequest.payPassword)) {
                     showToast("请输入交易密码");
                 } else {
+                    showLoading();
                     submitRepay();
                 }
             }

@@ -126,17 +126,17 @@ public class CreditBorrowActivity extends TitleBarActivity {
 
     /**
      * Runs a repayment trial for the entered amount, chosen term, repay type and the current
-     * couponNo. The result comes back on handler as message 1. Loading is shown before the minimum
-     * check, and only handler hides it.
+     * couponNo. The result comes back on handler as message 1. Loading is shown once the minimum
+     * check passes, and only handler hides it.
      */
     private void requestTrial() {
-        showLoading();
         // Empty or unparsable input counts as 0, so it fails the 1000 minimum the same way as a
         // small amount.
         if(parseDoubleOrDefault(etCreditBorrowAmount.getText().toString(),0)<1000){
             showToast("起贷金额为1000");
             return;
         }
+        showLoading();
         String s = productInfo.loanTermUnit;
 
 
@@ -145,7 +145,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
             public LoadResult<CreditBorrowTrialBean> load(String params) {
                 // parseInt needs a selected term. The callers only run this once both the term and
                 // the repay type are chosen.
-                return apiService.trialBorrow(getAppUser().owner.token, Integer.parseInt(selectedBorrowMonths),etCreditBorrowAmount.getText().toString(),selectedRepayType,getAppUser().owner.userId,productInfo.productConfigPojo.get(0).productCombinationTypeCode,productInfo.creditId,couponNo);
+                return apiService.trialBorrow(productInfo.productId, Integer.parseInt(selectedBorrowMonths),etCreditBorrowAmount.getText().toString(),selectedRepayType,getAppUser().owner.userId,productInfo.productConfigPojo.get(0).productCombinationTypeCode,productInfo.creditId,couponNo);
             }
         };
         new AsyncTaskRunner<>(handler, "").execute(loader, 1);
@@ -408,10 +408,10 @@ public class CreditBorrowActivity extends TitleBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the coupon screen started from liInterest. With result code 0, data is
-        // read without a null check. A new trial then runs with the coupon so its interest lands
-        // in couponInterest.
-        if (requestCode == 1&&resultCode==0) {
+        // Request code 1 is the coupon screen started from liInterest; a picked coupon comes back
+        // with result code 0 and an Intent (Back gives no Intent). A new trial then runs with the
+        // coupon so its interest lands in couponInterest.
+        if (requestCode == 1&&resultCode==0&&data!=null) {
             couponNo = data.getStringExtra("couponsNo");
             requestTrial();
         }

@@ -187,7 +187,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
                         CreditBorrowDetailActivity.this.getApp().owner.userId);
             }
         };
-        AsyncTaskRunner<String, CreditBorrowRecordDetailBean> runner = new AsyncTaskRunner<>(
+        AsyncTaskRunner<CreditBorrowRecordDetailBean, String> runner = new AsyncTaskRunner<>(
                 handler, "");
         // The 1 here must match case 1 in the handler's switch, or the result is never handled.
         runner.execute(loader, 1);

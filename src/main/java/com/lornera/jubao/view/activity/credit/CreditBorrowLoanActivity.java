@@ -157,11 +157,11 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
      * and borrowTerm must hold an integer string for parseInt.
      */
     private void requestTrial() {
-        showLoading();
         if (CommonUtil.parseDoubleOrDefault(etCreditBorrowAmount.getText().toString(), 0) < 1000) {
             showToast("起贷金额为1000");
             return;
         }
+        showLoading();
         DataLoader<CreditBorrowTrialBean, String> loader = new DataLoader<CreditBorrowTrialBean, String>() {
             @Override
             public LoadResult<CreditBorrowTrialBean> load(String param) {
@@ -738,10 +738,9 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is the value of RESULT_CANCELED. Here it means a coupon was picked, and
-        // data is read without a null check, so any return with code 0 must carry an Intent
-        // holding "couponsNo".
-        if (requestCode == 1 && resultCode == 0) {
+        // Result code 0 is the value of RESULT_CANCELED. With an Intent holding "couponsNo" it
+        // means a coupon was picked; Back gives no Intent.
+        if (requestCode == 1 && resultCode == 0 && data != null) {
             couponNo = data.getStringExtra("couponsNo");
             requestTrial();
         }

@@ -52,26 +52,6 @@ public class CreditCommunicationFinshActivity extends TitleBarActivity {
         super.initViews();
         setTitleText("运营商认证");
         ButterKnife.bind(this);
-        // Callers must supply a "code" extra. If it is absent, the equals calls below throw.
-        String code = getIntent().getStringExtra("code");
-        if (code.equals("1008") || code.equals("1011") || code.equals("1007")) {
-            // The waiting branch runs no status query. Message 2 reaches the handler after 10000
-            // ms and finishes the page.
-            llCreditCommunicationWait.setVisibility(View.VISIBLE);
-            // close the page after 10 seconds
-            handler.sendEmptyMessageDelayed(2,10000);
-        } else if (code.equals("0000")) {
-            llCreditCommunicationSuccess.setVisibility(View.VISIBLE);
-            // The flag is set before the event is posted, so anything reacting to "promote" can
-            // already read "1".
-            CreditPromoteAmountActivity.communicationFlag = "1";
-            EventBus.getDefault().post(new StringHolder("promote"));
-            queryStatus();
-        } else if (code.equals("1004") || code.equals("1009") || code.equals("1010")) {
-            llCreditCommunicationFail.setVisibility(View.VISIBLE);
-            tv_failmsg.setText(getIntent().getStringExtra("msg"));
-            queryStatus();
-        }
     }
 
     @Override
@@ -94,6 +74,27 @@ public class CreditCommunicationFinshActivity extends TitleBarActivity {
 
             }
         };
+        // Dispatched once the handler exists: the waiting branch posts to it.
+        // Callers must supply a "code" extra. If it is absent, the equals calls below throw.
+        String code = getIntent().getStringExtra("code");
+        if (code.equals("1008") || code.equals("1011") || code.equals("1007")) {
+            // The waiting branch runs no status query. Message 2 reaches the handler after 10000
+            // ms and finishes the page.
+            llCreditCommunicationWait.setVisibility(View.VISIBLE);
+            // close the page after 10 seconds
+            handler.sendEmptyMessageDelayed(2,10000);
+        } else if (code.equals("0000")) {
+            llCreditCommunicationSuccess.setVisibility(View.VISIBLE);
+            // The flag is set before the event is posted, so anything reacting to "promote" can
+            // already read "1".
+            CreditPromoteAmountActivity.communicationFlag = "1";
+            EventBus.getDefault().post(new StringHolder("promote"));
+            queryStatus();
+        } else if (code.equals("1004") || code.equals("1009") || code.equals("1010")) {
+            llCreditCommunicationFail.setVisibility(View.VISIBLE);
+            tv_failmsg.setText(getIntent().getStringExtra("msg"));
+            queryStatus();
+        }
     }
 
     @Override

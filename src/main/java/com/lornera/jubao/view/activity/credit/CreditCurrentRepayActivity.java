@@ -452,13 +452,13 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         tradePwdDialog.setSubmitClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading();
                 // Set on the current object. The build call in submitRepay returns this same
                 // object, so the password survives the reassignment.
                 repayRequest.payPassword = tradePwdDialog.getPwd();
-                if (CommonUtil.isEmpty(repayRequest.tradePwd)) {
+                if (CommonUtil.isEmpty(repayRequest.payPassword)) {
                     showToast("请输入交易密码");
                 } else {
+                    showLoading();
                     submitRepay();
                 }
             }

@@ -194,7 +194,7 @@ public class CreditIDCardActivity extends TitleBarActivity implements View.OnCli
                     try {
                         // If encoding throws, url stays null and null is stored. The side still
                         // counts as captured because its icon is already hidden.
-                        url = Base64Helper.toText(CommonUtils.encodeBytes(CommonUtils.bitmapToBytes(frontImage)));
+                        url = Base64Helper.toText(CommonUtils.toBase64(CommonUtils.bitmapToBytes(frontImage)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -211,7 +211,7 @@ public class CreditIDCardActivity extends TitleBarActivity implements View.OnCli
                     ivCardDown.setImageBitmap(result.n);
                     backImage = BitmapUtil.compressBitmap(result.n, 100);
                     try {
-                        url = Base64Helper.toText(CommonUtils.encodeBytes(CommonUtils.bitmapToBytes(backImage)));
+                        url = Base64Helper.toText(CommonUtils.toBase64(CommonUtils.bitmapToBytes(backImage)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -157,6 +157,9 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
 
         // 获取邀请记录
         loadInviteRecords();
+        if (!result.success) {
+            return;
+        }
 
         CreditQueryActivityByIdDataBean data = result.data.data;
 

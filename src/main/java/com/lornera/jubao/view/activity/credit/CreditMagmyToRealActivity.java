@@ -182,12 +182,12 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
         btApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading();
                 // A stored IS_COOMMIT flag means an application is already pending, so only a
                 // notice is shown.
                 if (PreferenceStore.getBoolean2("IS_COOMMIT", false)) {
                     showToast("授信申请已提交，请耐心等待审核结果");
                 } else {
+                    showLoading();
                     // Product name "02" commits directly with the alternate type and skips the
                     // step query.
                     if (getAppUser().owner.status.equals("02")) {

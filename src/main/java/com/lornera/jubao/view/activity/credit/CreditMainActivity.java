@@ -878,7 +878,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      * deviceToken.
      */
     @Override
-    protected void fixMarqueeFading() {
+    public void fixMarqueeFading() {
         super.fixMarqueeFading();
 
         //检查版本

@@ -60,7 +60,7 @@ public class CreditNoticeDetailActivity extends TitleBarActivity {
         // The field is reassigned to the view that initWebView returns.
         webView = new WebViewHelper(webView, this).enableZoom(true).
                 setClearCookies(true).setProgressListener(progressListener).initWebView();
-        webView.getSettings().setDefaultTextEncodingName("UTF -8");
+        webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
         // The HTML in content is passed as data, not as a URL, and its charset is declared in the

@@ -168,7 +168,6 @@ public class CreditReceiptInfoActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<CreditFaceImageLocalDownLoadBean> result = (LoadResult<CreditFaceImageLocalDownLoadBean>) msg.obj;
         if (result.success) {
-            handler.sendEmptyMessage(2);
             if (result.data.data != null && result.data.data.hexString != null) {
                 contractData = Base64Helper.hexToBytes(result.data.data.hexString);
                 CommonUtils.saveBytesToFile(contractData, contractFileName, "sdcard/download/");

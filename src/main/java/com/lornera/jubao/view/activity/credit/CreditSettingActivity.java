@@ -230,12 +230,11 @@ public class CreditSettingActivity extends TitleBarActivity {
         if (!result.success) {
             showToast(result.errorCode);
         } else {
-            handler.sendEmptyMessage(2);
             // The file is saved only when both the payload and its hexString are present. That
             // string is decoded with Base64Helper before it is written.
             if (result.data.data != null && result.data.data.hexString != null) {
                 fileBytes = Base64Helper.decode(result.data.data.hexString);
-                CommonUtils.saveFile(fileBytes, fileName, "sdcard/download/");
+                CommonUtils.saveBytesToFile(fileBytes, fileName, "sdcard/download/");
                 handler.sendEmptyMessage(2);
             }
 

@@ -207,9 +207,9 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         btnCreditCommunicationCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blocks only when both fields are empty. If either one has text, it goes on to
-                // the agreement check.
-                if (edtCreditCommunicationPhonenum.getText().toString().isEmpty()&&edtCreditCommunicationPassword.getText().toString().isEmpty()) {
+                // Blocks when either field is empty; with both filled it goes on to the agreement
+                // check.
+                if (edtCreditCommunicationPhonenum.getText().toString().isEmpty()||edtCreditCommunicationPassword.getText().toString().isEmpty()) {
                     showToast("手机号码和服务密码不能为空");
                 } else {
                         if(cbCreditCommunication.isChecked()){

@@ -75,7 +75,7 @@ public class BorrowRepayPlanAdapter extends
 		}
 		holder.amountText.setText(CommonUtil.formatAmount(item.leftSumAmount)+"元");
 		// String.valueOf lets repayDay be any type; formatTime receives its text form.
-		holder.dateText.setText(CommonUtils.formatTime(
+		holder.dateText.setText(CommonUtils.formatTimestamp(
 				String.valueOf(item.repayDay), "yyyy-MM-dd"));
 
 		return convertView;

@@ -69,7 +69,7 @@ public class CreditChooseCurrentRepayAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		holder.dateText.setText(CommonUtils.formatTime(
+		holder.dateText.setText(CommonUtils.formatTimestamp(
 				String.valueOf(item.loanStartTime), "yyyy年MM月dd日"));
 		holder.amountText.setText(item.repayAmount);
 		// currentFlag must be non-null, because equals is called on it. Only "1" shows the marker.

@@ -131,7 +131,7 @@ public class CreditCouponAdapter extends FooterAdapter<CreditgetCouponListBean> 
 		// threshold of 1000 the text reads "借款本金满" followed by the formatted amount and "元可使用".
 		holder.discountText.setText("借款本金满"+CommonUtil.formatAmount(currentCoupon.loanMarketThresholdMin.toString()) + "元可使用");
 
-		holder.dateText.setText("有效期至"+CommonUtils.formatTime(
+		holder.dateText.setText("有效期至"+CommonUtils.formatTimestamp(
 				String.valueOf(currentCoupon.couponsValidEndDate), ""));
 		return view;
 	}

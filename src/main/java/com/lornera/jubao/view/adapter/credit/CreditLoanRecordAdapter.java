@@ -65,7 +65,7 @@ public class CreditLoanRecordAdapter extends
 		}
 		hoder.account.setText("¥"
 				+ CommonUtil.formatMoney(records.get(i).loanAmount));
-		hoder.date.setText(CommonUtils.formatTime(String.valueOf(records.get(i).submitTime),
+		hoder.date.setText(CommonUtils.formatTimestamp(String.valueOf(records.get(i).submitTime),
 				"yyyy-MM-dd HH:mm"));
 		// "Now" is taken per bind for the "本月" comparison.
 		Date date = new Date(System.currentTimeMillis());
@@ -74,17 +74,17 @@ public class CreditLoanRecordAdapter extends
 
 			// The previous row's month decides visibility, so records must be sorted by submitTime
 			// for grouping to hold.
-			if (CommonUtils.formatTime(String.valueOf(records.get(i).submitTime), "yyyy-MM")
-					.equals(CommonUtils.formatTime(String.valueOf(records.get(
+			if (CommonUtils.formatTimestamp(String.valueOf(records.get(i).submitTime), "yyyy-MM")
+					.equals(CommonUtils.formatTimestamp(String.valueOf(records.get(
 							i - 1).submitTime), "yyyy-MM"))) {
 				hoder.month.setVisibility(View.GONE);
 			} else {
 				hoder.month.setVisibility(View.VISIBLE);
 				// Same year: "MM月", or "本月" for the current month. A different year falls back to
 				// the full timestamp.
-				if (CommonUtils.formatTime(String.valueOf(records.get(i).submitTime),
+				if (CommonUtils.formatTimestamp(String.valueOf(records.get(i).submitTime),
 						"yyyy").equals((CommonUtil.formatDate(date, "yyyy")))) {
-					String temp = CommonUtils.formatTime(String.valueOf(records.get(i).submitTime),
+					String temp = CommonUtils.formatTimestamp(String.valueOf(records.get(i).submitTime),
 							"MM月");
 					if (temp.equals(CommonUtil.formatDate(date, "MM月"))) {
 						hoder.month.setText("本月");
@@ -92,23 +92,23 @@ public class CreditLoanRecordAdapter extends
 						hoder.month.setText(temp);
 					}
 				} else {
-					hoder.month.setText(CommonUtils.formatTime(String.valueOf(records.get(i).submitTime),
+					hoder.month.setText(CommonUtils.formatTimestamp(String.valueOf(records.get(i).submitTime),
 							"yyyy-MM-dd HH:mm"));
 				}
 			}
 		} else {
 			// Row 0 always shows its header.
 			hoder.month.setVisibility(View.VISIBLE);
-			if (CommonUtils.formatTime(String.valueOf(records.get(i).submitTime), "yyyy")
+			if (CommonUtils.formatTimestamp(String.valueOf(records.get(i).submitTime), "yyyy")
 					.equals((CommonUtil.formatDate(date, "yyyy")))) {
-				String temp = CommonUtils.formatTime(String.valueOf(records.get(i).submitTime), "MM月");
+				String temp = CommonUtils.formatTimestamp(String.valueOf(records.get(i).submitTime), "MM月");
 				if (temp.equals(CommonUtil.formatDate(date, "MM月"))) {
 					hoder.month.setText("本月");
 				} else {
 					hoder.month.setText(temp);
 				}
 			} else {
-				hoder.month.setText(CommonUtils.formatTime(String.valueOf(records.get(i).submitTime),
+				hoder.month.setText(CommonUtils.formatTimestamp(String.valueOf(records.get(i).submitTime),
 						"yyyy-MM-dd HH:mm"));
 			}
 		}

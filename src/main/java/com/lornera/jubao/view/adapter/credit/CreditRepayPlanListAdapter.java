@@ -53,7 +53,7 @@ public class CreditRepayPlanListAdapter extends FooterAdapter<CreditRepayBillBea
 		// Title reads current term over total terms, then the loan description. For example, term
 		// 3 of 12 gives "[3/12]" followed by loanDesc.
 		hoder.menuItem.setText("["+bill.currentNum+"/"+bill.repayNum+"]"+bill.loanDesc);
-		hoder.menuItem.setRemark(CommonUtils.formatTime(String.valueOf(bill.beginProfitDate),
+		hoder.menuItem.setRemark(CommonUtils.formatTimestamp(String.valueOf(bill.beginProfitDate),
 				"yyyy-MM-dd"));
 		hoder.menuItem.setInfo(CommonUtil.formatMoney(bill.repayAmt));
 

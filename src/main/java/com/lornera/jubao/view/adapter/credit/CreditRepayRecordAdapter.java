@@ -61,7 +61,7 @@ public class CreditRepayRecordAdapter extends
 		hoder.icon.setImageResource(R.drawable.credit_trade_record_repay);
 		hoder.account.setText("¥"
 				+ CommonUtil.formatMoney(records.get(i).repayAmount));
-		hoder.date.setText(CommonUtils.formatTime(String.valueOf(records.get(i).tradTime),
+		hoder.date.setText(CommonUtils.formatTimestamp(String.valueOf(records.get(i).tradTime),
 				"yyyy-MM-dd HH:mm"));
 		hoder.kind.setText(records.get(i).repayKindCn);
 
@@ -83,17 +83,17 @@ public class CreditRepayRecordAdapter extends
 
 			// The header hides when this record and the one before it fall in the same yyyy-MM.
 			// This only groups correctly if the list is ordered by tradTime.
-			if (CommonUtils.formatTime(String.valueOf(records.get(i).tradTime), "yyyy-MM")
-					.equals(CommonUtils.formatTime(String.valueOf(records.get(
+			if (CommonUtils.formatTimestamp(String.valueOf(records.get(i).tradTime), "yyyy-MM")
+					.equals(CommonUtils.formatTimestamp(String.valueOf(records.get(
 							i - 1).tradTime), "yyyy-MM"))) {
 				hoder.month.setVisibility(View.GONE);
 			} else {
 				hoder.month.setVisibility(View.VISIBLE);
 				// Current-year records show "MM月", or "本月" if they are also in the current month.
 				// Older years show the full timestamp instead.
-				if (CommonUtils.formatTime(String.valueOf(records.get(i).tradTime),
+				if (CommonUtils.formatTimestamp(String.valueOf(records.get(i).tradTime),
 						"yyyy").equals((CommonUtil.formatDate(date, "yyyy")))) {
-					String temp = CommonUtils.formatTime(String.valueOf(records.get(i).tradTime),
+					String temp = CommonUtils.formatTimestamp(String.valueOf(records.get(i).tradTime),
 							"MM月");
 					if (temp.equals(CommonUtil.formatDate(date, "MM月"))) {
 						hoder.month.setText("本月");
@@ -101,23 +101,23 @@ public class CreditRepayRecordAdapter extends
 						hoder.month.setText(temp);
 					}
 				} else {
-					hoder.month.setText(CommonUtils.formatTime(String.valueOf(records.get(i).tradTime),
+					hoder.month.setText(CommonUtils.formatTimestamp(String.valueOf(records.get(i).tradTime),
 							"yyyy-MM-dd HH:mm"));
 				}
 			}
 		} else {
 			// The first row has no predecessor to compare with, so its header is always shown.
 			hoder.month.setVisibility(View.VISIBLE);
-			if (CommonUtils.formatTime(String.valueOf(records.get(i).tradTime), "yyyy")
+			if (CommonUtils.formatTimestamp(String.valueOf(records.get(i).tradTime), "yyyy")
 					.equals((CommonUtil.formatDate(date, "yyyy")))) {
-				String temp = CommonUtils.formatTime(String.valueOf(records.get(i).tradTime), "MM月");
+				String temp = CommonUtils.formatTimestamp(String.valueOf(records.get(i).tradTime), "MM月");
 				if (temp.equals(CommonUtil.formatDate(date, "MM月"))) {
 					hoder.month.setText("本月");
 				} else {
 					hoder.month.setText(temp);
 				}
 			} else {
-				hoder.month.setText(CommonUtils.formatTime(String.valueOf(records.get(i).tradTime),
+				hoder.month.setText(CommonUtils.formatTimestamp(String.valueOf(records.get(i).tradTime),
 						"yyyy-MM-dd HH:mm"));
 			}
 		}

@@ -68,7 +68,7 @@ public class RepayPlanAdapter extends FooterAdapter<CreditRepayPlanListBean> {
 			holder.divider.setVisibility(View.VISIBLE);
 		}
 
-		holder.dateText.setText(CommonUtils.formatTime(
+		holder.dateText.setText(CommonUtils.formatTimestamp(
 				String.valueOf(items.get(position).repayDay), ""));
 		
 		double principal = CommonUtil.toDouble(items.get(position).leftRepayPrincipal, 0.0);

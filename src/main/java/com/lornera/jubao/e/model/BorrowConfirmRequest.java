@@ -28,7 +28,7 @@ public class BorrowConfirmRequest {
     public String serviceFeeNo;
     public String serviceFee;
     public String guideId;
-    public String clientInfo;
+    public com.lornera.jubao.model.ProductSummary clientInfo;
     public String auditNo;
     public String loanProtocol;
 }

@@ -137,7 +137,7 @@ public class CreditAddBankCardActivity extends TitleBarActivity {
         ButterKnife.bind(this);
         setTitleText("添加银行卡");
 
-        String userName = getAppUser().userName;
+        String userName = getAppUser().startDate;
         // Only the first character of the user name is shown, followed by "**"; for example "ABC"
         // shows as "A**".
         tvCreditAddbankName.setText(userName.substring(0, 1) + "**");

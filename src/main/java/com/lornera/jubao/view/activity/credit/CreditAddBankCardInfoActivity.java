@@ -132,10 +132,10 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
         params.branchName = bankName;
         params.openBrankCode = bankId;
         params.account = cardNo;
-        params.userId = getAppUser().userId;
+        params.userId = getAppUser().productCode;
         params.customerId = getAppUser().owner.customerId;
         params.accountId = getAppUser().owner.accountId;
-        params.token = getAppUser().token;
+        params.token = getAppUser().groupName;
         // Sent as text, e.g. 1 becomes "1"; 0 when the extra was absent.
         params.isMainCard = String.valueOf(isMain);
         return params;

@@ -443,7 +443,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
      */
     private RepayRequest buildRepayRequest() {
         repayRequest.userId = getAppUser().owner.userId;
-        repayRequest.mobilePhone = getAppUser().mobilePhone;
+        repayRequest.mobilePhone = getAppUser().productName;
         repayRequest.repayKind = "1";
         repayRequest.loanInvoiceIds = trialData.loanInvoiceId;
         repayRequest.repayAmount = tvCreditAheadrepayAmount.getText().toString().trim();
@@ -452,7 +452,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
         repayRequest.personAccount = selectedBankCard.resourceId;
         repayRequest.personAccountName = selectedBankCard.accountName;
         repayRequest.trialAmount = trialData.trialRepayPrincipalAmount;
-        repayRequest.token = getAppUser().getToken();
+        repayRequest.token = getAppUser().groupName;
         return repayRequest;
     }
 

@@ -105,7 +105,7 @@ public class CreditAheadRepayChoiceActivity extends TitleBarActivity {
 
     private void loadBills() {
         showLoading();
-        AccountRequest params = getAppUser().accountRequest;
+        AccountRequest params = getAppUser().owner;
         DataLoader<CreditAheadRepayBean, AccountRequest> loader = new DataLoader<CreditAheadRepayBean, AccountRequest>() {
             @Override
             public LoadResult<CreditAheadRepayBean> load(AccountRequest params) {

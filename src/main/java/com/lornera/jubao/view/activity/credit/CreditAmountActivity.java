@@ -295,7 +295,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
 
     private void queryPromoteStatus() {
         showLoading();
-        final String userId = getProductInfo().owner.userId;
+        final String userId = getAppUser().owner.userId;
 
         DataLoader<CreditPromoteStatusBean, String> loader = new DataLoader<CreditPromoteStatusBean, String>() {
             @Override
@@ -310,7 +310,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
 
     private void queryRepayBill() {
         AccountRequest ar = new AccountRequest();
-        ar.userId = getProductInfo().owner.userId;
+        ar.userId = getAppUser().owner.userId;
         DataLoader<CreditRepayBillBean, AccountRequest> loader = new DataLoader<CreditRepayBillBean, AccountRequest>() {
             @Override
             public LoadResult<CreditRepayBillBean> load(AccountRequest param) {
@@ -329,7 +329,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
     private void queryOrders() {
         final String productId = loanInfo.productId;
         final String productNo = loanInfo.productNo;
-        final String userId = getProductInfo().owner.userId;
+        final String userId = getAppUser().owner.userId;
         DataLoader<CreditQueryCreditOrderBean, String> loader = new DataLoader<CreditQueryCreditOrderBean, String>() {
             @Override
             public LoadResult<CreditQueryCreditOrderBean> load(String param) {
@@ -351,7 +351,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
             }
         };
 
-        new AsyncTaskRunner<ProductInfo>(handler, getProductInfo()).execute(loader, 3);
+        new AsyncTaskRunner<ProductInfo>(handler, getAppUser()).execute(loader, 3);
     }
 
     @Override

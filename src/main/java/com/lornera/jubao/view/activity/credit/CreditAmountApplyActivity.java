@@ -199,10 +199,10 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
             validate=false;
         } else {
             applyRequest = new CreditIdentityAuthRequest();
-            AccountRequest account = getAppUser().account;
+            AccountRequest account = getAppUser().owner;
             applyRequest.userId = getAppUser().owner.accountId;
-            applyRequest.certificateNo = getAppUser().idCardNo;
-            applyRequest.realName = getAppUser().realName;
+            applyRequest.certificateNo = getAppUser().bankName;
+            applyRequest.realName = getAppUser().startDate;
             applyRequest.salaryRangeCode = selectedIncomeKey;
             applyRequest.productNo = getAppUser().owner.accountCode;
         }
@@ -257,8 +257,8 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         // Shows only the first and last character with 16 asterisks between, whatever the length.
         // An 18-character number keeps its length, but a 15-character one grows to 18. Throws if
         // idCardNo is empty, because substring(-1) is out of range.
-        tvCardNo.setText(getAppUser().idCardNo.substring(0,1)+"****************"+getAppUser().idCardNo.substring(getAppUser().idCardNo.length()-1,getAppUser().idCardNo.length()));
-        tvName.setText(getAppUser().realName);
+        tvCardNo.setText(getAppUser().bankName.substring(0,1)+"****************"+getAppUser().bankName.substring(getAppUser().bankName.length()-1,getAppUser().bankName.length()));
+        tvName.setText(getAppUser().startDate);
         // The handler must exist before loadSalaryRanges() runs, since the runner posts its result
         // here. Codes 1 and 2 match the ids passed to execute() in loadSalaryRanges and
         // submitIdentityAuth.

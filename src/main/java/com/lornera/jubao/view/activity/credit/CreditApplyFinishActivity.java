@@ -52,7 +52,7 @@ public class CreditApplyFinishActivity extends TitleBarActivity{
         btBackToMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!getAppUser().hasTradePassword){
+                if(!getAppUser().deleted){
                     showDialogWithTwoTips("设置交易交易口令", "您尚未设置交易口令，为了便于购物和借钱，赶快设置吧",
                             "去设置", "暂不设置", new View.OnClickListener() {
                                 // This first listener only closes the dialog and finishes, without
@@ -85,7 +85,7 @@ public class CreditApplyFinishActivity extends TitleBarActivity{
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!getAppUser().hasTradePassword){
+                if(!getAppUser().deleted){
                     showDialogWithTwoTips("设置交易密码", "您尚未设置交易密码，为了便于购物和借钱，赶快设置吧",
                             "去设置", "暂不设置", new View.OnClickListener() {
                                 @Override

@@ -162,7 +162,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
         DataLoader<CreditIdCardDateValidityBean, String> loader = new DataLoader<CreditIdCardDateValidityBean, String>() {
             @Override
             public LoadResult<CreditIdCardDateValidityBean> load(String input) {
-                return apiService.queryIdCardValidity(getAppUser().userId, tasks, aliasId);
+                return apiService.queryIdCardValidity(getAppUser().productCode, tasks, aliasId);
             }
         };
         // The input "" is unused; the result arrives as message 2.
@@ -233,9 +233,9 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
             public void onClick(View view) {
                 // The scanned name must match the account's real name exactly, while the ID number
                 // comparison ignores letter case.
-                if (!checkInfo.memo.equals(getAppUser().realName)) {
+                if (!checkInfo.memo.equals(getAppUser().startDate)) {
                     showToast("\u76d1\u6d4b\u5230\u626b\u63cf\u59d3\u540d\u4e0e\u7528\u6237\u59d3\u540d\u4e0d\u5339\u914d\uff0c\u8bf7\u4f7f\u7528\u672c\u4eba\u8eab\u4efd\u8bc1");
-                } else if (!checkInfo.reason.equalsIgnoreCase(getAppUser().idCardNo)) {
+                } else if (!checkInfo.reason.equalsIgnoreCase(getAppUser().bankName)) {
                     showToast("\u76d1\u6d4b\u5230\u626b\u63cf\u8bc1\u4ef6\u53f7\u7801\u4e0e\u7528\u6237\u8bc1\u4ef6\u53f7\u7801\u4e0d\u5339\u914d\uff0c\u8bf7\u4f7f\u7528\u672c\u4eba\u8eab\u4efd\u8bc1");
                 } else if (!CommonUtils.isValidDate(etApplycheckOne.getText().toString()) || !CommonUtils.isValidDate(etApplycheckTwo.getText().toString())) {
                     showToast("\u65e5\u671f\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u8f93\u5165\u598220180219\u683c\u5f0f\u7684\u65e5\u671f");

@@ -118,7 +118,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
 
     private void loadFaceImage() {
 
-        String serialNumber = getAppUser().userId + "_zm.jpg";
+        String serialNumber = getAppUser().bankName + "_zm.jpg";
         DataLoader<CreditFaceImageLocalDownLoadBean, String> dataLoader = new DataLoader<CreditFaceImageLocalDownLoadBean, String>() {
 
             @Override
@@ -162,8 +162,8 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
 
         showLoading();
         // 传递给接口需要加密的数据：证件号码,userId,银行卡号,第一张照片,第二张照片,SN号,附加信息
-        String lmsCard = getAppUser().idCardNo;
-        String userId = getAppUser().userId;
+        String lmsCard = getAppUser().bankName;
+        String userId = getAppUser().productCode;
         String strPhoto1 = CommonUtils.toBase64(photo1);
         String strPhoto2 = CommonUtils.toBase64(photo2);
         String lmSN = "";
@@ -173,7 +173,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
         Map creditContainer = new HashMap<>();
 
         // 获取加密信息
-        creditContainer = CommonUtils.buildEncryptedPayload(lmsCard, userId, "", strPhoto1, strPhoto2, lmSN, other);
+        creditContainer = CommonUtils.buildEncryptedPayload(getAppUser().startDate, lmsCard, "", strPhoto1, strPhoto2, lmSN, other);
         String reqData = ((String) creditContainer.get("encryData")).toString();
         String dataKey = ((String) creditContainer.get("dataKey")).toString();
 

@@ -511,7 +511,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                 }
 
                 //判断注册手机号和输入的的即时联系人手机号码  ，两者不能相同
-                if (edtCreditApplyidentityContactphone.getText().toString().replace(" ", "").trim().equals(getAppUser().registeredPhone)) {
+                if (edtCreditApplyidentityContactphone.getText().toString().replace(" ", "").trim().equals(getAppUser().productName)) {
                     showToast("联系人手机号不能与注册手机号相同");
                     return;
                 }

@@ -477,7 +477,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 showToast("请补充联系人信息");
                 return false;
             }
-            if (!etFamilyTel.getText().toString().trim().isEmpty() && etFamilyTel.getText().toString().trim().equals(this.getAppUser().mobile)) {
+            if (!etFamilyTel.getText().toString().trim().isEmpty() && etFamilyTel.getText().toString().trim().equals(this.getAppUser().productName)) {
                 showToast("联系人手机号不能与注册手机号相同");
                 return false;
             }
@@ -499,7 +499,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 showToast("请补充联系人信息");
                 return false;
             }
-            if (!etOtherTel.getText().toString().trim().isEmpty() && etOtherTel.getText().toString().trim().equals(this.getAppUser().mobile)) {
+            if (!etOtherTel.getText().toString().trim().isEmpty() && etOtherTel.getText().toString().trim().equals(this.getAppUser().productName)) {
                 showToast("联系人手机号不能与注册手机号相同");
                 return false;
             }

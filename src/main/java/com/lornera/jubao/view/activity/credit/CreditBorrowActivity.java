@@ -158,7 +158,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
         DataLoader loader = new DataLoader<CreditQueryDataListBean,String>() {
             @Override
             public LoadResult<CreditQueryDataListBean> load(String params) {
-                return apiService.queryDataList(getAppUser().sessionKey, CommonUtil.getDeviceId2(),0,1);
+                return apiService.queryDataList(getAppUser().groupName, CommonUtil.getDeviceId2(),0,1);
             }
         };
         new AsyncTaskRunner<>(handler, "").execute(loader, 2);
@@ -245,7 +245,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private void onTrialResult(Message message){
         LoadResult<CreditBorrowTrialBean> result = (LoadResult<CreditBorrowTrialBean>) message.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
             return;
         }
         trialData = result.data.data;
@@ -296,7 +296,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private void onProductResult(Message message){
         LoadResult<CreditQueryDataListBean> result = (LoadResult<CreditQueryDataListBean>) message.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
             return;
         }
         // Only the first product in the list is used.
@@ -308,7 +308,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private void onCouponResult(Message message) {
         LoadResult<CreditgetCouponBean> result = (LoadResult<CreditgetCouponBean>) message.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
             return;
         }
         couponData = result.data.data;

@@ -321,7 +321,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
     private void checkTradePassword() {
         // Without a trade password the borrow is not sent. The dialog offers
         // ActTradePwdSetActivity instead.
-        if (!getAppUser().hasTradePwd) {
+        if (!getAppUser().deleted) {
             showDialogWithTwoTips("设置交易密码",
                     "您尚未设置交易密码，为了便于购物和借钱，赶快设置吧",
                     "去设置", "暂不设置", new View.OnClickListener() {
@@ -543,7 +543,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         }
         //导购员
         borrowRequest.guideId = getAppUser().owner.guideId;//guideId
-        borrowRequest.clientInfo = getAppUser().getClientInfo();
+        borrowRequest.clientInfo = getAppUser().toSummary();
         // 审核信息
         borrowRequest.auditNo = borrowInfo.auditNo;//审核编号
         if (borrowInfo.loanProtocol != null && !borrowInfo.loanProtocol.isEmpty()) {

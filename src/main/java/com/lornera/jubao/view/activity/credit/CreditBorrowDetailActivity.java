@@ -83,7 +83,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
     private void handleLoadResult(Message msg) {
         LoadResult<CreditBorrowRecordDetailBean> result = (LoadResult<CreditBorrowRecordDetailBean>) msg.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
         } else {
             // recordDetail stays null until a successful load. The receipt click passes whatever
             // it holds at that moment.
@@ -184,7 +184,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
                 // loanApplyId and the user id are read when the load runs, not when the loader is
                 // built.
                 return borrowService.queryBorrowRecord(loanApplyId,
-                        CreditBorrowDetailActivity.this.getApp().owner.userId);
+                        CreditBorrowDetailActivity.this.getAppUser().productCode);
             }
         };
         AsyncTaskRunner<CreditBorrowRecordDetailBean, String> runner = new AsyncTaskRunner<>(

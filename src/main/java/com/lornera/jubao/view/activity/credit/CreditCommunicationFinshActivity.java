@@ -122,7 +122,7 @@ public class CreditCommunicationFinshActivity extends TitleBarActivity {
         showLoading();
 
         CreditCommunicationRequest req = new CreditCommunicationRequest();
-        req.cid = getAppUser().userId;
+        req.cid = getAppUser().productCode;
         req.path = "notic";
 
 

@@ -406,7 +406,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
 
     private void loadOverdueRepayDetail() {
         // Passes the user's account object itself rather than a new AccountRequest.
-        AccountRequest request = getAppUser().account;
+        AccountRequest request = getAppUser().owner;
         DataLoader<CreditOverdueBean, AccountRequest> loader = new DataLoader<CreditOverdueBean, AccountRequest>() {
             @Override
             public LoadResult<CreditOverdueBean> load(AccountRequest request) {
@@ -523,7 +523,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
 
     private RepayRequest buildCurrentRepayRequest() {
         repayRequest.accountId = getAppUser().owner.accountId;
-        repayRequest.userId = getAppUser().userId;
+        repayRequest.userId = getAppUser().productCode;
         // "0" is used for current and on-schedule repayments; overdue uses "2".
         repayRequest.repayKind = "0";
         repayRequest.repayAmount = currentRepayData.repayAmout;          //合计金额
@@ -541,14 +541,14 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         }
         // Settles the principal only, while the on-schedule build settles the full repayAmout.
         repayRequest.trialAmount = currentRepayData.repayPrincipal;
-        repayRequest.token = getAppUser().getToken();
+        repayRequest.token = getAppUser().groupName;
         repayRequest.loanNo = currentRepayData.preRepayDate;
         return repayRequest;
     }
 
     private RepayRequest buildOnScheduleRepayRequest() {
         repayRequest.accountId = getAppUser().owner.accountId;
-        repayRequest.userId = getAppUser().userId;
+        repayRequest.userId = getAppUser().productCode;
         repayRequest.repayKind = "0";
         repayRequest.repayAmount = onScheduleRepayDetail.repayAmout; //按期还款
         repayRequest.repayPrincipalAmount = onScheduleRepayDetail.repayPrincipal;
@@ -565,13 +565,13 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         // principal.
         repayRequest.trialAmount = onScheduleRepayDetail.repayAmout;
         repayRequest.loanNo = onScheduleRepayDetail.preRepayDate;
-        repayRequest.token = getAppUser().getToken();
+        repayRequest.token = getAppUser().groupName;
         return repayRequest;
     }
 
     private RepayRequest buildOverdueRepayRequest() {
         repayRequest.accountId = getAppUser().owner.accountId;
-        repayRequest.userId = getAppUser().userId;
+        repayRequest.userId = getAppUser().productCode;
         repayRequest.repayKind = "2";
         repayRequest.repayAmount = overdueData.repayAmout;                  //合计金额
         repayRequest.repayPrincipalAmount = overdueData.repayPrincipal;
@@ -585,7 +585,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
             repayRequest.personAccountName = selectedBankCard.accountName;
         }
         repayRequest.trialAmount = overdueData.repayPrincipal;
-        repayRequest.token = getAppUser().getToken();
+        repayRequest.token = getAppUser().groupName;
         return repayRequest;
     }
 

@@ -455,8 +455,8 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         } else {
             requesting = true;
             String usrNo = getAppUser().owner.userNo;
-            String realName = getAppUser().realName;
-            String identityCode = getAppUser().identityCode;
+            String realName = getAppUser().startDate;
+            String identityCode = getAppUser().bankName;
             Map<String, String> map = new HashMap<>();
             map.put("channelType", channelType);
             map.put("authCode", verificationCodeFundEt.getText().toString());
@@ -464,7 +464,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
             map.put("identityCode", identityCode);
             map.put("taskId", taskId);
             map.put("userNo", usrNo);
-            map.put("userMobile", getAppUser().mobile);
+            map.put("userMobile", getAppUser().productName);
             map.put("versions", "2.0");
             String sign = ScreenUtils.getSign(map);
             if (NetworkUtil.isNetworkAvailable(this)) {
@@ -479,7 +479,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                         .add("userNo", usrNo)
                         .add("realName", realName)
                         .add("identityCode", identityCode)
-                        .add("userMobile", getAppUser().mobile)
+                        .add("userMobile", getAppUser().productName)
                         .add("sign", sign)
                         .add("versions", "2.0")
                         .build();
@@ -603,8 +603,8 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
      */
     private void submitLoginInfo() {
         requesting = true;
-        String realName = getAppUser().realName;
-        String identityCode = getAppUser().identityCode;
+        String realName = getAppUser().startDate;
+        String identityCode = getAppUser().bankName;
         String userNo = getAppUser().owner.userNo;
         // Needs loginInfo loaded, and loginTypeIndex must be within getData().
         String loginType = loginInfo.getData().get(loginTypeIndex).getValue();
@@ -621,7 +621,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         map.put("userPass", userPass);
         map.put("userParam1", userParam1);
         map.put("userNo", userNo);
-        map.put("userMobile", getAppUser().mobile);
+        map.put("userMobile", getAppUser().productName);
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
         if (NetworkUtil.isNetworkAvailable(this)) {
@@ -636,7 +636,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                     .add("userPass", userPass)
                     .add("userParam1", userParam1)
                     .add("userNo", userNo)
-                    .add("userMobile", getAppUser().mobile)
+                    .add("userMobile", getAppUser().productName)
                     .add("versions", "2.0")
                     .add("sign", sign)
                     .build();
@@ -896,21 +896,21 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                 if (hasIdentityField()){
                     switch (identityIndex){
                         case 0:
-                            if (accountFundEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (accountFundEt.getText().toString().equals(getAppUser().bankName)){
                                 startAccredit();
                             } else {
                                 Toast.makeText(CreditFundAccreditActivity.this, "身份证号非本人或格式错误", Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 1:
-                            if (passwordFundEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (passwordFundEt.getText().toString().equals(getAppUser().bankName)){
                                 startAccredit();
                             } else {
                                 Toast.makeText(CreditFundAccreditActivity.this, "身份证号非本人或格式错误", Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 2:
-                            if (unspecifiedEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (unspecifiedEt.getText().toString().equals(getAppUser().bankName)){
                                 startAccredit();
                             } else {
                                 Toast.makeText(CreditFundAccreditActivity.this, "身份证号非本人或格式错误", Toast.LENGTH_SHORT).show();

@@ -41,13 +41,13 @@ public class CreditIdentityInfoActivity extends TitleBarActivity {
     public void fixMarqueeFading() {
         super.fixMarqueeFading();
         // Keeps the first character of the name plus "**"; an empty or null value throws here.
-        tvName.setText(getAppUser().d.substring(0, 1) + "**");
+        tvName.setText(getAppUser().startDate.substring(0, 1) + "**");
         // Keeps the first and last characters with 16 stars between, so an 18-character value
         // still shows as 18 characters.
-        tvCardNo.setText(getAppUser().h.substring(0, 1) + "****************" + getAppUser().h.substring(getAppUser().h.length() - 1, getAppUser().h.length()));
+        tvCardNo.setText(getAppUser().bankName.substring(0, 1) + "****************" + getAppUser().bankName.substring(getAppUser().bankName.length() - 1, getAppUser().bankName.length()));
         // Keeps the first 3 and last 4 characters, so an 11-digit value shows as 11 characters;
         // values shorter than 4 throw.
-        tvMobile.setText(getAppUser().b.substring(0, 3) + "****" + getAppUser().b.substring(getAppUser().b.length() - 4, getAppUser().b.length()));
+        tvMobile.setText(getAppUser().productName.substring(0, 3) + "****" + getAppUser().productName.substring(getAppUser().productName.length() - 4, getAppUser().productName.length()));
     }
 
     @Override

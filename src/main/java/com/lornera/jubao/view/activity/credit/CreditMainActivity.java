@@ -393,7 +393,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
 
         // Stored on the app user, which onClick and buildCommitRequest read, and in the field,
         // which the status checks read.
-        getAppUser().creditApplyInfo = applyInfo;
+        getAppUser().owner = applyInfo;
         creditApplyInfo = applyInfo;
         if (creditApplyInfo.status.equals("02")) {
             // Amounts are compared as the formatted text "0.00". Zero available with a nonzero
@@ -570,7 +570,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      * Its result arrives as message 1.
      */
     private void loadBanners() {
-        AccountRequest applyInfo = getAppUser().creditApplyInfo;
+        AccountRequest applyInfo = getAppUser().owner;
         DataLoader<CreditBannerDataBean, String> bannerLoader = new DataLoader<CreditBannerDataBean, String>() {
             @Override
             public LoadResult<CreditBannerDataBean> load(String s) {
@@ -591,7 +591,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         DataLoader<CreditQueryDataListBean, String> productLoader = new DataLoader<CreditQueryDataListBean, String>() {
             @Override
             public LoadResult<CreditQueryDataListBean> load(String s) {
-                return creditService.queryDataList(getAppUser().userId, CommonUtil.getDeviceId2(), 0, 1);
+                return creditService.queryDataList(getAppUser().productCode, CommonUtil.getDeviceId2(), 0, 1);
             }
         };
         AsyncTaskRunner<String> pRunner = new AsyncTaskRunner<>(handler, "");
@@ -620,7 +620,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      */
     private CommitRequest buildCommitRequest() {
         CommitRequest request = new CommitRequest();
-        AccountRequest applyInfo = getAppUser().creditApplyInfo;
+        AccountRequest applyInfo = getAppUser().owner;
         request.userId = applyInfo.userId;
         request.productId = applyInfo.productId;
         request.combinationType = applyInfo.productCombinationTypeCode;
@@ -689,7 +689,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        if (getAppUser().creditApplyInfo == null) {
+        if (getAppUser().owner == null) {
             showToast("网络开小差了，请刷新后重试");
             return;
         }
@@ -719,7 +719,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.bt_loans: {
-                if (getAppUser().creditApplyInfo != null) {
+                if (getAppUser().owner != null) {
                     if (creditApplyInfo.status.equals("02")) {
                         //如果已经确认即可用额度是0有总额度，则进入提额
                         PreferenceStore.putBoolean2("IS_COOMMIT", false);
@@ -733,7 +733,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                         } else {
                             // Without a trade password the dialog is shown, and the return skips
                             // opening the borrow screen.
-                            if (!getAppUser().hasTradePassword) {
+                            if (!getAppUser().deleted) {
                                 showDialogWithTwoTips("设置交易口令", "您尚未设置交易口令，为了便于购物和借钱，赶快设置吧", "去设置", "暂不设置", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {

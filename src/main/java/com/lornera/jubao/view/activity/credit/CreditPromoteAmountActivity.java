@@ -582,7 +582,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private void submitCommunicationInfo() {
         CreditCommunicationRequest request = new CreditCommunicationRequest();
-        request.mobile = getAppUser().mobile;
+        request.mobile = getAppUser().productName;
         request.cid = "";
         request.name = "";
         request.password = "";
@@ -602,7 +602,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
 
     private void submitCommunicationStatus() {
         CreditCommunicationRequest request = new CreditCommunicationRequest();
-        request.mobile = getAppUser().mobile;
+        request.mobile = getAppUser().productName;
         request.cid = "";
         request.name = "";
         request.password = "";

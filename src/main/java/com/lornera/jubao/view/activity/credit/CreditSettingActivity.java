@@ -139,7 +139,7 @@ public class CreditSettingActivity extends TitleBarActivity {
                     public void onClick(View v) {
                         // Users who already have a trade password go to the change screen. Others
                         // go to the screen that sets one first.
-                        if (getAppUser().hasTradePwd) {
+                        if (getAppUser().deleted) {
                             EkIntent intent = new EkIntent(CreditSettingActivity.this, ActTradePwdActivity.class);
                             startActivityNeedUser(intent, true);
                         } else {

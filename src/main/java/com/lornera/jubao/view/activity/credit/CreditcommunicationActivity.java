@@ -66,7 +66,7 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         confirmDialog=new LoanRepayConfirmWindow(this,R.layout.dialog_loan_repay_confirm);
         ButterKnife.bind(this);
         setTitleText("运营商认证");
-        edtCreditCommunicationPhonenum.setText(getAppUser().mobile);
+        edtCreditCommunicationPhonenum.setText(getAppUser().productName);
     }
 
     @Override
@@ -150,9 +150,9 @@ public class CreditcommunicationActivity extends TitleBarActivity {
     private void requestCode(final String smscodeTag) {
         showLoading();
         CreditCommunicationRequest req = new CreditCommunicationRequest();
-        req.authKey = getAppUser().authKey;
+        req.authKey = getAppUser().groupName;
         req.mobile = edtCreditCommunicationPhonenum.getText().toString().trim();
-        req.cid =getAppUser().userId;//用户id
+        req.cid =getAppUser().productCode;//用户id
         req.mobile = edtCreditCommunicationPhonenum.getText().toString().trim();//手机号
         req.password = edtCreditCommunicationPassword.getText().toString().trim();//用户服务密码
         req.verifyCode = "";//短信验证码
@@ -174,9 +174,9 @@ public class CreditcommunicationActivity extends TitleBarActivity {
     private void submitCommunication(String smscodeTag) {
         showLoading();
         CreditCommunicationRequest req = new CreditCommunicationRequest();
-        req.authKey = getAppUser().authKey;
+        req.authKey = getAppUser().groupName;
         req.mobile = edtCreditCommunicationPhonenum.getText().toString().trim();//手机号
-        req.cid =getAppUser().userId;//用户id
+        req.cid =getAppUser().productCode;//用户id
         req.password = edtCreditCommunicationPassword.getText().toString().trim();//用户服务密码
         req.verifyCode = smsCode;//短信验证码
         req.sessionId = sessionId;//sesesionid

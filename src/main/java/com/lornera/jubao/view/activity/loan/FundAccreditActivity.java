@@ -499,8 +499,8 @@ public class FundAccreditActivity extends TitleBarActivity {
         }else {
             authInProgress = true;
             String userNo = getAppUser().owner.userNo;
-            String realName = getAppUser().realName;
-            String identityCode = getAppUser().identityCode;
+            String realName = getAppUser().startDate;
+            String identityCode = getAppUser().bankName;
 
             Map<String, String> signMap = new HashMap<>();
             signMap.put("channelType", channelType);
@@ -509,7 +509,7 @@ public class FundAccreditActivity extends TitleBarActivity {
             signMap.put("identityCode", identityCode);
             signMap.put("taskId", taskId);
             signMap.put("userNo", userNo);
-            signMap.put("userMobile",getAppUser().mobile);
+            signMap.put("userMobile",getAppUser().productName);
             String sign = ScreenUtils.getSign(signMap);
             if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
                 showLoading();
@@ -521,7 +521,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                 // 创建一个Request
                 FormBody formBody = new FormBody.Builder().add("authCode", verificationCodeFundEt.getText().toString()).
                         add("taskId", taskId).add("channelType", channelType).add("userNo", userNo).add("realName", realName).
-                        add("identityCode", identityCode).add("userMobile", getAppUser().mobile).add("sign", sign).build();
+                        add("identityCode", identityCode).add("userMobile", getAppUser().productName).add("sign", sign).build();
                 final Request request = new Request.Builder().url(CreditUrls.doTaskUrl).post(formBody).build();
                 mOkHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
@@ -647,8 +647,8 @@ public class FundAccreditActivity extends TitleBarActivity {
 
     private void submitLogin() {
         authInProgress = true;
-        String realName = getAppUser().realName;
-        String identityCode = getAppUser().identityCode;
+        String realName = getAppUser().startDate;
+        String identityCode = getAppUser().bankName;
         String userNo = getAppUser().owner.userNo;
         // The server receives the value of the selected login type, not its label.
         String loginType = loginInfo.getData().get(loginTypeIndex).getValue();
@@ -667,7 +667,7 @@ public class FundAccreditActivity extends TitleBarActivity {
         signMap.put("userPass", userPass);
         signMap.put("userParam1", userParam1);
         signMap.put("userNo", userNo);
-        signMap.put("userMobile", getAppUser().mobile);
+        signMap.put("userMobile", getAppUser().productName);
         String sign = ScreenUtils.getSign(signMap);
         if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             showLoading();
@@ -676,7 +676,7 @@ public class FundAccreditActivity extends TitleBarActivity {
             // 创建一个Request
             FormBody formBody = new FormBody.Builder().add("channelType", channelType).add("channelCode", channelCode).add("realName", realName).
                     add("identityCode", identityCode).add("loginType", loginType).add("userName", userName).add("userPass", userPass).
-                    add("userParam1", userParam1).add("userNo", userNo).add("userMobile", getAppUser().mobile).add("sign", sign).build();
+                    add("userParam1", userParam1).add("userNo", userNo).add("userMobile", getAppUser().productName).add("sign", sign).build();
             final Request request = new Request.Builder().url(CreditUrls.createTaskUrl).post(formBody).build();
             mOkHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -913,21 +913,21 @@ public class FundAccreditActivity extends TitleBarActivity {
                 if (hasIdCardField()){
                     switch (idCardIndex) {
                         case 0:
-                            if (accountFundEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (accountFundEt.getText().toString().equals(getAppUser().bankName)){
                                 startAuthorize();
                             }else {
                                 Toast.makeText(FundAccreditActivity.this,"身份证号非本人或格式错误",Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 1:
-                            if (passwordFundEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (passwordFundEt.getText().toString().equals(getAppUser().bankName)){
                                 startAuthorize();
                             }else {
                                 Toast.makeText(FundAccreditActivity.this,"身份证号非本人或格式错误",Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 2:
-                            if (unspecifiedEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (unspecifiedEt.getText().toString().equals(getAppUser().bankName)){
                                 startAuthorize();
                             }else {
                                 Toast.makeText(FundAccreditActivity.this,"身份证号非本人或格式错误",Toast.LENGTH_SHORT).show();

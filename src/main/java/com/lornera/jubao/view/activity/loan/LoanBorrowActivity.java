@@ -114,7 +114,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 			}
 		};
 		AsyncTaskRunner<LoanProductProfileBean, LoanSummary> taskRunner = new AsyncTaskRunner<LoanProductProfileBean, LoanSummary>(
-				messageHandler, getAppUser().loanSummary);
+				messageHandler, getAppUser().detail);
 		taskRunner.execute(dataLoader, 1);
 	}
 
@@ -129,7 +129,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 			}
 		};
 		AsyncTaskRunner<BankCardInfo, ProductSummary> taskRunner = new AsyncTaskRunner<BankCardInfo, ProductSummary>(
-				messageHandler, getAppUser().getProductSummary());
+				messageHandler, getAppUser().toSummary());
 		taskRunner.execute(dataLoader, 3);
 	}
 	
@@ -143,10 +143,10 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 		if (productProfile != null) {
 			req = new BorrowRequest();
-			req.productSummary = getAppUser().getProductSummary();
+			req.productSummary = getAppUser().toSummary();
 			req.bankCard = this.bankCard;
 			req.repayType = convertRepayType(getAppUser().repayType);
-			req.idNumber = getAppUser().idNumber;
+			req.idNumber = getAppUser().bankName;
 			req.applyType = "1";
 
 			req.adjust = getAppUser().adjustFlag;
@@ -164,7 +164,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				req.term = selectedTerm.getSelectTerm(selectedIndex);
 			}
 
-			req.accountId = getAppUser().loanSummary.accountId;
+			req.accountId = getAppUser().detail.accountId;
 		}
 		return req;
 	}
@@ -175,7 +175,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				starSdkMet.setValue(
 						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCUq4dbgNWfAg8PNC17TgC8PDubyf7DJ1NzmlHyBsDNBkwp+vxSwue/PfYvDhQL2yML8KMWVFN1ChcFxWrXYk+6yZzVLNLMIPZ0K6t+xTwOrPpmMr9hgriXGOrjV3me/iegC4PUJ1Ryt1+zp6jULOGhapOF88Wfgb9sJhmTPp35TwIDAQAB",
 						"YOUR_PRIVATE_KEY",
-						getAppUser().realName, getAppUser().idNumber, "YOUR_APP_ID", "YOUR_MERCHANT_ID",
+						getAppUser().startDate, getAppUser().bankName, "YOUR_APP_ID", "YOUR_MERCHANT_ID",
 						ApiConfig.config.getLoanApproveApiHost() + "/certification/interface/auth");
 	}
 	
@@ -352,7 +352,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 		int msgId = forFullAmount ? 5 : 2;
 		AmountInfo amountInfo = new AmountInfo();
-		amountInfo.accountId = getAppUser().loanSummary.accountId;
+		amountInfo.accountId = getAppUser().detail.accountId;
 		amountInfo.productId =  creditInfo.rateCode;
 
 		amountInfo.term = selectedTerm.getSelectTerm(selectedIndex);

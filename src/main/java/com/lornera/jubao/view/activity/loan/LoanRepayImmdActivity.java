@@ -169,7 +169,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
      */
     private RepayRequest buildRepayRequest() {
         RepayRequest request = new RepayRequest();
-        ProductInfo productInfo = getProductInfo();
+        ProductInfo productInfo = getAppUser();
         request.bankCard = selectedCard;
         request.repayMode = "0";
         request.bankName = productInfo.bankName;
@@ -181,7 +181,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         if (applyTryBean != null) {
             request.repayAmount = applyTryBean.repayAmount;
         }
-        // getProductInfo().detail must be non-null here.
+        // getAppUser().detail must be non-null here.
         request.cardNo = productInfo.detail.cardNo;
         request.summary = productInfo.toSummary();
         request.startDate = productInfo.startDate;
@@ -281,7 +281,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<LoanSummary> runner = new AsyncTaskRunner<LoanSummary>(handler, getProductInfo().detail);
+        AsyncTaskRunner<LoanSummary> runner = new AsyncTaskRunner<LoanSummary>(handler, getAppUser().detail);
         showLoading();
         // Maps the caller's code to the result code: 1 gives 1 (default card), 10 gives 11 (list,
         // then picker). Any other code starts no request, but the loading dialog still shows until
@@ -482,13 +482,13 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         BankCardBindRequest request = new BankCardBindRequest();
         request.cardNo = applyInfo.cardNo;
         request.holderName = applyInfo.holderName;
-        request.summary = getProductInfo().toSummary();
+        request.summary = getAppUser().toSummary();
         request.openBankBranch = applyInfo.openBankBranch;
         request.openBankName = applyInfo.openBankName;
         request.idCardNo = applyInfo.idCardNo;
         request.mobile = applyInfo.mobile;
         request.bankArea = applyInfo.bankArea;
-        request.accountCardNo = getProductInfo().detail.cardNo;
+        request.accountCardNo = getAppUser().detail.cardNo;
         request.bindType = "1";
         request.sourceType = "1";
         return request;
@@ -505,7 +505,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<ProductInfo> runner = new AsyncTaskRunner<ProductInfo>(handler, getProductInfo());
+        AsyncTaskRunner<ProductInfo> runner = new AsyncTaskRunner<ProductInfo>(handler, getAppUser());
         runner.execute(loader, 6);
     }
 

@@ -169,7 +169,7 @@ public class LoanRepayWantActivity extends TitleBarActivity {
 
         };
         AsyncTaskRunner<LoanRepayPlanProfileBean, LoanSummary> runner = new AsyncTaskRunner<LoanRepayPlanProfileBean, LoanSummary>(
-                handler, getAppUser().x);
+                handler, getAppUser().detail);
         showLoading();
         runner.execute(loader, 1);
     }

@@ -174,7 +174,7 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
                 return service.fetchLoanOverview(funType, cardInfo.a, cardInfo.b);
             }
         };
-        AsyncTaskRunner<LoanBaseBean, String> runner = new AsyncTaskRunner<LoanBaseBean, String>(this.handler, getAppUser().x.b);
+        AsyncTaskRunner<LoanBaseBean, String> runner = new AsyncTaskRunner<LoanBaseBean, String>(this.handler, getAppUser().detail.b);
         runner.execute(unbindLoader, 1);
     }
 

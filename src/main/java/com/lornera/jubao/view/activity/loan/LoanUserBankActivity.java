@@ -139,7 +139,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		};
 		// Tag 1 routes the result to showBankInfoResult. messageHandler must already exist, so
 		// this runs only after initListeners has built it.
-		new AsyncTaskRunner<>(messageHandler, getProductInfo())
+		new AsyncTaskRunner<>(messageHandler, getAppUser())
 				.execute(loader, 1);
 	}
 
@@ -179,13 +179,13 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		BankCardBindRequest p = new BankCardBindRequest();
 		p.bankCardId = bankInfo.bankCardId;				// 用户银行卡ID
 		p.city = bankInfo.city;				// 所在城市
-		p.summary = getProductInfo().toSummary();
+		p.summary = getAppUser().toSummary();
 		p.openBankCode = bankInfo.openBankCode;			//开户行编号
 		p.openBankName = bankInfo.openBankName;				//开户行名称
 		p.province = bankInfo.province;				//所在省份
 		p.branch = bankInfo.branch;
 		p.cardNo = bankInfo.cardNo;				//银行卡号
-		p.productNo = getProductInfo().detail.productNo;
+		p.productNo = getAppUser().detail.productNo;
 		p.type = "0";
 		return p;
 	}

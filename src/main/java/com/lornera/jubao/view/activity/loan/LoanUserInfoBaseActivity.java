@@ -187,7 +187,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 			}
 		};
 		// Without a logged-in account no request is made.
-		if (getAppUser() != null && getAppUser().account != null) {
+		if (getAppUser() != null && getAppUser().owner != null) {
 			SurveyDict surveyInfo = new SurveyDict();
 			surveyInfo.enabled = isUpdate;
 			surveyInfo.kind = getAppUser().owner.userId;

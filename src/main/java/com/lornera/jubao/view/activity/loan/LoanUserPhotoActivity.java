@@ -120,7 +120,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
                 // photo this is.
                 record.amount=type;
                 record.holder=getSession().user;
-                record.code=getSession().token;
+                record.code=getAppUser().groupName;
                 return photoService.uploadBytes(bytes,record);
             }
         };
@@ -154,7 +154,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
         DataLoader<List<LoanNewConfigBean>, String> getBinder = new DataLoader<List<LoanNewConfigBean>, String>() {
             @Override
             public LoadResult<List<LoanNewConfigBean>> load(String context) {
-                return configService.fetchLoanConfigs(getSession().owner.id,getSession().getAccount().id);
+                return configService.fetchLoanConfigs(getAppUser().owner.id,getSession().getAccount().id);
             }
         };
         AsyncTaskRunner<String> getBinderCmd = new AsyncTaskRunner<String>(

@@ -121,7 +121,7 @@ public class CreditAddBankCardActivity extends TitleBarActivity {
             }
         };
         // The 1 is the message "what" that handleMessage routes to onSearchResult.
-        new AsyncTaskRunner<>(handler, cardNo).execute(loader, 1);
+        new AsyncTaskRunner<CreditSeachBankCardBean, String>(handler, cardNo).execute(loader, 1);
     }
 
     private TextView dismissTv;

@@ -359,7 +359,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             }
         };
         // The reply arrives as what 3.
-        new AsyncTaskRunner<String>(messageHandler, "").execute(loader, 3);
+        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(messageHandler, "").execute(loader, 3);
     }
 
     private void initAmountDialog() {
@@ -397,7 +397,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             }
         };
         // The reply arrives as what 1.
-        new AsyncTaskRunner<String>(messageHandler, userId).execute(loader, 1);
+        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(messageHandler, userId).execute(loader, 1);
     }
 
     /**
@@ -431,7 +431,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
                 }
             };
             // The reply arrives as what 2.
-            new AsyncTaskRunner<RepayRequest>(messageHandler, repayRequest).execute(loader, 2);
+            new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(messageHandler, repayRequest).execute(loader, 2);
         }
     }
 

@@ -218,7 +218,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
 
         };
         // What 2 routes the result to handleIdentityAuthResult.
-        new AsyncTaskRunner<CreditIdentityAuthRequest>(handler, applyRequest).execute(loader, 2);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, applyRequest).execute(loader, 2);
     }
 
 
@@ -231,7 +231,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         };
         // The dictionary key is passed to getDictionary; what 1 routes the result to
         // handleSalaryRangeResult.
-        new AsyncTaskRunner<String>(handler, "salary_range").execute(loader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, "salary_range").execute(loader, 1);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
         };
 
         // The result is posted to handler as message 1.
-        new AsyncTaskRunner<>(this.handler, checkInfo).execute(loader, 1);
+        new AsyncTaskRunner<CreditIdCardDateValidityBean, String>(this.handler, checkInfo).execute(loader, 1);
     }
 
 
@@ -166,7 +166,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
             }
         };
         // The input "" is unused; the result arrives as message 2.
-        new AsyncTaskRunner<>(this.handler, "").execute(loader, 2);
+        new AsyncTaskRunner<CreditIdCardDateValidityBean, String>(this.handler, "").execute(loader, 2);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
         };
 
         String url = "";
-        new AsyncTaskRunner<>(handler, url).execute(dataLoader, 1);
+        new AsyncTaskRunner<CreditFaceImageLocalDownLoadBean, String>(handler, url).execute(dataLoader, 1);
     }
 
     private void onFaceAuthResult(Message msg) {
@@ -128,7 +128,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
             }
         };
 
-        new AsyncTaskRunner<>(handler, serialNumber).execute(dataLoader, 4);
+        new AsyncTaskRunner<CreditFaceImageLocalDownLoadBean, String>(handler, serialNumber).execute(dataLoader, 4);
     }
 
     /**

@@ -193,7 +193,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                     }
                 };
         // The what code 1 sends the result to handleCommitResult.
-        new AsyncTaskRunner<>(handler, commitRequest).execute(commitLoader, 1);
+        new AsyncTaskRunner<CreditCommitBean, CommitRequest>(handler, commitRequest).execute(commitLoader, 1);
     }
 
     /**
@@ -227,7 +227,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
         // Sends modifyUserRequest as it is. Its fields are filled only inside isFormValid, which
         // runs on each text change, so the request carries the values from the last change. The
         // what code 2 sends the result to handleModifyResult.
-        new AsyncTaskRunner<>(handler, modifyUserRequest).execute(modifyUserLoder, 2);
+        new AsyncTaskRunner<CreditModifyUserBean, ModifyUserRequest>(handler, modifyUserRequest).execute(modifyUserLoder, 2);
     }
 
     protected ModifyUserRequest modifyUserRequest = new ModifyUserRequest();

@@ -72,7 +72,7 @@ public class CreditBankCardDecriptionActivity extends TitleBarActivity {
 			}
 		};
 
-		new AsyncTaskRunner<>(handler, String.valueOf(pageIndex))
+		new AsyncTaskRunner<CreditBankCardDescriptionBean, String>(handler, String.valueOf(pageIndex))
 				.execute(dataLoader, 1);
 	}
 

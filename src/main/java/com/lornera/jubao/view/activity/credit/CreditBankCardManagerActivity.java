@@ -257,7 +257,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             }
         };
 
-        new AsyncTaskRunner<>(handler, "").execute(loader, 3);
+        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, "").execute(loader, 3);
     }
 
     /**
@@ -308,7 +308,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             }
         };
 
-        new AsyncTaskRunner<>(handler, "").execute(loader, 4);
+        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, "").execute(loader, 4);
     }
 
     /**
@@ -341,7 +341,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
         };
 
         // userId travels as the loader's item argument.
-        new AsyncTaskRunner<>(handler, userId).execute(loader, 1);
+        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, userId).execute(loader, 1);
     }
 
     /**

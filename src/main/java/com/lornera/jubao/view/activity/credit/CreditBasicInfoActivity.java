@@ -533,7 +533,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
             }
         };
         // Tag 1 routes the result through uiHandler to handleSaveResult.
-        new AsyncTaskRunner<>(uiHandler, request)
+        new AsyncTaskRunner<CreditQueryUserInfoBean, String>(uiHandler, request)
                 .execute(loader, 1);
     }
 
@@ -547,7 +547,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
         };
         // Tag 2 routes the result to handleQueryResult. The current user's id is the loader's
         // input.
-        new AsyncTaskRunner<>(uiHandler, getAppUser().owner.userId)
+        new AsyncTaskRunner<CreditQueryUserInfoBean, String>(uiHandler, getAppUser().owner.userId)
                 .execute(loader, 2);
     }
 

@@ -212,7 +212,7 @@ public class CreditBillDetailActivity extends TitleBarActivity {
 			}
 		};
 		// The "" argument is handed to load, which ignores it.
-		new AsyncTaskRunner<String>(handler,"").execute(loader, 1);
+		new AsyncTaskRunner<CreditRepayBillDetailBean, String>(handler,"").execute(loader, 1);
 	}
 
 	@Override

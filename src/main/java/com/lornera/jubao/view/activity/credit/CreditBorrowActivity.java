@@ -148,7 +148,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
                 return apiService.trialBorrow(productInfo.productId, Integer.parseInt(selectedBorrowMonths),etCreditBorrowAmount.getText().toString(),selectedRepayType,getAppUser().owner.userId,productInfo.productConfigPojo.get(0).productCombinationTypeCode,productInfo.creditId,couponNo);
             }
         };
-        new AsyncTaskRunner<>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditBorrowTrialBean, String>(handler, "").execute(loader, 1);
     }
     /**
      * Loads the credit product. The reply is message 2, which sets productInfo and the term ranges
@@ -161,7 +161,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
                 return apiService.queryDataList(getAppUser().groupName, CommonUtil.getDeviceId2(),0,1);
             }
         };
-        new AsyncTaskRunner<>(handler, "").execute(loader, 2);
+        new AsyncTaskRunner<CreditBorrowTrialBean, String>(handler, "").execute(loader, 2);
 
     }
 
@@ -177,7 +177,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
                 return apiService.getCoupon(request);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(couponLoader, 4);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, request).execute(couponLoader, 4);
     }
     private CouponRequest buildTrialRequest() {
         trialRequest = new CouponRequest();

@@ -565,7 +565,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<BorrowConfirmRequest> runner = new AsyncTaskRunner<>(handler, request);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, request);
         runner.execute(dataLoader, 1);
     }
 
@@ -585,7 +585,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, userId);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, userId);
         runner.execute(dataLoader, 2);
     }
 
@@ -600,7 +600,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
 
         // "loan_purpose" is the dictionary type passed to getDictionary. Its reply arrives as
         // message 3.
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, "loan_purpose");
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, "loan_purpose");
         runner.execute(dataLoader, 3);
     }
 }

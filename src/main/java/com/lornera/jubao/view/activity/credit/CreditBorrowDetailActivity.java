@@ -187,7 +187,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
                         CreditBorrowDetailActivity.this.getAppUser().productCode);
             }
         };
-        AsyncTaskRunner<CreditBorrowRecordDetailBean, String> runner = new AsyncTaskRunner<>(
+        AsyncTaskRunner<CreditBorrowRecordDetailBean, String> runner = new AsyncTaskRunner<CreditBorrowRecordDetailBean, String>(
                 handler, "");
         // The 1 here must match case 1 in the handler's switch, or the result is never handled.
         runner.execute(loader, 1);

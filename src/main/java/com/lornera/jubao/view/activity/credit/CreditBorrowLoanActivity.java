@@ -176,7 +176,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
                         couponNo);
             }
         };
-        new AsyncTaskRunner<>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, "").execute(loader, 1);
     }
 
     private void requestLoanInfo() {
@@ -187,7 +187,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
                 return apiService.fetchLoanInfo(param);
             }
         };
-        new AsyncTaskRunner<>(handler, getAppUser()).execute(loader, 2);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, getAppUser()).execute(loader, 2);
     }
 
 
@@ -202,7 +202,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
                 return apiService.getCoupon(param);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(loader, 4);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, request).execute(loader, 4);
     }
 
 

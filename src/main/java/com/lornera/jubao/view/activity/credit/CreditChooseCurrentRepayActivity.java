@@ -157,7 +157,7 @@ public class CreditChooseCurrentRepayActivity extends TitleBarActivity {
             }
         };
         // The 1 passed to execute matches case 1 in the handler.
-        AsyncTaskRunner runner = new AsyncTaskRunner<>(handler,request);
+        AsyncTaskRunner runner = new AsyncTaskRunner<CreditOnScheduleRepayBean, AccountRequest>(handler,request);
         runner.execute(loader, 1);
     }
 }

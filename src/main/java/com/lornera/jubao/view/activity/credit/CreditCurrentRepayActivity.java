@@ -318,7 +318,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 return service.queryBankCardList(accountId);
             }
         };
-        new AsyncTaskRunner<>(handler, accountId).execute(loader, 1);
+        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, accountId).execute(loader, 1);
     }
 
     private void onBankCardListResult(Message msg) {
@@ -369,7 +369,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 return service.queryCurrentRepay(request, loanStartTime);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(loader, 3);
+        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, request).execute(loader, 3);
     }
 
     private void onCurrentRepayResult(Message msg) {
@@ -391,7 +391,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 return service.queryOnScheduleRepayDetail(getAppUser().owner.accountId, scheduleBill.loanInvoiceIds, scheduleBill.loanStartTime);
             }
         };
-        new AsyncTaskRunner<>(handler, "").execute(loader, 4);
+        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, "").execute(loader, 4);
     }
 
     private void onOnScheduleRepayResult(Message msg) {
@@ -413,7 +413,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 return service.queryOverdue(request);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(loader, 5);
+        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, request).execute(loader, 5);
     }
 
     private void onOverdueRepayResult(Message msg) {
@@ -503,7 +503,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                     return service.confirmRepay(request);
                 }
             };
-            new AsyncTaskRunner<>(handler, repayRequest).execute(loader, 2);
+            new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, repayRequest).execute(loader, 2);
         }
     }
 

@@ -276,7 +276,7 @@ public class CreditInviteFriendActivity extends TitleBarActivity {
                 return activityService.queryActivityById();
             }
         };
-        new AsyncTaskRunner<>(handler, "").execute(loader, 2);
+        new AsyncTaskRunner<CreditQueryActivityByIdBean, String>(handler, "").execute(loader, 2);
     }
 
 

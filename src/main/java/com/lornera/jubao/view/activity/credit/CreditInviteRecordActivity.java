@@ -211,7 +211,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<String> task = new AsyncTaskRunner<String>(messageHandler, "");
+        AsyncTaskRunner<CreditQueryActivityByIdBean, String> task = new AsyncTaskRunner<CreditQueryActivityByIdBean, String>(messageHandler, "");
         task.execute(loader, 1);
     }
 
@@ -224,7 +224,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<String> task = new AsyncTaskRunner<String>(messageHandler, "");
+        AsyncTaskRunner<CreditQueryActivityByIdBean, String> task = new AsyncTaskRunner<CreditQueryActivityByIdBean, String>(messageHandler, "");
         task.execute(loader, 2);
     }
 }

@@ -154,7 +154,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
                 return creditService.commitCredit(input);
             }
         };
-        new AsyncTaskRunner<>(messageHandler, params).execute(loader, 1);
+        new AsyncTaskRunner<CreditSearchStepBean, String>(messageHandler, params).execute(loader, 1);
     }
 
     private void queryStep() {
@@ -165,7 +165,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
                 return creditService.searchStep(getAppUser().owner.userId, getAppUser().owner.productNo);
             }
         };
-        new AsyncTaskRunner<>(messageHandler, "").execute(loader, 2);
+        new AsyncTaskRunner<CreditSearchStepBean, String>(messageHandler, "").execute(loader, 2);
 
     }
 

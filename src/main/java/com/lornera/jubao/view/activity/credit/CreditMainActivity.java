@@ -173,7 +173,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 return creditService.commitCredit(request);
             }
         };
-        AsyncTaskRunner<CommitRequest> runner = new AsyncTaskRunner<CommitRequest>(handler, request);
+        AsyncTaskRunner<CreditCommitBean, CommitRequest> runner = new AsyncTaskRunner<CreditCommitBean, CommitRequest>(handler, request);
         // Must equal case 5 in the handler's switch, or the result is dropped.
         final int msgCommit = 5;
         runner.execute(commitLoader, msgCommit);
@@ -189,7 +189,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 return creditService.queryNoticeList("0", "20");
             }
         };
-        AsyncTaskRunner<String> nRunner = new AsyncTaskRunner<String>(handler, "");
+        AsyncTaskRunner<CreditQueryNoticeListBean, String> nRunner = new AsyncTaskRunner<CreditQueryNoticeListBean, String>(handler, "");
         // Must equal case 6 in the handler's switch.
         final int msgNotices = 6;
         nRunner.execute(noticeLoader, msgNotices);
@@ -578,7 +578,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
             }
         };
 
-        AsyncTaskRunner<String> bRunner = new AsyncTaskRunner<>(handler, "");
+        AsyncTaskRunner<CreditBannerDataBean, String> bRunner = new AsyncTaskRunner<CreditBannerDataBean, String>(handler, "");
         final int msgBanner = 1;
         bRunner.execute(bannerLoader, msgBanner);
     }
@@ -594,7 +594,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 return creditService.queryDataList(getAppUser().productCode, CommonUtil.getDeviceId2(), 0, 1);
             }
         };
-        AsyncTaskRunner<String> pRunner = new AsyncTaskRunner<>(handler, "");
+        AsyncTaskRunner<CreditQueryDataListBean, String> pRunner = new AsyncTaskRunner<CreditQueryDataListBean, String>(handler, "");
         final int msgProducts = 3;
         pRunner.execute(productLoader, msgProducts);
     }
@@ -610,7 +610,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 return creditService.searchStep(creditApplyInfo.userId, creditApplyInfo.productNo);
             }
         };
-        AsyncTaskRunner<String> sRunner = new AsyncTaskRunner<>(handler, "");
+        AsyncTaskRunner<CreditSearchStepBean, String> sRunner = new AsyncTaskRunner<CreditSearchStepBean, String>(handler, "");
         final int msgSteps = 4;
         sRunner.execute(stepLoader, msgSteps);
     }

@@ -93,7 +93,7 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
                 return dictService.queryDictionary(s);
             }
         };
-        new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
     }
 
 
@@ -105,7 +105,7 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
                 return dictService.queryDictionary(s);
             }
         };
-        new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
     }
 
 
@@ -117,7 +117,7 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
                 return dictService.queryDictionary(s);
             }
         };
-        new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
     }
 
 
@@ -129,7 +129,7 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
                 return dictService.queryDictionary(s);
             }
         };
-        new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
     }
 
     @Override

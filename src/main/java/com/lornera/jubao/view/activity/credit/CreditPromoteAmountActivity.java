@@ -123,7 +123,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.submitBase(param);
             }
         };
-        AsyncTaskRunner<ContactInfo> runner = new AsyncTaskRunner<>(handler, contactInfo);
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, contactInfo);
         runner.execute(loader, 5);
     }
 
@@ -153,7 +153,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -165,7 +165,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -177,7 +177,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -192,7 +192,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryBannerData(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, "");
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, "");
         runner.execute(loader, 6);
     }
 
@@ -596,7 +596,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.communicate(param);
             }
         };
-        AsyncTaskRunner<CreditCommunicationRequest> runner = new AsyncTaskRunner<>(handler, request);
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, request);
         runner.execute(loader, 1);
     }
 
@@ -616,7 +616,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.communicate(param);
             }
         };
-        AsyncTaskRunner<CreditCommunicationRequest> runner = new AsyncTaskRunner<>(handler, request);
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, request);
         runner.execute(loader, 3);
     }
 
@@ -634,7 +634,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -651,7 +651,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryPromoteStatus(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, userNo);
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, userNo);
         runner.execute(loader, 4);
     }
 

@@ -160,7 +160,7 @@ public class CreditReceiptInfoActivity extends TitleBarActivity {
                 return apiService.downloadFaceImageLocal(request);
             }
         };
-        new AsyncTaskRunner<>(handler, fileUrl).execute(dataLoader, 3);
+        new AsyncTaskRunner<CreditFaceImageLocalDownLoadBean, String>(handler, fileUrl).execute(dataLoader, 3);
     }
 
     private void onFileResult(Message msg) {

@@ -257,7 +257,7 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
                 return api.queryOnScheduleRepay(request);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(dataLoader, 2);
+        new AsyncTaskRunner<CreditOnScheduleRepayBean, AccountRequest>(handler, request).execute(dataLoader, 2);
     }
 
     /**
@@ -274,7 +274,7 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
                 return api.fetchRepayBill(request);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(loader, 1);
+        new AsyncTaskRunner<CreditRepayBillBean, AccountRequest>(handler, request).execute(loader, 1);
     }
 
     @Override

@@ -207,7 +207,7 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
         };
         // The user id is passed as the loader argument; what 1 routes the result to
         // handleDateResult.
-        new AsyncTaskRunner<String>(handler, getAppUser().owner.userId).execute(loader, 1);
+        new AsyncTaskRunner<CreditCommenBean, String>(handler, getAppUser().owner.userId).execute(loader, 1);
     }
 
 
@@ -230,6 +230,6 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
         };
         // The argument is unused because the loader captures userId; what 2 routes the result to
         // handleChangeResult.
-        new AsyncTaskRunner<String>(handler, "").execute(loader, 2);
+        new AsyncTaskRunner<CreditCommenBean, String>(handler, "").execute(loader, 2);
     }
 }

@@ -231,7 +231,7 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
         };
         // The argument is unused because the loader reads its values directly; what 1 routes the
         // result to handleDetailResult.
-        new AsyncTaskRunner<String>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditrepayDetailBean, String>(handler, "").execute(loader, 1);
     }
 
 }

@@ -101,7 +101,7 @@ public class CreditTradeRepayDetailActivity extends TitleBarActivity {
 
         // The 1 is the message what that handleMessage routes to onRepayResult, so the two values
         // must stay equal.
-        new AsyncTaskRunner<>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditRepayRecordDetailBean, String>(handler, "").execute(loader, 1);
 
     }
 

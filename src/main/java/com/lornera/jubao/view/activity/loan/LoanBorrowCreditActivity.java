@@ -81,7 +81,7 @@ public class LoanBorrowCreditActivity extends TitleBarActivity {
 
         // This uses the handler and loan service created in fixMarqueeFading, so that setup must
         // have run before initListeners calls this.
-        AsyncTaskRunner<List<LoanProduct>, LoanSummary> runner = new AsyncTaskRunner<>(handler, getAppUser().detail);
+        AsyncTaskRunner<List<LoanProduct>, LoanSummary> runner = new AsyncTaskRunner<List<LoanProduct>, LoanSummary>(handler, getAppUser().detail);
         showLoading();
         runner.execute(dataLoader, 1);
     }

@@ -257,7 +257,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
             }
         };
 
-        new AsyncTaskRunner<BorrowRecordItem>(handler, loanInfo).execute(dl, 1);
+        new AsyncTaskRunner<LoanRepayStats, BorrowRecordItem>(handler, loanInfo).execute(dl, 1);
     }
 
     /**
@@ -273,7 +273,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner runner = new AsyncTaskRunner<BorrowRecordItem>(handler, param);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanRepayStats, BorrowRecordItem>(handler, param);
         showLoading();
         runner.execute(dl, 2);
     }

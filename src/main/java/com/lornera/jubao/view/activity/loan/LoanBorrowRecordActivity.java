@@ -75,7 +75,7 @@ public class LoanBorrowRecordActivity extends TitleBarActivity {
 				return repository.fetchRepayList(userId, pageIndex.intValue());
 			}
 		};
-		new AsyncTaskRunner<>(handler, Integer.valueOf(pageIndex)).execute(loader, 1);
+		new AsyncTaskRunner<List<BorrowRecordItem>, Integer>(handler, Integer.valueOf(pageIndex)).execute(loader, 1);
 	}
 
 	@Override

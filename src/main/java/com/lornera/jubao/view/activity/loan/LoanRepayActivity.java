@@ -118,7 +118,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         // applyResult must already hold a non-empty applyId, which onApplySubmitted checks before
         // the first call; resends from the dialog reuse the same applyId. The 3 is the code
         // handleMessage routes to onSmsResult, so the two must change together.
-        AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, applyResult.applyId);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanBaseBean, String>(handler, applyResult.applyId);
         showLoading();
         runner.execute(loader, 3);
     }
@@ -134,7 +134,7 @@ public class LoanRepayActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, getAppUser().detail);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanBaseBean, String>(handler, getAppUser().detail);
         showLoading();
         // The 1 is the code handleMessage routes to onBankCardsLoaded. The loader reads cardNo
         // from the user's detail.
@@ -155,7 +155,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         // The runner's argument, applyResult.applyId, reaches the loader as code; loanCode is the
         // SMS code typed into the dialog. The 4 is the code handleMessage routes to
         // onRepaySubmitted.
-        AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, applyResult.applyId);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanBaseBean, String>(handler, applyResult.applyId);
         showLoading();
         runner.execute(loader, 4);
     }

@@ -289,7 +289,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
                 return loanApi.fetchCardList(s);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, "1");
+        AsyncTaskRunner<String, BankCardBindRequest> runner = new AsyncTaskRunner<String, BankCardBindRequest>(handler, "1");
         showLoading();
         // "1" is the argument given to fetchCardList; 1 is the message code handled in the
         // handler.
@@ -361,7 +361,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
                 return loanApi.fetchContractText(arg);
             }
         };
-        AsyncTaskRunner<BankCardBindRequest> runner = new AsyncTaskRunner<>(handler, request);
+        AsyncTaskRunner<String, BankCardBindRequest> runner = new AsyncTaskRunner<String, BankCardBindRequest>(handler, request);
         runner.execute(loader, 3);
     }
 

@@ -66,7 +66,7 @@ public class LoanRepayBankcardInfo extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, getAppUser().detail);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanRepayBankCardProfileBean, LoanSummary>(handler, getAppUser().detail);
 
         showLoading();
         // The 1 matches case 1 in the handler's switch. The showLoading here is paired with

@@ -214,7 +214,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<RepayRequest> runner = new AsyncTaskRunner<RepayRequest>(handler, request);
+        AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, request);
         showLoading();
         runner.execute(loader, 2);
     }
@@ -242,7 +242,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<BankCardBindRequest> runner = new AsyncTaskRunner<BankCardBindRequest>(handler, request);
+        AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, request);
         runner.execute(loader, 7);
     }
 
@@ -281,7 +281,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<LoanSummary> runner = new AsyncTaskRunner<LoanSummary>(handler, getAppUser().detail);
+        AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, getAppUser().detail);
         showLoading();
         // Maps the caller's code to the result code: 1 gives 1 (default card), 10 gives 11 (list,
         // then picker). Any other code starts no request, but the loading dialog still shows until
@@ -328,7 +328,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
                return repository.applyRepayTry(request);
            }
        };
-       AsyncTaskRunner<RepayRequest> runner = new AsyncTaskRunner<RepayRequest>(handler, request);
+       AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, request);
        runner.execute(loader, 5);
    }
 
@@ -505,7 +505,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<ProductInfo> runner = new AsyncTaskRunner<ProductInfo>(handler, getAppUser());
+        AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, getAppUser());
         runner.execute(loader, 6);
     }
 

@@ -103,7 +103,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		};
 		// Tag 2 routes the result to handleSubmitResult, which closes this screen on success and
 		// shows the error code otherwise.
-		new AsyncTaskRunner<>(messageHandler, query)
+		new AsyncTaskRunner<BankCardInfo, ProductInfo>(messageHandler, query)
 				.execute(loader, 2);
 	}
 
@@ -139,7 +139,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		};
 		// Tag 1 routes the result to showBankInfoResult. messageHandler must already exist, so
 		// this runs only after initListeners has built it.
-		new AsyncTaskRunner<>(messageHandler, getAppUser())
+		new AsyncTaskRunner<BankCardInfo, ProductInfo>(messageHandler, getAppUser())
 				.execute(loader, 1);
 	}
 

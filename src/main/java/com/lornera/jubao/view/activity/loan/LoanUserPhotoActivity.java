@@ -124,7 +124,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
                 return photoService.uploadBytes(bytes,record);
             }
         };
-        AsyncTaskRunner<Bitmap> getBinderCmd = new AsyncTaskRunner<Bitmap>(handler, mBitmap);
+        AsyncTaskRunner<List<LoanNewConfigBean>, String> getBinderCmd = new AsyncTaskRunner<List<LoanNewConfigBean>, String>(handler, mBitmap);
         showLoading();
         // The upload result handler reads this field to choose which flag to set, so it must be
         // set before the task is executed.
@@ -157,7 +157,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
                 return configService.fetchLoanConfigs(getAppUser().owner.id,getSession().getAccount().id);
             }
         };
-        AsyncTaskRunner<String> getBinderCmd = new AsyncTaskRunner<String>(
+        AsyncTaskRunner<List<LoanNewConfigBean>, String> getBinderCmd = new AsyncTaskRunner<List<LoanNewConfigBean>, String>(
                 handler, null);
         showLoading();
         getBinderCmd.execute(getBinder, 1);

@@ -141,7 +141,7 @@ public class CreditBorrowRecordFrag extends AppBaseFrag {
         };
 
         // The 1 pairs with case 1 in the handler.
-        new AsyncTaskRunner<>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditQueryBorrowRecordDetailBean, String>(handler, "").execute(loader, 1);
     }
 
     private void handleRecordMessage(Message msg) {

@@ -118,7 +118,7 @@ public class CreditCouponOverdueListFrag extends AppBaseFrag {
 
         // The 3 pairs with case 3 in the handler. The request is passed through as the loader's
         // input.
-        new AsyncTaskRunner<>(handler, request).execute(loader, 3);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, request).execute(loader, 3);
 
     }
 

@@ -114,7 +114,7 @@ public class CreditCouponUsedListFrag extends AppBaseFrag {
 
         // The 2 pairs with case 2 in the handler. The request is passed through as the loader's
         // input.
-        new AsyncTaskRunner<>(handler, request).execute(loader, 2);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, request).execute(loader, 2);
     }
 
     private CouponRequest buildRequest() {

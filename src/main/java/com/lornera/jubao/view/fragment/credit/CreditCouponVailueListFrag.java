@@ -135,7 +135,7 @@ public class CreditCouponVailueListFrag extends AppBaseFrag {
             }
         };
         // The 1 matches the case 1 that the handler sends to handleResponse.
-        new AsyncTaskRunner<>(handler, request).execute(loader, 1);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, request).execute(loader, 1);
     }
 
     private CouponRequest buildRequest() {

@@ -115,7 +115,7 @@ public class CreditRepayRecordFrag extends AppBaseFrag {
             }
         };
         // The 1 matches the case 1 that the handler sends to handleResponse.
-        new AsyncTaskRunner<>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditRepayRecordBean, String>(handler, "").execute(loader, 1);
     }
 
     /**

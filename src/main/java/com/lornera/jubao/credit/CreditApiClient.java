@@ -85,7 +85,7 @@ public class CreditApiClient {
                 result.code = errCode;
                 result.msg = httpResponse.getMessage();
             } else {
-                String responseJson = httpResponse.getContent();
+                String responseJson = httpResponse.getBody();
                 String decryptResponseJson = TripleDesUtil.decrypt(responseJson, "YOUR_RESPONSE_KEY_1", "YOUR_RESPONSE_KEY_2", "YOUR_RESPONSE_KEY_3");
                 T t = JsonUtils.fromJson(decryptResponseJson, clazz);
                 if (t == null) {
@@ -108,7 +108,7 @@ public class CreditApiClient {
     }
 
     protected <T> ApiResponse<T> postCommunication(JSONObject jsonParams, Map<String, String> headers,String orderId, CreditCommunicationRequest creditCommunicationRequest, Class<T> clazz) {
-        String sign = CryptoUtils.md5Hash32("YOUR_SIGN_SALT"  + orderId);
+        String sign = CryptoUtils.encrypt("YOUR_SIGN_SALT"  + orderId);
         try {
             jsonParams.put("sign",sign.toUpperCase());
         } catch (JSONException e) {
@@ -129,11 +129,11 @@ public class CreditApiClient {
                 creditCommunicationResult.code = errCode;
                 creditCommunicationResult.message = "网络错误，请稍后重试";
             } else {
-                String responseJson = httpResponse.getContent();
+                String responseJson = httpResponse.getBody();
                 TypeReference<CreditCommunicationBean> response = new TypeReference<CreditCommunicationBean>(){};
-                T t = (T) JsonUtils.fromJson(responseJson, response);
+                T t = (T) JsonUtils.fromJsonType(responseJson, response);
                 CreditCommunicationBean t1 = (CreditCommunicationBean) t;
-                Log.i("请求返回信息：",""+httpResponse.getContent());
+                Log.i("请求返回信息：",""+httpResponse.getBody());
                 if (t1 != null) {
                     creditCommunicationResult.code = t1.code;
                     creditCommunicationResult.message = t1.message;

@@ -3,6 +3,11 @@ package com.lornera.jubao.util;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
+
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.regex.Pattern;
+
 /**
  * Screen size helpers, read from the context's display metrics.
  */
@@ -16,5 +21,24 @@ public class ScreenUtils {
     public static int getScreenHeight(Context context) {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         return dm.heightPixels;
+    }
+
+    /**
+     * Sign of a request's form fields (loan middle-office calls): the entries sorted by key,
+     * joined as key=value pairs with '&', then the 32-digit MD5 of that text.
+     */
+    public static String getSign(Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        for (Map.Entry<String, String> e : new TreeMap<>(params).entrySet()) {
+            if (sb.length() > 0) {
+                sb.append('&');
+            }
+            sb.append(e.getKey()).append('=').append(e.getValue() == null ? "" : e.getValue());
+        }
+        return CryptoUtils.md5Hash32(sb.toString());
+    }
+
+    public static boolean isValidEmail(String email) {
+        return email != null && Pattern.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$", email);
     }
 }

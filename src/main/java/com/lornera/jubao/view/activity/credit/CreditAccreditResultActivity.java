@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.credit.CreditUrls;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
@@ -53,10 +53,10 @@ public class CreditAccreditResultActivity extends TitleBarActivity {
         // The sign covers exactly the four fields put in param, and the form below sends the same
         // values plus the sign. Any field added, removed or changed in one place must be changed
         // in the other.
-        String sign = ScreenUtils.buildSign(param);
+        String sign = ScreenUtils.getSign(param);
 
         // Without a network nothing is sent and nothing is retried; the user only sees a toast.
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             // A new client is built for each report, with 30-second connect and read timeouts.
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder()

@@ -19,7 +19,7 @@ import com.lornera.jubao.appbase.DataLoader;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.config.ApiConfig;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.credit.util.Base64Helper;
 import com.lornera.jubao.credit.util.CommonUtils;
 import com.lornera.jubao.service.ServiceFactory;
@@ -188,7 +188,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
             e.printStackTrace();
         }
 
-        if (NetworkUtil.isNetworkAvailable(CreditApplyIdentityFaceInfoActivity.this)) {
+        if (NetUtil.isNetworkAvailable(CreditApplyIdentityFaceInfoActivity.this)) {
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder()
                     .connectTimeout(30L, TimeUnit.SECONDS)
                     .readTimeout(30L, TimeUnit.SECONDS)

@@ -34,7 +34,7 @@ import com.lornera.jubao.beans.credit.data.CreditQueryUserInfoDataBean;
 import com.lornera.jubao.beans.credit.data.CreditUserAddressContactStationInfoPojoAppDataBean;
 import com.lornera.jubao.beans.credit.data.CreditUserProfessionalInfoPojoAppDataBean;
 import com.lornera.jubao.util.CommonUtil;
-import com.lornera.jubao.common.util.ValidateUtils;
+import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.credit.util.CommonUtils;
 import com.lornera.jubao.credit.util.PopupHelper;
 import com.lornera.jubao.credit.util.StringHolder;
@@ -508,7 +508,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
             return false;
         }
         //电子邮箱提交前验证
-        if (!etEmail.getText().toString().trim().trim().isEmpty() && !(ValidateUtils.isValidEmail(etEmail.getText().toString().trim().trim()))) {
+        if (!etEmail.getText().toString().trim().trim().isEmpty() && !(ScreenUtils.isValidEmail(etEmail.getText().toString().trim().trim()))) {
             showToast("请输入正确的邮箱");
         } else if (!etCompanyTel.getText().toString().trim().isEmpty() && !CommonUtils.isValidPhone("1", etCompanyTel.getText().toString().trim())) {
             showToast("请输入公司固定电话");

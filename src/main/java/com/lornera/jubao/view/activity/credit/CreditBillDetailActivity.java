@@ -30,7 +30,7 @@ import com.lornera.jubao.view.widget.RatioDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.lornera.jubao.common.util.NumberUtils.formatDecimalFloor;
+import static com.lornera.jubao.util.CommonUtil.formatDecimalFloor;
 
 //账单详情
 public class CreditBillDetailActivity extends TitleBarActivity {

@@ -372,8 +372,8 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         // also stays before setAdapter, which older ListView versions require for footers.
         addAddCardFooter();
 
-        int w = ScreenUtils.getWidth(this);
-        int h = ScreenUtils.getHeight(this);
+        int w = ScreenUtils.getScreenWidth(this);
+        int h = ScreenUtils.getScreenHeight(this);
         bankCardPopup = new PopupWindow(contentView, w, h);
         bankCardPopup.setAnimationStyle(R.style.AnimFade);
 

@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.beans.loan.LoanFundLoginInfoBean;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.credit.CreditUrls;
 import com.lornera.jubao.view.activity.TitleBarActivity;
@@ -153,7 +153,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         // The signature covers exactly the map entries. The form fields must carry the same keys
         // and values, plus "sign".
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("sign", sign).add("versions", "2.0").build();
             Request request = new Request.Builder().url(CreditUrls.NOTIFY_AUTH_CODE_TIMEOUT_URL).post(requestBody).build();
@@ -189,7 +189,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         map.put("channelCode", channelCode);
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("channelType", channelType).add("channelCode", channelCode).add("sign", sign).add("versions", "2.0").build();
             Request request = new Request.Builder().url(CreditUrls.FUND_LOGIN_INFO_URL).post(requestBody).build();
@@ -297,7 +297,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         map.put("flag", "0");
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("flag", "0").add("sign", sign).add("versions", "2.0").build();
             Request request = new Request.Builder().url(CreditUrls.RESET_ACCREDIT_URL).post(requestBody).build();
@@ -372,7 +372,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         map.put("userNo", getAppUser().owner.userNo);
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             showLoading();
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().owner.userNo).add("sign", sign).add("versions", "2.0").build();
@@ -467,7 +467,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
             map.put("userMobile", getAppUser().productName);
             map.put("versions", "2.0");
             String sign = ScreenUtils.getSign(map);
-            if (NetworkUtil.isNetworkAvailable(this)) {
+            if (NetUtil.isNetworkAvailable(this)) {
                 showLoading();
                 // The 300-second timeouts are far longer than the 15-second timer. A slow reply
                 // therefore usually lands after the waiting page has taken over.
@@ -624,7 +624,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         map.put("userMobile", getAppUser().productName);
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             showLoading();
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(300, TimeUnit.SECONDS).readTimeout(300, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("channelType", channelType)

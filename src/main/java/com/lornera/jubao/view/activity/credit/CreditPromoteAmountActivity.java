@@ -17,7 +17,7 @@ import com.lornera.jubao.appbase.AsyncTaskRunner;
 import com.lornera.jubao.appbase.DataLoader;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.LoadResult;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.credit.util.StringHolder;
 import com.lornera.jubao.beans.credit.CreditBaseBean;
@@ -403,7 +403,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         // values alongside the sign.
         String dataSign = ScreenUtils.getSign(map); // 添加数据签名
 
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             showLoading();
 
             OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
@@ -504,7 +504,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         map.put("versions", "2.0");
         String dataSign = ScreenUtils.getSign(map); // 添加数据签名
 
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             String url = CreditUrls.checkUserInfoUrl;
             OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                     .connectTimeout(30, TimeUnit.SECONDS)

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.credit.CreditUrls;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
@@ -108,9 +108,9 @@ public class AccreditResultActivity extends TitleBarActivity{
         map.put("userNo", getAppUser().owner.userNo);
         map.put("channelType", channelType);
         map.put("flag", "0");
-        String sign = ScreenUtils.createSign(map);
+        String sign = ScreenUtils.getSign(map);
 
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)

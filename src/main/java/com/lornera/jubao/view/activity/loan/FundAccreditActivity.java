@@ -29,7 +29,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.credit.CreditUrls;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.beans.loan.LoanFundLoginInfoBean;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
@@ -139,7 +139,7 @@ public class FundAccreditActivity extends TitleBarActivity {
         signMap.put("userNo", getAppUser().owner.userNo);
         signMap.put("channelType", channelType);
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
             // 创建一个Request
@@ -243,7 +243,7 @@ public class FundAccreditActivity extends TitleBarActivity {
         signMap.put("channelType", channelType);
         signMap.put("channelCode", channelCode);
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             // Timeouts here are 10 s, against 30 s and 300 s elsewhere. Every failure path hides
             // the loading shown in fixMarqueeFading.
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
@@ -359,7 +359,7 @@ public class FundAccreditActivity extends TitleBarActivity {
         signMap.put("channelType", channelType);
         signMap.put("flag", "0");
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
             // 创建一个Request
@@ -429,7 +429,7 @@ public class FundAccreditActivity extends TitleBarActivity {
         signMap.put("taskId", taskId);
         signMap.put("userNo", getAppUser().owner.userNo);
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             showLoading();
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
@@ -511,7 +511,7 @@ public class FundAccreditActivity extends TitleBarActivity {
             signMap.put("userNo", userNo);
             signMap.put("userMobile",getAppUser().productName);
             String sign = ScreenUtils.getSign(signMap);
-            if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+            if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
                 showLoading();
                 // The 300 s connect and read timeouts are well above the 15 s timer from
                 // startAuthorize. A slow answer is therefore normally met by the timer moving to
@@ -669,7 +669,7 @@ public class FundAccreditActivity extends TitleBarActivity {
         signMap.put("userNo", userNo);
         signMap.put("userMobile", getAppUser().productName);
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             showLoading();
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(300, TimeUnit.SECONDS)
                     .readTimeout(300, TimeUnit.SECONDS).build();

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.lornera.jubao.R;
 import com.lornera.jubao.config.ApiConfig;
 import com.lornera.jubao.util.CommonUtil;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.model.bean.LoanContact;
 import com.lornera.jubao.credit.CreditUrls;
 import com.lornera.jubao.view.activity.TitleBarActivity;
@@ -64,7 +64,7 @@ public class LoanBorrowSuccessActivity extends TitleBarActivity {
 
     // 获取借款人意外险状态
     private void loadLoanStatus() {
-        final boolean isConnect = NetworkUtil.isNetworkAvailable(this);
+        final boolean isConnect = NetUtil.isNetworkAvailable(this);
         // With no network no request is sent, and secureText keeps whatever visibility the layout
         // gives it.
         if(!isConnect){

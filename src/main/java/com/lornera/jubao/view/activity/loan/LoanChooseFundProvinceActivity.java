@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.lornera.jubao.R;
 import com.lornera.jubao.credit.CreditUrls;
 import com.lornera.jubao.beans.loan.LoanChooseCityBean;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.adapter2.ProvinceListAdapter;
@@ -71,7 +71,7 @@ public class LoanChooseFundProvinceActivity extends TitleBarActivity {
 		String sign = ScreenUtils.getSign(params);
 
 
-		if (NetworkUtil.isNetworkAvailable(LoanChooseFundProvinceActivity.this)) {
+		if (NetUtil.isNetworkAvailable(LoanChooseFundProvinceActivity.this)) {
 			OkHttpClient client = new OkHttpClient()
 					.newBuilder()
 					.connectTimeout(30, TimeUnit.SECONDS)

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
-import com.lornera.jubao.common.util.MoneyUtils;
+import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.e.dict.RepayRequest;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
@@ -44,7 +44,7 @@ public class LoanRepaySuccessActivity extends TitleBarActivity {
             String bankTypeNameAndTailNumber = String.format("还款银行卡：%s|尾号（%s）", repayInfo.a.e, last4Letter);
             bankCardText.setText(bankTypeNameAndTailNumber);
 
-            moneyText.setText(String.format("还款金额：%s元", MoneyUtils.formatDecimalFloor(repayInfo.i)));
+            moneyText.setText(String.format("还款金额：%s元", CommonUtil.formatDecimalFloor(repayInfo.i)));
 
         }
     }

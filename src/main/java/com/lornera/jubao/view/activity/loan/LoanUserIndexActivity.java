@@ -19,7 +19,7 @@ import com.lornera.jubao.appbase.DataLoader;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.config.ApiConfig;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.PermissionUtils;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.beans.loan.LoanBaseBean;
@@ -92,10 +92,10 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
         params.put("channelType",channelType);
         // The sign covers userNo and channelType. The form below must send the same two values
         // with it.
-        final String sign = ScreenUtils.sign(params);
+        final String sign = ScreenUtils.getSign(params);
 
         // When offline, no request is made. hideLoading is still called and a toast explains why.
-        if(NetworkUtil.isNetworkAvailable(this)) {
+        if(NetUtil.isNetworkAvailable(this)) {
             showLoading();
             // Each call builds its own client with 30 second connect and read timeouts.
             OkHttpClient client = new OkHttpClient().newBuilder()
@@ -215,11 +215,11 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
         Map<String,String> params = new HashMap<>();
         params.put("userNo",getAppUser().owner.userNo);
         // Here the sign covers userNo alone, matching the two form fields sent.
-        final String sign = ScreenUtils.sign(params);
+        final String sign = ScreenUtils.getSign(params);
         Log.i("哈哈", getAppUser().owner.userNo);
 
 
-        if(NetworkUtil.isNetworkAvailable(this)) {
+        if(NetUtil.isNetworkAvailable(this)) {
 
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .connectTimeout(30, TimeUnit.SECONDS)

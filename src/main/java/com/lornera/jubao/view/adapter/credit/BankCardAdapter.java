@@ -66,7 +66,7 @@ public class BankCardAdapter extends FooterAdapter<BankCardInfoPojo> {
 		if(item.limitAmount!=null&&!item.limitAmount.isEmpty()){
 		// The limit line appears only when a limit string is present; it shows as "单笔限额" followed
 		// by the formatted amount and "元".
-		holder.remarkText.setText("单笔限额"+CommonUtil.formatAmount(item.limitAmount)+"元");
+		holder.remarkText.setText("单笔限额"+CommonUtil.formatDecimalFloor(item.limitAmount)+"元");
 		}
 		
 		if(item.bankLogo!=null&&!item.bankLogo.isEmpty()){

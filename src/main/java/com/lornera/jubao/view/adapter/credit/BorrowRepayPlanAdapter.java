@@ -73,7 +73,7 @@ public class BorrowRepayPlanAdapter extends
 					.setImageResource(R.drawable.credit_trade_repayplan_overdue);
 			break;
 		}
-		holder.amountText.setText(CommonUtil.formatAmount(item.leftSumAmount)+"元");
+		holder.amountText.setText(CommonUtil.formatDecimalFloor(item.leftSumAmount)+"元");
 		// String.valueOf lets repayDay be any type; formatTime receives its text form.
 		holder.dateText.setText(CommonUtils.formatTimestamp(
 				String.valueOf(item.repayDay), "yyyy-MM-dd"));

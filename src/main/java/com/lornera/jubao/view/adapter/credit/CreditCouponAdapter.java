@@ -129,7 +129,7 @@ public class CreditCouponAdapter extends FooterAdapter<CreditgetCouponListBean> 
 		holder.descText.setText(currentCoupon.couponsDesc);
 		// loanMarketThresholdMin must be non-null, because toString is called on it. For a
 		// threshold of 1000 the text reads "借款本金满" followed by the formatted amount and "元可使用".
-		holder.discountText.setText("借款本金满"+CommonUtil.formatAmount(currentCoupon.loanMarketThresholdMin.toString()) + "元可使用");
+		holder.discountText.setText("借款本金满"+CommonUtil.formatDecimalFloor(currentCoupon.loanMarketThresholdMin.toString()) + "元可使用");
 
 		holder.dateText.setText("有效期至"+CommonUtils.formatTimestamp(
 				String.valueOf(currentCoupon.couponsValidEndDate), ""));

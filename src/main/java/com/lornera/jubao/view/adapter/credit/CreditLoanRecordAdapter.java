@@ -64,7 +64,7 @@ public class CreditLoanRecordAdapter extends
 			hoder.status.setText(records.get(i).statusDesc);
 		}
 		hoder.account.setText("¥"
-				+ CommonUtil.formatMoney(records.get(i).loanAmount));
+				+ CommonUtil.formatMoney(records.get(i).loanAmount, false));
 		hoder.date.setText(CommonUtils.formatTimestamp(String.valueOf(records.get(i).submitTime),
 				"yyyy-MM-dd HH:mm"));
 		// "Now" is taken per bind for the "本月" comparison.

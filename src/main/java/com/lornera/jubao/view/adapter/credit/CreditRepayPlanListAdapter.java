@@ -55,7 +55,7 @@ public class CreditRepayPlanListAdapter extends FooterAdapter<CreditRepayBillBea
 		hoder.menuItem.setText("["+bill.currentNum+"/"+bill.repayNum+"]"+bill.loanDesc);
 		hoder.menuItem.setRemark(CommonUtils.formatTimestamp(String.valueOf(bill.beginProfitDate),
 				"yyyy-MM-dd"));
-		hoder.menuItem.setInfo(CommonUtil.formatMoney(bill.repayAmt));
+		hoder.menuItem.setInfo(CommonUtil.formatMoney(bill.repayAmt, false));
 
 		// The listener is replaced on every bind, so a recycled row opens the bill at its current
 		// position, not the one it was first built for.

@@ -60,7 +60,7 @@ public class CreditRepayRecordAdapter extends
 		}
 		hoder.icon.setImageResource(R.drawable.credit_trade_record_repay);
 		hoder.account.setText("¥"
-				+ CommonUtil.formatMoney(records.get(i).repayAmount));
+				+ CommonUtil.formatMoney(records.get(i).repayAmount, false));
 		hoder.date.setText(CommonUtils.formatTimestamp(String.valueOf(records.get(i).tradTime),
 				"yyyy-MM-dd HH:mm"));
 		hoder.kind.setText(records.get(i).repayKindCn);

@@ -78,7 +78,7 @@ public class RepayBillDetailAdapter extends
 
 		}
 
-		holder.amountText.setText(CommonUtil.formatAmount(item.repayAmt) + "元");
+		holder.amountText.setText(CommonUtil.formatDecimalFloor(item.repayAmt) + "元");
 		// Only month and day are shown, so entries from different years look the same.
 		holder.dateText.setText(CommonUtils.formatTimestamp(String.valueOf(item.loanStartTime),
 				"MM月dd日"));

@@ -71,14 +71,14 @@ public class RepayPlanAdapter extends FooterAdapter<CreditRepayPlanListBean> {
 		holder.dateText.setText(CommonUtils.formatTimestamp(
 				String.valueOf(items.get(position).repayDay), ""));
 		
-		double principal = CommonUtil.toDouble(items.get(position).leftRepayPrincipal, 0.0);
-		double interest= CommonUtil.toDouble(items.get(position).leftRepayInterest, 0.0);
+		double principal = CommonUtil.parseDoubleOrDefault(items.get(position).leftRepayPrincipal, 0.0);
+		double interest= CommonUtil.parseDoubleOrDefault(items.get(position).leftRepayInterest, 0.0);
 
-		holder.totalText.setText(""+CommonUtil.formatMoney(principal+interest));
+		holder.totalText.setText(""+CommonUtil.formatAmount(principal+interest));
 		
 		if (selectedPosition == position) {
 			holder.interestLayout.setVisibility(View.VISIBLE);
-			holder.interestText.setText("含本金"+CommonUtil.formatMoney(principal)+"，利息"+CommonUtil.formatMoney(interest));
+			holder.interestText.setText("含本金"+CommonUtil.formatAmount(principal)+"，利息"+CommonUtil.formatAmount(interest));
 		} else {
 			holder.interestLayout.setVisibility(View.GONE);
 		}

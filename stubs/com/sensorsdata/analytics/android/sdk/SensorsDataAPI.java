@@ -31,10 +31,6 @@ public final class SensorsDataAPI {
     private SensorsDataAPI() {
     }
 
-    public static SensorsDataAPI sharedInstance(Context context, String serverUrl, DebugMode debugMode) {
-        return INSTANCE;
-    }
-
     public static SensorsDataAPI sharedInstance(Context context, String serverUrl, String configureUrl,
             DebugMode debugMode) {
         return INSTANCE;

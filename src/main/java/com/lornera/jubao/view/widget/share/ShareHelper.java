@@ -113,7 +113,7 @@ public class ShareHelper {
     }
 
     public static void openFeedbackPage(EkBaseActivity activity) {
-        com.d.a.b_2.a(activity, "AccountMoreFeedbackButton");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(activity, "AccountMoreFeedbackButton");
         activity.openWebPage("意见反馈", "http://form.mikecrm.com/f.php?t=FORM_ID");
     }
 
@@ -165,7 +165,7 @@ public class ShareHelper {
                     DialogBuilder2.create(activity, ListBoxDialogBuilder.class)
                             .setTitle("选择应用商店")
                             .setAdapter(adapter)
-                            .setOnItemClickListener(new DialogBuilder2.ListItemClickListener() {
+                            .setListItemClickListener(new DialogBuilder2.ListItemClickListener() {
                                 @Override
                                 public void onItemClick(BaseDialog dialog, View view, int position) {
                                     // The adapter copies apps in the same order, so a row position

@@ -121,7 +121,7 @@ public class CreditAddBankCardActivity extends TitleBarActivity {
             }
         };
         // The 1 is the message "what" that handleMessage routes to onSearchResult.
-        new AsyncTaskRunner<>(handler, cardNo).execute(loader, 1);
+        new AsyncTaskRunner<CreditSeachBankCardBean, String>(handler, cardNo).execute(loader, 1);
     }
 
     private TextView dismissTv;
@@ -137,7 +137,7 @@ public class CreditAddBankCardActivity extends TitleBarActivity {
         ButterKnife.bind(this);
         setTitleText("添加银行卡");
 
-        String userName = getAppUser().userName;
+        String userName = getAppUser().startDate;
         // Only the first character of the user name is shown, followed by "**"; for example "ABC"
         // shows as "A**".
         tvCreditAddbankName.setText(userName.substring(0, 1) + "**");

@@ -39,7 +39,7 @@ import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.e.model.CreditIdentityAuthRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
-import com.lornera.jubao.user.account.AccountRequest;
+import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.view.adapter.credit.TextItemAdapter;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
@@ -199,12 +199,12 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
             validate=false;
         } else {
             applyRequest = new CreditIdentityAuthRequest();
-            AccountRequest account = getAppUser().account;
-            applyRequest.userId = getAppUser().account.accountId;
-            applyRequest.certificateNo = getAppUser().idCardNo;
-            applyRequest.realName = getAppUser().realName;
+            AccountRequest account = getAppUser().owner;
+            applyRequest.userId = getAppUser().owner.accountId;
+            applyRequest.certificateNo = getAppUser().bankName;
+            applyRequest.realName = getAppUser().startDate;
             applyRequest.salaryRangeCode = selectedIncomeKey;
-            applyRequest.productNo = getAppUser().account.accountCode;
+            applyRequest.productNo = getAppUser().owner.accountCode;
         }
         return validate;
     }
@@ -213,12 +213,12 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         DataLoader<CreditIdentityAuthBean,CreditIdentityAuthRequest> loader = new DataLoader<CreditIdentityAuthBean,CreditIdentityAuthRequest>(){
             @Override
             public LoadResult<CreditIdentityAuthBean> load(CreditIdentityAuthRequest request) {
-                return creditService.identityAuth(request);
+                return creditService.authenticateIdentity(request);
             }
 
         };
         // What 2 routes the result to handleIdentityAuthResult.
-        new AsyncTaskRunner<CreditIdentityAuthRequest>(handler, applyRequest).execute(loader, 2);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, applyRequest).execute(loader, 2);
     }
 
 
@@ -226,12 +226,12 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean,String> loader = new DataLoader<CreditDictionaryBean,String>(){
             @Override
             public LoadResult<CreditDictionaryBean> load(String key) {
-                return creditService.getDictionary(key);
+                return creditService.queryDictionary(key);
             }
         };
         // The dictionary key is passed to getDictionary; what 1 routes the result to
         // handleSalaryRangeResult.
-        new AsyncTaskRunner<String>(handler, "salary_range").execute(loader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, "salary_range").execute(loader, 1);
     }
 
     @Override
@@ -257,8 +257,8 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         // Shows only the first and last character with 16 asterisks between, whatever the length.
         // An 18-character number keeps its length, but a 15-character one grows to 18. Throws if
         // idCardNo is empty, because substring(-1) is out of range.
-        tvCardNo.setText(getAppUser().idCardNo.substring(0,1)+"****************"+getAppUser().idCardNo.substring(getAppUser().idCardNo.length()-1,getAppUser().idCardNo.length()));
-        tvName.setText(getAppUser().realName);
+        tvCardNo.setText(getAppUser().bankName.substring(0,1)+"****************"+getAppUser().bankName.substring(getAppUser().bankName.length()-1,getAppUser().bankName.length()));
+        tvName.setText(getAppUser().startDate);
         // The handler must exist before loadSalaryRanges() runs, since the runner posts its result
         // here. Codes 1 and 2 match the ids passed to execute() in loadSalaryRanges and
         // submitIdentityAuth.
@@ -342,7 +342,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 OptionItem item = (OptionItem) parent.getAdapter().getItem(position);
                 // Stores the item key for the request and shows the item name.
-                selectedIncomeKey = String.valueOf(item.key);
+                selectedIncomeKey = String.valueOf(item.value);
                 tvIncome.setText(String.valueOf(item.name));
                 // Assumes PopupHelper.show() has set popupWindow; the same holds for the two
                 // dismiss handlers below.

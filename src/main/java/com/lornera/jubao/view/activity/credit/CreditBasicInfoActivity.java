@@ -34,7 +34,7 @@ import com.lornera.jubao.beans.credit.data.CreditQueryUserInfoDataBean;
 import com.lornera.jubao.beans.credit.data.CreditUserAddressContactStationInfoPojoAppDataBean;
 import com.lornera.jubao.beans.credit.data.CreditUserProfessionalInfoPojoAppDataBean;
 import com.lornera.jubao.util.CommonUtil;
-import com.lornera.jubao.common.util.ValidateUtils;
+import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.credit.util.CommonUtils;
 import com.lornera.jubao.credit.util.PopupHelper;
 import com.lornera.jubao.credit.util.StringHolder;
@@ -341,8 +341,8 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void initData() {
-        super.initData();
+    public void fixMarqueeFading() {
+        super.fixMarqueeFading();
         //unwrap options list
         unitSizeItems = (ArrayList<CreditDictionaryItemBean>) getIntent().getSerializableExtra("itemsUnitSize");
         postItems = (ArrayList<CreditDictionaryItemBean>) getIntent().getSerializableExtra("items_business_position");
@@ -402,39 +402,39 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
         // three address class codes are sent even when their region codes are null. Typed text is
         // trimmed.
         PersonalInfoRequest data = new PersonalInfoRequest();
-        data.userId = getAppUser().userInfo.userId;
-        data.marriageCode = marriageCode;
+        data.userId = getAppUser().owner.userId;
+        data.marriageStatus = marriageCode;
         data.email = etEmail.getText().toString().trim();
         data.university = etUnivercity.getText().toString().trim();
         data.graduationYear = graduationYear;//毕业时间
-        data.houseTypeCode = houseTypeCode;
-        data.eduLevelCode = eduLevelCode;
-        data.schoolAddressClass = schoolAddressClass;
-        data.schoolProvinceCode = schoolProvinceCode;
-        data.schoolCityCode = schoolCityCode;
-        data.schoolAreaCode = schoolAreaCode;
-        data.homeAddressClass = homeAddressClass;
-        data.homeProvinceCode = homeProvinceCode;
-        data.homeCityCode = homeCityCode;
-        data.homeAreaCode = homeAreaCode;
-        data.homeAddress = etAddressDetail.getText().toString().trim();
-        data.companyAddressClass = companyAddressClass;
-        data.companyProvinceCode = companyProvinceCode;
-        data.companyCityCode = companyCityCode;
-        data.companyAreaCode = companyAreaCode;
-        data.companyAddress = etCompanyAddress.getText().toString().trim();
+        data.resourceType = houseTypeCode;
+        data.eduLevel = eduLevelCode;
+        data.addr1Type = schoolAddressClass;
+        data.addr1Province = schoolProvinceCode;
+        data.addr1City = schoolCityCode;
+        data.addr1Area = schoolAreaCode;
+        data.addr2Type = homeAddressClass;
+        data.addr2Province = homeProvinceCode;
+        data.addr2City = homeCityCode;
+        data.addr2Area = homeAreaCode;
+        data.addr2Address = etAddressDetail.getText().toString().trim();
+        data.addr3Type = companyAddressClass;
+        data.addr3Province = companyProvinceCode;
+        data.addr3City = companyCityCode;
+        data.addr3Area = companyAreaCode;
+        data.addr3Address = etCompanyAddress.getText().toString().trim();
         data.companyName = etCompany.getText().toString().trim();
-        data.companyTel = etCompanyTel.getText().toString().trim();
-        data.businessTypeCode = businessTypeCode;
-        data.postCode = postCode;
-        data.incomeCode = incomeCode;
-        data.unitSizeCode = unitSizeCode;
-        data.familyRelationCode = familyRelationCode;
-        data.familyName = etFamilyName.getText().toString().trim();
-        data.familyTel = etFamilyTel.getText().toString().trim();
-        data.otherRelationCode = otherRelationCode;
-        data.otherName = etOtherName.getText().toString().trim();
-        data.otherTel = etOtherTel.getText().toString().trim();
+        data.companyTelephone = etCompanyTel.getText().toString().trim();
+        data.industryCode = businessTypeCode;
+        data.jobTitle = postCode;
+        data.pretaxIncome = incomeCode;
+        data.unitScale = unitSizeCode;
+        data.relation1ClientRelation = familyRelationCode;
+        data.relation1ClientName = etFamilyName.getText().toString().trim();
+        data.relation1Telephone = etFamilyTel.getText().toString().trim();
+        data.relation2ClientRelation = otherRelationCode;
+        data.relation2ClientName = etOtherName.getText().toString().trim();
+        data.relation2Telephone = etOtherTel.getText().toString().trim();
         return data;
     }
 
@@ -477,7 +477,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 showToast("请补充联系人信息");
                 return false;
             }
-            if (!etFamilyTel.getText().toString().trim().isEmpty() && etFamilyTel.getText().toString().trim().equals(this.getAppUser().mobile)) {
+            if (!etFamilyTel.getText().toString().trim().isEmpty() && etFamilyTel.getText().toString().trim().equals(this.getAppUser().productName)) {
                 showToast("联系人手机号不能与注册手机号相同");
                 return false;
             }
@@ -499,7 +499,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 showToast("请补充联系人信息");
                 return false;
             }
-            if (!etOtherTel.getText().toString().trim().isEmpty() && etOtherTel.getText().toString().trim().equals(this.getAppUser().mobile)) {
+            if (!etOtherTel.getText().toString().trim().isEmpty() && etOtherTel.getText().toString().trim().equals(this.getAppUser().productName)) {
                 showToast("联系人手机号不能与注册手机号相同");
                 return false;
             }
@@ -508,7 +508,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
             return false;
         }
         //电子邮箱提交前验证
-        if (!etEmail.getText().toString().trim().trim().isEmpty() && !(ValidateUtils.isValidEmail(etEmail.getText().toString().trim().trim()))) {
+        if (!etEmail.getText().toString().trim().trim().isEmpty() && !(ScreenUtils.isValidEmail(etEmail.getText().toString().trim().trim()))) {
             showToast("请输入正确的邮箱");
         } else if (!etCompanyTel.getText().toString().trim().isEmpty() && !CommonUtils.isValidPhone("1", etCompanyTel.getText().toString().trim())) {
             showToast("请输入公司固定电话");
@@ -529,11 +529,11 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
         DataLoader<CreditBaseBean, PersonalInfoRequest> loader = new DataLoader<CreditBaseBean, PersonalInfoRequest>() {
             @Override
             public LoadResult<CreditBaseBean> load(PersonalInfoRequest data) {
-                return creditApiService.saveBasicInfo(data);
+                return creditApiService.submitForm(data);
             }
         };
         // Tag 1 routes the result through uiHandler to handleSaveResult.
-        new AsyncTaskRunner<>(uiHandler, request)
+        new AsyncTaskRunner<CreditQueryUserInfoBean, String>(uiHandler, request)
                 .execute(loader, 1);
     }
 
@@ -547,7 +547,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
         };
         // Tag 2 routes the result to handleQueryResult. The current user's id is the loader's
         // input.
-        new AsyncTaskRunner<>(uiHandler, getAppUser().userInfo.userId)
+        new AsyncTaskRunner<CreditQueryUserInfoBean, String>(uiHandler, getAppUser().owner.userId)
                 .execute(loader, 2);
     }
 
@@ -1121,7 +1121,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 // Positions here index currentOptions. The level-one click has just refilled that
                 // list with the second-level items, in the same order this adapter shows them.
                 OptionItem item = currentOptions.get(position);
-                businessTypeCode = String.valueOf(item.key);
+                businessTypeCode = String.valueOf(item.value);
                 tyChooseBusynessType.setText("   " + item.name);
                 // Picking a second-level item commits businessTypeCode at once. This flow has no
                 // third industry level.
@@ -1373,7 +1373,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 // storing anything.
                 switch (pickerType) {
                     case 4:
-                        eduLevelCode = String.valueOf(item.key);
+                        eduLevelCode = String.valueOf(item.value);
                         tvChooseEdu.setText("   " + item.name);
                         break;
                     case 6:
@@ -1383,15 +1383,15 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                         tvGraduation.setText("   " + item.name);
                         break;
                     case 7:
-                        businessTypeCode = String.valueOf(item.key);
+                        businessTypeCode = String.valueOf(item.value);
                         tyChooseBusynessType.setText("   " + item.name);
                         break;
                     case 9:
-                        postCode = String.valueOf(item.key);
+                        postCode = String.valueOf(item.value);
                         tvChoosePost.setText("   " + item.name);
                         break;
                     case 10:
-                        incomeCode = String.valueOf(item.key);
+                        incomeCode = String.valueOf(item.value);
                         tvChooseIncome.setText("   " + item.name);
                         break;
                 }
@@ -1407,23 +1407,23 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 // needs its own case here, or the pick is dropped.
                 switch (pickerType) {
                     case 1:
-                        marriageCode = String.valueOf(item.key);
+                        marriageCode = String.valueOf(item.value);
                         tvCreditBasicinfoChoicemarry.setText("   " + item.name);
                         break;
                     case 2:
-                        familyRelationCode = String.valueOf(item.key);
+                        familyRelationCode = String.valueOf(item.value);
                         tvChooseFamily.setText("   " + item.name);
                         break;
                     case 3:
-                        otherRelationCode = String.valueOf(item.key);
+                        otherRelationCode = String.valueOf(item.value);
                         tvChooseOther.setText("   " + item.name);
                         break;
                     case 5:
-                        houseTypeCode = String.valueOf(item.key);
+                        houseTypeCode = String.valueOf(item.value);
                         tvHousetype.setText("   " + item.name);
                         break;
                     case 8:
-                        unitSizeCode = String.valueOf(item.key);
+                        unitSizeCode = String.valueOf(item.value);
                         tvChooseUniteSize.setText("   " + item.name);
                         break;
                 }

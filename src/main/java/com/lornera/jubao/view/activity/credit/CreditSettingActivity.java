@@ -139,7 +139,7 @@ public class CreditSettingActivity extends TitleBarActivity {
                     public void onClick(View v) {
                         // Users who already have a trade password go to the change screen. Others
                         // go to the screen that sets one first.
-                        if (getAppUser().hasTradePwd) {
+                        if (getAppUser().deleted) {
                             EkIntent intent = new EkIntent(CreditSettingActivity.this, ActTradePwdActivity.class);
                             startActivityNeedUser(intent, true);
                         } else {
@@ -211,7 +211,7 @@ public class CreditSettingActivity extends TitleBarActivity {
                     public LoadResult<CreditFaceImageLocalDownLoadBean> load(
                             String download) {
 
-                        return apiService.getContractFile(download);
+                        return apiService.downloadFaceImageLocal(download);
                     }
                 };
 
@@ -230,12 +230,11 @@ public class CreditSettingActivity extends TitleBarActivity {
         if (!result.success) {
             showToast(result.errorCode);
         } else {
-            handler.sendEmptyMessage(2);
             // The file is saved only when both the payload and its hexString are present. That
             // string is decoded with Base64Helper before it is written.
             if (result.data.data != null && result.data.data.hexString != null) {
                 fileBytes = Base64Helper.decode(result.data.data.hexString);
-                CommonUtils.saveFile(fileBytes, fileName, "sdcard/download/");
+                CommonUtils.saveBytesToFile(fileBytes, fileName, "sdcard/download/");
                 handler.sendEmptyMessage(2);
             }
 

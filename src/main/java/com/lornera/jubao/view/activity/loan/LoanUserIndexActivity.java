@@ -19,7 +19,7 @@ import com.lornera.jubao.appbase.DataLoader;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.config.ApiConfig;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.PermissionUtils;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.beans.loan.LoanBaseBean;
@@ -88,14 +88,14 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
     private void getProvinceName(final String channelType) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("userNo",getAppUser().userInfo.userNo);
+        params.put("userNo",getAppUser().owner.userNo);
         params.put("channelType",channelType);
         // The sign covers userNo and channelType. The form below must send the same two values
         // with it.
-        final String sign = ScreenUtils.sign(params);
+        final String sign = ScreenUtils.getSign(params);
 
         // When offline, no request is made. hideLoading is still called and a toast explains why.
-        if(NetworkUtil.isNetworkAvailable(this)) {
+        if(NetUtil.isNetworkAvailable(this)) {
             showLoading();
             // Each call builds its own client with 30 second connect and read timeouts.
             OkHttpClient client = new OkHttpClient().newBuilder()
@@ -104,7 +104,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
                     .build();
 
             RequestBody formBody = new FormBody.Builder()
-                    .add("userNo", getAppUser().userInfo.userNo)
+                    .add("userNo", getAppUser().owner.userNo)
                     .add("channelType", channelType)
                     .add("sign", sign)
                     .build();
@@ -213,13 +213,13 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
     private void loadOptionalStatus(){
 
         Map<String,String> params = new HashMap<>();
-        params.put("userNo",getAppUser().userInfo.userNo);
+        params.put("userNo",getAppUser().owner.userNo);
         // Here the sign covers userNo alone, matching the two form fields sent.
-        final String sign = ScreenUtils.sign(params);
-        Log.i("哈哈", getAppUser().userInfo.userNo);
+        final String sign = ScreenUtils.getSign(params);
+        Log.i("哈哈", getAppUser().owner.userNo);
 
 
-        if(NetworkUtil.isNetworkAvailable(this)) {
+        if(NetUtil.isNetworkAvailable(this)) {
 
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .connectTimeout(30, TimeUnit.SECONDS)
@@ -227,7 +227,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
                     .build();
 
             RequestBody formBody = new FormBody.Builder()
-                    .add("userNo", getAppUser().userInfo.userNo)
+                    .add("userNo", getAppUser().owner.userNo)
                     .add("sign", sign)
                     .build();
 
@@ -310,7 +310,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
         // The 4 passed here is the msg.what that userHandler routes to handleResult. userHandler
         // is assigned in fixMarqueeFading.
         new AsyncTaskRunner<LoanBaseBean, String>(userHandler,
-                getAppUser().userInfo.userNo).execute(loader, 4);
+                getAppUser().owner.userNo).execute(loader, 4);
     }
 
     /**

@@ -108,18 +108,18 @@ public class CreditCouponUsedListFrag extends AppBaseFrag {
         final DataLoader<CreditgetCouponBean, CouponRequest> loader = new DataLoader<CreditgetCouponBean, CouponRequest>() {
             @Override
             public LoadResult<CreditgetCouponBean> load(CouponRequest input) {
-                return service.queryCoupons(input);
+                return service.getCoupon(input);
             }
         };
 
         // The 2 pairs with case 2 in the handler. The request is passed through as the loader's
         // input.
-        new AsyncTaskRunner<>(handler, request).execute(loader, 2);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, request).execute(loader, 2);
     }
 
     private CouponRequest buildRequest() {
         request = new CouponRequest();
-        request.userId = getAppHelper().requireLogin.userId;
+        request.userId = getAppHelper().owner.userId;
         request.pageIndex = String.valueOf(pageIndex);
         // The adapter is built with the same "3".
         request.marketStatusCode = "3";

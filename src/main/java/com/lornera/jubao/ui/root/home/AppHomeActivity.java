@@ -20,8 +20,8 @@ import android.widget.Button;
 
 import com.eking.curtain.swipbackhelper.SwipeBackManager;
 import com.belvolia.jubao.base.bean.WebViewSettingModel;
-import com.image.load.ImageLoader;
-import com.image.load.LoadCallback;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.EkIntent;
@@ -103,7 +103,7 @@ public class AppHomeActivity extends NoActionBarActivity
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         tabFrag = new AppMainTabFrag();
         transaction.add(R.id.flayout_app_main_tabwrapper, tabFrag);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
 
         SwipeBackManager.getCurrentPage(this).setSwipeBackEnable(false);
 
@@ -259,8 +259,8 @@ public class AppHomeActivity extends NoActionBarActivity
         if (isLauncherAdDirty) {
             AppActivityBean appActivityBean = PreferenceStore.getObject("SP_APP_LAUNCHER", AppActivityBean.class);
             if (appActivityBean != null) {
-                ImageLoader.with(this).load(appActivityBean.imageUrl).resize(540, 960)
-                        .fetch(new LoadCallback() {
+                Picasso.with(this).load(appActivityBean.imageUrl).resize(540, 960)
+                        .fetch(new Callback() {
                             @Override
                             public void onSuccess() {
                                 PreferenceStore.putBoolean2("SP_APP_LAUNCHER_DIRTY", false);
@@ -749,7 +749,7 @@ public class AppHomeActivity extends NoActionBarActivity
         } else {
             transaction.add(R.id.flayout_app_main_pagerwrapper, homeFrag, homeFragTag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     // 切换到理财tab
@@ -772,7 +772,7 @@ public class AppHomeActivity extends NoActionBarActivity
 
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public void showInvestTab(int tabIndex, boolean reload) {
@@ -795,7 +795,7 @@ public class AppHomeActivity extends NoActionBarActivity
 
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, investFragTag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showMoreTab() {
@@ -809,7 +809,7 @@ public class AppHomeActivity extends NoActionBarActivity
         } else {
             transaction.add(R.id.flayout_app_main_pagerwrapper, invFrag, moreFragTag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     // 切换到用户tab
@@ -829,7 +829,7 @@ public class AppHomeActivity extends NoActionBarActivity
             } else {
                 transaction.add(R.id.flayout_app_main_pagerwrapper, actFrag, accountFragTag);
             }
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -855,7 +855,7 @@ public class AppHomeActivity extends NoActionBarActivity
         Log.d("bug", "hideall--actFrag:" + (actfrag == null));
         if (actfrag != null)
             transaction.hide(actfrag);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public void onTabSelected(int tabId) {

@@ -15,8 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
-import com.d.a.b_2;
+import com.squareup.picasso.Picasso;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lornera.jubao.R;
@@ -163,9 +162,9 @@ public class GroupAddedFragment extends AppBaseFrag {
     			memberCountText.setText(groupInfo.members);
     			valueText.setText(CommonUtil.formatAmountNoDecimal(groupInfo.values));
     			if (!TextUtils.isEmpty(groupInfo.logoImagURL))
-    		        v.a(this.homeActivity).a(groupInfo.logoImagURL)
-    		                .a(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
-    		                .a(logoImage);
+    		        Picasso.with(this.homeActivity).load(groupInfo.logoImagURL)
+    		                .placeholder(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
+    		                .into(logoImage);
     		        else
     		            logoImage.setImageResource(R.drawable.icon_group_home_head_pic);
     			// The listener is replaced on every successful load; the no-group branch clears it
@@ -189,7 +188,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 					
 					@Override
 					public void onClick(View v) {
-						b_2.a(getActivity(), "DiscoveryGroupInvestAddGroupButton");
+						com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "DiscoveryGroupInvestAddGroupButton");
 						homeActivity.setCurrentPage(1);
 					}
 				});
@@ -197,7 +196,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 					
 					@Override
 					public void onClick(View v) {
-						b_2.a(getActivity(), "DiscoveryGroupInvestCreateGroupButton");
+						com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "DiscoveryGroupInvestCreateGroupButton");
 						startCreateGroup();
 					}
 				});
@@ -353,9 +352,9 @@ public class GroupAddedFragment extends AppBaseFrag {
             // A null or empty URL uses the default head picture. The same drawable is the
             // placeholder while the remote image loads.
             if (!TextUtils.isEmpty(history.imageUrl))
-                v.a(homeActivity).a(history.imageUrl)
-                        .a(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
-                        .a(holder.logoImage);
+                Picasso.with(homeActivity).load(history.imageUrl)
+                        .placeholder(ContextCompat.getDrawable(homeActivity, R.drawable.icon_group_home_head_pic))
+                        .into(holder.logoImage);
             else
                 holder.logoImage.setImageResource(R.drawable.icon_group_home_head_pic);
             holder.vipLevelImage.setImageResource(getVipLevelIcon(history.vipLevel));
@@ -393,7 +392,7 @@ public class GroupAddedFragment extends AppBaseFrag {
     
     @Override
     public void initComponents() {
-    	b_2.a(getActivity(), "DiscoveryGroupInvestMainPage");
+    	com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "DiscoveryGroupInvestMainPage");
     	 homeActivity = (GroupHomeActivity) getActivity();
     	 initHistoryList();
     	 // Every reply ends the pull-to-refresh state and hides the loading indicator, whichever
@@ -401,7 +400,7 @@ public class GroupAddedFragment extends AppBaseFrag {
     	 handler = new ActivityHandler(getActivity()) {
         	 @Override
  			public void handleMessage(Message msg) {
- 		    	refreshLayout.j();
+ 		    	refreshLayout.onRefreshComplete();
  		    	hideLoading();
  				switch (msg.what) {
  				case 2:

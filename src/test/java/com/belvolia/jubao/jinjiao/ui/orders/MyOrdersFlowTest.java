@@ -105,6 +105,7 @@ public class MyOrdersFlowTest {
         assertEquals("o1", detailIntent.getStringExtra("orderid"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("产品名称", ((ListMenuItem) detail.findViewById(R.id.jj_orderdetail_lm_productname)).getText());
         assertEquals("金交1号", info(detail, R.id.jj_orderdetail_lm_productname));
         assertEquals("80.50元+12.30元 ", info(detail, R.id.jj_orderdetail_lm_interest));
         assertEquals("TC9", ((TextView) detail.findViewById(R.id.jj_transferinfo_tv_code)).getText().toString());

@@ -74,6 +74,10 @@ public class JJProductListActivityTest {
         // a full page (10) keeps pull-up on
         assertEquals(PullToRefreshBase.Mode.BOTH, refresh.getMode());
         assertTrue(ModulesTestEnv.sent("/project/goldProjectList").get(0).contains("\"uid\":\"u100\""));
+        // the module's loading dialog was shown for the request and is gone again
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getShownDialogs().get(0);
+        assertTrue(loading.findViewById(com.belvolia.jubao.base.R.id.base_pb_loading) != null);
+        assertTrue(!loading.isShowing());
 
         // the annual-rate menu: pick its second cell, the list reloads with that filter
         ModulesTestEnv.answer("/project/goldProjectList", products(3, 4));

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.config.PreferenceUtils;
 import com.lornera.jubao.config.ValidationResult;
@@ -126,7 +126,7 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
 
     @Override
     public void fixMarqueeFading() {
-        com.d.a.b_2.a(this,"Bindingbankcardpage");
+        com.evtelin.analytics.AnalyticsTracker.onEvent(this,"Bindingbankcardpage");
 
         // Any change to the card number disables submit until a fresh lookup reaches showBankCard,
         // so a number edited after the lookup can't be submitted against the old bank.
@@ -163,7 +163,7 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
         submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                com.d.a.b_2.a(WalletBindCardActivity.this,"Bindthenextbutton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(WalletBindCardActivity.this,"Bindthenextbutton");
 
                 // fillCardInfo reads selectedBankCard.bankCode. That is only safe because the
                 // submit button is enabled only while selectedBankCard is non-null.
@@ -322,8 +322,8 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
         this.cardInfoLayout.setVisibility(View.VISIBLE);
         this.selectedBankCard = bankCard;
         refreshSubmitButton();
-        v.a(this).a(bankCard.bankLogo)
-                .a(bankLogoView);
+        Picasso.with(this).load(bankCard.bankLogo)
+                .into(bankLogoView);
         String limitText = "";
         if (new BigDecimal(bankCard.singleLimit).compareTo(
                 BigDecimal.ZERO) <= 0) {

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import cn.tongdun.android.shell.FMAgent;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.b.a.v;
+import com.squareup.picasso.Picasso;
 import com.eking.curtain.banner.Banner;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -251,7 +251,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                     if (banners == null || adList.size() == 0) {
                         return;
                     } else if (adList.size() == 1) {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         // Example: adName "Quick cash&Apply now" gives des "Quick cash" and
                         // content "Apply now". For "A&B&C" the two parts are "A" and "C". An
@@ -259,58 +259,58 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
                     } else if (adList.size() == 2) {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(1).url).a(ivCreditAd2);
+                        Picasso.with(this).load(adList.get(1).url).into(ivCreditAd2);
                         String des2 = adList.get(1).adName;
                         tvAdDes2.setText(des2.replace(des2.substring(des2.indexOf("&")), ""));
                         tvAdContent2.setText(des2.substring(des2.lastIndexOf("&") + 1));
                     } else if (adList.size() == 3) {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(1).url).a(ivCreditAd2);
+                        Picasso.with(this).load(adList.get(1).url).into(ivCreditAd2);
                         String des2 = adList.get(1).adName;
                         tvAdDes2.setText(des2.replace(des2.substring(des2.indexOf("&")), ""));
                         tvAdContent2.setText(des2.substring(des2.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(2).url).a(ivCreditAd3);
+                        Picasso.with(this).load(adList.get(2).url).into(ivCreditAd3);
                         String des3 = adList.get(2).adName;
                         tvAdDes3.setText(des3.replace(des3.substring(des3.indexOf("&")), ""));
                         tvAdContent3.setText(des3.substring(des3.lastIndexOf("&") + 1));
                     } else if (adList.size() == 4) {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(1).url).a(ivCreditAd2);
+                        Picasso.with(this).load(adList.get(1).url).into(ivCreditAd2);
                         String des5 = adList.get(1).adName;
                         tvAdDes2.setText(des5.replace(des5.substring(des5.indexOf("&")), ""));
                         tvAdContent2.setText(des5.substring(des5.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(2).url).a(ivCreditAd3);
+                        Picasso.with(this).load(adList.get(2).url).into(ivCreditAd3);
                         String des6 = adList.get(2).adName;
                         tvAdDes3.setText(des6.replace(des6.substring(des6.indexOf("&")), ""));
                         tvAdContent3.setText(des6.substring(des6.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(3).url).a(ivCreditAd4);
+                        Picasso.with(this).load(adList.get(3).url).into(ivCreditAd4);
                         String des4 = adList.get(3).adName;
                         tvAdDes4.setText(des4.replace(des4.substring(des4.indexOf("&")), ""));
                         tvAdContent4.setText(des4.substring(des4.lastIndexOf("&") + 1));
                     } else {
-                        v.a(this).a(adList.get(0).url).a(ivCreditAd1);
+                        Picasso.with(this).load(adList.get(0).url).into(ivCreditAd1);
                         String des = adList.get(0).adName;
                         tvAdDes1.setText(des.replace(des.substring(des.indexOf("&")), ""));
                         tvAdContent1.setText(des.substring(des.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(1).url).a(ivCreditAd2);
+                        Picasso.with(this).load(adList.get(1).url).into(ivCreditAd2);
                         String des5 = adList.get(1).adName;
                         tvAdDes2.setText(des5.replace(des5.substring(des5.indexOf("&")), ""));
                         tvAdContent2.setText(des5.substring(des5.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(2).url).a(ivCreditAd3);
+                        Picasso.with(this).load(adList.get(2).url).into(ivCreditAd3);
                         String des6 = adList.get(2).adName;
                         tvAdDes3.setText(des6.replace(des6.substring(des6.indexOf("&")), ""));
                         tvAdContent3.setText(des6.substring(des6.lastIndexOf("&") + 1));
-                        v.a(this).a(adList.get(3).url).a(ivCreditAd4);
+                        Picasso.with(this).load(adList.get(3).url).into(ivCreditAd4);
                         String des4 = adList.get(3).adName;
                         tvAdDes4.setText(des4.replace(des4.substring(des4.indexOf("&")), ""));
                         tvAdContent4.setText(des4.substring(des4.lastIndexOf("&") + 1));
@@ -503,7 +503,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         hideLoading();
         LoadResult<CreditCommitBean> cResult = (LoadResult<CreditCommitBean>) msg.obj;
         if (cResult.success) {
-            EventBus.getDefault().d(new StringHolder("borrowsu"));
+            EventBus.getDefault().post(new StringHolder("borrowsu"));
             startActivity(new EkIntent(this, CreditApplyFinishActivity.class));
         } else {
             showToast(cResult.errorCode);
@@ -623,10 +623,10 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         AccountRequest applyInfo = getAppUser().creditApplyInfo;
         request.userId = applyInfo.userId;
         request.productId = applyInfo.productId;
-        request.productCombinationTypeCode = applyInfo.productCombinationTypeCode;
-        request.deviceToken = applyInfo.deviceToken;
+        request.combinationType = applyInfo.productCombinationTypeCode;
+        request.token = applyInfo.deviceToken;
         request.commitType = "0";
-        request.deviceId = CommonUtil.getDeviceId2();
+        request.deviceOs = CommonUtil.getDeviceId2();
         return request;
     }
 
@@ -637,20 +637,20 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      */
     public void setupBanner(List<String> urls, List<CreditMainBannerListBean> creditMainBannerListBeen) {
         if (urls != null && !urls.isEmpty()) {
-            bnCreditMain.a(new BannerImageLoader());
+            bnCreditMain.setImageLoader(new BannerImageLoader());
             //设置图片集合
-            bnCreditMain.a(urls);
-            bnCreditMain.a(true);
-            bnCreditMain.setBannerAnimation(com.eking.curtain.banner.b_2.g);
-            bnCreditMain.a(3000);
-            bnCreditMain.b(800);
+            bnCreditMain.setImages(urls);
+            bnCreditMain.isAutoPlay(true);
+            bnCreditMain.setBannerAnimation(com.eking.curtain.banner.Transformer.DepthPage);
+            bnCreditMain.setDelayTime(3000);
+            bnCreditMain.setScrollTime(800);
 
             //开始图片轮播
-            bnCreditMain.a();
+            bnCreditMain.start();
 
-            bnCreditMain.a(new com.eking.curtain.banner.a.b_2() {
+            bnCreditMain.setOnBannerClickListener(new com.eking.curtain.banner.listener.OnBannerClickListener() {
                 @Override
-                public void a(int position) {
+                public void onBannerClick(int position) {
                     // A banner opens a web page only when its linkUrl is non-empty.
                     if (creditMainBannerListBeen.get(position).linkUrl != null && !creditMainBannerListBeen.get(position).linkUrl.equals("")) {
                         openWebPage(creditMainBannerListBeen.get(position).adName, creditMainBannerListBeen.get(position).linkUrl);
@@ -896,14 +896,14 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
 
         Log.e("TD_JAVA", "=============" + deviceToken);
 
-        // Every message first hides loading and calls rootLoanMain.j(), even for unknown codes.
+        // Every message first hides loading and calls rootLoanMain.onRefreshComplete(), even for unknown codes.
         // The case numbers must match the constants in the load methods.
         handler = new ActivityHandler(this) {
 
             @Override
             public void handleMessage(Message msg) {
                 hideLoading();
-                rootLoanMain.j();
+                rootLoanMain.onRefreshComplete();
                 switch (msg.what) {
                     case 6:
                         handleNoticeMessage(msg);
@@ -979,11 +979,11 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      * Passed to the banner in setupBanner. It casts each path to String, so only String URLs may
      * be given to the banner.
      */
-    private class BannerImageLoader extends com.eking.curtain.banner.b.a_2 {
+    private class BannerImageLoader extends com.eking.curtain.banner.loader.BannerImageLoader {
 
         @Override
-        public void a(Context context, Object path, ImageView imageView) {
-            v.a(context).a((String) path).a(imageView);
+        public void displayImage(Context context, Object path, ImageView imageView) {
+            Picasso.with(context).load((String) path).into(imageView);
         }
     }
 }

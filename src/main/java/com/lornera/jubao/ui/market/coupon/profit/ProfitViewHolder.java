@@ -16,8 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.b.a.v;
-import com.d.a.b_2;
+import com.squareup.picasso.Picasso;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lornera.jubao.R;
@@ -89,7 +88,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
         adapter.setActionListener(new CouponProfitAdapter.OnCouponSelectedListener() {
             @Override
             public void onCouponSelected(InvestDetailInfo card) {
-                b_2.a(getContext(), "AccountPrivilegeCarduseButton");
+                com.evtelin.analytics.AnalyticsTracker.onEvent(getContext(), "AccountPrivilegeCarduseButton");
                 // 跳转到首页的投资页
                 EkIntent intent = new EkIntent(context, AppHomeActivity.class);
                 intent.putExtra("INTENT_HOME_PAGE_NAV",
@@ -152,7 +151,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
             bindLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    b_2.a(context, "AccountPrivilegebindingcardButton");
+                    com.evtelin.analytics.AnalyticsTracker.onEvent(context, "AccountPrivilegebindingcardButton");
                     MarketBindCardActivity.start(context,1);
                 }
             });
@@ -204,7 +203,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
                     .map(new Function<String, Bitmap>() {
                         @Override
                         public Bitmap apply(@NonNull String url) throws Exception {
-                            Bitmap bitmap = v.a(context).a(shareBean.shareImage).b(R.drawable.icon_app).f();
+                            Bitmap bitmap = Picasso.with(context).load(shareBean.shareImage).error(R.drawable.icon_app).get();
                             return bitmap;
                         }
                     })
@@ -247,7 +246,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
     @Override
     public void refresh() {
         hideLoading();
-        scrollView.j();
+        scrollView.onRefreshComplete();
         adapter.notifyDataSetChanged();
         // Show the list first, then switch to the empty view when no cards remain.
         showEmpty(false);

@@ -123,7 +123,7 @@ public class NoticeSectionHolder {
                         // position indexes notices directly; this holds because noticeList has one
                         // entry per item, in the same order.
                         String noticeName = notices.get(position).title;
-                        String link = notices.get(position).linkUrl;
+                        String link = notices.get(position).url;
                         // Items with an empty link do nothing when clicked.
                         if (!CommonUtil.isEmpty(link)) {
                             activity.openWebPageNoTitle(noticeName, link);

@@ -359,7 +359,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             }
         };
         // The reply arrives as what 3.
-        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(messageHandler, "").execute(loader, 3);
+        new AsyncTaskRunner<CreditAheadRepayTrialBean, String>(messageHandler, "").execute(loader, 3);
     }
 
     private void initAmountDialog() {
@@ -397,7 +397,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             }
         };
         // The reply arrives as what 1.
-        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(messageHandler, userId).execute(loader, 1);
+        new AsyncTaskRunner<CreditBankCardListBean, String>(messageHandler, userId).execute(loader, 1);
     }
 
     /**
@@ -414,13 +414,13 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
         repayRequest = buildRepayRequest();
         // Amount and limit are parsed with Double.parseDouble, so a non-numeric value throws
         // NumberFormatException.
-        if (Double.parseDouble(repayRequest.tradeAmount) > Double.parseDouble(selectedBankCard.limitAmount)) {
+        if (Double.parseDouble(repayRequest.repayAmount) > Double.parseDouble(selectedBankCard.limitAmount)) {
             showToast("当前还款金额已超过银行卡单笔限额，请拆分多次还款或线下还款");
             hideLoading();
-        } else if (Double.parseDouble(repayRequest.tradeAmount) == 0) {
+        } else if (Double.parseDouble(repayRequest.repayAmount) == 0) {
             showToast("还款金额不能为0");
             hideLoading();
-        } else if (Double.parseDouble(repayRequest.tradeAmount) <= Double.parseDouble(trialData.trialInterest)) {
+        } else if (Double.parseDouble(repayRequest.repayAmount) <= Double.parseDouble(trialData.trialInterest)) {
             showToast("还款金额应大于利息");
             hideLoading();
         } else {

@@ -305,7 +305,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
         };
 
 
-        new AsyncTaskRunner<CreditLoanInfoBean, ProductInfo>(handler, userId).execute(loader, 2);
+        new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, userId).execute(loader, 2);
     }
 
     private void queryRepayBill() {
@@ -318,7 +318,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
             }
         };
 
-        new AsyncTaskRunner<CreditLoanInfoBean, ProductInfo>(handler, ar).execute(loader, 1);
+        new AsyncTaskRunner<CreditRepayBillBean, AccountRequest>(handler, ar).execute(loader, 1);
     }
 
 
@@ -339,7 +339,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
 
         // The runner's parameter is ignored: the loader calls the API with the productId,
         // productNo and userId captured above, so an empty string is passed.
-        new AsyncTaskRunner<CreditLoanInfoBean, ProductInfo>(handler, "").execute(loader, 4);
+        new AsyncTaskRunner<CreditQueryCreditOrderBean, String>(handler, "").execute(loader, 4);
 
     }
 

@@ -218,7 +218,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
 
         };
         // What 2 routes the result to handleIdentityAuthResult.
-        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, applyRequest).execute(loader, 2);
+        new AsyncTaskRunner<CreditIdentityAuthBean, CreditIdentityAuthRequest>(handler, applyRequest).execute(loader, 2);
     }
 
 

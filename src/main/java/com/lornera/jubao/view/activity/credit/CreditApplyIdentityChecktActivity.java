@@ -107,7 +107,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
         };
 
         // The result is posted to handler as message 1.
-        new AsyncTaskRunner<CreditIdCardDateValidityBean, String>(this.handler, checkInfo).execute(loader, 1);
+        new AsyncTaskRunner<CreditFaceImageLocalUploadBean, SurveyRecord>(this.handler, checkInfo).execute(loader, 1);
     }
 
 
@@ -162,7 +162,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
         DataLoader<CreditIdCardDateValidityBean, String> loader = new DataLoader<CreditIdCardDateValidityBean, String>() {
             @Override
             public LoadResult<CreditIdCardDateValidityBean> load(String input) {
-                return apiService.queryIdCardValidity(getAppUser().productCode, tasks, aliasId);
+                return apiService.queryIdCardValidity(getAppUser().owner, tasks, aliasId);
             }
         };
         // The input "" is unused; the result arrives as message 2.

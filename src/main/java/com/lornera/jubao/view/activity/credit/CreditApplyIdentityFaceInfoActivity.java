@@ -96,7 +96,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
         };
 
         String url = "";
-        new AsyncTaskRunner<CreditFaceImageLocalDownLoadBean, String>(handler, url).execute(dataLoader, 1);
+        new AsyncTaskRunner<CreditAuthFaceBean, String>(handler, url).execute(dataLoader, 1);
     }
 
     private void onFaceAuthResult(Message msg) {

@@ -257,7 +257,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             }
         };
 
-        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, "").execute(loader, 3);
+        new AsyncTaskRunner<CreditUnbindBankCardBean, String>(handler, "").execute(loader, 3);
     }
 
     /**
@@ -308,7 +308,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             }
         };
 
-        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, "").execute(loader, 4);
+        new AsyncTaskRunner<CreditUnbindBankCardBean, String>(handler, "").execute(loader, 4);
     }
 
     /**

@@ -533,7 +533,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
             }
         };
         // Tag 1 routes the result through uiHandler to handleSaveResult.
-        new AsyncTaskRunner<CreditQueryUserInfoBean, String>(uiHandler, request)
+        new AsyncTaskRunner<CreditBaseBean, PersonalInfoRequest>(uiHandler, request)
                 .execute(loader, 1);
     }
 
@@ -877,7 +877,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 currentOptions = OptionLists.listHousing();
                 break;
             case 6:
-                currentOptions = OptionLists.listGraduationYears();
+                currentOptions = OptionLists.listBirthYears();
                 break;
             case 7:
                 currentOptions.clear();

@@ -344,7 +344,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
                 @Override
                 public void onClick(View view) {
                     borrowRequest.payPassword = tradePwdDialog.getPwd();
-                    if (CommonUtil.isEmpty(borrowRequest.tradePwd)) {
+                    if (CommonUtil.isEmpty(borrowRequest.payPassword)) {
                         showToast("请输入交易密码");
                     } else {
                         submitBorrow();
@@ -565,7 +565,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, request);
+        AsyncTaskRunner<CreditBorrowConfirmBean, BorrowConfirmRequest> runner = new AsyncTaskRunner<CreditBorrowConfirmBean, BorrowConfirmRequest>(handler, request);
         runner.execute(dataLoader, 1);
     }
 
@@ -585,7 +585,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, userId);
+        AsyncTaskRunner<CreditBankCardListBean, String> runner = new AsyncTaskRunner<CreditBankCardListBean, String>(handler, userId);
         runner.execute(dataLoader, 2);
     }
 

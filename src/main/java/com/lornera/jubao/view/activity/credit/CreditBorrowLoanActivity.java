@@ -176,7 +176,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
                         couponNo);
             }
         };
-        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditBorrowTrialBean, String>(handler, "").execute(loader, 1);
     }
 
     private void requestLoanInfo() {
@@ -187,7 +187,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
                 return apiService.fetchLoanInfo(param);
             }
         };
-        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, getAppUser()).execute(loader, 2);
+        new AsyncTaskRunner<CreditLoanInfoBean, ProductInfo>(handler, getAppUser()).execute(loader, 2);
     }
 
 

@@ -318,7 +318,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 return service.queryBankCardList(accountId);
             }
         };
-        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, accountId).execute(loader, 1);
+        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, accountId).execute(loader, 1);
     }
 
     private void onBankCardListResult(Message msg) {
@@ -369,7 +369,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 return service.queryCurrentRepay(request, loanStartTime);
             }
         };
-        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, request).execute(loader, 3);
+        new AsyncTaskRunner<CreditCurrentRepayBean, AccountRequest>(handler, request).execute(loader, 3);
     }
 
     private void onCurrentRepayResult(Message msg) {
@@ -391,7 +391,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 return service.queryOnScheduleRepayDetail(getAppUser().owner.accountId, scheduleBill.loanInvoiceIds, scheduleBill.loanStartTime);
             }
         };
-        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, "").execute(loader, 4);
+        new AsyncTaskRunner<CreditOnScheduleRepayDetailBean, String>(handler, "").execute(loader, 4);
     }
 
     private void onOnScheduleRepayResult(Message msg) {
@@ -413,7 +413,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                 return service.queryOverdue(request);
             }
         };
-        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, request).execute(loader, 5);
+        new AsyncTaskRunner<CreditOverdueBean, AccountRequest>(handler, request).execute(loader, 5);
     }
 
     private void onOverdueRepayResult(Message msg) {

@@ -156,7 +156,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("sign", sign).add("versions", "2.0").build();
-            Request request = new Request.Builder().url(CreditUrls.NOTIFY_AUTH_CODE_TIMEOUT_URL).post(requestBody).build();
+            Request request = new Request.Builder().url(CreditUrls.authCodeStatusUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -192,7 +192,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("channelType", channelType).add("channelCode", channelCode).add("sign", sign).add("versions", "2.0").build();
-            Request request = new Request.Builder().url(CreditUrls.FUND_LOGIN_INFO_URL).post(requestBody).build();
+            Request request = new Request.Builder().url(CreditUrls.loginConditionUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -300,7 +300,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("flag", "0").add("sign", sign).add("versions", "2.0").build();
-            Request request = new Request.Builder().url(CreditUrls.RESET_ACCREDIT_URL).post(requestBody).build();
+            Request request = new Request.Builder().url(CreditUrls.resetUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -376,7 +376,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
             showLoading();
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().owner.userNo).add("sign", sign).add("versions", "2.0").build();
-            Request request = new Request.Builder().url(CreditUrls.REFRESH_AUTH_CODE_URL).post(requestBody).build();
+            Request request = new Request.Builder().url(CreditUrls.authCodeUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -483,7 +483,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                         .add("sign", sign)
                         .add("versions", "2.0")
                         .build();
-                Request request = new Request.Builder().url(CreditUrls.SUBMIT_AUTH_CODE_URL).post(requestBody).build();
+                Request request = new Request.Builder().url(CreditUrls.doTaskUrl).post(requestBody).build();
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -640,7 +640,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                     .add("versions", "2.0")
                     .add("sign", sign)
                     .build();
-            Request request = new Request.Builder().url(CreditUrls.SUBMIT_LOGIN_URL).post(requestBody).build();
+            Request request = new Request.Builder().url(CreditUrls.createTaskUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {

@@ -116,11 +116,11 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
 
                 shareInfo = new ImageItem();
                 shareInfo.title = activityName;
-                shareInfo.description = activityDesc;
+                shareInfo.caption = activityDesc;
                 // The user id is appended as a query parameter, e.g. activityUrl "/invite" and
                 // userId "42" give "/invite?userId=42".
                 shareInfo.url = activityUrl + "?userId=" + getAppUser().owner.userId;
-                shareDialog = new CreditWeChatShareWindow(CreditInviteRecordActivity.this, shareInfo.title, shareInfo.description, shareInfo.url, shareBitmap);
+                shareDialog = new CreditWeChatShareWindow(CreditInviteRecordActivity.this, shareInfo.title, shareInfo.caption, shareInfo.url, shareBitmap);
                 shareDialog.show();
             }
         });
@@ -211,7 +211,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<CreditQueryActivityByIdBean, String> task = new AsyncTaskRunner<CreditQueryActivityByIdBean, String>(messageHandler, "");
+        AsyncTaskRunner<CreditQueryRecommendRelationData, String> task = new AsyncTaskRunner<CreditQueryRecommendRelationData, String>(messageHandler, "");
         task.execute(loader, 1);
     }
 

@@ -255,7 +255,7 @@ public class CreditLoanActivity extends TitleBarActivity {
             }
         };
         // The result returns to the handler as message 2. The "" input is not read by this loader.
-        new AsyncTaskRunner<CreditBannerDataBean, String>(messageHandler, "").execute(loader, 2);
+        new AsyncTaskRunner<CreditQueryCreditOrderBean, String>(messageHandler, "").execute(loader, 2);
 
     }
 
@@ -268,7 +268,7 @@ public class CreditLoanActivity extends TitleBarActivity {
             }
         };
         // The app user is the loader input and reaches queryLoanInfo as its ProductInfo argument.
-        new AsyncTaskRunner<CreditBannerDataBean, String>(messageHandler, getAppUser()).execute(loader, 1);
+        new AsyncTaskRunner<CreditLoanInfoBean, ProductInfo>(messageHandler, getAppUser()).execute(loader, 1);
 
     }
 

@@ -154,7 +154,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
                 return creditService.commitCredit(input);
             }
         };
-        new AsyncTaskRunner<CreditSearchStepBean, String>(messageHandler, params).execute(loader, 1);
+        new AsyncTaskRunner<CreditCommitBean, CommitRequest>(messageHandler, params).execute(loader, 1);
     }
 
     private void queryStep() {

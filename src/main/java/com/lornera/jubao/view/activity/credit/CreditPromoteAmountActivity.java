@@ -123,7 +123,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.submitBase(param);
             }
         };
-        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, contactInfo);
+        AsyncTaskRunner<CreditBaseBean, ContactInfo> runner = new AsyncTaskRunner<CreditBaseBean, ContactInfo>(handler, contactInfo);
         runner.execute(loader, 5);
     }
 
@@ -153,7 +153,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -165,7 +165,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -177,7 +177,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -192,7 +192,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryBannerData(param);
             }
         };
-        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, "");
+        AsyncTaskRunner<CreditBannerDataBean, String> runner = new AsyncTaskRunner<CreditBannerDataBean, String>(handler, "");
         runner.execute(loader, 6);
     }
 
@@ -596,7 +596,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.communicate(param);
             }
         };
-        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, request);
+        AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest> runner = new AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest>(handler, request);
         runner.execute(loader, 1);
     }
 
@@ -616,7 +616,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.communicate(param);
             }
         };
-        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, request);
+        AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest> runner = new AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest>(handler, request);
         runner.execute(loader, 3);
     }
 
@@ -634,7 +634,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                 return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 

@@ -113,7 +113,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				return loanService.fetchProductProfile(dict, null);
 			}
 		};
-		AsyncTaskRunner<BankCardInfo, ProductSummary> taskRunner = new AsyncTaskRunner<BankCardInfo, ProductSummary>(
+		AsyncTaskRunner<LoanProductProfileBean, LoanSummary> taskRunner = new AsyncTaskRunner<LoanProductProfileBean, LoanSummary>(
 				messageHandler, getAppUser().detail);
 		taskRunner.execute(dataLoader, 1);
 	}

@@ -343,7 +343,7 @@ public class LoanMainActivity extends TitleBarActivity {
             }
         };
         // Id 10 goes to handleErrorMessage, which only shows a toast on failure.
-        new AsyncTaskRunner<LoanUserInfoStatusBean, ProductSummary>(handler, product).execute(loader, 10);
+        new AsyncTaskRunner<LoanBaseBean, ProductInfo>(handler, product).execute(loader, 10);
     }
 
     private ItemInfo createEvaluateRequest() {
@@ -368,7 +368,7 @@ public class LoanMainActivity extends TitleBarActivity {
 			}
 		};
 		
-		new AsyncTaskRunner<LoanUserInfoStatusBean, ProductSummary>(handler, Integer.valueOf(31)).execute(loader, 6);
+		new AsyncTaskRunner<List<NoticeItem>, Integer>(handler, Integer.valueOf(31)).execute(loader, 6);
 	}
 	
 	/*****************************查询授额********************************************/
@@ -388,7 +388,7 @@ public class LoanMainActivity extends TitleBarActivity {
 			}
 		};
 
-		AsyncTaskRunner<LoanUserInfoStatusBean, ProductSummary> taskRunner = new AsyncTaskRunner<LoanUserInfoStatusBean, ProductSummary>(handler, getAppUser().detail);
+		AsyncTaskRunner<LoanCreditLimitBean, LoanSummary> taskRunner = new AsyncTaskRunner<LoanCreditLimitBean, LoanSummary>(handler, getAppUser().detail);
 		if(isDelayed){
             Log.i("====", "延时查询授信");
 			taskRunner.executeDelayed(loader, 3*1000L, 2);
@@ -476,7 +476,7 @@ public class LoanMainActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<LoanUserInfoStatusBean, ProductSummary> taskRunner = new AsyncTaskRunner<LoanUserInfoStatusBean, ProductSummary>(handler, String.valueOf(getAppUser().productCode));
+        AsyncTaskRunner<LoanSummary, String> taskRunner = new AsyncTaskRunner<LoanSummary, String>(handler, String.valueOf(getAppUser().productCode));
         taskRunner.execute(loader, 1);
 	}
 
@@ -515,7 +515,7 @@ public class LoanMainActivity extends TitleBarActivity {
         LoanSummary param =  new LoanSummary();
         // The product code is carried in the bankName field of the request.
         param.bankName = String.valueOf(getAppUser().productCode);
-        new AsyncTaskRunner<LoanUserInfoStatusBean, ProductSummary>(handler, param).execute(loader, 11);
+        new AsyncTaskRunner<LoanBaseBean, LoanSummary>(handler, param).execute(loader, 11);
     }
 
     private void handleEvaluateStatus(Message msg){

@@ -134,7 +134,7 @@ public class LoanRepayActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner runner = new AsyncTaskRunner<LoanBaseBean, String>(handler, getAppUser().detail);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanRepayBankCardProfileBean, LoanSummary>(handler, getAppUser().detail);
         showLoading();
         // The 1 is the code handleMessage routes to onBankCardsLoaded. The loader reads cardNo
         // from the user's detail.

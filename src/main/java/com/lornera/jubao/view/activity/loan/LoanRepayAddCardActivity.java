@@ -289,7 +289,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
                 return loanApi.fetchCardList(s);
             }
         };
-        AsyncTaskRunner<String, BankCardBindRequest> runner = new AsyncTaskRunner<String, BankCardBindRequest>(handler, "1");
+        AsyncTaskRunner<List<BankCard>, String> runner = new AsyncTaskRunner<List<BankCard>, String>(handler, "1");
         showLoading();
         // "1" is the argument given to fetchCardList; 1 is the message code handled in the
         // handler.

@@ -214,7 +214,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, request);
+        AsyncTaskRunner<LoanFlag, RepayRequest> runner = new AsyncTaskRunner<LoanFlag, RepayRequest>(handler, request);
         showLoading();
         runner.execute(loader, 2);
     }
@@ -242,7 +242,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, request);
+        AsyncTaskRunner<String, BankCardBindRequest> runner = new AsyncTaskRunner<String, BankCardBindRequest>(handler, request);
         runner.execute(loader, 7);
     }
 
@@ -281,7 +281,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, getAppUser().detail);
+        AsyncTaskRunner<LoanRepayBankCardProfileBean, LoanSummary> runner = new AsyncTaskRunner<LoanRepayBankCardProfileBean, LoanSummary>(handler, getAppUser().detail);
         showLoading();
         // Maps the caller's code to the result code: 1 gives 1 (default card), 10 gives 11 (list,
         // then picker). Any other code starts no request, but the loading dialog still shows until
@@ -328,7 +328,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
                return repository.applyRepayTry(request);
            }
        };
-       AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, request);
+       AsyncTaskRunner<LoanRepayApplyTryBean, RepayRequest> runner = new AsyncTaskRunner<LoanRepayApplyTryBean, RepayRequest>(handler, request);
        runner.execute(loader, 5);
    }
 

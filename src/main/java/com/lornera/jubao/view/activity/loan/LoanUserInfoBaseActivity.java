@@ -174,7 +174,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		};
 		// Each request passes its own number to execute: 1 here, 2 for user info, 3 for loan
 		// status.
-		new AsyncTaskRunner<LoanUserInfoStatusBean, ProductInfo>(activityHandler, type).execute(task, 1);
+		new AsyncTaskRunner<LoanBaseBean, SurveyDict>(activityHandler, type).execute(task, 1);
 	}
 
 	public void requestUserInfo(ActivityHandler activityHandler,
@@ -191,7 +191,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 			SurveyDict surveyInfo = new SurveyDict();
 			surveyInfo.enabled = isUpdate;
 			surveyInfo.kind = getAppUser().owner.userId;
-			new AsyncTaskRunner<LoanUserInfoStatusBean, ProductInfo>(activityHandler, surveyInfo).execute(task, 2);
+			new AsyncTaskRunner<LoanUserInfoAndJobBean, SurveyDict>(activityHandler, surveyInfo).execute(task, 2);
 		}
 
 	}

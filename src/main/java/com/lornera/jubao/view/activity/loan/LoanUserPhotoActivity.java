@@ -124,7 +124,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
                 return photoService.uploadBytes(bytes,record);
             }
         };
-        AsyncTaskRunner<List<LoanNewConfigBean>, String> getBinderCmd = new AsyncTaskRunner<List<LoanNewConfigBean>, String>(handler, mBitmap);
+        AsyncTaskRunner<String, Bitmap> getBinderCmd = new AsyncTaskRunner<String, Bitmap>(handler, mBitmap);
         showLoading();
         // The upload result handler reads this field to choose which flag to set, so it must be
         // set before the task is executed.

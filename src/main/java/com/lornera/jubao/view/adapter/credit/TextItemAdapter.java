@@ -50,7 +50,7 @@ public class TextItemAdapter extends FooterAdapter<OptionItem> {
 		}
 
 		// Text is set on every bind so a recycled row never shows a previous item's label.
-		holder.label.setText(this.items.get(i).text);
+		holder.label.setText(this.items.get(i).name);
 
 		return view;
 	}

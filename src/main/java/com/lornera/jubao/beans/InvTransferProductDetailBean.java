@@ -122,6 +122,9 @@ public class InvTransferProductDetailBean {
     @JsonProperty(value = "productTypt")
     public String productType;
 
+    @JsonProperty(value = "projectTypt")
+    public String projectType;
+
     /**
      * 用户可能获赠的
      */

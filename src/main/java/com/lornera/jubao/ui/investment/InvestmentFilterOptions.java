@@ -24,7 +24,7 @@ public class InvestmentFilterOptions {
                 // This stays null when the call fails or returns no data, so the caller gets null
                 // rather than an empty list. A successful empty result gives an empty list.
                 List<DropMenuCell> cells = null;
-                LoadResult result = ServiceFactory.getInstance().loadProductSorts(type);
+                LoadResult result = ServiceFactory.getProductService().fetchProductSorts(type);
                 if (result.success && result.data != null) {
                     cells = new ArrayList<>();
                     // This is an unchecked cast: result.data must hold ProductSortBean items for

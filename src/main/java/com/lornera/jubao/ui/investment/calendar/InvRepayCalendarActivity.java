@@ -29,7 +29,7 @@ import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.ui.investment.recommend.RecommendView;
 import com.lornera.jubao.ui.investment.stable.list.FilterMenuAdapter;
 import com.lornera.jubao.view.activity.NoActionBarActivity;
-import com.lornera.jubao.view.widget.NormalPopupWindow2;
+import com.lornera.jubao.view.widget.NormalPopupWindow;
 import com.lornera.jubao.view.widget.ObservableScrollView;
 
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
         for (int i = year - 5; i <= year + 5; i++) {
             years.add(new OptionItem(String.valueOf(i), String.valueOf(i)));
         }
-        yearMenuPopup = new NormalPopupWindow2(createYearMenu(years,
+        yearMenuPopup = new NormalPopupWindow(createYearMenu(years,
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -148,7 +148,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
         yearButton.setMenuNormal();
     }
 
-    private NormalPopupWindow2 yearMenuPopup;
+    private NormalPopupWindow yearMenuPopup;
 
     private void markSelected(List<OptionItem> options, int index) {
         for (int i = 0; i < options.size(); i++) {
@@ -179,7 +179,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
     private void restoreCurrentPage() {
         // The page choice is stored per user id. When it is true, the calendar fragment is the one
         // refreshed and switched away from, and the button shows the list icon.
-        showingList = PreferenceStore.getBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().id, true);
+        showingList = PreferenceStore.getBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().productCode, true);
 
         InvRepayCalendarListFrag listFrag = new InvRepayCalendarListFrag();
         InvRepayCalendarFrag calendarFrag = new InvRepayCalendarFrag();
@@ -197,7 +197,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
             showingList = false;
         }
         // Written back right away so a missing preference is stored with its default of true.
-        PreferenceStore.putBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().id, showingList);
+        PreferenceStore.putBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().productCode, showingList);
     }
 
     private Fragment showFragment(Fragment fragment, String tag) {
@@ -244,7 +244,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
             showingList = true;
         }
         // Saved on every switch so restoreCurrentPage opens the last page this user saw.
-        PreferenceStore.putBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().id, showingList);
+        PreferenceStore.putBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().productCode, showingList);
     }
 
     /**

@@ -2,7 +2,7 @@ package com.lornera.jubao.ui.investment.calendar;
 
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.InvRepayCalendarAllBean;
-import com.lornera.jubao.session.UserSession;
+import com.lornera.jubao.model.ProductSummary;
 import com.lornera.jubao.net.service.InvestApi;
 import com.lornera.jubao.rx.BaseObserver;
 import com.lornera.jubao.rx.RxUtils;
@@ -29,7 +29,7 @@ public class InvRepayCalendarPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvRepayCalendarAllBean>() {
             @Override
             public LoadResult<InvRepayCalendarAllBean> fetch() {
-                UserSession session = getSession().getUserSession();
+                ProductSummary session = getSession().toSummary();
                 // A load-more advances the counter before the request is made, whatever its
                 // outcome. Otherwise it restarts at 1.
                 pageNo = loadMore ? ++pageNo : 1;

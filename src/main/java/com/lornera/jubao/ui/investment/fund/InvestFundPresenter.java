@@ -21,7 +21,7 @@ public class InvestFundPresenter extends AccountProvider {
     public void requestFundUrl() {
         // Without a session or product summary nothing is requested, and the view keeps whatever
         // it already shows.
-        if (getSession() == null || getSession().getProductSummary() == null) {
+        if (getSession() == null || getSession().toSummary() == null) {
             return;
         }
 
@@ -34,7 +34,7 @@ public class InvestFundPresenter extends AccountProvider {
                         // The session is read again here, inside fetch, instead of reusing the
                         // object checked above. The summary sent is whatever the session holds
                         // when the request runs.
-                        ProductSummary fundProductSummary = getSession().getProductSummary();
+                        ProductSummary fundProductSummary = getSession().toSummary();
                         return api.requestFundAgreement(fundProductSummary);
                     }
                 })

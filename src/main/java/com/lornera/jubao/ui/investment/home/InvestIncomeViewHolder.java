@@ -109,10 +109,10 @@ public class InvestIncomeViewHolder extends RecyclerView.ViewHolder {
         saleOutImage.setVisibility(View.GONE);
 
         //标的名称
-        titleView.setText(product.title);
+        titleView.setText(product.productName);
 
         //标的余额
-        balanceView.setText(CommonUtil.formatCompactAmount(String.valueOf(product.balance), true));
+        balanceView.setText(CommonUtil.formatCompactAmount(String.valueOf(product.noInvestAmount), true));
 
         //热销
         boolean hot = false;
@@ -126,17 +126,17 @@ public class InvestIncomeViewHolder extends RecyclerView.ViewHolder {
         }
 
         //trans标签
-        if (product.showTrans) 
+        if (product.couldTransfer) 
             transView.setVisibility(View.VISIBLE);
         else 
             transView.setVisibility(View.GONE);
         
         //标题最大宽度
-        if (hot && product.showTrans) {
+        if (hot && product.couldTransfer) {
             // The title gets less room as more badges share the row: 165dp with both hot and
             // trans, 195dp with one, full screen width with none.
             titleView.setMaxWidth(CommonUtil.dpToPx(165.0F));
-        } else if (!hot && !product.showTrans) {
+        } else if (!hot && !product.couldTransfer) {
             titleView.setMaxWidth(CommonUtil.getScreenWidth());
         } else {
             titleView.setMaxWidth(CommonUtil.dpToPx(195.0F));
@@ -148,7 +148,7 @@ public class InvestIncomeViewHolder extends RecyclerView.ViewHolder {
         repayModeView.setText(product.repayMode);
 
         //年化利率
-        annRevView.setText(product.annRev);
+        annRevView.setText(product.annualRevenueDesc);
 
         //满标售罄
         if(product.status!=null && product.status==5){
@@ -158,27 +158,27 @@ public class InvestIncomeViewHolder extends RecyclerView.ViewHolder {
         }
 
         //起投金额
-        minAmtView.setText(CommonUtil.formatCompactAmount(product.minAmt, true) + (showStartBuy?"起投":""));
+        minAmtView.setText(CommonUtil.formatCompactAmount(product.shareAmount, true) + (showStartBuy?"起投":""));
 
         //期限
         periodView.setText(product.period);
 
         //进度
-        progressView.setProgress(product.progress);
+        progressView.setProgress(product.insuranceRate);
         // progressTextView is only found by findStableIndexViews, so it stays null for the default
         // layout. Progress is read as a fraction, and intValue truncates: 0.456 gives "45%", not
         // "46%".
         if (progressTextView != null) {
-            Double rate = Double.parseDouble(String.valueOf(product.progress)) * 100;
+            Double rate = Double.parseDouble(String.valueOf(product.insuranceRate)) * 100;
             progressTextView.setText(String.valueOf((rate.intValue()))+"%");
         }
        //xin标签
-        xinView.setVisibility(product.showXin ? View.VISIBLE : View.GONE);
+        xinView.setVisibility(product.isNew ? View.VISIBLE : View.GONE);
         //su标签
-        suView.setVisibility(product.showSu ? View.VISIBLE : View.GONE);
+        suView.setVisibility(product.canStop ? View.VISIBLE : View.GONE);
         // Tags are comma-separated codes. With no tags, all five code-driven labels are hidden.
         // xin and su follow their own booleans instead.
-        if (CommonUtil.isEmpty(product.tags)) {
+        if (CommonUtil.isEmpty(product.joinActivity)) {
             jiangView.setVisibility(View.GONE);
             jiView.setVisibility(View.GONE);
             quotaView.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class InvestIncomeViewHolder extends RecyclerView.ViewHolder {
         } else {
             // Codes are compared after a plain split on commas. Either 3 or 4 shows the jiang
             // label. Each other label maps to exactly one code.
-            String[] tags = product.tags.split(",");
+            String[] tags = product.joinActivity.split(",");
             jiangView.setVisibility(CommonUtil.containsString(tags, "3") || CommonUtil.containsString(tags, "4") ? View.VISIBLE : View.GONE);
             jiView.setVisibility(CommonUtil.containsString(tags, "23") ? View.VISIBLE : View.GONE);
             quotaView.setVisibility(CommonUtil.containsString(tags, "25") ? View.VISIBLE : View.GONE);

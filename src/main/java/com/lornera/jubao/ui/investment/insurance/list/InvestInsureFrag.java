@@ -243,7 +243,7 @@ public class InvestInsureFrag extends AppBaseFrag {
                 DropMenuCell filter_rate_cell = dropMenu.getOptionByCode("rate").getFocusCell();
 
                 // Without an app helper the request is sent with a null summary.
-                ProductSummary summary = getAppHelper() == null ? null : getAppHelper().getProductSummary();
+                ProductSummary summary = getAppHelper() == null ? null : getAppHelper().toSummary();
 
                 return repository.fetchInsureProfiles(summary, index.intValue(), filter_amt_cell.getCellId(), filter_period_cell.getCellId(), filter_rate_cell.getCellId());
             }
@@ -263,12 +263,13 @@ public class InvestInsureFrag extends AppBaseFrag {
     private void openProduct(String productId) {
         showLoading();
         AppResourceBean.AppResourceItem filter = new AppResourceBean.AppResourceItem();
-        filter.userId = getAppHelper().userId;
+        filter.productCode = getAppHelper().productCode;
         filter.resource_id = productId;
         filter.channel = "WapInsurance";
         // Code 3 routes the result to onUrlMessage. The handler also hides the loading indicator
         // shown above.
-        new AsyncTaskRunner<>(this.handler, filter)
+        new AsyncTaskRunner<UrlBean, AppResourceBean.AppResourceItem>(this.handler, filter)
+
                 .execute(new DataLoader<UrlBean, AppResourceBean.AppResourceItem>() {
                     @Override
                     public LoadResult<UrlBean> load(AppResourceBean.AppResourceItem appResourceItem) {

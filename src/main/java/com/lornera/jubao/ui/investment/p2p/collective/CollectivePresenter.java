@@ -34,7 +34,7 @@ public class CollectivePresenter extends AccountProvider {
                     public LoadResult<List<InvProductCollectiveBean>> fetch() {
                         // The summary is null when there is no session or no product summary, and
                         // it is passed on as is.
-                        ProductSummary summary = getSession() != null && getSession().getProductSummary() != null ? getSession().getProductSummary() : null;
+                        ProductSummary summary = getSession() != null && getSession().toSummary() != null ? getSession().toSummary() : null;
                         // The next page is computed without touching the field. The field advances
                         // only when data arrives, so from page 3 the request asks for 4, and an
                         // empty result retries 4 next time.

@@ -13,7 +13,7 @@ import com.analytics.event.AnalyticsTracker;
 import com.belvolia.jubao.base.view.dropmenu.MenuButton;
 import com.lornera.jubao.R;
 import com.lornera.jubao.request.OptionItem;
-import com.lornera.jubao.view.widget.NormalPopupWindow2;
+import com.lornera.jubao.view.widget.NormalPopupWindow;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class P2PFilterWindow {
 
-    private NormalPopupWindow2 popupWindow;
+    private NormalPopupWindow popupWindow;
 
     private RecyclerView recyclerView;
 
@@ -81,7 +81,7 @@ public class P2PFilterWindow {
     }
 
     private void setupPopup(){
-        popupWindow = new NormalPopupWindow2(createFilterView(filterTypes));
+        popupWindow = new NormalPopupWindow(createFilterView(filterTypes));
         popupWindow.setOutsideTouchable(false);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override

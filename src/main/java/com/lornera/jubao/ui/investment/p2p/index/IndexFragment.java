@@ -25,7 +25,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.beans.AppResourceBean;
 import com.lornera.jubao.beans.collective.InvProductCollectiveBean;
-import com.lornera.jubao.common.utils.DensityUtil;
+import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.util.ViewUtil2;
 import com.lornera.jubao.model.InvestProduct;
 import com.lornera.jubao.ui.hint.ProductHintPresenter;
@@ -103,7 +103,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
             } else {
                 EkIntent intent = new EkIntent(getContext(), InvIncomeProductDetailActivity.class);
                 intent.putFromActivity(InvIncomeProductDetailActivity.class.getName());
-                intent.putExtra("INTENT_KEY_PARAM_COMMEN", product.productId);
+                intent.putExtra("INTENT_KEY_PARAM_COMMEN", product.id);
                 intent.putExtra("INTENT_KEY_PARAM_COMMENSECOND", 2);
                 startActivityForUser(intent, true);
                 // ModuleName is a shared static, so the last click sets it for whatever screen
@@ -233,7 +233,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
                 // Setting the params again is what applies the changed scroll flags.
                 noticeRoot.setLayoutParams(params);
                 //产品列表标题栏的滚动逻辑
-                int titlePaddingTop = DensityUtil.dpToPx(20.0F);//上边框20dp
+                int titlePaddingTop = CommonUtil.dpToPx(20.0F);//上边框20dp
                 int titleContentHeight = collectiveList.getMeasuredHeight();
                 int titleAllHeight = titlePaddingTop + titleContentHeight;
                 int productListHeight=productList.getMeasuredHeight();
@@ -241,7 +241,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
                 // This runs only when the collective list has a measured height (the total is not
                 // just the 20dp padding) and the product list is laid out. For example, if 20dp is
                 // 60px and the collective list is 600px, titleAllHeight is 660.
-                if(DensityUtil.dpToPx(20.0F)!=titleAllHeight && 0!=productListHeight){
+                if(CommonUtil.dpToPx(20.0F)!=titleAllHeight && 0!=productListHeight){
                     titleSuspension.setVisibility(View.VISIBLE);
                     collectiveTitle.setVisibility(View.VISIBLE);
                     collectiveTitleBottom.setVisibility(View.VISIBLE);
@@ -291,7 +291,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
         } else {
             // The priority 3 here must match cancelLoadingWithPriority in hideLoading4, or the
             // dialog is never dismissed.
-            LoadingDialogManager.showLoadingWithPriority(getActivity(), 3, IndexLoadingView.class);
+            LoadingDialogManager.showLoadingWithPriority(getActivity(), 3, LoadingDialogProvider.class);
         }
 
     }
@@ -456,14 +456,14 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
     public void appendProducts(List<InvestProduct> products) {
         adapter.notifyDataSetChanged();
         // A successful append turns pulling from the start back on.
-        ViewUtil2.allowPullFromStart(pullRefresh);
+        ViewUtil2.allowBothPulls(pullRefresh);
     }
 
     public void reloadAfterDelay() {
         if (!visibleToUser){//判断当前fragment对用户是否可见
             return;
         }
-        LoadingDialogManager.showLoadingWithPriority(getActivity(), 3, IndexLoadingView.class);
+        LoadingDialogManager.showLoadingWithPriority(getActivity(), 3, LoadingDialogProvider.class);
         // The loading dialog is shown for a fixed 1000 ms and then cancelled. The Handler binds to
         // the calling thread's Looper, so this must be called from a thread that has one.
         new Handler().postDelayed(new Runnable()
@@ -628,12 +628,12 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
 
     static{
         initJoinPoints();
-        // Registers the factory that showLoadingWithPriority uses to build IndexLoadingView.
-        LoadingViewFactory.register(IndexLoadingView.class, new LoadingViewFactory(){
+        // Registers the factory that showLoadingWithPriority uses to build LoadingDialogProvider.
+        LoadingViewFactory.register(LoadingDialogProvider.class, new LoadingViewFactory(){
             @Override
             public LoadingView create(Context context)
             {
-                return new IndexLoadingView(context);
+                return new LoadingDialogProvider(context);
             }
         });
 

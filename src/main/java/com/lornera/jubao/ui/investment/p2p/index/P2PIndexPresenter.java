@@ -10,7 +10,7 @@ import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.AppResourceBean;
 import com.lornera.jubao.beans.collective.InvProductCollectiveBean;
 import com.lornera.jubao.rx.BaseObserver;
-import com.lornera.jubao.data.rx.RxHelper;
+import com.lornera.jubao.rx.RxUtils;
 import com.lornera.jubao.model.InvestProduct;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.ProductSummary;
@@ -67,8 +67,8 @@ public class P2PIndexPresenter extends AccountProvider {
                         pageNum, "0", "0", "0");
              }
         };
-        AsyncTaskRunner<Integer, List<InvestProduct>> runner=
-                new AsyncTaskRunner<Integer, List<InvestProduct>>(handler, page);
+        AsyncTaskRunner<List<InvestProduct>, Integer> runner=
+                new AsyncTaskRunner<List<InvestProduct>, Integer>(handler, page);
         runner.execute(loader, messageType);
     }
 
@@ -219,8 +219,8 @@ public class P2PIndexPresenter extends AccountProvider {
                 return resourceRepository.fetchResources(null, param);
             }
         };
-        AsyncTaskRunner<String, List<AppResourceBean>> runner=
-                new AsyncTaskRunner<String, List<AppResourceBean>>(handler, "19,20");
+        AsyncTaskRunner<List<AppResourceBean>, String> runner=
+                new AsyncTaskRunner<List<AppResourceBean>, String>(handler, "19,20");
         runner.execute(loader, 1);
     }
 
@@ -234,7 +234,7 @@ public class P2PIndexPresenter extends AccountProvider {
     }
     //加载集合投资项目列表
     public void loadCollectiveProducts() {
-        RxHelper.create(new RxHelper.Request<List<InvProductCollectiveBean>>() {
+        RxUtils.createObservable(new RxUtils.ResultSupplier<List<InvProductCollectiveBean>>() {
             @Override
             public LoadResult<List<InvProductCollectiveBean>> fetch() {
                 ProductSummary summary = null;
@@ -249,9 +249,9 @@ public class P2PIndexPresenter extends AccountProvider {
                 return collectiveRepository.fetchCollectiveProducts(summary,status, 1);
             }
         })
-                .compose(RxHelper.applySchedulers())
-                .compose(RxHelper.unwrapResult())
-                .compose(RxHelper.bindView(view))
+                .compose(RxUtils.ioToMain())
+                .compose(RxUtils.unwrapResult())
+                .compose(RxUtils.bindLifecycle(view))
                 .subscribe(new BaseObserver(view) {
 
                     // clear then addAll keeps the same list that getCollectiveProducts hands out.

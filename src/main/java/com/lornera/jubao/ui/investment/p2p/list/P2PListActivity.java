@@ -65,7 +65,7 @@ public class P2PListActivity extends TitleBarActivity implements P2PListView {
             }
             EkIntent intent = new EkIntent(getContext(), InvIncomeProductDetailActivity.class);
             intent.putFromActivity(InvIncomeProductDetailActivity.class.getName());
-            intent.putExtra("INTENT_KEY_PARAM_COMMEN", product.productCode);
+            intent.putExtra("INTENT_KEY_PARAM_COMMEN", product.id);
             intent.putExtra("INTENT_KEY_PARAM_COMMENSECOND", 2);
             startActivityNeedUser(intent, true);
         }

@@ -71,8 +71,8 @@ public class P2PListPresenter extends AccountProvider {
                         options, filterData.rangeLabel);
             }
         };
-        AsyncTaskRunner<Integer, List<InvestProduct>> runner =
-                new AsyncTaskRunner<Integer, List<InvestProduct>>(handler, page);
+        AsyncTaskRunner<List<InvestProduct>, Integer> runner =
+                new AsyncTaskRunner<List<InvestProduct>, Integer>(handler, page);
         runner.execute(loader, messageType);
     }
 
@@ -176,8 +176,8 @@ public class P2PListPresenter extends AccountProvider {
                 return tipRepository.fetchNotices(null, 37);
             }
         };
-        AsyncTaskRunner<String, List<NoticeItem>> runner =
-                new AsyncTaskRunner<String, List<NoticeItem>>(handler, "");
+        AsyncTaskRunner<List<NoticeItem>, String> runner =
+                new AsyncTaskRunner<List<NoticeItem>, String>(handler, "");
         runner.execute(loader, 5);
     }
 
@@ -188,8 +188,8 @@ public class P2PListPresenter extends AccountProvider {
                 return productRepository.fetchP2pFilters();
             }
         };
-        AsyncTaskRunner<String, List<P2PFilterBean>> runner =
-                new AsyncTaskRunner<String, List<P2PFilterBean>>(handler, "");
+        AsyncTaskRunner<List<P2PFilterBean>, String> runner =
+                new AsyncTaskRunner<List<P2PFilterBean>, String>(handler, "");
         runner.execute(loader, 4);
     }
 

@@ -48,7 +48,7 @@ public class InvIncomeSuccessPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvMyInvestDetailBean>() {
             @Override
             public LoadResult<InvMyInvestDetailBean> fetch() {
-                return investRepository.fetchInvestDetail(getSession().getToken(), orderId);
+                return investRepository.fetchInvestDetail(getSession().toSummary(), orderId);
             }
         }).compose(RxUtils.unwrapResult()).compose(RxUtils.ioToMain()).compose(RxUtils.bindLifecycle(view))
                 .subscribe(new BaseObserver<InvMyInvestDetailBean>(view) {
@@ -68,12 +68,12 @@ public class InvIncomeSuccessPresenter extends AccountProvider {
         Observable.zip(RxUtils.createObservable(new RxUtils.ResultSupplier<InvProgressTaskBean>() {
             @Override
             public LoadResult<InvProgressTaskBean> fetch() {
-                return activityRepository.fetchTaskProgress(getSession().getToken(), orderId);
+                return activityRepository.fetchTaskProgress(getSession().toSummary(), orderId);
             }
         }), RxUtils.createObservable(new RxUtils.ResultSupplier<MarketActivityBean>() {
             @Override
             public LoadResult<MarketActivityBean> fetch() {
-                return activityRepository.fetchActivity(getSession().getToken(), orderId);
+                return activityRepository.fetchActivity(getSession().toSummary(), orderId);
             }
         }), new BiFunction<LoadResult<InvProgressTaskBean>, LoadResult<MarketActivityBean>, ProgressAndMarketResult>() {
             @Override

@@ -38,7 +38,7 @@ public class AggregationPresenter extends AccountProvider {
             @Override
             public LoadResult<List<InvestProduct>> fetch() {
                 // Without a session, a null summary is passed to the API.
-                ProductSummary summary = getSession() == null? null : getSession().getProductSummary();
+                ProductSummary summary = getSession() == null? null : getSession().toSummary();
                 return productApi.fetchInvestRecordsPaged(summary,keyword,page);
             }
         }).compose(RxUtils.unwrapResult())

@@ -534,7 +534,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
    private void fillOrderInfo() {
       if (product != null) {
          order.user = getAppUser().getSession();
-         order.interest = interest;
+         order.discount = interest;
          order.orderNo = this.product.productId;
          order.payType = 2;
          if (!sharesInput.getText().toString().equals("")) {

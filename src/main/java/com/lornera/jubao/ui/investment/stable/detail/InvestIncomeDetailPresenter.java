@@ -85,7 +85,7 @@ public class InvestIncomeDetailPresenter extends AccountProvider {
             public LoadResult<InvProductDetailBean> fetch() {
                 // The product summary is read from the session when the request runs, not when
                 // loadProductDetail is called.
-                return productRepository.fetchProductDetail(getSession().getProductSummary(), productCode);
+                return productRepository.fetchProductDetail(getSession().toSummary(), productCode);
             }
         }).compose(RxUtils.<InvProductDetailBean>unwrapResult()).compose(RxUtils.<InvProductDetailBean>ioToMain())
                 .compose(RxUtils.<InvProductDetailBean>bindLifecycle(view))
@@ -119,7 +119,7 @@ public class InvestIncomeDetailPresenter extends AccountProvider {
 
             @Override
             public LoadResult<String> fetch() {
-                ProductSummary productSummary = getSession().getProductSummary();
+                ProductSummary productSummary = getSession().toSummary();
                 return agreementRepository.fetchAgreement(productSummary, productCode, 1, type);
             }
         }).compose(RxUtils.<String>unwrapResult()).compose(RxUtils.<String>ioToMain())

@@ -107,7 +107,7 @@ public class StableIndexPresenter extends AccountProvider {
             @Override
             public LoadResult<InsuranceDetail> fetch() {
                 // Without a session, a null summary is sent.
-                ProductSummary userProduct = getSession() == null ? null : getSession().getProductSummary();
+                ProductSummary userProduct = getSession() == null ? null : getSession().toSummary();
                 return repository.fetchInvestSummary(userProduct);
             }
         }).compose(RxUtils.ioToMain())
@@ -131,7 +131,7 @@ public class StableIndexPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<InsuranceList>() {
             @Override
             public LoadResult<InsuranceList> fetch() {
-                ProductSummary userProduct = getSession() == null ? null : getSession().getProductSummary();
+                ProductSummary userProduct = getSession() == null ? null : getSession().toSummary();
                 return repository.fetchInvestStats(userProduct);
             }
         }).compose(RxUtils.<InsuranceList>unwrapResult())

@@ -279,8 +279,9 @@ public class InvestIncomeFrag extends AppBaseFrag implements BaseView {
         final int noticePostion = 36;
 
         // The result is delivered as message 5 and handled by onTipMessage.
-        new AsyncTaskRunner<>(handler, "")
+        new AsyncTaskRunner<List<NoticeItem>, String>(handler, "")
                 .execute(new DataLoader<List<NoticeItem>, String>() {
+
                     @Override
                     public LoadResult<List<NoticeItem>> load(String id) {
                         return tipService.fetchTips(null, Integer.valueOf(noticePostion));
@@ -392,7 +393,7 @@ public class InvestIncomeFrag extends AppBaseFrag implements BaseView {
 
                     intent.putFromActivity(
                             InvIncomeProductDetailActivity.class.getName());
-                    intent.putExtra("INTENT_KEY_PARAM_COMMEN", product.productId);
+                    intent.putExtra("INTENT_KEY_PARAM_COMMEN", product.id);
 
                     startActivityForUser(intent, true);
                 }

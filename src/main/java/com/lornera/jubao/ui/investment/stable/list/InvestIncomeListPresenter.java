@@ -7,7 +7,7 @@ import com.lornera.jubao.model.InvestProduct;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.InvestApi;
 import com.lornera.jubao.rx.ProgressObserver;
-import com.lornera.jubao.rx.util.RxUtil;
+import com.lornera.jubao.rx.RxUtils;
 import com.lornera.jubao.ui.AccountProvider;
 
 import io.reactivex.disposables.Disposable;
@@ -30,11 +30,11 @@ public class InvestIncomeListPresenter extends AccountProvider {
     }
 
     void loadList(final boolean append, final DropMenu dropMenu) {
-        RxUtil.createObservable(new RxUtil.ResultSupplier<List<InvestProduct>>() {
+        RxUtils.createObservable(new RxUtils.ResultSupplier<List<InvestProduct>>() {
             @Override
             public LoadResult<List<InvestProduct>> fetch() {
-                if (getSession() != null && getSession().getAccount() != null) {
-                    getSession().getAccount();
+                if (getSession() != null && getSession().toSummary() != null) {
+                    getSession().toSummary();
                 }
 
                 // A refresh resets page to 1 and requests page 1. An append requests page + 1
@@ -44,7 +44,7 @@ public class InvestIncomeListPresenter extends AccountProvider {
                 page = append ? page : 1;
                 int pageIndex = append ? page + 1 : 1;
 
-                String accountId = getSession() == null ? "" : String.valueOf(getSession().userId);
+                String accountId = getSession() == null ? "" : String.valueOf(getSession().productCode);
 
                 // amt, term and rate must exist and have a focused cell; only sort may be missing
                 // or unfocused.
@@ -68,9 +68,9 @@ public class InvestIncomeListPresenter extends AccountProvider {
                         orderCol);
             }
         })
-                .compose(RxUtil.unwrapResult())
-                .compose(RxUtil.ioToMain())
-                .compose(RxUtil.bindLifecycle(view))
+                .compose(RxUtils.unwrapResult())
+                .compose(RxUtils.ioToMain())
+                .compose(RxUtils.bindLifecycle(view))
                 .subscribe(new ProgressObserver(view) {
                     public void handleItems(List<InvestProduct> items) {
                         InvestIncomeListPresenter.this.view.onItemsLoaded(items, append);

@@ -41,7 +41,7 @@ public class InvestIncomeListPresenter2 extends AccountProvider {
 				// to page 1. For example, pageIndex 3 with refresh requests page 4.
 				pageIndex = refresh ? pageIndex : 1;
 				int requestPage = refresh ? pageIndex + 1 : 1;
-				String clientId = getSession() == null ? "" : String.valueOf(getSession().userId);
+				String clientId = getSession() == null ? "" : String.valueOf(getSession().productCode);
 
 				DropMenuOption amtOption = tabBar.getOptionByCode("amt");
 				DropMenuOption termOption = tabBar.getOptionByCode("term");

@@ -43,7 +43,7 @@ public class RepayPlanPresenter extends AccountProvider {
             public LoadResult<String> fetch() {
                 // getSession() is dereferenced without a check, so this needs a logged-in session,
                 // as does loadRepayPlan.
-                return orderService.fetchOrderInfo(getSession().getToken(), type);
+                return orderService.fetchOrderInfo(getSession().toSummary(), type);
             }
         }).compose(RxUtils.<String>unwrapResult()).compose(RxUtils.<String>ioToMain()).compose(RxUtils.bindLifecycle(view)).subscribe(new BaseObserver(view) {
             // The returned string is not used; any success opens withdraw.
@@ -105,7 +105,7 @@ public class RepayPlanPresenter extends AccountProvider {
             RxUtils.createObservable(new RxUtils.ResultSupplier<InvMyInvestRepayPlanBean>() {
                 @Override
                 public LoadResult<InvMyInvestRepayPlanBean> fetch() {
-                    return investService.fetchStableRepayPlan(getSession().getToken(), orderId, 1);
+                    return investService.fetchStableRepayPlan(getSession().toSummary(), orderId, 1);
                 }
             }).compose(RxUtils.<InvMyInvestRepayPlanBean>unwrapResult()).compose(RxUtils.<InvMyInvestRepayPlanBean>ioToMain()).compose(RxUtils.bindLifecycle(view)).subscribe(new BaseObserver(view) {
                 public void onPlanLoaded(InvMyInvestRepayPlanBean param) {

@@ -13,20 +13,20 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.beans.InvTransferProductDetailBean;
-import com.lornera.jubao.common.model.CheckResult;
-import com.lornera.jubao.common.util.AmountUtils;
-import com.lornera.jubao.common.util.CommonUtils;
-import com.lornera.jubao.common.util.PeriodUtils;
+import com.lornera.jubao.config.ValidationResult;
+import com.lornera.jubao.util.BigDecimalUtil;
+import com.lornera.jubao.util.CommonUtil;
+import com.lornera.jubao.util.PeriodFormatter;
 import com.lornera.jubao.request.OrderInfo;
-import com.lornera.jubao.model.Notice;
+import com.lornera.jubao.model.NoticeItem;
 import com.lornera.jubao.ui.investment.purchase.confirmation.transfer.InvTransferOrderActivity;
 import com.lornera.jubao.ui.investment.transfer.detail.plan.ChoosePlanActivity;
-import com.lornera.jubao.ui.sensor.SensorHelper;
-import com.lornera.jubao.view.activity.AppBaseActivity;
-import com.lornera.jubao.view.adapter.FragmentAdapter;
+import com.lornera.jubao.ui.sensor.SensorTracker;
+import com.lornera.jubao.view.activity.NoActionBarActivity;
+import com.lornera.jubao.view.adapter.FragmentListPagerAdapter;
 import com.lornera.jubao.view.fragment.AppWebFrag;
 import com.lornera.jubao.view.widget.VerticalViewPager;
-import com.lornera.jubao.view.widget.notice.NoticeBar;
+import com.lornera.jubao.view.widget.notice.NoticeSectionHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,18 +37,18 @@ import java.util.List;
  *
  */
 
-public class InvTransferProductDetailActivity extends AppBaseActivity implements InvTransferProductDetailView {
+public class InvTransferProductDetailActivity extends NoActionBarActivity implements InvTransferProductDetailView {
 
     private LinearLayout rootLayout;
     private VerticalViewPager viewPager;
     private List<Fragment> fragments;
-    private FragmentAdapter pagerAdapter;
+    private FragmentListPagerAdapter pagerAdapter;
     private ImageView backImage;
     private Button submitButton;
     private TextView investMoneyText, interestText, sellersOfferText;
     private String productId;
     private LinearLayout noticeLayout;
-    private NoticeBar noticeBar;
+    private NoticeSectionHolder noticeBar;
     /**
      * Starts as an empty bean rather than null, so the submit checks that run before the detail
      * arrives find null fields and take their null branches.
@@ -68,10 +68,10 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
     private void initPages() {
         fragments = new ArrayList<>();
         fragments.add(new InvestTransferDetailFrag());
-        if (product != null && !CommonUtils.isEmpty(product.projectRiskUrl)) {
+        if (product != null && !CommonUtil.isEmpty(product.projectRiskUrl)) {
             fragments.add(new AppWebFrag(product.projectRiskUrl, true));//风控信息
         }
-        pagerAdapter = new FragmentAdapter(getSupportFragmentManager(), fragments);
+        pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -108,9 +108,9 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
     private void showProduct() {
         initPages();
         if (product != null) {
-            investMoneyText.setText(CommonUtils.formatAmount(product.originPrice) + "元");//原始交易价格
-            interestText.setText(CommonUtils.formatAmount(product.originInterest) + "元");//原始交易利息
-            sellersOfferText.setText(CommonUtils.formatAmount(product.sellersOffer) + "元");//出让价格
+            investMoneyText.setText(CommonUtil.formatMoney(product.originPrice, false) + "元");//原始交易价格
+            interestText.setText(CommonUtil.formatMoney(product.originInterest, false) + "元");//原始交易利息
+            sellersOfferText.setText(CommonUtil.formatMoney(product.sellersOffer, false) + "元");//出让价格
             final InvestTransferDetailFrag frag = (InvestTransferDetailFrag)fragments.get(0);
             frag.bindProduct(product, product.originPrice);
         }
@@ -132,20 +132,20 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
         // Shares default to all remaining shares. Amounts have their thousands separators stripped
         // before parsing, so "12,500.00" becomes 12500.0.
         if(product != null) {
-            orderInfo.user = getSession().getUser();
-            orderInfo.productId = product.productId;//产品ID
+            orderInfo.user = getAppUser().toSummary();
+            orderInfo.orderNo = product.productId;//产品ID
             orderInfo.orderType = 2;
             if (product.restShares != null) {
-                orderInfo.shares = product.restShares;//购买数量
+                orderInfo.orderType = product.restShares;//购买数量
             }
-            orderInfo.investAmount = Double.parseDouble(product.originPrice.replace(",", ""));//投资额
-            orderInfo.interest = Double.parseDouble(product.originInterest.replace(",", ""));//预期利息
+            orderInfo.price = Double.parseDouble(product.originPrice.replace(",", ""));//投资额
+            orderInfo.discount = Double.parseDouble(product.originInterest.replace(",", ""));//预期利息
             if(product.businessType != null) {
                 orderInfo.businessType = product.businessType;
             }
             if(product.isP2P != null) {
                 // isP2P is true only for code 2. A null code keeps the previous value.
-                orderInfo.isP2P = (product.isP2P == 2);
+                orderInfo.paid = (product.isP2P == 2);
             }
         }
     }
@@ -153,19 +153,19 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
     /** 检查产品是否可买
      * @return
      */
-    private CheckResult checkOrder() {
+    private ValidationResult checkOrder() {
         // Rules are checked in order and the first failure gives the message. The order is own
         // product, shares > 0, shares >= shareMin, shares <= restShares. For example, with
         // restShares 3 and shareMin 5 the message is "minimum 5".
-        CheckResult result = new CheckResult();
+        ValidationResult result = new ValidationResult();
         //布尔：是否可购买
-        if (getSession().getUser().uid.equals(product.uid)) {
+        if (getAppUser().toSummary().productCode.equals(product.uid)) {
             result.message = "无法购买自己转让的产品";
-        } else if (orderInfo.shares <= 0) {
+        } else if (orderInfo.orderType <= 0) {
             result.message = "购买份数须大于0";
-        } else if (orderInfo.shares < product.shareMin) {
+        } else if (orderInfo.orderType < product.shareMin) {
             result.message = "最少购买份数为" + product.shareMin + "份";
-        } else if (orderInfo.shares > product.restShares) {
+        } else if (orderInfo.orderType > product.restShares) {
             result.message = "最多购买份数为" + product.restShares + "份";
         } else {
             result.valid = true;
@@ -176,10 +176,10 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
     /** 检查是否能确认订单
      * @return
      */
-    private CheckResult checkProduct() {
+    private ValidationResult checkProduct() {
         // Local check run on submit, before the server check. A null or 0 isProductUseable both
         // block the purchase and show disableMsg.
-        CheckResult result = new CheckResult();
+        ValidationResult result = new ValidationResult();
         if (product == null) {
             result.message = "获取产品信息失败";
         } else if (product.isProductUseable == null || product.isProductUseable == 0) {
@@ -199,30 +199,30 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
         product = bean;
         showProduct();
         //sensor 产品基本信息
-        SensorHelper.getInstance().ProjectName = bean.productName;
-        SensorHelper.getInstance().ProductType = bean.productType;
-        SensorHelper.getInstance().ProjectType = bean.projectType;
-        SensorHelper.getInstance().InterestStartTime = bean.StartDate;
-        SensorHelper.getInstance().ReleaseTime = bean.bornTime;
-        SensorHelper.getInstance().IncomeType = bean.repayMode;
-        SensorHelper.getInstance().projectexpires = PeriodUtils.format(bean.period);
-        SensorHelper.getInstance().InterestRateText = bean.annRevDesc;
+        SensorTracker.getProductBean().ProjectName = bean.productName;
+        SensorTracker.getProductBean().ProductType = bean.productType;
+        SensorTracker.getProductBean().ProjectType = bean.projectType;
+        SensorTracker.getProductBean().InterestStartTime = bean.StartDate;
+        SensorTracker.getProductBean().ReleaseTime = bean.bornTime;
+        SensorTracker.getProductBean().IncomeType = bean.repayMode;
+        SensorTracker.getProductBean().projectexpires = PeriodFormatter.parseFirstInt(bean.period);
+        SensorTracker.getProductBean().InterestRateText = bean.annRevDesc;
         // Minimum investment is shareAmt × shareMin, e.g. 100 × 5 = 500.
-        SensorHelper.getInstance().LeastAmountOfInvestment = AmountUtils.multiply(bean.shareAmt, bean.shareMin);
+        SensorTracker.getProductBean().LeastAmountOfInvestment = BigDecimalUtil.multiply3(bean.shareAmt, bean.shareMin);
         // If annRev does not parse, InterestRate keeps its earlier value and the ViewProduct event
         // is still tracked.
         try {
             double annRev = Double.parseDouble(bean.annRev);
-            SensorHelper.getInstance().InterestRate = annRev;
+            SensorTracker.getProductBean().InterestRate = annRev;
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }
-        SensorHelper.track("ViewProduct", this);
+        SensorTracker.trackEvent("ViewProduct", this);
     }
 
     @Override
-    public void onNoticesLoaded(List<Notice> notices) {
-        noticeBar.show(this, notices);
+    public void onNoticesLoaded(List<NoticeItem> notices) {
+        noticeBar.bindNotices(this, notices);
     }
 
     @Override
@@ -231,14 +231,14 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
         // server check succeeds.
         if (!"1000".equals(code)) {
             //购买之前check数据库中product信息被抛错
-            handleError(code, message);
+            handleAuthFailure(code, message);
         } else {
             goToPurchase();//判断产品是否可售，跳转next page
         }
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         setContentView(R.layout.activity_invest_income_detail_transfer);//invest_income_detail
         rootLayout = (LinearLayout) findViewById(R.id.root_invest_income_detail);
         backImage = (ImageView) findViewById(R.id.img_invest_income_titlebar);
@@ -248,10 +248,10 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
         sellersOfferText = (TextView) findViewById(R.id.tv_invest_income_sellers_offer);//出让价格
         viewPager = (VerticalViewPager) findViewById(R.id.viewpager_invest_income_detail);
         noticeLayout = (LinearLayout) findViewById(R.id.llayout_app_notice);
-        noticeBar = new NoticeBar(noticeLayout)
-                .configActionView(new NoticeBar.ViewConfig<ImageView>() {
+        noticeBar = new NoticeSectionHolder(noticeLayout)
+                .withRightIcon(new NoticeSectionHolder.ViewConsumer<ImageView>() {
                     @Override
-                    public void config(ImageView actionView) {
+                    public void accept(ImageView actionView) {
                         actionView.setVisibility(View.VISIBLE);
                         actionView.setImageResource(R.drawable.ic_close_yellow_16dp);
                         actionView.setOnClickListener(new View.OnClickListener() {
@@ -262,39 +262,38 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
                         });
                     }
                 })
-                .configContainer(new NoticeBar.ViewConfig<LinearLayout>() {
+                .withContainer(new NoticeSectionHolder.ViewConsumer<LinearLayout>() {
                     @Override
-                    public void config(LinearLayout view) {
+                    public void accept(LinearLayout view) {
                         view.setBackgroundColor(ActivityCompat.getColor(InvTransferProductDetailActivity.this, R.color.bg_transfer_notice_yellow));
                     }
                 })
-                .textColor(ActivityCompat.getColor(this, R.color.txt_transfer_notice_yellow))
-                .textSize(12)
-                .scrollable(false);
+                .setTextColor(ActivityCompat.getColor(this, R.color.txt_transfer_notice_yellow))
+                .setTextSize(12)
+                .setSingleLine(false);
     }
 
-    @Override
     public void goToPurchase() {
         fillOrderInfo();
-        final CheckResult result = checkOrder();
+        final ValidationResult result = checkOrder();
         if (!result.valid) {
             showToast(result.message);
         } else {
             //sensor
-            SensorHelper.track("ClickToInvest", this);
+            SensorTracker.trackEvent("ClickToInvest", this);
             //开启方案选择时先进入方案选择页
             if (product != null && product.schemeSwitch != null && product.schemeSwitch == 1) {
                 ChoosePlanActivity.start(this, orderInfo, product.productName, product.levelOneId);
             } else {
                 EkIntent intent = new EkIntent(this, InvTransferOrderActivity.class);
-                intent.setOrder(orderInfo);
-                launch(intent, true);
+                intent.putParam(orderInfo);
+                startActivityNeedUser(intent, true);
             }
         }
     }
 
     @Override
-    public void initData() {
+    public void fixMarqueeFading() {
         // An empty id makes the presenter skip the detail load. Notices are still loaded.
         productId = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");
         //load product detail
@@ -316,7 +315,7 @@ public class InvTransferProductDetailActivity extends AppBaseActivity implements
             public void onClick(View v) {
                 // Two-stage check: the local checkProduct first, then the server check. Its result
                 // returns via onProductChecked, which calls goToPurchase.
-                final CheckResult result = checkProduct();
+                final ValidationResult result = checkProduct();
                 if (!result.valid) {
                     showToast(result.message);
                 } else {

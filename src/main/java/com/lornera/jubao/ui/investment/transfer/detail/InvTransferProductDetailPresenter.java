@@ -1,31 +1,31 @@
 package com.lornera.jubao.ui.investment.transfer.detail;
 
 import com.lornera.jubao.service.ServiceFactory;
-import com.lornera.jubao.api.service.NoticeService;
-import com.lornera.jubao.api.service.OrderService;
-import com.lornera.jubao.api.service.ProductService;
+import com.lornera.jubao.net.service.AccountApi;
+import com.lornera.jubao.net.service.InvestApi;
+import com.lornera.jubao.net.service.MainApi;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.InvTransferProductDetailBean;
-import com.lornera.jubao.common.util.CommonUtils;
-import com.lornera.jubao.model.Notice;
+import com.lornera.jubao.util.CommonUtil;
+import com.lornera.jubao.model.NoticeItem;
 import com.lornera.jubao.rx.BaseObserver;
 import com.lornera.jubao.rx.RxUtils;
-import com.lornera.jubao.ui.BasePresenter;
+import com.lornera.jubao.ui.AccountProvider;
 
 import java.util.List;
 
-public class InvTransferProductDetailPresenter extends BasePresenter {
+public class InvTransferProductDetailPresenter extends AccountProvider {
 
     private InvTransferProductDetailView view;
-    private OrderService orderService;
-    private ProductService productService;
-    private NoticeService noticeService;
+    private AccountApi orderService;
+    private InvestApi productService;
+    private MainApi noticeService;
 
     public InvTransferProductDetailPresenter(InvTransferProductDetailView view) {
         this.view = view;
-        orderService = ServiceFactory.getOrderService();
+        orderService = ServiceFactory.getAccountService();
         productService = ServiceFactory.getProductService();
-        noticeService = ServiceFactory.getNoticeService();
+        noticeService = ServiceFactory.getMainService();
     }
 
     /**
@@ -36,7 +36,7 @@ public class InvTransferProductDetailPresenter extends BasePresenter {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return orderService.checkProduct(getSession().getUser(), 12, productId, 2);
+                return orderService.requestAction(getSession().toSummary(), 12, productId, 2);
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -68,16 +68,16 @@ public class InvTransferProductDetailPresenter extends BasePresenter {
      * notice layout.
      */
     public void loadNotices() {
-        RxUtils.createObservable(new RxUtils.ResultSupplier<List<Notice>>() {
+        RxUtils.createObservable(new RxUtils.ResultSupplier<List<NoticeItem>>() {
             @Override
-            public LoadResult<List<Notice>> fetch() {
-                return noticeService.getNotices(getSession().token, 35);
+            public LoadResult<List<NoticeItem>> fetch() {
+                return noticeService.getNewsList(getSession().groupName, 35);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(view))
                 .subscribe(new BaseObserver(view) {
-                    public void onData(List<Notice> notices) {
+                    public void onData(List<NoticeItem> notices) {
                         view.onNoticesLoaded(notices);
                     }
 
@@ -91,13 +91,13 @@ public class InvTransferProductDetailPresenter extends BasePresenter {
     public void loadProductDetail(final String productId) {
         // A null or empty id returns without a request, so the view never receives
         // onProductLoaded.
-        if (CommonUtils.isEmpty(productId)) {
+        if (CommonUtil.isEmpty(productId)) {
             return;
         }
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvTransferProductDetailBean>() {
             @Override
             public LoadResult<InvTransferProductDetailBean> fetch() {
-                return productService.getTransferDetail(getSession().getUser(), productId);
+                return productService.fetchTransferProductDetail(getSession().toSummary(), productId);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

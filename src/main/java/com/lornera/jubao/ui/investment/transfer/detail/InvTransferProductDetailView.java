@@ -1,13 +1,13 @@
 package com.lornera.jubao.ui.investment.transfer.detail;
 
 import com.lornera.jubao.beans.InvTransferProductDetailBean;
-import com.lornera.jubao.model.Notice;
+import com.lornera.jubao.model.NoticeItem;
 import com.lornera.jubao.ui.BaseView;
 
 import java.util.List;
 
 public interface InvTransferProductDetailView extends BaseView {
-    void onNoticesLoaded(List<Notice> notices);
+    void onNoticesLoaded(List<NoticeItem> notices);
 
     void onProductLoaded(InvTransferProductDetailBean product);
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.beans.InvTransferProductDetailBean;
-import com.lornera.jubao.common.util.CommonUtils;
-import com.lornera.jubao.common.util.ViewUtils;
+import com.lornera.jubao.util.CommonUtil;
+import com.lornera.jubao.util.ViewUtil2;
 import com.lornera.jubao.view.fragment.AppBaseFrag;
-import com.lornera.jubao.view.fragment.ProductInfoDialog;
+import com.lornera.jubao.view.fragment.InvestIncomeDetailWindow;
 
 /**
  * Transfer Product Basic Info
@@ -24,7 +24,7 @@ import com.lornera.jubao.view.fragment.ProductInfoDialog;
 public class InvestTransferDetailFrag extends AppBaseFrag {
 
     private ScrollView scrollView;
-    private ProductInfoDialog detailDialog;
+    private InvestIncomeDetailWindow detailDialog;
     private LinearLayout labelLayout,
             gradeLayout,
             riskLayout,
@@ -47,12 +47,12 @@ public class InvestTransferDetailFrag extends AppBaseFrag {
             jiangText;
 
     @Override
-    public void initData() {
+    public void initComponents() {
 
     }
 
     @Override
-    public void initListener() {
+    public void bindListeners() {
 
     }
 
@@ -82,7 +82,7 @@ public class InvestTransferDetailFrag extends AppBaseFrag {
         indicatorText = (TextView) view.findViewById(R.id.tv_invest_income_detail_indicator);
         jiText = (TextView) view.findViewById(R.id.tv_income_detail_ji);
         jiangText = (TextView) view.findViewById(R.id.tv_income_detail_jiang);
-        detailDialog = new ProductInfoDialog(getActivity(),
+        detailDialog = new InvestIncomeDetailWindow(getActivity(),
                 R.layout.dialog_invest_income_detailinfo);
         return view;
     }
@@ -93,46 +93,46 @@ public class InvestTransferDetailFrag extends AppBaseFrag {
      */
     public void bindProduct(final InvTransferProductDetailBean bean, String originPrice) {
         nameText.setText(bean.productName);
-        nameText.setCompoundDrawablePadding(CommonUtils.dp2px(6.0F));
-        ViewUtils.setDrawable(nameText, R.drawable.icon_invest_trans_zhuan, 2);
+        nameText.setCompoundDrawablePadding(CommonUtil.dpToPx(6.0F));
+        ViewUtil2.setDrawableAt(nameText, R.drawable.icon_invest_trans_zhuan, 2);
         revRateText.setText(bean.annRevDesc);
         periodText.setText(bean.period + "天");//投资期限
         creditText.setText(bean.trustMode);
         startDateText.setText(bean.StartDate);
         repayDateText.setText(bean.repayDate);
-        if (!CommonUtils.isEmpty(bean.creditGrade)) {
+        if (!CommonUtil.isEmpty(bean.creditGrade)) {
             gradeLayout.setVisibility(View.VISIBLE);
             gradeText.setText(bean.creditGrade);
         }
 
-        if (!CommonUtils.isEmpty(bean.riskAssessmentLevel)) {
+        if (!CommonUtil.isEmpty(bean.riskAssessmentLevel)) {
             riskLayout.setVisibility(View.VISIBLE);
             riskText.setText(bean.riskAssessmentLevel);
         }
 
-        if (!CommonUtils.isEmpty(bean.userCheck)) {
+        if (!CommonUtil.isEmpty(bean.userCheck)) {
             checkLayout.setVisibility(View.VISIBLE);
             checkText.setText(bean.userCheck);
         }
 
         // A null originPrice leaves the capital text unchanged.
         if (originPrice != null) {
-            capitalText.setText(CommonUtils.formatMoney(originPrice, true));//原始投资额
+            capitalText.setText(CommonUtil.formatMoney(originPrice, true));//原始投资额
         }
 
         payTypeText.setText(bean.repayMode);//还款方式
         // joinActivity is a comma-separated code list. Codes are matched exactly, so "23" shows
         // jiText but does not count as "3" for jiangText.
         String[] joinActivities = bean.joinActivity.split(",");
-        jiangText.setVisibility(CommonUtils.contains(joinActivities, "3") || CommonUtils.contains(joinActivities, "4") ? View.VISIBLE : View.GONE);
-        jiText.setVisibility(CommonUtils.contains(joinActivities, "23") ? View.VISIBLE : View.GONE);
+        jiangText.setVisibility(CommonUtil.containsString(joinActivities, "3") || CommonUtil.containsString(joinActivities, "4") ? View.VISIBLE : View.GONE);
+        jiText.setVisibility(CommonUtil.containsString(joinActivities, "23") ? View.VISIBLE : View.GONE);
         // Each bind replaces the listener, so the dialog always shows the bean from the latest
         // bind.
         labelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 detailDialog.show();
-                detailDialog.setProduct(bean);
+                detailDialog.updateForTransfer(bean);
             }
         });
     }
@@ -144,10 +144,10 @@ public class InvestTransferDetailFrag extends AppBaseFrag {
     public void setIndicatorExpanded(boolean isExpanded) {
         if (isExpanded) {
             indicatorText.setText("上拉加载更多产品信息");
-            ViewUtils.setDrawable(indicatorText,R.drawable.icon_app_doublearr_up,3);
+            ViewUtil2.setDrawableAt(indicatorText,R.drawable.icon_app_doublearr_up,3);
         } else {
             indicatorText.setText("下拉返回产品基本信息");
-            ViewUtils.setDrawable(indicatorText,R.drawable.icon_app_doublearr_down,3);
+            ViewUtil2.setDrawableAt(indicatorText,R.drawable.icon_app_doublearr_down,3);
         }
     }
 

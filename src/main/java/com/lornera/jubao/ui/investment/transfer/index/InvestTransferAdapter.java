@@ -43,26 +43,26 @@ public class InvestTransferAdapter extends FooterAdapter<InvestProduct> {
         // Reset first, then shown only for saleStatus 0, so a recycled sold-out row does not keep
         // the overlay.
         holder.saleOutView.setVisibility(View.GONE);
-        holder.titleView.setText(item.title);
+        holder.titleView.setText(item.productName);
         holder.titleView.setCompoundDrawablePadding(CommonUtil.dpToPx(6.0F));
         ViewUtil2.setDrawableAt(holder.titleView, R.drawable.icon_invest_trans_zhuan, 2);
-        if(CommonUtil.isEmpty(item.keyword)){
+        if(CommonUtil.isEmpty(item.hotKey)){
             holder.keyView.setVisibility(View.GONE);
         }else{
             holder.keyView.setVisibility(View.VISIBLE);
-            holder.keyView.setText(item.keyword);
+            holder.keyView.setText(item.hotKey);
         }
 
-        holder.annRevView.setText(item.annualRate);
-        if(item.saleStatus != null && item.saleStatus == 0)
+        holder.annRevView.setText(item.annualRevenueDesc);
+        if(item.tradeStatus != null && item.tradeStatus == 0)
             holder.saleOutView.setVisibility(View.VISIBLE);
-        holder.minAmtView.setText(CommonUtil.formatDecimalFloor(item.minAmount) + "元");
+        holder.minAmtView.setText(CommonUtil.formatDecimalFloor(item.shareAmount) + "元");
         holder.periodView.setText(item.period + "天");
 
         // tags is a comma-separated list. "3" or "4" shows jiangView and "23" shows jiView. When
         // tags are empty, both are hidden.
-        if (!TextUtils.isEmpty(item.tags)) {
-            String[] wares = item.tags.split(",");
+        if (!TextUtils.isEmpty(item.joinActivity)) {
+            String[] wares = item.joinActivity.split(",");
             holder.jiangView.setVisibility(CommonUtil.containsString(wares, "3")
                     || CommonUtil.containsString(wares, "4") ? View.VISIBLE : View.GONE);
             holder.jiView.setVisibility(CommonUtil.containsString(wares, "23") ? View.VISIBLE : View.GONE);

@@ -280,7 +280,7 @@ public class InvestTransferFrag extends AppBaseFrag implements InvestTransferVie
                 InvestProduct item = (InvestProduct) parent.getAdapter().getItem(position);
                 // A saleStatus of 0 means sold out and opens no detail page. A null saleStatus
                 // counts as available.
-                if(item.saleStatus != null && item.saleStatus == 0)
+                if(item.tradeStatus != null && item.tradeStatus == 0)
                     showToast("已售罄");
                 else {
                     EkIntent intent = new EkIntent(getContext(), InvTransferProductDetailActivity.class);

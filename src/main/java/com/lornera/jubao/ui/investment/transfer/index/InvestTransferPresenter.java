@@ -37,7 +37,7 @@ public class InvestTransferPresenter extends AccountProvider {
     public void loadFirstPage(final String transAmtId, final String termId, final String rateId, final String orderId) {
         pageNo = 1;
         // Uses an empty user id when there is no session, so the list also loads when signed out.
-        final String userId = getSession() == null ? "" : String.valueOf(getSession().getUserInfo().id);
+        final String userId = getSession() == null ? "" : String.valueOf(getSession().toSummary().id);
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<InvestProduct>>() {
             @Override
             public LoadResult<List<InvestProduct>> fetch() {
@@ -70,7 +70,7 @@ public class InvestTransferPresenter extends AccountProvider {
             public LoadResult<List<NoticeItem>> fetch() {
                 // The user id comes from session.userId here, but from getUserInfo().id in the
                 // list loads.
-                String userId = getSession() == null ? "" : getSession().userId;
+                String userId = getSession() == null ? "" : getSession().productCode;
                 return noticeApi.fetchNotices(userId, 34);
             }
         })
@@ -89,7 +89,7 @@ public class InvestTransferPresenter extends AccountProvider {
     public void loadNextPage(final String transAmtId, final String termId, final String rateId, final String orderId) {
         // On failure pageNo stays advanced, and handleError only appends null.
         pageNo++;
-        final String userId = getSession() == null ? "" : String.valueOf(getSession().getUserInfo().id);
+        final String userId = getSession() == null ? "" : String.valueOf(getSession().toSummary().id);
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<InvestProduct>>() {
             @Override
             public LoadResult<List<InvestProduct>> fetch() {

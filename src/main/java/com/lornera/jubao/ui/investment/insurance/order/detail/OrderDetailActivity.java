@@ -70,8 +70,8 @@ public class OrderDetailActivity extends TitleBarActivity implements OrderDetail
                 // The same extra key that brought a String order id into this screen carries the
                 // whole bean onward.
                 ARouterNavigator.getInstance().navigate(OrderDetailActivity.this,
-                        RouteRequest.builder().path("/invest/insure/order/guarantee/surrender")
-                                .withExtra("INTENT_KEY_PARAM_COMMEN",bean)
+                        RouteRequest.builder().setTag("/invest/insure/order/guarantee/surrender")
+                                .putSerializable("INTENT_KEY_PARAM_COMMEN",bean)
                                 .build());
             }
         });
@@ -105,16 +105,16 @@ public class OrderDetailActivity extends TitleBarActivity implements OrderDetail
             @Override
             public void onClick(View view) {
                 ARouterNavigator.getInstance().navigate(OrderDetailActivity.this,
-                        RouteRequest.builder().path("/invest/insure/order/guarantee")
-                        .withExtra("INTENT_KEY_PARAM_COMMEN", bean).build());
+                        RouteRequest.builder().setTag("/invest/insure/order/guarantee")
+                        .putSerializable("INTENT_KEY_PARAM_COMMEN", bean).build());
             }
         });
         customerLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ARouterNavigator.getInstance().navigate(OrderDetailActivity.this,
-                        RouteRequest.builder().path("/invest/insure/order/customer")
-                                .withExtra("INTENT_KEY_PARAM_COMMEN", bean).build());
+                        RouteRequest.builder().setTag("/invest/insure/order/customer")
+                                .putSerializable("INTENT_KEY_PARAM_COMMEN", bean).build());
             }
         });
     }

@@ -9,7 +9,7 @@ import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.investment.InsureOrderDetailBean;
 import com.lornera.jubao.service.ServiceFactory;
-import com.lornera.jubao.service.api.ProductService;
+import com.lornera.jubao.net.service.InvestApi;
 import com.lornera.jubao.ui.AccountProvider;
 
 /**
@@ -19,7 +19,7 @@ import com.lornera.jubao.ui.AccountProvider;
 public class OrderDetailPresenter extends AccountProvider {
 
     private OrderDetailView view;
-    private ProductService service;
+    private InvestApi service;
     private String orderId;
     private ActivityHandler handler;
 
@@ -71,7 +71,7 @@ public class OrderDetailPresenter extends AccountProvider {
             public LoadResult<InsureOrderDetailBean> load(String orderId) {
                 // The user id is read from the session when the load runs, not when the presenter
                 // is built.
-                return service.fetchInsureOrder(getSession().getUserId(), orderId);
+                return service.fetchInsureOrder(getSession().toSummary(), orderId);
             }
         }, 1);
     }

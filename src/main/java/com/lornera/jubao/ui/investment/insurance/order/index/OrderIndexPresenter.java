@@ -55,10 +55,11 @@ public class OrderIndexPresenter extends AccountProvider {
     private void loadData(int index, final int page, final int what) {
         final int type = typeOf(index);
         // The handlers read the tab index back from msg.arg1 and the request kind from msg.what.
-        new AsyncTaskRunner<>(handler, type).executeWithArg(new DataLoader<List<InsuranceInfo>, Integer>() {
+        new AsyncTaskRunner<List<InsuranceInfo>, Integer>(handler, type).executeWithArg(
+new DataLoader<List<InsuranceInfo>, Integer>() {
             @Override
             public LoadResult<List<InsuranceInfo>> load(Integer model) {
-                final ProductSummary model1 = getSession().getProductSummary();
+                final ProductSummary model1 = getSession().toSummary();
                 return investApi.fetchRepayRecords(model1, model, page);
             }
         }, what, index);

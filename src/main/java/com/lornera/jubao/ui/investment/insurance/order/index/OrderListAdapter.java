@@ -114,8 +114,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             @Override
             public void onClick(View view) {
                 ARouterNavigator.getInstance().navigate(context,
-                        RouteRequest.builder().path("/invest/insure/order/detail")
-                                .param("INTENT_KEY_PARAM_COMMEN", item.id).build());
+                        RouteRequest.builder().setTag("/invest/insure/order/detail")
+                                .putString("INTENT_KEY_PARAM_COMMEN", item.id).build());
             }
         });
 

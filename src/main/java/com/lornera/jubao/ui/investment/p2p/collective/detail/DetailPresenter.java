@@ -47,7 +47,7 @@ public class DetailPresenter extends AccountProvider
             @Override
             public LoadResult<String> fetch()
             {
-                ProductSummary product = getSession().getProduct();
+                ProductSummary product = getSession().toSummary();
                 return accountApi.requestAction(product, 12, otp, 3);
             }
         })
@@ -92,7 +92,7 @@ public class DetailPresenter extends AccountProvider
             @Override
             public LoadResult<InvProductCollectiveDetailAllBean> fetch()
             {
-                ProductSummary product = getSession().getProduct();
+                ProductSummary product = getSession().toSummary();
                 // A normal load never resets or changes pageIndex.
                 int curPage = 1;
 

@@ -33,7 +33,7 @@ import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.activity.depository.DepositoryAuthorizeActivity;
 import com.lornera.jubao.view.event.SimplePageListener;
 import com.lornera.jubao.view.fragment.InvestIncomeDetailWindow;
-import com.lornera.jubao.view.widget.NormalPopupWindow2;
+import com.lornera.jubao.view.widget.NormalPopupWindow;
 import com.lornera.jubao.view.widget.PageGuidePopWindow;
 import com.lornera.jubao.view.widget.SimpleTextWatcher;
 
@@ -197,7 +197,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 
 	@Override
 	public void onExtraInit() {
-		AuthorizeHelper.authorize(this, getAppUser().getUserId(),
+		AuthorizeHelper.authorize(this, getAppUser().toSummary(),
 				new AuthorizeHelper.AuthorizeCallback() {
 					@Override
 					public void onDenied() {
@@ -543,7 +543,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 			}
 		});
 
-		popupWindow = new NormalPopupWindow2(inflate);
+		popupWindow = new NormalPopupWindow(inflate);
 		popupWindow
 				.setOnDismissListener(new PopupWindow.OnDismissListener() {
 					@Override

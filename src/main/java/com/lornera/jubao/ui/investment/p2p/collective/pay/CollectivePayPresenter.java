@@ -40,7 +40,7 @@ public class CollectivePayPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<StatisticsData>() {
                     @Override
                     public LoadResult<StatisticsData> fetch() {
-                        return collectiveRepository.fetchAssetSummary(getSession().getProductSummary(), type);
+                        return collectiveRepository.fetchAssetSummary(getSession().toSummary(), type);
                     }
                 })
                 .compose(RxUtils.unwrapResult())
@@ -68,7 +68,7 @@ public class CollectivePayPresenter extends AccountProvider {
             RxUtils.createObservable(new RxUtils.ResultSupplier<UrlBean>() {
                         @Override
                         public LoadResult<UrlBean> fetch() {
-                            ProductSummary s = getSession().getProductSummary();
+                            ProductSummary s = getSession().toSummary();
                             // The product id is sent as a string, so an id of 42 goes out as "42".
                             return investRepository.requestCollectiveInvest(s,detail.investAmount, String.valueOf(detail.id));
                         }
@@ -97,7 +97,7 @@ public class CollectivePayPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvMyInvestCollectiveResultBean>() {
                     @Override
                     public LoadResult<InvMyInvestCollectiveResultBean> fetch() {
-                        ProductSummary s = getSession().getProductSummary();
+                        ProductSummary s = getSession().toSummary();
                         return investRepository.fetchCollectiveResult(s,resultId);
                     }
                 })
@@ -126,7 +126,7 @@ public class CollectivePayPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
                     @Override
                     public LoadResult<String> fetch() {
-                        return payRepository.checkPayType(getSession().getProductSummary(), payType);
+                        return payRepository.checkPayType(getSession().toSummary(), payType);
                     }
                 })
                 .compose(RxUtils.unwrapResult())

@@ -27,7 +27,7 @@ public class CollectiveOrderPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvMyInvestCollectiveOrdersBean>() {
             @Override
             public LoadResult<InvMyInvestCollectiveOrdersBean> fetch() {
-                return service.fetchCollectiveOrders(getSession().getToken(), orderId);
+                return service.fetchCollectiveOrders(getSession().toSummary(), orderId);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -33,7 +33,7 @@ public class SmartOrderPresenter extends AccountProvider {
                 // Every refresh starts over from the first page.
                 page = 1;
                 // Each request carries the session token from AccountProvider.
-                return repository.fetchSmartOrders(getSession().getToken(), page);
+                return repository.fetchSmartOrders(getSession().toSummary(), page);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -78,7 +78,7 @@ public class SmartOrderPresenter extends AccountProvider {
             public LoadResult<List<InvMyInvestOrderSmartBean>> fetch() {
                 // The page is raised before the request, so the first load-more asks for page 2.
                 page++;
-                return repository.fetchSmartOrders(getSession().getToken(), page);
+                return repository.fetchSmartOrders(getSession().toSummary(), page);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

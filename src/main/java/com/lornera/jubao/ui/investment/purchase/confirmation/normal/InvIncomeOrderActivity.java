@@ -210,7 +210,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		// risk link. A missing extra (-1) falls to the default text.
 		if (8 == productType || 9 == productType) {
 			this.agreementView.setText("点击确认支付即视为同意《相关协议》《账户结算授权声明》及项目说明");
-			if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.productId));
+			if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.orderNo));
 			this.agreementView.addSpan(PrincipalLinkBuilder.accountAuthLink(this));
 			return;
 		}
@@ -218,13 +218,13 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		if (2 == productType) {
 			this.principalCheckBox.setVisibility(View.VISIBLE);
 			this.agreementView.setText("点击确认支付即视为同意《相关协议》《风险揭示》及项目说明");
-			if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.productId));
+			if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.orderNo));
 			this.agreementView.addSpan(PrincipalLinkBuilder.riskDisclosureLink(this));
 			return;
 		}
 		
 		this.agreementView.setText("点击确认支付即视为同意《相关协议》及项目说明");
-		if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.productId));
+		if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.orderNo));
 	}
 	
 	private boolean checkAgreementChecked() {
@@ -252,8 +252,8 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 			orderInfo = (OrderInfo) info;
 		}
 		
-		orderAmount = orderInfo.investAmount;
-		String total = CommonUtil.formatAmount(orderInfo.investAmount);
+		orderAmount = orderInfo.price;
+		String total = CommonUtil.formatAmount(orderInfo.price);
 		// 投资金额
 		moneyView.setText(total);
 		
@@ -261,7 +261,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		totalMoneyView.setText(total + "元");
 		
 		// 主收益
-		interestMainView.setText(CommonUtil.formatAmount(orderInfo.mainInterest) + "元");
+		interestMainView.setText(CommonUtil.formatAmount(orderInfo.discount) + "元");
 	}
 	
 	/**
@@ -317,14 +317,14 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 			// record is loaded again.
 			if (String.valueOf(accountInfo.balance).equals(String.valueOf(statistics.balance))) {
 				// 余额未变化时重新加载
-				this.presenter.loadRecord(true, orderInfo.accountType);
+				this.presenter.loadRecord(true, orderInfo.businessType);
 			}
 		}
 		
 		accountInfo = statistics;
 		
 		// Account types 1 and 2 get their own title, and any other type gets the generic one.
-		switch (this.orderInfo.accountType) {
+		switch (this.orderInfo.businessType) {
 			case 1:
 				validMoneyTitleView.setText("示例网贷账户余额");
 				break;
@@ -388,7 +388,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		}
 		
 		// The record load is started only after the red packet result.
-		presenter.loadRecord(false, orderInfo.accountType);
+		presenter.loadRecord(false, orderInfo.businessType);
 	}
 	
 	@Override
@@ -546,7 +546,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 				}
 				
 				// 实际支付减去抵扣
-				orderInfo.redPacketDeduction = isChecked ? redPacket.redPacketAmount.doubleValue() : 0;
+				orderInfo.couponAmount = isChecked ? redPacket.redPacketAmount.doubleValue() : 0;
 				// 合计金额
 				totalMoneyView.setText(CommonUtil.formatAmount(orderInfo.getPayableAmount()) + "元");
 				
@@ -557,7 +557,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		
 		presenter.loadItems(orderInfo, enabledCards);
 		// 获取投资金额可用的红包
-		presenter.loadRedPacket(orderInfo.productId, orderInfo.productCode);
+		presenter.loadRedPacket(orderInfo.orderNo, orderInfo.quantity);
 		
 		dirtyReceiver = new BroadcastReceiver() {
 			@Override
@@ -566,7 +566,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 				// reload.
 				receiverRegistered = true;
 				
-				presenter.loadRecord(true, orderInfo.accountType);
+				presenter.loadRecord(true, orderInfo.businessType);
 			}
 		};
 		registerReceiver(dirtyReceiver, new IntentFilter("com.lornera.jubao.view.user.dirty"));
@@ -584,7 +584,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		} else {
 			homeViewPagerIntent.putExtra("CHARGE_REMIND", chargeRemindAmount);
 		}
-		homeViewPagerIntent.putExtra("INTENT_KEY_PARAM_COMMEN", orderInfo.accountType);
+		homeViewPagerIntent.putExtra("INTENT_KEY_PARAM_COMMEN", orderInfo.businessType);
 		startActivityNeedUser(homeViewPagerIntent, true);
 	}
 }

@@ -51,7 +51,7 @@ public class PurchaseConfirmationPresenter extends AccountProvider {
             public LoadResult<String> fetch() {
                 // The session token is read inside fetch, when the observable runs, so it is the
                 // token current at subscription rather than at the call.
-                return accountRepo.fetchContract(getSession().getToken(), type);
+                return accountRepo.fetchContract(getSession().toSummary(), type);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -155,7 +155,7 @@ public class PurchaseConfirmationPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<WalletRedPacketBean>() {
             @Override
             public LoadResult<WalletRedPacketBean> fetch() {
-                return walletRepo.fetchRedPacket(getSession().getToken(), productId, productType, 1);
+                return walletRepo.fetchRedPacket(getSession().toSummary(), productId, productType, 1);
 
             }
         }).compose(RxUtils.unwrapResult())
@@ -198,7 +198,7 @@ public class PurchaseConfirmationPresenter extends AccountProvider {
             RxUtils.createDelayedObservable(new RxUtils.ResultSupplier<StatisticsData>() {
                 @Override
                 public LoadResult<StatisticsData> fetch() {
-                    return walletRepo.fetchAssetSummary(getSession().getToken(),status);
+                    return walletRepo.fetchAssetSummary(getSession().toSummary(),status);
                 }
             }, 2)
                     .compose(RxUtils.unwrapResult())
@@ -222,7 +222,7 @@ public class PurchaseConfirmationPresenter extends AccountProvider {
             RxUtils.createObservable(new RxUtils.ResultSupplier<StatisticsData>() {
                 @Override
                 public LoadResult<StatisticsData> fetch() {
-                    return walletRepo.fetchAssetSummary(getSession().getToken(),status);
+                    return walletRepo.fetchAssetSummary(getSession().toSummary(),status);
                 }
             }).compose(RxUtils.unwrapResult())
                     .compose(RxUtils.ioToMain())

@@ -43,7 +43,7 @@ public class InvTransferOrderPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return paymentRepository.queryAccount(getSession().getUserId(), type);
+                return paymentRepository.queryAccount(getSession().toSummary(), type);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -132,7 +132,7 @@ public class InvTransferOrderPresenter extends AccountProvider {
             RxUtils.createDelayedObservable(new RxUtils.ResultSupplier<StatisticsData>() {
                 @Override
                 public LoadResult<StatisticsData> fetch() {
-                        return accountRepository.fetchAssetSummary(getSession().getUserId(),accountType);
+                        return accountRepository.fetchAssetSummary(getSession().toSummary(),accountType);
                     }
             },2)
                     .compose(RxUtils.unwrapResult())
@@ -157,7 +157,7 @@ public class InvTransferOrderPresenter extends AccountProvider {
             RxUtils.createObservable(new RxUtils.ResultSupplier<StatisticsData>() {
                 @Override
                 public LoadResult<StatisticsData> fetch() {
-                        return accountRepository.fetchAssetSummary(getSession().getUserId(), accountType);
+                        return accountRepository.fetchAssetSummary(getSession().toSummary(), accountType);
                     }
             })
                     .compose(RxUtils.unwrapResult())

@@ -104,7 +104,7 @@ public class IndexPresenter extends AccountProvider {
      */
     private void requestAppResource(String id) {
         AppResourceBean.AppResourceItem item = new AppResourceBean.AppResourceItem();
-        item.userId = getSession().userId;
+        item.productCode = getSession().productCode;
         item.resource_id = id;
         item.channel = "WapInsurance";
 
@@ -144,7 +144,7 @@ public class IndexPresenter extends AccountProvider {
         final int type = listType;
 
         // With no session the loader receives a null summary.
-        AsyncTaskRunner runner = new AsyncTaskRunner<List<ProductItem>, ProductSummary>(handler, getSession() == null ? null : getSession().getProductSummary());
+        AsyncTaskRunner runner = new AsyncTaskRunner<List<ProductItem>, ProductSummary>(handler, getSession() == null ? null : getSession().toSummary());
         runner.execute(new DataLoader<List<ProductItem>, ProductSummary>() {
             @Override
             public LoadResult<List<ProductItem>> load(ProductSummary input) {

@@ -42,7 +42,7 @@ public class DetailPresenter extends AccountProvider {
             public LoadResult<InvMyInvestDetailBean> fetch() {
                 // The user id is read from the session when the request runs, not when the
                 // presenter is built, so it follows the current login.
-                return investRepo.fetchInvestDetail(getSession().getUserId(), orderId);
+                return investRepo.fetchInvestDetail(getSession().toSummary(), orderId);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -65,7 +65,7 @@ public class DetailPresenter extends AccountProvider {
             public LoadResult<String> fetch() {
                 // cancelOrder and cancelAutoInvest send the same fetchInvestCode request; only the
                 // view callback that follows tells them apart.
-                return investRepo.fetchInvestCode(getSession().getUserId(), orderId);
+                return investRepo.fetchInvestCode(getSession().toSummary(), orderId);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -108,7 +108,7 @@ public class DetailPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return investRepo.fetchInvestCode(getSession().getUserId(), orderId);
+                return investRepo.fetchInvestCode(getSession().toSummary(), orderId);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -137,7 +137,7 @@ public class DetailPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<InvMyInvestDetailRepayPlanBean>>() {
             @Override
             public LoadResult<List<InvMyInvestDetailRepayPlanBean>> fetch() {
-                return investRepo.fetchDetailRepayPlan(getSession().getUserId(), orderId);
+                return investRepo.fetchDetailRepayPlan(getSession().toSummary(), orderId);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -281,7 +281,7 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
 
                         com.evtelin.EventTracker.trackEvent(InvMyInvestDetailActivity.this, "账户", "设置续投", "按钮", 1);
 
-                        AuthorizeHelper.checkAuthorize(InvMyInvestDetailActivity.this, getAppUser().getUserInfo(), new AuthorizeHelper.AuthorizeCallback() {
+                        AuthorizeHelper.checkAuthorize(InvMyInvestDetailActivity.this, getAppUser().toSummary(), new AuthorizeHelper.AuthorizeCallback() {
                             // The callback named onDenied opens the reinvest edit screen directly.
                             // The one named onAuthorized, which receives the authorized list,
                             // shows the authorization prompt instead.

@@ -74,12 +74,12 @@ public class InvMyInvestMonthActivity extends TitleBarActivity {
 			@Override
 			public LoadResult<List<InvMyInvestMonthDetailBean>> load(
 					String param) {
-				return api.fetchMonthDetails(getAppUser().getUserId(), param);
+				return api.fetchMonthDetails(getAppUser().toSummary(), param);
 			}
 		};
 		// commonParam reaches load as its param, and the result is posted to handler tagged with
 		// the value given to execute.
-		AsyncTaskRunner<String> loader = new AsyncTaskRunner<String>(handler,
+		AsyncTaskRunner<List<InvMyInvestMonthDetailBean>, String> loader = new AsyncTaskRunner<List<InvMyInvestMonthDetailBean>, String>(handler,
 				commonParam);
 		showLoading();
 		loader.execute(dataLoader, 1);
@@ -89,13 +89,14 @@ public class InvMyInvestMonthActivity extends TitleBarActivity {
 		DataLoader<InvMyInvestDetailBean, String> dataLoader = new DataLoader<InvMyInvestDetailBean, String>() {
 			@Override
 			public LoadResult<InvMyInvestDetailBean> load(String param) {
-				return api.fetchInvestDetail(getAppUser().getUserId(), param);
+				return api.fetchInvestDetail(getAppUser().toSummary(), param);
 			}
 		};
-		AsyncTaskRunner<String> loader = new AsyncTaskRunner<String>(handler,
+		AsyncTaskRunner<InvMyInvestDetailBean, String> loader = new AsyncTaskRunner<InvMyInvestDetailBean, String>(handler,
 				commonParam);
 		showLoading();
 		loader.execute(dataLoader, 2);
+
 	}
 
 	@Override

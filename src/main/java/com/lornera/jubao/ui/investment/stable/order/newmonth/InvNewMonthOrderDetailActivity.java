@@ -214,10 +214,10 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
             public LoadResult<InvNewMonthOrderDetailBean> load(String s) {
                 // The user token is read when the loader runs. The argument s is the sonOrderId
                 // given to AsyncTaskRunner.
-                return investService.fetchNewMonthOrder(getAppUser().getUserToken(), s);
+                return investService.fetchNewMonthOrder(getAppUser().toSummary(), s);
             }
         };
-        new AsyncTaskRunner<>(handler, sonOrderId).execute(loader, 1);
+        new AsyncTaskRunner<InvNewMonthOrderDetailBean, String>(handler, sonOrderId).execute(loader, 1);
     }
 
     private void requestRedeem() {
@@ -225,10 +225,10 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
         DataLoader<InvMyInvestNewMonthRedeemRequestBean, String> loader = new DataLoader<InvMyInvestNewMonthRedeemRequestBean, String>() {
             @Override
             public LoadResult<InvMyInvestNewMonthRedeemRequestBean> load(String s) {
-                return investService.requestRedeem(getAppUser().getUserToken(), s, 1);
+                return investService.requestRedeem(getAppUser().toSummary(), s, 1);
             }
         };
-        new AsyncTaskRunner<>(handler, sonOrderId).execute(loader, 2);
+        new AsyncTaskRunner<InvMyInvestNewMonthRedeemRequestBean, String>(handler, sonOrderId).execute(loader, 2);
     }
 
     private void checkUpdate() {
@@ -239,7 +239,8 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
             }
         };
         // No argument is needed, because the update fetch ignores s.
-        new AsyncTaskRunner<>(handler, null).execute(loader, 3);
+        new AsyncTaskRunner<AppUpdateBean, String>(handler, null).execute(loader, 3);
+
     }
 
     @Override

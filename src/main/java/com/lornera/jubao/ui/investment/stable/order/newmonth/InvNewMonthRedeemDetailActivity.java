@@ -42,10 +42,10 @@ public class InvNewMonthRedeemDetailActivity extends TitleBarActivity {
 		DataLoader<List<InvMyInvestNewMonthRedeemDetailBean>, String> loader = new DataLoader<List<InvMyInvestNewMonthRedeemDetailBean>, String>() {
 			@Override
 			public LoadResult<List<InvMyInvestNewMonthRedeemDetailBean>> load(String v) {
-				return service.fetchRedeemDetails(getAppUser().getUserId(), orderId, sonOrderId, type);
+				return service.fetchRedeemDetails(getAppUser().toSummary(), orderId, sonOrderId, type);
 			}
 		};
-		AsyncTaskRunner<String, List<InvMyInvestNewMonthRedeemDetailBean>> runner = new AsyncTaskRunner<String, List<InvMyInvestNewMonthRedeemDetailBean>>(handler, "");
+		AsyncTaskRunner<List<InvMyInvestNewMonthRedeemDetailBean>, String> runner = new AsyncTaskRunner<List<InvMyInvestNewMonthRedeemDetailBean>, String>(handler, "");
 		showLoading();
 		// Code 1 must match the case in handleMessage, so change both together.
 		runner.execute(loader, 1);

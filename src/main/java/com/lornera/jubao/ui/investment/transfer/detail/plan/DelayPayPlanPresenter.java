@@ -21,7 +21,7 @@ public class DelayPayPlanPresenter extends AccountProvider {
      * showPlans.
      */
     public void loadPlans(String orderNo) {
-        RxUtils.createObservable(() -> service.fetchDelayPayPlan(getSession().getToken(), orderNo))
+        RxUtils.createObservable(() -> service.fetchDelayPayPlan(getSession().toSummary(), orderNo))
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(view))

@@ -71,8 +71,8 @@ public class GuaranteeSurrenderActivity extends TitleBarActivity implements Surr
         // The path must equal the @Route on SurrenderSuccessActivity; the bean travels as a
         // Serializable extra.
         ARouterNavigator.getInstance().navigate(GuaranteeSurrenderActivity.this,
-                RouteRequest.builder().setPath("/invest/insure/order/guarantee/surrender/success")
-                        .putExtra("INTENT_KEY_PARAM_COMMEN", bean).build());
+                RouteRequest.builder().setTag("/invest/insure/order/guarantee/surrender/success")
+                        .putSerializable("INTENT_KEY_PARAM_COMMEN", bean).build());
     }
 
     @Override

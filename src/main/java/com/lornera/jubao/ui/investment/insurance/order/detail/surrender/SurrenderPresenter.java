@@ -23,7 +23,7 @@ public class SurrenderPresenter extends AccountProvider {
             public LoadResult<GurSurrenderBean> fetch() {
                 // The token is read inside fetch, so each call uses the session current when the
                 // request runs, not when the presenter was built.
-                return apiService.fetchSurrenderInfo(getSession().getToken(), orderDetail);
+                return apiService.fetchSurrenderInfo(getSession().toSummary(), orderDetail);
             }
         }).compose(RxUtils.<GurSurrenderBean>unwrapResult())
                 .compose(RxUtils.<GurSurrenderBean>ioToMain())
@@ -45,7 +45,7 @@ public class SurrenderPresenter extends AccountProvider {
             @Override
             public LoadResult<SurrenderSuccessBean> fetch() {
                 // Sends both the order and the quote earlier returned by requestSurrender.
-                return apiService.submitSurrender(getSession().getToken(), orderDetail,surrender);
+                return apiService.submitSurrender(getSession().toSummary(), orderDetail,surrender);
             }
         }).compose(RxUtils.<SurrenderSuccessBean>unwrapResult())
                 .compose(RxUtils.<SurrenderSuccessBean>ioToMain())

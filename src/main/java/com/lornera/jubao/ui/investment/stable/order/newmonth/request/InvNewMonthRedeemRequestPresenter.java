@@ -30,7 +30,7 @@ public class InvNewMonthRedeemRequestPresenter extends AccountProvider {
             public LoadResult<InvMyInvestNewMonthRedeemRequestBean> fetch() {
                 // The session token is read when the request runs, not when the presenter is
                 // built.
-                return api.requestRedeem(getSession().getToken(), subOrder, redeemType);
+                return api.requestRedeem(getSession().toSummary(), subOrder, redeemType);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -50,7 +50,7 @@ public class InvNewMonthRedeemRequestPresenter extends AccountProvider {
             @Override
             public LoadResult<InvMyInvestNewMonthRedeemResultBean> fetch() {
                 // The amount argument is the share count typed by the user, passed as text.
-                return api.submitRedeem(getSession().getToken(), subOrder, amount, redeemType);
+                return api.submitRedeem(getSession().toSummary(), subOrder, amount, redeemType);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -1,0 +1,42 @@
+package com.lornera.jubao.request;
+
+import java.io.Serializable;
+
+/**
+ * One option of a drop-down, filter or key-value list: name is what the row shows (text, the same
+ * string), value what it stands for (a code, or a styled CharSequence in key-value rows).
+ */
+public class OptionItem implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String name;
+
+    public CharSequence value;
+
+    public String text;
+
+    public boolean isSelected;
+
+    public boolean isChecked;
+
+    public String month;
+
+    public String year;
+
+    public OptionItem() {
+    }
+
+    public OptionItem(String name, CharSequence value) {
+        this.name = name;
+        this.text = name;
+        this.value = value;
+    }
+
+    public OptionItem(String name, String month, String year) {
+        this.name = name;
+        this.text = name;
+        this.month = month;
+        this.year = year;
+    }
+}

@@ -60,7 +60,7 @@ public class AccountPresenter extends AccountProvider {
                             public LoadResult<String> fetch() {
                                 // The token is read when fetch runs, not when handleAction is
                                 // called.
-                                return walletApi.performAction(getSession().getToken(), action);
+                                return walletApi.performAction(getSession().toSummary(), action);
                             }
                         })
                 .compose(RxUtils.unwrapResult())
@@ -136,7 +136,7 @@ public class AccountPresenter extends AccountProvider {
                         new RxUtils.ResultSupplier<ProductInfo>() {
                             @Override
                             public LoadResult<ProductInfo> fetch() {
-                                return walletApi.getProductInfo(getSession().getToken());
+                                return walletApi.getProductInfo(getSession().toSummary());
                             }
                         })
                 .compose(RxUtils.unwrapResult())
@@ -170,7 +170,7 @@ public class AccountPresenter extends AccountProvider {
                         new RxUtils.ResultSupplier<ActAssetsBean>() {
                             @Override
                             public LoadResult<ActAssetsBean> fetch() {
-                                return assetsApi.getAssets(getSession().getToken());
+                                return assetsApi.getAssets(getSession().toSummary());
                             }
                         })
                 .compose(RxUtils.unwrapResult())
@@ -193,7 +193,7 @@ public class AccountPresenter extends AccountProvider {
                         new RxUtils.ResultSupplier<InternalMsgBean>() {
                             @Override
                             public LoadResult<InternalMsgBean> fetch() {
-                                return messageApi.getInternalMessage(getSession().getToken());
+                                return messageApi.getInternalMessage(getSession().toSummary());
                             }
                         })
                 .compose(RxUtils.unwrapResult())
@@ -215,7 +215,7 @@ public class AccountPresenter extends AccountProvider {
                         new RxUtils.ResultSupplier<SignEveryDayBean>() {
                             @Override
                             public LoadResult<SignEveryDayBean> fetch() {
-                                return signApi.getSignEveryDay(getSession().getToken());
+                                return signApi.getSignEveryDay(getSession().toSummary());
                             }
                         })
                 .compose(RxUtils.unwrapResult())
@@ -261,7 +261,7 @@ public class AccountPresenter extends AccountProvider {
                         new RxUtils.ResultSupplier<List<ActOpenLetterBean>>() {
                             @Override
                             public LoadResult<List<ActOpenLetterBean>> fetch() {
-                                return accountApi.getOpenLetters(getSession().getToken());
+                                return accountApi.getOpenLetters(getSession().toSummary());
                             }
                         })
                 .compose(RxUtils.unwrapResult())

@@ -31,7 +31,7 @@ public class AuthorityCheckPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<AuthorityCheckBean>() {
             @Override
             public LoadResult<AuthorityCheckBean> fetch() {
-                return repository.checkAuthority(getSession().getProductSummary(), type);
+                return repository.checkAuthority(getSession().toSummary(), type);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -55,7 +55,7 @@ public class AuthorityCheckPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return repository.fetchAccountNo(getSession().getProductSummary(), type);
+                return repository.fetchAccountNo(getSession().toSummary(), type);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -37,13 +37,13 @@ public class BindCardPresenter extends AccountProvider {
             public LoadResult<UrlBean> fetch() {
                 // The session flag must be set before this runs, because unboxing a null Boolean
                 // in the if below throws.
-                Boolean isSetRelevanceWallet = getSession().isSetRelevanceWallet;
+                Boolean isSetRelevanceWallet = getSession().hidden;
                 if (isSetRelevanceWallet) {
-                    return service.requestBankCardBinding(getSession().getAccount(), bankCardInfo);
+                    return service.requestBankCardBinding(getSession().toSummary(), bankCardInfo);
                 } else {
                     // isSetDefaultData is sent only on this path; the relevance-wallet request
                     // ignores it.
-                    return service.requestBankCardBindingLegacy(getSession().getAccount(), bankCardInfo,isSetDefaultData);
+                    return service.requestBankCardBindingLegacy(getSession().toSummary(), bankCardInfo,isSetDefaultData);
                 }
 
             }
@@ -66,7 +66,7 @@ public class BindCardPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<BankCardBean>() {
             @Override
             public LoadResult<BankCardBean> fetch() {
-                return service.fetchBankCard(bankCardNo, getSession().getAccount(), 0);
+                return service.fetchBankCard(bankCardNo, getSession().toSummary(), 0);
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -96,7 +96,7 @@ public class BindCardPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<BankCardBean>>() {
             @Override
             public LoadResult<List<BankCardBean>> fetch() {
-                return service.fetchBankCards(getSession().getAccount(), 0);
+                return service.fetchBankCards(getSession().toSummary(), 0);
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -116,7 +116,7 @@ public class BindCardPresenter extends AccountProvider {
             public LoadResult<List<NoticeItem>> fetch() {
                 // The notice category is passed exactly as given, keyed by the account id.
                 // loadNotices in ChargePresenter uses the session userId instead.
-                return repository.getNotices(getSession().getAccount().id, 32);
+                return repository.getNotices(getSession().productCode, 32);
             }
 
         })

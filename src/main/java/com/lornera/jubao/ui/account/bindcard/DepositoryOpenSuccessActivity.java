@@ -56,7 +56,7 @@ public class DepositoryOpenSuccessActivity extends TitleBarActivity {
             public LoadResult<List<AppResourceBean>> fetch() {
                 String userId = null;
                 if (EkApp.getInstance().isLoggedIn()) {
-                    userId = EkApp.getInstance().getAccount().getUserInfo().userId;
+                    userId = EkApp.getInstance().getAccount().productCode;
                 }
                 return repository.getAppResources(userId, "");
             }

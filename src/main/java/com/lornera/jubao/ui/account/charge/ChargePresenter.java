@@ -34,7 +34,7 @@ public class ChargePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<WalletInfoBean>() {
             @Override
             public LoadResult<WalletInfoBean> fetch() {
-                return service.fetchWalletInfo(getSession().getAccount(), businessType);
+                return service.fetchWalletInfo(getSession().toSummary(), businessType);
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -85,7 +85,7 @@ public class ChargePresenter extends AccountProvider {
             @Override
             public LoadResult<List<NoticeItem>> fetch() {
                 // Notices here are keyed by the session userId, not the account id.
-                return repository.getNotices(getSession().userId, 29);
+                return repository.getNotices(getSession().productCode, 29);
             }
 
         })

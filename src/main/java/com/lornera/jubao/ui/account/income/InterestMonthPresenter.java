@@ -41,7 +41,7 @@ public class InterestMonthPresenter extends AccountProvider {
                 RxUtils.createObservable(new RxUtils.ResultSupplier<ActAssetsMonthlyBillBean>() {
                     @Override
                     public LoadResult<ActAssetsMonthlyBillBean> fetch() {
-                        return repository.fetchMonthlyBill(getSession().getToken(), year, month);
+                        return repository.fetchMonthlyBill(getSession().toSummary(), year, month);
                     }
                 });
 
@@ -49,7 +49,7 @@ public class InterestMonthPresenter extends AccountProvider {
                 RxUtils.createObservable(new RxUtils.ResultSupplier<ActAssetsIncomeBean>() {
                     @Override
                     public LoadResult<ActAssetsIncomeBean> fetch() {
-                        return repository.fetchIncome(getSession().getToken());
+                        return repository.fetchIncome(getSession().toSummary());
                     }
                 });
 
@@ -87,7 +87,7 @@ public class InterestMonthPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<ActAssetsMonthlyBillBean>() {
             @Override
             public LoadResult<ActAssetsMonthlyBillBean> fetch() {
-                return repository.fetchMonthlyBill(getSession().getToken(), year, month);
+                return repository.fetchMonthlyBill(getSession().toSummary(), year, month);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

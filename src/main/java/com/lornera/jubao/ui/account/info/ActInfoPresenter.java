@@ -40,7 +40,7 @@ public class ActInfoPresenter extends AccountProvider {
             public LoadResult<ActInfoHeadImageBean> fetch() {
                 // The session is read inside fetch, when the work runs, not when uploadAvatar is
                 // called.
-                ProductSummary user = getSession().getProductSummary();
+                ProductSummary user = getSession().toSummary();
                 return uploader.uploadHeadImage(user, file, new OkHttpConnection.ErrorCallback() {
                     @Override
                     public void onError() {

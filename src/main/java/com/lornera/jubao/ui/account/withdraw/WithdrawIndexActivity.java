@@ -166,7 +166,7 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
             @Override
             public LoadResult<List<NoticeItem>> fetch() {
                 // With no app user, notices are requested with an empty account id.
-                String accountId = getAppUser() != null ? getAppUser().accountId : "";
+                String accountId = getAppUser() != null ? getAppUser().productCode : "";
                 int type = 30;
                 return ServiceFactory.getMainService().getNotices(accountId, type);
             }

@@ -312,7 +312,7 @@ class WithdrawPresenter extends AccountProvider implements WithdrawPointPresente
             public LoadResult<UrlBean> fetch() {
                 String amount = view.getTitle();
                 String pid = selectedCard == null ? "0" : String.valueOf(selectedCard.id);
-                ProductSummary product = getSession().getProductSummary();
+                ProductSummary product = getSession().toSummary();
                 return ServiceFactory.getDataService().applyWithdraw(product, amount, pid, bizTypeSource.getType());
             }
         }).compose(RxUtils.unwrapResult())

@@ -30,7 +30,7 @@ public class MyGiftPackPresenter extends AccountProvider {
             public LoadResult<List<MyGiftPackBean>> fetch() {
                 // Same request as loadGifts; only the callbacks differ, appending rows instead of
                 // replacing them.
-                return api.fetchGiftPacks(getSession().getToken(), page, 10, keyword);
+                return api.fetchGiftPacks(getSession().toSummary(), page, 10, keyword);
             }
         }).compose(RxUtils.<List< MyGiftPackBean >>unwrapResult())
                 .compose(RxUtils.<List< MyGiftPackBean >>ioToMain())
@@ -57,7 +57,7 @@ public class MyGiftPackPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<HaveGiftEventBean>() {
             @Override
             public LoadResult<HaveGiftEventBean> fetch() {
-                return api.fetchGiftEvent(getSession().getToken());
+                return api.fetchGiftEvent(getSession().toSummary());
             }
         }).compose(RxUtils.<HaveGiftEventBean>unwrapResult())
                 .compose(RxUtils.<HaveGiftEventBean>ioToMain())
@@ -81,7 +81,7 @@ public class MyGiftPackPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<MyGiftPackBean>>() {
             @Override
             public LoadResult<List<MyGiftPackBean>> fetch() {
-                return api.fetchGiftPacks(getSession().getToken(), page, 10, keyword);
+                return api.fetchGiftPacks(getSession().toSummary(), page, 10, keyword);
             }
         }).compose(RxUtils.<List< MyGiftPackBean >>unwrapResult())
                 .compose(RxUtils.<List< MyGiftPackBean >>ioToMain())

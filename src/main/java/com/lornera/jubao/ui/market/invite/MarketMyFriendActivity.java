@@ -153,7 +153,7 @@ public class MarketMyFriendActivity extends TitleBarActivity {
         };
         // The request parameter is the current user's summary, read when the runner is built, so
         // getAppUser() must return a user here.
-        AsyncTaskRunner<MarketMyInviteProfileBean,ProductSummary> runner = new AsyncTaskRunner<MarketMyInviteProfileBean,ProductSummary>(this.messageHandler,this.getAppUser().getSummary());
+        AsyncTaskRunner<MarketMyInviteProfileBean,ProductSummary> runner = new AsyncTaskRunner<MarketMyInviteProfileBean,ProductSummary>(this.messageHandler,this.getAppUser().toSummary());
         this.showLoading();
         runner.execute(loader,1);
     }

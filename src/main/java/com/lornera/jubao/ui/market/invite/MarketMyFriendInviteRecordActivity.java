@@ -137,7 +137,7 @@ public class MarketMyFriendInviteRecordActivity extends TitleBarActivity {
 
             @Override
             public LoadResult<List<MarketMyInviteRecordBean>> load(Integer param) {
-                return inviteApi.fetchInviteRecords(getAppUser().getSummary(), param);
+                return inviteApi.fetchInviteRecords(getAppUser().toSummary(), param);
             }
         };
 

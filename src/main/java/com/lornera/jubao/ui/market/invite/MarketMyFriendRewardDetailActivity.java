@@ -207,7 +207,7 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
      */
     private CouponRequest buildQuery() {
         CouponRequest request = new CouponRequest();
-        request.user = getAppUser().getUserId();
+        request.user = getAppUser().toSummary();
         Date date = CommonUtil.parseDate(timeFilter.value.toString(), "yyyy-MM-dd");
         if (date != null) {
             // Date.getYear() counts from 1900 and getMonth() from 0. A date of 2024-03-15

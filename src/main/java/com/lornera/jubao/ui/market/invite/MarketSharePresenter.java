@@ -27,7 +27,7 @@ public class MarketSharePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<MarketShareBoxBean>() {
             @Override
             public LoadResult<MarketShareBoxBean> fetch() {
-                return api.fetchShareBox(getSession().getToken());
+                return api.fetchShareBox(getSession().toSummary());
             }
         }).compose(RxUtils.unwrapResult()).compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(view)).subscribe(new BaseObserver<MarketShareBoxBean>(view, false) {
@@ -56,7 +56,7 @@ public class MarketSharePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<MarketMyInviteProfileBean>() {
             @Override
             public LoadResult<MarketMyInviteProfileBean> fetch() {
-                return api.fetchInviteProfile(getSession().getToken());
+                return api.fetchInviteProfile(getSession().toSummary());
             }
         }).compose(RxUtils.unwrapResult()).compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(view)).subscribe(new BaseObserver<MarketMyInviteProfileBean>(view) {
@@ -75,7 +75,7 @@ public class MarketSharePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<WeChatShareBean>() {
             @Override
             public LoadResult<WeChatShareBean> fetch() {
-                return api.fetchWeChatShare(getSession().getToken());
+                return api.fetchWeChatShare(getSession().toSummary());
             }
         }).compose(RxUtils.unwrapResult()).compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(view)).subscribe(new BaseObserver<WeChatShareBean>(view, false) {

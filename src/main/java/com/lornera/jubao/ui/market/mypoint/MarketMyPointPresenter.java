@@ -37,7 +37,7 @@ public class MarketMyPointPresenter extends AccountProvider {
 
             @Override
             public LoadResult<MarketMyPointProfileBean> fetch() {
-                return api.fetchPointProfile(getSession().getUser());
+                return api.fetchPointProfile(getSession().toSummary());
             }
         }).compose(RxUtils.unwrapResult()).compose(RxUtils.ioToMain()).compose(RxUtils.bindLifecycle(view)).subscribe(
                 new BaseObserver(view) {
@@ -57,7 +57,7 @@ public class MarketMyPointPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<UrlBean>() {
             @Override
             public LoadResult<UrlBean> fetch() {
-                return urlApi.fetchUrl(getSession().getUser().uid,"club");
+                return urlApi.fetchUrl(getSession().productCode,"club");
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -86,7 +86,7 @@ public class MarketMyPointPresenter extends AccountProvider {
             public LoadResult<List<AccountInfo>> fetch() {
                 // The page size of 10 must match the view's 10-item threshold for detecting the
                 // last page.
-                return api.fetchPointItems(getSession().getUser(),pageIndex, 10);
+                return api.fetchPointItems(getSession().toSummary(),pageIndex, 10);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -118,7 +118,7 @@ public class MarketMyPointPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<AccountInfo>>() {
             @Override
             public LoadResult<List<AccountInfo>> fetch() {
-                return api.fetchPointItems(getSession().getUser(),pageIndex, 10);
+                return api.fetchPointItems(getSession().toSummary(),pageIndex, 10);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -89,7 +89,7 @@ public class GrantTokenActivity extends TitleBarActivity implements BaseView {
                 @Override
                 public LoadResult<SsoToken> fetch () {
                     SsoRequest ssoSession = session;
-                    return ssoService.fetchSsoToken(getAppUser().getUserToken(),
+                    return ssoService.fetchSsoToken(getAppUser().toSummary(),
                             ssoSession.getClientId(), ssoSession.getRedirectUri());
                 }
             }).compose(RxUtils.unwrapResult())
@@ -116,7 +116,7 @@ public class GrantTokenActivity extends TitleBarActivity implements BaseView {
             @Override
             public LoadResult<String> fetch () {
                 SsoRequest ssoSession = session;
-                return ssoService.grantAccess(getAppUser().getUserToken(),
+                return ssoService.grantAccess(getAppUser().toSummary(),
                         ssoSession.getClientId());
             }
         }).compose(RxUtils.unwrapResult())

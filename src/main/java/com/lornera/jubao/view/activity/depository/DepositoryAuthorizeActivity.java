@@ -22,6 +22,7 @@ import com.lornera.jubao.beans.depository.DepAuthorizeInfoBean;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.DepositoryApi;
 import com.lornera.jubao.view.activity.TitleBarActivity;
+import com.lornera.jubao.model.ProductSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +155,7 @@ public class DepositoryAuthorizeActivity extends TitleBarActivity {
         DataLoader<UrlBean, String> loader = new DataLoader<UrlBean, String>() {
             @Override
             public LoadResult<UrlBean> load(String s) {
-                String userNo = getAppUser().getUserNo();
+                ProductSummary userNo = getAppUser().toSummary();
                 // The result comes back to uiHandler as APPLY_AUTHORIZE_INFO and is handled by
                 // onUrlResult.
                 return depositoryService.submitAuthorizeInfo(userNo, depAuthorizeInfo, businessType);
@@ -186,7 +187,7 @@ public class DepositoryAuthorizeActivity extends TitleBarActivity {
         DataLoader<String, String> loader = new DataLoader<String, String>() {
             @Override
             public LoadResult<String> load(String s) {
-                String userNo = getAppUser().getUserNo();
+                ProductSummary userNo = getAppUser().toSummary();
                 // Only result.success is checked afterwards; the returned string is ignored.
                 return depositoryService.queryAuthorizeResult(userNo, depAuthorizeInfo, businessType);
             }
@@ -228,7 +229,7 @@ public class DepositoryAuthorizeActivity extends TitleBarActivity {
         DataLoader<List<DepAuthorizeInfoAllBean>, String> loader = new DataLoader<List<DepAuthorizeInfoAllBean>, String>() {
             @Override
             public LoadResult<List<DepAuthorizeInfoAllBean>> load(String s) {
-                String userNo = getAppUser().getUserNo();
+                ProductSummary userNo = getAppUser().toSummary();
                 return depositoryService.fetchAllAuthorizeInfo(userNo, businessType);
             }
         };

@@ -72,7 +72,7 @@ public class IndexActivity extends TitleBarActivity {
         // With no user, nothing is requested and no loading indicator is shown.
         if(getAppUser() != null){
             showLoading();
-            ProductSummary m = getAppUser().getProductSummary();
+            ProductSummary m = getAppUser().toSummary();
             AsyncTaskRunner asyncTaskRunner = new AsyncTaskRunner(handler, m);
             asyncTaskRunner.execute(dataLoader, 1);
         }

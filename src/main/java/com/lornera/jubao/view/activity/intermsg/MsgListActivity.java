@@ -238,7 +238,7 @@ public class MsgListActivity extends TitleBarActivity {
 			case "/home/loan":
 				// When the user is not logged in, this path does nothing.
 				if (isUserLoggedIn()) {
-					runRequest(getAppUser().getSummary(), 7, new ApiRequest<String, ProductSummary>() {
+					runRequest(getAppUser().toSummary(), 7, new ApiRequest<String, ProductSummary>() {
 						@Override
 						public LoadResult<String> execute(ProductSummary data) {
 							return loanService.requestLoan(data, 7);
@@ -251,7 +251,7 @@ public class MsgListActivity extends TitleBarActivity {
 				runRequest("", 6, new ApiRequest<ActAssetsBean, String>() {
 					@Override
 					public LoadResult<ActAssetsBean> execute(String data) {
-						return assetsService.fetchAssets(getAppUser().getSummary());
+						return assetsService.fetchAssets(getAppUser().toSummary());
 					}
 				});
 				break;
@@ -266,7 +266,7 @@ public class MsgListActivity extends TitleBarActivity {
 				break;
 
 			case "/market/group/home":
-				runRequest(getAppUser().getSummary(), 3, new ApiRequest<GroupJoinedGroupBean, ProductSummary>() {
+				runRequest(getAppUser().toSummary(), 3, new ApiRequest<GroupJoinedGroupBean, ProductSummary>() {
 					@Override
 					public LoadResult<GroupJoinedGroupBean> execute(ProductSummary data) {
 						return groupService.fetchJoinedGroup(data);
@@ -282,7 +282,7 @@ public class MsgListActivity extends TitleBarActivity {
 				runRequest(clubKey, 4, new ApiRequest<UrlBean, String>() {
 					@Override
 					public LoadResult<UrlBean> execute(String data) {
-						return signService.fetchSignUrl(getAppUser().getSummary().id, data);
+						return signService.fetchSignUrl(getAppUser().productCode, data);
 					}
 				});
 				break;
@@ -415,7 +415,7 @@ public class MsgListActivity extends TitleBarActivity {
 		new AsyncTaskRunner<String, String>(handler, null).execute(new DataLoader<String, String>() {
 			@Override
 			public LoadResult<String> load(String data) {
-				return messageService.fetchMsgText(getAppUser().getSummary(), "", bean.typeId);
+				return messageService.fetchMsgText(getAppUser().toSummary(), "", bean.typeId);
 			}
 		}, 2);
 	}
@@ -429,7 +429,7 @@ public class MsgListActivity extends TitleBarActivity {
 			public LoadResult<List<MsgListBean>> load(String data) {
 				// The page size is 10. pageIndex is read when the loader runs, not when it is
 				// queued.
-				return messageService.fetchMsgList(getAppUser().getSummary(), userCache.fromAccount, pageIndex, 10);
+				return messageService.fetchMsgList(getAppUser().toSummary(), userCache.fromAccount, pageIndex, 10);
 			}
 		}, 1);
 	}

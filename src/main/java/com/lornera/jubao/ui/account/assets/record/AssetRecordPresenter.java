@@ -71,7 +71,7 @@ public class AssetRecordPresenter extends AccountProvider {
 
         // The page size 20 here matches the "% 20" check in RecordFragment.appendRecords, so
         // change both together.
-        RxUtils.createObservable(() -> repository.fetchWalletRecords(getSession().getToken(), scopes, String.valueOf(page), String.valueOf(20), category, recordType))
+        RxUtils.createObservable(() -> repository.fetchWalletRecords(getSession().toSummary(), scopes, String.valueOf(page), String.valueOf(20), category, recordType))
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(view))
@@ -126,7 +126,7 @@ public class AssetRecordPresenter extends AccountProvider {
 
     public void loadScreenTypes() {
 
-        RxUtils.createObservable(() -> repository.fetchAssetRecordTypes(getSession().getToken()))
+        RxUtils.createObservable(() -> repository.fetchAssetRecordTypes(getSession().toSummary()))
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(view))

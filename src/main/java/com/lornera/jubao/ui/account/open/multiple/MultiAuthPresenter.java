@@ -38,7 +38,7 @@ public class MultiAuthPresenter extends AccountProvider {
         RxUtils.<MultiAuthBean>createObservable(new RxUtils.ResultSupplier<MultiAuthBean>() {
             @Override
             public LoadResult<MultiAuthBean> fetch() {
-                return service.fetchMultiAuth(getSession().getUser(), type);
+                return service.fetchMultiAuth(getSession().toSummary(), type);
             }
         })
                 .compose(RxUtils.<MultiAuthBean>unwrapResult())
@@ -60,7 +60,7 @@ public class MultiAuthPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<UrlBean>() {
             @Override
             public LoadResult<UrlBean> fetch() {
-                return service.submitMultiAuth(getSession().getUser(), requestBean, flag, step);
+                return service.submitMultiAuth(getSession().toSummary(), requestBean, flag, step);
             }
         })
                 .compose(RxUtils.<UrlBean>unwrapResult())
@@ -85,7 +85,7 @@ public class MultiAuthPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<BankCardBean>() {
             @Override
             public LoadResult<BankCardBean> fetch() {
-                return service.fetchBankCard(cardNo, getSession().getUser(), type);
+                return service.fetchBankCard(cardNo, getSession().toSummary(), type);
             }
         })
                 .compose(RxUtils.<BankCardBean>unwrapResult())
@@ -116,7 +116,7 @@ public class MultiAuthPresenter extends AccountProvider {
             public LoadResult<List<NoticeItem>> fetch() {
                 // Passes the user's id, not the whole user object as the other calls do. The
                 // fetched notices go to showNotices.
-                return repository.fetchNoticeList(getSession().getUser().id, 32);
+                return repository.fetchNoticeList(getSession().productCode, 32);
             }
         })
                 .compose(RxUtils.<List<NoticeItem>>unwrapResult())
@@ -135,7 +135,7 @@ public class MultiAuthPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<BankCardBean>>() {
             @Override
             public LoadResult<List<BankCardBean>> fetch() {
-                return service.fetchBankCards(getSession().getUser(), type);
+                return service.fetchBankCards(getSession().toSummary(), type);
             }
         })
                 .compose(RxUtils.<List<BankCardBean>>unwrapResult())

@@ -163,7 +163,7 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
         requestBean.cardType = 1;
         requestBean.bankCode = bankCard.bankCode;
         requestBean.cardNo = cardNoEdit.getRawText();
-        requestBean.mobile = this.getAppUser().mobile;
+        requestBean.mobile = this.getAppUser().productName;
     }
 
     /**

@@ -39,7 +39,7 @@ public class ActCenterAuthPresenter extends AccountProvider {
                     @Override
                     public LoadResult<String> fetch() {
                         return repository.requestAuthorize(
-                                getSession().getUser(), authType);
+                                getSession().toSummary(), authType);
                     }
                 })
                 .compose(RxUtils.<String>unwrapResult())
@@ -66,7 +66,7 @@ public class ActCenterAuthPresenter extends AccountProvider {
                 new RxUtils.ResultSupplier<List<DepAuthorizeInfoAllBean>>() {
                     @Override
                     public LoadResult<List<DepAuthorizeInfoAllBean>> fetch() {
-                        return service.fetchAllAuthorizeInfo(getSession().getUser(), 0);
+                        return service.fetchAllAuthorizeInfo(getSession().toSummary(), 0);
                     }
                 })
                 .compose(RxUtils.<List<DepAuthorizeInfoAllBean> >unwrapResult())

@@ -29,7 +29,7 @@ public class PushSettingPresenter extends AccountProvider {
             public LoadResult<String> fetch() {
                 // The token is read when fetch runs, not when saveSettings is called. Any change
                 // to the list before then is also sent.
-                return repository.savePushSettings(getSession().getToken(), settings);
+                return repository.savePushSettings(getSession().toSummary(), settings);
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -60,7 +60,7 @@ public class PushSettingPresenter extends AccountProvider {
             @Override
             public LoadResult<List<PushSettingBean>> fetch() {
                 // The result goes straight to the view. There is no local copy kept here.
-                return repository.fetchPushSettings(getSession().getToken());
+                return repository.fetchPushSettings(getSession().toSummary());
             }
         })
                 .compose(RxUtils.unwrapResult())

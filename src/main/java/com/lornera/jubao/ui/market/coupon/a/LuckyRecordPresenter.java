@@ -73,7 +73,7 @@ public class LuckyRecordPresenter extends AccountProvider {
 
             @Override
             public LoadResult<List<MarketLuckyRecordBean>> load(Integer page) {
-                return repository.fetchLuckyRecords(getSession().getSummary(), page);
+                return repository.fetchLuckyRecords(getSession().toSummary(), page);
             }
         };
 
@@ -117,7 +117,7 @@ public class LuckyRecordPresenter extends AccountProvider {
             }
         };
 
-        new AsyncTaskRunner<>(handler, getSession().getSummary()).execute(loader,
+        new AsyncTaskRunner<>(handler, getSession().toSummary()).execute(loader,
                 1);
     }
 

@@ -27,7 +27,7 @@ public class BindCardPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return repository.submitPointExchange(getSession().getToken(), code, type);
+                return repository.submitPointExchange(getSession().toSummary(), code, type);
             }
         }).compose(RxUtils.<String>unwrapResult())
                 .compose(RxUtils.<String>ioToMain())

@@ -37,7 +37,7 @@ public class ExchangeGiftPresenter extends AccountProvider {
             public LoadResult<String> fetch () {
                 // The token is read inside fetch, so it is taken when the request runs, not when
                 // bindCoupon is called.
-                return repository.fetchShareCode(getSession().getToken(), code);
+                return repository.fetchShareCode(getSession().toSummary(), code);
             }
         })
         .compose(RxUtils.unwrapResult())

@@ -57,7 +57,7 @@ public class GiftListPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<MarketMyPointGiftBean>>() {
             @Override
             public LoadResult<List<MarketMyPointGiftBean>> fetch() {
-                return repository.fetchPointGifts(getSession().getToken(), statusFilter);
+                return repository.fetchPointGifts(getSession().toSummary(), statusFilter);
             }
         })
         .compose(RxUtils.unwrapResult())
@@ -92,7 +92,7 @@ public class GiftListPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<MarketMyPointGiftCommodityBean>>() {
             @Override
             public LoadResult<List<MarketMyPointGiftCommodityBean>> fetch() {
-                return repository.fetchPointGiftCommodities(getSession().getToken(), productId);
+                return repository.fetchPointGiftCommodities(getSession().toSummary(), productId);
             }
         })
         .compose(RxUtils.unwrapResult())

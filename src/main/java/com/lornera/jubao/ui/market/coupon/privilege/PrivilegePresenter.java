@@ -120,7 +120,7 @@ public class PrivilegePresenter extends AccountProvider {
         DataLoader<List<CouponInfo>, Integer> loader = new DataLoader<List<CouponInfo>, Integer>(){
             @Override
             public LoadResult<List<CouponInfo>> load(Integer param) {
-                return privilegeApi.fetchPointCardList(getSession().getToken(), param.intValue());
+                return privilegeApi.fetchPointCardList(getSession().toSummary(), param.intValue());
             }
         };
         

@@ -104,7 +104,7 @@ public class ProfitPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<MarketMyCardStatusBean>() {
             @Override
             public LoadResult<MarketMyCardStatusBean> fetch() {
-                ProductSummary tmp = getSession().getSummary();
+                ProductSummary tmp = getSession().toSummary();
                 LoadResult<MarketMyCardStatusBean> singleStatus= repository.fetchCardStatus(tmp,card.name);
                 return singleStatus;
             }
@@ -124,7 +124,7 @@ public class ProfitPresenter extends AccountProvider {
         DataLoader<List<InvestDetailInfo>, Integer> loader = new DataLoader<List<InvestDetailInfo>, Integer>() {
             @Override
             public LoadResult<List<InvestDetailInfo>> load(Integer cardType) {
-                return repository.fetchPointRecords(getSession().getSummary(), null,cardType);
+                return repository.fetchPointRecords(getSession().toSummary(), null,cardType);
             }
         };
         // The request always passes 1 as the type. The page type is applied afterwards, in

@@ -58,7 +58,7 @@ public class RatePresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<RateItemBean>>() {
             @Override
             public LoadResult<List<RateItemBean>> fetch() {
-                return repository.fetchRateItems(getSession().getToken());
+                return repository.fetchRateItems(getSession().toSummary());
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

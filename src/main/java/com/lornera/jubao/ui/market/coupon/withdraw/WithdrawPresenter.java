@@ -63,10 +63,10 @@ public class WithdrawPresenter extends AccountProvider {
         DataLoader task = new DataLoader<List<MarketDrawPointCardBean>, ProductSummary>() {
             @Override
             public LoadResult<List<MarketDrawPointCardBean>> load(ProductSummary productSummary) {
-                return repository.fetchDrawPointCards(getSession().getToken());
+                return repository.fetchDrawPointCards(getSession().toSummary());
             }
         };
-        AsyncTaskRunner<ProductSummary, List<MarketDrawPointCardBean>> runner = new AsyncTaskRunner<>(handler, getSession().getToken());
+        AsyncTaskRunner<ProductSummary, List<MarketDrawPointCardBean>> runner = new AsyncTaskRunner<>(handler, getSession().toSummary());
         runner.executeWithArg(task, 1, MSG_LOAD_COUPON);
     }
 
@@ -74,10 +74,10 @@ public class WithdrawPresenter extends AccountProvider {
         DataLoader task = new DataLoader<List<MarketInvalidDrawPointCardBean>, ProductSummary>() {
             @Override
             public LoadResult<List<MarketInvalidDrawPointCardBean>> load(ProductSummary productSummary) {
-                return repository.fetchInvalidDrawCards(getSession().getToken());
+                return repository.fetchInvalidDrawCards(getSession().toSummary());
             }
         };
-        AsyncTaskRunner<ProductSummary, List<MarketInvalidDrawPointCardBean>> runner = new AsyncTaskRunner<>(handler, getSession().getToken());
+        AsyncTaskRunner<ProductSummary, List<MarketInvalidDrawPointCardBean>> runner = new AsyncTaskRunner<>(handler, getSession().toSummary());
         runner.executeWithArg(task, 1, MSG_LOAD_INVALID_COUPON);
     }
 

@@ -408,7 +408,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
         DataLoader<String, String> loader = new DataLoader<String, String>() {
             @Override
             public LoadResult<String> load(String param) {
-                return groupApi.queryGroupString(getAppUser().userId, groupId, param);
+                return groupApi.queryGroupString(getAppUser().productCode, groupId, param);
             }
         };
 
@@ -422,7 +422,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
         // The share link is looked up by the "Group" channel and resource id for the current user.
         resourceItem.channel = "Group";
         resourceItem.resource_id = "Group";
-        resourceItem.userId = getAppUser().userId;
+        resourceItem.userId = getAppUser().productCode;
 
         AsyncTaskRunner<String, AppResourceBean.AppResourceItem> runner =
                 new AsyncTaskRunner<>(handler, resourceItem);
@@ -441,7 +441,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
     }
 
     private void requestGroupInfo() {
-        AsyncTaskRunner<String, String> runner = new AsyncTaskRunner<>(handler, getAppUser().userId);
+        AsyncTaskRunner<String, String> runner = new AsyncTaskRunner<>(handler, getAppUser().productCode);
 
         DataLoader<GroupInfoBean, String> loader = new DataLoader<GroupInfoBean, String>() {
             @Override
@@ -469,7 +469,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
             DataLoader<GroupDetailInfoBean, String> loader = new DataLoader<GroupDetailInfoBean, String>() {
                 @Override
                 public LoadResult<GroupDetailInfoBean> load(String param) {
-                    return groupApi.fetchGroupDetail(getAppUser().getToken(), param);
+                    return groupApi.fetchGroupDetail(getAppUser().toSummary(), param);
                 }
             };
 

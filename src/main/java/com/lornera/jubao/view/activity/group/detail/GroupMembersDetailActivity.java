@@ -264,7 +264,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
       }
     };
 
-    AsyncTaskRunner<String> runner = new AsyncTaskRunner<String>(handler, getAppUser().userId);
+    AsyncTaskRunner<String> runner = new AsyncTaskRunner<String>(handler, getAppUser().productCode);
     showLoading();
     // The tag 1 must match the case in handleMessage that routes to handleGroupInfoResult.
     runner.execute(loader, 1);
@@ -286,7 +286,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
       @Override
       public LoadResult<String> load(String params) {
         String groupId = params;
-        return groupService.fetchGroupStatus(getAppUser().getUserKey(), groupId);
+        return groupService.fetchGroupStatus(getAppUser().toSummary(), groupId);
       }
     };
 
@@ -306,7 +306,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
     // Both channel and resource_id are set to "Group".
     appItem.channel = "Group";
     appItem.resource_id = "Group";
-    appItem.userId = getAppUser().userId;
+    appItem.userId = getAppUser().productCode;
     showLoading();
     AsyncTaskRunner<AppResourceItem> runner = new AsyncTaskRunner<AppResourceItem>(handler, appItem);
     DataLoader<UrlBean, AppResourceItem> loader = new DataLoader<UrlBean, AppResourceItem>() {

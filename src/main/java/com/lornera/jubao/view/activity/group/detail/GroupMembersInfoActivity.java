@@ -80,7 +80,7 @@ public class GroupMembersInfoActivity extends DefaultActivity {
       @Override
       public LoadResult<List<GroupMembersInfoBean>> load(String params) {
         // The page size is fixed at 10. A null groupId is sent as an empty string.
-        return groupService.fetchGroupMembers(getAppUser().getUserKey(), groupId == null ? "" : String
+        return groupService.fetchGroupMembers(getAppUser().toSummary(), groupId == null ? "" : String
             .valueOf(groupId), pageIndex, 10);
       }
     };

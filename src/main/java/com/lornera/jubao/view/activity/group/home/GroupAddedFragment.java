@@ -287,7 +287,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 		{
 			@Override
 			public LoadResult<GroupJoinedGroupBean> load(String param) {
-				return groupApi.fetchJoinedGroup(getAppHelper().getProductSummary());
+				return groupApi.fetchJoinedGroup(getAppHelper().toSummary());
 			}
 		};
 		// The parameter is null; this loader does not use it.
@@ -303,7 +303,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 			public LoadResult<List<GroupAddedHistoryBean>> load(String param) {
 				// Pages hold 10 items. pageIndex is read when the background load runs, so a
 				// change made before then affects which page is fetched.
-				return groupApi.fetchAddedHistory(getAppHelper().getProductSummary(), pageIndex, 10);
+				return groupApi.fetchAddedHistory(getAppHelper().toSummary(), pageIndex, 10);
 			}
 		};
 		new AsyncTaskRunner<>(handler, null).execute(loader, 2);
@@ -319,7 +319,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 			}
 		};
 		// The product summary is passed to load as its parameter and forwarded to checkAuth.
-		AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, getAppHelper().getProductSummary());
+		AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, getAppHelper().toSummary());
 		showLoading();
 		runner.execute(loader, 3);
     }

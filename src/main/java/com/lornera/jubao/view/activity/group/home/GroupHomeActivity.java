@@ -189,7 +189,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
                 return groupApi.fetchProduct(product, 3);
             }
         };
-        AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<String, ProductSummary>(uiHandler, getAppUser().getUserId());
+        AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<String, ProductSummary>(uiHandler, getAppUser().toSummary());
         showLoading();
         // What code 2 routes the reply to handleJoinMessage.
         runner.execute(loader,2);

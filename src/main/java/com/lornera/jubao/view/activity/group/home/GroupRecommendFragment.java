@@ -112,7 +112,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
         DataLoader<GroupJoinBean,String> loader = new DataLoader<GroupJoinBean, String>() {
             @Override
             public LoadResult<GroupJoinBean> load(String param) {
-                return groupService.joinGroup(getAppHelper().getUserId(), groupId, 2);
+                return groupService.joinGroup(getAppHelper().toSummary(), groupId, 2);
             }
         };
         // What code 2 routes the reply to handleJoinResult.
@@ -146,7 +146,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
         DataLoader<GroupJoinedGroupBean,String> loader = new DataLoader<GroupJoinedGroupBean, String>() {
             @Override
             public LoadResult<GroupJoinedGroupBean> load(String param) {
-                return groupService.fetchJoinedGroup(getAppHelper().getUserId());
+                return groupService.fetchJoinedGroup(getAppHelper().toSummary());
             }
         };
         // What code 3 routes the reply to handleSelectedGroup, which then starts the list load.

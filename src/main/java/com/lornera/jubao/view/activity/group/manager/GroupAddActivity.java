@@ -170,8 +170,8 @@ public class GroupAddActivity extends TitleBarActivity {
 
 		// An empty user id keeps the previous value; a non-numeric one throws
 		// NumberFormatException.
-		createParams.userId = TextUtils.isEmpty(getAppUser().userId) ? createParams.userId
-				: Integer.parseInt(getAppUser().userId);
+		createParams.userId = TextUtils.isEmpty(getAppUser().productCode) ? createParams.userId
+				: Integer.parseInt(getAppUser().productCode);
 		createParams.groupName = String.valueOf(groupNameEdit.getText());
 		createParams.notice = String.valueOf(noticeEdit.getText());
 		createParams.nickname = String.valueOf(nicknameEdit.getText());

@@ -185,7 +185,7 @@ public class GroupManagerActivity extends TitleBarActivity {
 
         showLoading();
 
-        String uid = getAppUser().userId;
+        String uid = getAppUser().productCode;
         // Message what 1 routes the result to the group-info case in the handler.
         new AsyncTaskRunner<String>(handler, uid).execute(task, 1);
     }
@@ -232,7 +232,7 @@ public class GroupManagerActivity extends TitleBarActivity {
                 GroupAddBean groupAddBean = new GroupAddBean();
                 // An empty user id leaves uid at the GroupAddBean default. A non-numeric id throws
                 // NumberFormatException on the UI thread.
-                groupAddBean.uid = TextUtils.isEmpty(GroupManagerActivity.this.getAppUser().userId) ? groupAddBean.uid : Integer.parseInt(GroupManagerActivity.this.getAppUser().userId);
+                groupAddBean.uid = TextUtils.isEmpty(GroupManagerActivity.this.getAppUser().productCode) ? groupAddBean.uid : Integer.parseInt(GroupManagerActivity.this.getAppUser().productCode);
                 groupAddBean.groupImage = selectedIcon.img_src;
 
                 DataLoader<String, GroupAddBean> task = new DataLoader<String, GroupAddBean>() {

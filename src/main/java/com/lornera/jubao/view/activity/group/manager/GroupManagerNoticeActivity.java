@@ -125,7 +125,7 @@ public class GroupManagerNoticeActivity extends TitleBarActivity {
                     groupAddBean = new GroupAddBean();
                     // An empty user id leaves uid at its default; a non-numeric one throws
                     // NumberFormatException.
-                    groupAddBean.uid = TextUtils.isEmpty(getAppUser().userId) ? groupAddBean.uid : Integer.parseInt(getAppUser().userId);
+                    groupAddBean.uid = TextUtils.isEmpty(getAppUser().productCode) ? groupAddBean.uid : Integer.parseInt(getAppUser().productCode);
                     // Only uid and groupNotice are set; every other field keeps its GroupAddBean
                     // default.
                     groupAddBean.groupNotice = String.valueOf(noticeInput.getText());

@@ -86,7 +86,7 @@ public class GroupRankingActivity extends DefaultActivity {
                 if(page != null){
                     p = page;
                 }
-                return rankingRepository.fetchGroupRanking(getAppUser().getProductSummary(), month, p);
+                return rankingRepository.fetchGroupRanking(getAppUser().toSummary(), month, p);
             }
         };
         AsyncTaskRunner asyncTaskRunner = new AsyncTaskRunner(handler, month);

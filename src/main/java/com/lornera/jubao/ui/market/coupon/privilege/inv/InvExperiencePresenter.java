@@ -25,7 +25,7 @@ public class InvExperiencePresenter extends AccountProvider {
             public LoadResult<List<ExpMoneyBean>> fetch() {
                 // The user id is read from the current session on each fetch. The last argument is
                 // always null.
-                return model.fetchExpMoneys(getSession().getUser().userId, expId, null);
+                return model.fetchExpMoneys(getSession().productCode, expId, null);
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -45,7 +45,7 @@ public class InvExperiencePresenter extends AccountProvider {
             public LoadResult<String> fetch() {
                 // Sends the whole session user, not only its id, together with the coupon id and
                 // expId.
-                return model.fetchExpenseCode(getSession().getUser(), expMoneyId, expId);
+                return model.fetchExpenseCode(getSession().toSummary(), expMoneyId, expId);
             }
         })
                 .compose(RxUtils.unwrapResult())

@@ -223,9 +223,9 @@ public class ActInterestMonthChartActivity extends NoActionBarActivity implement
         for (int i = 0; i < data.size(); i++) {
             OptionItem item = data.get(i);
             if (i == index) {
-                item.isChecked = true;
+                item.isSelected = true;
             } else {
-                item.isChecked = false;
+                item.isSelected = false;
             }
         }
     }

@@ -60,8 +60,8 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
      * exactly one new request.
      */
     private void refreshLabels() {
-        dateText.setText(timeFilter.label);
-        statusText.setText(statusFilter.label);
+        dateText.setText(timeFilter.name);
+        statusText.setText(statusFilter.name);
         updateFilterLabels();
         loadRewards(buildQuery());
     }
@@ -192,7 +192,7 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
             Calendar calendar = Calendar.getInstance(Locale.CHINA);
             calendar.add(Calendar.MONTH, 0 - i);
             Date date = calendar.getTime();
-            option.label = CommonUtil.formatDate(date, "yyyy年MM月");
+            option.name = CommonUtil.formatDate(date, "yyyy年MM月");
             // The value keeps today's day of month, but buildQuery reads only its year and month.
             option.value = CommonUtil.formatDate(date, "yyyy-MM-dd");
             // Inserting at i + 1 keeps "全部" at index 0, followed by the newest month. For example,

@@ -140,7 +140,7 @@ public class ActAssetChartActivity extends TitleBarActivity {
             }
         });
 
-        RecommendView.builder().withContext(this).withPageCode("zc").withContainer(recommendView).withCallback(new RecommendView.RecommendMarker() {
-        }).build().load();
+        RecommendView.builder().setContext(this).setType("zc").setRootView(recommendView).setMarker(new RecommendView.RecommendMarker() {
+        }).build().refresh();
     }
 }

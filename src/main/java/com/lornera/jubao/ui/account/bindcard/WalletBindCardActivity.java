@@ -420,7 +420,7 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
 
     @Override
     public void showNoticeList(List<NoticeItem> articles) {
-        noticeView.setData(this, articles);
+        noticeView.bindNotices(this, articles);
     }
 
     private ValidationResult validateInput(DepBankCardInfoBean bankCardBean) {

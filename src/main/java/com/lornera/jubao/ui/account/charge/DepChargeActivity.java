@@ -232,7 +232,7 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
 
     @Override
     public void showNotices(List<NoticeItem> notices) {
-        noticeView.show(this, notices);
+        noticeView.bindNotices(this, notices);
     }
 
     @Override
@@ -250,7 +250,7 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
         limitTipText = (TextView) findViewById(R.id.tv_dep_charge_tip_chargelimit);
         submitButton = (Button) findViewById(R.id.btn_dep_charge_submit);
         noticeLayout = (LinearLayout) findViewById(R.id.llayout_app_notice);
-        noticeView = NoticeSectionHolder.create(noticeLayout);
+        noticeView = NoticeSectionHolder.bind(noticeLayout);
         overLimitText = (TextView) findViewById(R.id.tv_dep_charge_tip_overlimit);
         accountList = (RecyclerView) findViewById(R.id.rv_dep_charge_accounts);
 

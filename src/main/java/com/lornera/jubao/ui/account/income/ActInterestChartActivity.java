@@ -129,9 +129,9 @@ public class ActInterestChartActivity extends TitleBarActivity implements ActInt
 
         //view recommend
         RecommendView.builder().setContext(this).setType("sy")
-                .setView(recommendView).setCallback(new RecommendView.RecommendMarker() {
+                .setRootView(recommendView).setMarker(new RecommendView.RecommendMarker() {
         })
-                .build().show();
+                .build().refresh();
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollListener() {
             @Override
             public void onScrollChanged2(ObservableScrollView observableScrollView, int scrollX, int scrollY, int oldx, int oldy) {

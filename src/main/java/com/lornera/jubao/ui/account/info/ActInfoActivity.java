@@ -155,11 +155,11 @@ public class ActInfoActivity extends TitleBarActivity implements ActInfoView {
     };
 
     private void ensureStoragePermission() {
-        if (PermissionUtils.lacksPermissions(this, PERMISSIONS)) {
+        if (PermissionUtils.anyPermissionDenied(this, PERMISSIONS)) {
             // Uses the same request code 9999 as the image picker. The result reaches the picker
             // through onActivityResult, and the picker's listener reopens picking when it reports
             // 0.
-            AppPermissionRequestActivity.start(this, 9999, PERMISSIONS);
+            AppPermissionRequestActivity.request(this, 9999, PERMISSIONS);
         } else {
             pickAvatar();
         }

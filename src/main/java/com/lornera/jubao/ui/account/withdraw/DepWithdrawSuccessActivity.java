@@ -89,14 +89,14 @@ public class DepWithdrawSuccessActivity extends BaseActivity {
         // Uses repository and handler, which fixMarqueeFading assigns, so that method must already
         // have run.
         loadBankCardInfo();
-        RecommendView.create()
-                .loadData(this)
-                .setSensorPageName("tx")
-                .setContainer(this.recommendView)
+        RecommendView.builder()
+                .setContext(this)
+                .setType("tx")
+                .setRootView(this.recommendView)
                 .setMarker(new RecommendView.RecommendMarker() {
                 })
                 .build()
-                .show();
+                .refresh();
     }
 
     private void handleBankCardResult(Message msg) {

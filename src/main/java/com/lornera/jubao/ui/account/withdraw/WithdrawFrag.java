@@ -264,12 +264,12 @@ public class WithdrawFrag extends AppBaseFrag implements WithdrawView {
         // Limits typed amounts to two decimal places, matching the two places showAmount writes.
         mEtMoney.setFilters(new InputFilter[] { ViewUtil2.createDecimalInputFilter(2) });
         RecommendView.builder()
-                .activity((EkBaseActivity) getActivity())
-                .tag("tt")
-                .container(mRecommendView)
-                .marker(new RecommendView.RecommendMarker() {})
+                .setContext((EkBaseActivity) getActivity())
+                .setType("tt")
+                .setRootView(mRecommendView)
+                .setMarker(new RecommendView.RecommendMarker() {})
                 .build()
-                .show();
+                .refresh();
         // Submit stays disabled until the presenter calls dismissLoading.
         mBtnSubmit.setEnabled(false);
         // Needs the presenter built in initComponents, so initComponents must run before this.

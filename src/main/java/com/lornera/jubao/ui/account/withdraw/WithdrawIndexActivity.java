@@ -103,7 +103,7 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
                 //skip first page
                 if(i <= 0) continue;
                 WalletInfoBean.AccountInfo payInfo = items.get(i);
-                if(payInfo.businessType == bisParam.getValue()) {
+                if(payInfo.businessType == bisParam.getType()) {
                     pager.setCurrentItem(i);
                     break;
                 }
@@ -182,7 +182,7 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
                     }
 
                     public void onNoticesLoaded(List<NoticeItem> noticeItems){
-                        noticeView.showNotices(WithdrawIndexActivity.this, noticeItems);
+                        noticeView.bindNotices(WithdrawIndexActivity.this, noticeItems);
                     }
                 });
 
@@ -198,7 +198,7 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_account_withdraw_index);
-        noticeView = NoticeSectionHolder.create((LinearLayout) findViewById(R.id.llayout_app_notice));
+        noticeView = NoticeSectionHolder.bind((LinearLayout) findViewById(R.id.llayout_app_notice));
 
         ActivityDestroyHelper.registerActivity(this);
 

@@ -74,7 +74,7 @@ public class MyGiftHistoryFrag extends AppBaseFrag implements MyGiftPackView {
         if (data == null || data.size() == 0) {
             rootLayout.setBackgroundColor(ActivityCompat.getColor(getActivity(),
                     R.color.gift_empty_background_light));
-            ViewUtil2.allowPullFromStart(recyclerView);
+            ViewUtil2.disallowPullFromEnd(recyclerView);
         } else {
             // gifts is refilled in place, the same list handed to the adapter's constructor, then
             // passed again to setData below.
@@ -88,7 +88,7 @@ public class MyGiftHistoryFrag extends AppBaseFrag implements MyGiftPackView {
             // next page.
             if (data.size() < 10) {
                 adapter.setLoadMoreEnabled(true);
-                ViewUtil2.allowPullFromStart(recyclerView);
+                ViewUtil2.disallowPullFromEnd(recyclerView);
             } else {
                 adapter.setLoadMoreEnabled(false);
                 ViewUtil2.allowPullFromEnd(recyclerView);
@@ -102,11 +102,11 @@ public class MyGiftHistoryFrag extends AppBaseFrag implements MyGiftPackView {
         // A null page ends paging the same way a short page does, without touching the list.
         if (data == null) {
             adapter.setLoadMoreEnabled(true);
-            ViewUtil2.allowPullFromStart(recyclerView);
+            ViewUtil2.disallowPullFromEnd(recyclerView);
         } else {
             if (data.size() < 10) {
                 adapter.setLoadMoreEnabled(true);
-                ViewUtil2.allowPullFromStart(recyclerView);
+                ViewUtil2.disallowPullFromEnd(recyclerView);
             }
             // Appends to the items already shown; nothing is cleared here.
             gifts.addAll(data);

@@ -102,7 +102,7 @@ public class MyGiftPackActivity extends TitleBarActivity {
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                TabLayoutUtils.setIndicatorMargin(tabLayout, 40, 40);
+                TabLayoutUtils.setTabMargins(tabLayout, 40, 40);
             }
         });
     }

@@ -113,17 +113,17 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
         if (packs == null || packs.size() == 0) {
             rootLayout.setBackgroundColor(ActivityCompat.getColor(getActivity(), R.color.gift_empty_background_light));
            warnLayout.setVisibility(View.GONE);
-            ViewUtil2.allowPullFromStart(recyclerView);
+            ViewUtil2.disallowPullFromEnd(recyclerView);
         } else {
             rootLayout.setBackgroundColor(ActivityCompat.getColor(getActivity(), R.color.primary_bg_gray_slight));
             warnLayout.setVisibility(View.VISIBLE);
             gifts.clear();
             gifts.addAll(packs);
             // 10 is the page size the presenter requests. A shorter page is taken as the last one,
-            // so pulling is limited with allowPullFromStart.
+            // so pulling is limited with disallowPullFromEnd.
             if (packs.size() < 10) {
                 adapter.setLoadMoreEnabled(true);
-                ViewUtil2.allowPullFromStart(recyclerView);
+                ViewUtil2.disallowPullFromEnd(recyclerView);
             } else {
                 adapter.setLoadMoreEnabled(false);
                 ViewUtil2.allowPullFromEnd(recyclerView);
@@ -138,11 +138,11 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
         // Null comes from a failed load-more and is handled like a last page.
         if (packs == null) {
             adapter.setLoadMoreEnabled(true);
-            ViewUtil2.allowPullFromStart(recyclerView);
+            ViewUtil2.disallowPullFromEnd(recyclerView);
         } else {
             if (packs.size() < 10) {
                 adapter.setLoadMoreEnabled(true);
-                ViewUtil2.allowPullFromStart(recyclerView);
+                ViewUtil2.disallowPullFromEnd(recyclerView);
             }
             gifts.addAll(packs);
             adapter.addData(packs);

@@ -70,13 +70,13 @@ public class MarketMyPointActivity extends TitleBarActivity implements MarketMyP
         // as well.
         pointAdapter.setData(items);
         if (items == null || items.size() == 0) {
-            ViewUtil2.allowPullFromStart(scrollView);
+            ViewUtil2.disallowPullFromEnd(scrollView);
         } else {
             // 10 is the presenter's page size. A shorter page is treated as the last one: only
             // pull-down stays enabled. A full page enables pull-up for the next page.
             if (items.size() < 10) {
                 pointAdapter.setLoadMoreEnabled(true);
-                ViewUtil2.allowPullFromStart(scrollView);
+                ViewUtil2.disallowPullFromEnd(scrollView);
             } else {
                 pointAdapter.setLoadMoreEnabled(false);
                 ViewUtil2.allowPullFromEnd(scrollView);
@@ -90,13 +90,13 @@ public class MarketMyPointActivity extends TitleBarActivity implements MarketMyP
         // A null page is handled like a final short page, and the adapter data is left unchanged.
         if (items == null) {
             pointAdapter.setLoadMoreEnabled(true);
-            ViewUtil2.allowPullFromStart(scrollView);
+            ViewUtil2.disallowPullFromEnd(scrollView);
         } else {
             // A short page ends paging. A full page keeps the current pull mode so pull-up stays
             // available.
             if (items.size() < 10) {
                 pointAdapter.setLoadMoreEnabled(true);
-                ViewUtil2.allowPullFromStart(scrollView);
+                ViewUtil2.disallowPullFromEnd(scrollView);
             }
             pointAdapter.addData(items);
         }

@@ -136,8 +136,8 @@ public class DepositorySuccessActivity extends TitleBarActivity {
                 nameView.setText(iname);
             }
 
-            RecommendView.builder().context(this).type("cz").container(recommendView).callback(new RecommendView.RecommendMarker() {
-            }).build().show();
+            RecommendView.builder().setContext(this).setType("cz").setRootView(recommendView).setMarker(new RecommendView.RecommendMarker() {
+            }).build().refresh();
         }
 
         // Runs on every open: it marks the current user hidden and logs that same object in again.

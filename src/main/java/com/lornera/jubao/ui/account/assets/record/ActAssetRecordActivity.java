@@ -286,7 +286,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // RecyclerView passes a zeroed rect. Offsetting it by 5dp and 8dp gives left and
                 // right insets of 5dp, and top and bottom insets of 8dp.
-                outRect.offset(CommonUtil.dp2px(5.0F), CommonUtil.dp2px(8.0F));
+                outRect.offset(CommonUtil.dpToPx(5.0F), CommonUtil.dpToPx(8.0F));
             }
         });
         screenRecycler.setAdapter(adapter);
@@ -390,14 +390,14 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
                                 }
                             });
                         }
-                    }).size(CommonUtil.dp2px(150.0F), ViewGroup.LayoutParams.WRAP_CONTENT).create();
+                    }).size(CommonUtil.dpToPx(150.0F), ViewGroup.LayoutParams.WRAP_CONTENT).create();
         }
         if (popWindow.getPopupWindow().isShowing()) {
             popWindow.dismiss();
             titleArrow.setImageResource(R.drawable.icon_invest_fund_triangle_off);
         } else {
             // The negative y offset of 15dp pulls the popup up to overlap the title bar.
-            popWindow.showAsDropDown(titleView, 0, -CommonUtil.dp2px(15.0F));
+            popWindow.showAsDropDown(titleView, 0, -CommonUtil.dpToPx(15.0F));
             titleArrow.setImageResource(R.drawable.icon_invest_fund_triangle_on);
         }
     }

@@ -261,7 +261,7 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
 
     @Override
     public void showNotices(List<NoticeItem> appNoticeItems) {
-        noticeView.setNotices(this, appNoticeItems);
+        noticeView.bindNotices(this, appNoticeItems);
     }
 
     @Override

@@ -417,7 +417,7 @@ public class UnbindHomeActivity extends TitleBarActivity {
     }
 
     private void requestPermissions() {
-        if (PermissionUtils.hasPermissions(this, PERMISSIONS)) {
+        if (PermissionUtils.anyPermissionDenied(this, PERMISSIONS)) {
             AppPermissionRequestActivity.request(this, 9999, PERMISSIONS);
         } else {
             showPhotoPicker();

@@ -653,10 +653,10 @@ public class GroupInfoActivity extends NoActionBarActivity {
         RecommendView.builder()
                 .setContext(this)
                 .setType("zt")
-                .setContainer(recommendView)
+                .setRootView(recommendView)
                 .setMarker(new RecommendView.RecommendMarker() {
                 })
                 .build()
-                .load();
+                .refresh();
     }
 }

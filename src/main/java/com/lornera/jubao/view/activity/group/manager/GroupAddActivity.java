@@ -89,8 +89,8 @@ public class GroupAddActivity extends TitleBarActivity {
 			}
 
 			// Dates are sent as yyyy-MM-dd but shown as yyyy.MM.dd, joined by a tilde.
-			createParams.startDate = sdf.format(startDate).replace(" ", "");
-			createParams.expireDate = sdf.format(endDate).replace(" ", "");
+			createParams.startTime = sdf.format(startDate).replace(" ", "");
+			createParams.endTime = sdf.format(endDate).replace(" ", "");
 			sdf = new SimpleDateFormat("yyyy.MM.dd");
 			validDateEdit.setText(String.format("%s~%s", sdf.format(startDate),
 					sdf.format(endDate)));
@@ -164,17 +164,17 @@ public class GroupAddActivity extends TitleBarActivity {
 		}
 
 		// createParams must already exist here. No field is copied until an icon has been chosen.
-		if (TextUtils.isEmpty(createParams.iconSrc)) {
+		if (TextUtils.isEmpty(createParams.groupImage)) {
 			return false;
 		}
 
 		// An empty user id keeps the previous value; a non-numeric one throws
 		// NumberFormatException.
-		createParams.userId = TextUtils.isEmpty(getAppUser().productCode) ? createParams.userId
+		createParams.uid = TextUtils.isEmpty(getAppUser().productCode) ? createParams.uid
 				: Integer.parseInt(getAppUser().productCode);
 		createParams.groupName = String.valueOf(groupNameEdit.getText());
-		createParams.notice = String.valueOf(noticeEdit.getText());
-		createParams.nickname = String.valueOf(nicknameEdit.getText());
+		createParams.groupNotice = String.valueOf(noticeEdit.getText());
+		createParams.userName = String.valueOf(nicknameEdit.getText());
 
 		return false;
 	}
@@ -232,7 +232,7 @@ public class GroupAddActivity extends TitleBarActivity {
 				.resize(120, 120).into(this.groupIconView);
 				// getInputError and updateFormState both test iconSrc to see whether an icon was
 				// chosen.
-				this.createParams.iconSrc = item.img_src;
+				this.createParams.groupImage = item.img_src;
 				updateFormState();
 			}
 		}
@@ -371,7 +371,7 @@ public class GroupAddActivity extends TitleBarActivity {
 	public String getInputError()
 	{
 		String res = "";
-		if (TextUtils.isEmpty(createParams.iconSrc))
+		if (TextUtils.isEmpty(createParams.groupImage))
 		{
 			return "请设置您的团头像";
 		}

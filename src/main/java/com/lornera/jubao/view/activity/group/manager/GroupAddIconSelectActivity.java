@@ -59,8 +59,8 @@ public class GroupAddIconSelectActivity extends TitleBarActivity {
 	private void loadSelectedIcon()
 	{
 		GroupCreateParams param = getCommonParam(GroupCreateParams.class);
-		if (param != null && !TextUtils.isEmpty(param.iconSrc)) {
-			selectedIconSrc = param.iconSrc;
+		if (param != null && !TextUtils.isEmpty(param.groupImage)) {
+			selectedIconSrc = param.groupImage;
 		}
 	}
 

@@ -16,7 +16,7 @@ import com.lornera.jubao.credit.util.RsaUtil;
 import com.lornera.jubao.credit.util.SignUtil;
 import com.lornera.jubao.credit.util.TripleDesUtil;
 import com.lornera.jubao.e.model.CreditCommunicationRequest;
-import com.lornera.jubao.request.credit.CreditCommunicationResult;
+import com.lornera.jubao.e.model.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -107,14 +107,14 @@ public class CreditApiClient {
         return result;
     }
 
-    protected <T> CreditCommunicationResult<T> postCommunication(JSONObject jsonParams, Map<String, String> headers,String orderId, CreditCommunicationRequest creditCommunicationRequest, Class<T> clazz) {
+    protected <T> ApiResponse<T> postCommunication(JSONObject jsonParams, Map<String, String> headers,String orderId, CreditCommunicationRequest creditCommunicationRequest, Class<T> clazz) {
         String sign = CryptoUtils.encrypt("YOUR_SIGN_SALT"  + orderId);
         try {
             jsonParams.put("sign",sign.toUpperCase());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        CreditCommunicationResult creditCommunicationResult = new CreditCommunicationResult();
+        ApiResponse creditCommunicationResult = new ApiResponse();
         if (headers == null) {
             String errCode = "1002";
             creditCommunicationResult.code = errCode;
@@ -122,7 +122,7 @@ public class CreditApiClient {
         } else {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.setUrl(creditCommunicationApiHost + creditCommunicationRequest.path);
-            httpRequest.setBody(jsonParams.toString());
+            httpRequest.setBody(jsonParams.toString().getBytes());
             HttpResponse2 httpResponse = RequestHelper.sendPostRequest(httpRequest);
             if (httpResponse.getStatusCode() != 200) {
                 String errCode = "1000";

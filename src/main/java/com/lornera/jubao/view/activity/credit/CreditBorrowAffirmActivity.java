@@ -245,7 +245,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
                 OptionItem item = (OptionItem) adapterView.getAdapter().getItem(i);
                 // The key becomes the request's loanPurpose. setInfo fires the text watcher below,
                 // which enables the submit button.
-                loanPurposeCode = String.valueOf(item.key);
+                loanPurposeCode = String.valueOf(item.value);
                 listmenuCreditBorrowPurpose.setInfo(String.valueOf(item.name));
                 PopupHelper.popupWindow.dismiss();
             }
@@ -321,7 +321,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
     private void checkTradePassword() {
         // Without a trade password the borrow is not sent. The dialog offers
         // ActTradePwdSetActivity instead.
-        if (!getAppUser().hasTradePwd) {
+        if (!getAppUser().deleted) {
             showDialogWithTwoTips("设置交易密码",
                     "您尚未设置交易密码，为了便于购物和借钱，赶快设置吧",
                     "去设置", "暂不设置", new View.OnClickListener() {
@@ -372,8 +372,8 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         // also stays before setAdapter, which older ListView versions require for footers.
         addAddCardFooter();
 
-        int w = ScreenUtils.getWidth(this);
-        int h = ScreenUtils.getHeight(this);
+        int w = ScreenUtils.getScreenWidth(this);
+        int h = ScreenUtils.getScreenHeight(this);
         bankCardPopup = new PopupWindow(contentView, w, h);
         bankCardPopup.setAnimationStyle(R.style.AnimFade);
 
@@ -522,7 +522,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
 
     private BorrowConfirmRequest buildBorrowRequest() {
         borrowRequest.businessNo = borrowInfo.businessNo;
-        borrowRequest.userId = getAppUser().userInfo.userId;//userid
+        borrowRequest.userId = getAppUser().owner.userId;//userid
         //借款信息
         borrowRequest.payLoanAccountId = selectedBankCard.resourceId;//账户
         borrowRequest.loanAmount = borrowInfo.amount;//借款金额
@@ -542,8 +542,8 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             borrowRequest.serviceFee = borrowInfo.serviceFee;//借款服务费
         }
         //导购员
-        borrowRequest.guideId = getAppUser().userInfo.guideId;//guideId
-        borrowRequest.clientInfo = getAppUser().getClientInfo();
+        borrowRequest.guideId = getAppUser().owner.guideId;//guideId
+        borrowRequest.clientInfo = getAppUser().toSummary();
         // 审核信息
         borrowRequest.auditNo = borrowInfo.auditNo;//审核编号
         if (borrowInfo.loanProtocol != null && !borrowInfo.loanProtocol.isEmpty()) {
@@ -565,7 +565,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<BorrowConfirmRequest> runner = new AsyncTaskRunner<>(handler, request);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, request);
         runner.execute(dataLoader, 1);
     }
 
@@ -576,16 +576,16 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             showLoading();
         }
 
-        String userId = getAppUser().userInfo.userId;
+        String userId = getAppUser().owner.userId;
 
         DataLoader<CreditBankCardListBean, String> dataLoader = new DataLoader<CreditBankCardListBean, String>() {
             @Override
             public LoadResult<CreditBankCardListBean> load(String userId) {
-                return creditService.getBankCardList(userId);
+                return creditService.queryBankCardList(userId);
             }
         };
 
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, userId);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, userId);
         runner.execute(dataLoader, 2);
     }
 
@@ -594,13 +594,13 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> dataLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String dictionaryType) {
-                return creditService.getDictionary(dictionaryType);
+                return creditService.queryDictionary(dictionaryType);
             }
         };
 
         // "loan_purpose" is the dictionary type passed to getDictionary. Its reply arrives as
         // message 3.
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, "loan_purpose");
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, "loan_purpose");
         runner.execute(dataLoader, 3);
     }
 }

@@ -94,14 +94,14 @@ public class CreditTradeRepayDetailActivity extends TitleBarActivity {
             public LoadResult<CreditRepayRecordDetailBean> load(String param) {
                 // accountId and orderId are read when the loader runs in the background, not when
                 // it is created.
-                return creditService.getRepayRecordDetail(getAppUser().userInfo.accountId,
+                return creditService.queryRepayRecordDetail(getAppUser().owner.accountId,
                       recordBean.orderId);
             }
         };
 
         // The 1 is the message what that handleMessage routes to onRepayResult, so the two values
         // must stay equal.
-        new AsyncTaskRunner<>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditRepayRecordDetailBean, String>(handler, "").execute(loader, 1);
 
     }
 

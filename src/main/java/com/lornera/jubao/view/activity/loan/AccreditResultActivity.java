@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.credit.CreditUrls;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
@@ -105,19 +105,19 @@ public class AccreditResultActivity extends TitleBarActivity{
         // The sign covers exactly the userNo, channelType and flag sent in the body below, so a
         // body field changed without this map no longer matches the signature.
         Map<String, String> map = new HashMap<>();
-        map.put("userNo", getAppUser().userInfo.userNo);
+        map.put("userNo", getAppUser().owner.userNo);
         map.put("channelType", channelType);
         map.put("flag", "0");
-        String sign = ScreenUtils.createSign(map);
+        String sign = ScreenUtils.getSign(map);
 
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
 
             FormBody formBody = new FormBody.Builder()
-                    .add("userNo", getAppUser().userInfo.userNo)//用户编号
+                    .add("userNo", getAppUser().owner.userNo)//用户编号
                     .add("channelType", channelType)//接入方类型，社保：SHE_BAO、公积金：GJJ
                     .add("flag", "0")//标志位
                     .add("sign", sign)//整个body里字段组合，生成的签名串

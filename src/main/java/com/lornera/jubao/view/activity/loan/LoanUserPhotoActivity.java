@@ -120,11 +120,11 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
                 // photo this is.
                 record.amount=type;
                 record.holder=getSession().user;
-                record.code=getSession().token;
+                record.code=getAppUser().groupName;
                 return photoService.uploadBytes(bytes,record);
             }
         };
-        AsyncTaskRunner<Bitmap> getBinderCmd = new AsyncTaskRunner<Bitmap>(handler, mBitmap);
+        AsyncTaskRunner<List<LoanNewConfigBean>, String> getBinderCmd = new AsyncTaskRunner<List<LoanNewConfigBean>, String>(handler, mBitmap);
         showLoading();
         // The upload result handler reads this field to choose which flag to set, so it must be
         // set before the task is executed.
@@ -154,10 +154,10 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
         DataLoader<List<LoanNewConfigBean>, String> getBinder = new DataLoader<List<LoanNewConfigBean>, String>() {
             @Override
             public LoadResult<List<LoanNewConfigBean>> load(String context) {
-                return configService.fetchLoanConfigs(getSession().user.id,getSession().getAccount().id);
+                return configService.fetchLoanConfigs(getAppUser().owner.id,getSession().getAccount().id);
             }
         };
-        AsyncTaskRunner<String> getBinderCmd = new AsyncTaskRunner<String>(
+        AsyncTaskRunner<List<LoanNewConfigBean>, String> getBinderCmd = new AsyncTaskRunner<List<LoanNewConfigBean>, String>(
                 handler, null);
         showLoading();
         getBinderCmd.execute(getBinder, 1);

@@ -9,16 +9,16 @@ public class ScoreDetailParserBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String type;
+	private int type;
 	private String score;
 	private String remark;
 	private String create_time;
 
-	public String getType() {
+	public int getType() {
 		return type;
 	}
 
-	public void setType(String type) {
+	public void setType(int type) {
 		this.type = type;
 	}
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Window;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
@@ -27,6 +28,9 @@ public abstract class ElementActivity extends Activity {
 
 	/** 窗体 */
 	public PopupWindow popupWindow;
+
+	// 列表界面的列表控件
+	public ListView listView;
 
 	// 定义退出程序时间
 	protected long exitTime = 0;

@@ -119,7 +119,7 @@ public class AddBankCardInfoActivity1 extends BaseActivity {
 		// then reset the field to the first bank.
 		bankAdapter = new PopupSelectBankAdapter(AddBankCardInfoActivity1.this, list);
 		popListView.setAdapter(bankAdapter);
-		popupWindow.showAtLocation(findViewById(R.id.add_bankcard_info_1_0_layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.add_bankcard_info_1_0_layout_root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		if (list.size() > 0) {
 			selectBankCardEt.setText(list.get(0).toString());
 		}

@@ -121,12 +121,12 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
         tradePwdDialog.setSubmitClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading();
                 // The password goes onto the shared request before submitRepay fills in the rest.
                 repayRequest.payPassword = tradePwdDialog.getPwd();
-                if (CommonUtil.isEmpty(repayRequest.tradePassword)) {
+                if (CommonUtil.isEmpty(repayRequest.payPassword)) {
                     showToast("请输入交易密码");
                 } else {
+                    showLoading();
                     submitRepay();
                 }
             }
@@ -355,11 +355,11 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             public LoadResult<CreditAheadRepayTrialBean> load(String userId) {
                 // The loader ignores its argument (the runner is given an empty string) and reads
                 // the user id itself.
-                return service.aheadRepayTrial(getAppUser().userInfo.userId, advanceBill.loanInvoiceId, principal);
+                return service.queryAheadRepayTrial(getAppUser().owner.userId, advanceBill.loanInvoiceId, principal);
             }
         };
         // The reply arrives as what 3.
-        new AsyncTaskRunner<String>(messageHandler, "").execute(loader, 3);
+        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(messageHandler, "").execute(loader, 3);
     }
 
     private void initAmountDialog() {
@@ -389,15 +389,15 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
         if (!isFinishing()) {
             showLoading();
         }
-        String userId = getAppUser().userInfo.userId;
+        String userId = getAppUser().owner.userId;
         DataLoader<CreditBankCardListBean, String> loader = new DataLoader<CreditBankCardListBean, String>() {
             @Override
             public LoadResult<CreditBankCardListBean> load(String userId) {
-                return service.getBankCardList(userId);
+                return service.queryBankCardList(userId);
             }
         };
         // The reply arrives as what 1.
-        new AsyncTaskRunner<String>(messageHandler, userId).execute(loader, 1);
+        new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(messageHandler, userId).execute(loader, 1);
     }
 
     /**
@@ -427,11 +427,11 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
             DataLoader<CreditRepayConfirmBean, RepayRequest> loader = new DataLoader<CreditRepayConfirmBean, RepayRequest>() {
                 @Override
                 public LoadResult<CreditRepayConfirmBean> load(RepayRequest request) {
-                    return service.repayConfirm(request);
+                    return service.confirmRepay(request);
                 }
             };
             // The reply arrives as what 2.
-            new AsyncTaskRunner<RepayRequest>(messageHandler, repayRequest).execute(loader, 2);
+            new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(messageHandler, repayRequest).execute(loader, 2);
         }
     }
 
@@ -442,8 +442,8 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
      * trial's values.
      */
     private RepayRequest buildRepayRequest() {
-        repayRequest.userId = getAppUser().userInfo.userId;
-        repayRequest.mobilePhone = getAppUser().mobilePhone;
+        repayRequest.userId = getAppUser().owner.userId;
+        repayRequest.mobilePhone = getAppUser().productName;
         repayRequest.repayKind = "1";
         repayRequest.loanInvoiceIds = trialData.loanInvoiceId;
         repayRequest.repayAmount = tvCreditAheadrepayAmount.getText().toString().trim();
@@ -452,7 +452,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
         repayRequest.personAccount = selectedBankCard.resourceId;
         repayRequest.personAccountName = selectedBankCard.accountName;
         repayRequest.trialAmount = trialData.trialRepayPrincipalAmount;
-        repayRequest.token = getAppUser().getToken();
+        repayRequest.token = getAppUser().groupName;
         return repayRequest;
     }
 

@@ -249,7 +249,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
         showLoading();
         // position is a list position, one ahead of the bankCards index.
         final String resourceId = bankCards.get(position - 1).resourceId;
-        final String userId = getAppUser().userInfo.userId;
+        final String userId = getAppUser().owner.userId;
         DataLoader<CreditUnbindBankCardBean, String> loader = new DataLoader<CreditUnbindBankCardBean, String>() {
             @Override
             public LoadResult<CreditUnbindBankCardBean> load(String item) {
@@ -257,7 +257,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             }
         };
 
-        new AsyncTaskRunner<>(handler, "").execute(loader, 3);
+        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, "").execute(loader, 3);
     }
 
     /**
@@ -266,7 +266,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
     private void handleUnbindResult(Message msg) {
         LoadResult<CreditUnbindBankCardBean> result = (LoadResult<CreditUnbindBankCardBean>) msg.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
         } else {
             // A successful call whose status is false changes nothing and shows nothing.
             if(result.data.data.status){
@@ -300,15 +300,15 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
     private void changeMainCard(BankCardInfoPojo card) {
         showLoading();
         final String resourceId = card.resourceId;
-        final String userId = getAppUser().userInfo.userId;
+        final String userId = getAppUser().owner.userId;
         DataLoader<CreditUnbindBankCardBean, String> loader = new DataLoader<CreditUnbindBankCardBean, String>() {
             @Override
             public LoadResult<CreditUnbindBankCardBean> load(String item) {
-                return creditService.setMainBankCard(userId, resourceId);
+                return creditService.unbindBankCardWithCode(userId, resourceId);
             }
         };
 
-        new AsyncTaskRunner<>(handler, "").execute(loader, 4);
+        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, "").execute(loader, 4);
     }
 
     /**
@@ -317,7 +317,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
     private void handleChangeResult(Message msg) {
         LoadResult<CreditUnbindBankCardBean> result = (LoadResult<CreditUnbindBankCardBean>) msg.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
         } else {
             showToast("更换成功");
             loadBankCards();
@@ -332,16 +332,16 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             showLoading();
         }
 
-        final String userId = getAppUser().userInfo.userId;
+        final String userId = getAppUser().owner.userId;
         DataLoader<CreditBankCardListBean, String> loader = new DataLoader<CreditBankCardListBean, String>() {
             @Override
             public LoadResult<CreditBankCardListBean> load(String item) {
-                return creditService.getBankCardList(item);
+                return creditService.queryBankCardList(item);
             }
         };
 
         // userId travels as the loader's item argument.
-        new AsyncTaskRunner<>(handler, userId).execute(loader, 1);
+        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, userId).execute(loader, 1);
     }
 
     /**
@@ -353,7 +353,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
 
         LoadResult<CreditBankCardListBean> result = (LoadResult<CreditBankCardListBean>) msg.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
         } else {
             // On success the list is emptied first, so a missing data block or card array leaves
             // no cards.

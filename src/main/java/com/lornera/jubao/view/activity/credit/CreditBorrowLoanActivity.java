@@ -157,26 +157,26 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
      * and borrowTerm must hold an integer string for parseInt.
      */
     private void requestTrial() {
-        showLoading();
         if (CommonUtil.parseDoubleOrDefault(etCreditBorrowAmount.getText().toString(), 0) < 1000) {
             showToast("起贷金额为1000");
             return;
         }
+        showLoading();
         DataLoader<CreditBorrowTrialBean, String> loader = new DataLoader<CreditBorrowTrialBean, String>() {
             @Override
             public LoadResult<CreditBorrowTrialBean> load(String param) {
-                return apiService.borrowTrial(
+                return apiService.trialBorrow(
                         orderBean.productId,
                         Integer.parseInt(borrowTerm),
                         etCreditBorrowAmount.getText().toString(),
                         repayTypeCode,
-                        getAppUser().userInfo.userId,
+                        getAppUser().owner.userId,
                         "",
                         orderBean.creditId,
                         couponNo);
             }
         };
-        new AsyncTaskRunner<>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, "").execute(loader, 1);
     }
 
     private void requestLoanInfo() {
@@ -184,10 +184,10 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
         DataLoader<CreditLoanInfoBean, ProductInfo> loader = new DataLoader<CreditLoanInfoBean, ProductInfo>() {
             @Override
             public LoadResult<CreditLoanInfoBean> load(ProductInfo param) {
-                return apiService.getLoanInfo(param);
+                return apiService.fetchLoanInfo(param);
             }
         };
-        new AsyncTaskRunner<>(handler, getAppUser()).execute(loader, 2);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, getAppUser()).execute(loader, 2);
     }
 
 
@@ -199,10 +199,10 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
         DataLoader<CreditgetCouponBean, CouponRequest> loader = new DataLoader<CreditgetCouponBean, CouponRequest>() {
             @Override
             public LoadResult<CreditgetCouponBean> load(CouponRequest param) {
-                return apiService.getCoupons(param);
+                return apiService.getCoupon(param);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(loader, 4);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, request).execute(loader, 4);
     }
 
 
@@ -211,7 +211,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
      */
     private CouponRequest buildCouponRequest() {
         couponRequest = new CouponRequest();
-        couponRequest.userId = getAppUser().userInfo.userId;
+        couponRequest.userId = getAppUser().owner.userId;
         couponRequest.marketStatusCode = "0";
         couponRequest.type = "0";
         return couponRequest;
@@ -738,10 +738,9 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is the value of RESULT_CANCELED. Here it means a coupon was picked, and
-        // data is read without a null check, so any return with code 0 must carry an Intent
-        // holding "couponsNo".
-        if (requestCode == 1 && resultCode == 0) {
+        // Result code 0 is the value of RESULT_CANCELED. With an Intent holding "couponsNo" it
+        // means a coupon was picked; Back gives no Intent.
+        if (requestCode == 1 && resultCode == 0 && data != null) {
             couponNo = data.getStringExtra("couponsNo");
             requestTrial();
         }

@@ -157,10 +157,10 @@ public class CreditReceiptInfoActivity extends TitleBarActivity {
         DataLoader<CreditFaceImageLocalDownLoadBean, String> dataLoader = new DataLoader<CreditFaceImageLocalDownLoadBean, String>() {
             @Override
             public LoadResult<CreditFaceImageLocalDownLoadBean> load(String request) {
-                return apiService.downloadFile(request);
+                return apiService.downloadFaceImageLocal(request);
             }
         };
-        new AsyncTaskRunner<>(handler, fileUrl).execute(dataLoader, 3);
+        new AsyncTaskRunner<CreditFaceImageLocalDownLoadBean, String>(handler, fileUrl).execute(dataLoader, 3);
     }
 
     private void onFileResult(Message msg) {
@@ -168,7 +168,6 @@ public class CreditReceiptInfoActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<CreditFaceImageLocalDownLoadBean> result = (LoadResult<CreditFaceImageLocalDownLoadBean>) msg.obj;
         if (result.success) {
-            handler.sendEmptyMessage(2);
             if (result.data.data != null && result.data.data.hexString != null) {
                 contractData = Base64Helper.hexToBytes(result.data.data.hexString);
                 CommonUtils.saveBytesToFile(contractData, contractFileName, "sdcard/download/");

@@ -25,7 +25,7 @@ import com.lornera.jubao.e.model.RepayRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.activity.TitleBarActivity;
-import com.lornera.jubao.view.adapter.credit.CreditRepayPlanAdapter;
+import com.lornera.jubao.view.adapter.credit.CreditRepayPlanListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
     private String flag;
     private ActivityHandler handler;
     private List<CreditRepayBillBeanListBean> billList;
-    private CreditRepayPlanAdapter adapter;
+    private CreditRepayPlanListAdapter adapter;
     private String overdueFlag;
     private final CreditApi service = ServiceFactory.getCreditService();
 
@@ -87,7 +87,7 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
         applyFlagVisibility();
         // 初始化列表
         billList = new ArrayList<>();
-        adapter = new CreditRepayPlanAdapter(this, R.layout.item_credit_repay_detail, billList);
+        adapter = new CreditRepayPlanListAdapter(this, R.layout.item_credit_repay_detail, billList);
         lvCreditPaydetail.setAdapter(adapter);
         //处理异步消息
         handler = new ActivityHandler(this) {
@@ -226,12 +226,12 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
             @Override
             public LoadResult<CreditrepayDetailBean> load(String arg) {
                 //根据flag判断是否为逾期还款
-                return service.getRepayDetail(getAppUser().userInfo.userId, repayArgs.loanNo, overdueFlag, repayArgs.loanInvoiceIds);
+                return service.queryRepayDetail(getAppUser().owner.userId, repayArgs.loanNo, overdueFlag, repayArgs.loanInvoiceIds);
             }
         };
         // The argument is unused because the loader reads its values directly; what 1 routes the
         // result to handleDetailResult.
-        new AsyncTaskRunner<String>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditrepayDetailBean, String>(handler, "").execute(loader, 1);
     }
 
 }

@@ -66,7 +66,7 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         confirmDialog=new LoanRepayConfirmWindow(this,R.layout.dialog_loan_repay_confirm);
         ButterKnife.bind(this);
         setTitleText("运营商认证");
-        edtCreditCommunicationPhonenum.setText(getAppUser().mobile);
+        edtCreditCommunicationPhonenum.setText(getAppUser().productName);
     }
 
     @Override
@@ -150,9 +150,9 @@ public class CreditcommunicationActivity extends TitleBarActivity {
     private void requestCode(final String smscodeTag) {
         showLoading();
         CreditCommunicationRequest req = new CreditCommunicationRequest();
-        req.authKey = getAppUser().authKey;
+        req.authKey = getAppUser().groupName;
         req.mobile = edtCreditCommunicationPhonenum.getText().toString().trim();
-        req.cid =getAppUser().userId;//用户id
+        req.cid =getAppUser().productCode;//用户id
         req.mobile = edtCreditCommunicationPhonenum.getText().toString().trim();//手机号
         req.password = edtCreditCommunicationPassword.getText().toString().trim();//用户服务密码
         req.verifyCode = "";//短信验证码
@@ -163,7 +163,7 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
             public LoadResult<CreditCommunicationBean> load(CreditCommunicationRequest data) {
-               return creditService.creditCommunication(data);
+               return creditService.communicate(data);
             }
         };
         new AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest>(handler, req).execute(loader, 1);
@@ -174,9 +174,9 @@ public class CreditcommunicationActivity extends TitleBarActivity {
     private void submitCommunication(String smscodeTag) {
         showLoading();
         CreditCommunicationRequest req = new CreditCommunicationRequest();
-        req.authKey = getAppUser().authKey;
+        req.authKey = getAppUser().groupName;
         req.mobile = edtCreditCommunicationPhonenum.getText().toString().trim();//手机号
-        req.cid =getAppUser().userId;//用户id
+        req.cid =getAppUser().productCode;//用户id
         req.password = edtCreditCommunicationPassword.getText().toString().trim();//用户服务密码
         req.verifyCode = smsCode;//短信验证码
         req.sessionId = sessionId;//sesesionid
@@ -186,7 +186,7 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
             public LoadResult<CreditCommunicationBean> load(CreditCommunicationRequest data) {
-                return creditService.creditCommunication(data);
+                return creditService.communicate(data);
             }
         };
         new AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest>(handler, req).execute(loader, 2);
@@ -207,9 +207,9 @@ public class CreditcommunicationActivity extends TitleBarActivity {
         btnCreditCommunicationCommit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Blocks only when both fields are empty. If either one has text, it goes on to
-                // the agreement check.
-                if (edtCreditCommunicationPhonenum.getText().toString().isEmpty()&&edtCreditCommunicationPassword.getText().toString().isEmpty()) {
+                // Blocks when either field is empty; with both filled it goes on to the agreement
+                // check.
+                if (edtCreditCommunicationPhonenum.getText().toString().isEmpty()||edtCreditCommunicationPassword.getText().toString().isEmpty()) {
                     showToast("手机号码和服务密码不能为空");
                 } else {
                         if(cbCreditCommunication.isChecked()){

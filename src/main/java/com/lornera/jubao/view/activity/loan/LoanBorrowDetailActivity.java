@@ -251,13 +251,13 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
         DataLoader dl = new DataLoader<LoanRepayStats, BorrowRecordItem>(){
             @Override
             public LoadResult<LoanRepayStats> load(BorrowRecordItem param) {
-                String userId = getAppUser().userInfo.userId;
+                String userId = getAppUser().owner.userId;
                 LoadResult res = loanService.fetchRepayRecord(param, userId);
                 return res;
             }
         };
 
-        new AsyncTaskRunner<BorrowRecordItem>(handler, loanInfo).execute(dl, 1);
+        new AsyncTaskRunner<LoanRepayStats, BorrowRecordItem>(handler, loanInfo).execute(dl, 1);
     }
 
     /**
@@ -267,13 +267,13 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
         DataLoader dl = new DataLoader<LoanContractBean, BorrowRecordItem>(){
             @Override
             public LoadResult<LoanContractBean> load(BorrowRecordItem param) {
-                String userId = getAppUser().userInfo.userId;
+                String userId = getAppUser().owner.userId;
                 LoadResult res = loanService.fetchContractProfile(userId, param.loanNo, param.loanId);
                 return res;
             }
         };
 
-        AsyncTaskRunner runner = new AsyncTaskRunner<BorrowRecordItem>(handler, param);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanRepayStats, BorrowRecordItem>(handler, param);
         showLoading();
         runner.execute(dl, 2);
     }

@@ -3,21 +3,25 @@ package com.lornera.jubao.model;
 import java.io.Serializable;
 
 /**
- * What a new group is created with (GroupRepository turns it into the server's GroupAddBean).
+ * A group as the create and manage screens fill it in: GroupRepository copies it field by field
+ * into the GroupAddBean that is sent, and the icon, manager and notice screens pass it on as
+ * their parameter.
  */
 public class GroupCreateParams implements Serializable {
 
-	public Integer uid;
+    public Integer uid;
 
-	public String groupName;
+    public Integer groupId;
 
-	public String groupImage;
+    public String groupName;
 
-	public String groupNotice;
+    public String groupImage;
 
-	public String userName;
+    public String groupNotice;
 
-	public String startTime;
+    public String userName;
 
-	public String endTime;
+    public String startTime;
+
+    public String endTime;
 }

@@ -80,7 +80,7 @@ public class WalletDataRepository extends BaseRepository implements com.lornera.
         bankCard.llBankCode = depBankCardInfo.ll_bank_code;
         bankCard.mobile = depBankCardInfo.mobile;
         bankCard.bankName = depBankCardInfo.bankName;
-        bankCard.cardId = depBankCardInfo.card_id;
+        bankCard.cardId = String.valueOf(depBankCardInfo.card_id);
         bankCard.city = depBankCardInfo.city;
         bankCard.province = depBankCardInfo.province;
         bankCard.bankSite = depBankCardInfo.bankSite;

@@ -116,7 +116,7 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
         DataLoader<CreditAddBankCardBean, AddBankCardParams> loader = new DataLoader<CreditAddBankCardBean, AddBankCardParams>() {
             @Override
             public LoadResult<CreditAddBankCardBean> load(AddBankCardParams params) {
-                return creditService.bindBankCard(params);
+                return creditService.addBankCard(params);
             }
         };
         // Result arrives as message 1 on the handler created in fixMarqueeFading, which must
@@ -132,10 +132,10 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
         params.branchName = bankName;
         params.openBrankCode = bankId;
         params.account = cardNo;
-        params.userId = getAppUser().userId;
-        params.customerId = getAppUser().accountRequest.customerId;
-        params.accountId = getAppUser().accountRequest.accountId;
-        params.token = getAppUser().token;
+        params.userId = getAppUser().productCode;
+        params.customerId = getAppUser().owner.customerId;
+        params.accountId = getAppUser().owner.accountId;
+        params.token = getAppUser().groupName;
         // Sent as text, e.g. 1 becomes "1"; 0 when the extra was absent.
         params.isMainCard = String.valueOf(isMain);
         return params;

@@ -102,12 +102,12 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
         DataLoader<CreditFaceImageLocalUploadBean, SurveyRecord> loader = new DataLoader<CreditFaceImageLocalUploadBean, SurveyRecord>() {
             @Override
             public LoadResult<CreditFaceImageLocalUploadBean> load(SurveyRecord input) {
-                return apiService.uploadFaceImageLocal(input);
+                return apiService.uploadFaceImage(input);
             }
         };
 
         // The result is posted to handler as message 1.
-        new AsyncTaskRunner<>(this.handler, checkInfo).execute(loader, 1);
+        new AsyncTaskRunner<CreditFaceImageLocalUploadBean, SurveyRecord>(this.handler, checkInfo).execute(loader, 1);
     }
 
 
@@ -162,11 +162,11 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
         DataLoader<CreditIdCardDateValidityBean, String> loader = new DataLoader<CreditIdCardDateValidityBean, String>() {
             @Override
             public LoadResult<CreditIdCardDateValidityBean> load(String input) {
-                return apiService.checkIdCardDateValidity(getAppUser().userId, tasks, aliasId);
+                return apiService.queryIdCardValidity(getAppUser().owner, tasks, aliasId);
             }
         };
         // The input "" is unused; the result arrives as message 2.
-        new AsyncTaskRunner<>(this.handler, "").execute(loader, 2);
+        new AsyncTaskRunner<CreditIdCardDateValidityBean, String>(this.handler, "").execute(loader, 2);
     }
 
     @Override
@@ -233,9 +233,9 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
             public void onClick(View view) {
                 // The scanned name must match the account's real name exactly, while the ID number
                 // comparison ignores letter case.
-                if (!checkInfo.memo.equals(getAppUser().realName)) {
+                if (!checkInfo.memo.equals(getAppUser().startDate)) {
                     showToast("\u76d1\u6d4b\u5230\u626b\u63cf\u59d3\u540d\u4e0e\u7528\u6237\u59d3\u540d\u4e0d\u5339\u914d\uff0c\u8bf7\u4f7f\u7528\u672c\u4eba\u8eab\u4efd\u8bc1");
-                } else if (!checkInfo.reason.equalsIgnoreCase(getAppUser().idCardNo)) {
+                } else if (!checkInfo.reason.equalsIgnoreCase(getAppUser().bankName)) {
                     showToast("\u76d1\u6d4b\u5230\u626b\u63cf\u8bc1\u4ef6\u53f7\u7801\u4e0e\u7528\u6237\u8bc1\u4ef6\u53f7\u7801\u4e0d\u5339\u914d\uff0c\u8bf7\u4f7f\u7528\u672c\u4eba\u8eab\u4efd\u8bc1");
                 } else if (!CommonUtils.isValidDate(etApplycheckOne.getText().toString()) || !CommonUtils.isValidDate(etApplycheckTwo.getText().toString())) {
                     showToast("\u65e5\u671f\u683c\u5f0f\u4e0d\u6b63\u786e\uff0c\u8bf7\u8f93\u5165\u598220180219\u683c\u5f0f\u7684\u65e5\u671f");

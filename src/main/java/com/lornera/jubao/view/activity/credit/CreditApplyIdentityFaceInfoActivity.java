@@ -19,7 +19,7 @@ import com.lornera.jubao.appbase.DataLoader;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.config.ApiConfig;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.credit.util.Base64Helper;
 import com.lornera.jubao.credit.util.CommonUtils;
 import com.lornera.jubao.service.ServiceFactory;
@@ -89,14 +89,14 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
             @Override
             public LoadResult<CreditAuthFaceBean> load(String data) {
 
-                return creditApi.authFace(getAppUser().creditAccount.accountId,
-                        getAppUser().creditAccount.customerId, String.valueOf(type));
+                return creditApi.authenticateFace(getAppUser().owner.accountId,
+                        getAppUser().owner.customerId, String.valueOf(type));
 
             }
         };
 
         String url = "";
-        new AsyncTaskRunner<>(handler, url).execute(dataLoader, 1);
+        new AsyncTaskRunner<CreditAuthFaceBean, String>(handler, url).execute(dataLoader, 1);
     }
 
     private void onFaceAuthResult(Message msg) {
@@ -118,17 +118,17 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
 
     private void loadFaceImage() {
 
-        String serialNumber = getAppUser().userId + "_zm.jpg";
+        String serialNumber = getAppUser().bankName + "_zm.jpg";
         DataLoader<CreditFaceImageLocalDownLoadBean, String> dataLoader = new DataLoader<CreditFaceImageLocalDownLoadBean, String>() {
 
             @Override
             public LoadResult<CreditFaceImageLocalDownLoadBean> load(String data) {
 
-                return creditApi.getFaceImage(data);
+                return creditApi.downloadFaceImage(data);
             }
         };
 
-        new AsyncTaskRunner<>(handler, serialNumber).execute(dataLoader, 4);
+        new AsyncTaskRunner<CreditFaceImageLocalDownLoadBean, String>(handler, serialNumber).execute(dataLoader, 4);
     }
 
     /**
@@ -162,8 +162,8 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
 
         showLoading();
         // 传递给接口需要加密的数据：证件号码,userId,银行卡号,第一张照片,第二张照片,SN号,附加信息
-        String lmsCard = getAppUser().idCardNo;
-        String userId = getAppUser().userId;
+        String lmsCard = getAppUser().bankName;
+        String userId = getAppUser().productCode;
         String strPhoto1 = CommonUtils.toBase64(photo1);
         String strPhoto2 = CommonUtils.toBase64(photo2);
         String lmSN = "";
@@ -173,7 +173,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
         Map creditContainer = new HashMap<>();
 
         // 获取加密信息
-        creditContainer = CommonUtils.buildEncryptedPayload(lmsCard, userId, "", strPhoto1, strPhoto2, lmSN, other);
+        creditContainer = CommonUtils.buildEncryptedPayload(getAppUser().startDate, lmsCard, "", strPhoto1, strPhoto2, lmSN, other);
         String reqData = ((String) creditContainer.get("encryData")).toString();
         String dataKey = ((String) creditContainer.get("dataKey")).toString();
 
@@ -188,7 +188,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
             e.printStackTrace();
         }
 
-        if (NetworkUtil.isNetworkAvailable(CreditApplyIdentityFaceInfoActivity.this)) {
+        if (NetUtil.isNetworkAvailable(CreditApplyIdentityFaceInfoActivity.this)) {
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder()
                     .connectTimeout(30L, TimeUnit.SECONDS)
                     .readTimeout(30L, TimeUnit.SECONDS)

@@ -62,17 +62,17 @@ public class CreditBankCardDecriptionActivity extends TitleBarActivity {
 			showLoading();
 		}
 
-		String accountId = getAppUser().creditAccount.accountId;
+		String accountId = getAppUser().owner.accountId;
 		DataLoader<CreditBankCardDescriptionBean, String> dataLoader = new DataLoader<CreditBankCardDescriptionBean, String>() {
 
 			@Override
 			public LoadResult<CreditBankCardDescriptionBean> load(String data) {
 
-				return creditApi.getBankCardList(data);
+				return creditApi.queryBankCardDescription(data);
 			}
 		};
 
-		new AsyncTaskRunner<>(handler, String.valueOf(pageIndex))
+		new AsyncTaskRunner<CreditBankCardDescriptionBean, String>(handler, String.valueOf(pageIndex))
 				.execute(dataLoader, 1);
 	}
 

@@ -137,9 +137,9 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
      */
     private CommitRequest buildCommitParam(String type) {
         CommitRequest param = new CommitRequest();
-        param.userId = getAppUser().owner.productCode;
+        param.userId = getAppUser().owner.userId;
         param.productId = productId;
-        param.combinationType = getAppUser().owner.rate;
+        param.combinationType = getAppUser().owner.productCombinationTypeCode;
         param.commitType = type;
         param.deviceOs = CommonUtil.getDeviceId2();
         return param;
@@ -154,7 +154,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
                 return creditService.commitCredit(input);
             }
         };
-        new AsyncTaskRunner<>(messageHandler, params).execute(loader, 1);
+        new AsyncTaskRunner<CreditCommitBean, CommitRequest>(messageHandler, params).execute(loader, 1);
     }
 
     private void queryStep() {
@@ -162,10 +162,10 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
             @Override
             public LoadResult<CreditSearchStepBean> load(String input) {
                 // User fields are read inside load(). The "" input is ignored.
-                return creditService.querySearchStep(getAppUser().owner.productCode, getAppUser().owner.endDate);
+                return creditService.searchStep(getAppUser().owner.userId, getAppUser().owner.productNo);
             }
         };
-        new AsyncTaskRunner<>(messageHandler, "").execute(loader, 2);
+        new AsyncTaskRunner<CreditSearchStepBean, String>(messageHandler, "").execute(loader, 2);
 
     }
 
@@ -182,15 +182,15 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
         btApply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading();
                 // A stored IS_COOMMIT flag means an application is already pending, so only a
                 // notice is shown.
                 if (PreferenceStore.getBoolean2("IS_COOMMIT", false)) {
                     showToast("授信申请已提交，请耐心等待审核结果");
                 } else {
+                    showLoading();
                     // Product name "02" commits directly with the alternate type and skips the
                     // step query.
-                    if (getAppUser().owner.productName.equals("02")) {
+                    if (getAppUser().owner.status.equals("02")) {
                         submitCommit(altCommitType);
                     } else {
                         queryStep();

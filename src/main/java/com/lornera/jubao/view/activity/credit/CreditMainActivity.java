@@ -170,10 +170,10 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         DataLoader<CreditCommitBean, CommitRequest> commitLoader = new DataLoader<CreditCommitBean, CommitRequest>() {
             @Override
             public LoadResult<CreditCommitBean> load(CommitRequest request) {
-                return creditService.commitCreditApply(request);
+                return creditService.commitCredit(request);
             }
         };
-        AsyncTaskRunner<CommitRequest> runner = new AsyncTaskRunner<CommitRequest>(handler, request);
+        AsyncTaskRunner<CreditCommitBean, CommitRequest> runner = new AsyncTaskRunner<CreditCommitBean, CommitRequest>(handler, request);
         // Must equal case 5 in the handler's switch, or the result is dropped.
         final int msgCommit = 5;
         runner.execute(commitLoader, msgCommit);
@@ -189,7 +189,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 return creditService.queryNoticeList("0", "20");
             }
         };
-        AsyncTaskRunner<String> nRunner = new AsyncTaskRunner<String>(handler, "");
+        AsyncTaskRunner<CreditQueryNoticeListBean, String> nRunner = new AsyncTaskRunner<CreditQueryNoticeListBean, String>(handler, "");
         // Must equal case 6 in the handler's switch.
         final int msgNotices = 6;
         nRunner.execute(noticeLoader, msgNotices);
@@ -393,7 +393,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
 
         // Stored on the app user, which onClick and buildCommitRequest read, and in the field,
         // which the status checks read.
-        getAppUser().creditApplyInfo = applyInfo;
+        getAppUser().owner = applyInfo;
         creditApplyInfo = applyInfo;
         if (creditApplyInfo.status.equals("02")) {
             // Amounts are compared as the formatted text "0.00". Zero available with a nonzero
@@ -570,15 +570,15 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      * Its result arrives as message 1.
      */
     private void loadBanners() {
-        AccountRequest applyInfo = getAppUser().creditApplyInfo;
+        AccountRequest applyInfo = getAppUser().owner;
         DataLoader<CreditBannerDataBean, String> bannerLoader = new DataLoader<CreditBannerDataBean, String>() {
             @Override
             public LoadResult<CreditBannerDataBean> load(String s) {
-                return creditService.queryBanners(s);
+                return creditService.queryBannerData(s);
             }
         };
 
-        AsyncTaskRunner<String> bRunner = new AsyncTaskRunner<>(handler, "");
+        AsyncTaskRunner<CreditBannerDataBean, String> bRunner = new AsyncTaskRunner<CreditBannerDataBean, String>(handler, "");
         final int msgBanner = 1;
         bRunner.execute(bannerLoader, msgBanner);
     }
@@ -591,10 +591,10 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         DataLoader<CreditQueryDataListBean, String> productLoader = new DataLoader<CreditQueryDataListBean, String>() {
             @Override
             public LoadResult<CreditQueryDataListBean> load(String s) {
-                return creditService.queryProductList(getAppUser().userId, CommonUtil.getDeviceId2(), 0, 1);
+                return creditService.queryDataList(getAppUser().productCode, CommonUtil.getDeviceId2(), 0, 1);
             }
         };
-        AsyncTaskRunner<String> pRunner = new AsyncTaskRunner<>(handler, "");
+        AsyncTaskRunner<CreditQueryDataListBean, String> pRunner = new AsyncTaskRunner<CreditQueryDataListBean, String>(handler, "");
         final int msgProducts = 3;
         pRunner.execute(productLoader, msgProducts);
     }
@@ -607,10 +607,10 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         DataLoader<CreditSearchStepBean, String> stepLoader = new DataLoader<CreditSearchStepBean, String>() {
             @Override
             public LoadResult<CreditSearchStepBean> load(String s) {
-                return creditService.querySearchStep(creditApplyInfo.userId, creditApplyInfo.productNo);
+                return creditService.searchStep(creditApplyInfo.userId, creditApplyInfo.productNo);
             }
         };
-        AsyncTaskRunner<String> sRunner = new AsyncTaskRunner<>(handler, "");
+        AsyncTaskRunner<CreditSearchStepBean, String> sRunner = new AsyncTaskRunner<CreditSearchStepBean, String>(handler, "");
         final int msgSteps = 4;
         sRunner.execute(stepLoader, msgSteps);
     }
@@ -620,7 +620,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      */
     private CommitRequest buildCommitRequest() {
         CommitRequest request = new CommitRequest();
-        AccountRequest applyInfo = getAppUser().creditApplyInfo;
+        AccountRequest applyInfo = getAppUser().owner;
         request.userId = applyInfo.userId;
         request.productId = applyInfo.productId;
         request.combinationType = applyInfo.productCombinationTypeCode;
@@ -689,7 +689,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      */
     @Override
     public void onClick(View v) {
-        if (getAppUser().creditApplyInfo == null) {
+        if (getAppUser().owner == null) {
             showToast("网络开小差了，请刷新后重试");
             return;
         }
@@ -719,7 +719,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 startActivity(intent);
                 break;
             case R.id.bt_loans: {
-                if (getAppUser().creditApplyInfo != null) {
+                if (getAppUser().owner != null) {
                     if (creditApplyInfo.status.equals("02")) {
                         //如果已经确认即可用额度是0有总额度，则进入提额
                         PreferenceStore.putBoolean2("IS_COOMMIT", false);
@@ -733,7 +733,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                         } else {
                             // Without a trade password the dialog is shown, and the return skips
                             // opening the borrow screen.
-                            if (!getAppUser().hasTradePassword) {
+                            if (!getAppUser().deleted) {
                                 showDialogWithTwoTips("设置交易口令", "您尚未设置交易口令，为了便于购物和借钱，赶快设置吧", "去设置", "暂不设置", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -878,7 +878,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      * deviceToken.
      */
     @Override
-    protected void fixMarqueeFading() {
+    public void fixMarqueeFading() {
         super.fixMarqueeFading();
 
         //检查版本

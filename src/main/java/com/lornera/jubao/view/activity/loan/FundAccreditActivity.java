@@ -29,7 +29,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.credit.CreditUrls;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.beans.loan.LoanFundLoginInfoBean;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
@@ -136,14 +136,14 @@ public class FundAccreditActivity extends TitleBarActivity {
         // and channelType. The two lists must stay in step.
         Map<String, String> signMap = new HashMap<>();
         signMap.put("flag", flag);
-        signMap.put("userNo", getAppUser().account.userNo);
+        signMap.put("userNo", getAppUser().owner.userNo);
         signMap.put("channelType", channelType);
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
             // 创建一个Request
-            FormBody formBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().account.userNo)
+            FormBody formBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().owner.userNo)
                     .add("channelType", channelType).add("sign", sign).build();
             final Request request = new Request.Builder().url(CreditUrls.authCodeStatusUrl).post(formBody).build();
             mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -243,7 +243,7 @@ public class FundAccreditActivity extends TitleBarActivity {
         signMap.put("channelType", channelType);
         signMap.put("channelCode", channelCode);
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             // Timeouts here are 10 s, against 30 s and 300 s elsewhere. Every failure path hides
             // the loading shown in fixMarqueeFading.
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
@@ -355,15 +355,15 @@ public class FundAccreditActivity extends TitleBarActivity {
      */
     private void sendResetInfo(String channelType) {
         Map<String, String> signMap = new HashMap<>();
-        signMap.put("userNo", getAppUser().account.userNo);
+        signMap.put("userNo", getAppUser().owner.userNo);
         signMap.put("channelType", channelType);
         signMap.put("flag", "0");
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
             // 创建一个Request
-            FormBody formBody = new FormBody.Builder().add("userNo", getAppUser().account.userNo).add("channelType", channelType).add("flag", "0").add("sign", sign).build();
+            FormBody formBody = new FormBody.Builder().add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("flag", "0").add("sign", sign).build();
             final Request request = new Request.Builder().url(CreditUrls.resetUrl).post(formBody).build();
 
             mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -427,14 +427,14 @@ public class FundAccreditActivity extends TitleBarActivity {
         Map<String, String> signMap = new HashMap<>();
         signMap.put("channelType", channelType);
         signMap.put("taskId", taskId);
-        signMap.put("userNo", getAppUser().account.userNo);
+        signMap.put("userNo", getAppUser().owner.userNo);
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             showLoading();
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
             // 创建一个Request
-            FormBody formBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().account.userNo).add("sign", sign).build();
+            FormBody formBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().owner.userNo).add("sign", sign).build();
             final Request request = new Request.Builder().url(CreditUrls.authCodeUrl).post(formBody).build();
             final Call call = mOkHttpClient.newCall(request);
             call.enqueue(new Callback() {
@@ -498,9 +498,9 @@ public class FundAccreditActivity extends TitleBarActivity {
             Toast.makeText(FundAccreditActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
         }else {
             authInProgress = true;
-            String userNo = getAppUser().account.userNo;
-            String realName = getAppUser().realName;
-            String identityCode = getAppUser().identityCode;
+            String userNo = getAppUser().owner.userNo;
+            String realName = getAppUser().startDate;
+            String identityCode = getAppUser().bankName;
 
             Map<String, String> signMap = new HashMap<>();
             signMap.put("channelType", channelType);
@@ -509,9 +509,9 @@ public class FundAccreditActivity extends TitleBarActivity {
             signMap.put("identityCode", identityCode);
             signMap.put("taskId", taskId);
             signMap.put("userNo", userNo);
-            signMap.put("userMobile",getAppUser().mobile);
+            signMap.put("userMobile",getAppUser().productName);
             String sign = ScreenUtils.getSign(signMap);
-            if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+            if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
                 showLoading();
                 // The 300 s connect and read timeouts are well above the 15 s timer from
                 // startAuthorize. A slow answer is therefore normally met by the timer moving to
@@ -521,7 +521,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                 // 创建一个Request
                 FormBody formBody = new FormBody.Builder().add("authCode", verificationCodeFundEt.getText().toString()).
                         add("taskId", taskId).add("channelType", channelType).add("userNo", userNo).add("realName", realName).
-                        add("identityCode", identityCode).add("userMobile", getAppUser().mobile).add("sign", sign).build();
+                        add("identityCode", identityCode).add("userMobile", getAppUser().productName).add("sign", sign).build();
                 final Request request = new Request.Builder().url(CreditUrls.doTaskUrl).post(formBody).build();
                 mOkHttpClient.newCall(request).enqueue(new Callback() {
                     @Override
@@ -647,9 +647,9 @@ public class FundAccreditActivity extends TitleBarActivity {
 
     private void submitLogin() {
         authInProgress = true;
-        String realName = getAppUser().realName;
-        String identityCode = getAppUser().identityCode;
-        String userNo = getAppUser().account.userNo;
+        String realName = getAppUser().startDate;
+        String identityCode = getAppUser().bankName;
+        String userNo = getAppUser().owner.userNo;
         // The server receives the value of the selected login type, not its label.
         String loginType = loginInfo.getData().get(loginTypeIndex).getValue();
         String userName = accountFundEt.getText().toString();
@@ -667,16 +667,16 @@ public class FundAccreditActivity extends TitleBarActivity {
         signMap.put("userPass", userPass);
         signMap.put("userParam1", userParam1);
         signMap.put("userNo", userNo);
-        signMap.put("userMobile", getAppUser().mobile);
+        signMap.put("userMobile", getAppUser().productName);
         String sign = ScreenUtils.getSign(signMap);
-        if (NetworkUtil.isNetworkAvailable(FundAccreditActivity.this)) {
+        if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             showLoading();
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(300, TimeUnit.SECONDS)
                     .readTimeout(300, TimeUnit.SECONDS).build();
             // 创建一个Request
             FormBody formBody = new FormBody.Builder().add("channelType", channelType).add("channelCode", channelCode).add("realName", realName).
                     add("identityCode", identityCode).add("loginType", loginType).add("userName", userName).add("userPass", userPass).
-                    add("userParam1", userParam1).add("userNo", userNo).add("userMobile", getAppUser().mobile).add("sign", sign).build();
+                    add("userParam1", userParam1).add("userNo", userNo).add("userMobile", getAppUser().productName).add("sign", sign).build();
             final Request request = new Request.Builder().url(CreditUrls.createTaskUrl).post(formBody).build();
             mOkHttpClient.newCall(request).enqueue(new Callback() {
                 @Override
@@ -913,21 +913,21 @@ public class FundAccreditActivity extends TitleBarActivity {
                 if (hasIdCardField()){
                     switch (idCardIndex) {
                         case 0:
-                            if (accountFundEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (accountFundEt.getText().toString().equals(getAppUser().bankName)){
                                 startAuthorize();
                             }else {
                                 Toast.makeText(FundAccreditActivity.this,"身份证号非本人或格式错误",Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 1:
-                            if (passwordFundEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (passwordFundEt.getText().toString().equals(getAppUser().bankName)){
                                 startAuthorize();
                             }else {
                                 Toast.makeText(FundAccreditActivity.this,"身份证号非本人或格式错误",Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 2:
-                            if (unspecifiedEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (unspecifiedEt.getText().toString().equals(getAppUser().bankName)){
                                 startAuthorize();
                             }else {
                                 Toast.makeText(FundAccreditActivity.this,"身份证号非本人或格式错误",Toast.LENGTH_SHORT).show();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
-import com.lornera.jubao.TestBackend;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.config.ApiConfig;
@@ -52,10 +51,22 @@ import org.robolectric.annotation.Config;
 public class ApiClientTest {
 
     static {
-        System.setProperty(ApiConfig.ENV, "local");
-        System.setProperty("jubao.api.aesKey", TestBackend.AES_KEY);
-        System.setProperty("jubao.api.aesIv", TestBackend.AES_IV);
-        System.setProperty("jubao.api.md5Salt", TestBackend.MD5_SALT);
+        // The local environment and this run's keys (kept when another test set them first:
+        // ApiConfig and the API clients read them once).
+        setDefault(ApiConfig.ENV, "local");
+        setDefault("jubao.api.aesKey", "local-aes-key-16");
+        setDefault("jubao.api.aesIv", "local-aes-iv--16");
+        setDefault("jubao.api.md5Salt", "local-salt");
+    }
+
+    private static final String AES_KEY = System.getProperty("jubao.api.aesKey");
+    private static final String AES_IV = System.getProperty("jubao.api.aesIv");
+    private static final String MD5_SALT = System.getProperty("jubao.api.md5Salt");
+
+    private static void setDefault(String name, String value) {
+        if (System.getProperty(name) == null) {
+            System.setProperty(name, value);
+        }
     }
 
     private static final ObjectMapper MAPPER = new ObjectMapper();
@@ -99,7 +110,7 @@ public class ApiClientTest {
         assertTrue(ApiConfig.environment instanceof LocalEnvConfig);
         String user = "{\"uid\":\"10001\",\"mobile\":\"13800000001\",\"true_name\":\"Local User\"}";
         server.enqueue(new MockResponse().setBody(envelope("1000", "ok",
-                CryptoUtils.aesEncrypt(user, TestBackend.AES_KEY, TestBackend.AES_IV))));
+                CryptoUtils.aesEncrypt(user, AES_KEY, AES_IV))));
 
         LoadResult<ProductInfo> result = accounts.getUserInfo(savedUser());
 
@@ -111,8 +122,8 @@ public class ApiClientTest {
         assertEquals("android", body.get("channel").asText());
         String data = body.get("data").asText();
         assertEquals(CryptoUtils.md5("1010android" + data + body.get("random").asText()
-                + body.get("token").asText() + TestBackend.MD5_SALT), body.get("sign").asText());
-        JsonNode params = MAPPER.readTree(CryptoUtils.aesDecrypt(data, TestBackend.AES_KEY, TestBackend.AES_IV).trim());
+                + body.get("token").asText() + MD5_SALT), body.get("sign").asText());
+        JsonNode params = MAPPER.readTree(CryptoUtils.aesDecrypt(data, AES_KEY, AES_IV).trim());
         assertEquals("10001", params.get("uid").asText());
         assertEquals("token-10001", params.get("login_token").asText());
 

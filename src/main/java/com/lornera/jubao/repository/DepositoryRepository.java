@@ -146,12 +146,12 @@ public class DepositoryRepository extends BaseRepository implements DepositoryAp
     }
 
     @Override
-    public LoadResult<UrlBean> fetchCode(ProductSummary ps, String amount, String authCode, int depCategory) {
+    public LoadResult<UrlBean> requestAuthorization(ProductSummary ps, String amount, String authCode, int depCategory) {
         return toLoadResult(depositoryApi.withdraw(ps, amount, authCode, depCategory));
     }
 
     @Override
-    public LoadResult<String> requestAuthorization(ProductSummary ps, String bankCardId, String phone,String token) {
+    public LoadResult<String> fetchCode(ProductSummary ps, String bankCardId, String phone,String token) {
         return toLoadResult(depositoryApi.applyUnbindCard(ps, bankCardId, phone, token));
     }
 

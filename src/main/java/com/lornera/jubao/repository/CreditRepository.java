@@ -24,6 +24,10 @@ public class CreditRepository {
         return result;
     }
 
+    protected <T> LoadResult<T> toApiResultFromPayload(CreditResult<T> rsp) {
+        return toApiResult(rsp);
+    }
+
     protected <T> LoadResult<T> toApiResultFromPayload(ApiResponse<T> rsp) {
         LoadResult<T> result = new LoadResult<>();
         // success is never set here, whatever the payload holds, so callers must judge the result

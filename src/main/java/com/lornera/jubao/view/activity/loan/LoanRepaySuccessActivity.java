@@ -34,17 +34,17 @@ public class LoanRepaySuccessActivity extends TitleBarActivity {
         // With no parameter the two text views keep the text from the layout.
         repayInfo = getCommonParam(RepayRequest.class);
         if (repayInfo != null) {
-            String last4Letter = repayInfo.a.b ;
+            String last4Letter = repayInfo.bankCard.cardNo ;
             // Keeps only the last four characters, e.g. "12345678" becomes "5678"; shorter strings
             // are shown whole.
             if (last4Letter.length() > 4) {
                 last4Letter = last4Letter.substring(last4Letter.length() - 4);
             }
             Log.i("+++___+++___++++++", last4Letter);
-            String bankTypeNameAndTailNumber = String.format("还款银行卡：%s|尾号（%s）", repayInfo.a.e, last4Letter);
+            String bankTypeNameAndTailNumber = String.format("还款银行卡：%s|尾号（%s）", repayInfo.bankCard.bankName, last4Letter);
             bankCardText.setText(bankTypeNameAndTailNumber);
 
-            moneyText.setText(String.format("还款金额：%s元", CommonUtil.formatDecimalFloor(repayInfo.i)));
+            moneyText.setText(String.format("还款金额：%s元", CommonUtil.formatDecimalFloor(repayInfo.amount)));
 
         }
     }

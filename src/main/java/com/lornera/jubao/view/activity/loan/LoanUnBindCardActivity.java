@@ -65,16 +65,16 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
         // The parameter must be a BankCard; any other type fails this cast.
         cardInfo = (BankCard) getSerializableParam();
         //加载logo图片
-        if (cardInfo.c == null || cardInfo.c.isEmpty()) {
+        if (cardInfo.logoUrl == null || cardInfo.logoUrl.isEmpty()) {
             showToast("服务端返回的logo路径为空");
         } else {
             Picasso.with(this)
-                    .load(cardInfo.c)
+                    .load(cardInfo.logoUrl)
                     .into(ivUnbindBankicon);
         }
-        tvUnbindCardname.setText(cardInfo.e);
+        tvUnbindCardname.setText(cardInfo.bankName);
         //动态设置颜色
-        switch (cardInfo.e) {
+        switch (cardInfo.bankName) {
             case "中国工商银行":
                 bgCv.setCardBackgroundColor(Color.rgb(234, 61, 51));
                 break;
@@ -131,9 +131,9 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
             default:
                 break;
         }
-        // Shows the last four characters, e.g. "12345678" gives "5678"; cardInfo.b needs at least
+        // Shows the last four characters, e.g. "12345678" gives "5678"; cardInfo.cardNo needs at least
         // four characters or substring throws.
-        tvUnbindBankno.setText(cardInfo.b.substring(cardInfo.b.length() - 4, cardInfo.b.length()));
+        tvUnbindBankno.setText(cardInfo.cardNo.substring(cardInfo.cardNo.length() - 4, cardInfo.cardNo.length()));
 
         handler = new ActivityHandler(this) {
             @Override
@@ -171,7 +171,7 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
         DataLoader<LoanBaseBean, String> unbindLoader = new DataLoader<LoanBaseBean, String>() {
             @Override
             public LoadResult<LoanBaseBean> load(String funType) {
-                return service.fetchLoanOverview(funType, cardInfo.a, cardInfo.b);
+                return service.fetchLoanOverview(funType, cardInfo.cardId, cardInfo.cardNo);
             }
         };
         AsyncTaskRunner<LoanBaseBean, String> runner = new AsyncTaskRunner<LoanBaseBean, String>(this.handler, getAppUser().detail.b);

@@ -30,4 +30,7 @@ public class BankCardInfo implements Serializable {
     public String cityCode;
     public String cityName;
     public String logoUrl;
+    public String userName;
+    public String bankNo;
+    public String bankCardNo;
 }

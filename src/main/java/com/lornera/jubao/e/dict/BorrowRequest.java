@@ -1,7 +1,7 @@
 package com.lornera.jubao.e.dict;
 
 import com.lornera.jubao.model.ProductSummary;
-import com.lornera.jubao.model.bean.BankCard;
+import com.lornera.jubao.model.BankCardInfo;
 import java.io.Serializable;
 
 /**

@@ -562,11 +562,11 @@ public class FundAccreditActivity extends TitleBarActivity {
                                         startActivity(intent);
                                         finish();
                                         //关闭省、市
-                                        if (LoanChooseFundProvinceActivity.handler !=null){
-                                            LoanChooseFundProvinceActivity.handler.finish();
+                                        if (LoanChooseFundProvinceActivity.instance !=null){
+                                            LoanChooseFundProvinceActivity.instance.finish();
                                         }
-                                        if (LoanChooseFundCityActivity.handler != null){
-                                            LoanChooseFundCityActivity.handler.finish();
+                                        if (LoanChooseFundCityActivity.instance != null){
+                                            LoanChooseFundCityActivity.instance.finish();
                                         }
                                     }
                                     break;
@@ -586,11 +586,11 @@ public class FundAccreditActivity extends TitleBarActivity {
                                             startActivity(intent);
                                             finish();
                                             //关闭省、市
-                                            if (LoanChooseFundProvinceActivity.handler !=null){
-                                                LoanChooseFundProvinceActivity.handler.finish();
+                                            if (LoanChooseFundProvinceActivity.instance !=null){
+                                                LoanChooseFundProvinceActivity.instance.finish();
                                             }
-                                            if (LoanChooseFundCityActivity.handler != null){
-                                                LoanChooseFundCityActivity.handler.finish();
+                                            if (LoanChooseFundCityActivity.instance != null){
+                                                LoanChooseFundCityActivity.instance.finish();
                                             }
                                         } else {
                                             FundAccreditActivity.this.runOnUiThread(new Runnable() {
@@ -714,11 +714,11 @@ public class FundAccreditActivity extends TitleBarActivity {
                                     startActivity(intent);
                                     finish();
                                     //关闭省、市
-                                    if (LoanChooseFundProvinceActivity.handler !=null){
-                                        LoanChooseFundProvinceActivity.handler.finish();
+                                    if (LoanChooseFundProvinceActivity.instance !=null){
+                                        LoanChooseFundProvinceActivity.instance.finish();
                                     }
-                                    if (LoanChooseFundCityActivity.handler != null){
-                                        LoanChooseFundCityActivity.handler.finish();
+                                    if (LoanChooseFundCityActivity.instance != null){
+                                        LoanChooseFundCityActivity.instance.finish();
                                     }
                                 }
                                 break;
@@ -736,11 +736,11 @@ public class FundAccreditActivity extends TitleBarActivity {
                                         startActivity(intent);
                                         finish();
                                         //关闭省、市
-                                        if (LoanChooseFundProvinceActivity.handler !=null){
-                                            LoanChooseFundProvinceActivity.handler.finish();
+                                        if (LoanChooseFundProvinceActivity.instance !=null){
+                                            LoanChooseFundProvinceActivity.instance.finish();
                                         }
-                                        if (LoanChooseFundCityActivity.handler != null){
-                                            LoanChooseFundCityActivity.handler.finish();
+                                        if (LoanChooseFundCityActivity.instance != null){
+                                            LoanChooseFundCityActivity.instance.finish();
                                         }
                                     } else {
                                         FundAccreditActivity.this.runOnUiThread(new Runnable() {
@@ -850,11 +850,11 @@ public class FundAccreditActivity extends TitleBarActivity {
                     startActivity(intent);
                     FundAccreditActivity.this.finish();
                     //关闭省、市
-                    if (LoanChooseFundProvinceActivity.handler !=null){
-                        LoanChooseFundProvinceActivity.handler.finish();
+                    if (LoanChooseFundProvinceActivity.instance !=null){
+                        LoanChooseFundProvinceActivity.instance.finish();
                     }
-                    if (LoanChooseFundCityActivity.handler != null){
-                        LoanChooseFundCityActivity.handler.finish();
+                    if (LoanChooseFundCityActivity.instance != null){
+                        LoanChooseFundCityActivity.instance.finish();
                     }
                 } else if(!authInProgress && msg.what != 10){
                     loginTypeIndex = msg.what;

@@ -154,7 +154,7 @@ public class LoanBorrowSuccessActivity extends TitleBarActivity {
         String message = "预计一个工作日完成放款";
         messageText.setText( message );
         // 银行卡
-        String lastCard = loanInfo.contact.cardNumber;
+        String lastCard = loanInfo.contact.cardNo;
         // Keeps the last four characters, e.g. "6222021234567890" becomes "7890". A number of four
         // characters or fewer is shown whole.
         if(lastCard.length() > 4)

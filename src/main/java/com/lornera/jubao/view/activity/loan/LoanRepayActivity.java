@@ -191,7 +191,7 @@ public class LoanRepayActivity extends TitleBarActivity {
             iconImage.setBackgroundResource(R.drawable.icon_app_bank_holder);
             Picasso.with(this).load(selectedCard.logoUrl).into(iconImage);
             bankMenuItem.setText(selectedCard.bankName + CommonUtil.maskRepeated(selectedCard.cardNo, "*", 0, 4));
-            bankMenuItem.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.singleLimit) + "元");
+            bankMenuItem.setRemark("单笔限额" + CommonUtil.formatDecimalFloor(selectedCard.singleLimit) + "元");
         }
     }
 

@@ -150,7 +150,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             iconImageView.setBackgroundResource(R.drawable.icon_app_bank_holder);
             Picasso.with(this).load(selectedCard.iconUrl).into(iconImageView);
             mMenuBankCard.setText(selectedCard.bankName + CommonUtil.maskRepeated(selectedCard.cardNo, "*", 0, 4));
-            mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.singleLimit) + "元    单日限额" + CommonUtil.formatAmount(selectedCard.dailyLimit) + "元");
+            mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatDecimalFloor(selectedCard.singleLimit) + "元    单日限额" + CommonUtil.formatDecimalFloor(selectedCard.dailyLimit) + "元");
             if (this.selectedCard.authFlag != null && this.selectedCard.authFlag.equals("1")) {
                 ckLoanRepayAgree.setVisibility(View.GONE);
                 repay_letter.setVisibility(View.GONE);
@@ -266,7 +266,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else if (request.openBankBranch == null || request.openBankName == null) {
             result.message = "无开户行信息";
         } else {
-            result.passed = true;
+            result.valid = true;
         }
         return result;
     }
@@ -309,7 +309,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             if (applyInfo != null) {
                 BankCardBindRequest request = buildCheckRequest();
                 ValidationResult check = validateCardInfo(request);
-                if (!check.passed) {  //卡绑定信息校验失败，提示
+                if (!check.valid) {  //卡绑定信息校验失败，提示
                     showToast(check.message);
                 } else {
                     requestRepayCheck(request);
@@ -391,7 +391,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else if (CommonUtil.parseFloatOrDefault(request.repayAmount, -1) < 0) {
             result.message = "还款金额需大于零";
         } else {
-            result.passed = true;
+            result.valid = true;
         }
         return result;
     }
@@ -501,7 +501,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
 
             @Override
             public LoadResult<BankCardInfo> load(ProductInfo params) {
-                return repository.fetchLoanStatus(params.toSummary(), params.detail);
+                return repository.fetchUserAgreement(params.toSummary(), params.detail);
             }
 
         };
@@ -598,7 +598,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
                 RepayRequest request = buildRepayRequest();
                 request.tradePwd = tradePwdDialog.getPwd();
                 ValidationResult result = validateRepayRequest(request);
-                if (!result.passed) {
+                if (!result.valid) {
                     showToast(result.message);
                 } else if (CommonUtil.isEmpty(request.tradePwd)) {
                     showToast("请输入交易密码");
@@ -748,7 +748,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             public void onClick(View view) {
                 RepayRequest request = buildRepayRequest();
                 ValidationResult result = validateRepayRequest(request);
-                if (!result.passed) {
+                if (!result.valid) {
                     showToast(result.message);
                 } else {
                     // Validation passed. A trial total that is empty or formats to zero stops here

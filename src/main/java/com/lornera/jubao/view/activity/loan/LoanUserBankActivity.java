@@ -134,7 +134,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		DataLoader<BankCardInfo, ProductInfo> loader = new DataLoader<BankCardInfo, ProductInfo>() {
 			@Override
 			public LoadResult<BankCardInfo> load(ProductInfo query) {
-				return bankRepository.fetchLoanStatus(query.toSummary(), query.detail);
+				return bankRepository.fetchUserAgreement(query.toSummary(), query.detail);
 			}
 		};
 		// Tag 1 routes the result to showBankInfoResult. messageHandler must already exist, so

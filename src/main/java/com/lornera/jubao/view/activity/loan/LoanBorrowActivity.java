@@ -352,10 +352,10 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 		int msgId = forFullAmount ? 5 : 2;
 		AmountInfo amountInfo = new AmountInfo();
-		amountInfo.accountId = getAppUser().detail.accountId;
-		amountInfo.productId =  creditInfo.rateCode;
+		amountInfo.name = getAppUser().detail.accountId;
+		amountInfo.code =  creditInfo.rateCode;
 
-		amountInfo.term = selectedTerm.getSelectTerm(selectedIndex);
+		amountInfo.remark = selectedTerm.getSelectTerm(selectedIndex);
 		if (forFullAmount) {
 			amountInfo.amount = creditInfo.maxAmount;
 		} else {
@@ -768,7 +768,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				finish();
 			}});
 
-		dateItem.addTextChangedListener(new SimpleTextWatcher(){
+		dateItem.addInfoTextWatcher(new SimpleTextWatcher(){
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -883,7 +883,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				ValidationResult result =  checkLoanRequest(loanRequest);
 				if (!result.valid){
 					showToast(result.message);
-				}else if(PermissionUtils.checkPermission(LoanBorrowActivity.this, 1, "android.permission.CAMERA")){
+				}else if(PermissionUtils.requestPermission(LoanBorrowActivity.this, 1, "android.permission.CAMERA")){
 					startFaceRecognition();
 				}
 

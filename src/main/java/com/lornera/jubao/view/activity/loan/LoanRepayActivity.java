@@ -350,7 +350,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         if (items == null || items.isEmpty()) {
             return;
         }
-        bannerFragment.setRepayItems(items);
+        bannerFragment.setLoanList(items);
         bannerFragment.setResultCallback(new ResultCallback() {
             @Override
             public void onResult(LoanDetail data) {

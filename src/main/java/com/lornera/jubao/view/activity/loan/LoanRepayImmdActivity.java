@@ -405,7 +405,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else {
             EkIntent intent = new EkIntent(this, LoanRepaySuccessActivity.class);
             intent.putParam(buildRepayRequest());
-            launchActivity(intent, true);
+            startActivityNeedUser(intent, true);
             finish();
             hideLoading();
         }

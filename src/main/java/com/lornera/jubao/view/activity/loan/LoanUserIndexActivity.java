@@ -526,7 +526,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
 
                 // If the camera permission is not already held, setValue is not called here. Setup
                 // then continues in onRequestPermissionsResult under request code 1.
-                if (PermissionUtils.checkPermission(LoanUserIndexActivity.this, 1, Manifest.permission.CAMERA)) {
+                if (PermissionUtils.requestPermission(LoanUserIndexActivity.this, 1, Manifest.permission.CAMERA)) {
                     StarSdkMet.setValue("YOUR_FACE_SDK_PUBLIC_KEY", "YOUR_FACE_SDK_PRIVATE_KEY", name, bankName,
                             "YOUR_FACE_SDK_APP_ID", "YOUR_FACE_SDK_MERCHANT_ID", url);
                 }

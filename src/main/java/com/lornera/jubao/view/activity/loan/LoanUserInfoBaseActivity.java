@@ -142,7 +142,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		OptionItem iterator = null;
 		for (int i = startYear; i <= nowYear; i++) {
 			iterator = new OptionItem();
-			iterator.text = String.valueOf(i) + "年";
+			iterator.name = String.valueOf(i) + "年";
 			iterator.value = String.valueOf(i);
 			years.add(iterator);
 			months.add(buildMonthOptions(i));
@@ -218,7 +218,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		OptionItem iterator = null;
 		for (int month = 1; month <= maxMonth; month++) {
 			iterator = new OptionItem();
-			iterator.text = String.valueOf(month) + "月";
+			iterator.name = String.valueOf(month) + "月";
 			iterator.value = String.valueOf(month);
 			months.add(iterator);
 		}

@@ -86,7 +86,7 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
             }
         } else {
             genericOption = (OptionItem) data.getSerializableExtra("SelectedItem");
-            userInfo = String.valueOf(genericOption.label);
+            userInfo = String.valueOf(genericOption.name);
         }
 
         switch (requestCode) {
@@ -106,7 +106,7 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
             // 职位
             case 5:
                 positionItem.setInfo(userInfo);
-                loanInfo.positionName = genericOption.label.toString();
+                loanInfo.positionName = genericOption.name.toString();
                 // The option value must be an integer string, or parseInt throws.
                 loanInfo.positionCode = Integer.parseInt(String.valueOf(genericOption.value));
                 break;
@@ -122,7 +122,7 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
             // 二级行业
             case 7:
                 industryItem.setInfo(userInfo);
-                loanInfo.industryName = genericOption.label.toString();
+                loanInfo.industryName = genericOption.name.toString();
                 loanInfo.industryCode = Integer.parseInt(String.valueOf(genericOption.value));
                 break;
         }

@@ -1,7 +1,7 @@
 package com.lornera.jubao.model;
 
 import com.lornera.jubao.model.bean.LoanSummary;
-import com.lornera.jubao.request.AccountRequest;
+import com.lornera.jubao.model.account.AccountRequest;
 
 import java.io.Serializable;
 

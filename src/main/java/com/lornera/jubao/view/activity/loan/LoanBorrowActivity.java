@@ -164,7 +164,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				req.term = selectedTerm.getSelectTerm(selectedIndex);
 			}
 
-			req.accountId = getAppUser().detail.accountId;
+			req.accountId = getAppUser().detail.uid;
 		}
 		return req;
 	}
@@ -352,7 +352,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 		int msgId = forFullAmount ? 5 : 2;
 		AmountInfo amountInfo = new AmountInfo();
-		amountInfo.name = getAppUser().detail.accountId;
+		amountInfo.name = getAppUser().detail.uid;
 		amountInfo.code =  creditInfo.rateCode;
 
 		amountInfo.remark = selectedTerm.getSelectTerm(selectedIndex);
@@ -433,7 +433,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 	 */
 	private void onLoanSubmitted(Message message) {
 		LoadResult<LoanContact> rst = (LoadResult<LoanContact>) message.obj;
-		if (!checkPendingResult(rst.errorMessage, rst.errorCode))
+		if (!handleErrorCode(rst.errorMessage, rst.errorCode))
 			return;
 
 		if (!rst.success) {
@@ -470,7 +470,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 	private void onVerifiedLoanSubmitted(Message message) {
 		LoadResult<LoanContact> rst = (LoadResult<LoanContact>) message.obj;
-		if (!checkPendingResult(rst.errorMessage, rst.errorCode))
+		if (!handleErrorCode(rst.errorMessage, rst.errorCode))
 			return;
 
 		if (!rst.success) {

@@ -159,7 +159,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
 
     @Override
     public void initListeners() {
-        setBackClickListener(new View.OnClickListener() {
+        setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -211,8 +211,8 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
                     //打开所选银行在该城市的开户网点列表
                     ProvinceRequest pr = new ProvinceRequest();
                     pr.cityCode = bankParams.cityCode;
-                    pr.bankCode = selectedBank.bankCode;
-                    pr.keyword = "";
+                    pr.areaCode = selectedBank.bankCode;
+                    pr.provinceCode = "";
                     EkIntent intent = new EkIntent(LoanRepayAddCardActivity.this, WalletOpenBankActivity.class);
                     intent.putParam(pr);
                     // Request code 0 is the one onActivityResult checks for.
@@ -346,7 +346,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
             request.bankCode = selectedBank.bankCode;
         }
         request.cardNo = cardNoEdit.getRawText().toString().trim();
-        request.userNo = getAppUser().detail.userNo;
+        request.userNo = getAppUser().detail.uid;
         request.mobile = mobileEdit.getText().toString().trim();
         // bindType and cardType are always sent as "1".
         request.bindType = "1";

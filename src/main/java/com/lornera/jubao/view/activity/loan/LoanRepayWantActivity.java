@@ -164,7 +164,7 @@ public class LoanRepayWantActivity extends TitleBarActivity {
 
             @Override
             public LoadResult<LoanRepayPlanProfileBean> load(LoanSummary param) {
-                return service.fetchRepayPlanProfile(param.b, pageIndex);
+                return service.fetchRepayPlanProfile(param.uid, pageIndex);
             }
 
         };

@@ -174,7 +174,7 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
                 return service.fetchLoanOverview(funType, cardInfo.cardId, cardInfo.cardNo);
             }
         };
-        AsyncTaskRunner<LoanBaseBean, String> runner = new AsyncTaskRunner<LoanBaseBean, String>(this.handler, getAppUser().detail.b);
+        AsyncTaskRunner<LoanBaseBean, String> runner = new AsyncTaskRunner<LoanBaseBean, String>(this.handler, getAppUser().detail.uid);
         runner.execute(unbindLoader, 1);
     }
 

@@ -352,8 +352,8 @@ public class LoanUserBankActivity extends TitleBarActivity {
 				} else {
 					ProvinceRequest query = new ProvinceRequest();
 					query.cityCode = bankInfo.cityCode;
-					query.bankCode = bankInfo.bankCode;
-					query.keyword = "";
+					query.areaCode = bankInfo.bankCode;
+					query.provinceCode = "";
 					Intent intent = new EkIntent(LoanUserBankActivity.this,
 							WalletOpenBankActivity.class);
 					((EkIntent)intent).putParam(query);

@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class BorrowRequest implements Serializable {
     public ProductSummary productSummary;
-    public BankCard bankCard;
+    public BankCardInfo bankCard;
     public Integer repayType;
     public String idNumber;
     public String applyType;

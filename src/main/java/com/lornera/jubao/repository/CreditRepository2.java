@@ -144,7 +144,13 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
 
     @Override
     public LoadResult<CreditCommunicationBean> communicate(CreditCommunicationRequest request){
-        return toApiResultFromPayload(creditApi.sendCommunication(request));
+        return withStatus(toApiResultFromPayload(creditApi.sendCommunication(request)));
+    }
+
+    /** The carrier server tells success by the answer's status flag. */
+    private static LoadResult<CreditCommunicationBean> withStatus(LoadResult<CreditCommunicationBean> result) {
+        result.success = result.data != null && Boolean.TRUE.equals(result.data.status);
+        return result;
     }
 
     @Override
@@ -290,7 +296,7 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
 
     @Override
     public LoadResult<CreditCommunicationBean> queryCommunication(CreditCommunicationRequest creditCommunicationRequest) {
-        return toApiResultFromPayload(creditApi.sendCidCommunication(creditCommunicationRequest));
+        return withStatus(toApiResultFromPayload(creditApi.sendCidCommunication(creditCommunicationRequest)));
 
     }
 

@@ -141,7 +141,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
   }
 
   @Override
-  public LoadResult<LoanRepayStats> loadRepayRecord(BorrowRecordItem item, final String source) {
+  public LoadResult<LoanRepayStats> fetchRepayRecord(BorrowRecordItem item, final String source) {
     // 还款记录：
     return convertMapped(loanApiClient.getRepayRecord(item, source),
             new Converter<LoanRepayStats, LoanBorrowRepayRecordProfileBean>() {
@@ -165,19 +165,19 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
   }
 
   @Override
-  public LoadResult<LoanCreditLimitBean> loadCreditSummary(LoanSummary summary) {
+  public LoadResult<LoanCreditLimitBean> fetchCreditLimit(LoanSummary summary) {
     LoanResult loanResult = loanApiClient.rsaSign(summary.cardNo);
     Log.e("一键评估", "=======" + loanResult.toString());
     return convert(loanResult);
   }
 
   @Override
-  public LoadResult<LoanProductProfileBean> loadProductProfile(LoanSummary summary, String pageNo) {
+  public LoadResult<LoanProductProfileBean> fetchProductProfile(LoanSummary summary, String pageNo) {
     return convert(loanApiClient.getProductProfile(summary.cardNo, "1"));
   }
 
   @Override
-  public LoadResult<LoanPeriodProfileBean> loadPeriodProfile(AmountInfo amountInfo) {
+  public LoadResult<LoanPeriodProfileBean> fetchPeriodProfile(AmountInfo amountInfo) {
     // With no amount, no request is sent and a fresh LoadResult is returned as is.
     if (amountInfo == null) {
       return new LoadResult<>();
@@ -191,17 +191,17 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
   }
 
   @Override
-  public LoadResult<LoanRepayPlanProfileBean> loadRepayPlanProfile(String userId, int termVal) {
+  public LoadResult<LoanRepayPlanProfileBean> fetchRepayPlanProfile(String userId, int termVal) {
     return convert(loanApiClient.getRepayPlans(userId, termVal));
   }
 
   @Override
-  public LoadResult<LoanRepayBankCardProfileBean> loadRepayBankCardProfile(String cardNo) {
+  public LoadResult<LoanRepayBankCardProfileBean> fetchBankCardProfile(String cardNo) {
     return convert(loanApiClient.getRepayBankCards(cardNo));
   }
 
   @Override
-  public LoadResult<LoanContractBean> loadContractProfile(String userId, String loanNo, final String channel) {
+  public LoadResult<LoanContractBean> fetchContractProfile(String userId, String loanNo, final String channel) {
     return convert(loanApiClient.getContract(userId, loanNo, channel));
   }
 
@@ -233,7 +233,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
   }
 
   @Override
-  public LoadResult<LoanSummary> fetchLoanUser(final String userId) {
+  public LoadResult<LoanSummary> fetchLoanDetail(final String userId) {
     LoadResult<LoanSummary> userLoadResult = convertMapped(loanApiClient.getLoanUser(userId),
             new Converter<LoanSummary, LoanUserBean>() {
               @Override
@@ -260,7 +260,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
   public LoadResult<BankCardInfo> fetchUserAgreement(ProductSummary summary, LoanSummary creditSummary) {
     // The card from the settings service comes first. The loan-side lookup runs only when that
     // call succeeded with data. On any failure, the settings result is returned unchanged.
-    LoadResult<BankCardInfo> bankCardLoadResult = ServiceFactory.getSettingsService().fetchBankCardDetail(summary);
+    LoadResult<BankCardInfo> bankCardLoadResult = ServiceFactory.getSettingsService().fetchAssetDetail(summary);
     if (bankCardLoadResult.success && bankCardLoadResult.data != null) {
       // The settings card number is read here before the block below overwrites cardNo, so this
       // order must stay.

@@ -18,4 +18,7 @@ public class LoanSummary implements Serializable {
 	/** 用户编号 */
 	public String uid;
 
+	/** 借款编号 */
+	public String loanNo;
+
 }

@@ -4,7 +4,7 @@ import com.lornera.jubao.api.AccountApi2;
 import com.lornera.jubao.api.InvestApi;
 import com.lornera.jubao.api.InvestApi2;
 import com.lornera.jubao.api.RepayCalendarApi;
-import com.lornera.jubao.api.order.MyOrderApi;
+import com.lornera.jubao.account.AccountApi;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.config.ApiResponse;
 import com.lornera.jubao.util.CommonUtil;
@@ -40,21 +40,21 @@ import com.lornera.jubao.beans.investment.ProductSortBean;
 import com.lornera.jubao.beans.investment.StableRookieInfoBean;
 import com.lornera.jubao.beans.month.InvNewMonthOrderDetailBean;
 import com.lornera.jubao.beans.order.InvOrderStatusQueryBean;
-import com.lornera.jubao.data.domain.invest.AggregationFilterInfo;
-import com.lornera.jubao.data.domain.invest.InsureOrder;
-import com.lornera.jubao.data.domain.invest.ProductGroup;
-import com.lornera.jubao.data.domain.invest.RookieInfo;
-import com.lornera.jubao.model.AccountInfo;
+import com.lornera.jubao.insurance.model.InsuranceList;
+import com.lornera.jubao.insurance.model.InsuranceInfo;
+import com.lornera.jubao.insurance.model.ProductItem;
+import com.lornera.jubao.insurance.model.InsuranceDetail;
+import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.model.ProductSummary;
 import com.lornera.jubao.model.InvestDetailInfo;
 import com.lornera.jubao.model.InvestProduct;
-import com.lornera.jubao.model.UserInfo;
 import com.lornera.jubao.request.CardBindRequest;
-import com.lornera.jubao.request.FilterOption;
+import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.request.OrderInfo;
 import com.lornera.jubao.ui.investment.insurance.order.detail.surrender.GurSurrenderBean;
 import com.lornera.jubao.ui.investment.insurance.order.detail.surrender.SurrenderSuccessBean;
 import com.lornera.jubao.ui.investment.recommend.bean.RecommendBean;
-import com.lornera.jubao.ui.investment.stable.detail.CouponAmountInfo;
+import com.lornera.jubao.ui.investment.stable.detail.InvestIncomeAmountBean;
 import com.lornera.jubao.ui.investment.stable.order.InvMyInvestRepayPlanBean;
 import com.lornera.jubao.ui.investment.transfer.detail.plan.DelayPayPlanBean;
 
@@ -211,37 +211,37 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<String> changeReinvest(AccountInfo account, String orderId) {
+    public LoadResult<String> submitInvest(ProductInfo account, String orderId) {
         // The third argument is always 1 on this path.
-        return requestCharge(productService.changeReinvest(account.getAccountId(), orderId, 1));
+        return requestCharge(productService.setOrderState(account.toSummary(), orderId, 1));
     }
 
     @Override
-    public LoadResult<InvMyInvestEditReinvestBean> fetchEditReinvest(AccountInfo account, String orderId, int type) {
-        return requestCharge(productService.getEditReinvest(account.getAccountId(), orderId, type));
+    public LoadResult<InvMyInvestEditReinvestBean> fetchEditReinvest(ProductInfo account, String orderId, int type) {
+        return requestCharge(productService.getEditReinvest(account.toSummary(), orderId, type));
     }
 
     @Override
-    public LoadResult<String> saveReinvest(AccountInfo account, String orderId, int type, Double rate,
+    public LoadResult<String> submitReinvest(ProductInfo account, String orderId, int type, Double rate,
             BigDecimal amount, int mode, boolean enabled) {
-        return requestCharge(productService.saveReinvest(account.getAccountId(), orderId, type, rate, amount, mode, enabled));
+        return requestCharge(productService.updateReinvestSetting(account.toSummary(), orderId, type, rate, amount, mode, enabled));
     }
 
     @Override
-    public LoadResult<InvRepayPlanBean> fetchRepayPlan(UserInfo user) {
+    public LoadResult<InvRepayPlanBean> fetchRepayPlan(ProductSummary user) {
         return requestCharge(productService.getRepayPlan(user));
     }
 
     @Override
-    public LoadResult<List<ProductGroup>> fetchProductGroups(UserInfo user, int page) {
-        // A null user sends a null user id here, whereas fetchRookieInfo and fetchProductsByType
+    public LoadResult<List<ProductItem>> fetchRepayItems(ProductSummary user, int page) {
+        // A null user sends a null user id here, whereas fetchInvestSummary and fetchInvestRecordsPaged
         // send an empty string instead.
-        String userId = user == null ? null : user.userId;
-        return requestCharge(investService.listProductGroups(userId, String.valueOf(2), page),
-                new ResultMapper<List<ProductGroup>, List<ProductGroupBean>>() {
+        String userId = user == null ? null : user.productCode;
+        return requestCharge(investService.listGoldProjects(userId, String.valueOf(2), page),
+                new ResultMapper<List<ProductItem>, List<ProductGroupBean>>() {
             @Override
-            public List<ProductGroup> convert(List<ProductGroupBean> serverResult) {
-                List<ProductGroup> groups;
+            public List<ProductItem> convert(List<ProductGroupBean> serverResult) {
+                List<ProductItem> groups;
                 // A null server list stays null instead of becoming empty, so callers must handle
                 // a null group list.
                 if (serverResult == null) {
@@ -249,28 +249,28 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
                 } else {
                     groups = new ArrayList<>();
                     for (ProductGroupBean bean : serverResult) {
-                        ProductGroup group = new ProductGroup();
-                        group.category = bean.catagory;
-                        group.productType = bean.productType;
+                        ProductItem group = new ProductItem();
+                        group.title = bean.catagory;
+                        group.type = bean.productType;
                         // Every group gets a non-null product list, and groups with no products
                         // are still added, so empty categories reach the caller.
                         group.products = new ArrayList<>();
                         if (bean.products != null && !bean.products.isEmpty()) {
                             for (ProductGroupBean.Product product : bean.products) {
-                                ProductGroup.Item item = new ProductGroup.Item();
+                                ProductItem.StableProduct item = new ProductItem.StableProduct();
                                 item.amount = product.amt;
-                                item.annualRate = product.annRate;
+                                item.rate = product.annRate;
                                 // A missing flag or any value other than 1 means the product
                                 // cannot be transferred.
-                                item.canTransfer = product.canTrance != null && product.canTrance.intValue() == 1;
-                                item.hotKey = product.hotKey;
-                                item.period = product.period;
-                                item.productId = product.productId;
-                                item.productName = product.productName;
+                                item.transferable = product.canTrance != null && product.canTrance.intValue() == 1;
+                                item.tag = product.hotKey;
+                                item.date = product.period;
+                                item.code = product.productId;
+                                item.name = product.productName;
                                 item.allPrice = String.valueOf(product.allPrice);
                                 // Each item takes its group's productType, not a value from the
                                 // product itself.
-                                item.productType = bean.productType;
+                                item.type = bean.productType;
                                 group.products.add(item);
                             }
                             groups.add(group);
@@ -285,22 +285,22 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<List<InsureOrder>> fetchInsureOrders(UserInfo user, int status, int page) {
-        return super.toMappedResult(investService.listInsureOrders(user, status, page), new ResultMapper<List<InsureOrder>, InsureOrderProfileBean>() {
+    public LoadResult<List<InsuranceInfo>> fetchRepayRecords(ProductSummary user, int status, int page) {
+        return super.toMappedResult(investService.listInsuranceOrders(user, status, page), new ResultMapper<List<InsuranceInfo>, InsureOrderProfileBean>() {
             @Override
-            public List<InsureOrder> convert(InsureOrderProfileBean serverResult) {
-                List<InsureOrder> orders = new ArrayList<>();
+            public List<InsuranceInfo> convert(InsureOrderProfileBean serverResult) {
+                List<InsuranceInfo> orders = new ArrayList<>();
                 // A null result or null order list yields an empty list, never null.
                 if (serverResult != null && serverResult.orders != null) {
                     for (InsureOrderProfileBean.OrderProfile profile : serverResult.orders) {
-                        InsureOrder order = new InsureOrder();
+                        InsuranceInfo order = new InsuranceInfo();
                         order.status = profile.status;
-                        order.productName = profile.productName;
-                        order.orderId = profile.orderId;
-                        order.orderAmount = profile.orderAmt;
-                        order.customerName = profile.customerName;
-                        order.setGuaranteeStartTime(profile.guaranteeStartTime);
-                        order.setGuaranteeEndTime(profile.guaranteeEndTime);
+                        order.name = profile.productName;
+                        order.id = profile.orderId;
+                        order.amount = profile.orderAmt;
+                        order.code = profile.customerName;
+                        order.setStartTime(profile.guaranteeStartTime);
+                        order.setEndTime(profile.guaranteeEndTime);
                         orders.add(order);
                     }
                 }
@@ -310,18 +310,18 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<InvRepayCalendarAllBean> fetchRepayCalendar(UserInfo user, int year, int month, int day,
+    public LoadResult<InvRepayCalendarAllBean> fetchRepayCalendar(ProductSummary user, int year, int month, int day,
             int type) {
         return requestCharge(repayService.getRepayCalendar(user, year, month, day, type));
     }
 
     @Override
-    public LoadResult<GurSurrenderBean> fetchSurrenderInfo(UserInfo user, InsureOrderDetailBean orderDetail) {
-        return requestCharge(investService.getSurrenderInfo(user, orderDetail));
+    public LoadResult<GurSurrenderBean> fetchSurrenderInfo(ProductSummary user, InsureOrderDetailBean orderDetail) {
+        return requestCharge(investService.getSurrenderQuote(user, orderDetail));
     }
 
     @Override
-    public LoadResult<SurrenderSuccessBean> submitSurrender(UserInfo user, InsureOrderDetailBean orderDetail,
+    public LoadResult<SurrenderSuccessBean> submitSurrender(ProductSummary user, InsureOrderDetailBean orderDetail,
             GurSurrenderBean surrender) {
         return requestCharge(investService.submitSurrender(user, orderDetail, surrender));
     }
@@ -331,9 +331,9 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
      * at least one order.
      */
     @Override
-    public LoadResult<InvMyInvestProfileBean> fetchMyInvestProfileByCategory(UserInfo user, Integer category, int type,
+    public LoadResult<InvMyInvestProfileBean> fetchInvestProfile(ProductSummary user, Integer category, int type,
             Integer page, Integer pageSize) {
-        return toMappedResult(new MyOrderApi().getMyInvestProfile(user, category, type, page, pageSize),
+        return toMappedResult(new AccountApi().getMyInvestOrders(user, category, type, page, pageSize),
                 new ResultMapper<InvMyInvestProfileBean, InvMyInvestProfileBean>() {
             @Override
             public InvMyInvestProfileBean convert(InvMyInvestProfileBean serverResult) {
@@ -351,11 +351,11 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<InvMyInvestProfileBean> fetchMyInvestProfile(UserInfo user, Integer category, Integer page,
+    public LoadResult<InvMyInvestProfileBean> fetchInvestProfileFull(ProductSummary user, Integer category, Integer page,
             Integer pageSize) {
-        // Same mapping as fetchMyInvestProfileByCategory with type fixed at 0. Category 2 marks
+        // Same mapping as fetchInvestProfile with type fixed at 0. Category 2 marks
         // every order as history.
-        return toMappedResult(new MyOrderApi().getMyInvestProfile(user, category, 0, page, pageSize),
+        return toMappedResult(new AccountApi().getMyInvestOrders(user, category, 0, page, pageSize),
                 new ResultMapper<InvMyInvestProfileBean, InvMyInvestProfileBean>() {
             @Override
             public InvMyInvestProfileBean convert(InvMyInvestProfileBean serverResult) {
@@ -372,7 +372,7 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<InvProductDetailBean> fetchProductDetail(UserInfo user, String productId) {
+    public LoadResult<InvProductDetailBean> fetchProductDetail(ProductSummary user, String productId) {
         return toMappedResult(productService.getProductDetail(user, productId, String.valueOf(2)), new ResultMapper<InvProductDetailBean, InvProductDetailBean>() {
             @Override
             public InvProductDetailBean convert(InvProductDetailBean serverResult) {
@@ -388,45 +388,45 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<InvMyInvestRepayPlanBean> fetchOrderRepayPlan(UserInfo user, String orderId, int type) {
-        return requestCharge(investService.getOrderRepayPlan(user, orderId, type));
+    public LoadResult<InvMyInvestRepayPlanBean> fetchStableRepayPlan(ProductSummary user, String orderId, int type) {
+        return requestCharge(investService.getRepayPlan(user, orderId, type));
     }
 
     @Override
-    public LoadResult<List<InvMyInvestNewMonthRedeemDetailBean>> fetchRedeemDetails(UserInfo user, String orderId,
+    public LoadResult<List<InvMyInvestNewMonthRedeemDetailBean>> fetchRedeemDetails(ProductSummary user, String orderId,
             String redeemId, int type) {
-        return requestCharge(investService.getRedeemDetails(user, orderId, redeemId, type));
+        return requestCharge(investService.listRedeemRecords(user, orderId, redeemId, type));
     }
 
     @Override
-    public LoadResult<List<InvMyTransferInfoBean>> fetchTransferInfo(String productId) {
+    public LoadResult<List<InvMyTransferInfoBean>> fetchTransferInfos(String productId) {
         return requestCharge(productService.getTransferInfo(productId));
     }
 
     @Override
-    public LoadResult<List<InvestProduct>> fetchProducts(String userId, int page, int pageSize, String type,
+    public LoadResult<List<InvestProduct>> fetchInvestRecords(String userId, int page, int pageSize, String type,
             String sort, String order) {
         // The shorter overloads pass null for filters and for key.
         return fetchProductsWithFilters(userId, page, pageSize, type, sort, order, null);
     }
 
     public LoadResult<List<InvestProduct>> fetchProductsWithFilters(String userId, int page, int pageSize, String type,
-            String sort, String order, List<FilterOption> filters) {
-        return fetchProductsWithFiltersAndKey(userId, page, pageSize, type, sort, order, filters, null);
+            String sort, String order, List<OptionItem> filters) {
+        return fetchInvestRecordsFiltered(userId, page, pageSize, type, sort, order, filters, null);
     }
 
     @Override
-    public LoadResult<List<InvestProduct>> fetchProductsWithFiltersAndKey(String userId, int page, int pageSize,
-            String type, String sort, String order, List<FilterOption> filters, String key) {
+    public LoadResult<List<InvestProduct>> fetchInvestRecordsFiltered(String userId, int page, int pageSize,
+            String type, String sort, String order, List<OptionItem> filters, String key) {
         // Always sends a non-null filter list, which is empty when no filters were given.
         List<PostP2PSubFilterBean> postFilters = new ArrayList<>();
         if (filters != null && !filters.isEmpty()) {
-            for (FilterOption filter : filters) {
+            for (OptionItem filter : filters) {
                 PostP2PSubFilterBean bean = new PostP2PSubFilterBean();
                 // Each filter's typeId and option must be non-null, since toString is called on
                 // them.
-                bean.typeId = filter.typeId.toString();
-                bean.option = filter.option.toString();
+                bean.typeId = filter.name.toString();
+                bean.option = filter.value.toString();
                 postFilters.add(bean);
             }
         }
@@ -440,7 +440,7 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<List<InvestProduct>> fetchTransferProducts(String userId, Integer page, String type,
+    public LoadResult<List<InvestProduct>> fetchInvestRecordsByType(String userId, Integer page, String type,
             String sort, String order, String key) {
         return toMappedResult(productService.getTransferProductList(userId, page, String.valueOf(2), type, sort, order, key),
                 new ResultMapper<List<InvestProduct>, List<InvTransferProductProfileBean>>() {
@@ -470,16 +470,16 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<CouponAmountInfo> fetchStableDetail(OrderInfo orderInfo) {
+    public LoadResult<InvestIncomeAmountBean> fetchStableDetail(OrderInfo orderInfo) {
         // Makes the same usable-coupon request as fetchInvestList but keeps only the maximum
         // coupon amount plus the instruction in errorCode.
         ApiResponse<InvOrderCardParserBean> response = couponService.getUsableCoupons(orderInfo.user, orderInfo.orderNo, orderInfo.quantity, orderInfo.orderType, orderInfo.payType);
-        LoadResult<CouponAmountInfo> result = toMappedResult(response, new ResultMapper<CouponAmountInfo, InvOrderCardParserBean>() {
+        LoadResult<InvestIncomeAmountBean> result = toMappedResult(response, new ResultMapper<InvestIncomeAmountBean, InvOrderCardParserBean>() {
             @Override
-            public CouponAmountInfo convert(InvOrderCardParserBean serverResult) {
+            public InvestIncomeAmountBean convert(InvOrderCardParserBean serverResult) {
                 // Always returns a non-null bean. When the server sent nothing, amount keeps its
                 // default.
-                CouponAmountInfo amountBean = new CouponAmountInfo();
+                InvestIncomeAmountBean amountBean = new InvestIncomeAmountBean();
                 if (serverResult != null) {
                     // Reads the amount from response.data rather than from serverResult. The
                     // non-null check guards both because they are the same payload.
@@ -495,23 +495,23 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<RookieInfo> fetchRookieInfo(UserInfo user) {
+    public LoadResult<InsuranceDetail> fetchInvestSummary(ProductSummary user) {
         // A missing user is sent as an empty user id.
-        String userId = user == null ? "" : user.userId;
-        return super.toMappedResult(investService.getRookieInfo(userId, String.valueOf(2)), new ResultMapper<RookieInfo, StableRookieInfoBean>() {
+        String userId = user == null ? "" : user.productCode;
+        return super.toMappedResult(investService.encodeRequest(userId, String.valueOf(2)), new ResultMapper<InsuranceDetail, StableRookieInfoBean>() {
             @Override
-            public RookieInfo convert(StableRookieInfoBean serverResult) {
-                RookieInfo info;
-                // A null server result maps to a null RookieInfo rather than an empty one.
+            public InsuranceDetail convert(StableRookieInfoBean serverResult) {
+                InsuranceDetail info;
+                // A null server result maps to a null InsuranceDetail rather than an empty one.
                 if (serverResult == null) {
                     info = null;
                 } else {
-                    info = new RookieInfo();
-                    info.title = serverResult.title;
-                    info.info1 = serverResult.info1;
-                    info.info2 = serverResult.info2;
-                    info.info3 = serverResult.info3;
-                    info.icon = serverResult.icon;
+                    info = new InsuranceDetail();
+                    info.id = serverResult.title;
+                    info.name = serverResult.info1;
+                    info.code = serverResult.info2;
+                    info.remark = serverResult.info3;
+                    info.status = serverResult.icon;
                 }
                 return info;
             }
@@ -519,8 +519,8 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<List<ActAssetrecordTypeBean.Item>> fetchOrderStatusFilters(UserInfo user, int type) {
-        return toMappedResult(new MyOrderApi().getOrderStatusFilters(user, type),
+    public LoadResult<List<ActAssetrecordTypeBean.Item>> fetchAssetRecordTypes(ProductSummary user, int type) {
+        return toMappedResult(new AccountApi().listOrderScreenings(user, type),
                 new ResultMapper<List<ActAssetrecordTypeBean.Item>, List<InvOrderStatusQueryBean>>() {
             @Override
             public List<ActAssetrecordTypeBean.Item> convert(List<InvOrderStatusQueryBean> serverResult) {
@@ -544,7 +544,7 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<InvTransferProductDetailBean> fetchTransferProductDetail(UserInfo user, String productId) {
+    public LoadResult<InvTransferProductDetailBean> fetchTransferProductDetail(ProductSummary user, String productId) {
         return toMappedResult(productService.getTransferProductDetail(user, productId, String.valueOf(2)),
                 new ResultMapper<InvTransferProductDetailBean, InvTransferProductDetailBean>() {
             @Override
@@ -561,34 +561,34 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<InvMyInvestNewMonthRedeemRequestBean> fetchRedeemRequest(UserInfo user, String orderId, int type) {
-        return requestCharge(investService.getRedeemRequest(user, orderId, type));
+    public LoadResult<InvMyInvestNewMonthRedeemRequestBean> requestRedeem(ProductSummary user, String orderId, int type) {
+        return requestCharge(investService.applyRedeem(user, orderId, type));
     }
 
     @Override
-    public LoadResult<InvMyInvestNewMonthRedeemResultBean> submitRedeem(UserInfo user, String orderId,
+    public LoadResult<InvMyInvestNewMonthRedeemResultBean> submitRedeem(ProductSummary user, String orderId,
             String amount, int type) {
-        return requestCharge(investService.submitRedeem(user, orderId, amount, type));
+        return requestCharge(investService.redeemInvestment(user, orderId, amount, type));
     }
 
     @Override
-    public LoadResult<AggregationFilterInfo> fetchAggregationFilter(UserInfo user) {
-        return super.toMappedResult(investService.getAggregationFilter(), new ResultMapper<AggregationFilterInfo, AggregationFilterBean>() {
+    public LoadResult<InsuranceList> fetchInvestStats(ProductSummary user) {
+        return super.toMappedResult(investService.getRapidInvestList(), new ResultMapper<InsuranceList, AggregationFilterBean>() {
             @Override
-            public AggregationFilterInfo convert(AggregationFilterBean serverResult) {
+            public InsuranceList convert(AggregationFilterBean serverResult) {
                 // The result and its filter list are never null. On a null server result, title
                 // stays unset and filters stays empty.
-                AggregationFilterInfo info = new AggregationFilterInfo();
-                info.filters = new ArrayList<>();
+                InsuranceList info = new InsuranceList();
+                info.items = new ArrayList<>();
                 if (serverResult != null) {
-                    info.title = serverResult.filterTitle;
+                    info.listName = serverResult.filterTitle;
                     if (serverResult.filters != null && !serverResult.filters.isEmpty()) {
                         for (AggregationFilterBean.AggregationFilter filter : serverResult.filters) {
-                            AggregationFilterInfo.Filter item = new AggregationFilterInfo.Filter();
-                            item.filterId = filter.filterId;
-                            item.filter1 = filter.filter1;
-                            item.filter2 = filter.filter2;
-                            info.filters.add(item);
+                            InsuranceList.InsuranceItem item = new InsuranceList.InsuranceItem();
+                            item.id = filter.filterId;
+                            item.name = filter.filter1;
+                            item.code = filter.filter2;
+                            info.items.add(item);
                         }
                     }
                 }
@@ -598,19 +598,19 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<InvMyReinvestListBean> fetchReinvestList(UserInfo user, int page) {
+    public LoadResult<InvMyReinvestListBean> fetchReinvestList(ProductSummary user, int page) {
         return requestCharge(productService.getReinvestList(user, page));
     }
 
     @Override
-    public LoadResult<InvMyInvestDetailBean> fetchMyInvestDetail(UserInfo user, String orderId) {
-        return requestCharge(productService.getMyInvestDetail(user, orderId));
+    public LoadResult<InvMyInvestDetailBean> fetchInvestDetail(ProductSummary user, String orderId) {
+        return requestCharge(productService.getInvestDetail(user, orderId));
     }
 
     @Override
-    public LoadResult<List<InvestProduct>> fetchProductsByType(UserInfo user, String type, int page) {
-        String userId = user == null ? "" : user.userId;
-        return super.toMappedResult(investService.listProductsByType(userId, String.valueOf(2), type, page),
+    public LoadResult<List<InvestProduct>> fetchInvestRecordsPaged(ProductSummary user, String type, int page) {
+        String userId = user == null ? "" : user.productCode;
+        return super.toMappedResult(investService.listAggregationProjects(userId, String.valueOf(2), type, page),
                 new ResultMapper<List<InvestProduct>, List<InvProductProfileBean>>() {
             @Override
             public List<InvestProduct> convert(List<InvProductProfileBean> serverResult) {
@@ -620,47 +620,47 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<List<InvMyInvestDetailRepayPlanBean>> fetchDetailRepayPlans(UserInfo user, String orderId) {
-        return requestCharge(investService.getDetailRepayPlans(user, orderId));
+    public LoadResult<List<InvMyInvestDetailRepayPlanBean>> fetchDetailRepayPlan(ProductSummary user, String orderId) {
+        return requestCharge(investService.listRepayPlanDetails(user, orderId));
     }
 
     @Override
-    public LoadResult<List<RecommendBean>> fetchRecommends(UserInfo user, String type, int page) {
-        return requestCharge(investService.listRecommends(user, type, page));
+    public LoadResult<List<RecommendBean>> fetchRecommendations(ProductSummary user, String type, int page) {
+        return requestCharge(investService.listRecommendations(user, type, page));
     }
 
     @Override
-    public LoadResult<String> fetchOrderMessage(UserInfo user, String orderId) {
-        return requestCharge(productService.getOrderMessage(user, orderId));
+    public LoadResult<String> fetchInvestCode(ProductSummary user, String orderId) {
+        return requestCharge(productService.getInvestOrderResult(user, orderId));
     }
 
     @Override
-    public LoadResult<InvMyInvestHalfMonthBean> fetchHalfMonthDetail(UserInfo user, String orderId) {
+    public LoadResult<InvMyInvestHalfMonthBean> fetchHalfMonthInvest(ProductSummary user, String orderId) {
         return requestCharge(productService.getHalfMonthDetail(user, orderId));
     }
 
     @Override
-    public LoadResult<List<InvMyInvestMonthDetailBean>> fetchMonthDetails(UserInfo user, String orderId) {
-        return requestCharge(productService.getMonthDetails(user, orderId));
+    public LoadResult<List<InvMyInvestMonthDetailBean>> fetchMonthDetails(ProductSummary user, String orderId) {
+        return requestCharge(productService.getMonthDetailList(user, orderId));
     }
 
     @Override
-    public LoadResult<InvNewMonthOrderDetailBean> fetchNewMonthOrderDetail(UserInfo user, String orderId) {
-        return requestCharge(productService.getNewMonthOrderDetail(user, orderId));
+    public LoadResult<InvNewMonthOrderDetailBean> fetchNewMonthOrder(ProductSummary user, String orderId) {
+        return requestCharge(productService.getMonthOrderDetail(user, orderId));
     }
 
     @Override
-    public LoadResult<InvMyInsureDetailBean> fetchInsureDetail(UserInfo user, String orderId) {
-        return requestCharge(new MyOrderApi().getInsureDetail(user, orderId));
+    public LoadResult<InvMyInsureDetailBean> fetchInsureDetail(ProductSummary user, String orderId) {
+        return requestCharge(new AccountApi().getMyInsureDetail(user, orderId));
     }
 
     @Override
-    public LoadResult<InsureOrderDetailBean> fetchInsureOrderDetail(UserInfo user, String orderId) {
-        return super.requestCharge(investService.getInsureOrderDetail(user, orderId));
+    public LoadResult<InsureOrderDetailBean> fetchInsureOrder(ProductSummary user, String orderId) {
+        return super.requestCharge(investService.getInsuranceOrderDetail(user, orderId));
     }
 
     @Override
-    public LoadResult<DelayPayPlanBean> fetchDelayPayPlan(UserInfo user, String orderId) {
+    public LoadResult<DelayPayPlanBean> fetchDelayPayPlan(ProductSummary user, String orderId) {
         return requestCharge(investService.getDelayPayPlan(user, orderId));
     }
 

@@ -38,5 +38,8 @@ public class ProductItem {
 
         /** The group's product type. */
         public Integer type;
+
+        /** Total price as text (InvestDataRepository writes it). */
+        public String allPrice;
     }
 }

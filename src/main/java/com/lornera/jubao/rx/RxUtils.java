@@ -100,4 +100,22 @@ public class RxUtils {
             }
         };
     }
+
+    // The names other screens call, each the same as the one it returns.
+
+    public static <T> LifecycleTransformer<T> bindView(BaseView view) {
+        return bindLifecycle(view);
+    }
+
+    public static <T> LifecycleTransformer<T> bindToView(BaseView view) {
+        return bindLifecycle(view);
+    }
+
+    public static <T> Observable<LoadResult<T>> create(ResultSupplier<T> supplier) {
+        return createObservable(supplier);
+    }
+
+    public static <T> Observable<LoadResult<T>> fromSupplier(ResultSupplier<T> supplier) {
+        return createObservable(supplier);
+    }
 }

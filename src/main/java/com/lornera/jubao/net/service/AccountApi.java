@@ -105,4 +105,16 @@ public interface AccountApi {
    default LoadResult<String> queryStatus(ProductSummary summary, int page) { return queryByPage(summary, page); }
 
    default LoadResult<String> requestLoan(ProductSummary summary, int page) { return queryByPage(summary, page); }
+
+   default LoadResult<String> requestAuthorize(ProductSummary summary, int page) { return queryByPage(summary, page); }
+
+   default LoadResult<String> queryAccount(ProductSummary summary, int page) { return queryByPage(summary, page); }
+
+   default LoadResult<String> performAction(ProductSummary summary, int page) { return queryByPage(summary, page); }
+
+   default LoadResult<String> fetchOrderInfo(ProductSummary summary, int page) { return queryByPage(summary, page); }
+
+   default LoadResult<String> fetchContract(ProductSummary summary, int page) { return queryByPage(summary, page); }
+
+   default LoadResult<String> checkPayType(ProductSummary summary, int page) { return queryByPage(summary, page); }
 }

@@ -125,6 +125,10 @@ public interface MainApi {
 
     default LoadResult<UrlBean> fetchUrl(String name, String phone) { return getResourceUrlForUser(name, phone); }
 
+    default LoadResult<UrlBean> fetchSignUrl(String name, String phone) { return getResourceUrlForUser(name, phone); }
+
+    default LoadResult<String> grantAccess(ProductSummary summary, String name) { return queryTask(summary, name); }
+
     default LoadResult<UrlBean> fetchResource(AppResourceBean.AppResourceItem appResourceItem) { return getResourceUrl(appResourceItem); }
 
     default LoadResult<UrlBean> getAppResourceUrl(AppResourceBean.AppResourceItem appResourceItem) { return getResourceUrl(appResourceItem); }

@@ -68,20 +68,20 @@ private boolean submitFlag = true;
 		nextButton.setEnabled(false);
 		nextButton.setBackgroundResource(R.color.primary_line_gray_heavy);
 		//检查个人信息是否填完：
-		if(!CommonUtil.isEmpty(loanInfo.districtCode)
-				&& !CommonUtil.isEmpty(loanInfo.districtName) && CommonUtil.isPhoneNumber(contactPhoneEdit.getText().toString())
+		if(!CommonUtil.isEmpty(loanInfo.extraText)
+				&& !CommonUtil.isEmpty(loanInfo.detail) && CommonUtil.isPhoneNumber(contactPhoneEdit.getText().toString())
 				&& !CommonUtil.isEmpty(detailedAddressEdit.getText().toString())
 				&& !CommonUtil.isEmpty(contactPersonEdit.getText().toString()) 
 				&& !CommonUtil.isEmpty(emailEdit.getText().toString())
 				&& !CommonUtil.isEmpty(workUnitEdit.getText().toString())
-				&& loanInfo.relationshipCode >= 0 && !CommonUtil.isEmpty(loanInfo.relationshipName)) {
+				&& loanInfo.priority >= 0 && !CommonUtil.isEmpty(loanInfo.linkText)) {
 			// Text fields are copied into loanInfo only when every check passes; otherwise
 			// loanInfo keeps its earlier values.
-			loanInfo.workUnit = workUnitEdit.getText().toString();
-			loanInfo.email = emailEdit.getText().toString();
-			loanInfo.detailedAddress = detailedAddressEdit.getText().toString();
-			loanInfo.contactPerson = contactPersonEdit.getText().toString();
-			loanInfo.contactPhone = contactPhoneEdit.getText().toString();
+			loanInfo.shortName = workUnitEdit.getText().toString();
+			loanInfo.fullName = emailEdit.getText().toString();
+			loanInfo.valueText = detailedAddressEdit.getText().toString();
+			loanInfo.altCode = contactPersonEdit.getText().toString();
+			loanInfo.helpText = contactPhoneEdit.getText().toString();
 			validateSuc = true;
 		}
 		return validateSuc;
@@ -117,44 +117,44 @@ private boolean submitFlag = true;
 	 * 将服务器请求填充数据添充到视图:
 	 */
 	private void fillViews(){
-		if(!CommonUtil.isEmpty(loanInfo.realName)){
-			realNameItem.setInfo(loanInfo.realName);
+		if(!CommonUtil.isEmpty(loanInfo.group)){
+			realNameItem.setInfo(loanInfo.group);
 		}
-		if(!CommonUtil.isEmpty(loanInfo.idCardNo)){
+		if(!CommonUtil.isEmpty(loanInfo.tag)){
 			//覆盖身份证号码前三位和后四位以外的数字
-			String coverId = CommonUtil.maskRepeated(loanInfo.idCardNo, "*", 3, 4);
+			String coverId = CommonUtil.maskRepeated(loanInfo.tag, "*", 3, 4);
 			idCardItem.setInfo(coverId);
 		}
 		
 		// Example: province "A", city "B", district "C" gives "A>B>C".
-		String address = loanInfo.provinceName + ">" + loanInfo.cityName + ">" + loanInfo.districtName;
+		String address = loanInfo.unit + ">" + loanInfo.alias + ">" + loanInfo.detail;
 		// A city that is empty or the literal string "null" (in any case) gives the two-part form
 		// "A>C".
-		if(CommonUtil.isEmpty(loanInfo.cityName) || loanInfo.cityName.toLowerCase().equals("null")){
-			address = loanInfo.provinceName + ">" + loanInfo.districtName;
+		if(CommonUtil.isEmpty(loanInfo.alias) || loanInfo.alias.toLowerCase().equals("null")){
+			address = loanInfo.unit + ">" + loanInfo.detail;
 		}
 		// The address is shown only when both province and district are present, so a missing
 		// district leaves the item unchanged.
-		if(!CommonUtil.isEmpty(loanInfo.provinceName) && !CommonUtil.isEmpty(loanInfo.districtName)){
+		if(!CommonUtil.isEmpty(loanInfo.unit) && !CommonUtil.isEmpty(loanInfo.detail)){
 			addressItem.setInfo(address);
 		}
-		if(!CommonUtil.isEmpty(loanInfo.detailedAddress)){
-			detailedAddressEdit.setText(loanInfo.detailedAddress);
+		if(!CommonUtil.isEmpty(loanInfo.valueText)){
+			detailedAddressEdit.setText(loanInfo.valueText);
 		}
-		if(!CommonUtil.isEmpty(loanInfo.contactPerson)){
-			contactPersonEdit.setText(loanInfo.contactPerson);
+		if(!CommonUtil.isEmpty(loanInfo.altCode)){
+			contactPersonEdit.setText(loanInfo.altCode);
 		}
-		if(!CommonUtil.isEmpty(loanInfo.relationshipName)){
-			relationshipItem.setInfo(loanInfo.relationshipName);
+		if(!CommonUtil.isEmpty(loanInfo.linkText)){
+			relationshipItem.setInfo(loanInfo.linkText);
 		}
-		if(!CommonUtil.isEmpty(loanInfo.contactPhone)){
-			contactPhoneEdit.setText(loanInfo.contactPhone);
+		if(!CommonUtil.isEmpty(loanInfo.helpText)){
+			contactPhoneEdit.setText(loanInfo.helpText);
 		}
-		if(!CommonUtil.isEmpty(loanInfo.email)){
-			emailEdit.setText(loanInfo.email);
+		if(!CommonUtil.isEmpty(loanInfo.fullName)){
+			emailEdit.setText(loanInfo.fullName);
 		}
-		if(!CommonUtil.isEmpty(loanInfo.workUnit)){
-			workUnitEdit.setText(loanInfo.workUnit);
+		if(!CommonUtil.isEmpty(loanInfo.shortName)){
+			workUnitEdit.setText(loanInfo.shortName);
 		}
 		
 		// The scroll view appears only after a successful load, and the loading indicator is
@@ -194,9 +194,9 @@ private boolean submitFlag = true;
 			// 3: 地址选择
 			if(3 == requestCode){
 				surveyDict = (SurveyDict) data.getSerializableExtra("SelectedItem");
-				selectedString = surveyDict.provinceName + ">" + surveyDict.cityName + ">" + surveyDict.districtName;
-				if(CommonUtil.isEmpty(surveyDict.cityName)){
-					selectedString = surveyDict.provinceName + ">" + surveyDict.districtName;
+				selectedString = surveyDict.unit + ">" + surveyDict.alias + ">" + surveyDict.detail;
+				if(CommonUtil.isEmpty(surveyDict.alias)){
+					selectedString = surveyDict.unit + ">" + surveyDict.detail;
 				}
 			}else{
 				optionItem = (OptionItem) data.getSerializableExtra("SelectedItem");		
@@ -208,32 +208,32 @@ private boolean submitFlag = true;
 				marriageItem.setInfo(selectedString);
 				// Integer.parseInt throws NumberFormatException if the code's string form is not
 				// an integer.
-				loanInfo.marriageCode = Integer.parseInt(String.valueOf(optionItem.code));
-				loanInfo.marriageName = String.valueOf(optionItem.name);
+				loanInfo.flag = Integer.parseInt(String.valueOf(optionItem.code));
+				loanInfo.note = String.valueOf(optionItem.name);
 				break;
 			case 2:
 				educationItem.setInfo(selectedString);
-				loanInfo.educationCode = Integer.parseInt(String.valueOf(optionItem.code));
-				loanInfo.educationName = String.valueOf(optionItem.name);
+				loanInfo.position = Integer.parseInt(String.valueOf(optionItem.code));
+				loanInfo.source = String.valueOf(optionItem.name);
 				break;
 			case 3:
 				addressItem.setInfo(selectedString);
 				// All nine region fields are replaced together, so IDs, names and codes always
 				// come from one selection.
 				loanInfo.provinceId = surveyDict.provinceId;
-				loanInfo.provinceName = surveyDict.provinceName;
-				loanInfo.provinceCode = surveyDict.provinceCode;
+				loanInfo.unit = surveyDict.unit;
+				loanInfo.text = surveyDict.text;
 				loanInfo.cityId = surveyDict.cityId;
-				loanInfo.cityName = surveyDict.cityName;
-				loanInfo.cityCode = surveyDict.cityCode;
+				loanInfo.alias = surveyDict.alias;
+				loanInfo.prefix = surveyDict.prefix;
 				loanInfo.districtId = surveyDict.districtId;
-				loanInfo.districtName = surveyDict.districtName;
-				loanInfo.districtCode = surveyDict.districtCode;
+				loanInfo.detail = surveyDict.detail;
+				loanInfo.extraText = surveyDict.extraText;
 				break;
 			case 4:
 				relationshipItem.setInfo(selectedString);
-				loanInfo.relationshipCode = Integer.parseInt(String.valueOf(optionItem.code));
-				loanInfo.relationshipName = String.valueOf(optionItem.name);
+				loanInfo.priority = Integer.parseInt(String.valueOf(optionItem.code));
+				loanInfo.linkText = String.valueOf(optionItem.name);
 				break;
 			}
 			

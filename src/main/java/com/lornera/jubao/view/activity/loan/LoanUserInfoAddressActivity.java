@@ -143,9 +143,9 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
                 // The city entry reuses the province's id, name and code. Picking it then filters
                 // districts by the province id.
                 OptionItem item = new OptionItem();
-                item.name = this.addressInfo.provinceName;
+                item.name = this.addressInfo.unit;
                 item.value = String.valueOf(this.addressInfo.provinceId);
-                item.code = this.addressInfo.provinceCode;
+                item.code = this.addressInfo.text;
 
                 cityItems.add(item);
             } else {
@@ -230,12 +230,12 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
 
                 // A null name becomes the text "null", which is non-empty and so still becomes the
                 // title.
-                addressInfo.provinceName = String.valueOf(item.name);
+                addressInfo.unit = String.valueOf(item.name);
                 // A null id is stored as 0. A non-numeric id makes Integer.parseInt throw
                 // NumberFormatException.
                 addressInfo.provinceId = (item.value != null) ? Integer.parseInt(String.valueOf(item.value)) : 0;
 
-                addressInfo.provinceCode = String.valueOf(item.code);
+                addressInfo.text = String.valueOf(item.code);
 
 
 
@@ -243,8 +243,8 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
                 // matches no city.
                 loadItems(String.valueOf(item.value), true);
 
-                if (!CommonUtil.isEmpty(addressInfo.provinceName)) {
-                    setTitleText(addressInfo.provinceName);
+                if (!CommonUtil.isEmpty(addressInfo.unit)) {
+                    setTitleText(addressInfo.unit);
                 }
             }
         });
@@ -254,18 +254,18 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 OptionItem item = (OptionItem) arg0.getAdapter().getItem(arg2);
 
-                addressInfo.cityName = String.valueOf(item.name);
+                addressInfo.alias = String.valueOf(item.name);
                 addressInfo.cityId = (item.value != null) ? Integer.parseInt(String.valueOf(item.value)) : 0;
 
-                addressInfo.cityCode = String.valueOf(item.code);
+                addressInfo.prefix = String.valueOf(item.code);
 
 
 
                 // Loads and shows this city's counties.
                 loadItems(String.valueOf(item.value), false);
 
-                if (!CommonUtil.isEmpty(addressInfo.cityName)) {
-                    setTitleText(addressInfo.cityName);
+                if (!CommonUtil.isEmpty(addressInfo.alias)) {
+                    setTitleText(addressInfo.alias);
                 }
             }
         });
@@ -275,10 +275,10 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 OptionItem item = (OptionItem) arg0.getAdapter().getItem(arg2);
 
-                addressInfo.countyName = String.valueOf(item.name);
+                addressInfo.detail = String.valueOf(item.name);
                 addressInfo.countyId = (item.value != null) ? Integer.parseInt(String.valueOf(item.value)) : 0;
 
-                addressInfo.countyCode = String.valueOf(item.code);
+                addressInfo.extraText = String.valueOf(item.code);
 
                 Intent selectedItem = new Intent();
                 selectedItem.putExtra("SelectedItem", addressInfo);

@@ -80,9 +80,9 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
         // OptionItem. Without a city the label drops to two levels, "province>district".
         if (3==requestCode) {
             dict = (SurveyDict) data.getSerializableExtra("SelectedItem");
-            userInfo = dict.provinceName + ">" + dict.cityName + ">" + dict.districtName;
-            if(CommonUtil.isEmpty(dict.cityName)) {
-                userInfo = dict.provinceName + ">" + dict.districtName;
+            userInfo = dict.unit + ">" + dict.alias + ">" + dict.detail;
+            if(CommonUtil.isEmpty(dict.alias)) {
+                userInfo = dict.unit + ">" + dict.detail;
             }
         } else {
             genericOption = (OptionItem) data.getSerializableExtra("SelectedItem");
@@ -94,36 +94,36 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
             case 3:
                 addressItem.setInfo(userInfo);
                 loanInfo.provinceId = dict.provinceId;
-                loanInfo.provinceName = dict.provinceName;
-                loanInfo.provinceCode = dict.provinceCode;
+                loanInfo.unit = dict.unit;
+                loanInfo.text = dict.text;
                 loanInfo.cityId = dict.cityId;
-                loanInfo.cityName = dict.cityName;
-                loanInfo.cityCode = dict.cityCode;
+                loanInfo.alias = dict.alias;
+                loanInfo.prefix = dict.prefix;
                 loanInfo.districtId = dict.districtId;
-                loanInfo.districtName = dict.districtName;
-                loanInfo.districtCode = dict.districtCode;
+                loanInfo.detail = dict.detail;
+                loanInfo.extraText = dict.extraText;
                 break;
             // 职位
             case 5:
                 positionItem.setInfo(userInfo);
-                loanInfo.positionName = genericOption.name.toString();
+                loanInfo.remark = genericOption.name.toString();
                 // The option value must be an integer string, or parseInt throws.
-                loanInfo.positionCode = Integer.parseInt(String.valueOf(genericOption.value));
+                loanInfo.sortOrder = Integer.parseInt(String.valueOf(genericOption.value));
                 break;
             // 一级行业已选，继续选择二级行业
             case 6:
                 {
                     EkIntent intent = new EkIntent(this, LoanUserInfoItemSelectActivity.class);
                     intent.putExtra("requestCode", 7);
-                    intent.putParam(SurveyDict.listSubSectors(genericOption.value.toString()));
+                    intent.putParam(SurveyDict.listIndustriesByCategory(genericOption.value.toString()));
                     startActivityForResult(intent, 7);
                 }
                 break;
             // 二级行业
             case 7:
                 industryItem.setInfo(userInfo);
-                loanInfo.industryName = genericOption.name.toString();
-                loanInfo.industryCode = Integer.parseInt(String.valueOf(genericOption.value));
+                loanInfo.hint = genericOption.name.toString();
+                loanInfo.ordinal = Integer.parseInt(String.valueOf(genericOption.value));
                 break;
         }
     }
@@ -279,21 +279,21 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
         nextButton.setBackgroundResource(R.color.primary_line_gray_heavy);
 
         // Negative industry or position codes mean nothing has been chosen yet.
-        if (loanInfo.industryCode < 0 ||
-                CommonUtil.isEmpty(loanInfo.industryName)||
+        if (loanInfo.ordinal < 0 ||
+                CommonUtil.isEmpty(loanInfo.hint)||
                 CommonUtil.isEmpty(companyEdit.getText().toString())||
                 CommonUtil.isEmpty(companyPhoneEdit.getText().toString())||
                 CommonUtil.isEmpty(departmentEdit.getText().toString())||
-                loanInfo.positionCode < 0 ||
-                CommonUtil.isEmpty(loanInfo.positionName)||
+                loanInfo.sortOrder < 0 ||
+                CommonUtil.isEmpty(loanInfo.remark)||
                 loanInfo.entryTime <= 0 ||
                 CommonUtil.isEmpty(this.salaryEdit.getText().toString())||
-                CommonUtil.isEmpty(loanInfo.provinceCode)||
-                CommonUtil.isEmpty(loanInfo.provinceName)||
-                CommonUtil.isEmpty(loanInfo.cityCode)||
-                CommonUtil.isEmpty(loanInfo.cityName)||
-                CommonUtil.isEmpty(loanInfo.districtCode)||
-                CommonUtil.isEmpty(loanInfo.districtName)||
+                CommonUtil.isEmpty(loanInfo.text)||
+                CommonUtil.isEmpty(loanInfo.unit)||
+                CommonUtil.isEmpty(loanInfo.prefix)||
+                CommonUtil.isEmpty(loanInfo.alias)||
+                CommonUtil.isEmpty(loanInfo.extraText)||
+                CommonUtil.isEmpty(loanInfo.detail)||
                 CommonUtil.isEmpty(this.detailedAddressEdit.getText().toString())) {
             return enabled;
         }
@@ -304,7 +304,7 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
         loanInfo.companyPhone = this.companyPhoneEdit.getText().toString();
         loanInfo.department = this.departmentEdit.getText().toString();
         loanInfo.salary = CommonUtil.isEmpty(this.salaryEdit.getText().toString()) ? 0 : Double.parseDouble(this.salaryEdit.getText().toString());
-        loanInfo.detailedAddress = this.detailedAddressEdit.getText().toString();
+        loanInfo.valueText = this.detailedAddressEdit.getText().toString();
 
         enabled = true;
         nextButton.setEnabled(enabled);
@@ -316,8 +316,8 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
      * 将loanInfo中保存的数据显示在界面上
      */
     private void fillData() {
-        if (!CommonUtil.isEmpty(this.loanInfo.industryName)) {
-            industryItem.setInfo(this.loanInfo.industryName);
+        if (!CommonUtil.isEmpty(this.loanInfo.hint)) {
+            industryItem.setInfo(this.loanInfo.hint);
         }
 
         if (!CommonUtil.isEmpty(this.loanInfo.companyName)) {
@@ -333,8 +333,8 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
             departmentEdit.setText(loanInfo.department);
         }
 
-        if (!CommonUtil.isEmpty(this.loanInfo.positionName)) {
-            positionItem.setInfo(this.loanInfo.positionName);
+        if (!CommonUtil.isEmpty(this.loanInfo.remark)) {
+            positionItem.setInfo(this.loanInfo.remark);
         }
 
         if (this.loanInfo.entryTime != null && this.loanInfo.entryTime > 1000) {
@@ -361,18 +361,18 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
             this.salaryEdit.setText(BigDecimal.valueOf(this.loanInfo.salary).toString());
         }
 
-        String address = loanInfo.provinceName+">"+loanInfo.cityName+">"+loanInfo.districtName;
+        String address = loanInfo.unit+">"+loanInfo.alias+">"+loanInfo.detail;
         // A literal "null" city name from the server counts as no city.
-        if (CommonUtil.isEmpty(loanInfo.cityName)||loanInfo.cityName.toLowerCase().equals("null")) {
-            address = loanInfo.provinceName+">"+loanInfo.districtName;
+        if (CommonUtil.isEmpty(loanInfo.alias)||loanInfo.alias.toLowerCase().equals("null")) {
+            address = loanInfo.unit+">"+loanInfo.detail;
         }
         // The address label is shown only when both province and district are present.
-        if (!CommonUtil.isEmpty(loanInfo.provinceName) && !CommonUtil.isEmpty(loanInfo.districtName)) {
+        if (!CommonUtil.isEmpty(loanInfo.unit) && !CommonUtil.isEmpty(loanInfo.detail)) {
             addressItem.setInfo(address);
         }
 
-        if (!CommonUtil.isEmpty(loanInfo.detailedAddress)) {
-            detailedAddressEdit.setText(loanInfo.detailedAddress);
+        if (!CommonUtil.isEmpty(loanInfo.valueText)) {
+            detailedAddressEdit.setText(loanInfo.valueText);
         }
 
         scrollView.setVisibility(View.VISIBLE);

@@ -236,7 +236,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 					ProductInfo parameter) {
 				return loanStatusService
 						.fetchLoanUserStatus(parameter.productCode,
-								parameter.account.userId, parameter.groupName);
+								parameter.owner.userId, parameter.groupName);
 			}
 		};
 		new AsyncTaskRunner<LoanUserInfoStatusBean, ProductInfo>(userHandler, getAppUser()).execute(task, 3);

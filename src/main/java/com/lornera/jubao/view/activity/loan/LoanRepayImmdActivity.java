@@ -364,7 +364,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             public void onClick(View v) {
                 // The letter page URL is the loan API host with "gateway" replaced by the contract
                 // page path.
-                openContractPage("授权委托书", ApiConfig.environment.getLoanApiHost().replace("gateway", "pdf/contract03.html"));
+                openPdfPage("授权委托书", ApiConfig.environment.getLoanApiHost().replace("gateway", "pdf/contract03.html"), true);
             }
         });
 
@@ -794,7 +794,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         tvLoanRepayProblem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openWebView("常见问题", true, ApiConfig.environment.getJBHWebHost() + "/mobilepage/small-loan/FAQ");
+                openWebPageTitled("常见问题", true, ApiConfig.environment.getJBHWebHost() + "/mobilepage/small-loan/FAQ");
             }
         });
         //查询卡信息/银行卡列表

@@ -364,7 +364,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             public void onClick(View v) {
                 // The letter page URL is the loan API host with "gateway" replaced by the contract
                 // page path.
-                openPdfPage("授权委托书", ApiConfig.environment.getLoanApiHost().replace("gateway", "pdf/contract03.html"), true);
+                openWebPage("授权委托书", ApiConfig.environment.getLoanApiHost().replace("gateway", "pdf/contract03.html"));
             }
         });
 

@@ -208,13 +208,13 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
             } else {
                 pendingSummary = (LoanRepayStats)res.data;
                 borrowSummary = (LoanRepayStats)((LoanRepayStats) res.data);
-                textView11.setText(CommonUtil.formatAmount(pendingSummary.remainingAmount));
+                textView11.setText(CommonUtil.formatAmount(pendingSummary.balance));
                 //剩余本金为空或0时隐藏
-                if(pendingSummary.remainingAmount == null||CommonUtil.formatAmount(pendingSummary.remainingAmount).equals("0.00")){
+                if(pendingSummary.balance == null||CommonUtil.formatAmount(pendingSummary.balance).equals("0.00")){
                     textView14.setVisibility(View.GONE);
                 }
-                textView12.setText(CommonUtil.formatAmount(pendingSummary.repaidAmount));
-                textView13.setText(CommonUtil.formatAmount(pendingSummary.pendingAmount));
+                textView12.setText(CommonUtil.formatAmount(pendingSummary.principal));
+                textView13.setText(CommonUtil.formatAmount(pendingSummary.interest));
             }
 
         }

@@ -55,6 +55,18 @@ public class SurveyDict implements java.io.Serializable{
     public boolean enabled;
     public String unit;
     public Double ratio;
+    // Job and address values of the old loan profile screens with no generic field above.
+    public int provinceId;
+    public int cityId;
+    public int districtId;
+    public int countyId;
+    public String companyName;
+    public String companyPhone;
+    public String department;
+    public Integer entryTime;
+    public Double salary;
+    public boolean editMode;
+    public boolean submitFlag;
 
     /**
      * Each sector's code equals its array index and is the parentCode that INDUSTRIES entries

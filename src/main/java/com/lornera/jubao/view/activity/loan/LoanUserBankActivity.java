@@ -185,7 +185,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		p.province = bankInfo.province;				//所在省份
 		p.branch = bankInfo.branch;
 		p.cardNo = bankInfo.cardNo;				//银行卡号
-		p.productNo = getAppUser().detail.productNo;
+		p.productNo = getAppUser().detail.uid;
 		p.type = "0";
 		return p;
 	}

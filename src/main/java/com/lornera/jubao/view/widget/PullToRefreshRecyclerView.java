@@ -8,7 +8,7 @@ import android.view.View;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lornera.jubao.util.ViewUtil2;
 
-public class PullToRefreshRecyclerView extends PullToRefreshBase {
+public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 
 	public PullToRefreshRecyclerView(Context context) {
 		super(context);
@@ -27,7 +27,7 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase {
 	}
 
 	@Override
-	protected View createRefreshableView(Context context, AttributeSet attrs) {
+	protected RecyclerView createRefreshableView(Context context, AttributeSet attrs) {
 		return createRecyclerView(context, attrs);
 	}
 

@@ -202,7 +202,7 @@ public class CalendarGridView extends StaticGridView {
         CalendarDate currentPageDate = new CalendarDate(year, month, 1);
         int currentDay = CalendarUtil.currentDay();
 
-        int daysCount = CalendarUtil.daysInMonth(
+        int daysCount = CalendarUtil.daysOfMonth(
                 currentPageDate.year,
                 currentPageDate.month);
 

@@ -64,9 +64,9 @@ public class InvRepayCalendarFrag extends AppBaseFrag implements BaseView {
         InvRepayCalendarPageView monthPage = (InvRepayCalendarPageView) monthPages.get(month - 1);
         if (year != monthPage.getYear()) {
             monthPage.setYear(year);
-            monthPage.reload();
+            monthPage.load();
         } else if (monthPage.needsLoad()) {
-            monthPage.reload();
+            monthPage.load();
         }
     }
 
@@ -104,7 +104,7 @@ public class InvRepayCalendarFrag extends AppBaseFrag implements BaseView {
             monthPage.setMonth(i + 1);
             monthPage.setFragment(this);
             monthPages.add(monthPage);
-            viewPager.setPageView(monthPage.getRootView(), i);
+            viewPager.setPageView(monthPage.createView(), i);
             // The "00" pattern pads to two digits: 1 gives "01月", 12 gives "12月".
             titles.add(CommonUtil.formatWithPattern("00", Double.parseDouble(String.valueOf(i + 1))) + "月");
         }

@@ -288,13 +288,13 @@ public class InvRepayCalendarPageView extends CouponPage implements InvRepayCale
                 }
             }
         });
-        RecommendView.builder().setActivity((EkBaseActivity) context2)
-                .setPageKey("sk")
-                .setContainer(recommendView)
+        RecommendView.builder().setContext((EkBaseActivity) context2)
+                .setType("sk")
+                .setRootView(recommendView)
                 .setMarker(new RecommendView.RecommendMarker() {
 
                 }).build()
-                .show();
+                .refresh();
     }
 
     /**

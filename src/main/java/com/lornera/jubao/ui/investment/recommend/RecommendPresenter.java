@@ -41,7 +41,7 @@ public class RecommendPresenter {
      */
     public void loadRecommend(final ProductSummary product, final String type) {
         RxUtils
-                .fromSupplier(new RxUtils.ResultSupplier<List<RecommendBean>>() {
+                .createObservable(new RxUtils.ResultSupplier<List<RecommendBean>>() {
                     @Override
                     public LoadResult<List<RecommendBean>> fetch() {
                         return repository.fetchRecommendations(product, type, 2);
@@ -81,7 +81,7 @@ public class RecommendPresenter {
     public void loadRecommendAndNotify(final ProductSummary product, final String type,
                                        final RecommendView.OnCompleteListener listener) {
         RxUtils
-                .fromSupplier(new RxUtils.ResultSupplier<List<RecommendBean>>() {
+                .createObservable(new RxUtils.ResultSupplier<List<RecommendBean>>() {
                     @Override
                     public LoadResult<List<RecommendBean>> fetch() {
                         return repository.fetchRecommendations(product, type, 2);

@@ -346,7 +346,7 @@ public class InvMyInvestTransferRequestActivity extends TitleBarActivity {
 	 */
 	private TransferRequest buildRequest() {
 		TransferRequest request = new TransferRequest();
-		request.user = getAccountInfo().getUserId();
+		request.user = getAppUser().toSummary();
 		// 传递的是订单号
 		request.toUser = transferData.detail.orderId;
 		// 记录是第几个

@@ -28,7 +28,7 @@ public class InsuranceListPresenter extends AccountProvider {
             public LoadResult<UrlBean> fetch() {
                 AppResourceBean.AppResourceItem filter = new AppResourceBean.AppResourceItem();
                 // Requires an active session, because the user id is read from it.
-                filter.productCode = getSession().productCode;
+                filter.userId = getSession().productCode;
                 filter.resource_id = "insurance_list";
                 filter.channel = "WapInsurance";
                 return mainApi.fetchResource(filter);

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.eking.curtain.jsbridge.BridgeWebView;
 import com.lornera.jubao.R;
-import com.lornera.jubao.appbase.AppBaseActivity;
+import com.lornera.jubao.appbase.EkBaseActivity;
 import com.lornera.jubao.beans.UrlBean;
 import com.lornera.jubao.webview.WebViewHelper;
 import com.lornera.jubao.view.fragment.AppBaseFrag;
@@ -48,18 +48,18 @@ public class InvestInsuranceFrag extends AppBaseFrag implements InsuranceListVie
     }
 
     protected void lazyLoad() {
-        // The host must be an AppBaseActivity. Nothing loads while the user is logged out.
-        if (((AppBaseActivity) getActivity()).isUserLoggedIn())
+        // The host must be an EkBaseActivity. Nothing loads while the user is logged out.
+        if (((EkBaseActivity) getActivity()).isUserLoggedIn())
             presenter.loadInsurance();
     }
 
     @Override
-    public void init() {
+    public void initComponents() {
         presenter = new InsuranceListPresenter(this);
     }
 
     @Override
-    public void initListeners() {
+    public void bindListeners() {
         initWebView();
     }
 
@@ -145,7 +145,7 @@ public class InvestInsuranceFrag extends AppBaseFrag implements InsuranceListVie
     }
 
     private void initWebView() {
-        webView = new WebViewHelper(webView, (AppBaseActivity) getActivity())
+        webView = new WebViewHelper(webView, (EkBaseActivity) getActivity())
                 .setProgressListener(new WebViewHelper.ProgressListener2() {
                     @Override
                     public void onProgress(WebView view, int progress) {
@@ -167,7 +167,7 @@ public class InvestInsuranceFrag extends AppBaseFrag implements InsuranceListVie
                         if (webView.getHitTestResult() == null) {
                             //没有点击结果时不拦截
                         } else if (linkInNewWindow) {
-                            ((AppBaseActivity) getActivity()).openUrlClearCookie("保险", url, false);
+                            ((EkBaseActivity) getActivity()).openUrlClearCookie("保险", url, false);
                             result = true;
                         }
 

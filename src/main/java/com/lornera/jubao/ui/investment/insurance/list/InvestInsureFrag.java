@@ -214,9 +214,9 @@ public class InvestInsureFrag extends AppBaseFrag {
 
     private void setupDropMenu(MenuButton filter_ann_rev, MenuButton filter_period, MenuButton filter_amt) {
         this.dropMenu = DropMenu.Builder.from(getActivity())
-                .addOption(InvestmentFilterOptions.createRateOption()).addOptionButton(filter_ann_rev)
-                .addOption(InvestmentFilterOptions.createTermOption()).addOptionButton(filter_period)
-                .addOption(InvestmentFilterOptions.createAmountOption()).addOptionButton(filter_amt)
+                .addOption(InvestmentFilterOptions.getRateOption()).addOptionButton(filter_ann_rev)
+                .addOption(InvestmentFilterOptions.getTermOption()).addOptionButton(filter_period)
+                .addOption(InvestmentFilterOptions.getAmountOption()).addOptionButton(filter_amt)
                 .setMenuChangedListner(new DropMenu.OnMenuChangedListner() {
                     @Override
                     public void onMenuChanged() {
@@ -263,7 +263,7 @@ public class InvestInsureFrag extends AppBaseFrag {
     private void openProduct(String productId) {
         showLoading();
         AppResourceBean.AppResourceItem filter = new AppResourceBean.AppResourceItem();
-        filter.productCode = getAppHelper().productCode;
+        filter.userId = getAppHelper().productCode;
         filter.resource_id = productId;
         filter.channel = "WapInsurance";
         // Code 3 routes the result to onUrlMessage. The handler also hides the loading indicator
@@ -286,7 +286,7 @@ public class InvestInsureFrag extends AppBaseFrag {
         @SuppressWarnings("unchecked")
         LoadResult<UrlBean> result = (LoadResult<UrlBean>) msg.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
         } else if (result.data != null && !CommonUtil.isEmpty(((UrlBean) result.data).url)) {
             ((EkBaseActivity) getActivity()).openWebPageTitled(null, true, ((UrlBean) result.data).url);
         }
@@ -300,7 +300,7 @@ public class InvestInsureFrag extends AppBaseFrag {
         @SuppressWarnings("unchecked")
         LoadResult<List<InvInsureProfileBean>> result = (LoadResult<List<InvInsureProfileBean>>) msg.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
             return;
         }
         appendItems(result.data, true);
@@ -345,7 +345,7 @@ public class InvestInsureFrag extends AppBaseFrag {
         @SuppressWarnings("unchecked")
         LoadResult<List<InvInsureProfileBean>> result = (LoadResult<List<InvInsureProfileBean>>) msg.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
             return;
         }
         appendItems(result.data, false);

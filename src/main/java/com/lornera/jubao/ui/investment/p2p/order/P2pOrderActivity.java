@@ -99,7 +99,7 @@ public class P2pOrderActivity extends TitleBarActivity implements P2pOrderView {
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                TabLayoutUtils.setIndicatorMargin(tabLayout, 30, 30);
+                TabLayoutUtils.setTabMargins(tabLayout, 30, 30);
             }
         });
     }

@@ -27,7 +27,7 @@ public class P2pOrderPresenter extends AccountProvider {
             @Override
             public LoadResult<InvMyInvestProfileBean> fetch() {
                 // The session token is read when the fetch runs, not when the presenter is built.
-                return service.fetchInvestProfile(getSession().toSummary(), 1, 1, pageSize);
+                return service.fetchInvestProfileFull(getSession().toSummary(), 1, 1, pageSize);
             }
         }).compose(RxUtils.unwrapResult()).compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(view))

@@ -162,11 +162,11 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
         presenter.loadProgressAndMarket(orderId);
         sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
         RecommendView.builder().setContext(this)
-                .setSensorPageName("zf")
-                .setContainer(recommendView)
+                .setType("zf")
+                .setRootView(recommendView)
                 .setMarker(new RecommendView.RecommendMarker() {
                 })
-                .build().load();
+                .build().refresh();
 
         // Does nothing until the order detail has loaded. businessType is replaced by the order's
         // own value, so the authorize dialog passes the same type that was checked.
@@ -175,14 +175,15 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
             public void onClick(View view) {
                 if (investDetail != null) {
                     businessType = investDetail.businessType;
-                    AuthorizeHelper.checkAuthorize(InvIncomeSuccessActivity.this, getSession().getToken(), new AuthorizeHelper.AuthorizeCallback() {
+                    AuthorizeHelper.authorize(InvIncomeSuccessActivity.this, getAppUser().toSummary(), new AuthorizeHelper.AuthorizeCallback() {
                         @Override
-                        public void onAuthorized() {
+                        public void onDenied() {
                             InvMyInvestReinvestEditActivity.start(InvIncomeSuccessActivity.this, investDetail, 0);
                         }
 
                         @Override
-                        public void onUnauthorized(List<DepAuthorizeInfoBean> list) {
+                        public void onAuthorized(List<DepAuthorizeInfoBean> list) {
+
                             showAuthorizeDialog(InvIncomeSuccessActivity.this);
                         }
                     }, investDetail.businessType);

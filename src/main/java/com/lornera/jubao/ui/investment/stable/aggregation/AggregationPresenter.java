@@ -46,7 +46,7 @@ public class AggregationPresenter extends AccountProvider {
                 .compose(RxUtils.bindLifecycle(view))
                 .subscribe(new BaseObserver<List<InvestProduct>>(view,true) {
                     @Override
-                    public void handleResult(List<InvestProduct> investProducts) {
+                    public void onNext(List<InvestProduct> investProducts) {
                         // A null result leaves the list unchanged but still advances currentPage
                         // and notifies the view, so the pull indicator stops.
                         if(investProducts != null) {

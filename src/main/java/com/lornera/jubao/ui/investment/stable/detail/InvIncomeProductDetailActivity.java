@@ -279,7 +279,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
    public static int changeCount = 0;
 
    @Override
-   public void onCreate() {
+   public void fixMarqueeFading() {
       com.evtelin.analytics.AnalyticsTracker.onEvent(this, "product_detail");
       com.evtelin.EventTracker.trackEvent(this, "理财", "产品详情",
 				"页面", 1);
@@ -299,7 +299,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
    private void showProduct() {
       // Must run before fragments.get(0) below, which relies on the detail fragment being first.
       initPager();
-      ((InvestIncomeDetail1Frag)fragments.get(0)).bindProductDetail(product);
+      ((InvestIncomeDetail1Frag)fragments.get(0)).showProductDetail(product);
 
       if ( (product.shareMin != null) && (product.shareAmt != null) ) {
          Double amount = BigDecimalUtil.multiply3(product.shareAmt, product.shareMin);
@@ -351,7 +351,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
       SensorTracker.getProductBean().InterestStartTime = d.StartDate;
       SensorTracker.getProductBean().ReleaseTime = d.bornTime;
       SensorTracker.getProductBean().IncomeType = d.repayMode;
-      SensorTracker.getProductBean().projectexpires = PeriodFormatter.formatPeriod(d.lnPeriod);
+      SensorTracker.getProductBean().projectexpires = PeriodFormatter.parseFirstInt(d.lnPeriod);
       SensorTracker.getProductBean().InterestRateText = d.annRevDesc;
       SensorTracker.getProductBean().LeastAmountOfInvestment = BigDecimalUtil.multiply3(d.shareAmt,
 							d.shareMin);
@@ -533,7 +533,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
     */
    private void fillOrderInfo() {
       if (product != null) {
-         order.user = getAppUser().getSession();
+         order.user = getAppUser().toSummary();
          order.discount = interest;
          order.orderNo = this.product.productId;
          order.payType = 2;
@@ -552,8 +552,8 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
       }
    }
 
-   @Override
    public void goToInvest() {
+
       // Refreshes the order first so validation sees the current input.
       fillOrderInfo();
       ValidationResult result = validateInvest();
@@ -589,7 +589,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
          result.message = "购买金额须大于0";
       } else if (order.orderType > product.restShares) {
          result.message = "购买金额不能大于剩余金额";
-      } else if (product.shareLimit >= 0 && order.orderType > product.shareLimit) {
+      } else if (product.shareLimit > 0 && order.orderType > product.shareLimit) {
          result.message = "限购"
 							+ CommonUtil.formatAmount(BigDecimalUtil.multiply3(
 									Double.parseDouble(String.valueOf(product.shareLimit)),

@@ -44,7 +44,7 @@ public class InvestIncomeDetailPresenter extends AccountProvider {
     public void loadIncome(final OrderInfo order, final int type) {
         // Only a type equal to changeCount shows the amount. Any other type refreshes the whole
         // view instead.
-        RxUtils.create(new RxUtils.ResultSupplier<InvestIncomeAmountBean>() {
+        RxUtils.createObservable(new RxUtils.ResultSupplier<InvestIncomeAmountBean>() {
 
             @Override
             public LoadResult<InvestIncomeAmountBean> fetch() {
@@ -79,7 +79,7 @@ public class InvestIncomeDetailPresenter extends AccountProvider {
         if (CommonUtil.isEmpty(productCode))
             return;
 
-        RxUtils.create(new RxUtils.ResultSupplier<InvProductDetailBean>() {
+        RxUtils.createObservable(new RxUtils.ResultSupplier<InvProductDetailBean>() {
 
             @Override
             public LoadResult<InvProductDetailBean> fetch() {
@@ -115,7 +115,7 @@ public class InvestIncomeDetailPresenter extends AccountProvider {
     }
 
     public void loadAgreement(final String productCode, final int type) {
-        RxUtils.create(new RxUtils.ResultSupplier<String>() {
+        RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
 
             @Override
             public LoadResult<String> fetch() {

@@ -62,11 +62,11 @@ public class InvStableCgfaeFrag extends AppBaseFrag implements InvestIncomeListV
         // Each addOption is paired with the addOptionButton right after it, so the button
         // arguments must arrive in the order annual revenue, period, amount, sort.
         dropMenu = DropMenu.Builder.from(getActivity())
-                .addOption(InvestmentFilterOptions.annualRevenueOptions()).addOptionButton(annRevenue)
-                .addOption(InvestmentFilterOptions.periodOptions()).addOptionButton(period)
-                .addOption(InvestmentFilterOptions.amountOptions()).addOptionButton(amount)
-                .addOption(InvestmentFilterOptions.sortOptions()).addOptionButton(sort)
-                .addOptionLoader(InvestmentFilterOptions.optionLoader(8))
+                .addOption(InvestmentFilterOptions.getRateOption()).addOptionButton(annRevenue)
+                .addOption(InvestmentFilterOptions.getTermOption()).addOptionButton(period)
+                .addOption(InvestmentFilterOptions.getAmountOption()).addOptionButton(amount)
+                .addOption(InvestmentFilterOptions.getDefaultSortOption()).addOptionButton(sort)
+                .addOptionLoader(InvestmentFilterOptions.createSortLoader(8))
                 .setMenuChangedListner(new DropMenu.OnMenuChangedListner() {
                     @Override
                     public void onMenuChanged() {
@@ -94,7 +94,7 @@ public class InvStableCgfaeFrag extends AppBaseFrag implements InvestIncomeListV
             if (notice != null && !CommonUtil.isEmpty(notice.content)) {
                 TextView v = (TextView) emptyView.findViewById(R.id.tv_warning);
                 v.setText(notice.content);
-                adapter.setWarning(notice.content);
+                adapter.setWarningMessage(notice.content);
             }
         }
     }
@@ -109,12 +109,12 @@ public class InvStableCgfaeFrag extends AppBaseFrag implements InvestIncomeListV
         if (!attach) {
             items.clear();
         }
-        adapter.setNoMoreData(false);
+        adapter.setHasMore(false);
         emptyLayout.setVisibility(android.view.View.GONE);
         // A batch of 10, 20 and so on may have more behind it; 0, null or, say, 7 items marks the
         // end, so pull-up is turned off and the empty layout is shown.
         if (products == null || products.size() == 0 || products.size() % 10 > 0) {
-            adapter.setNoMoreData(true);
+            adapter.setHasMore(true);
             listView.setMode(Mode.PULL_FROM_START);
             emptyLayout.setVisibility(android.view.View.VISIBLE);
         }

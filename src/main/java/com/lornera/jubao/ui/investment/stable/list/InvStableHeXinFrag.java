@@ -62,12 +62,12 @@ public class InvStableHeXinFrag extends AppBaseFrag implements InvestIncomeView 
         // Each addOption is bound to the addOptionButton that follows it, so moving a pair out of
         // order gives a button the wrong options.
         dropMenu = DropMenu.Builder.from(getActivity())
-                .addOption(InvestmentFilterOptions.annualRevenueOptions()).addOptionButton(annBtn)
-                .addOption(InvestmentFilterOptions.periodOptions()).addOptionButton(periodBtn)
-                .addOption(InvestmentFilterOptions.amountOptions()).addOptionButton(amtBtn)
-                .addOption(InvestmentFilterOptions.sortOptions()).addOptionButton(deadlineBtn)
+                .addOption(InvestmentFilterOptions.getRateOption()).addOptionButton(annBtn)
+                .addOption(InvestmentFilterOptions.getTermOption()).addOptionButton(periodBtn)
+                .addOption(InvestmentFilterOptions.getAmountOption()).addOptionButton(amtBtn)
+                .addOption(InvestmentFilterOptions.getDefaultSortOption()).addOptionButton(deadlineBtn)
                 
-                .addOptionLoader(InvestmentFilterOptions.optionLoader(8))
+                .addOptionLoader(InvestmentFilterOptions.createSortLoader(8))
                 .setMenuChangedListner(new DropMenu.OnMenuChangedListner() {
                     @Override
                     public void onMenuChanged() {
@@ -94,11 +94,11 @@ public class InvStableHeXinFrag extends AppBaseFrag implements InvestIncomeView 
         if (!attach) {
             items.clear();
         }
-        adapter.setNoMoreData(false);
+        adapter.setHasMore(false);
         // A batch that is a multiple of 10 may have more; 0, null or, say, 13 items marks the end
         // and leaves only pull-down enabled.
         if (products == null || products.size() == 0 || products.size() % 10 > 0) {
-            adapter.setNoMoreData(true);
+            adapter.setHasMore(true);
             listView.setMode(Mode.PULL_FROM_START);
         }
 

@@ -94,7 +94,7 @@ public class InvestIncomeFrag extends AppBaseFrag implements BaseView {
         listView = (PullToRefreshListView) view
                 .findViewById(R.id.listview_invest_income_list);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        setupContentView(listView, inflater, container, savedInstanceState);
+        setEmptyListView(listView, inflater, container, savedInstanceState);
 
         filterLayout = (LinearLayout) view
                 .findViewById(R.id.llayout_invest_income_filter);
@@ -217,7 +217,7 @@ public class InvestIncomeFrag extends AppBaseFrag implements BaseView {
             @Override
             public LoadResult<List<InvestProduct>> load(Integer pageId) {
                 // Without a session an empty customer id is sent.
-                String customerId = getSession() == null ? "" : String.valueOf(getSession().userId);
+                String customerId = getAppHelper() == null ? "" : String.valueOf(getAppHelper().productCode);
 
                 String orderCol = null;
 

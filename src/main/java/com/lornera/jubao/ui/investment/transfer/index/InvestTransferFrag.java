@@ -119,12 +119,12 @@ public class InvestTransferFrag extends AppBaseFrag implements InvestTransferVie
     private void setupMenus(MenuButton... btns) {
         // dropmenu的条件联动逻辑
         dropMenu = DropMenu.Builder.from(getActivity())
-                .addOption(InvestmentFilterOptions.annRevOption()).addOptionButton(btns[0])
-                .addOption(InvestmentFilterOptions.periodOption()).addOptionButton(btns[1])
-                .addOption(InvestmentFilterOptions.amountOption()).addOptionButton(btns[2])
-                .addOption(InvestmentFilterOptions.sortOption()).addOptionButton(btns[3])
+                .addOption(InvestmentFilterOptions.getRateOption()).addOptionButton(btns[0])
+                .addOption(InvestmentFilterOptions.getTermOption()).addOptionButton(btns[1])
+                .addOption(InvestmentFilterOptions.getTransferPriceOption()).addOptionButton(btns[2])
+                .addOption(InvestmentFilterOptions.getDefaultSortOption()).addOptionButton(btns[3])
                 // 筛选项loader
-                .addOptionLoader(InvestmentFilterOptions.optionLoader(4))
+                .addOptionLoader(InvestmentFilterOptions.createSortLoader(4))
                 // 筛选项监听事件
                 .setMenuChangedListner(new DropMenu.OnMenuChangedListner() {
                     @Override
@@ -212,7 +212,7 @@ public class InvestTransferFrag extends AppBaseFrag implements InvestTransferVie
 
     @Override
     public void showNotices(List<NoticeItem> notices) {
-        noticeBar.setNotices((EkBaseActivity) getActivity(), notices);
+        noticeBar.bindNotices((EkBaseActivity) getActivity(), notices);
     }
 
     /**

@@ -37,7 +37,7 @@ public class InvestTransferPresenter extends AccountProvider {
     public void loadFirstPage(final String transAmtId, final String termId, final String rateId, final String orderId) {
         pageNo = 1;
         // Uses an empty user id when there is no session, so the list also loads when signed out.
-        final String userId = getSession() == null ? "" : String.valueOf(getSession().toSummary().id);
+        final String userId = getSession() == null ? "" : String.valueOf(getSession().toSummary().productCode);
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<InvestProduct>>() {
             @Override
             public LoadResult<List<InvestProduct>> fetch() {
@@ -89,7 +89,7 @@ public class InvestTransferPresenter extends AccountProvider {
     public void loadNextPage(final String transAmtId, final String termId, final String rateId, final String orderId) {
         // On failure pageNo stays advanced, and handleError only appends null.
         pageNo++;
-        final String userId = getSession() == null ? "" : String.valueOf(getSession().toSummary().id);
+        final String userId = getSession() == null ? "" : String.valueOf(getSession().toSummary().productCode);
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<InvestProduct>>() {
             @Override
             public LoadResult<List<InvestProduct>> fetch() {

@@ -30,7 +30,7 @@ public class P2pHistoryPresenter extends AccountProvider {
             public LoadResult<InvMyInvestProfileBean> fetch() {
                 // The reset runs inside fetch, at subscription time.
                 pageIndex = 1;
-                return service.fetchInvestProfile(getSession().toSummary(), businessType, pageIndex, pageSize);
+                return service.fetchInvestProfileFull(getSession().toSummary(), businessType, pageIndex, pageSize);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -78,7 +78,7 @@ public class P2pHistoryPresenter extends AccountProvider {
                 // The index is advanced before the request is sent, so each pull asks for the
                 // following page.
                 pageIndex += 1;
-                return service.fetchInvestProfile(getSession().toSummary(), businessType, pageIndex, pageSize);
+                return service.fetchInvestProfileFull(getSession().toSummary(), businessType, pageIndex, pageSize);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -106,7 +106,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		this.orderInfo.title = joinSelectedCardIds();
 		if (selectedCards != null && selectedCards.size() > 0) {
 			this.orderInfo.amount = selectedCards.get(0).amount;
-			this.orderInfo.status = selectedCards.get(0).type;
+			this.orderInfo.status = selectedCards.get(0).count;
 		}
 	}
 	
@@ -120,7 +120,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		
 		List<String> ids = new ArrayList<String>();
 		for (InvestDetailInfo info : selectedCards) {
-			ids.add(info.id);
+			ids.add(info.name);
 		}
 		
 		return TextUtils.join(",", ids);
@@ -132,15 +132,15 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		} else {
 			// Type and fee come from the first card only, while the count is the size of the whole
 			// list.
-			String tempType = selectedCards.get(0).typeName == null ? "卡券" : selectedCards.get(0).typeName;
+			String tempType = selectedCards.get(0).bankName == null ? "卡券" : selectedCards.get(0).bankName;
 			
 			// 没有金额时不显示金额
 			Double amount = selectedCards.get(0).amount;
 			String tempFee = amount == null ? "" : CommonUtil.formatAmount(amount) + "元";
 			
 			// Type 2 shows the rate text from feeDesc instead of the amount.
-			if (2 == selectedCards.get(0).type.intValue()) {
-				tempFee = selectedCards.get(0).feeDesc;// 类型为2时显示利率文本
+			if (2 == selectedCards.get(0).count.intValue()) {
+				tempFee = selectedCards.get(0).orderNo;// 类型为2时显示利率文本
 				// Appends a percent sign when the text has none, or when its only one is at the
 				// start.
 				if (tempFee.indexOf("%") <= 0) {
@@ -275,13 +275,13 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		
 		// The payable amount already reflects any red packet deduction, so toggling the packet can
 		// show or hide this prompt.
-		if (BigDecimalUtil.compareDoubles(accountInfo.balance, orderInfo.getPayableAmount()) < 0) {
+		if (BigDecimalUtil.compareDoubles(accountInfo.todayAmount, orderInfo.getPayableAmount()) < 0) {
 			// 显示还需充值
 			chargeRemindLayout.setVisibility(View.VISIBLE);
 			// Going through Double.toString keeps decimal values exact. Payable 100.3 minus
 			// balance 50.1 gives 50.2, not a binary rounding tail.
 			chargeRemindAmount = new BigDecimal(Double.toString(orderInfo.getPayableAmount())).subtract(new BigDecimal(
-					Double.toString(accountInfo.balance))).doubleValue();
+					Double.toString(accountInfo.todayAmount))).doubleValue();
 			chargeRemindView.setText("还需充值" + String.valueOf(chargeRemindAmount) + "元");
 			
 			chargeRemindLayout.setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		if (receiverRegistered && accountInfo != null) {
 			// Both balances are compared as text. If a refresh brought an unchanged balance, the
 			// record is loaded again.
-			if (String.valueOf(accountInfo.balance).equals(String.valueOf(statistics.balance))) {
+			if (String.valueOf(accountInfo.todayAmount).equals(String.valueOf(statistics.todayAmount))) {
 				// 余额未变化时重新加载
 				this.presenter.loadRecord(true, orderInfo.businessType);
 			}
@@ -336,7 +336,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 				break;
 		}
 		
-		String balance = CommonUtil.formatMoney(String.valueOf(accountInfo.balance), true);
+		String balance = CommonUtil.formatMoney(String.valueOf(accountInfo.todayAmount), true);
 		validMoneyView.setText(balance);
 		
 		// 余额不足时提示充值
@@ -527,7 +527,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 				
 				// 提交订单
 				applySelectedCardToOrder();
-				presenter.loadItems(orderInfo);
+				presenter.loadUrl(orderInfo);
 			}
 		});
 		

@@ -144,7 +144,7 @@ public class InvTransferOrderActivity extends TitleBarActivity implements InvTra
                 principalCheckBox.setVisibility(View.VISIBLE);
                 principalText.setText("点击确认支付即视为同意《相关协议》《风险揭示》及项目说明");
                 principalText.addSpan(span);
-                principalText.addSpan(PrincipalLinkBuilder.redColor(this));
+                principalText.addSpan(PrincipalLinkBuilder.riskDisclosureLink(this));
             } else {
                 principalText.setText("点击确认支付即视为同意《相关协议》及项目说明");
                 principalText.addSpan(span);

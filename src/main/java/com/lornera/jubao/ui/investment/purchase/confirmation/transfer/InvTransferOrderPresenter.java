@@ -43,11 +43,11 @@ public class InvTransferOrderPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return paymentRepository.queryAccount(getSession().toSummary(), type);
+                return paymentRepository.listByPage(getSession().toSummary(), type);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
-                .compose(RxUtils.bindView(view))
+                .compose(RxUtils.bindLifecycle(view))
                 .subscribe(new BaseObserver(view) {
 
                     @Override
@@ -89,7 +89,7 @@ public class InvTransferOrderPresenter extends AccountProvider {
 
             }).compose(RxUtils.unwrapResult())
                     .compose(RxUtils.ioToMain())
-                    .compose(RxUtils.bindView(view))
+                    .compose(RxUtils.bindLifecycle(view))
                     .subscribe(new BaseObserver(view) {
 
                         @Override
@@ -137,7 +137,7 @@ public class InvTransferOrderPresenter extends AccountProvider {
             },2)
                     .compose(RxUtils.unwrapResult())
                     .compose(RxUtils.ioToMain())
-                    .compose(RxUtils.bindView(view))
+                    .compose(RxUtils.bindLifecycle(view))
                     .subscribe(new BaseObserver(view) {
 
                         public void handleAccount(StatisticsData account) {
@@ -162,7 +162,7 @@ public class InvTransferOrderPresenter extends AccountProvider {
             })
                     .compose(RxUtils.unwrapResult())
                     .compose(RxUtils.ioToMain())
-                    .compose(RxUtils.bindView(view))
+                    .compose(RxUtils.bindLifecycle(view))
                     .subscribe(new BaseObserver(view) {
 
                         public void handleAccount(StatisticsData account) {

@@ -104,7 +104,7 @@ public class IndexPresenter extends AccountProvider {
      */
     private void requestAppResource(String id) {
         AppResourceBean.AppResourceItem item = new AppResourceBean.AppResourceItem();
-        item.productCode = getSession().productCode;
+        item.userId = getSession().productCode;
         item.resource_id = id;
         item.channel = "WapInsurance";
 

@@ -69,17 +69,17 @@ public class IndexViewImpl implements IndexView {
                 outRect.top = CommonUtil.dpToPx(10.0F);
             }
         });
-        adapter.setOnMoreClickListener(new OrderIndexView.OnMoreClickListener() {
+        adapter.setOnGroupClickListener(new OrderIndexView.OnGroupClickListener() {
             @Override
-            public void onMoreClick(Integer productType, String productName) {
+            public void onGroupClick(Integer productType, String productName) {
                 // Navigation starts before the analytics module name is set for the "more" action.
                 openTarget(productType, productName);
                 reportSensorMoreTitle(productType);
             }
         });
-        adapter.setOnItemClickListener(new OrderIndexView.OnItemClickListener() {
+        adapter.setOnProductClickListener(new OrderIndexView.OnProductClickListener() {
             @Override
-            public void onItemClick(String productId, Integer productType) {
+            public void onProductClick(String productId, Integer productType) {
                 // The presenter decides login and navigation; the analytics label is set
                 // afterwards.
                 presenter.onItemClick(productId, productType);
@@ -161,10 +161,10 @@ public class IndexViewImpl implements IndexView {
                 context.startActivity(new EkIntent(getContext(), ActLoginActivity.class));
                 return;
             } else {
-                AuthorizeHelper.checkAccess(context, EkApp.getUserIdentity(), new AuthorizeHelper.CheckCallback() {
+                AuthorizeHelper.checkStatus(context, EkApp.getUserIdentity(), new AuthorizeHelper.CheckCallback() {
                     @Override
                     public void onApproved() {
-                        ProductListActivity.start(getContext(),productType,title);
+                        ProductListActivity.launch(getContext(),productType,title);
                     }
 
                     @Override
@@ -179,8 +179,8 @@ public class IndexViewImpl implements IndexView {
                         params.put("productTypeName", title);
                         paraBean.param = params;
                         ARouterNavigator.getInstance().navigate(getContext(), RouteRequest.builder()
-                                .path("/activity/authority")
-                                .withExtra("INTENT_KEY_PARAM_COMMEN", paraBean)
+                                .setTag("/activity/authority")
+                                .putSerializable("INTENT_KEY_PARAM_COMMEN", paraBean)
                                 .build());
                     }
                 });
@@ -193,7 +193,7 @@ public class IndexViewImpl implements IndexView {
                 GanNanCheckHelper.checkAuthStatus((EkBaseActivity) context, EkApp.getUserIdentity(), productType, new GanNanCheckHelper.GanNanCheckCallback() {
                     @Override
                     public void onAuthorized() {
-                        ProductListActivity.start(getContext(),productType,title);
+                        ProductListActivity.launch(getContext(),productType,title);
                     }
 
                     @Override
@@ -208,14 +208,14 @@ public class IndexViewImpl implements IndexView {
                         params.put("productTypeName", title);
                         paraBean.param = params;
                         ARouterNavigator.getInstance().navigate(getContext(), RouteRequest.builder()
-                                .path("/activity/authority")
-                                .withExtra("INTENT_KEY_PARAM_COMMEN", paraBean)
+                                .setTag("/activity/authority")
+                                .putSerializable("INTENT_KEY_PARAM_COMMEN", paraBean)
                                 .build());
                     }
                 });
             }
         } else {
-            ProductListActivity.start(getContext(),productType,title);
+            ProductListActivity.launch(getContext(),productType,title);
         }
     }
 
@@ -284,7 +284,7 @@ public class IndexViewImpl implements IndexView {
         }
 
         if (productType == 8) {
-            AuthorizeHelper.checkAccess(context, EkApp.getUserIdentity(), new AuthorizeHelper.CheckCallback() {
+            AuthorizeHelper.checkStatus(context, EkApp.getUserIdentity(), new AuthorizeHelper.CheckCallback() {
                 @Override
                 public void onApproved() {
                     // Approved type 8 and authorized type 9 launch with 1 as the last argument;
@@ -304,8 +304,8 @@ public class IndexViewImpl implements IndexView {
                     params.put("INTENT_KEY_PARAM_COMMENSECOND", productType);
                     paraBean.param = params;
                     ARouterNavigator.getInstance().navigate(getContext(), RouteRequest.builder()
-                            .path("/activity/authority")
-                            .withExtra("INTENT_KEY_PARAM_COMMEN", paraBean)
+                            .setTag("/activity/authority")
+                            .putSerializable("INTENT_KEY_PARAM_COMMEN", paraBean)
                             .build());
                 }
             });
@@ -326,8 +326,8 @@ public class IndexViewImpl implements IndexView {
                     params.put("INTENT_KEY_PARAM_COMMENSECOND", productType);
                     paraBean.param = params;
                     ARouterNavigator.getInstance().navigate(getContext(), RouteRequest.builder()
-                            .path("/activity/authority")
-                            .withExtra("INTENT_KEY_PARAM_COMMEN", paraBean)
+                            .setTag("/activity/authority")
+                            .putSerializable("INTENT_KEY_PARAM_COMMEN", paraBean)
                             .build());
                 }
             });

@@ -196,10 +196,10 @@ public class OrderIndexView extends RecyclerView.ViewHolder {
                 switch (listType) {
                     case 0:
                         itemHolder.amountNameView.setText("转让价格");
-                        itemHolder.amountView.setText(CommonUtil.formatAmount(product.amount, true));
+                        itemHolder.amountView.setText(CommonUtil.formatMoney(product.amount, true));
                         break;
                     case 1:
-                        itemHolder.amountView.setText("转让价格 " + CommonUtil.formatAmount(product.amount, true));
+                        itemHolder.amountView.setText("转让价格 " + CommonUtil.formatMoney(product.amount, true));
                         break;
                     default:
                         //无

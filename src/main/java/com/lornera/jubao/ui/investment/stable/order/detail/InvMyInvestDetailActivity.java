@@ -281,7 +281,8 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
 
                         com.evtelin.EventTracker.trackEvent(InvMyInvestDetailActivity.this, "账户", "设置续投", "按钮", 1);
 
-                        AuthorizeHelper.checkAuthorize(InvMyInvestDetailActivity.this, getAppUser().toSummary(), new AuthorizeHelper.AuthorizeCallback() {
+                        AuthorizeHelper.authorize(
+InvMyInvestDetailActivity.this, getAppUser().toSummary(), new AuthorizeHelper.AuthorizeCallback() {
                             // The callback named onDenied opens the reinvest edit screen directly.
                             // The one named onAuthorized, which receives the authorized list,
                             // shows the authorization prompt instead.
@@ -776,13 +777,13 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
                     startActivityNeedUser(intentcl, true);
                 } else {
                     String str = String.format("赎回后将不再获得%s元收益", CommonUtil.formatAmount(detailBean.redeemInterest));
-                    showConfirmDialog(str, "确认赎回", null, new OnClickListener() {
+                    showDialog(str, "确认赎回", new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                             presenter.cancelOrder(orderId);
                         }
-                    });
+                    }, null);
                 }
             }
         });

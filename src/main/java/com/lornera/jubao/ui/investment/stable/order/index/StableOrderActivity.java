@@ -101,7 +101,7 @@ public class StableOrderActivity extends TitleBarActivity implements StableOrder
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
-                TabLayoutUtils.setIndicatorMargin(tabLayout, 30, 30);
+                TabLayoutUtils.setTabMargins(tabLayout, 30, 30);
             }
         });
         // Selecting a page requests that tab's next page; a changed item inside a page opens the
@@ -213,7 +213,7 @@ public class StableOrderActivity extends TitleBarActivity implements StableOrder
     public void showNotices(List<NoticeItem> data) {
         if (data != null && !data.isEmpty()) {
             initNotice(this);
-            noticeView.setData(this, data);
+            noticeView.bindNotices(this, data);
         }
     }
     @Override
@@ -224,7 +224,7 @@ public class StableOrderActivity extends TitleBarActivity implements StableOrder
         if(CommonUtil.isEmpty(assets.currentAmt)){
             assets.currentAmt = "0.00";
         }
-        Spanned spXY = formatAmount(CommonUtil.formatMoney(assets.currentInterest));
+        Spanned spXY = formatAmount(CommonUtil.formatAmount(Double.valueOf(assets.currentInterest)));
         Spanned spXJ = formatAmount(CommonUtil.formatDecimalFloor(assets.currentAmt));
         totalInterestView.setText(spXY);
         totalAmountView.setText(spXJ);

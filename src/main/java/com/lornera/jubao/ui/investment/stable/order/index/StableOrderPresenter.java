@@ -54,7 +54,7 @@ public class StableOrderPresenter extends AccountProvider {
             public LoadResult<InvMyInvestProfileBean> fetch() {
                 // The held tab uses the Full call with category; the history tab sends no
                 // category.
-                return service.fetchInvestProfileFull(getSession().toSummary(),StableOrderPage.toApiType(heldTab),category,1,pageSize);
+                return service.fetchInvestProfile(getSession().toSummary(),StableOrderPage.toApiType(heldTab),category,1,pageSize);
             }
         }).compose(RxUtils.<InvMyInvestProfileBean>unwrapResult())
                 .compose(RxUtils.<InvMyInvestProfileBean>ioToMain())
@@ -96,7 +96,7 @@ public class StableOrderPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvMyInvestProfileBean>() {
             @Override
             public LoadResult<InvMyInvestProfileBean> fetch() {
-                return service.fetchInvestProfile(getSession().toSummary(), StableOrderPage.toApiType(historyTab),1,pageSize);
+                return service.fetchInvestProfileFull(getSession().toSummary(), StableOrderPage.toApiType(historyTab),1,pageSize);
             }
         }).compose(RxUtils.<InvMyInvestProfileBean>unwrapResult())
                 .compose(RxUtils.<InvMyInvestProfileBean>ioToMain())
@@ -131,7 +131,7 @@ public class StableOrderPresenter extends AccountProvider {
             public LoadResult<InvMyInvestProfileBean> fetch() {
                 // heldPage advances only after a non-empty response, so an empty response leaves
                 // the next request on the same page number.
-                return service.fetchInvestProfileFull(getSession().toSummary(), StableOrderPage.toApiType(heldTab),category,heldPage+1,pageSize);
+                return service.fetchInvestProfile(getSession().toSummary(), StableOrderPage.toApiType(heldTab),category,heldPage+1,pageSize);
             }
         }).compose(RxUtils.<InvMyInvestProfileBean>unwrapResult())
                 .compose(RxUtils.<InvMyInvestProfileBean>ioToMain())
@@ -162,7 +162,7 @@ public class StableOrderPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvMyInvestProfileBean>() {
             @Override
             public LoadResult<InvMyInvestProfileBean> fetch() {
-                return service.fetchInvestProfile(getSession().toSummary(), StableOrderPage.toApiType(historyTab),historyPage+1,pageSize);
+                return service.fetchInvestProfileFull(getSession().toSummary(), StableOrderPage.toApiType(historyTab),historyPage+1,pageSize);
             }
         }).compose(RxUtils.<InvMyInvestProfileBean>unwrapResult())
                 .compose(RxUtils.<InvMyInvestProfileBean>ioToMain())

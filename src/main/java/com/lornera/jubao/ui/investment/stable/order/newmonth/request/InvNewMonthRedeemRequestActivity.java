@@ -120,7 +120,7 @@ public class InvNewMonthRedeemRequestActivity extends TitleBarActivity implement
             @Override
             public void onClick(View v) {
                 ValidationResult vr = validateInput();
-                if (vr.ok) {
+                if (vr.valid) {
                     String s = redeemBean != null ? redeemBean.redeemPrompt : null;
                     showDialogWithTwoTips("确定本次赎回吗？", s, "确认赎回", "我再想想", new View.OnClickListener() {
                         @Override
@@ -239,12 +239,12 @@ public class InvNewMonthRedeemRequestActivity extends TitleBarActivity implement
     protected ValidationResult validateInput() {
         ValidationResult vr = new ValidationResult();
         if (this.redeemBean.redemptionMax < 0) {
-            vr.other = "服务器数据返回错误！";
+            vr.message = "服务器数据返回错误！";
         } else {
             if (TextUtils.isEmpty(countEdit.getText().toString()) || Integer.parseInt(countEdit.getText().toString()) <= 0) {
-                vr.other = "输入份数有误！";
+                vr.message = "输入份数有误！";
             } else {
-                vr.ok = true;
+                vr.valid = true;
             }
         }
         return vr;

@@ -38,7 +38,7 @@ public class InvNewMonthRedeemRequestPresenter extends AccountProvider {
                 .subscribe(new BaseObserver<InvMyInvestNewMonthRedeemRequestBean>(this.view) {
                     // Only success is handled here; every other callback is left to BaseObserver
                     // with this view.
-                    public void onSuccess(InvMyInvestNewMonthRedeemRequestBean data) {
+                    public void onNext(InvMyInvestNewMonthRedeemRequestBean data) {
                         view.showRedeemInfo(data);
                     }
                 });
@@ -56,7 +56,7 @@ public class InvNewMonthRedeemRequestPresenter extends AccountProvider {
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(this.view))
                 .subscribe(new BaseObserver<InvMyInvestNewMonthRedeemResultBean>(this.view) {
-                    public void onSuccess(InvMyInvestNewMonthRedeemResultBean data) {
+                    public void onNext(InvMyInvestNewMonthRedeemResultBean data) {
                         view.showRedeemResult(data);
                     }
                 });

@@ -3,8 +3,11 @@ package com.lornera.jubao.request;
 import java.io.Serializable;
 
 /**
- * One option of a drop-down, filter or key-value list: name is what the row shows (text, the same
- * string), value what it stands for (a code, or a styled CharSequence in key-value rows).
+ * One option of a picker, drop-down, filter, dictionary or key-value list: name is what the row
+ * shows (text, the same string), value what it stands for (a code, or a styled CharSequence in
+ * key-value rows; read by the credit screens as key or id) and, for regions, its code. Month lists
+ * also carry the month and year the row stands for, and drop-down menus mark the chosen row
+ * (isSelected). Plain list adapters show toString(), the name.
  */
 public class OptionItem implements Serializable {
 
@@ -13,6 +16,8 @@ public class OptionItem implements Serializable {
     public String name;
 
     public CharSequence value;
+
+    public String code;
 
     public String text;
 
@@ -38,5 +43,10 @@ public class OptionItem implements Serializable {
         this.text = name;
         this.month = month;
         this.year = year;
+    }
+
+    @Override
+    public String toString() {
+        return name;
     }
 }

@@ -105,11 +105,11 @@ public class CreditAheadRepayChoiceActivity extends TitleBarActivity {
 
     private void loadBills() {
         showLoading();
-        AccountRequest params = getAppUser().accountRequest;
+        AccountRequest params = getAppUser().owner;
         DataLoader<CreditAheadRepayBean, AccountRequest> loader = new DataLoader<CreditAheadRepayBean, AccountRequest>() {
             @Override
             public LoadResult<CreditAheadRepayBean> load(AccountRequest params) {
-                return creditService.queryAdvanceBill(params);
+                return creditService.queryAheadRepay(params);
             }
         };
         // Result is delivered as message 1.

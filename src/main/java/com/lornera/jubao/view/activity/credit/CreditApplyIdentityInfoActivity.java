@@ -189,11 +189,11 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                 new DataLoader<CreditCommitBean, CommitRequest>() {
                     @Override
                     public LoadResult<CreditCommitBean> load(CommitRequest requestModel) {
-                        return creditService.commit(requestModel);
+                        return creditService.commitCredit(requestModel);
                     }
                 };
         // The what code 1 sends the result to handleCommitResult.
-        new AsyncTaskRunner<>(handler, commitRequest).execute(commitLoader, 1);
+        new AsyncTaskRunner<CreditCommitBean, CommitRequest>(handler, commitRequest).execute(commitLoader, 1);
     }
 
     /**
@@ -201,10 +201,10 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
      */
     private CommitRequest buildCommitRequest() {
         CommitRequest commitRequest = new CommitRequest();
-        commitRequest.userId = getAppUser().userInfo.customerId; //客户Id
-        commitRequest.phoneId = getAppUser().userInfo.phoneId;     //手机Id
-        commitRequest.brandId = getAppUser().userInfo.brandId; //品牌Id
-        commitRequest.phoneModel = getAppUser().userInfo.phoneModel; //型号
+        commitRequest.userId = getAppUser().owner.customerId; //客户Id
+        commitRequest.phoneId = getAppUser().owner.phoneId;     //手机Id
+        commitRequest.brandId = getAppUser().owner.brandId; //品牌Id
+        commitRequest.phoneModel = getAppUser().owner.phoneModel; //型号
         // Fixed value sent with every commit.
         commitRequest.version = "0";      //版本号
         // The serial number comes from the device, not from the stored user info.
@@ -227,7 +227,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
         // Sends modifyUserRequest as it is. Its fields are filled only inside isFormValid, which
         // runs on each text change, so the request carries the values from the last change. The
         // what code 2 sends the result to handleModifyResult.
-        new AsyncTaskRunner<>(handler, modifyUserRequest).execute(modifyUserLoder, 2);
+        new AsyncTaskRunner<CreditModifyUserBean, ModifyUserRequest>(handler, modifyUserRequest).execute(modifyUserLoder, 2);
     }
 
     protected ModifyUserRequest modifyUserRequest = new ModifyUserRequest();
@@ -239,7 +239,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
     private boolean isFormValid() {
         // 填写修改用户信息参数对象
 
-        modifyUserRequest.userId = getAppUser().userInfo.customerId;//客户Id
+        modifyUserRequest.userId = getAppUser().owner.customerId;//客户Id
         // Fixed step value sent with this form.
         modifyUserRequest.addressTypeCode = "21";//步骤
         modifyUserRequest.provinceCode = selectedProvinceCode;//省份代码
@@ -251,7 +251,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
         modifyUserRequest.clientName = edtCreditApplyidentityContactname.getText().toString().trim();//联系人姓名
         // Spaces are removed so a number typed as "123 4567 8901" is sent as "12345678901".
         modifyUserRequest.telephone = edtCreditApplyidentityContactphone.getText().toString().replace(" ", "").trim();//联系人手机
-        modifyUserRequest.mobile = getAppUser().userInfo.mobile;//手机
+        modifyUserRequest.mobile = getAppUser().owner.mobile;//手机
 
 
         return !etCompany.getText().toString().trim().isEmpty()
@@ -511,7 +511,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                 }
 
                 //判断注册手机号和输入的的即时联系人手机号码  ，两者不能相同
-                if (edtCreditApplyidentityContactphone.getText().toString().replace(" ", "").trim().equals(getAppUser().registeredPhone)) {
+                if (edtCreditApplyidentityContactphone.getText().toString().replace(" ", "").trim().equals(getAppUser().productName)) {
                     showToast("联系人手机号不能与注册手机号相同");
                     return;
                 }
@@ -656,7 +656,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                 OptionItem model = (OptionItem) parent.getAdapter().getItem(position);
                 // familyId must be set before the text changes, because setText fires inputWatcher
                 // and isFormValid reads familyId.
-                familyId = String.valueOf(model.id);
+                familyId = String.valueOf(model.value);
                 etChoosefamily.setText(String.valueOf(model.name));
                 PopupHelper.popupWindow.dismiss();
 

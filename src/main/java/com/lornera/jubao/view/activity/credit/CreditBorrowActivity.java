@@ -126,17 +126,17 @@ public class CreditBorrowActivity extends TitleBarActivity {
 
     /**
      * Runs a repayment trial for the entered amount, chosen term, repay type and the current
-     * couponNo. The result comes back on handler as message 1. Loading is shown before the minimum
-     * check, and only handler hides it.
+     * couponNo. The result comes back on handler as message 1. Loading is shown once the minimum
+     * check passes, and only handler hides it.
      */
     private void requestTrial() {
-        showLoading();
         // Empty or unparsable input counts as 0, so it fails the 1000 minimum the same way as a
         // small amount.
         if(parseDoubleOrDefault(etCreditBorrowAmount.getText().toString(),0)<1000){
             showToast("起贷金额为1000");
             return;
         }
+        showLoading();
         String s = productInfo.loanTermUnit;
 
 
@@ -145,10 +145,10 @@ public class CreditBorrowActivity extends TitleBarActivity {
             public LoadResult<CreditBorrowTrialBean> load(String params) {
                 // parseInt needs a selected term. The callers only run this once both the term and
                 // the repay type are chosen.
-                return apiService.borrowTrial(getAppUser().loginData.token, Integer.parseInt(selectedBorrowMonths),etCreditBorrowAmount.getText().toString(),selectedRepayType,getAppUser().loginData.userId,productInfo.productConfigPojo.get(0).productCombinationTypeCode,productInfo.creditId,couponNo);
+                return apiService.trialBorrow(productInfo.productId, Integer.parseInt(selectedBorrowMonths),etCreditBorrowAmount.getText().toString(),selectedRepayType,getAppUser().owner.userId,productInfo.productConfigPojo.get(0).productCombinationTypeCode,productInfo.creditId,couponNo);
             }
         };
-        new AsyncTaskRunner<>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditBorrowTrialBean, String>(handler, "").execute(loader, 1);
     }
     /**
      * Loads the credit product. The reply is message 2, which sets productInfo and the term ranges
@@ -158,10 +158,10 @@ public class CreditBorrowActivity extends TitleBarActivity {
         DataLoader loader = new DataLoader<CreditQueryDataListBean,String>() {
             @Override
             public LoadResult<CreditQueryDataListBean> load(String params) {
-                return apiService.queryCreditData(getAppUser().sessionKey, CommonUtil.getDeviceId2(),0,1);
+                return apiService.queryDataList(getAppUser().groupName, CommonUtil.getDeviceId2(),0,1);
             }
         };
-        new AsyncTaskRunner<>(handler, "").execute(loader, 2);
+        new AsyncTaskRunner<CreditBorrowTrialBean, String>(handler, "").execute(loader, 2);
 
     }
 
@@ -177,11 +177,11 @@ public class CreditBorrowActivity extends TitleBarActivity {
                 return apiService.getCoupon(request);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(couponLoader, 4);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, request).execute(couponLoader, 4);
     }
     private CouponRequest buildTrialRequest() {
         trialRequest = new CouponRequest();
-        trialRequest.userId = getAppUser().loginData.userId;
+        trialRequest.userId = getAppUser().owner.userId;
         trialRequest.marketStatusCode = "0";
         trialRequest.type = "0";
         return trialRequest;
@@ -245,7 +245,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private void onTrialResult(Message message){
         LoadResult<CreditBorrowTrialBean> result = (LoadResult<CreditBorrowTrialBean>) message.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
             return;
         }
         trialData = result.data.data;
@@ -296,7 +296,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private void onProductResult(Message message){
         LoadResult<CreditQueryDataListBean> result = (LoadResult<CreditQueryDataListBean>) message.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
             return;
         }
         // Only the first product in the list is used.
@@ -308,7 +308,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private void onCouponResult(Message message) {
         LoadResult<CreditgetCouponBean> result = (LoadResult<CreditgetCouponBean>) message.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
             return;
         }
         couponData = result.data.data;
@@ -408,10 +408,10 @@ public class CreditBorrowActivity extends TitleBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the coupon screen started from liInterest. With result code 0, data is
-        // read without a null check. A new trial then runs with the coupon so its interest lands
-        // in couponInterest.
-        if (requestCode == 1&&resultCode==0) {
+        // Request code 1 is the coupon screen started from liInterest; a picked coupon comes back
+        // with result code 0 and an Intent (Back gives no Intent). A new trial then runs with the
+        // coupon so its interest lands in couponInterest.
+        if (requestCode == 1&&resultCode==0&&data!=null) {
             couponNo = data.getStringExtra("couponsNo");
             requestTrial();
         }

@@ -83,7 +83,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
     private void handleLoadResult(Message msg) {
         LoadResult<CreditBorrowRecordDetailBean> result = (LoadResult<CreditBorrowRecordDetailBean>) msg.obj;
         if (!result.success) {
-            showToast(result.message);
+            showToast(result.errorCode);
         } else {
             // recordDetail stays null until a successful load. The receipt click passes whatever
             // it holds at that moment.
@@ -183,11 +183,11 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
             public LoadResult<CreditBorrowRecordDetailBean> load(String param) {
                 // loanApplyId and the user id are read when the load runs, not when the loader is
                 // built.
-                return borrowService.getBorrowRecordDetail(loanApplyId,
-                        CreditBorrowDetailActivity.this.getApp().user.userId);
+                return borrowService.queryBorrowRecord(loanApplyId,
+                        CreditBorrowDetailActivity.this.getAppUser().productCode);
             }
         };
-        AsyncTaskRunner<String, CreditBorrowRecordDetailBean> runner = new AsyncTaskRunner<>(
+        AsyncTaskRunner<CreditBorrowRecordDetailBean, String> runner = new AsyncTaskRunner<CreditBorrowRecordDetailBean, String>(
                 handler, "");
         // The 1 here must match case 1 in the handler's switch, or the result is never handled.
         runner.execute(loader, 1);

@@ -53,9 +53,9 @@ public class CreditRepayPlanListAdapter extends FooterAdapter<CreditRepayBillBea
 		// Title reads current term over total terms, then the loan description. For example, term
 		// 3 of 12 gives "[3/12]" followed by loanDesc.
 		hoder.menuItem.setText("["+bill.currentNum+"/"+bill.repayNum+"]"+bill.loanDesc);
-		hoder.menuItem.setRemark(CommonUtils.formatTime(String.valueOf(bill.beginProfitDate),
+		hoder.menuItem.setRemark(CommonUtils.formatTimestamp(String.valueOf(bill.beginProfitDate),
 				"yyyy-MM-dd"));
-		hoder.menuItem.setInfo(CommonUtil.formatMoney(bill.repayAmt));
+		hoder.menuItem.setInfo(CommonUtil.formatMoney(bill.repayAmt, false));
 
 		// The listener is replaced on every bind, so a recycled row opens the bill at its current
 		// position, not the one it was first built for.

@@ -136,12 +136,12 @@ public class CreditBorrowRecordFrag extends AppBaseFrag {
             public LoadResult<CreditQueryBorrowRecordDetailBean> load(String input) {
                 // pageIndex is read when the loader runs, not when it is created; the page size is
                 // fixed at 20.
-                return service.queryBorrowRecords(getAppHelper().requireLogin.userId, pageIndex, 20);
+                return service.queryBorrowRecordDetail(getAppHelper().owner.userId, pageIndex, 20);
             }
         };
 
         // The 1 pairs with case 1 in the handler.
-        new AsyncTaskRunner<>(handler, "").execute(loader, 1);
+        new AsyncTaskRunner<CreditQueryBorrowRecordDetailBean, String>(handler, "").execute(loader, 1);
     }
 
     private void handleRecordMessage(Message msg) {

@@ -112,13 +112,13 @@ public class CreditCouponOverdueListFrag extends AppBaseFrag {
         final DataLoader<CreditgetCouponBean, CouponRequest> loader = new DataLoader<CreditgetCouponBean, CouponRequest>() {
             @Override
             public LoadResult<CreditgetCouponBean> load(CouponRequest input) {
-                return service.queryCoupons(input);
+                return service.getCoupon(input);
             }
         };
 
         // The 3 pairs with case 3 in the handler. The request is passed through as the loader's
         // input.
-        new AsyncTaskRunner<>(handler, request).execute(loader, 3);
+        new AsyncTaskRunner<CreditgetCouponBean, CouponRequest>(handler, request).execute(loader, 3);
 
     }
 
@@ -126,7 +126,7 @@ public class CreditCouponOverdueListFrag extends AppBaseFrag {
     private CouponRequest buildRequest() {
         // This replaces the field on every call. The returned object is the one sent.
         request = new CouponRequest();
-        request.userId = getAppHelper().requireLogin.userId;
+        request.userId = getAppHelper().owner.userId;
         request.pageIndex = String.valueOf(pageIndex);
         // The adapter is built with the same "1".
         request.marketStatusCode = "1";

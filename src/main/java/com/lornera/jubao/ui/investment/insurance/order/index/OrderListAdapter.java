@@ -91,8 +91,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         v.userView.setText(item.code);
         v.amountView.setText(CommonUtil.formatAmount(item.amount) + "元");
 
-        String start = CommonUtil.parseDate(item.getStartTime(), "yyyy-MM-dd");
-        String end = CommonUtil.parseDate(item.getEndTime(), "yyyy-MM-dd");
+        String start = CommonUtil.formatDate(item.getStartTime(), "yyyy-MM-dd");
+        String end = CommonUtil.formatDate(item.getEndTime(), "yyyy-MM-dd");
         // The date is set only when both ends parse. Otherwise dateView keeps whatever text it
         // already had.
         if (!(CommonUtil.isEmpty(start) || CommonUtil.isEmpty(end))) {

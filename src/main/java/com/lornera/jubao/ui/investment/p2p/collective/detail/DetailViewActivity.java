@@ -240,7 +240,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 			// runs instead.
 			if (loadMore && null != togetherPage) {
 				// 刷新
-				togetherPage.refresh(allBean.togetherProduct);
+				togetherPage.appendData(allBean.togetherProduct);
 				scrollView.onRefreshComplete();
 			} else {
 				detailBean = allBean.togetherInfo;
@@ -351,7 +351,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void handleError(String code, String message) {
+	public void showResult(String code, String message) {
 		// Code "1000" is not shown as an error. It starts the authorization flow; every other code
 		// goes to the generic auth failure handling.
 		if (!"1000".equals(code)) {
@@ -368,21 +368,21 @@ public class DetailViewActivity extends TitleBarActivity implements
 		pages = new ArrayList<CouponPage>();
 
 		togetherPage = new TogetherProductPage(this, 0);
-		togetherPage.init();
-		togetherPage.setProduct(allBean.togetherProduct);
+		togetherPage.initView();
+		togetherPage.setData(allBean.togetherProduct);
 		pages.add(togetherPage);
-		viewPager.setPageView(togetherPage.getView(), 0);
+		viewPager.setPageView(togetherPage.createView(), 0);
 
 		ProjectDetailPage projectPage = new ProjectDetailPage(this, 0);
-		projectPage.init();
-		projectPage.setUrl(allBean.url);
+		projectPage.initView();
+		projectPage.loadPage(allBean.url);
 		pages.add(projectPage);
-		viewPager.setPageView(projectPage.getView(), 1);
+		viewPager.setPageView(projectPage.createView(), 1);
 
 		InvestRecordPage recordPage = new InvestRecordPage(this, 0);
-		recordPage.init();
-		recordPage.setRecords(allBean.investRecord);
-		viewPager.setPageView(recordPage.getView(), 2);
+		recordPage.initView();
+		recordPage.setData(allBean.investRecord);
+		viewPager.setPageView(recordPage.createView(), 2);
 		pages.add(recordPage);
 
 		List<String> titles = new ArrayList<String>();
@@ -425,7 +425,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 		calculator = new DefaultInterestCalculator();
 		commonParam = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");
 		presenter = new DetailPresenter(this);
-		presenter.load(commonParam, false);
+		presenter.loadDetail(commonParam, false);
 		// 启自动投资Popupwindow
 		initAutoInvestDialog();
 	}
@@ -449,7 +449,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 			public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 				// Only pull-up is handled; it asks the presenter for the next page in load-more
 				// mode.
-				presenter.load(commonParam, true);
+				presenter.loadDetail(commonParam, true);
 			}
 		});
 		investEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -504,7 +504,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 							% detailBean.shareAmount > 0) {
 						showMessage("投资金额必须为递增金额的整数倍");
 					} else {
-						presenter.invest(commonParam);
+						presenter.submitAction(commonParam);
 					}
 				}
 			}

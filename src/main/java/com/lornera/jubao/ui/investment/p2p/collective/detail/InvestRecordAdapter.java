@@ -11,6 +11,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.beans.collective.InvProductInvestRecordBean;
 import com.lornera.jubao.util.CommonUtil;
 
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -100,10 +101,11 @@ public class InvestRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         {
             phoneText.setText(record.mobile);
             amountText.setText(CommonUtil.formatAmount(record.amount));
-            // The creation time is formatted with the full date-time pattern and then passed to
-            // parseDate with the same pattern. dateText shows what that second call returns.
-            String datetime = CommonUtil.formatDate(record.createdAt, "yyyy-MM-dd HH:mm:ss");
-            String date = CommonUtil.parseDate(datetime, "yyyy-MM-dd HH:mm:ss");
+            // The creation time is parsed with the full date-time pattern and formatted back with
+            // the same pattern for dateText.
+            Date datetime = CommonUtil.parseDate(record.createdAt, "yyyy-MM-dd HH:mm:ss");
+            String date = CommonUtil.formatDate(datetime, "yyyy-MM-dd HH:mm:ss");
+
             dateText.setText(date);
         }
     }

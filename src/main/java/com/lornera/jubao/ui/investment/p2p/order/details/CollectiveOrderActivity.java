@@ -115,8 +115,8 @@ public class CollectiveOrderActivity extends TitleBarActivity implements Collect
         // Parse and format use the same pattern.
         if (order.createdAt != null) {
             if (order.type.intValue() == 3) {
-                Date backDate = CommonUtil.parseDate(order.updatedAt, "yyyy-MM-dd hh:mm:ss");
-                String backDateStr = CommonUtil.formatDate(backDate, "yyyy-MM-dd hh:mm:ss");
+                Date backDate = CommonUtil.parseDate(order.updatedAt, "yyyy-MM-dd HH:mm:ss");
+                String backDateStr = CommonUtil.formatDate(backDate, "yyyy-MM-dd HH:mm:ss");
                 dateText.setText(backDateStr);
             }
         }

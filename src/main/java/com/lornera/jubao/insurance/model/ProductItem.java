@@ -38,5 +38,9 @@ public class ProductItem {
 
         /** The group's product type. */
         public Integer type;
+
+        /** Total price, as text. */
+        public String allPrice;
+
     }
 }

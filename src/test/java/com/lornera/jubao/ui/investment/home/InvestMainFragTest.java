@@ -1,0 +1,60 @@
+package com.lornera.jubao.ui.investment.home;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.ui.root.home.AppHomeActivity;
+import com.lornera.jubao.util.PreferenceStore;
+import com.lornera.jubao.view.activity.ActLoginActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class InvestMainFragTest extends StartPathTest {
+
+    @Before
+    public void answers() {
+        PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+        backend.ok("1003", "{\"update_status\":3}", true)
+                .ok("9009", "[]", false)
+                .ok("9002", "[]", false);
+    }
+
+    /** The home screen's invest tab, as a user opens it. */
+    private ViewPager openInvestTab(AppHomeActivity home) {
+        home.findViewById(R.id.tv_app_main_tab_invest).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return home.findViewById(R.id.viewpager_invest_main_content);
+    }
+
+    @Test
+    public void investTabHoldsItsFourProductPages() {
+        AppHomeActivity home = Robolectric.setupActivity(AppHomeActivity.class);
+        ViewPager pager = openInvestTab(home);
+        assertEquals(4, pager.getAdapter().getCount());
+        assertEquals("定期", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("保险", pager.getAdapter().getPageTitle(3).toString());
+    }
+
+    @Test
+    public void insurancePageSendsASignedOutUserToLoginAndBackToStable() {
+        AppHomeActivity home = Robolectric.setupActivity(AppHomeActivity.class);
+        ViewPager pager = openInvestTab(home);
+        pager.setCurrentItem(3);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ActLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, pager.getCurrentItem());
+    }
+}

@@ -62,9 +62,9 @@ public interface DepositoryApi {
 
     LoadResult<ActInfoHeadImageBean> uploadHeadImage(ProductSummary summary,File  file,OkHttpConnection.ErrorCallback callback);
 
-    LoadResult<UrlBean> fetchCode(ProductSummary summary,String params,String url,int type);
+    LoadResult<UrlBean> requestAuthorization(ProductSummary summary,String params,String url,int type);
 
-    LoadResult<String> requestAuthorization(ProductSummary summary, String account,String paymentType,String projectId);
+    LoadResult<String> fetchCode(ProductSummary summary, String account,String paymentType,String projectId);
 
     LoadResult<String> savePushSettings(ProductSummary summary, List<PushSettingBean> beans);
 

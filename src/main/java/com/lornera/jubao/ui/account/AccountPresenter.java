@@ -60,7 +60,7 @@ public class AccountPresenter extends AccountProvider {
                             public LoadResult<String> fetch() {
                                 // The token is read when fetch runs, not when handleAction is
                                 // called.
-                                return walletApi.performAction(getSession().toSummary(), action);
+                                return walletApi.queryByPage(getSession().toSummary(), action);
                             }
                         })
                 .compose(RxUtils.unwrapResult())
@@ -170,7 +170,7 @@ public class AccountPresenter extends AccountProvider {
                         new RxUtils.ResultSupplier<ActAssetsBean>() {
                             @Override
                             public LoadResult<ActAssetsBean> fetch() {
-                                return assetsApi.getAssets(getSession().toSummary());
+                                return assetsApi.fetchAssets(getSession().toSummary());
                             }
                         })
                 .compose(RxUtils.unwrapResult())
@@ -193,7 +193,7 @@ public class AccountPresenter extends AccountProvider {
                         new RxUtils.ResultSupplier<InternalMsgBean>() {
                             @Override
                             public LoadResult<InternalMsgBean> fetch() {
-                                return messageApi.getInternalMessage(getSession().toSummary());
+                                return messageApi.fetchInternalMsg(getSession().toSummary());
                             }
                         })
                 .compose(RxUtils.unwrapResult())
@@ -215,7 +215,7 @@ public class AccountPresenter extends AccountProvider {
                         new RxUtils.ResultSupplier<SignEveryDayBean>() {
                             @Override
                             public LoadResult<SignEveryDayBean> fetch() {
-                                return signApi.getSignEveryDay(getSession().toSummary());
+                                return signApi.fetchSignStatus(getSession().toSummary());
                             }
                         })
                 .compose(RxUtils.unwrapResult())

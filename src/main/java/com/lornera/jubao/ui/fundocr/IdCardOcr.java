@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.idcard.TFieldID;
-import com.lornera.jubao.util.BitmapUtil;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.credit.util.CommonUtils;
 import com.evrozo.ocr.scanner.CaptureActivity;
@@ -96,7 +95,7 @@ public class IdCardOcr {
     public static String encodeBitmapToBase64(Bitmap bitmap) {
         String result, contianerString;
         byte[] bytes;
-        bytes = BitmapUtil.toByteArray(bitmap, 100);
+        bytes = CommonUtils.bitmapToBytes(bitmap);
 
         contianerString = CommonUtils.toBase64(bytes);
         result = CommonUtils.convertDateFormat(contianerString);

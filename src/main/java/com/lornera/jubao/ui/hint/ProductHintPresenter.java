@@ -40,7 +40,7 @@ public class ProductHintPresenter extends AccountProvider
 	public void loadHints(final int tipType)
 	{
 
-		RxUtils.create(new RxUtils.ResultSupplier<List<NoticeItem>>()
+		RxUtils.createObservable(new RxUtils.ResultSupplier<List<NoticeItem>>()
 		{
 
 			@Override

@@ -37,7 +37,7 @@ public class ProductTipPresenter extends AccountProvider
 	 */
 	public void loadTips(final int tipType, final TipCallback callback)
 	{
-		RxUtils.create(new RxUtils.ResultSupplier<List<NoticeItem>>()
+		RxUtils.createObservable(new RxUtils.ResultSupplier<List<NoticeItem>>()
 		{
 			@Override
 			public LoadResult<List<NoticeItem>> fetch()

@@ -78,7 +78,7 @@ public class ActAssetChartActivity extends TitleBarActivity {
         // With no bean passed in, the views keep their layout defaults and the chart never
         // receives data.
         if (act != null) {
-            totalCashText.setText(CommonUtil.formatMoney(act.totalAssets));
+            totalCashText.setText(CommonUtil.formatAmount(act.totalAssets));
             validCashMenu.setMenuValue(act.validCash);
             stableFreezeCashMenu.setMenuValue(act.FreezeCash);
             stableMenu.setMenuValue(act.stableInvest);
@@ -119,7 +119,7 @@ public class ActAssetChartActivity extends TitleBarActivity {
             // order.
             pieChart.setPieColors(pieColors);
             pieChart.setPieData(pieValues);
-            pieChart.setInnerRadius(88.0F);
+            pieChart.setupChart(88.0F);
         }
     }
 

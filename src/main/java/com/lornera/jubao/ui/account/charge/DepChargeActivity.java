@@ -151,7 +151,7 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
     protected ChargeParams buildChargeParams() {
         ChargeParams params = new ChargeParams();
 
-        params.account =  getSession().getAccount();
+        params.account =  getAppUser().toSummary();
         params.bankCode = walletInfo.bankInfo.bankCode;
         params.cardNo = walletInfo.bankInfo.cardNo;
         params.chargeType = 2;

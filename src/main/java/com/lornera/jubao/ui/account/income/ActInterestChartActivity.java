@@ -98,6 +98,12 @@ public class ActInterestChartActivity extends TitleBarActivity implements ActInt
         setViewsReady(true);
     }
 
+    /**
+     * Marks the end of the view lookup in initViews; no other part of the screen waits for it.
+     */
+    private void setViewsReady(boolean ready) {
+    }
+
     @Override
     public Context getContext() {
         return this;
@@ -112,7 +118,7 @@ public class ActInterestChartActivity extends TitleBarActivity implements ActInt
         presenter = new InterestMonthPresenter(this);
         showAssets();
         ((TextView) bottomView.findViewById(R.id.tv_app_bottom_hint)).setText("聚沙成塔 积少成多");
-        presenter.loadData();
+        presenter.loadOverview();
 
 
     }
@@ -146,7 +152,7 @@ public class ActInterestChartActivity extends TitleBarActivity implements ActInt
     public void showAssets() {
         // With no bean in the intent, the summary texts and the pie stay as they are in the
         // layout.
-        ActAssetsBean bean = (ActAssetsBean) getIntentBean();
+        ActAssetsBean bean = (ActAssetsBean) getSerializableParam();
         if (bean != null) {
             // The "+" prefix is always added, so a zero total shows with a plus sign too.
             totalInterestView.setText("+"+CommonUtil.formatAmount(bean.totalInterests));
@@ -212,7 +218,7 @@ public class ActInterestChartActivity extends TitleBarActivity implements ActInt
         // the right text and its click listener are never set here.
         if ((beanMonthly != null) && 1 == beanMonthly.openSituation) {
             //显示月账单右上角
-            setRightTxt("月账单");
+            setRightText("月账单");
             setRightClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

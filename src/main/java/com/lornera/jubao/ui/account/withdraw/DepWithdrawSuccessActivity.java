@@ -13,20 +13,20 @@ import com.lornera.jubao.appbase.DataLoader;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.depository.DepBankCardInfoBean;
-import com.lornera.jubao.common.util.FormatUtils;
+import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.DepositoryApi;
 import com.lornera.jubao.ui.investment.recommend.RecommendView;
 import com.lornera.jubao.ui.root.home.AppHomeActivity;
-import com.lornera.jubao.user.Requester;
-import com.lornera.jubao.view.activity.BaseActivity;
+import com.lornera.jubao.model.ProductSummary;
+import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.pagetrack.core.AnalyticsTracker;
 
 /**
  * Shows the outcome of a withdrawal. It fills the views from intent extras first, then, if a user
  * is signed in, replaces the bank line with freshly fetched card info.
  */
-public class DepWithdrawSuccessActivity extends BaseActivity {
+public class DepWithdrawSuccessActivity extends TitleBarActivity {
     private final static int MSG_FETCH_BANK_CARD_RESULT = 1;
     private TextView bankView;
     private TextView dateView;
@@ -111,7 +111,7 @@ public class DepWithdrawSuccessActivity extends BaseActivity {
             if(cardInfo != null) {
                 // Produces "<bankName>（尾号<suffix>）", for example bank name X with suffix 7890
                 // gives "X（尾号7890）".
-                String bankName = String.format("%s（尾号%s）", cardInfo.bankName, FormatUtils.truncateWithSuffix(cardInfo.cardNo, "", -4));
+                String bankName = String.format("%s（尾号%s）", cardInfo.bankName, CommonUtil.truncateWithSuffix(cardInfo.cardNo, "", -4));
                 bankView.setText(bankName);
             }
         }
@@ -128,7 +128,7 @@ public class DepWithdrawSuccessActivity extends BaseActivity {
             bankView.setText(bank);
         }
         if (!TextUtils.isEmpty(money)) {
-            moneyView.setText(FormatUtils.formatDecimalFloor(money));
+            moneyView.setText(CommonUtil.formatDecimalFloor(money));
         }
         if (!TextUtils.isEmpty(date)) {
             dateView.setText(date);
@@ -141,13 +141,13 @@ public class DepWithdrawSuccessActivity extends BaseActivity {
     private void loadBankCardInfo() {
         // With no user, nothing is requested and no loading is shown.
         if(this.getAppUser() != null){
-            DataLoader<DepBankCardInfoBean, Requester> loader = new DataLoader<DepBankCardInfoBean, Requester>() {
+            DataLoader<DepBankCardInfoBean, ProductSummary> loader = new DataLoader<DepBankCardInfoBean, ProductSummary>() {
                 @Override
-                public LoadResult<DepBankCardInfoBean> load(Requester requester) {
+                public LoadResult<DepBankCardInfoBean> load(ProductSummary requester) {
                     return repository.fetchBankCardInfo(requester);
                 }
             };
-            AsyncTaskRunner<Requester> task = new AsyncTaskRunner<Requester>(handler, this.getAppUser().toRequester());
+            AsyncTaskRunner<DepBankCardInfoBean, ProductSummary> task = new AsyncTaskRunner<DepBankCardInfoBean, ProductSummary>(handler, this.getAppUser().toSummary());
             showLoading();
             task.execute(loader, MSG_FETCH_BANK_CARD_RESULT);
         }

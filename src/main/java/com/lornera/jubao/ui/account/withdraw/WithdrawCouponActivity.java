@@ -16,9 +16,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.beans.MarketDrawPointCardBean;
-import com.lornera.jubao.common.util.FormatUtils;
-import com.lornera.jubao.view.activity.BaseActivity;
-import com.lornera.jubao.view.adapter.BaseArrayAdapter;
+import com.lornera.jubao.util.CommonUtil;
+import com.lornera.jubao.view.activity.TitleBarActivity;
+import com.lornera.jubao.view.adapter.FooterAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the withdraw cards and marks the one whose id was passed in. It returns the chosen id
  * through result code 250 under "selectedDrawCardId".
  */
-public class WithdrawCouponActivity extends BaseActivity implements WithdrawPointPresenter.PointCardCallback {
+public class WithdrawCouponActivity extends TitleBarActivity implements WithdrawPointPresenter.PointCardCallback {
     private PullToRefreshListView listView;
     private CouponAdapter adapter;
     private WithdrawPointPresenter presenter;
@@ -40,7 +40,7 @@ public class WithdrawCouponActivity extends BaseActivity implements WithdrawPoin
         ImageView selectedIcon;
     }
 
-    private class CouponAdapter extends BaseArrayAdapter<MarketDrawPointCardBean> {
+    private class CouponAdapter extends FooterAdapter<MarketDrawPointCardBean> {
         private Context context;
         private int layoutRes;
         /**
@@ -72,7 +72,7 @@ public class WithdrawCouponActivity extends BaseActivity implements WithdrawPoin
             }
 
             if(!TextUtils.isEmpty(card.end_time)) {
-                String dateStr = String.format("有效期至：%s", FormatUtils.formatDate(FormatUtils.parseDate(card.end_time, "yyyy-MM-dd"), "yyyy/MM/dd"));
+                String dateStr = String.format("有效期至：%s", CommonUtil.formatDate(CommonUtil.parseDate(card.end_time, "yyyy-MM-dd"), "yyyy/MM/dd"));
                 holder.dateView.setText(dateStr);
             }
 

@@ -175,7 +175,7 @@ public class WithdrawFrag extends AppBaseFrag implements WithdrawView {
                             @Override
                             public void onClick(View v) {
                                 ((AppHomeActivity) EkApp.getInstance().findActivity(AppHomeActivity.class))
-                                        .openResource(item);
+                                        .handleAdItem(item);
                             }
                         });
                     } else {

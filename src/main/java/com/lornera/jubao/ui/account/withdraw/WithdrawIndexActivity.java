@@ -130,7 +130,7 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
         RxUtils.createObservable(new RxUtils.ResultSupplier<WalletInfoBean>() {
             @Override
             public LoadResult<WalletInfoBean> fetch() {
-                return ServiceFactory.getDataService().getWalletInfo(getAppUser().toSummary(), 0);
+                return ServiceFactory.getDataService().fetchWalletInfo(getAppUser().toSummary(), 0);
             }
         })
                 .compose(RxUtils.<WalletInfoBean>unwrapResult())

@@ -133,7 +133,7 @@ public class WithdrawPointPresenter implements DestroyCallback {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<MarketDrawPointCardBean>>() {
             @Override
             public LoadResult<List<MarketDrawPointCardBean>> fetch() {
-                return ServiceFactory.getRepayService().getDrawPointCards(EkApp.getUserIdentity());
+                return ServiceFactory.getRepayService().fetchDrawPointCards(EkApp.getUserIdentity());
             }
         })
                 .compose(RxUtils.<List<MarketDrawPointCardBean>>unwrapResult())
@@ -193,7 +193,7 @@ public class WithdrawPointPresenter implements DestroyCallback {
             RxUtils.createObservable(new RxUtils.ResultSupplier<MarketDrawPointInfoBean>() {
                 @Override
                 public LoadResult<MarketDrawPointInfoBean> fetch() {
-                    return ServiceFactory.getRepayService().getDrawPointInfo(currentUser());
+                    return ServiceFactory.getRepayService().fetchDrawPointInfo(currentUser());
                 }
             })
                     .compose(RxUtils.<MarketDrawPointInfoBean>unwrapResult())
@@ -230,7 +230,7 @@ public class WithdrawPointPresenter implements DestroyCallback {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return ServiceFactory.getRepayService().exchangeDrawPointCard(request);
+                return ServiceFactory.getRepayService().fetchInviteText(request);
 
             }
         })
@@ -298,7 +298,7 @@ public class WithdrawPointPresenter implements DestroyCallback {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<MarketDrawPointCardBean>>() {
             @Override
             public LoadResult<List<MarketDrawPointCardBean>> fetch() {
-                return ServiceFactory.getRepayService().getDrawPointCards(currentUser());
+                return ServiceFactory.getRepayService().fetchDrawPointCards(currentUser());
             }
         })
                 .compose(RxUtils.<List<MarketDrawPointCardBean>>unwrapResult())
@@ -341,7 +341,7 @@ public class WithdrawPointPresenter implements DestroyCallback {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return ServiceFactory.getRepayService().initDrawPointCards(currentUser());
+                return ServiceFactory.getRepayService().fetchPromoText(currentUser());
             }
         })
                 .compose(RxUtils.<String>unwrapResult())

@@ -313,7 +313,7 @@ class WithdrawPresenter extends AccountProvider implements WithdrawPointPresente
                 String amount = view.getTitle();
                 String pid = selectedCard == null ? "0" : String.valueOf(selectedCard.id);
                 ProductSummary product = getSession().toSummary();
-                return ServiceFactory.getDataService().applyWithdraw(product, amount, pid, bizTypeSource.getType());
+                return ServiceFactory.getDataService().requestAuthorization(product, amount, pid, bizTypeSource.getType());
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -334,7 +334,7 @@ class WithdrawPresenter extends AccountProvider implements WithdrawPointPresente
                         // The card-used notice is raised only when a card went with the request.
                         // The form opens only if the context is an EkBaseActivity.
                         if (selectedCard != null) {
-                            WithdrawPointPresenter.onCardUsed();
+                            WithdrawPointPresenter.loadCards();
                         }
                         if (view.getContext() instanceof EkBaseActivity) {
                             ((EkBaseActivity) view.getContext()).openUrlWithForm("提现", urlBean.url, urlBean.formData);

@@ -34,7 +34,7 @@ public class MyGiftPackPresenter extends AccountProvider {
             }
         }).compose(RxUtils.<List< MyGiftPackBean >>unwrapResult())
                 .compose(RxUtils.<List< MyGiftPackBean >>ioToMain())
-                .compose(RxUtils.<List< MyGiftPackBean >>bindToView(view))
+                .compose(RxUtils.<List< MyGiftPackBean >>bindLifecycle(view))
                 .subscribe(new BaseObserver<List< MyGiftPackBean >>(view) {
             @Override
             public void onNext(List<MyGiftPackBean> data) {
@@ -61,7 +61,7 @@ public class MyGiftPackPresenter extends AccountProvider {
             }
         }).compose(RxUtils.<HaveGiftEventBean>unwrapResult())
                 .compose(RxUtils.<HaveGiftEventBean>ioToMain())
-                .compose(RxUtils.<HaveGiftEventBean>bindToView(view))
+                .compose(RxUtils.<HaveGiftEventBean>bindLifecycle(view))
                 .subscribe(new BaseObserver<HaveGiftEventBean>(view) {
                     @Override
                     public void onNext(HaveGiftEventBean data) {
@@ -85,7 +85,7 @@ public class MyGiftPackPresenter extends AccountProvider {
             }
         }).compose(RxUtils.<List< MyGiftPackBean >>unwrapResult())
                 .compose(RxUtils.<List< MyGiftPackBean >>ioToMain())
-                .compose(RxUtils.<List< MyGiftPackBean >>bindToView(view))
+                .compose(RxUtils.<List< MyGiftPackBean >>bindLifecycle(view))
                 .subscribe(new BaseObserver<List< MyGiftPackBean >>(view) {
             @Override
             public void onNext(List< MyGiftPackBean > data) {

@@ -290,4 +290,10 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
         // filter is applied.
         refreshLabels();
     }
+
+    /**
+     * The filter labels are set by refreshLabels just before this call; nothing more to update.
+     */
+    private void updateFilterLabels() {
+    }
 }

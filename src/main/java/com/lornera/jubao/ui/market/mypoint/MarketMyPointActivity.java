@@ -51,9 +51,9 @@ public class MarketMyPointActivity extends TitleBarActivity implements MarketMyP
     public void showProfile(MarketMyPointProfileBean profile) {
         // A null valid score shows empty text rather than "null".
         summaryValueText.setText(profile.validScore == null ? "" : String.valueOf(profile.validScore));
-        // When formatAmount returns true for the text form of the frozen score, 0 is shown
+        // When the text form of the frozen score is empty, 0 is shown
         // instead. String.valueOf turns a null score into "null".
-        if (CommonUtil.formatAmount(String.valueOf(profile.freezeScore)))
+        if (CommonUtil.isEmpty(String.valueOf(profile.freezeScore)))
             profile.freezeScore = 0;
         freezeScoreText.setText("冻结积分:"+profile.freezeScore);
     }

@@ -116,7 +116,7 @@ public class GrantTokenActivity extends TitleBarActivity implements BaseView {
             @Override
             public LoadResult<String> fetch () {
                 SsoRequest ssoSession = session;
-                return ssoService.grantAccess(getAppUser().toSummary(),
+                return ssoService.queryTask(getAppUser().toSummary(),
                         ssoSession.getClientId());
             }
         }).compose(RxUtils.unwrapResult())

@@ -162,7 +162,7 @@ public class DepositoryAuthorizeActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<String, UrlBean> runner = new AsyncTaskRunner<>(uiHandler, null);
+        AsyncTaskRunner<UrlBean, String> runner = new AsyncTaskRunner<>(uiHandler, null);
         showLoading();
         runner.execute(loader, APPLY_AUTHORIZE_INFO);
     }
@@ -234,7 +234,7 @@ public class DepositoryAuthorizeActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner<String, List<DepAuthorizeInfoAllBean>> runner = new AsyncTaskRunner<>(uiHandler, null);
+        AsyncTaskRunner<List<DepAuthorizeInfoAllBean>, String> runner = new AsyncTaskRunner<>(uiHandler, null);
         showLoading();
         runner.execute(loader, LOAD_AUTHORIZE_INFO);
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.EkIntent;
-import com.lornera.jubao.base.util.UriUtils;
+import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.ui.account.bindcard.DepositoryOpenSuccessActivity;
 import com.lornera.jubao.ui.account.withdraw.DepWithdrawSuccessActivity;
 import com.lornera.jubao.ui.investment.p2p.collective.pay.PayResultActivity;
@@ -35,7 +35,7 @@ public class DepositoryRouter {
 
         @Override
         public void onRouteMatched(Route2 route) {
-            Toast.makeText(EkApp.getContext(), "" + route.getExtras().get("msg").getValue(), Toast.LENGTH_SHORT)
+            Toast.makeText(EkApp.getAppContext(), "" + route.getExtras().get("msg").getValue(), Toast.LENGTH_SHORT)
                     .show();
         }
     };
@@ -77,7 +77,7 @@ public class DepositoryRouter {
 
                             @Override
                             public void onRouteMatched(Route2 route) {
-                                Toast.makeText(EkApp.getContext(), "授权成功！", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EkApp.getAppContext(), "授权成功！", Toast.LENGTH_SHORT).show();
                             }
                         })
                         .build()
@@ -254,7 +254,7 @@ public class DepositoryRouter {
 
                             @Override
                             public void onRouteMatched(Route2 route) {
-                                EkApp.getContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
+                                EkApp.getAppContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
 
                             }
                         })
@@ -281,7 +281,7 @@ public class DepositoryRouter {
 
                             @Override
                             public void onRouteMatched(Route2 route) {
-                                Toast.makeText(EkApp.getContext(), "申请转让成功！", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(EkApp.getAppContext(), "申请转让成功！", Toast.LENGTH_SHORT).show();
                             }
                         })
                         .addExtra(new RouteExtra(RouteExtra.TYPE_STRING, "msg", null))
@@ -305,7 +305,7 @@ public class DepositoryRouter {
 
                             @Override
                             public void onRouteMatched(Route2 route) {
-                                EkApp.getContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
+                                EkApp.getAppContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
 
                             }
                         })
@@ -444,7 +444,7 @@ public class DepositoryRouter {
             path = path.substring(0, path.length() - 1);
         }
 
-        Map<String, String> params = UriUtils.getQueryParams(uri);
+        Map<String, String> params = CommonUtil.parseQueryParams(uri);
 
         // Only the success parameter is part of the key. Without it the key is the bare path, and
         // no registered route has a bare path.
@@ -477,8 +477,8 @@ public class DepositoryRouter {
 
         @Override
         public void onRouteMatched(Route2 route) {
-            AnalyticsTracker.onEvent(EkApp.getContext(), "Top-upsuccesspage");
-            EkApp.getContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
+            AnalyticsTracker.onEvent(EkApp.getAppContext(), "Top-upsuccesspage");
+            EkApp.getAppContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
         }
     };
 
@@ -488,9 +488,9 @@ public class DepositoryRouter {
         public void onRouteMatched(Route2 route) {
             // Sent before the tracking calls, using the app context, so it does not depend on the
             // screen that triggered the route.
-            EkApp.getContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
-            AnalyticsTracker.onEvent(EkApp.getContext(), "Openingthedepositorysuccesspage");
-            EventTracker.onEvent(EkApp.getContext(), "账户", "绑卡成功",
+            EkApp.getAppContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
+            AnalyticsTracker.onEvent(EkApp.getAppContext(), "Openingthedepositorysuccesspage");
+            EventTracker.onEvent(EkApp.getAppContext(), "账户", "绑卡成功",
                     "页面", 1);
         }
     };
@@ -499,7 +499,7 @@ public class DepositoryRouter {
 
         @Override
         public void onRouteMatched(Route2 route) {
-            EkApp.getContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
+            EkApp.getAppContext().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
         }
     };
 
@@ -507,7 +507,7 @@ public class DepositoryRouter {
 
         @Override
         public void onRouteMatched(Route2 route) {
-            Toast.makeText(EkApp.getContext(), "修改成功", Toast.LENGTH_SHORT).show();
+            Toast.makeText(EkApp.getAppContext(), "修改成功", Toast.LENGTH_SHORT).show();
         }
     };
 

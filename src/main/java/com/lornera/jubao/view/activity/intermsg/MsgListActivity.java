@@ -282,7 +282,7 @@ public class MsgListActivity extends TitleBarActivity {
 				runRequest(clubKey, 4, new ApiRequest<UrlBean, String>() {
 					@Override
 					public LoadResult<UrlBean> execute(String data) {
-						return signService.fetchSignUrl(getAppUser().productCode, data);
+						return signService.getResourceUrlForUser(getAppUser().productCode, data);
 					}
 				});
 				break;

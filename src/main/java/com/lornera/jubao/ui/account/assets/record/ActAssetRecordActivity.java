@@ -113,11 +113,11 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
     @Override
     public void fixMarqueeFading() {
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "record");
-        // The screen adapter is built before loadData, because setScreenItems writes into it.
+        // The screen adapter is built before loadScreenTypes, because showScreenTypes writes into it.
         presenter = new AssetRecordPresenter(this);
         initViewPager();
         initScreenList();
-        presenter.loadData();
+        presenter.loadScreenTypes();
     }
 
     /**
@@ -213,8 +213,8 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
                 }
                 // Only the visible tab reloads, starting again from page 1.
                 RecordFragment fragment = fragments.get(viewPager.getCurrentItem());
-                fragment.page = 1;
-                fragment.reload();
+                fragment.pageIndex = 1;
+                fragment.loadRecords();
             }
         });
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -340,7 +340,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
             // so change both together.
             type = rule == 2 ? 1 : rule == 1 ? 2 : 0;
         }
-        presenter.getRecordList(filterIds, type, page, assetType);
+        presenter.loadRecords(filterIds, type, page, assetType);
     }
 
     private void toggleTitlePopWindow() {
@@ -403,18 +403,18 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
     }
 
     @Override
-    public void refreshRecords(int type) {
-        getFragment(type).finishLoading();
+    public void showLoadError(int type) {
+        getFragment(type).finishRefresh();
     }
 
     @Override
-    public void appendRecords(int type, List<WalletRecordBean> data) {
-        getFragment(type).addData(data);
+    public void showMoreRecords(int type, List<WalletRecordBean> data) {
+        getFragment(type).appendRecords(data);
     }
 
     @Override
     public void showRecords(int type, List<WalletRecordBean> data) {
-        getFragment(type).setData(data);
+        getFragment(type).replaceRecords(data);
     }
 
     private RecordFragment getFragment(int type) {
@@ -439,7 +439,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
     }
 
     @Override
-    public void setScreenItems(ArrayList<ActAssetrecordTypeScreenBean> screenItems) {
+    public void showScreenTypes(ArrayList<ActAssetrecordTypeScreenBean> screenItems) {
         this.screenItems.clear();
         this.screenItems.addAll(screenItems);
         adapter.replaceData(screenItems);

@@ -93,9 +93,9 @@ public class AssetRecordPresenter extends AccountProvider {
                         super.onMessage(message);
 
                         if (page <= 1) {
-                            view.showMoreRecords(category, null);
-                        } else {
                             view.showRecords(category, null);
+                        } else {
+                            view.showMoreRecords(category, null);
                         }
 
                     }
@@ -105,10 +105,10 @@ public class AssetRecordPresenter extends AccountProvider {
 
                         if (page <= 1) {
 
-                            view.showMoreRecords(category, records);
+                            view.showRecords(category, records);
 
                         } else {
-                            view.showRecords(category, records);
+                            view.showMoreRecords(category, records);
                         }
 
 

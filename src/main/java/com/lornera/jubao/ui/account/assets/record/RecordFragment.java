@@ -70,7 +70,7 @@ public class RecordFragment extends LazyBaseFragment {
         fragment.refreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.rv_record_list);
         // The adapter, layout manager and decoration go on the inner list, not on the
         // pull-to-refresh wrapper.
-        fragment.recyclerView = fragment.refreshView.getRefreshableView();
+        fragment.recyclerView = (RecyclerView) fragment.refreshView.getRefreshableView();
         fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.recyclerView.getContext()));
 
         //下拉刷新从第一页开始 上拉加载下一页
@@ -209,15 +209,21 @@ public class RecordFragment extends LazyBaseFragment {
         activity.loadRecords(recordType, pageIndex);
     }
 
-    @Override
     public void onVisible() {
 
     }
 
-    @Override
     public void onInvisible() {
 
 
+    }
+
+    @Override
+    public void initComponents() {
+    }
+
+    @Override
+    public void bindListeners() {
     }
 
     public void finishRefresh() {

@@ -409,8 +409,8 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
             public void onClick(View v) {
                 // Scanning needs the camera permission. If it is denied, nothing happens and the
                 // fields can still be typed in.
-                PermissionHelper.request(MultipleAuthActivity.this, "android.permission.CAMERA",
-                        new PermissionHelper.Callback() {
+                PermissionHelper.requestPermission(MultipleAuthActivity.this, "android.permission.CAMERA",
+                        new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // 扫描身份证，识别姓名和证件号
@@ -451,8 +451,8 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.request(MultipleAuthActivity.this, "android.permission.CAMERA",
-                        new PermissionHelper.Callback() {
+                PermissionHelper.requestPermission(MultipleAuthActivity.this, "android.permission.CAMERA",
+                        new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // 扫描银行卡，识别卡号后查询所属银行

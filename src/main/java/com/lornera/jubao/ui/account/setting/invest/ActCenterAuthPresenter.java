@@ -38,7 +38,7 @@ public class ActCenterAuthPresenter extends AccountProvider {
                 new RxUtils.ResultSupplier<String>() {
                     @Override
                     public LoadResult<String> fetch() {
-                        return repository.requestAuthorize(
+                        return repository.queryByPage(
                                 getSession().toSummary(), authType);
                     }
                 })

@@ -77,7 +77,7 @@ public class LuckyRecordPresenter extends AccountProvider {
             }
         };
 
-        AsyncTaskRunner<Integer> runner = new AsyncTaskRunner<>(handler, page);
+        AsyncTaskRunner<List<MarketLuckyRecordBean>, Integer> runner = new AsyncTaskRunner<>(handler, page);
         if (page <= 1) {
             runner.execute(loader, 2);
         } else {

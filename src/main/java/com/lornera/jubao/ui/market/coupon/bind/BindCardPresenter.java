@@ -34,7 +34,7 @@ public class BindCardPresenter extends AccountProvider {
                 .compose(RxUtils.<String>bindLifecycle(view))
                 .subscribe(new BaseObserver<String>(view) {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onNext(String s) {
                         view.onBindSuccess(s);
                     }
 

@@ -45,7 +45,7 @@ public class ExchangeGiftPresenter extends AccountProvider {
         .compose(RxUtils.bindLifecycle(view))
         .subscribe(new BaseObserver<String>(view) {
             @Override
-            public void handleSuccess(String data) {
+            public void onNext(String data) {
                 // Passes the string returned by the request on to the view.
                 view.onBindSuccess(data);
             }

@@ -65,7 +65,7 @@ public class GiftListPresenter extends AccountProvider {
         .compose(RxUtils.bindLifecycle(baseView))
         .subscribe(new BaseObserver<List<MarketMyPointGiftBean>>(baseView) {
             @Override
-            public void handleSuccess(List<MarketMyPointGiftBean> data) {
+            public void onNext(List<MarketMyPointGiftBean> data) {
                 //存入列表数据
                 gifts.clear();
                 gifts.addAll(data);
@@ -73,7 +73,7 @@ public class GiftListPresenter extends AccountProvider {
 
             @Override
             public void onComplete() {
-                // The loaded notice is sent from onComplete, so it comes after handleSuccess has
+                // The loaded notice is sent from onComplete, so it comes after onNext has
                 // filled the list.
                 super.onComplete();
 
@@ -100,7 +100,7 @@ public class GiftListPresenter extends AccountProvider {
         .compose(RxUtils.bindLifecycle(baseView))
         .subscribe(new BaseObserver<List<MarketMyPointGiftCommodityBean>>(baseView) {
             @Override
-            public void handleSuccess(List<MarketMyPointGiftCommodityBean> data) {
+            public void onNext(List<MarketMyPointGiftCommodityBean> data) {
                 //存入列表数据
                 commodities.clear();
                 commodities.addAll(data);

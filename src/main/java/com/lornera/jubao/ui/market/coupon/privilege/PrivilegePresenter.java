@@ -124,8 +124,8 @@ public class PrivilegePresenter extends AccountProvider {
             }
         };
         
-        AsyncTaskRunner<Integer, Integer, Integer, List<CouponInfo>> runner 
-            = new AsyncTaskRunner<Integer, Integer, Integer, List<CouponInfo>>(handler, 1);
+        AsyncTaskRunner<List<CouponInfo>, Integer> runner 
+            = new AsyncTaskRunner<List<CouponInfo>, Integer>(handler, 1);
         
         view.showLoading();
         // The values 1 and 2 passed to execute match the handler's case labels 1 and 2.
@@ -140,8 +140,8 @@ public class PrivilegePresenter extends AccountProvider {
             }
         };
         
-        AsyncTaskRunner<Integer, Integer, Integer, List<ExpProjectBean>> runner 
-            = new AsyncTaskRunner<Integer, Integer, Integer, List<ExpProjectBean>>(handler, null);
+        AsyncTaskRunner<List<ExpProjectBean>, Integer> runner 
+            = new AsyncTaskRunner<List<ExpProjectBean>, Integer>(handler, null);
         
         view.showLoading();
         runner.execute(loader, 2);

@@ -129,7 +129,7 @@ public class ProfitPresenter extends AccountProvider {
         };
         // The request always passes 1 as the type. The page type is applied afterwards, in
         // filterCards. The result comes back as message 1 on the handler.
-        new AsyncTaskRunner<Integer>(handler, 1).execute(loader, 1);
+        new AsyncTaskRunner<List<InvestDetailInfo>, Integer>(handler, 1).execute(loader, 1);
     }
 
     /**

@@ -46,7 +46,7 @@ public class WithdrawPage extends CouponPage implements WithdrawView {
             headerCon.addView(linkText1);
         } else {
             String text2 = context.getResources().getString(R.string.link_market_coupon_info2);
-            TextView linkText2 = super.createTextView(text2);
+            TextView linkText2 = (TextView) super.createTextView(text2);
             headerCon.addView(linkText2);
         }
     }

@@ -66,7 +66,7 @@ public class WithdrawPresenter extends AccountProvider {
                 return repository.fetchDrawPointCards(getSession().toSummary());
             }
         };
-        AsyncTaskRunner<ProductSummary, List<MarketDrawPointCardBean>> runner = new AsyncTaskRunner<>(handler, getSession().toSummary());
+        AsyncTaskRunner<List<MarketDrawPointCardBean>, ProductSummary> runner = new AsyncTaskRunner<>(handler, getSession().toSummary());
         runner.executeWithArg(task, 1, MSG_LOAD_COUPON);
     }
 
@@ -77,7 +77,7 @@ public class WithdrawPresenter extends AccountProvider {
                 return repository.fetchInvalidDrawCards(getSession().toSummary());
             }
         };
-        AsyncTaskRunner<ProductSummary, List<MarketInvalidDrawPointCardBean>> runner = new AsyncTaskRunner<>(handler, getSession().toSummary());
+        AsyncTaskRunner<List<MarketInvalidDrawPointCardBean>, ProductSummary> runner = new AsyncTaskRunner<>(handler, getSession().toSummary());
         runner.executeWithArg(task, 1, MSG_LOAD_INVALID_COUPON);
     }
 

@@ -106,7 +106,7 @@ public class UnbindHomeActivity extends TitleBarActivity {
             showToast("当前网络不可用！");
             showUploadRetry(index, file);
         } else {
-            AsyncTaskRunner<ProductSummary> runner = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
+            AsyncTaskRunner<DepUnbindFileResultBean, ProductSummary> runner = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
             DataLoader<DepUnbindFileResultBean, ProductSummary> loader = new DataLoader<DepUnbindFileResultBean, ProductSummary>() {
                 @Override
                 public LoadResult<DepUnbindFileResultBean> load(ProductSummary summary) {
@@ -149,7 +149,7 @@ public class UnbindHomeActivity extends TitleBarActivity {
 
     private void submitUnbind(final String topPath, final String forwordPath, final String backPath) {
         showLoading();
-        AsyncTaskRunner<ProductSummary> runner = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
+        AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
         DataLoader<String, ProductSummary> startLoan = new DataLoader<String, ProductSummary>() {
 
             @Override

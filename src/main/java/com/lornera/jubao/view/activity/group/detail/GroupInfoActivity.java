@@ -424,7 +424,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
         resourceItem.resource_id = "Group";
         resourceItem.userId = getAppUser().productCode;
 
-        AsyncTaskRunner<String, AppResourceBean.AppResourceItem> runner =
+        AsyncTaskRunner<UrlBean, AppResourceBean.AppResourceItem> runner =
                 new AsyncTaskRunner<>(handler, resourceItem);
 
         DataLoader<UrlBean, AppResourceBean.AppResourceItem> dataLoader =
@@ -441,7 +441,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
     }
 
     private void requestGroupInfo() {
-        AsyncTaskRunner<String, String> runner = new AsyncTaskRunner<>(handler, getAppUser().productCode);
+        AsyncTaskRunner<GroupInfoBean, String> runner = new AsyncTaskRunner<>(handler, getAppUser().productCode);
 
         DataLoader<GroupInfoBean, String> loader = new DataLoader<GroupInfoBean, String>() {
             @Override
@@ -464,7 +464,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
      */
     private void requestGroupDetail() {
         if (groupInfo != null) {
-            AsyncTaskRunner<String, String> runner = new AsyncTaskRunner<>(handler, String.valueOf(groupInfo.groupId));
+            AsyncTaskRunner<GroupDetailInfoBean, String> runner = new AsyncTaskRunner<>(handler, String.valueOf(groupInfo.groupId));
 
             DataLoader<GroupDetailInfoBean, String> loader = new DataLoader<GroupDetailInfoBean, String>() {
                 @Override

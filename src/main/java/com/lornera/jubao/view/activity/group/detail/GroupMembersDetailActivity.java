@@ -179,7 +179,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
         MemberRoleText.roleText(groupInfo.role)));
     //功勋值
     Spanned exploitHint = Html.fromHtml(String.format("%s：<font color=\"red\">%s</font>", "功勋值",
-        CommonUtil.formatAmount(groupInfo.memberValue)));
+        CommonUtil.formatInteger(groupInfo.memberValue)));
     // Html.fromHtml turns the font tag into a red span, so only the value is coloured. The label
     // stays plain.
     exploitView.setText(exploitHint);
@@ -264,7 +264,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
       }
     };
 
-    AsyncTaskRunner<String> runner = new AsyncTaskRunner<String>(handler, getAppUser().productCode);
+    AsyncTaskRunner<GroupInfoBean, String> runner = new AsyncTaskRunner<GroupInfoBean, String>(handler, getAppUser().productCode);
     showLoading();
     // The tag 1 must match the case in handleMessage that routes to handleGroupInfoResult.
     runner.execute(loader, 1);
@@ -291,7 +291,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
     };
 
     // The group id is turned into text to fit the runner's String parameter.
-    AsyncTaskRunner<String> runner = new AsyncTaskRunner<String>(handler,
+    AsyncTaskRunner<String, String> runner = new AsyncTaskRunner<String, String>(handler,
         String.valueOf(groupInfo.groupId));
     showLoading();
     // The tag 2 routes the result to handleQuitResult.
@@ -308,12 +308,12 @@ public class GroupMembersDetailActivity extends DefaultActivity {
     appItem.resource_id = "Group";
     appItem.userId = getAppUser().productCode;
     showLoading();
-    AsyncTaskRunner<AppResourceItem> runner = new AsyncTaskRunner<AppResourceItem>(handler, appItem);
+    AsyncTaskRunner<UrlBean, AppResourceItem> runner = new AsyncTaskRunner<UrlBean, AppResourceItem>(handler, appItem);
     DataLoader<UrlBean, AppResourceItem> loader = new DataLoader<UrlBean, AppResourceItem>() {
 
       @Override
       public LoadResult<UrlBean> load(AppResourceItem params) {
-        return resourceService.fetchAppKey(params);
+        return resourceService.getResourceUrl(params);
       }
     };
 

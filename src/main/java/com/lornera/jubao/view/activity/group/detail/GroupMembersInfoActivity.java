@@ -87,7 +87,7 @@ public class GroupMembersInfoActivity extends DefaultActivity {
 
     // The runner's parameter is null because the loader reads groupId and pageIndex from fields
     // when it runs.
-    AsyncTaskRunner<String> runner = new AsyncTaskRunner<String>(handler, null);
+    AsyncTaskRunner<List<GroupMembersInfoBean>, String> runner = new AsyncTaskRunner<List<GroupMembersInfoBean>, String>(handler, null);
     showLoading();
     runner.execute(loader, 1);
   }

@@ -189,7 +189,7 @@ public class GroupAddActivity extends TitleBarActivity {
 		showLoading();
 		// The empty-string argument is passed to load, which ignores it. The reply arrives as
 		// MSG_LOAD_DATE.
-		new AsyncTaskRunner<String, GroupValidityDateBean, String>(handler, "")
+		new AsyncTaskRunner<GroupValidityDateBean, String>(handler, "")
 				.execute(loader, MSG_LOAD_DATE);
 	}
 
@@ -344,13 +344,13 @@ public class GroupAddActivity extends TitleBarActivity {
 					@Override
 					public LoadResult<String> load(GroupCreateParams params) {
 						LoadResult<String> result = new LoadResult<String>();
-						return groupApi.addGroup(params);
+						return groupApi.fetchGroupText(params);
 					}
 				};
 				showLoading();
 				// Sends createParams as updateFormState last filled it; the fields are not read
 				// again at click time.
-				new AsyncTaskRunner<GroupCreateParams, String, String>(handler,
+				new AsyncTaskRunner<String, GroupCreateParams>(handler,
 						createParams).execute(loader, MSG_SUBMIT);
 			}
 		});

@@ -48,7 +48,7 @@ public class GroupAddIconSelectActivity extends TitleBarActivity {
 		};
 		showLoading();
 		// load parses this argument back to an int, so it must stay numeric.
-		new AsyncTaskRunner<String, List<GroupIconBean>, String>(handler, String.valueOf(2))
+		new AsyncTaskRunner<List<GroupIconBean>, String>(handler, String.valueOf(2))
 				.execute(loader, MSG_LOAD_LIST);
 	}
 

@@ -187,7 +187,7 @@ public class GroupManagerActivity extends TitleBarActivity {
 
         String uid = getAppUser().productCode;
         // Message what 1 routes the result to the group-info case in the handler.
-        new AsyncTaskRunner<String>(handler, uid).execute(task, 1);
+        new AsyncTaskRunner<GroupInfoManagerBean, String>(handler, uid).execute(task, 1);
     }
 
     // 显示团信息
@@ -246,7 +246,7 @@ public class GroupManagerActivity extends TitleBarActivity {
 
                 showLoading();
                 // Message what 2 routes the reply to the upload case.
-                new AsyncTaskRunner<GroupAddBean>(handler, groupAddBean).execute(task, 2);
+                new AsyncTaskRunner<String, GroupAddBean>(handler, groupAddBean).execute(task, 2);
             }
         }
     }

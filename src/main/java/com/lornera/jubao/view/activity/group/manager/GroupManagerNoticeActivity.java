@@ -138,7 +138,7 @@ public class GroupManagerNoticeActivity extends TitleBarActivity {
 
                     showLoading();
 
-                    new AsyncTaskRunner<GroupAddBean>(handler, groupAddBean).execute(task, 1);
+                    new AsyncTaskRunner<String, GroupAddBean>(handler, groupAddBean).execute(task, 1);
                 }
             }
         });

@@ -65,4 +65,25 @@ public class IdCardUtils {
             return null;
         }
     }
+
+    /**
+     * @return true when the text holds an emoji: a code point outside the basic plane (surrogate
+     *         pair) or one of the symbol blocks of the basic plane that emoji use
+     */
+    public static boolean containsEmoji(String text) {
+        if (text == null) {
+            return false;
+        }
+        for (int i = 0; i < text.length(); ) {
+            int cp = text.codePointAt(i);
+            if (Character.isSupplementaryCodePoint(cp)
+                    || (cp >= 0x2600 && cp <= 0x27BF)
+                    || (cp >= 0x2B00 && cp <= 0x2BFF)
+                    || cp == 0xFE0F || cp == 0x200D) {
+                return true;
+            }
+            i += Character.charCount(cp);
+        }
+        return false;
+    }
 }

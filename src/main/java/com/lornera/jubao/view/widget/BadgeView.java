@@ -56,4 +56,8 @@ public class BadgeView extends TextView {
     public void show() {
         setVisibility(View.VISIBLE);
     }
+
+    public void hide() {
+        setVisibility(View.GONE);
+    }
 }

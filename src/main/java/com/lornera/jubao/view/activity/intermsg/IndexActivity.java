@@ -47,13 +47,13 @@ public class IndexActivity extends TitleBarActivity {
         msgTypes.clear();
         for(MsgTypeBean item : items){
             TransferRecord ttr = new TransferRecord();
-            ttr.id = item.id;
-            ttr.typeName = item.typeName;
-            ttr.msgCount = item.msgCount;
-            ttr.newMsgCount = item.newMsgCount;
-            ttr.summary = item.summary;
-            ttr.latestTime = item.latestTime;
-            ttr.typeIcon = item.typeIcon;
+            ttr.fromAccount = item.id;
+            ttr.remark = item.typeName;
+            ttr.fromType = item.msgCount;
+            ttr.toType = item.newMsgCount;
+            ttr.status = item.summary;
+            ttr.createdAt = item.latestTime;
+            ttr.toAccount = item.typeIcon;
 
             msgTypes.add(ttr);
         }

@@ -83,7 +83,7 @@ public class MsgListActivity extends TitleBarActivity {
 	private void handleTypeResult(Message msg) {
 		LoadResult<String> result = (LoadResult<String>) msg.obj;
 		if (!result.success) {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class MsgListActivity extends TitleBarActivity {
 				}
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class MsgListActivity extends TitleBarActivity {
 				ARouter.getInstance().build("/market/group/home").navigation();
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class MsgListActivity extends TitleBarActivity {
 						.navigation();
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class MsgListActivity extends TitleBarActivity {
 						.navigation();
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -172,12 +172,12 @@ public class MsgListActivity extends TitleBarActivity {
 						.navigation();
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
 	/**
-	 * Only order 7 navigates on success. Failures go through showError with the result code.
+	 * Only order 7 navigates on success. Failures go through handleAuthFailure with the result code.
 	 */
 	private void handleNavigateResult(Message msg, int order) {
 		LoadResult<String> result = (LoadResult<String>) msg.obj;
@@ -190,7 +190,7 @@ public class MsgListActivity extends TitleBarActivity {
 				break;
 			}
 		} else {
-			super.showError(result.code, result.message);
+			super.handleAuthFailure(result.errorMessage, result.errorCode);
 		}
 	}
 

@@ -33,8 +33,7 @@ public class BindCardPresenter extends AccountProvider {
                 .compose(RxUtils.<String>ioToMain())
                 .compose(RxUtils.<String>bindLifecycle(view))
                 .subscribe(new BaseObserver<String>(view) {
-                    @Override
-                    public void onNext(String s) {
+                    public void onSuccess(String s) {
                         view.onBindSuccess(s);
                     }
 

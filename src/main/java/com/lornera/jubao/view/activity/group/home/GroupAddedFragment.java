@@ -386,7 +386,7 @@ public class GroupAddedFragment extends AppBaseFrag {
         }
     };
     historyList.setAdapter(historyAdapter);
-    ListEmptyView.builder().setTitle("你还没有加入过任何团").setSubtitle("立即加入，享受组团福利吧").build()
+    ListEmptyView.builder().setContentText("你还没有加入过任何团").setDescText("立即加入，享受组团福利吧").build()
             .attachTo(historyList, getActivity());
     }
     

@@ -138,7 +138,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
      * must check it.
      */
     public GroupJoinedGroupBean getJoinedGroup() {
-        return ((GroupAddedFragment) pagerAdapter.getItem(0)).joinedGroup;
+        return ((GroupAddedFragment) pagerAdapter.getItem(0)).groupInfo;
     }
 
     private void handleRuleMessage(Message msg) {
@@ -157,7 +157,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
         titleLeftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                goBack();
+                handleBackPress();
             }
         });
         titleRightIcon.setOnClickListener(new View.OnClickListener() {

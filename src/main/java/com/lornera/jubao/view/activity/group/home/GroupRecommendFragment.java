@@ -116,7 +116,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
             }
         };
         // What code 2 routes the reply to handleJoinResult.
-        new AsyncTaskRunner<>(uiHandler, null).execute(loader, 2);
+        new AsyncTaskRunner<GroupJoinBean, String>(uiHandler, null).execute(loader, 2);
     }
 
     private void handleJoinResult(Message msg) {
@@ -260,7 +260,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
         };
         listView.setAdapter(adapter);
         // When the adapter has no rows, the empty view shows the no-groups text.
-        ListEmptyView.builder().setContent("目前没有任何团").build().attachTo(listView, getActivity());
+        ListEmptyView.builder().setContentText("目前没有任何团").build().attachTo(listView, getActivity());
     }
 
     private void setupUiHandler() {

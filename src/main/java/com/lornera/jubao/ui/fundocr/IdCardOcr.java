@@ -89,8 +89,7 @@ public class IdCardOcr {
     }
 
     /**
-     * Compresses at quality 100, then passes the Base64 text through CommonUtils.convertDateFormat
-     * before returning it.
+     * Compresses at quality 100 and returns the bytes as Base64 text.
      */
     public static String encodeBitmapToBase64(Bitmap bitmap) {
         String result, contianerString;
@@ -98,7 +97,7 @@ public class IdCardOcr {
         bytes = CommonUtils.bitmapToBytes(bitmap);
 
         contianerString = CommonUtils.toBase64(bytes);
-        result = CommonUtils.convertDateFormat(contianerString);
+        result = contianerString;
         return result;
     }
 

@@ -98,7 +98,7 @@ public class JsBridge {
         return new IdCardOcr.OcrCallback() {
             @Override
             public void onResult(String filePath) {
-                // Null or empty results are dropped. Only types 1, 2 and 7 post to the page, and
+                // Null or empty results are dropped. Only types 1, 2 and 3 post to the page, and
                 // other types post nothing.
                 if (!CommonUtil.isEmpty(filePath))
 
@@ -111,7 +111,7 @@ public class JsBridge {
                             callJavascript("postBackOfIdCardPath", filePath);
                             break;
                         }
-                        case 7: {
+                        case 3: {
                             callJavascript("postSelectedIdCardPath", filePath);
                             break;
                         }

@@ -7,6 +7,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -164,7 +165,7 @@ public class OCRJBHActivity extends AppCompatActivity {
 
             // The caller gets the picked image as Base64 before recognition runs. The recognized
             // fields are only logged and shown in a dialog.
-            String base64Str = IdCardOcr.encodeBitmapToBase64(IdCardOcr.downloadBitmap(path));
+            String base64Str = IdCardOcr.encodeBitmapToBase64(BitmapFactory.decodeFile(path));
             pendingCallback.onResult(base64Str);
 
             progressDialog.show();

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.util.Log;
 import android.webkit.WebView;
@@ -106,7 +107,7 @@ public class OcrCameraUtil {
             Log.i(tag, "身份证图片路径：" + path);
             // The caller gets the picked image as Base64 first. Recognition then only logs the
             // fields and shows a dialog.
-            String base64Str = IdCardOcr.encodeBitmapToBase64(IdCardOcr.downloadBitmap(path));
+            String base64Str = IdCardOcr.encodeBitmapToBase64(BitmapFactory.decodeFile(path));
             callback.onResult(base64Str);
 
             // The progress dialog stays up until a decode callback dismisses it.

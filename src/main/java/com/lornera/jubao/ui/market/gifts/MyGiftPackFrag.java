@@ -144,7 +144,7 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
                 adapter.setLoadMoreEnabled(true);
                 ViewUtil2.disallowPullFromEnd(recyclerView);
             }
-            gifts.addAll(packs);
+            // The adapter's list is gifts itself (setData), so adding through the adapter is enough.
             adapter.addData(packs);
         }
     }

@@ -380,9 +380,9 @@ public class DepositoryRouter {
      * false when nothing matched, and the caller then keeps handling the URL.
      */
     public boolean navigate(Context context, String url) {
-        // Matching is done on the lowercased URL, so route keys, query names and the host must be
-        // lowercase to match. Query values passed on to screens or toasts arrive lowercased too.
-        Route2 route = matchRoute(url.toLowerCase());
+        // Host, path and the success value are matched in lower case; query names and the values
+        // passed on to screens or toasts keep their case.
+        Route2 route = matchRoute(url);
         if (route == null)
             return false;
 
@@ -435,10 +435,10 @@ public class DepositoryRouter {
             // A parse failure is only logged; uri stays null and the method returns null below.
             Log.e("DepositoryRouter", e.getMessage());
         }
-        if (uri == null || !"pay.example".equals(uri.getHost()))
+        if (uri == null || !"pay.example".equalsIgnoreCase(uri.getHost()))
             return null;
 
-        String path = uri.getPath();
+        String path = uri.getPath().toLowerCase();
         // Only one trailing slash is removed, so "/a/b/" and "/a/b" give the same key.
         if (path.endsWith("/")) {
             path = path.substring(0, path.length() - 1);
@@ -449,7 +449,7 @@ public class DepositoryRouter {
         // Only the success parameter is part of the key. Without it the key is the bare path, and
         // no registered route has a bare path.
         if (params != null && params.containsKey("success")) {
-            path += "?success=" + params.get("success");
+            path += "?success=" + String.valueOf(params.get("success")).toLowerCase();
         }
 
         Route2 route = routes.get(path);

@@ -38,10 +38,9 @@ public class MarketMyCardDetailActivity extends TitleBarActivity {
             // and the layout is left as inflated.
             rootLayout.setVisibility(View.VISIBLE);
 
-            // The fields do not match the view names (type goes into codeView, code into fromView,
-            // and so on). Keep the pairing as written.
-            codeView.setText(cardBean.type);
-            fromView.setText(cardBean.code);
+            // The code row shows the coupon code; where it came from is in remark.
+            codeView.setText(cardBean.code);
+            fromView.setText(cardBean.remark);
             moneyView.setText(CommonUtil.formatAmount(cardBean.amount));
             ruleView.setText(cardBean.orderNo);
             statusView.setText(cardBean.unit);

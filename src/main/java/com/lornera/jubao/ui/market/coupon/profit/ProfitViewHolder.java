@@ -188,6 +188,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
     public void showGiveResult(MarketMyCardStatusBean value,InvestDetailInfo card) {
         if(value == null){
             showMessage("当前卡券不可赠送");
+            return;
         }
         // Only status "1" opens sharing. Any other status, or none, shows the server message, or
         // the default text when the message is empty.

@@ -546,9 +546,13 @@ public class GroupInfoActivity extends NoActionBarActivity {
                 // The what codes match the second argument of runner.execute: 1 group info, 2
                 // group detail, 3 nickname, 4 share resource.
                 switch (msg.what) {
-                    // No hideLoading for message 1, because the detail request continues under the
-                    // same loading view.
+                    // Message 1 hides the loading view only when no detail request follows; the
+                    // detail request continues under the same loading view.
                     case 1: {
+                        LoadResult<GroupInfoBean> info = (LoadResult<GroupInfoBean>) msg.obj;
+                        if (!info.success || info.data == null) {
+                            hideLoading();
+                        }
                         handleGroupInfo(msg);
                         break;
                     }

@@ -51,7 +51,7 @@ public class GroupAddActivity extends TitleBarActivity {
 	private Button iconButton;
 
 	private ActivityHandler handler;
-	private GroupCreateParams createParams;
+	private GroupCreateParams createParams = new GroupCreateParams();
 	private GroupApi groupApi;
 
 	private EditText groupNameEdit;
@@ -163,7 +163,7 @@ public class GroupAddActivity extends TitleBarActivity {
 			return false;
 		}
 
-		// createParams must already exist here. No field is copied until an icon has been chosen.
+		// No field is copied until an icon has been chosen.
 		if (TextUtils.isEmpty(createParams.groupImage)) {
 			return false;
 		}

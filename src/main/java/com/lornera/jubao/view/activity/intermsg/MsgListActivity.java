@@ -241,7 +241,7 @@ public class MsgListActivity extends TitleBarActivity {
 					runRequest(getAppUser().toSummary(), 7, new ApiRequest<String, ProductSummary>() {
 						@Override
 						public LoadResult<String> execute(ProductSummary data) {
-							return loanService.requestLoan(data, 7);
+							return loanService.queryByPage(data, 7);
 						}
 					});
 				}

@@ -315,7 +315,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 		{
 			@Override
 			public LoadResult<String> load(ProductSummary param) {
-				return accountApi.checkAuth(param, 3);
+				return accountApi.queryByPage(param, 3);
 			}
 		};
 		// The product summary is passed to load as its parameter and forwarded to checkAuth.

@@ -186,7 +186,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
         DataLoader<String, ProductSummary> loader = new DataLoader<String, ProductSummary>() {
             @Override
             public LoadResult<String> load(ProductSummary product) {
-                return groupApi.fetchProduct(product, 3);
+                return groupApi.queryByPage(product, 3);
             }
         };
         AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<String, ProductSummary>(uiHandler, getAppUser().toSummary());

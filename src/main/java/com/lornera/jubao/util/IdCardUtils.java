@@ -1,5 +1,7 @@
 package com.lornera.jubao.util;
 
+import com.lornera.jubao.config.ValidationResult;
+
 import java.util.Calendar;
 
 /**
@@ -63,6 +65,60 @@ public class IdCardUtils {
             return age;
         } catch (NumberFormatException e) {
             return null;
+        }
+    }
+
+    private static final int[] WEIGHTS = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+    private static final char[] CHECK_CODES = {'1', '0', 'X', '9', '8', '7', '6', '5', '4', '3', '2'};
+
+    /**
+     * Checks a resident ID number: 18 characters (17 digits and a check character that matches the
+     * weighted sum) with a real birthday; the older 15-digit form passes only when allowOld is set.
+     *
+     * @return valid, or not valid with the message to show
+     */
+    public static ValidationResult checkIdCard(String idCard, boolean allowOld) {
+        ValidationResult result = new ValidationResult();
+        String id = idCard == null ? "" : idCard.trim().toUpperCase();
+        if (id.length() == 15 && allowOld) {
+            if (!id.matches("\\d{15}") || !isRealDate(birthDigits(id))) {
+                result.message = "身份证号码格式不正确";
+                return result;
+            }
+            result.valid = true;
+            return result;
+        }
+        if (id.length() != 18) {
+            result.message = "身份证号码长度应为18位";
+            return result;
+        }
+        if (!id.matches("\\d{17}[0-9X]") || !isRealDate(birthDigits(id))) {
+            result.message = "身份证号码格式不正确";
+            return result;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * WEIGHTS[i];
+        }
+        if (CHECK_CODES[sum % 11] != id.charAt(17)) {
+            result.message = "身份证号码校验位不正确";
+            return result;
+        }
+        result.valid = true;
+        return result;
+    }
+
+    private static boolean isRealDate(String yyyyMMdd) {
+        if (yyyyMMdd == null) {
+            return false;
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd");
+        format.setLenient(false);
+        try {
+            java.util.Date date = format.parse(yyyyMMdd);
+            return !date.after(new java.util.Date());
+        } catch (java.text.ParseException e) {
+            return false;
         }
     }
 }

@@ -248,7 +248,7 @@ public class ActApproveActivity extends TitleBarActivity {
         };
 
         showLoading();
-        AsyncTaskRunner runner = new AsyncTaskRunner<ProductInfo>(handler, approveForm);
+        AsyncTaskRunner runner = new AsyncTaskRunner<ProductInfo, ProductInfo>(handler, approveForm);
         runner.execute(l, 1);
         //神策埋点参数
         JSONObject properties = new JSONObject();

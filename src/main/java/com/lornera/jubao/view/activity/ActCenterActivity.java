@@ -91,7 +91,7 @@ public class ActCenterActivity extends TitleBarActivity {
                 return accountRepository.fetchAccountStatus(data, 9);
             }
         };
-        AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<String, ProductSummary>(messageHandler, getAppUser().getSummary());
+        AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<String, ProductSummary>(messageHandler, getAppUser().toSummary());
         showLoading();
         runner.execute(loader, 5);
     }
@@ -107,7 +107,7 @@ public class ActCenterActivity extends TitleBarActivity {
                 return depositRepository.requestCancel(data);
             }
         };
-        AsyncTaskRunner<UrlBean, ProductSummary> runner = new AsyncTaskRunner<UrlBean, ProductSummary>(messageHandler, getAppUser().getSummary());
+        AsyncTaskRunner<UrlBean, ProductSummary> runner = new AsyncTaskRunner<UrlBean, ProductSummary>(messageHandler, getAppUser().toSummary());
         showLoading();
         runner.execute(loader, 4);
     }
@@ -123,7 +123,7 @@ public class ActCenterActivity extends TitleBarActivity {
                 return depositRepository.fetchRiskValue(data);
             }
         };
-        AsyncTaskRunner<ActRiskValueBean, ProductSummary> runner = new AsyncTaskRunner<ActRiskValueBean, ProductSummary>(messageHandler, getAppUser().getSummary());
+        AsyncTaskRunner<ActRiskValueBean, ProductSummary> runner = new AsyncTaskRunner<ActRiskValueBean, ProductSummary>(messageHandler, getAppUser().toSummary());
         runner.execute(loader, 1);
     }
 
@@ -218,7 +218,7 @@ public class ActCenterActivity extends TitleBarActivity {
     @SuppressLint("MissingPermission")
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // This is the same code the hotline click passes to PermissionUtils.checkPermission(). The
+        // This is the same code the hotline click passes to PermissionUtils.requestPermission(). The
         // number is read again from hotlineItem because the click handler's intent no longer
         // exists here.
         if (requestCode == permissionRequestCode) {
@@ -453,7 +453,7 @@ public class ActCenterActivity extends TitleBarActivity {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + hotline));
                         // When the check returns false no call is placed here. The call waits for
                         // onRequestPermissionsResult with permissionRequestCode.
-                        if (PermissionUtils.checkPermission(ActCenterActivity.this, permissionRequestCode, Manifest.permission
+                        if (PermissionUtils.requestPermission(ActCenterActivity.this, permissionRequestCode, Manifest.permission
                             .CALL_PHONE)) {
                             startActivity(intent);
                             cancelDialog();
@@ -615,7 +615,7 @@ public class ActCenterActivity extends TitleBarActivity {
                     return accountRepository.fetchAccountStatus(data, 1);
                 }
             };
-            AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<String, ProductSummary>(messageHandler, getAppUser().getSummary());
+            AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<String, ProductSummary>(messageHandler, getAppUser().toSummary());
             showLoading();
             runner.execute(loader, 3);
 
@@ -630,7 +630,7 @@ public class ActCenterActivity extends TitleBarActivity {
         DataLoader<DepBankCardInfoBean, String> loader = new DataLoader<DepBankCardInfoBean, String>() {
             @Override
             public LoadResult<DepBankCardInfoBean> load(String data) {
-                return depositRepository.fetchBankCardInfo(getAppUser().getSummary());
+                return depositRepository.fetchBankCardInfo(getAppUser().toSummary());
             }
         };
         AsyncTaskRunner<DepBankCardInfoBean, String> runner = new AsyncTaskRunner<DepBankCardInfoBean, String>(messageHandler, null);

@@ -148,11 +148,11 @@ public class ActCenterPasswordsActivity extends TitleBarActivity {
         DataLoader dataLoader = new DataLoader<UrlBean, ProductSummary>() {
             @Override
             public LoadResult<UrlBean> load(ProductSummary args) {
-                return passwordApi.getModifyPasswordUrl(args);
+                return passwordApi.requestOpenAccount(args);
             }
         };
         // The request argument is the user's summary taken at the moment of the click.
-        AsyncTaskRunner runner = new AsyncTaskRunner<ProductSummary>(handler, getAppUser().toSummary());
+        AsyncTaskRunner runner = new AsyncTaskRunner<UrlBean, ProductSummary>(handler, getAppUser().toSummary());
         showLoading();
         runner.execute(dataLoader, 1);
     }

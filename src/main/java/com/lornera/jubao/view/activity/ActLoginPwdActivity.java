@@ -45,7 +45,7 @@ public class ActLoginPwdActivity extends TitleBarActivity {
     public void fixMarqueeFading() {
         // pwdForm has to exist before any submit, since collectForm writes into it.
         pwdForm = new PayRequest();
-        pwdForm.user = getAppUser().getUserId();
+        pwdForm.user = getAppUser().toSummary();
         messageHandler = new ActivityHandler(this) {
             @Override
             public void handleMessage(Message msg) {

@@ -102,7 +102,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
                 return cardListService.getNotices(r, 33);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<String>(handler, getAppUser().userId);
+        AsyncTaskRunner<List<NoticeItem>, String> runner = new AsyncTaskRunner<List<NoticeItem>, String>(handler, getAppUser().productCode);
         runner.execute(loader, 5);
     }
 
@@ -145,7 +145,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
 
                 }
 
-                SensorTracker.track("UnbindingCards", ActMyBankCardActivity.this);
+                SensorTracker.trackEvent("UnbindingCards", ActMyBankCardActivity.this);
             }
         });
     }
@@ -327,7 +327,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         LoadResult<List<NoticeItem>> loadResult = (LoadResult<List<NoticeItem>>) msg.obj;
 
         if (loadResult.success) {
-            noticeBar.showNotices(this, loadResult.data);
+            noticeBar.bindNotices(this, loadResult.data);
         }
     }
 
@@ -351,10 +351,10 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         DataLoader<DepBankCardInfoBean, String> loader = new DataLoader<DepBankCardInfoBean, String>() {
             @Override
             public LoadResult<DepBankCardInfoBean> load(String r) {
-                return cardRepository.fetchBankCardInfo(getAppUser().getProductSummary());
+                return cardRepository.fetchBankCardInfo(getAppUser().toSummary());
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<String>(handler, null);
+        AsyncTaskRunner<DepBankCardInfoBean, String> runner = new AsyncTaskRunner<DepBankCardInfoBean, String>(handler, null);
         showLoading();
         runner.execute(loader, 1);
     }
@@ -367,12 +367,12 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         DataLoader<UrlBean, DepBankCardInfoBean> loader = new DataLoader<UrlBean, DepBankCardInfoBean>() {
             @Override
             public LoadResult<UrlBean> load(DepBankCardInfoBean cardInfo) {
-                ProductSummary productSummary = getAppUser().getProductSummary();
+                ProductSummary productSummary = getAppUser().toSummary();
                 return cardRepository.requestBankCardBinding(productSummary, cardInfo);
             }
         };
         showLoading();
-        AsyncTaskRunner<DepBankCardInfoBean> runner = new AsyncTaskRunner<DepBankCardInfoBean>(handler, cardInfo);
+        AsyncTaskRunner<UrlBean, DepBankCardInfoBean> runner = new AsyncTaskRunner<UrlBean, DepBankCardInfoBean>(handler, cardInfo);
         runner.execute(loader, 2);
 
         // Tracking is recorded right after the request starts, whatever its outcome.
@@ -383,7 +383,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         } catch (JSONException ignore) {
             ignore.printStackTrace();
         }
-        SensorTracker.track("BindingCards", this, properties);
+        SensorTracker.trackEventWithProps("BindingCards", this, properties);
     }
 
     /**
@@ -394,10 +394,10 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         DataLoader<UrlBean, String> loader = new DataLoader<UrlBean, String>() {
             @Override
             public LoadResult<UrlBean> load(String p) {
-                return cardRepository.requestUnbind(getAppUser().getProductSummary());
+                return cardRepository.requestUnbind(getAppUser().toSummary());
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<String>(handler, null);
+        AsyncTaskRunner<UrlBean, String> runner = new AsyncTaskRunner<UrlBean, String>(handler, null);
         runner.execute(loader, 3);
     }
 
@@ -415,7 +415,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
                 }
             };
 
-            AsyncTaskRunner<ProductSummary> runner = new AsyncTaskRunner<ProductSummary>(handler, getAppUser().getProductSummary());
+            AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<String, ProductSummary>(handler, getAppUser().toSummary());
             showLoading();
             runner.execute(loader, 4);
         }

@@ -190,7 +190,7 @@ public class ActRegisterActivity extends TitleBarActivity {
 				};
 				
 				AsyncTaskRunner<String, String> sendCodeRunner = new AsyncTaskRunner<String, String>(handler, mobile);
-				showLoading("正在发送...");
+				showLoadingWithMessage("正在发送...");
 				sendCodeRunner.execute(sendCodeLoader, 1);
 			}
 		});
@@ -234,9 +234,9 @@ public class ActRegisterActivity extends TitleBarActivity {
 				// The form is collected again at click time, so edits made after validation are
 				// still included.
 				WithdrawRequest registerForm = collectFormData();
-				AsyncTaskRunner<WithdrawRequest, ProductInfo> registerRunner = new AsyncTaskRunner<WithdrawRequest, ProductInfo>(
+				AsyncTaskRunner<ProductInfo, WithdrawRequest> registerRunner = new AsyncTaskRunner<ProductInfo, WithdrawRequest>(
 						handler, registerForm);
-				showLoading("请稍后...");
+				showLoadingWithMessage("请稍后...");
 				registerRunner.execute(registerLoader, 2);
 			}
 		});

@@ -187,7 +187,7 @@ public class ActTradePwdEditActivity  extends TitleBarActivity {
         // PayRequest fields are reused for this form: orderNo holds the old password, payType the
         // new one and amount the confirmation. None of them are trimmed.
         PayRequest request=new PayRequest();
-        request.user=getAppUser().getUserId();
+        request.user=getAppUser().toSummary();
         request.orderNo=originalPwdEdit.getText( ).toString( );//原密码
         request.payType=newPwdEdit.getText( ).toString();//新密码
         request.amount=confirmPwdEdit.getText( ).toString( );//确认密码

@@ -101,7 +101,7 @@ public class ActTradePwdRetrieveActivity extends TitleBarActivity {
     public void fixMarqueeFading() {
         // The mobile field is only for display. Both the SMS request and buildRequest read the
         // number from getAppUser(), so editing this field changes nothing that is sent.
-        mobileEdit.setText(getAppUser().mobile);
+        mobileEdit.setText(getAppUser().productName);
 		uiHandler = new ActivityHandler (this){
             @Override
             public void handleMessage(Message msg) {
@@ -139,7 +139,7 @@ public class ActTradePwdRetrieveActivity extends TitleBarActivity {
             
             @Override
             public void onClick(View v) {
-            	sendSmsCode(getAppUser().mobile);
+            	sendSmsCode(getAppUser().productName);
             }
         });
         nextButton.setOnClickListener(new View.OnClickListener( ) {
@@ -173,7 +173,7 @@ public class ActTradePwdRetrieveActivity extends TitleBarActivity {
     		result.message="请输入身份证号";
     	}else if (CommonUtil.isEmpty(request.channel)) {
     		result.message="请输入验证码";
-		}else if (!request.orderNo.equals(getAppUser( ).idNo)) {
+		}else if (!request.orderNo.equals(getAppUser().bankName)) {
 			result.message="身份证号错误";
 		}else{
     		result.valid=true;
@@ -259,9 +259,9 @@ public class ActTradePwdRetrieveActivity extends TitleBarActivity {
         // RechargeRequest fields are reused: orderNo holds the ID number, amount the mobile and
         // channel the SMS code. Only the typed values are trimmed.
         RechargeRequest request = new RechargeRequest();
-        request.user = getAppUser().getUserId();
+        request.user = getAppUser().toSummary();
         request.orderNo=idNoEdit.getText().toString().trim();
-        request.amount=getAppUser().mobile;//手机号
+        request.amount=getAppUser().productName;//手机号
         request.channel=codeEdit.getText().toString().trim();//验证码
         return request;
     }

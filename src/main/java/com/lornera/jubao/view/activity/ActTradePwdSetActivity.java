@@ -22,7 +22,7 @@ import com.lornera.jubao.view.widget.SimpleTextWatcher;
  * Trade password setup. Both entries must match and pass CommonUtil.isValidPassword before
  * anything is sent. On success the app user is marked as having a trade password.
  */
-public class ActTradePwdSetActivity extends BaseActivity
+public class ActTradePwdSetActivity extends TitleBarActivity
 {
 	private AccountApi accountApi;
 
@@ -88,7 +88,7 @@ public class ActTradePwdSetActivity extends BaseActivity
 			showToast(result.errorCode);
 		else
 		{
-			getAppUser().tradePwdSet = true;
+			getAppUser().deleted = true;
 			finish();
 		}
 	}
@@ -119,7 +119,7 @@ public class ActTradePwdSetActivity extends BaseActivity
 		if(pwdRequest == null)
 			pwdRequest = new CardRequest();
 
-		pwdRequest.user = getAppUser().getUserId();
+		pwdRequest.user = getAppUser().toSummary();
 		pwdRequest.cardNo = pwdInput1.getText().toString();
 		pwdRequest.bankName = pwdInput2.getText().toString();
 	}

@@ -18,7 +18,7 @@ import com.lornera.jubao.view.widget.LockPatternIndicator;
  * First-time gesture setup. The pattern must be drawn twice identically before it is saved under
  * the user's account.
  */
-public class AppLockPatternActivity extends BaseActivity
+public class AppLockPatternActivity extends TitleBarActivity
 {
 	private AppLockPatternFrag patternFragment;
 	private LockPatternIndicator patternIndicator;
@@ -85,8 +85,8 @@ public class AppLockPatternActivity extends BaseActivity
 	@Override
 	public void fixMarqueeFading()
 	{
-		patternFragment.setDelayMillis(200);
-		patternFragment.setPatternListener(new SelectionListener(){
+		patternFragment.setErrorDelay(200);
+		patternFragment.setListener(new SelectionListener(){
 			@Override
 			public void setItemChecked(String selection, boolean valid)
 			{
@@ -114,7 +114,7 @@ public class AppLockPatternActivity extends BaseActivity
 
 					// The pattern is saved only here, after a second matching drawing. Back and
 					// skip also reach onPatternSetDone but save nothing.
-					LockPatternHelper.savePattern(getAppUser().account, selection);
+					LockPatternHelper.savePattern(getAppUser().productCode, selection);
 					onPatternSetDone();
 				}
 			}

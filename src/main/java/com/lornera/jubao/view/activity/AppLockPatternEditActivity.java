@@ -13,7 +13,7 @@ import com.lornera.jubao.view.fragment.AppLockPatternFrag;
 /**
  * Changing the gesture. The saved pattern must be matched first, then the new one drawn twice.
  */
-public class AppLockPatternEditActivity extends BaseActivity
+public class AppLockPatternEditActivity extends TitleBarActivity
 {
 	private AppLockPatternFrag patternFragment;
 	private TextView infoText;
@@ -47,7 +47,7 @@ public class AppLockPatternEditActivity extends BaseActivity
 		else
 		{
 			showToast("手势密码设置成功！");
-			LockPatternHelper.savePattern(getAppUser().account, firstPattern);
+			LockPatternHelper.savePattern(getAppUser().productCode, firstPattern);
 			finish();
 		}
 	}
@@ -70,7 +70,7 @@ public class AppLockPatternEditActivity extends BaseActivity
 		}
 		else
 		{
-			String password = LockPatternHelper.getSavedPattern(getAppUser().account);
+			String password = LockPatternHelper.getPattern(getAppUser().productCode);
 			if(!selection.equals(password))
 			{
 				showInfo(String.format("您已输错%d次，还剩%d次机会", errorCount, 5 - errorCount), false);
@@ -100,8 +100,8 @@ public class AppLockPatternEditActivity extends BaseActivity
 	@Override
 	public void fixMarqueeFading()
 	{
-		patternFragment.setDelayMillis(200);
-		patternFragment.setPatternListener(new SelectionListener(){
+		patternFragment.setErrorDelay(200);
+		patternFragment.setListener(new SelectionListener(){
 			@Override
 			public void setItemChecked(String selection, boolean valid)
 			{

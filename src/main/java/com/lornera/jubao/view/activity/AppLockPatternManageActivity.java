@@ -12,7 +12,7 @@ import com.lornera.jubao.view.widget.ListMenuItem;
 /**
  * Menu for editing the gesture, or for logging out to set it again when it is forgotten.
  */
-public class AppLockPatternManageActivity extends BaseActivity
+public class AppLockPatternManageActivity extends TitleBarActivity
 {
 	private ListMenuItem editItem;
 	private ListMenuItem retrieveItem;

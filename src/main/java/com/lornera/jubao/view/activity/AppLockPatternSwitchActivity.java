@@ -12,9 +12,9 @@ import com.lornera.jubao.util.LockPatternHelper;
 
 /**
  * Settings screen for turning the lock pattern on or off. After every resume the toggle matches
- * LockPatternHelper.isPatternEnabled().
+ * LockPatternHelper.hasPatternForCurrentUser().
  */
-public class AppLockPatternSwitchActivity extends BaseTitleActivity {
+public class AppLockPatternSwitchActivity extends TitleBarActivity {
 	private ToggleButton toggleSwitch;
 	private LinearLayout resetLayout;
 
@@ -35,7 +35,7 @@ public class AppLockPatternSwitchActivity extends BaseTitleActivity {
 		// Request code 0 comes from openPatternClose. RESULT_OK arrives only after the close
 		// screen accepted the drawn pattern, so the pattern is cleared only then.
 		if (requestCode == 0 && resultCode == RESULT_OK) {
-			LockPatternHelper.clearPattern(getAppUser().productCode);
+			LockPatternHelper.removePattern(getAppUser().productCode);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -50,7 +50,7 @@ public class AppLockPatternSwitchActivity extends BaseTitleActivity {
 		toggleSwitch.setOnCheckedChangeListener(null);
 		// This is re-read on every resume, so a cancelled setup or close puts the toggle back to
 		// its saved position.
-		if (LockPatternHelper.isPatternEnabled()) {
+		if (LockPatternHelper.hasPatternForCurrentUser()) {
 			toggleSwitch.setChecked(true);
 			resetLayout.setVisibility(View.VISIBLE);
 		} else {

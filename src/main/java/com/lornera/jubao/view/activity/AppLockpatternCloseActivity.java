@@ -22,7 +22,7 @@ import com.lornera.jubao.view.fragment.AppLockPatternFrag;
  * Confirms the current pattern before it is switched off. Success returns RESULT_OK to the caller;
  * the back button returns no result.
  */
-public class AppLockpatternCloseActivity extends BaseTitleActivity {
+public class AppLockpatternCloseActivity extends TitleBarActivity {
 	private TextView userText;
 	private TextView infoText;
 	private TextView manageText;
@@ -78,7 +78,7 @@ public class AppLockpatternCloseActivity extends BaseTitleActivity {
 				finish();
 			}
 		});
-		patternFragment.setSelectionListener(new SelectionListener() {
+		patternFragment.setListener(new SelectionListener() {
 
 			@Override
 			public void setItemChecked(String res, boolean valid) {
@@ -91,7 +91,7 @@ public class AppLockpatternCloseActivity extends BaseTitleActivity {
 				}
 				if (!valid) {
 					showInfo("输入错误，最少连接4个点", false);
-				} else if (!res.equals(user == null ? LockPatternHelper.getPattern() : LockPatternHelper.getPattern(user.productCode))) {
+				} else if (!res.equals(user == null ? LockPatternHelper.getPatternForCurrentUser() : LockPatternHelper.getPattern(user.productCode))) {
 					showInfo(String.format("您已输错%d次，还剩%d次机会", errorCount, 5 - errorCount), false);
 					errorCount++;
 				} else {

@@ -273,13 +273,13 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
 
     private void loadBankList() {
         showLoading();
-        AsyncTaskRunner<Integer> task = new AsyncTaskRunner<>(handler, 0);
+        AsyncTaskRunner<List<InvFundSupportBankProfile>, Integer> task = new AsyncTaskRunner<>(handler, 0);
         task.execute(new DataLoader<List<InvFundSupportBankProfile>, Integer>() {
             @Override
             public LoadResult<List<InvFundSupportBankProfile>> load(Integer param) {
 
-                ProductSummary user = getAppUser().getSummary();
-                return fundService.getSupportBanks(user, productId);
+                ProductSummary user = getAppUser().toSummary();
+                return fundService.fetchSupportBanks(user, productId);
 
             }// end of load() method body
 
@@ -288,12 +288,12 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
 
     private void loadJobs() {
         showLoading();
-        AsyncTaskRunner<Integer> task = new AsyncTaskRunner<>(handler, null);
+        AsyncTaskRunner<List<InvFundJobBean>, Integer> task = new AsyncTaskRunner<>(handler, null);
         task.execute(new DataLoader<List<InvFundJobBean>, Integer>() {
             @Override
             public LoadResult<List<InvFundJobBean>> load(Integer param) {
 
-                return fundService.getJobs(getAppUser().getSummary());
+                return fundService.fetchFundJobs(getAppUser().toSummary());
 
             }// end of load() method body
 
@@ -426,7 +426,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
      */
     private void submitBankCard() {
         showLoading();
-        AsyncTaskRunner<Integer> task = new AsyncTaskRunner<>(handler, 0);
+        AsyncTaskRunner<String, Integer> task = new AsyncTaskRunner<>(handler, 0);
         task.execute(new DataLoader<String, Integer>() {
 
             @Override
@@ -434,7 +434,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
                 InvFundBankcardAddRequestBean bean = new InvFundBankcardAddRequestBean();
                 bean.version = CommonUtil.getVersionName();
 
-                bean.uid = getAppUser().getSummary();
+                bean.uid = getAppUser().toSummary();
 
                 bean.product_id = productId;
 
@@ -464,7 +464,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
                 bean.taxResidents = taxResidentToggle.isChecked() ? "1" : "0";
                 bean.address = addressEdit.getText().toString().trim();
 
-                return fundService.addBankcard(bean);
+                return fundService.addFundBankcard(bean);
             }
 
             // end of load() method body
@@ -504,20 +504,20 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
 
     private void requestVerifyCode() {
         showLoading();
-        AsyncTaskRunner<Integer> task = new AsyncTaskRunner<>(handler, 0);
+        AsyncTaskRunner<InvFundHXCodeParseBean, Integer> task = new AsyncTaskRunner<>(handler, 0);
         task.execute(new DataLoader<InvFundHXCodeParseBean, Integer>() {
 
             @Override
             public LoadResult<InvFundHXCodeParseBean> load(Integer param) {
 
-                ProductSummary user = getAppUser().getSummary();
+                ProductSummary user = getAppUser().toSummary();
                 // String.valueOf turns a missing tag into the text "null" instead of throwing.
                 String bankcode = String.valueOf(cardTypeText.getTag());
                 String phone = phoneEdit.getText().toString();
                 // Spaces are removed so only the card digits are sent.
                 String cardnum = CommonUtil.removeSpaces(cardNumEdit.getText().toString());
 
-                return fundService.sendVerifyCode(user, productId, bankcode, phone, cardnum);
+                return fundService.parseHxCode(user, productId, bankcode, phone, cardnum);
 
             }// end of load() method body
         }, 2);

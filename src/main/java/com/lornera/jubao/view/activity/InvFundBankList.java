@@ -97,7 +97,7 @@ public class InvFundBankList extends TitleBarActivity {
                     public LoadResult<List<InvFundBanklistBankProfile>> load(
                             Integer params) {
                         ProductSummary productSummary = getAppUser()
-                                .getProductSummary();
+                                .toSummary();
                         // This runs off the UI thread, and its LoadResult reaches the handler as
                         // msg.obj.
                         return fundRepo.fetchBankList(productSummary,

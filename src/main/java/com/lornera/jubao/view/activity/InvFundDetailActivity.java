@@ -37,7 +37,7 @@ import com.statistics.agent.AnalyticsTracker;
 /**
  * 基金详情页面
  */
-public class InvFundDetailActivity extends BaseActivity {
+public class InvFundDetailActivity extends TitleBarActivity {
     // 是否展开 true展开 false收起
     private boolean expanded = true;
 
@@ -254,11 +254,11 @@ public class InvFundDetailActivity extends BaseActivity {
     private void loadFundDetail(boolean isCacheData) {
         showLoading();
 
-        new AsyncTaskRunner<>(handler, Integer.valueOf(0)).execute(new DataLoader<InvFundDetailBean, Integer>() {
+        new AsyncTaskRunner<InvFundDetailBean, Integer>(handler, Integer.valueOf(0)).execute(new DataLoader<InvFundDetailBean, Integer>() {
             @Override
             public LoadResult<InvFundDetailBean> load(Integer param) {
                 // The user summary is read inside load; the Integer parameter is not used.
-                ProductSummary user = getAppUser().getProductSummary();
+                ProductSummary user = getAppUser().toSummary();
                 return fundService.fetchFundDetail(user, productId, fundType);
             }
         }, 1);
@@ -344,10 +344,10 @@ public class InvFundDetailActivity extends BaseActivity {
 
     private void requestRollinProfile() {
         showLoading();
-        new AsyncTaskRunner<>(handler, Integer.valueOf(0)).execute(new DataLoader<InvFundRollinProfile, Integer>() {
+        new AsyncTaskRunner<InvFundRollinProfile, Integer>(handler, Integer.valueOf(0)).execute(new DataLoader<InvFundRollinProfile, Integer>() {
             @Override
             public LoadResult<InvFundRollinProfile> load(Integer param) {
-                ProductSummary user = getAppUser().getProductSummary();
+                ProductSummary user = getAppUser().toSummary();
                 return fundService.fetchRollinProfile(user, productId, fundType);
             }
         }, 2);
@@ -355,10 +355,10 @@ public class InvFundDetailActivity extends BaseActivity {
 
     private void requestRollOutProfile() {
         showLoading();
-        new AsyncTaskRunner<>(handler, Integer.valueOf(0)).execute(new DataLoader<InvFundRollOutParserBean, Integer>() {
+        new AsyncTaskRunner<InvFundRollOutParserBean, Integer>(handler, Integer.valueOf(0)).execute(new DataLoader<InvFundRollOutParserBean, Integer>() {
             @Override
             public LoadResult<InvFundRollOutParserBean> load(Integer param) {
-                ProductSummary user = getAppUser().getProductSummary();
+                ProductSummary user = getAppUser().toSummary();
                 return fundService.fetchRollOutParser(user, productId, fundType);
             }
         }, 3);
@@ -378,13 +378,13 @@ public class InvFundDetailActivity extends BaseActivity {
         };
         // The user summary is read once when the runner is built and passed to load as its
         // parameter.
-        AsyncTaskRunner<ProductSummary> as = new AsyncTaskRunner<>(handler, getAppUser().getProductSummary());
+        AsyncTaskRunner<String, ProductSummary> as = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
         showLoading();
         as.execute(loader, HANDLE_CODE);
     }
 
     private void loadRiskValue() {
-        AsyncTaskRunner<ProductSummary> as = new AsyncTaskRunner<>(handler, getAppUser().getProductSummary());
+        AsyncTaskRunner<ActRiskValueBean, ProductSummary> as = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
         as.execute(new DataLoader<ActRiskValueBean, ProductSummary>() {
             @Override
             public LoadResult<ActRiskValueBean> load(ProductSummary user) {

@@ -31,7 +31,7 @@ import java.util.List;
  * Lists a product's transactions with pull-down refresh, pull-up paging and a four-option type
  * filter shown in a drop-down popup.
  */
-public class InvFundDetailTransActivity extends BaseActivity{
+public class InvFundDetailTransActivity extends NoActionBarActivity{
 	private PullToRefreshListView listView;
 	private FundTransactionListAdapter adapter;
 	private ImageButton backBtn;
@@ -254,8 +254,8 @@ public class InvFundDetailTransActivity extends BaseActivity{
 		new AsyncTaskRunner<List<InvFundTransProfile>, Integer>(handler, pageIndex).execute(new DataLoader<List<InvFundTransProfile>, Integer>() {
 			@Override
 			public LoadResult<List<InvFundTransProfile>> load(Integer x) {
-				ProductSummary user = getMyApplication().getCurrentUser();
-				return fundService.getTransactions(user, productId, type);
+				ProductSummary user = getAppUser().toSummary();
+				return fundService.fetchFundTransactions(user, productId, type);
 			}
 		}, pullToRefresh ? 1 : 2);
 	}

@@ -41,7 +41,7 @@ import java.util.List;
 /**
  *   基金转入
  */
-public class InvFundRollInActivity extends BaseTitleActivity{
+public class InvFundRollInActivity extends TitleBarActivity{
 	private RelativeLayout bankLayout;
 	private TextView bankNameView;
 	private TextView cardTailView, limitView;
@@ -92,7 +92,7 @@ public class InvFundRollInActivity extends BaseTitleActivity{
 			// Request 0 is the success screen opened after a roll-in, and request 1 is the bank
 			// card list.
 			case 0:
-				onTransactionFinished();
+				handleBackPress();
 				break;
 			case 1:
 				InvFundBankCardParserBean card = JsonUtils.fromJson(data.getStringExtra("bank_bean"), InvFundBankCardParserBean.class);
@@ -193,7 +193,7 @@ public class InvFundRollInActivity extends BaseTitleActivity{
 		LoadResult<List<NoticeItem>> result = (LoadResult<List<NoticeItem>>) msg.obj;
 		// A failed notice load is ignored and the bar stays unchanged.
 		if (result.success) {
-			noticeBar.showNotices(this, result.data);
+			noticeBar.bindNotices(this, result.data);
 		}
 	}
 
@@ -261,7 +261,7 @@ public class InvFundRollInActivity extends BaseTitleActivity{
         	showToast(result.errorCode);
         }else{
 			// The success screen is opened with request code 0. Its RESULT_OK comes back through
-			// onActivityResult to onTransactionFinished.
+			// onActivityResult to handleBackPress.
 			startActivityForResult(new Intent(InvFundRollInActivity.this, InvFundRollinSuccessActivity.class)
 			.putExtra("start_time", new SimpleDateFormat("MM-dd HH:mm").format(new Date()))
 			.putExtra("end_time", rollinProfile.end_time.substring(rollinProfile.end_time.indexOf("-") + 1))
@@ -276,7 +276,7 @@ public class InvFundRollInActivity extends BaseTitleActivity{
 		new AsyncTaskRunner<String, Integer>(handler, 0).execute(new DataLoader<String, Integer>(){
 			@Override
 			public LoadResult<String> load(Integer arg0) {
-				ProductSummary user = getMyApplication().getCurrentUser();
+				ProductSummary user = getAppUser().toSummary();
 				// The amount is sent as the raw input text that validateAmount accepted.
 				return fundService.submitFundOrder(user, productId, 
 						selectedBankCard.bank_code, 

@@ -175,7 +175,7 @@ public class InvFundRollOutActivity extends TitleBarActivity {
     private void handleFundResult(Message msg) {
         LoadResult<List<NoticeItem>> result = (LoadResult<List<NoticeItem>>) msg.obj;
         if (result.success) {
-            noticeView.showNotices(this, result.data);
+            noticeView.bindNotices(this, result.data);
         }
     }
 
@@ -485,7 +485,7 @@ public class InvFundRollOutActivity extends TitleBarActivity {
                 // rollType 1, taken from the parsed data or from the dialog, submits the order as
                 // a full roll-out.
                 boolean isRollAll = rollType==1;
-                ProductSummary productSummary = getAppUser().getProductSummary();
+                ProductSummary productSummary = getAppUser().toSummary();
                 String amount = amountInput.getText().toString();
                 return service.submitFundOrderExt(productSummary, productId, bankCard.bank_code, bankCard.acc_sn, isRollAll, amount, fundType);
             }

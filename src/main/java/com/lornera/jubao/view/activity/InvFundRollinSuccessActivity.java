@@ -14,7 +14,7 @@ import com.evtelin.EventTracker;
  * Result page shown after a transfer in or out; rollType from the intent picks the wording and the
  * tracked events.
  */
-public class InvFundRollinSuccessActivity extends BaseTitleActivity {
+public class InvFundRollinSuccessActivity extends TitleBarActivity {
     private TextView congratulationsText;
     private TextView toDateText;
     private TextView startTimeText;
@@ -87,7 +87,7 @@ public class InvFundRollinSuccessActivity extends BaseTitleActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onConfirm();
+                finish();
             }
         });
         bindCloseListener();

@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 理财-使用收益卡
  */
-public class InvIncomeCardListActivity extends BaseTitleActivity
+public class InvIncomeCardListActivity extends TitleBarActivity
 {
     private PopupWindow cardExplainPopup;
     private FrameLayout rootLayout;

@@ -31,7 +31,7 @@ import java.util.List;
  * 查询用户基金信息
  */
 @Route(path = "/account/myfund")
-public class InvMyFundActivity extends BaseActivity {
+public class InvMyFundActivity extends NoActionBarActivity {
     private TextView yesterdayInterestText;
     private TextView totalInterestText;
     private TextView totalAmountText;
@@ -79,7 +79,7 @@ public class InvMyFundActivity extends BaseActivity {
             }
         };
         // Task id 1 must match case 1 in the handler, which receives the result.
-        new AsyncTaskRunner(this.handler, this.getAppUser().getProductSummary()).execute(dataLoader, 1);
+        new AsyncTaskRunner(this.handler, this.getAppUser().toSummary()).execute(dataLoader, 1);
     }
 
     @Override

@@ -171,13 +171,13 @@ public class InvMyInsureDetailActivity extends TitleBarActivity {
 			public LoadResult<InvMyInsureDetailBean> load(
 					String paramId) {
 				return investApi.fetchInsureDetail(
-						getAppUser().getUserId(), paramId);
+						getAppUser().toSummary(), paramId);
 			}
 		};
 
 		// paramId is handed to the runner and comes back as the argument of load(). The result is
 		// posted to handler as what 1.
-		AsyncTaskRunner<String> dataRunner = new AsyncTaskRunner<String>(
+		AsyncTaskRunner<InvMyInsureDetailBean, String> dataRunner = new AsyncTaskRunner<InvMyInsureDetailBean, String>(
 				handler, paramId);
 		dataRunner.execute(task, 1);
 	}

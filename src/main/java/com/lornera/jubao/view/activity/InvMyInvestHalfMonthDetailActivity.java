@@ -205,10 +205,10 @@ public class InvMyInvestHalfMonthDetailActivity extends TitleBarActivity {
         DataLoader<InvMyInvestHalfMonthBean, String> task = new DataLoader<InvMyInvestHalfMonthBean, String>() {
             @Override
             public LoadResult<InvMyInvestHalfMonthBean> load(String paramJid) {
-                return investApi.fetchHalfMonthInvest(getAppUser().getUserId(), paramJid);
+                return investApi.fetchHalfMonthInvest(getAppUser().toSummary(), paramJid);
             }
         };
-        AsyncTaskRunner<String> dataRunner = new AsyncTaskRunner<String>(handler, paramId);
+        AsyncTaskRunner<InvMyInvestHalfMonthBean, String> dataRunner = new AsyncTaskRunner<InvMyInvestHalfMonthBean, String>(handler, paramId);
         showLoading();
         dataRunner.execute(task, 1);
     }
@@ -222,13 +222,13 @@ public class InvMyInvestHalfMonthDetailActivity extends TitleBarActivity {
             }
         };
         // The redeem result arrives on the same handler as what 2.
-        AsyncTaskRunner<CardBindRequest> dataRunner = new AsyncTaskRunner<CardBindRequest>(handler, removeRequest);
+        AsyncTaskRunner<String, CardBindRequest> dataRunner = new AsyncTaskRunner<String, CardBindRequest>(handler, removeRequest);
         dataRunner.execute(task, 2);
     }
 
     private CardBindRequest buildRedeemRequest() {
         CardBindRequest request = new CardBindRequest();
-        request.user = getAppUser().getUserId();
+        request.user = getAppUser().toSummary();
         // paramId, the same id used for the detail lookup, is sent as cardNo.
         request.cardNo = paramId;
         return request;

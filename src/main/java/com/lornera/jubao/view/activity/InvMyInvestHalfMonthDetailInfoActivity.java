@@ -42,7 +42,7 @@ public class InvMyInvestHalfMonthDetailInfoActivity extends TitleBarActivity {
             infoItems.add(new OptionItem("地址", bean.info.address));
             infoItems.add(new OptionItem("姓名邮箱", bean.info.email));
 
-            String insuranceTime = CommonUtil.parseDate(CommonUtil.formatDate(bean.info.created_at, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
+            String insuranceTime = CommonUtil.formatDate(CommonUtil.parseDate(bean.info.created_at, "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss");
             infoItems.add(new OptionItem("下单时间", insuranceTime));
             infoItems.add(new OptionItem("保单号", bean.info.policy_no));
 

@@ -549,7 +549,7 @@ public class ActCenterActivity extends TitleBarActivity {
     private void refreshUserInfo() {
         ProductInfo user = getAppUser();
         // This only ever shows the phone-number item. Nothing here hides it again.
-        if (user.hidden) {
+        if (Boolean.TRUE.equals(user.hidden)) {
             depMobileItem.setVisibility(View.VISIBLE);
         }
         if(CommonUtil.isEmpty(user.startDate)){
@@ -579,7 +579,7 @@ public class ActCenterActivity extends TitleBarActivity {
         int w = CommonUtil.dpToPx(16.0F);
         // Grades come as the single-bit values 1, 2, 4, 8 and 16, mapped to icons 1 to 5. Any
         // other value falls back to the first icon.
-        switch (user.sortOrder) {
+        switch (user.sortOrder == null ? 0 : user.sortOrder) {
             case 1:
                 userItem.setRemarkHighlight(R.drawable.icon_account_grade1, w, w);
                 break;

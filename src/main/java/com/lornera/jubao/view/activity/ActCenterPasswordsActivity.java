@@ -110,7 +110,7 @@ public class ActCenterPasswordsActivity extends TitleBarActivity {
                 AnalyticsTracker.onEvent(ActCenterPasswordsActivity.this, "AccountPersonInfoTradePasswordButton");
                 // deleted true opens ActTradePwdActivity; any other value opens
                 // ActTradePwdSetActivity.
-                if (getAppUser().deleted) {
+                if (Boolean.TRUE.equals(getAppUser().deleted)) {
                     EkIntent intent = new EkIntent(ActCenterPasswordsActivity.this, ActTradePwdActivity.class);
                     startActivityNeedUser(intent, true);
                 }
@@ -132,7 +132,7 @@ public class ActCenterPasswordsActivity extends TitleBarActivity {
         ProductInfo user = getAppUser();
         // The item is only ever made visible here; when hidden is false it keeps whatever
         // visibility the layout gives it.
-        if (user.hidden) {
+        if (Boolean.TRUE.equals(user.hidden)) {
             depositPwdItem.setVisibility(View.VISIBLE);
         }
         // "未设置" appears only when deleted is explicitly false; null and true both clear the label.

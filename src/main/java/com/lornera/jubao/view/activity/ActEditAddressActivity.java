@@ -103,6 +103,7 @@ public class ActEditAddressActivity extends TitleBarActivity
             cityPicker.setPicker(provinces, cities, true);
             cityPicker.setCyclic(false, false, false);
             cityPicker.setSelectOptions(0,0);
+        }
 
             handler = new ActivityHandler(this) {
                 @Override
@@ -116,7 +117,6 @@ public class ActEditAddressActivity extends TitleBarActivity
                     }
                 }
             };
-        }
     }
 
     @Override
@@ -195,7 +195,7 @@ public class ActEditAddressActivity extends TitleBarActivity
         //sensors:FillinPersonalInformation
         JSONObject properties = new JSONObject();
         try {
-            properties.put("DetailAddress", detailInput.getText().toString().trim()+fieldText);
+            properties.put("DetailAddress", fieldText);
         } catch (JSONException e) {
             e.printStackTrace();
         }

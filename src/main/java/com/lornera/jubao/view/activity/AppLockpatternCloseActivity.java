@@ -88,6 +88,7 @@ public class AppLockpatternCloseActivity extends TitleBarActivity {
 					intent.putExtra("INTENT_KEY_PATTERN_VALIDFLAG", new ValueHolder(1));
 					logoutTo(intent);
 					finish();
+					return;
 				}
 				if (!valid) {
 					showInfo("输入错误，最少连接4个点", false);

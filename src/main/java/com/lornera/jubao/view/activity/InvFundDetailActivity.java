@@ -289,10 +289,13 @@ public class InvFundDetailActivity extends TitleBarActivity {
             break;
         }
 
-        if (TextUtils.isEmpty(detailData)) {
+        if (!TextUtils.isEmpty(detailData)) {
             detailBean = JsonUtils.fromJson(detailData, new TypeReference<InvFundDetailBean>() {
             });
-            showFundDetail(detailBean);
+            LoadResult<InvFundDetailBean> cached = new LoadResult<InvFundDetailBean>();
+            cached.success = true;
+            cached.data = detailBean;
+            showFundDetail(cached);
         }
     }
 

@@ -9,14 +9,14 @@ public class SimpleParserBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String status;
+	private int status;
 	private String errorMessage;
 
-	public String getStatus() {
+	public int getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 

@@ -936,7 +936,7 @@ public class BankActivity extends BaseActivity {
 			jo.put("user_info_mercht_userno", Utility.getCurrentAccount(this).getCustomerId());
 			jo.put("user_info_bind_phone", Utility.getCurrentAccount(this).getMobile());
 			jo.put("user_info_dt_register", time);
-			jo.put("user_info_full_name ", String.valueOf(nameTV.getTag()));
+			jo.put("user_info_full_name", String.valueOf(nameTV.getTag()));
 			jo.put("user_info_identify_state", 0);
 			jo.put("user_info_id_no", String.valueOf(idCardTV.getTag()));
 			

@@ -16,7 +16,7 @@ import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Des2;
 import com.lornera.jubao.common.Utility;
-import com.lornera.jubao.control.adapter.MenuDownAdapter;
+import com.lornera.jubao.control.adapter.SpinnerMenuAdapter;
 import com.lornera.jubao.domain.ConfigContentParserBean;
 import com.lornera.jubao.domain.ConfigParserBean;
 import com.lornera.jubao.domain.UserInfoParserBean;
@@ -142,7 +142,7 @@ public class ExchangeFeeActivity extends BaseActivity {
 				if (moneys!=null&&moneys.length>0) {
 					// The menu adapter is built from moneys, so a clicked position indexes nums
 					// directly.
-					popupWindow=ViewUtil.showMenuDown(this,laySelect,  0, 0, new MenuDownAdapter(this, moneys), new  AdapterView.OnItemClickListener() {
+					popupWindow=ViewUtil.showMenuDown(this,laySelect,  0, 0, new SpinnerMenuAdapter(this, moneys), new  AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {

@@ -14,8 +14,9 @@ import com.lornera.elementlib.control.listener.DataCallback;
 import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Des2;
-import com.lornera.jubao.common.IdcardUtil;
 import com.lornera.jubao.common.Utility;
+import com.lornera.jubao.config.ValidationResult;
+import com.lornera.jubao.util.IdCardUtils;
 import com.lornera.jubao.domain.BaseDataParserBean;
 
 import java.util.Date;
@@ -113,8 +114,12 @@ public class ForgetTradePasswordActivity extends BaseActivity{
 			if(Utility.isNull(idET.getText().toString().trim())){
 				showToastShort("请输入身份证号");
 				return result;
-			} else if(IdcardUtil.IdcardCheck(this, idET.getText().toString().trim(), true)){
-				result = true;
+			} else {
+				ValidationResult idCheck = IdCardUtils.checkIdCard(idET.getText().toString().trim(), true);
+				if (!idCheck.valid) {
+					showToastShort(idCheck.message);
+				}
+				result = idCheck.valid;
 			}
 		} catch (Exception e) {
 			LogTool.e(TAG, e);

@@ -1,0 +1,24 @@
+package com.lornera.jubao.view.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/**
+ * 不滚动的列表: 高度展开到全部内容, 放在 ScrollView 里使用
+ */
+public class UnScrollListView extends ListView {
+
+	public UnScrollListView(Context context) {
+		super(context);
+	}
+
+	public UnScrollListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+	}
+}

@@ -9,17 +9,17 @@ public class HXCodeParserBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String status;
+	private int status;
 	private String errorMessage;
 	private String needConfirm;
 	private String needCheckMobileNo;
 	private String applicationNo;
 
-	public String getStatus() {
+	public int getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
+	public void setStatus(int status) {
 		this.status = status;
 	}
 

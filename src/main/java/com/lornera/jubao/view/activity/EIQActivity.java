@@ -25,6 +25,7 @@ public class EIQActivity extends BaseActivity  {
 		public JavascriptInterface(Context context) {
 			this.context = context;
 		}
+		@android.webkit.JavascriptInterface
 		public void oncommit() {
 
 			Utility.saveIntToMainSP(EIQActivity.this, "SP_MAIN_DONE_EIQ", 1);

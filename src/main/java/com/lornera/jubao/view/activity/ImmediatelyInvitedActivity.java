@@ -189,9 +189,9 @@ public class ImmediatelyInvitedActivity extends BaseActivity {
 			for (int y = 0; y < QR_HEIGHT; y++) {
 				for (int x = 0; x < QR_WIDTH; x++) {
 					if (byteMatrix.get(x, y)) {
-						pixels[y * QR_HEIGHT + x] = 0xff000000;
+						pixels[y * QR_WIDTH + x] = 0xff000000;
 					} else {
-						pixels[y * QR_HEIGHT + x] = 0xffffffff;
+						pixels[y * QR_WIDTH + x] = 0xffffffff;
 					}
 				}
 			}

@@ -71,4 +71,45 @@ public class LegacyRecordScreensTest {
 		assertEquals("no wallet", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ((ListView) activity.findViewById(R.id.deposits_record_listView)).getAdapter());
 	}
+	@Test
+	public void exchangeRecordLoadsTheRecentTabThenTheAllTab() throws Exception {
+		server.answer("[{\"type\":2,\"change_sum\":\"10\",\"score\":\"1000\",\"create_time\":\"2026-02-01\"}]");
+		ExchangeRecordActivity activity = Robolectric.setupActivity(ExchangeRecordActivity.class);
+		assertTrue(Des2Body.of(server.take()).contains(com.lornera.jubao.common.Des2.encode("2")));
+		ListView list = activity.findViewById(R.id.exchange_record_listview);
+		View row = row(list, 0);
+		assertEquals("话费10元", text(row, R.id.exchange_fee_how));
+		assertEquals("兑换成功", text(row, R.id.exchange_fee_is_success));
+
+		server.answer("103");
+		activity.findViewById(R.id.exchange_record_all_lay).performClick();
+		assertTrue(Des2Body.of(server.take()).contains(com.lornera.jubao.common.Des2.encode("1")));
+		assertEquals("暂无积分兑换记录", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, list.getAdapter());
+	}
+
+	@Test
+	public void integralDetailListsGainsAndDeductionsAndClosesWhenThereAreNone() throws Exception {
+		server.answer("[{\"type\":1,\"score\":\"50\",\"remark\":\"签到\",\"create_time\":\"2026-03-01\"},"
+				+ "{\"type\":2,\"score\":\"20\",\"remark\":\"兑换\",\"create_time\":\"2026-03-02\"}]");
+		IntegralSubsidiaryActivity activity = Robolectric.setupActivity(IntegralSubsidiaryActivity.class);
+		server.take();
+		ListView list = activity.findViewById(R.id.integral_subsi_listview);
+		assertEquals("+ 50", text(row(list, 0), R.id.integral_subi_item_buy));
+		assertEquals("- 20", text(row(list, 1), R.id.integral_subi_item_buy));
+		assertEquals("兑换", text(row(list, 1), R.id.integral_subi_item_buysuccess));
+
+		server.answer("103");
+		IntegralSubsidiaryActivity empty = Robolectric.setupActivity(IntegralSubsidiaryActivity.class);
+		server.take();
+		assertEquals("暂无积分明细", ShadowToast.getTextOfLatestToast());
+		assertTrue(empty.isFinishing());
+	}
+
+	/** The request body as text. */
+	static final class Des2Body {
+		static String of(RecordedRequest request) {
+			return request.getBody().readUtf8();
+		}
+	}
 }

@@ -32,6 +32,9 @@ public abstract class ElementActivity extends Activity {
 	// 列表界面的列表控件
 	public ListView listView;
 
+	// 列表当前页码
+	protected int currentPage = 1;
+
 	// 定义退出程序时间
 	protected long exitTime = 0;
 

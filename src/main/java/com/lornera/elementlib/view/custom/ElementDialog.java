@@ -30,4 +30,13 @@ public abstract class ElementDialog {
 	 */
 	public abstract Dialog showNormalDialog(String title, String content, String positiveText,
 			View.OnClickListener leftOnClickListener, View.OnClickListener rightOnClickListener);
+
+	/**
+	 * 关闭当前显示的对话框
+	 */
+	public void dismiss() {
+		if (dialog != null) {
+			dialog.dismiss();
+		}
+	}
 }

@@ -22,7 +22,7 @@ import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Utility;
 import com.lornera.jubao.control.adapter.MyIncomeAdapter;
-import com.lornera.jubao.control.adapter.MyViewPageAdapter;
+import com.lornera.jubao.view.adapter.ViewListPagerAdapter;
 import com.lornera.jubao.domain.OrderSYParserBean;
 import com.lornera.jubao.view.custom.MyScrollView;
 
@@ -47,7 +47,7 @@ public class MyInvestActivity extends BaseActivity {
 	private LinearLayout noMsgLayout ;
 	private int galleryWidth, galleryHeight;
 	private ArrayList<View> pageViews;
-	private MyViewPageAdapter pageAdapter;
+	private ViewListPagerAdapter pageAdapter;
 	private MyIncomeAdapter adapter1,adapter2;
 	private ImageView btn_next, btn_last;
 	private int[] tabids = { R.id.invest_hold, R.id.invest_history };
@@ -300,7 +300,7 @@ public class MyInvestActivity extends BaseActivity {
 			break;
 		}
 		
-		pageAdapter = new MyViewPageAdapter(pageViews);
+		pageAdapter = new ViewListPagerAdapter(pageViews);
 		topVP.setAdapter(pageAdapter);
 		setTopPoints();
 	}

@@ -9,14 +9,14 @@ public class NoticeParserBean implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
-	private String news_title;
+	private NewsTitle news_title;
 	private String news_title_url;
 
-	public String getNews_title() {
+	public NewsTitle getNews_title() {
 		return news_title;
 	}
 
-	public void setNews_title(String news_title) {
+	public void setNews_title(NewsTitle news_title) {
 		this.news_title = news_title;
 	}
 
@@ -26,5 +26,27 @@ public class NoticeParserBean implements Serializable {
 
 	public void setNews_title_url(String news_title_url) {
 		this.news_title_url = news_title_url;
+	}
+
+	/** The notice's title block, as ActiveListAdapter reads it. */
+	public static class NewsTitle implements Serializable {
+
+		private static final long serialVersionUID = 1L;
+
+		private String created_time;
+		private String title;
+		private String full_content_title;
+
+		public String getCreated_time() {
+			return created_time;
+		}
+
+		public String getTitle() {
+			return title;
+		}
+
+		public String getFull_content_title() {
+			return full_content_title;
+		}
 	}
 }

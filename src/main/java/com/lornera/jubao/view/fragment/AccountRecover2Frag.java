@@ -41,7 +41,7 @@ public class AccountRecover2Frag extends AppBaseFrag {
 		if (loadResult.success) {
 			showToast("找回密码成功");
 			// A successful reset closes the whole recovery activity, not just this fragment.
-			handler.getHostActivity().finish();
+			handler.getActivity().finish();
 		} else {
 			showToast(loadResult.errorCode);
 		}

@@ -111,4 +111,9 @@ public abstract class AppBaseFrag extends EkFragment {
 			activity.dismissLoading();
 		}
 	}
+
+	/** Shows a failed load's message (LoadResult.errorCode holds the text). */
+	public void showError(String message) {
+		showMessage(message);
+	}
 }

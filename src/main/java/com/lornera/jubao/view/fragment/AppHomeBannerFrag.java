@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.lornera.jubao.R;
-import com.lornera.jubao.api.ApiProvider;
+import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.MainApi;
 import com.lornera.jubao.appbase.ActivityHandler;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
@@ -67,7 +67,7 @@ public class AppHomeBannerFrag extends AppBaseFrag {
         viewPager = (ViewPager) view.findViewById(R.id.viewpager_app_home_banner);
         indicator = (ViewPagerIndicator) view.findViewById(R.id.viewpagerindicator_app_home_banner);
 
-        mainApi = ApiProvider.getMainService();
+        mainApi = ServiceFactory.getMainService();
 
         // 广告数据
         Bundle bundle = getArguments();
@@ -282,7 +282,7 @@ public class AppHomeBannerFrag extends AppBaseFrag {
 
         if (item != null && !TextUtils.isEmpty(item.resource_id)) {
             // The user id is written onto the item itself, which is then the request parameter.
-            item.userId = getAppHelper().userId;
+            item.userId = getAppHelper().productCode;
 
             // The 1 matches the case in handleMessage that hides loading and calls
             // handleBannerResult.

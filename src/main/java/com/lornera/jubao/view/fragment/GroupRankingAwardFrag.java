@@ -83,7 +83,7 @@ public class GroupRankingAwardFrag extends AppBaseFrag {
 			}
 		};
 		// handleMessage only acts on msg.what 1, so the code here must stay in step with it.
-		AsyncTaskRunner<Integer, List<GroupIconBean>> task = new AsyncTaskRunner<Integer, List<GroupIconBean>>(
+		AsyncTaskRunner<List<GroupIconBean>, Integer> task = new AsyncTaskRunner<List<GroupIconBean>, Integer>(
 				handler, 1);
 		showLoading();
 		task.execute(loader, 1);

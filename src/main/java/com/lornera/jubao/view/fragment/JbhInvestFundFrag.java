@@ -18,7 +18,7 @@ import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.InvFundProfile;
-import com.lornera.jubao.model.RequestParam;
+import com.lornera.jubao.model.ProductSummary;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.FundApi;
 import com.lornera.jubao.view.activity.InvFundDetailActivity;
@@ -98,8 +98,8 @@ public class JbhInvestFundFrag extends AppBaseFrag {
 	 */
 	private void showFunds(List<InvFundProfile.Content> funds) {
 		if (funds != null) {
-			adapter.clearItems();
-			adapter.addItems(funds);
+			adapter.clear();
+			adapter.addAll(funds);
 			listView.onRefreshComplete();
 		}
 	}
@@ -136,17 +136,17 @@ public class JbhInvestFundFrag extends AppBaseFrag {
 
 	private void requestFunds() {
 
-		DataLoader<InvFundProfile, RequestParam> loader = new DataLoader<InvFundProfile, RequestParam>() {
+		DataLoader<InvFundProfile, ProductSummary> loader = new DataLoader<InvFundProfile, ProductSummary>() {
 
 			@Override
-			public LoadResult<InvFundProfile> load(RequestParam param) {
+			public LoadResult<InvFundProfile> load(ProductSummary param) {
 				return fundService.fetchFundProfile(param);
 			}
 		};
 		// Without an app helper, a null param goes to the loader and on to fetchFundProfile.
-		RequestParam param = getAppHelper() == null ? null : getAppHelper().getRequestParam();
+		ProductSummary param = getAppHelper() == null ? null : getAppHelper().getProductSummary();
 		// handleMessage only acts on msg.what 1; the code used here must match it.
-		AsyncTaskRunner<RequestParam, InvFundProfile> task = new AsyncTaskRunner<RequestParam, InvFundProfile>(
+		AsyncTaskRunner<InvFundProfile, ProductSummary> task = new AsyncTaskRunner<InvFundProfile, ProductSummary>(
 				handler, param);
 		task.execute(loader, 1);
 

@@ -71,7 +71,7 @@ public class GroupRankingAdapter extends FooterAdapter<GroupRankingBean.RankItem
 		}
 		
 		holder.nameText.setText(group.groupName);
-		holder.valueText.setText(CommonUtil.formatAmount(group.highlyValue));
+		holder.valueText.setText(CommonUtil.formatAmount(group.highlyValue == null ? null : Double.valueOf(group.highlyValue)));
 
 		// Every branch sets all four colours, including the logo outline. A recycled row from the
 		// top three would otherwise keep its medal colour. Rows beyond the top three get a white

@@ -98,7 +98,7 @@ public class IndexSlideBar extends LinearLayout{
 		switch(event.getAction()){
 		case MotionEvent.ACTION_DOWN:
 			if(mListener!=null) {
-				mListener.onIndexPressed(label);
+				mListener.onPhoneChanged(label);
 			}
 			break;
 		case MotionEvent.ACTION_UP:

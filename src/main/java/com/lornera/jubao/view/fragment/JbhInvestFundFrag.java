@@ -144,7 +144,7 @@ public class JbhInvestFundFrag extends AppBaseFrag {
 			}
 		};
 		// Without an app helper, a null param goes to the loader and on to fetchFundProfile.
-		ProductSummary param = getAppHelper() == null ? null : getAppHelper().getProductSummary();
+		ProductSummary param = getAppHelper() == null ? null : getAppHelper().toSummary();
 		// handleMessage only acts on msg.what 1; the code used here must match it.
 		AsyncTaskRunner<InvFundProfile, ProductSummary> task = new AsyncTaskRunner<InvFundProfile, ProductSummary>(
 				handler, param);

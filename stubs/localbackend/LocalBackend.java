@@ -14,6 +14,9 @@
  * channel when the request's data was encrypted and the payload is no list (lists are read
  * plain by the app). Signs are checked as the app makes them (MD5 with the environment's salt).
  *
+ * The older generation's SOAP and plain HTTP calls are answered by LegacyHandler (data under
+ * <dir>/legacy/).
+ *
  * Start: java ... localbackend.LocalBackend <dataDir> [port] with -Djubao.env=local and
  * -Djubao.api.md5Salt/aesKey/aesIv set (android-all on the class path for android.util.Base64),
  * or LocalBackend.start(dir, port) in-process; both set jubao.api.host to the server's URL.
@@ -23,6 +26,7 @@ package localbackend;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.lornera.elementlib.common.ElementComParams;
 import com.lornera.jubao.config.ApiConfig;
 import com.lornera.jubao.config.LocalEnvConfig;
 import com.lornera.jubao.util.CryptoUtils;
@@ -62,6 +66,8 @@ public class LocalBackend {
         LocalBackend backend = new LocalBackend(dataDir, port);
         backend.server.start();
         System.setProperty(LocalEnvConfig.PREFIX + "host", backend.baseUrl);
+        // the older generation's host (ServerDataManager): answered by LegacyHandler
+        System.setProperty(ElementComParams.PROP_HOST_URL, backend.baseUrl + "/");
         return backend;
     }
 
@@ -83,6 +89,10 @@ public class LocalBackend {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (LegacyHandler.accepts(exchange)) {
+            LegacyHandler.handle(exchange, dataDir);
+            return;
+        }
         int status = 200;
         ObjectNode envelope;
         try {

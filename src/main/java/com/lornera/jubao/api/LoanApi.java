@@ -69,9 +69,9 @@ public class LoanApi extends LoanApiClient {
         params.put("repaymentAmount", request.repaymentAmount);
         // The card number, bank code and mobile come from request.bankCard, which must be
         // non-null.
-        params.put("bankcardNo", request.bankCard.bankCardNo);
+        params.put("bankcardNo", request.bankCard.cardNo);
         params.put("bankNo", request.bankCard.bankNo);
-        params.put("mobile", request.bankCard.mobile);
+        params.put("mobile", request.bankCard.bankMobile);
         return execute("LOA4002050", params, LoanBaseBean.class);
     }
 

@@ -273,7 +273,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
         bankCardLoadResult.data.bankNo = ((LoanBankCardBean) bankCard.data).bankNo;
         bankCardLoadResult.data.cardNo = ((LoanBankCardBean) bankCard.data).bankCardNo;
         bankCardLoadResult.data.cityName = ((LoanBankCardBean) bankCard.data).cityName;
-        bankCardLoadResult.data.siteName = ((LoanBankCardBean) bankCard.data).siteName;
+        bankCardLoadResult.data.bankSite = ((LoanBankCardBean) bankCard.data).siteName;
       }
     }
     return bankCardLoadResult;

@@ -29,6 +29,8 @@ public class OptionItem implements Serializable {
 
     public String year;
 
+    public String parentCode;
+
     public OptionItem() {
     }
 
@@ -38,11 +40,17 @@ public class OptionItem implements Serializable {
         this.value = value;
     }
 
+    /**
+     * Month lists read the second and third values as month and year; the loan industry list
+     * (SurveyDict) reads them as the row's value and the code of the sector it belongs to.
+     */
     public OptionItem(String name, String month, String year) {
         this.name = name;
         this.text = name;
         this.month = month;
         this.year = year;
+        this.value = month;
+        this.parentCode = year;
     }
 
     @Override

@@ -13,8 +13,6 @@ public class BorrowRecordItem implements Serializable {
     public String receiptId;
     public String receiptNo;
     public String receiptStatus;
-    public String amount;
-    public String loanAmount;
     public String remainAmount;
     public String unpaidPrincipal;
     public String date;
@@ -37,10 +35,10 @@ public class BorrowRecordItem implements Serializable {
     public String repaymentTypeText;
     public String status;
     public String statusText;
-    public String interestRate;
+    public Double interestRate;
     public String rate;
     public String rateCode;
-    public String principal;
+    public Double principal;
     public String principalBalance;
     public String lastRepayDate;
     public String termNumber;

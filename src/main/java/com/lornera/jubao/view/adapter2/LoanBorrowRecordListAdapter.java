@@ -48,7 +48,7 @@ public class LoanBorrowRecordListAdapter extends FooterAdapter<BorrowRecordItem>
      */
     private void bindRecord(RecordViewHolder holder, BorrowRecordItem item) {
         holder.dateView.setText(item.date);
-        holder.amountView.setText(CommonUtil.formatAmount(item.amount));
+        holder.amountView.setText(CommonUtil.formatAmount(item.principal));
         // 依次看审核状态、放款状态、还款状态，前一级已有结果时不再看后一级
         String checkStatus = item.checkStatus;
         if (checkStatus != null) {

@@ -100,8 +100,8 @@ public class LoanRepayBankcardAdapter extends FooterAdapter<BankCard> {
                 holder.cardNumber.setText(currentItem.cardNo.substring(currentItem.cardNo.length() - 4, currentItem.cardNo.length()));
             }
 
-            if (currentItem.iconUrl != null && !currentItem.iconUrl.isEmpty()) {
-                Picasso.with(activity).load(currentItem.iconUrl).into(holder.bankIcon);
+            if (currentItem.bankLogo != null && !currentItem.bankLogo.isEmpty()) {
+                Picasso.with(activity).load(currentItem.bankLogo).into(holder.bankIcon);
             }
 
             //根据卡名称设置对应的银行颜色

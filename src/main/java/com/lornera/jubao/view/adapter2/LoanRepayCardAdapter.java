@@ -60,9 +60,9 @@ public class LoanRepayCardAdapter extends FooterAdapter<BankCard> {
         holder.name.setText(card.bankName + CommonUtil.maskRepeated(card.cardNo, "*", 0, 4));
         // The resulting text reads like "单笔限额<single>元    单日限额<daily>元", with both amounts passed
         // through formatAmount.
-        holder.remark.setText("单笔限额" + CommonUtil.formatAmount(card.singleLimit) + "元    单日限额" + CommonUtil.formatAmount(card.dayLimit) + "元");
-        if (card.iconUrl != null && !card.iconUrl.isEmpty()) {
-            Picasso.with(context).load(card.iconUrl).into(holder.icon);
+        holder.remark.setText("单笔限额" + CommonUtil.formatAmount(card.onceLimit) + "元    单日限额" + CommonUtil.formatAmount(card.dayLimit) + "元");
+        if (card.bankLogo != null && !card.bankLogo.isEmpty()) {
+            Picasso.with(context).load(card.bankLogo).into(holder.icon);
         }
         // Both branches are needed because a recycled row may still show the previous card's check
         // mark.

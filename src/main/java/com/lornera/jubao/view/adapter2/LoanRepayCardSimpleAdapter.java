@@ -61,8 +61,8 @@ public class LoanRepayCardSimpleAdapter extends FooterAdapter<BankCard> {
         // The remark view must be hidden on every bind, because the layout supplies it and this
         // adapter puts no text in it.
         holder.remark.setVisibility(View.GONE);
-        if (card.iconUrl != null && !card.iconUrl.isEmpty()) {
-            Picasso.with(context).load(card.iconUrl).into(holder.icon);
+        if (card.bankLogo != null && !card.bankLogo.isEmpty()) {
+            Picasso.with(context).load(card.bankLogo).into(holder.icon);
         }
         // Both branches are needed because a recycled row may still show another card's check
         // mark.

@@ -99,7 +99,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
         if(loanInfo.unpaidPrincipal == null){
             tvBorrowDetailAmount.setText("0.00");
         }
-        textView7.setText(CommonUtil.formatDecimalFloor(loanInfo.loanAmount));
+        textView7.setText(CommonUtil.formatAmount(loanInfo.principal));
             // Only statuses "2", "3" and "4" show the button. Any other value leaves the layout's
             // default visibility.
             if (loanInfo.loanStatus != null){

@@ -68,7 +68,7 @@ public class LoanRepayActivity extends TitleBarActivity {
      */
     private void showSmsDialog() {
         String tip = String.format("本次交易需要短信确认，验证码已发送至您手机%s",
-                CommonUtil.maskRepeated(selectedCard.mobile, "*", 3, 4));
+                CommonUtil.maskRepeated(selectedCard.bankMobile, "*", 3, 4));
         // Listeners are attached only on the first show; when the dialog is already open, for
         // example after a resend, only the SMS button and tip are reset, so no second set of
         // listeners is added.
@@ -189,9 +189,9 @@ public class LoanRepayActivity extends TitleBarActivity {
         } else {
             ImageView iconImage = bankMenuItem.getIconImageView();
             iconImage.setBackgroundResource(R.drawable.icon_app_bank_holder);
-            Picasso.with(this).load(selectedCard.logoUrl).into(iconImage);
+            Picasso.with(this).load(selectedCard.bankLogo).into(iconImage);
             bankMenuItem.setText(selectedCard.bankName + CommonUtil.maskRepeated(selectedCard.cardNo, "*", 0, 4));
-            bankMenuItem.setRemark("单笔限额" + CommonUtil.formatDecimalFloor(selectedCard.singleLimit) + "元");
+            bankMenuItem.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.onceLimit) + "元");
         }
     }
 
@@ -421,7 +421,7 @@ public class LoanRepayActivity extends TitleBarActivity {
             request.repayType = "0";
             request.bankName = appUser.bankName;
             request.rate = appUser.rate == null ? "" : String.valueOf(appUser.rate);
-            request.mobile = selectedCard.mobile;
+            request.mobile = selectedCard.bankMobile;
             request.itemName = selectedItem == null ? "" : selectedItem.name;
             request.amount = moneyInput.getText().toString().trim();
             request.cardNo = appUser.detail.cardNo;

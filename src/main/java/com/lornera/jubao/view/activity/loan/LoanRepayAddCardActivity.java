@@ -211,7 +211,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
                     //打开所选银行在该城市的开户网点列表
                     ProvinceRequest pr = new ProvinceRequest();
                     pr.cityCode = bankParams.cityCode;
-                    pr.areaCode = selectedBank.bankCode;
+                    pr.areaCode = selectedBank.bankNo;
                     pr.provinceCode = "";
                     EkIntent intent = new EkIntent(LoanRepayAddCardActivity.this, WalletOpenBankActivity.class);
                     intent.putParam(pr);
@@ -343,7 +343,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
 
         request.provinceName = bankParams.provinceName;
         if (selectedBank != null) {
-            request.bankCode = selectedBank.bankCode;
+            request.bankCode = selectedBank.bankNo;
         }
         request.cardNo = cardNoEdit.getRawText().toString().trim();
         request.userNo = getAppUser().detail.uid;

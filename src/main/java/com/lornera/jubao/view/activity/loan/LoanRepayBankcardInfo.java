@@ -215,7 +215,7 @@ public class LoanRepayBankcardInfo extends TitleBarActivity {
                     // Shows the last four digits, for example "62220001234" shows "1234". cardNo
                     // must hold at least four characters, or substring throws.
                     bankNoText.setText(selectedCard.cardNo.substring(selectedCard.cardNo.length()-4,selectedCard.cardNo.length()));
-                    Picasso.with(this).load(selectedCard.iconUrl)
+                    Picasso.with(this).load(selectedCard.bankLogo)
                             .into(bankIconView);
 
                     //银行卡显示规则

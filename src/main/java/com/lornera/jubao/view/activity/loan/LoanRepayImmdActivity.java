@@ -148,10 +148,10 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else {
             ImageView iconImageView = mMenuBankCard.getIconImageView();
             iconImageView.setBackgroundResource(R.drawable.icon_app_bank_holder);
-            Picasso.with(this).load(selectedCard.iconUrl).into(iconImageView);
+            Picasso.with(this).load(selectedCard.bankLogo).into(iconImageView);
             mMenuBankCard.setText(selectedCard.bankName + CommonUtil.maskRepeated(selectedCard.cardNo, "*", 0, 4));
-            mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatDecimalFloor(selectedCard.singleLimit) + "元    单日限额" + CommonUtil.formatDecimalFloor(selectedCard.dailyLimit) + "元");
-            if (this.selectedCard.authFlag != null && this.selectedCard.authFlag.equals("1")) {
+            mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.onceLimit) + "元    单日限额" + CommonUtil.formatAmount(selectedCard.dayLimit) + "元");
+            if (this.selectedCard.auStatus != null && this.selectedCard.auStatus.equals("1")) {
                 ckLoanRepayAgree.setVisibility(View.GONE);
                 repay_letter.setVisibility(View.GONE);
             } else {
@@ -449,7 +449,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
                             // A card is kept only when its status is non-null. Type "0" needs
                             // status "1", authFlag "1" and a bindStatus other than "3". Type "1"
                             // needs status "1". Cards of any other type are dropped.
-                            if (repository.convertBankCard(bankcardbean).cardType.equals("0") && repository.convertBankCard(bankcardbean).status.equals("1") && repository.convertBankCard(bankcardbean).authFlag!=null&&repository.convertBankCard(bankcardbean).authFlag.equals("1") && !repository.convertBankCard(bankcardbean).bindStatus.equals("3")) {
+                            if (repository.convertBankCard(bankcardbean).cardType.equals("0") && repository.convertBankCard(bankcardbean).status.equals("1") && repository.convertBankCard(bankcardbean).auStatus!=null&&repository.convertBankCard(bankcardbean).auStatus.equals("1") && !repository.convertBankCard(bankcardbean).bindStatus.equals("3")) {
                                 cardList.add(repository.convertBankCard(bankcardbean));
                             }
                             if (repository.convertBankCard(bankcardbean).cardType.equals("1") && repository.convertBankCard(bankcardbean).status.equals("1")) {

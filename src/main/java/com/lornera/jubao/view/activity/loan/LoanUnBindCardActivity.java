@@ -65,11 +65,11 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
         // The parameter must be a BankCard; any other type fails this cast.
         cardInfo = (BankCard) getSerializableParam();
         //加载logo图片
-        if (cardInfo.logoUrl == null || cardInfo.logoUrl.isEmpty()) {
+        if (cardInfo.bankLogo == null || cardInfo.bankLogo.isEmpty()) {
             showToast("服务端返回的logo路径为空");
         } else {
             Picasso.with(this)
-                    .load(cardInfo.logoUrl)
+                    .load(cardInfo.bankLogo)
                     .into(ivUnbindBankicon);
         }
         tvUnbindCardname.setText(cardInfo.bankName);

@@ -1,0 +1,90 @@
+package com.lornera.jubao.credit;
+
+import com.lornera.jubao.credit.util.Base64Helper;
+import com.lornera.jubao.credit.util.TripleDesUtil;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.crypto.Cipher;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.json.JSONObject;
+
+/**
+ * The test's credit server on loopback: reads the app's signed GET (3DES jsonParam, its three
+ * keys RSA-encrypted with this run's own key pair, set as jubao.api.creditPublicKey), answers the
+ * request's service code (busiNo) with the JSON the test gives, 3DES-encrypted with the reply keys the app's
+ * client carries.
+ */
+public class CreditServer {
+    /** The reply keys written in CreditApiClient (placeholders; any run's server uses them). */
+    private static final String[] REPLY_KEYS = {"YOUR_RESPONSE_KEY_1", "YOUR_RESPONSE_KEY_2", "YOUR_RESPONSE_KEY_3"};
+
+    private final MockWebServer server = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    /** busiNo, serviceId and busiObject of each call, in order. */
+    public final List<JSONObject> calls = new ArrayList<>();
+    private KeyPair keys;
+
+    public CreditServer start() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        keys = generator.generateKeyPair();
+        System.setProperty("jubao.api.creditPublicKey",
+                new String(Base64Helper.encode(keys.getPublic().getEncoded()), StandardCharsets.UTF_8));
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                try {
+                    JSONObject call = decode(request.getRequestUrl());
+                    synchronized (calls) {
+                        calls.add(call);
+                    }
+                    String answer = answers.get(call.getString("busiNo"));
+                    if (answer == null) {
+                        return new MockResponse().setResponseCode(404);
+                    }
+                    return new MockResponse().setBody(TripleDesUtil.encrypt(answer, REPLY_KEYS[0], REPLY_KEYS[1], REPLY_KEYS[2]));
+                } catch (Exception e) {
+                    return new MockResponse().setResponseCode(400).setBody(String.valueOf(e));
+                }
+            }
+        });
+        server.start();
+        System.setProperty("jubao.api.host", server.url("/").toString().replaceAll("/$", ""));
+        return this;
+    }
+
+    public void stop() throws IOException {
+        server.shutdown();
+    }
+
+    /** Answers service code {@code busiNo} with this JSON (the whole bean the app parses). */
+    public CreditServer answer(String busiNo, String json) {
+        answers.put(busiNo, json);
+        return this;
+    }
+
+    private JSONObject decode(HttpUrl url) throws Exception {
+        String[] dkeys = new String[3];
+        for (int i = 0; i < 3; i++) {
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            rsa.init(Cipher.DECRYPT_MODE, keys.getPrivate());
+            dkeys[i] = new String(rsa.doFinal(Base64Helper.decode(url.queryParameter("dkey" + (i + 1)))), StandardCharsets.UTF_8);
+        }
+        String plain = TripleDesUtil.decrypt(url.queryParameter("jsonParam"), dkeys[0], dkeys[1], dkeys[2]);
+        return new JSONObject(plain);
+    }
+}

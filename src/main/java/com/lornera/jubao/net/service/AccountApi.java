@@ -117,4 +117,7 @@ public interface AccountApi {
    default LoadResult<String> fetchContract(ProductSummary summary, int page) { return queryByPage(summary, page); }
 
    default LoadResult<String> checkPayType(ProductSummary summary, int page) { return queryByPage(summary, page); }
+
+   /** Trade-password check before a credit loan or repayment is confirmed (CreditRepository2): the signed-in user's password check. */
+   default LoadResult<String> checkPayPassword(String customerId, String payPassword) { return queryFrom(com.lornera.jubao.appbase.EkApp.getUserIdentity(), payPassword); }
 }

@@ -43,7 +43,7 @@ public class AuthUrlHandler extends AbstractBridgeHandler {
         }
         if (request == null) {
             this.appContext.showToast("登录授权失败");
-        } else if (!EkApp.getInstance().isLoggedIn2()) {
+        } else if (!EkApp.getInstance().isLoggedIn()) {
             request.pushToStack();
             this.appContext.startActivity(new Intent(this.appContext, ActLoginActivity.class));
             this.appContext.finish();
@@ -54,7 +54,7 @@ public class AuthUrlHandler extends AbstractBridgeHandler {
                 RxUtils.createObservable(new RxUtils.ResultSupplier<BankInfo>() {
                     @Override
                     public LoadResult<BankInfo> fetch() {
-                        return authService.fetchBankAuthUrl(request.getRedirectUri(), request.getClientName(), request.getClientId(), "", appContext.getAppUser().getUserId());
+                        return authService.getMsUrl(request.getRedirectUri(), request.getClientName(), request.getClientId(), "", appContext.getAppUser().toSummary());
                     }
                 })
                         .compose(RxUtils.unwrapResult())
@@ -94,7 +94,7 @@ public class AuthUrlHandler extends AbstractBridgeHandler {
                 RxUtils.createObservable(new RxUtils.ResultSupplier<SsoToken>() {
                     @Override
                     public LoadResult<SsoToken> fetch() {
-                        return authService.fetchSsoToken2(appContext.getAppUser().getUserId(), request.getClientId(), request.getRedirectUri());
+                        return authService.getSsoToken(appContext.getAppUser().toSummary(), request.getClientId(), request.getRedirectUri());
                     }
                 })
                         .compose(RxUtils.ioToMain())

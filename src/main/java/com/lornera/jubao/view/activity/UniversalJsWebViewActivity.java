@@ -35,7 +35,6 @@ import com.lornera.jubao.config.ValidationResult;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.util.CryptoUtils;
 import com.lornera.jubao.util.RequestHelper;
-import com.lornera.jubao.core.util.StringUtil;
 import com.lornera.jubao.util.ViewUtil2;
 import com.lornera.jubao.util.common.download.DownloadListener;
 import com.lornera.jubao.permission.PermissionHelper;
@@ -298,7 +297,7 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
             loadLoanData();
         }
 
-        result.success = true;
+        result.valid = true;
         return result;
     }
 
@@ -330,7 +329,7 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
                 return result;
             }
         };
-        AsyncTaskRunner<ImageItem> runner = new AsyncTaskRunner<>(handler, message);
+        AsyncTaskRunner<ImageItem, ImageItem> runner = new AsyncTaskRunner<>(handler, message);
         runner.execute(loader, 1);
     }
 
@@ -433,7 +432,7 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<ProductSummary> runner = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
+        AsyncTaskRunner<String, ProductSummary> runner = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
         runner.execute(loader, 2);
     }
 
@@ -670,13 +669,13 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
         @Override
         public boolean intercept(String url) {
             boolean override = false;
-            if (StringUtil.isEmpty(url)) {
+            if (CommonUtil.isEmpty(url)) {
                 return false;
             }
             try {
                 URI uri = new URI(url);
                 if (uri != null) {
-                    Map<String, String> map = CommonUtil.getQueryParams(uri);
+                    Map<String, String> map = CommonUtil.parseQueryParams(uri);
                     if (map != null && map.containsKey("share_from") && map.containsValue("jbhappx")) {
 
                         shareMessage = new ImageItem();

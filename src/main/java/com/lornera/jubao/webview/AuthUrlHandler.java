@@ -54,7 +54,7 @@ public class AuthUrlHandler extends AbstractBridgeHandler {
                 RxUtils.createObservable(new RxUtils.ResultSupplier<BankInfo>() {
                     @Override
                     public LoadResult<BankInfo> fetch() {
-                        return authService.getMsUrl(request.getRedirectUri(), request.getClientName(), request.getClientId(), "", appContext.getAppUser().toSummary());
+                        return authService.fetchBankAuthUrl(request.getRedirectUri(), request.getClientName(), request.getClientId(), "", appContext.getAppUser().toSummary());
                     }
                 })
                         .compose(RxUtils.unwrapResult())
@@ -94,7 +94,7 @@ public class AuthUrlHandler extends AbstractBridgeHandler {
                 RxUtils.createObservable(new RxUtils.ResultSupplier<SsoToken>() {
                     @Override
                     public LoadResult<SsoToken> fetch() {
-                        return authService.getSsoToken(appContext.getAppUser().toSummary(), request.getClientId(), request.getRedirectUri());
+                        return authService.fetchSsoToken(appContext.getAppUser().toSummary(), request.getClientId(), request.getRedirectUri());
                     }
                 })
                         .compose(RxUtils.ioToMain())

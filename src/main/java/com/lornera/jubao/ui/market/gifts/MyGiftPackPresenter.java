@@ -30,11 +30,11 @@ public class MyGiftPackPresenter extends AccountProvider {
             public LoadResult<List<MyGiftPackBean>> fetch() {
                 // Same request as loadGifts; only the callbacks differ, appending rows instead of
                 // replacing them.
-                return api.fetchGiftPacks(getSession().getToken(), page, 10, keyword);
+                return api.fetchGiftPacks(getSession().toSummary(), page, 10, keyword);
             }
         }).compose(RxUtils.<List< MyGiftPackBean >>unwrapResult())
                 .compose(RxUtils.<List< MyGiftPackBean >>ioToMain())
-                .compose(RxUtils.<List< MyGiftPackBean >>bindToView(view))
+                .compose(RxUtils.<List< MyGiftPackBean >>bindLifecycle(view))
                 .subscribe(new BaseObserver<List< MyGiftPackBean >>(view) {
             @Override
             public void onNext(List<MyGiftPackBean> data) {
@@ -57,11 +57,11 @@ public class MyGiftPackPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<HaveGiftEventBean>() {
             @Override
             public LoadResult<HaveGiftEventBean> fetch() {
-                return api.fetchGiftEvent(getSession().getToken());
+                return api.fetchGiftEvent(getSession().toSummary());
             }
         }).compose(RxUtils.<HaveGiftEventBean>unwrapResult())
                 .compose(RxUtils.<HaveGiftEventBean>ioToMain())
-                .compose(RxUtils.<HaveGiftEventBean>bindToView(view))
+                .compose(RxUtils.<HaveGiftEventBean>bindLifecycle(view))
                 .subscribe(new BaseObserver<HaveGiftEventBean>(view) {
                     @Override
                     public void onNext(HaveGiftEventBean data) {
@@ -81,11 +81,11 @@ public class MyGiftPackPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<MyGiftPackBean>>() {
             @Override
             public LoadResult<List<MyGiftPackBean>> fetch() {
-                return api.fetchGiftPacks(getSession().getToken(), page, 10, keyword);
+                return api.fetchGiftPacks(getSession().toSummary(), page, 10, keyword);
             }
         }).compose(RxUtils.<List< MyGiftPackBean >>unwrapResult())
                 .compose(RxUtils.<List< MyGiftPackBean >>ioToMain())
-                .compose(RxUtils.<List< MyGiftPackBean >>bindToView(view))
+                .compose(RxUtils.<List< MyGiftPackBean >>bindLifecycle(view))
                 .subscribe(new BaseObserver<List< MyGiftPackBean >>(view) {
             @Override
             public void onNext(List< MyGiftPackBean > data) {

@@ -60,8 +60,8 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
      * exactly one new request.
      */
     private void refreshLabels() {
-        dateText.setText(timeFilter.label);
-        statusText.setText(statusFilter.label);
+        dateText.setText(timeFilter.name);
+        statusText.setText(statusFilter.name);
         updateFilterLabels();
         loadRewards(buildQuery());
     }
@@ -192,7 +192,7 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
             Calendar calendar = Calendar.getInstance(Locale.CHINA);
             calendar.add(Calendar.MONTH, 0 - i);
             Date date = calendar.getTime();
-            option.label = CommonUtil.formatDate(date, "yyyy年MM月");
+            option.name = CommonUtil.formatDate(date, "yyyy年MM月");
             // The value keeps today's day of month, but buildQuery reads only its year and month.
             option.value = CommonUtil.formatDate(date, "yyyy-MM-dd");
             // Inserting at i + 1 keeps "全部" at index 0, followed by the newest month. For example,
@@ -207,7 +207,7 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
      */
     private CouponRequest buildQuery() {
         CouponRequest request = new CouponRequest();
-        request.user = getAppUser().getUserId();
+        request.user = getAppUser().toSummary();
         Date date = CommonUtil.parseDate(timeFilter.value.toString(), "yyyy-MM-dd");
         if (date != null) {
             // Date.getYear() counts from 1900 and getMonth() from 0. A date of 2024-03-15
@@ -289,5 +289,11 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
         // This is the initial load with both placeholders ("时间", "状态"), so no month or status
         // filter is applied.
         refreshLabels();
+    }
+
+    /**
+     * The filter labels are set by refreshLabels just before this call; nothing more to update.
+     */
+    private void updateFilterLabels() {
     }
 }

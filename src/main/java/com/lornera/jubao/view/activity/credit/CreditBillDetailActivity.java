@@ -30,7 +30,7 @@ import com.lornera.jubao.view.widget.RatioDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.lornera.jubao.common.util.NumberUtils.formatDecimalFloor;
+import static com.lornera.jubao.util.CommonUtil.formatDecimalFloor;
 
 //账单详情
 public class CreditBillDetailActivity extends TitleBarActivity {
@@ -208,11 +208,11 @@ public class CreditBillDetailActivity extends TitleBarActivity {
 			public LoadResult<CreditRepayBillDetailBean> load(String var) {
 				// The user id and loanInvoiceId are read when load runs, not when the loader is
 				// built.
-				return repository.getRepayBillDetail(getAppUser().userInfo.userId,loanInvoiceId);
+				return repository.queryRepayBillDetail(getAppUser().owner.userId,loanInvoiceId);
 			}
 		};
 		// The "" argument is handed to load, which ignores it.
-		new AsyncTaskRunner<String>(handler,"").execute(loader, 1);
+		new AsyncTaskRunner<CreditRepayBillDetailBean, String>(handler,"").execute(loader, 1);
 	}
 
 	@Override

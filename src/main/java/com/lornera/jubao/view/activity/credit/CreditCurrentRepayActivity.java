@@ -35,7 +35,7 @@ import com.lornera.jubao.beans.credit.data.CreditScheduleBillBean;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.e.model.RepayRequest;
-import com.lornera.jubao.user.model.AccountRequest;
+import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.view.adapter.credit.BankCardAdapter;
 import com.lornera.jubao.view.activity.ActTradePwdRetrieveActivity;
 import com.lornera.jubao.view.activity.TitleBarActivity;
@@ -311,14 +311,14 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private void loadBankCards() {
         if (!isFinishing())
             showLoading();
-        String accountId = getAppUser().account.accountId;
+        String accountId = getAppUser().owner.accountId;
         DataLoader<CreditBankCardListBean, String> loader = new DataLoader<CreditBankCardListBean, String>() {
             @Override
             public LoadResult<CreditBankCardListBean> load(String accountId) {
-                return service.getBankCardList(accountId);
+                return service.queryBankCardList(accountId);
             }
         };
-        new AsyncTaskRunner<>(handler, accountId).execute(loader, 1);
+        new AsyncTaskRunner<CreditBankCardListBean, String>(handler, accountId).execute(loader, 1);
     }
 
     private void onBankCardListResult(Message msg) {
@@ -362,14 +362,14 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
 
     private void loadCurrentRepayDetail() {
         AccountRequest request = new AccountRequest();
-        request.accountId = getAppUser().account.accountId;
+        request.accountId = getAppUser().owner.accountId;
         DataLoader<CreditCurrentRepayBean, AccountRequest> loader = new DataLoader<CreditCurrentRepayBean, AccountRequest>() {
             @Override
             public LoadResult<CreditCurrentRepayBean> load(AccountRequest request) {
-                return service.getCurrentRepay(request, loanStartTime);
+                return service.queryCurrentRepay(request, loanStartTime);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(loader, 3);
+        new AsyncTaskRunner<CreditCurrentRepayBean, AccountRequest>(handler, request).execute(loader, 3);
     }
 
     private void onCurrentRepayResult(Message msg) {
@@ -388,10 +388,10 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
             public LoadResult<CreditOnScheduleRepayDetailBean> load(String param) {
                 // The "" argument is not used. The ids and start time come from scheduleBill,
                 // which is set only for flag "2".
-                return service.getOnScheduleRepayDetail(getAppUser().account.accountId, scheduleBill.loanInvoiceIds, scheduleBill.loanStartTime);
+                return service.queryOnScheduleRepayDetail(getAppUser().owner.accountId, scheduleBill.loanInvoiceIds, scheduleBill.loanStartTime);
             }
         };
-        new AsyncTaskRunner<>(handler, "").execute(loader, 4);
+        new AsyncTaskRunner<CreditOnScheduleRepayDetailBean, String>(handler, "").execute(loader, 4);
     }
 
     private void onOnScheduleRepayResult(Message msg) {
@@ -406,14 +406,14 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
 
     private void loadOverdueRepayDetail() {
         // Passes the user's account object itself rather than a new AccountRequest.
-        AccountRequest request = getAppUser().account;
+        AccountRequest request = getAppUser().owner;
         DataLoader<CreditOverdueBean, AccountRequest> loader = new DataLoader<CreditOverdueBean, AccountRequest>() {
             @Override
             public LoadResult<CreditOverdueBean> load(AccountRequest request) {
-                return service.getOverdueRepay(request);
+                return service.queryOverdue(request);
             }
         };
-        new AsyncTaskRunner<>(handler, request).execute(loader, 5);
+        new AsyncTaskRunner<CreditOverdueBean, AccountRequest>(handler, request).execute(loader, 5);
     }
 
     private void onOverdueRepayResult(Message msg) {
@@ -452,13 +452,13 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         tradePwdDialog.setSubmitClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                showLoading();
                 // Set on the current object. The build call in submitRepay returns this same
                 // object, so the password survives the reassignment.
                 repayRequest.payPassword = tradePwdDialog.getPwd();
-                if (CommonUtil.isEmpty(repayRequest.tradePwd)) {
+                if (CommonUtil.isEmpty(repayRequest.payPassword)) {
                     showToast("请输入交易密码");
                 } else {
+                    showLoading();
                     submitRepay();
                 }
             }
@@ -503,7 +503,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
                     return service.confirmRepay(request);
                 }
             };
-            new AsyncTaskRunner<>(handler, repayRequest).execute(loader, 2);
+            new AsyncTaskRunner<CreditRepayConfirmBean, RepayRequest>(handler, repayRequest).execute(loader, 2);
         }
     }
 
@@ -522,8 +522,8 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     }
 
     private RepayRequest buildCurrentRepayRequest() {
-        repayRequest.accountId = getAppUser().account.accountId;
-        repayRequest.userId = getAppUser().userId;
+        repayRequest.accountId = getAppUser().owner.accountId;
+        repayRequest.userId = getAppUser().productCode;
         // "0" is used for current and on-schedule repayments; overdue uses "2".
         repayRequest.repayKind = "0";
         repayRequest.repayAmount = currentRepayData.repayAmout;          //合计金额
@@ -541,14 +541,14 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         }
         // Settles the principal only, while the on-schedule build settles the full repayAmout.
         repayRequest.trialAmount = currentRepayData.repayPrincipal;
-        repayRequest.token = getAppUser().getToken();
+        repayRequest.token = getAppUser().groupName;
         repayRequest.loanNo = currentRepayData.preRepayDate;
         return repayRequest;
     }
 
     private RepayRequest buildOnScheduleRepayRequest() {
-        repayRequest.accountId = getAppUser().account.accountId;
-        repayRequest.userId = getAppUser().userId;
+        repayRequest.accountId = getAppUser().owner.accountId;
+        repayRequest.userId = getAppUser().productCode;
         repayRequest.repayKind = "0";
         repayRequest.repayAmount = onScheduleRepayDetail.repayAmout; //按期还款
         repayRequest.repayPrincipalAmount = onScheduleRepayDetail.repayPrincipal;
@@ -565,13 +565,13 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         // principal.
         repayRequest.trialAmount = onScheduleRepayDetail.repayAmout;
         repayRequest.loanNo = onScheduleRepayDetail.preRepayDate;
-        repayRequest.token = getAppUser().getToken();
+        repayRequest.token = getAppUser().groupName;
         return repayRequest;
     }
 
     private RepayRequest buildOverdueRepayRequest() {
-        repayRequest.accountId = getAppUser().account.accountId;
-        repayRequest.userId = getAppUser().userId;
+        repayRequest.accountId = getAppUser().owner.accountId;
+        repayRequest.userId = getAppUser().productCode;
         repayRequest.repayKind = "2";
         repayRequest.repayAmount = overdueData.repayAmout;                  //合计金额
         repayRequest.repayPrincipalAmount = overdueData.repayPrincipal;
@@ -585,7 +585,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
             repayRequest.personAccountName = selectedBankCard.accountName;
         }
         repayRequest.trialAmount = overdueData.repayPrincipal;
-        repayRequest.token = getAppUser().getToken();
+        repayRequest.token = getAppUser().groupName;
         return repayRequest;
     }
 

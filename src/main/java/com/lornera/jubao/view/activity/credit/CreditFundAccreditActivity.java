@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.beans.loan.LoanFundLoginInfoBean;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.credit.CreditUrls;
 import com.lornera.jubao.view.activity.TitleBarActivity;
@@ -147,16 +147,16 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         String flag = delayPassed ? "1" : "0";
         Map<String, String> map = new HashMap<>();
         map.put("flag", flag);
-        map.put("userNo", getAppUser().userInfo.userNo);
+        map.put("userNo", getAppUser().owner.userNo);
         map.put("channelType", channelType);
         map.put("versions", "2.0");
         // The signature covers exactly the map entries. The form fields must carry the same keys
         // and values, plus "sign".
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-            FormBody requestBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().userInfo.userNo).add("channelType", channelType).add("sign", sign).add("versions", "2.0").build();
-            Request request = new Request.Builder().url(CreditUrls.NOTIFY_AUTH_CODE_TIMEOUT_URL).post(requestBody).build();
+            FormBody requestBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("sign", sign).add("versions", "2.0").build();
+            Request request = new Request.Builder().url(CreditUrls.authCodeStatusUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -189,10 +189,10 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         map.put("channelCode", channelCode);
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("channelType", channelType).add("channelCode", channelCode).add("sign", sign).add("versions", "2.0").build();
-            Request request = new Request.Builder().url(CreditUrls.FUND_LOGIN_INFO_URL).post(requestBody).build();
+            Request request = new Request.Builder().url(CreditUrls.loginConditionUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -292,15 +292,15 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
      */
     private void sendResetRequest(String channelType) {
         Map<String, String> map = new HashMap<>();
-        map.put("userNo", getAppUser().userInfo.userNo);
+        map.put("userNo", getAppUser().owner.userNo);
         map.put("channelType", channelType);
         map.put("flag", "0");
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-            FormBody requestBody = new FormBody.Builder().add("userNo", getAppUser().userInfo.userNo).add("channelType", channelType).add("flag", "0").add("sign", sign).add("versions", "2.0").build();
-            Request request = new Request.Builder().url(CreditUrls.RESET_ACCREDIT_URL).post(requestBody).build();
+            FormBody requestBody = new FormBody.Builder().add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("flag", "0").add("sign", sign).add("versions", "2.0").build();
+            Request request = new Request.Builder().url(CreditUrls.resetUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -369,14 +369,14 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         Map<String, String> map = new HashMap<>();
         map.put("channelType", channelType);
         map.put("taskId", taskId);
-        map.put("userNo", getAppUser().userInfo.userNo);
+        map.put("userNo", getAppUser().owner.userNo);
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             showLoading();
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-            FormBody requestBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().userInfo.userNo).add("sign", sign).add("versions", "2.0").build();
-            Request request = new Request.Builder().url(CreditUrls.REFRESH_AUTH_CODE_URL).post(requestBody).build();
+            FormBody requestBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().owner.userNo).add("sign", sign).add("versions", "2.0").build();
+            Request request = new Request.Builder().url(CreditUrls.authCodeUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -454,9 +454,9 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
         } else {
             requesting = true;
-            String usrNo = getAppUser().userInfo.userNo;
-            String realName = getAppUser().realName;
-            String identityCode = getAppUser().identityCode;
+            String usrNo = getAppUser().owner.userNo;
+            String realName = getAppUser().startDate;
+            String identityCode = getAppUser().bankName;
             Map<String, String> map = new HashMap<>();
             map.put("channelType", channelType);
             map.put("authCode", verificationCodeFundEt.getText().toString());
@@ -464,10 +464,10 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
             map.put("identityCode", identityCode);
             map.put("taskId", taskId);
             map.put("userNo", usrNo);
-            map.put("userMobile", getAppUser().mobile);
+            map.put("userMobile", getAppUser().productName);
             map.put("versions", "2.0");
             String sign = ScreenUtils.getSign(map);
-            if (NetworkUtil.isNetworkAvailable(this)) {
+            if (NetUtil.isNetworkAvailable(this)) {
                 showLoading();
                 // The 300-second timeouts are far longer than the 15-second timer. A slow reply
                 // therefore usually lands after the waiting page has taken over.
@@ -479,11 +479,11 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                         .add("userNo", usrNo)
                         .add("realName", realName)
                         .add("identityCode", identityCode)
-                        .add("userMobile", getAppUser().mobile)
+                        .add("userMobile", getAppUser().productName)
                         .add("sign", sign)
                         .add("versions", "2.0")
                         .build();
-                Request request = new Request.Builder().url(CreditUrls.SUBMIT_AUTH_CODE_URL).post(requestBody).build();
+                Request request = new Request.Builder().url(CreditUrls.doTaskUrl).post(requestBody).build();
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -603,9 +603,9 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
      */
     private void submitLoginInfo() {
         requesting = true;
-        String realName = getAppUser().realName;
-        String identityCode = getAppUser().identityCode;
-        String userNo = getAppUser().userInfo.userNo;
+        String realName = getAppUser().startDate;
+        String identityCode = getAppUser().bankName;
+        String userNo = getAppUser().owner.userNo;
         // Needs loginInfo loaded, and loginTypeIndex must be within getData().
         String loginType = loginInfo.getData().get(loginTypeIndex).getValue();
         String userName = accountFundEt.getText().toString();
@@ -621,10 +621,10 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         map.put("userPass", userPass);
         map.put("userParam1", userParam1);
         map.put("userNo", userNo);
-        map.put("userMobile", getAppUser().mobile);
+        map.put("userMobile", getAppUser().productName);
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             showLoading();
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(300, TimeUnit.SECONDS).readTimeout(300, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder().add("channelType", channelType)
@@ -636,11 +636,11 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                     .add("userPass", userPass)
                     .add("userParam1", userParam1)
                     .add("userNo", userNo)
-                    .add("userMobile", getAppUser().mobile)
+                    .add("userMobile", getAppUser().productName)
                     .add("versions", "2.0")
                     .add("sign", sign)
                     .build();
-            Request request = new Request.Builder().url(CreditUrls.SUBMIT_LOGIN_URL).post(requestBody).build();
+            Request request = new Request.Builder().url(CreditUrls.createTaskUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
@@ -896,21 +896,21 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                 if (hasIdentityField()){
                     switch (identityIndex){
                         case 0:
-                            if (accountFundEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (accountFundEt.getText().toString().equals(getAppUser().bankName)){
                                 startAccredit();
                             } else {
                                 Toast.makeText(CreditFundAccreditActivity.this, "身份证号非本人或格式错误", Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 1:
-                            if (passwordFundEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (passwordFundEt.getText().toString().equals(getAppUser().bankName)){
                                 startAccredit();
                             } else {
                                 Toast.makeText(CreditFundAccreditActivity.this, "身份证号非本人或格式错误", Toast.LENGTH_SHORT).show();
                             }
                             break;
                         case 2:
-                            if (unspecifiedEt.getText().toString().equals(getAppUser().identityCode)){
+                            if (unspecifiedEt.getText().toString().equals(getAppUser().bankName)){
                                 startAccredit();
                             } else {
                                 Toast.makeText(CreditFundAccreditActivity.this, "身份证号非本人或格式错误", Toast.LENGTH_SHORT).show();

@@ -90,10 +90,10 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> creditDictionaryAsyncLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String s) {
-                return dictService.getCreditDictionary(s);
+                return dictService.queryDictionary(s);
             }
         };
-        new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
     }
 
 
@@ -102,10 +102,10 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> creditDictionaryAsyncLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String s) {
-                return dictService.getCreditDictionary(s);
+                return dictService.queryDictionary(s);
             }
         };
-        new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
     }
 
 
@@ -114,10 +114,10 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> creditDictionaryAsyncLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String s) {
-                return dictService.getCreditDictionary(s);
+                return dictService.queryDictionary(s);
             }
         };
-        new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
     }
 
 
@@ -126,10 +126,10 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> creditDictionaryAsyncLoader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String s) {
-                return dictService.getCreditDictionary(s);
+                return dictService.queryDictionary(s);
             }
         };
-        new AsyncTaskRunner<>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
+        new AsyncTaskRunner<CreditDictionaryBean, String>(handler, currentDictKey).execute(creditDictionaryAsyncLoader, 1);
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.lornera.jubao.appbase.AsyncTaskRunner;
 import com.lornera.jubao.appbase.DataLoader;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.LoadResult;
-import com.lornera.jubao.util.NetworkUtil;
+import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.credit.util.StringHolder;
 import com.lornera.jubao.beans.credit.CreditBaseBean;
@@ -120,10 +120,10 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditBaseBean, ContactInfo> loader = new DataLoader<CreditBaseBean, ContactInfo>() {
             @Override
             public LoadResult<CreditBaseBean> load(ContactInfo param) {
-                return apiService.requestPromote(param);
+                return apiService.submitBase(param);
             }
         };
-        AsyncTaskRunner<ContactInfo> runner = new AsyncTaskRunner<>(handler, contactInfo);
+        AsyncTaskRunner<CreditBaseBean, ContactInfo> runner = new AsyncTaskRunner<CreditBaseBean, ContactInfo>(handler, contactInfo);
         runner.execute(loader, 5);
     }
 
@@ -134,7 +134,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private ContactInfo buildPromoteRequest() {
         ContactInfo contactInfo = new ContactInfo();
-        contactInfo.name = getAppUser().userInfo.userNo;
+        contactInfo.name = getAppUser().owner.userNo;
         contactInfo.code = fundStatus;
         contactInfo.value = securityStatus;
         contactInfo.label = communicationFlag;
@@ -150,10 +150,10 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> loader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String param) {
-                return apiService.getDictionary(param);
+                return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -162,10 +162,10 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> loader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String param) {
-                return apiService.getDictionary(param);
+                return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -174,10 +174,10 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> loader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String param) {
-                return apiService.getDictionary(param);
+                return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -189,10 +189,10 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditBannerDataBean, String> loader = new DataLoader<CreditBannerDataBean, String>() {
             @Override
             public LoadResult<CreditBannerDataBean> load(String param) {
-                return apiService.getBanners(param);
+                return apiService.queryBannerData(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, "");
+        AsyncTaskRunner<CreditBannerDataBean, String> runner = new AsyncTaskRunner<CreditBannerDataBean, String>(handler, "");
         runner.execute(loader, 6);
     }
 
@@ -396,14 +396,14 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     private void checkJumpStatus(final String channelType){
         Map<String, String> map = new HashMap<String, String>();
 
-        map.put("userNo", getAppUser().userInfo.userNo);
+        map.put("userNo", getAppUser().owner.userNo);
         map.put("channelType", channelType);
         map.put("versions", "2.0");
         // The sign covers userNo, channelType and versions. The form body must send these same
         // values alongside the sign.
         String dataSign = ScreenUtils.getSign(map); // 添加数据签名
 
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             showLoading();
 
             OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
@@ -411,7 +411,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
                 FormBody body = new FormBody.Builder()
-                        .add("userNo",getAppUser().userInfo.userNo)
+                        .add("userNo",getAppUser().owner.userNo)
                         .add("channelType",channelType)
                         .add("sign",dataSign)
                         .add("versions", "2.0")
@@ -500,18 +500,18 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private void requestSocialSecurityStatus() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userNo", getAppUser().userInfo.userNo);
+        map.put("userNo", getAppUser().owner.userNo);
         map.put("versions", "2.0");
         String dataSign = ScreenUtils.getSign(map); // 添加数据签名
 
-        if (NetworkUtil.isNetworkAvailable(this)) {
+        if (NetUtil.isNetworkAvailable(this)) {
             String url = CreditUrls.checkUserInfoUrl;
             OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
                     .connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             FormBody body = new FormBody.Builder()
-                    .add("userNo",getAppUser().userInfo.userNo)
+                    .add("userNo",getAppUser().owner.userNo)
                     .add("versions", "2.0")
                     .add("sign",dataSign)
                     .build();
@@ -582,7 +582,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private void submitCommunicationInfo() {
         CreditCommunicationRequest request = new CreditCommunicationRequest();
-        request.mobile = getAppUser().mobile;
+        request.mobile = getAppUser().productName;
         request.cid = "";
         request.name = "";
         request.password = "";
@@ -593,16 +593,16 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
             public LoadResult<CreditCommunicationBean> load(CreditCommunicationRequest param) {
-                return apiService.getCommunicationStatus(param);
+                return apiService.communicate(param);
             }
         };
-        AsyncTaskRunner<CreditCommunicationRequest> runner = new AsyncTaskRunner<>(handler, request);
+        AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest> runner = new AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest>(handler, request);
         runner.execute(loader, 1);
     }
 
     private void submitCommunicationStatus() {
         CreditCommunicationRequest request = new CreditCommunicationRequest();
-        request.mobile = getAppUser().mobile;
+        request.mobile = getAppUser().productName;
         request.cid = "";
         request.name = "";
         request.password = "";
@@ -613,10 +613,10 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditCommunicationBean, CreditCommunicationRequest> loader = new DataLoader<CreditCommunicationBean, CreditCommunicationRequest>() {
             @Override
             public LoadResult<CreditCommunicationBean> load(CreditCommunicationRequest param) {
-                return apiService.getCommunicationStatus(param);
+                return apiService.communicate(param);
             }
         };
-        AsyncTaskRunner<CreditCommunicationRequest> runner = new AsyncTaskRunner<>(handler, request);
+        AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest> runner = new AsyncTaskRunner<CreditCommunicationBean, CreditCommunicationRequest>(handler, request);
         runner.execute(loader, 3);
     }
 
@@ -631,10 +631,10 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         DataLoader<CreditDictionaryBean, String> loader = new DataLoader<CreditDictionaryBean, String>() {
             @Override
             public LoadResult<CreditDictionaryBean> load(String param) {
-                return apiService.getDictionary(param);
+                return apiService.queryDictionary(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, this.currentDictKey);
+        AsyncTaskRunner<CreditDictionaryBean, String> runner = new AsyncTaskRunner<CreditDictionaryBean, String>(handler, this.currentDictKey);
         runner.execute(loader, 2);
     }
 
@@ -643,15 +643,15 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private void requestPromoteStatus() {
 
-        String userNo = getAppUser().userInfo.userNo;
+        String userNo = getAppUser().owner.userNo;
 
         DataLoader<CreditPromoteStatusBean, String> loader = new DataLoader<CreditPromoteStatusBean, String>() {
             @Override
             public LoadResult<CreditPromoteStatusBean> load(String param) {
-                return apiService.getPromoteStatus(param);
+                return apiService.queryPromoteStatus(param);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, userNo);
+        AsyncTaskRunner<CreditPromoteStatusBean, String> runner = new AsyncTaskRunner<CreditPromoteStatusBean, String>(handler, userNo);
         runner.execute(loader, 4);
     }
 

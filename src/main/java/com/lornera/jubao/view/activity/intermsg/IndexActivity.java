@@ -47,13 +47,13 @@ public class IndexActivity extends TitleBarActivity {
         msgTypes.clear();
         for(MsgTypeBean item : items){
             TransferRecord ttr = new TransferRecord();
-            ttr.id = item.id;
-            ttr.typeName = item.typeName;
-            ttr.msgCount = item.msgCount;
-            ttr.newMsgCount = item.newMsgCount;
-            ttr.summary = item.summary;
-            ttr.latestTime = item.latestTime;
-            ttr.typeIcon = item.typeIcon;
+            ttr.fromAccount = item.id;
+            ttr.remark = item.typeName;
+            ttr.fromType = item.msgCount;
+            ttr.toType = item.newMsgCount;
+            ttr.status = item.summary;
+            ttr.createdAt = item.latestTime;
+            ttr.toAccount = item.typeIcon;
 
             msgTypes.add(ttr);
         }
@@ -72,7 +72,7 @@ public class IndexActivity extends TitleBarActivity {
         // With no user, nothing is requested and no loading indicator is shown.
         if(getAppUser() != null){
             showLoading();
-            ProductSummary m = getAppUser().getProductSummary();
+            ProductSummary m = getAppUser().toSummary();
             AsyncTaskRunner asyncTaskRunner = new AsyncTaskRunner(handler, m);
             asyncTaskRunner.execute(dataLoader, 1);
         }

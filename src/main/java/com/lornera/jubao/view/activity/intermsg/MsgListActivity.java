@@ -83,7 +83,7 @@ public class MsgListActivity extends TitleBarActivity {
 	private void handleTypeResult(Message msg) {
 		LoadResult<String> result = (LoadResult<String>) msg.obj;
 		if (!result.success) {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -114,7 +114,7 @@ public class MsgListActivity extends TitleBarActivity {
 				}
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -127,7 +127,7 @@ public class MsgListActivity extends TitleBarActivity {
 				ARouter.getInstance().build("/market/group/home").navigation();
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -143,7 +143,7 @@ public class MsgListActivity extends TitleBarActivity {
 						.navigation();
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -159,7 +159,7 @@ public class MsgListActivity extends TitleBarActivity {
 						.navigation();
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
@@ -172,12 +172,12 @@ public class MsgListActivity extends TitleBarActivity {
 						.navigation();
 			}
 		} else {
-			showToast(result.message);
+			showToast(result.errorCode);
 		}
 	}
 
 	/**
-	 * Only order 7 navigates on success. Failures go through showError with the result code.
+	 * Only order 7 navigates on success. Failures go through handleAuthFailure with the result code.
 	 */
 	private void handleNavigateResult(Message msg, int order) {
 		LoadResult<String> result = (LoadResult<String>) msg.obj;
@@ -190,7 +190,7 @@ public class MsgListActivity extends TitleBarActivity {
 				break;
 			}
 		} else {
-			super.showError(result.code, result.message);
+			super.handleAuthFailure(result.errorMessage, result.errorCode);
 		}
 	}
 
@@ -238,10 +238,10 @@ public class MsgListActivity extends TitleBarActivity {
 			case "/home/loan":
 				// When the user is not logged in, this path does nothing.
 				if (isUserLoggedIn()) {
-					runRequest(getAppUser().getSummary(), 7, new ApiRequest<String, ProductSummary>() {
+					runRequest(getAppUser().toSummary(), 7, new ApiRequest<String, ProductSummary>() {
 						@Override
 						public LoadResult<String> execute(ProductSummary data) {
-							return loanService.requestLoan(data, 7);
+							return loanService.queryByPage(data, 7);
 						}
 					});
 				}
@@ -251,7 +251,7 @@ public class MsgListActivity extends TitleBarActivity {
 				runRequest("", 6, new ApiRequest<ActAssetsBean, String>() {
 					@Override
 					public LoadResult<ActAssetsBean> execute(String data) {
-						return assetsService.fetchAssets(getAppUser().getSummary());
+						return assetsService.fetchAssets(getAppUser().toSummary());
 					}
 				});
 				break;
@@ -266,7 +266,7 @@ public class MsgListActivity extends TitleBarActivity {
 				break;
 
 			case "/market/group/home":
-				runRequest(getAppUser().getSummary(), 3, new ApiRequest<GroupJoinedGroupBean, ProductSummary>() {
+				runRequest(getAppUser().toSummary(), 3, new ApiRequest<GroupJoinedGroupBean, ProductSummary>() {
 					@Override
 					public LoadResult<GroupJoinedGroupBean> execute(ProductSummary data) {
 						return groupService.fetchJoinedGroup(data);
@@ -282,7 +282,7 @@ public class MsgListActivity extends TitleBarActivity {
 				runRequest(clubKey, 4, new ApiRequest<UrlBean, String>() {
 					@Override
 					public LoadResult<UrlBean> execute(String data) {
-						return signService.fetchSignUrl(getAppUser().getSummary().id, data);
+						return signService.getResourceUrlForUser(getAppUser().productCode, data);
 					}
 				});
 				break;
@@ -415,7 +415,7 @@ public class MsgListActivity extends TitleBarActivity {
 		new AsyncTaskRunner<String, String>(handler, null).execute(new DataLoader<String, String>() {
 			@Override
 			public LoadResult<String> load(String data) {
-				return messageService.fetchMsgText(getAppUser().getSummary(), "", bean.typeId);
+				return messageService.fetchMsgText(getAppUser().toSummary(), "", bean.typeId);
 			}
 		}, 2);
 	}
@@ -429,7 +429,7 @@ public class MsgListActivity extends TitleBarActivity {
 			public LoadResult<List<MsgListBean>> load(String data) {
 				// The page size is 10. pageIndex is read when the loader runs, not when it is
 				// queued.
-				return messageService.fetchMsgList(getAppUser().getSummary(), userCache.fromAccount, pageIndex, 10);
+				return messageService.fetchMsgList(getAppUser().toSummary(), userCache.fromAccount, pageIndex, 10);
 			}
 		}, 1);
 	}

@@ -114,7 +114,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 			}
 		};
 		AsyncTaskRunner<LoanProductProfileBean, LoanSummary> taskRunner = new AsyncTaskRunner<LoanProductProfileBean, LoanSummary>(
-				messageHandler, getAppUser().loanSummary);
+				messageHandler, getAppUser().detail);
 		taskRunner.execute(dataLoader, 1);
 	}
 
@@ -129,7 +129,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 			}
 		};
 		AsyncTaskRunner<BankCardInfo, ProductSummary> taskRunner = new AsyncTaskRunner<BankCardInfo, ProductSummary>(
-				messageHandler, getAppUser().getProductSummary());
+				messageHandler, getAppUser().toSummary());
 		taskRunner.execute(dataLoader, 3);
 	}
 	
@@ -143,10 +143,10 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 		if (productProfile != null) {
 			req = new BorrowRequest();
-			req.productSummary = getAppUser().getProductSummary();
+			req.productSummary = getAppUser().toSummary();
 			req.bankCard = this.bankCard;
 			req.repayType = convertRepayType(getAppUser().repayType);
-			req.idNumber = getAppUser().idNumber;
+			req.idNumber = getAppUser().bankName;
 			req.applyType = "1";
 
 			req.adjust = getAppUser().adjustFlag;
@@ -164,7 +164,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				req.term = selectedTerm.getSelectTerm(selectedIndex);
 			}
 
-			req.accountId = getAppUser().loanSummary.accountId;
+			req.accountId = getAppUser().detail.uid;
 		}
 		return req;
 	}
@@ -175,7 +175,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				starSdkMet.setValue(
 						"MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCUq4dbgNWfAg8PNC17TgC8PDubyf7DJ1NzmlHyBsDNBkwp+vxSwue/PfYvDhQL2yML8KMWVFN1ChcFxWrXYk+6yZzVLNLMIPZ0K6t+xTwOrPpmMr9hgriXGOrjV3me/iegC4PUJ1Ryt1+zp6jULOGhapOF88Wfgb9sJhmTPp35TwIDAQAB",
 						"YOUR_PRIVATE_KEY",
-						getAppUser().realName, getAppUser().idNumber, "YOUR_APP_ID", "YOUR_MERCHANT_ID",
+						getAppUser().startDate, getAppUser().bankName, "YOUR_APP_ID", "YOUR_MERCHANT_ID",
 						ApiConfig.config.getLoanApproveApiHost() + "/certification/interface/auth");
 	}
 	
@@ -352,10 +352,10 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 		int msgId = forFullAmount ? 5 : 2;
 		AmountInfo amountInfo = new AmountInfo();
-		amountInfo.accountId = getAppUser().loanSummary.accountId;
-		amountInfo.productId =  creditInfo.rateCode;
+		amountInfo.name = getAppUser().detail.uid;
+		amountInfo.code =  creditInfo.rateCode;
 
-		amountInfo.term = selectedTerm.getSelectTerm(selectedIndex);
+		amountInfo.remark = selectedTerm.getSelectTerm(selectedIndex);
 		if (forFullAmount) {
 			amountInfo.amount = creditInfo.maxAmount;
 		} else {
@@ -433,7 +433,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 	 */
 	private void onLoanSubmitted(Message message) {
 		LoadResult<LoanContact> rst = (LoadResult<LoanContact>) message.obj;
-		if (!checkPendingResult(rst.errorMessage, rst.errorCode))
+		if (!handleErrorCode(rst.errorMessage, rst.errorCode))
 			return;
 
 		if (!rst.success) {
@@ -470,7 +470,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 	private void onVerifiedLoanSubmitted(Message message) {
 		LoadResult<LoanContact> rst = (LoadResult<LoanContact>) message.obj;
-		if (!checkPendingResult(rst.errorMessage, rst.errorCode))
+		if (!handleErrorCode(rst.errorMessage, rst.errorCode))
 			return;
 
 		if (!rst.success) {
@@ -768,7 +768,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				finish();
 			}});
 
-		dateItem.addTextChangedListener(new SimpleTextWatcher(){
+		dateItem.addInfoTextWatcher(new SimpleTextWatcher(){
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -883,7 +883,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				ValidationResult result =  checkLoanRequest(loanRequest);
 				if (!result.valid){
 					showToast(result.message);
-				}else if(PermissionUtils.checkPermission(LoanBorrowActivity.this, 1, "android.permission.CAMERA")){
+				}else if(PermissionUtils.requestPermission(LoanBorrowActivity.this, 1, "android.permission.CAMERA")){
 					startFaceRecognition();
 				}
 

@@ -99,7 +99,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
         if(loanInfo.unpaidPrincipal == null){
             tvBorrowDetailAmount.setText("0.00");
         }
-        textView7.setText(CommonUtil.formatAmount(loanInfo.loanAmount));
+        textView7.setText(CommonUtil.formatDecimalFloor(loanInfo.loanAmount));
             // Only statuses "2", "3" and "4" show the button. Any other value leaves the layout's
             // default visibility.
             if (loanInfo.loanStatus != null){
@@ -208,13 +208,13 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
             } else {
                 pendingSummary = (LoanRepayStats)res.data;
                 borrowSummary = (LoanRepayStats)((LoanRepayStats) res.data);
-                textView11.setText(CommonUtil.formatAmount(pendingSummary.remainingAmount));
+                textView11.setText(CommonUtil.formatAmount(pendingSummary.balance));
                 //剩余本金为空或0时隐藏
-                if(pendingSummary.remainingAmount == null||CommonUtil.formatAmount(pendingSummary.remainingAmount).equals("0.00")){
+                if(pendingSummary.balance == null||CommonUtil.formatAmount(pendingSummary.balance).equals("0.00")){
                     textView14.setVisibility(View.GONE);
                 }
-                textView12.setText(CommonUtil.formatAmount(pendingSummary.repaidAmount));
-                textView13.setText(CommonUtil.formatAmount(pendingSummary.pendingAmount));
+                textView12.setText(CommonUtil.formatAmount(pendingSummary.principal));
+                textView13.setText(CommonUtil.formatAmount(pendingSummary.interest));
             }
 
         }
@@ -251,13 +251,13 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
         DataLoader dl = new DataLoader<LoanRepayStats, BorrowRecordItem>(){
             @Override
             public LoadResult<LoanRepayStats> load(BorrowRecordItem param) {
-                String userId = getAppUser().userInfo.userId;
+                String userId = getAppUser().owner.userId;
                 LoadResult res = loanService.fetchRepayRecord(param, userId);
                 return res;
             }
         };
 
-        new AsyncTaskRunner<BorrowRecordItem>(handler, loanInfo).execute(dl, 1);
+        new AsyncTaskRunner<LoanRepayStats, BorrowRecordItem>(handler, loanInfo).execute(dl, 1);
     }
 
     /**
@@ -267,13 +267,13 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
         DataLoader dl = new DataLoader<LoanContractBean, BorrowRecordItem>(){
             @Override
             public LoadResult<LoanContractBean> load(BorrowRecordItem param) {
-                String userId = getAppUser().userInfo.userId;
+                String userId = getAppUser().owner.userId;
                 LoadResult res = loanService.fetchContractProfile(userId, param.loanNo, param.loanId);
                 return res;
             }
         };
 
-        AsyncTaskRunner runner = new AsyncTaskRunner<BorrowRecordItem>(handler, param);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanRepayStats, BorrowRecordItem>(handler, param);
         showLoading();
         runner.execute(dl, 2);
     }

@@ -118,7 +118,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         // applyResult must already hold a non-empty applyId, which onApplySubmitted checks before
         // the first call; resends from the dialog reuse the same applyId. The 3 is the code
         // handleMessage routes to onSmsResult, so the two must change together.
-        AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, applyResult.applyId);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanBaseBean, String>(handler, applyResult.applyId);
         showLoading();
         runner.execute(loader, 3);
     }
@@ -134,7 +134,7 @@ public class LoanRepayActivity extends TitleBarActivity {
             }
         };
 
-        AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, getAppUser().detail);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanRepayBankCardProfileBean, LoanSummary>(handler, getAppUser().detail);
         showLoading();
         // The 1 is the code handleMessage routes to onBankCardsLoaded. The loader reads cardNo
         // from the user's detail.
@@ -155,7 +155,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         // The runner's argument, applyResult.applyId, reaches the loader as code; loanCode is the
         // SMS code typed into the dialog. The 4 is the code handleMessage routes to
         // onRepaySubmitted.
-        AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, applyResult.applyId);
+        AsyncTaskRunner runner = new AsyncTaskRunner<LoanBaseBean, String>(handler, applyResult.applyId);
         showLoading();
         runner.execute(loader, 4);
     }
@@ -191,7 +191,7 @@ public class LoanRepayActivity extends TitleBarActivity {
             iconImage.setBackgroundResource(R.drawable.icon_app_bank_holder);
             Picasso.with(this).load(selectedCard.logoUrl).into(iconImage);
             bankMenuItem.setText(selectedCard.bankName + CommonUtil.maskRepeated(selectedCard.cardNo, "*", 0, 4));
-            bankMenuItem.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.singleLimit) + "元");
+            bankMenuItem.setRemark("单笔限额" + CommonUtil.formatDecimalFloor(selectedCard.singleLimit) + "元");
         }
     }
 
@@ -350,7 +350,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         if (items == null || items.isEmpty()) {
             return;
         }
-        bannerFragment.setRepayItems(items);
+        bannerFragment.setLoanList(items);
         bannerFragment.setResultCallback(new ResultCallback() {
             @Override
             public void onResult(LoanDetail data) {

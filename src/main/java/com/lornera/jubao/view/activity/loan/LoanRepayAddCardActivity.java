@@ -159,7 +159,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
 
     @Override
     public void initListeners() {
-        setBackClickListener(new View.OnClickListener() {
+        setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -211,8 +211,8 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
                     //打开所选银行在该城市的开户网点列表
                     ProvinceRequest pr = new ProvinceRequest();
                     pr.cityCode = bankParams.cityCode;
-                    pr.bankCode = selectedBank.bankCode;
-                    pr.keyword = "";
+                    pr.areaCode = selectedBank.bankCode;
+                    pr.provinceCode = "";
                     EkIntent intent = new EkIntent(LoanRepayAddCardActivity.this, WalletOpenBankActivity.class);
                     intent.putParam(pr);
                     // Request code 0 is the one onActivityResult checks for.
@@ -289,7 +289,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
                 return loanApi.fetchCardList(s);
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, "1");
+        AsyncTaskRunner<List<BankCard>, String> runner = new AsyncTaskRunner<List<BankCard>, String>(handler, "1");
         showLoading();
         // "1" is the argument given to fetchCardList; 1 is the message code handled in the
         // handler.
@@ -346,7 +346,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
             request.bankCode = selectedBank.bankCode;
         }
         request.cardNo = cardNoEdit.getRawText().toString().trim();
-        request.userNo = getAppUser().detail.userNo;
+        request.userNo = getAppUser().detail.uid;
         request.mobile = mobileEdit.getText().toString().trim();
         // bindType and cardType are always sent as "1".
         request.bindType = "1";
@@ -361,7 +361,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
                 return loanApi.fetchContractText(arg);
             }
         };
-        AsyncTaskRunner<BankCardBindRequest> runner = new AsyncTaskRunner<>(handler, request);
+        AsyncTaskRunner<String, BankCardBindRequest> runner = new AsyncTaskRunner<String, BankCardBindRequest>(handler, request);
         runner.execute(loader, 3);
     }
 

@@ -150,7 +150,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             iconImageView.setBackgroundResource(R.drawable.icon_app_bank_holder);
             Picasso.with(this).load(selectedCard.iconUrl).into(iconImageView);
             mMenuBankCard.setText(selectedCard.bankName + CommonUtil.maskRepeated(selectedCard.cardNo, "*", 0, 4));
-            mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.singleLimit) + "元    单日限额" + CommonUtil.formatAmount(selectedCard.dailyLimit) + "元");
+            mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatDecimalFloor(selectedCard.singleLimit) + "元    单日限额" + CommonUtil.formatDecimalFloor(selectedCard.dailyLimit) + "元");
             if (this.selectedCard.authFlag != null && this.selectedCard.authFlag.equals("1")) {
                 ckLoanRepayAgree.setVisibility(View.GONE);
                 repay_letter.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
      */
     private RepayRequest buildRepayRequest() {
         RepayRequest request = new RepayRequest();
-        ProductInfo productInfo = getProductInfo();
+        ProductInfo productInfo = getAppUser();
         request.bankCard = selectedCard;
         request.repayMode = "0";
         request.bankName = productInfo.bankName;
@@ -181,7 +181,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         if (applyTryBean != null) {
             request.repayAmount = applyTryBean.repayAmount;
         }
-        // getProductInfo().detail must be non-null here.
+        // getAppUser().detail must be non-null here.
         request.cardNo = productInfo.detail.cardNo;
         request.summary = productInfo.toSummary();
         request.startDate = productInfo.startDate;
@@ -214,7 +214,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<RepayRequest> runner = new AsyncTaskRunner<RepayRequest>(handler, request);
+        AsyncTaskRunner<LoanFlag, RepayRequest> runner = new AsyncTaskRunner<LoanFlag, RepayRequest>(handler, request);
         showLoading();
         runner.execute(loader, 2);
     }
@@ -242,7 +242,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<BankCardBindRequest> runner = new AsyncTaskRunner<BankCardBindRequest>(handler, request);
+        AsyncTaskRunner<String, BankCardBindRequest> runner = new AsyncTaskRunner<String, BankCardBindRequest>(handler, request);
         runner.execute(loader, 7);
     }
 
@@ -266,7 +266,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else if (request.openBankBranch == null || request.openBankName == null) {
             result.message = "无开户行信息";
         } else {
-            result.passed = true;
+            result.valid = true;
         }
         return result;
     }
@@ -281,7 +281,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             }
 
         };
-        AsyncTaskRunner<LoanSummary> runner = new AsyncTaskRunner<LoanSummary>(handler, getProductInfo().detail);
+        AsyncTaskRunner<LoanRepayBankCardProfileBean, LoanSummary> runner = new AsyncTaskRunner<LoanRepayBankCardProfileBean, LoanSummary>(handler, getAppUser().detail);
         showLoading();
         // Maps the caller's code to the result code: 1 gives 1 (default card), 10 gives 11 (list,
         // then picker). Any other code starts no request, but the loading dialog still shows until
@@ -309,7 +309,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             if (applyInfo != null) {
                 BankCardBindRequest request = buildCheckRequest();
                 ValidationResult check = validateCardInfo(request);
-                if (!check.passed) {  //卡绑定信息校验失败，提示
+                if (!check.valid) {  //卡绑定信息校验失败，提示
                     showToast(check.message);
                 } else {
                     requestRepayCheck(request);
@@ -328,7 +328,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
                return repository.applyRepayTry(request);
            }
        };
-       AsyncTaskRunner<RepayRequest> runner = new AsyncTaskRunner<RepayRequest>(handler, request);
+       AsyncTaskRunner<LoanRepayApplyTryBean, RepayRequest> runner = new AsyncTaskRunner<LoanRepayApplyTryBean, RepayRequest>(handler, request);
        runner.execute(loader, 5);
    }
 
@@ -364,7 +364,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             public void onClick(View v) {
                 // The letter page URL is the loan API host with "gateway" replaced by the contract
                 // page path.
-                openContractPage("授权委托书", ApiConfig.environment.getLoanApiHost().replace("gateway", "pdf/contract03.html"));
+                openWebPage("授权委托书", ApiConfig.environment.getLoanApiHost().replace("gateway", "pdf/contract03.html"));
             }
         });
 
@@ -391,7 +391,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else if (CommonUtil.parseFloatOrDefault(request.repayAmount, -1) < 0) {
             result.message = "还款金额需大于零";
         } else {
-            result.passed = true;
+            result.valid = true;
         }
         return result;
     }
@@ -405,7 +405,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else {
             EkIntent intent = new EkIntent(this, LoanRepaySuccessActivity.class);
             intent.putParam(buildRepayRequest());
-            launchActivity(intent, true);
+            startActivityNeedUser(intent, true);
             finish();
             hideLoading();
         }
@@ -482,13 +482,13 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         BankCardBindRequest request = new BankCardBindRequest();
         request.cardNo = applyInfo.cardNo;
         request.holderName = applyInfo.holderName;
-        request.summary = getProductInfo().toSummary();
+        request.summary = getAppUser().toSummary();
         request.openBankBranch = applyInfo.openBankBranch;
         request.openBankName = applyInfo.openBankName;
         request.idCardNo = applyInfo.idCardNo;
         request.mobile = applyInfo.mobile;
         request.bankArea = applyInfo.bankArea;
-        request.accountCardNo = getProductInfo().detail.cardNo;
+        request.accountCardNo = getAppUser().detail.cardNo;
         request.bindType = "1";
         request.sourceType = "1";
         return request;
@@ -501,11 +501,11 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
 
             @Override
             public LoadResult<BankCardInfo> load(ProductInfo params) {
-                return repository.fetchLoanStatus(params.toSummary(), params.detail);
+                return repository.fetchUserAgreement(params.toSummary(), params.detail);
             }
 
         };
-        AsyncTaskRunner<ProductInfo> runner = new AsyncTaskRunner<ProductInfo>(handler, getProductInfo());
+        AsyncTaskRunner<BankCardInfo, ProductInfo> runner = new AsyncTaskRunner<BankCardInfo, ProductInfo>(handler, getAppUser());
         runner.execute(loader, 6);
     }
 
@@ -598,7 +598,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
                 RepayRequest request = buildRepayRequest();
                 request.tradePwd = tradePwdDialog.getPwd();
                 ValidationResult result = validateRepayRequest(request);
-                if (!result.passed) {
+                if (!result.valid) {
                     showToast(result.message);
                 } else if (CommonUtil.isEmpty(request.tradePwd)) {
                     showToast("请输入交易密码");
@@ -748,7 +748,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             public void onClick(View view) {
                 RepayRequest request = buildRepayRequest();
                 ValidationResult result = validateRepayRequest(request);
-                if (!result.passed) {
+                if (!result.valid) {
                     showToast(result.message);
                 } else {
                     // Validation passed. A trial total that is empty or formats to zero stops here
@@ -794,7 +794,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         tvLoanRepayProblem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openWebView("常见问题", true, ApiConfig.environment.getJBHWebHost() + "/mobilepage/small-loan/FAQ");
+                openWebPageTitled("常见问题", true, ApiConfig.environment.getJBHWebHost() + "/mobilepage/small-loan/FAQ");
             }
         });
         //查询卡信息/银行卡列表

@@ -164,12 +164,12 @@ public class LoanRepayWantActivity extends TitleBarActivity {
 
             @Override
             public LoadResult<LoanRepayPlanProfileBean> load(LoanSummary param) {
-                return service.fetchRepayPlanProfile(param.b, pageIndex);
+                return service.fetchRepayPlanProfile(param.uid, pageIndex);
             }
 
         };
         AsyncTaskRunner<LoanRepayPlanProfileBean, LoanSummary> runner = new AsyncTaskRunner<LoanRepayPlanProfileBean, LoanSummary>(
-                handler, getAppUser().x);
+                handler, getAppUser().detail);
         showLoading();
         runner.execute(loader, 1);
     }

@@ -103,7 +103,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		};
 		// Tag 2 routes the result to handleSubmitResult, which closes this screen on success and
 		// shows the error code otherwise.
-		new AsyncTaskRunner<>(messageHandler, query)
+		new AsyncTaskRunner<String, BankCardBindRequest>(messageHandler, query)
 				.execute(loader, 2);
 	}
 
@@ -134,12 +134,12 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		DataLoader<BankCardInfo, ProductInfo> loader = new DataLoader<BankCardInfo, ProductInfo>() {
 			@Override
 			public LoadResult<BankCardInfo> load(ProductInfo query) {
-				return bankRepository.fetchLoanStatus(query.toSummary(), query.detail);
+				return bankRepository.fetchUserAgreement(query.toSummary(), query.detail);
 			}
 		};
 		// Tag 1 routes the result to showBankInfoResult. messageHandler must already exist, so
 		// this runs only after initListeners has built it.
-		new AsyncTaskRunner<>(messageHandler, getProductInfo())
+		new AsyncTaskRunner<BankCardInfo, ProductInfo>(messageHandler, getAppUser())
 				.execute(loader, 1);
 	}
 
@@ -179,13 +179,13 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		BankCardBindRequest p = new BankCardBindRequest();
 		p.bankCardId = bankInfo.bankCardId;				// 用户银行卡ID
 		p.city = bankInfo.city;				// 所在城市
-		p.summary = getProductInfo().toSummary();
+		p.summary = getAppUser().toSummary();
 		p.openBankCode = bankInfo.openBankCode;			//开户行编号
 		p.openBankName = bankInfo.openBankName;				//开户行名称
 		p.province = bankInfo.province;				//所在省份
 		p.branch = bankInfo.branch;
 		p.cardNo = bankInfo.cardNo;				//银行卡号
-		p.productNo = getProductInfo().detail.productNo;
+		p.productNo = getAppUser().detail.uid;
 		p.type = "0";
 		return p;
 	}
@@ -352,8 +352,8 @@ public class LoanUserBankActivity extends TitleBarActivity {
 				} else {
 					ProvinceRequest query = new ProvinceRequest();
 					query.cityCode = bankInfo.cityCode;
-					query.bankCode = bankInfo.bankCode;
-					query.keyword = "";
+					query.areaCode = bankInfo.bankCode;
+					query.provinceCode = "";
 					Intent intent = new EkIntent(LoanUserBankActivity.this,
 							WalletOpenBankActivity.class);
 					((EkIntent)intent).putParam(query);

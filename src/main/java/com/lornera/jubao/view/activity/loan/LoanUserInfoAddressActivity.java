@@ -62,7 +62,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
 
     public OptionItem toSelectItem(AppResCityBean cityBean) {
         OptionItem item = new OptionItem();
-        item.id = cityBean.id;
+        item.value = cityBean.id;
         item.name = cityBean.name;
         item.code = cityBean.code;
 
@@ -71,7 +71,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
 
     public OptionItem toSelectItem(AppResDistrictBean districtBean) {
         OptionItem item = new OptionItem();
-        item.id = districtBean.id;
+        item.value = districtBean.id;
         item.name = districtBean.name;
         item.code = districtBean.code;
 
@@ -82,7 +82,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
         ArrayList<OptionItem> items = new ArrayList<>();
         for (AppResProvinceBean province : provinces) {
             OptionItem item = new OptionItem();
-            item.id = province.id;
+            item.value = province.id;
             item.name = province.name;
             item.code = province.code;
 
@@ -143,9 +143,9 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
                 // The city entry reuses the province's id, name and code. Picking it then filters
                 // districts by the province id.
                 OptionItem item = new OptionItem();
-                item.name = this.addressInfo.provinceName;
-                item.id = String.valueOf(this.addressInfo.provinceId);
-                item.code = this.addressInfo.provinceCode;
+                item.name = this.addressInfo.unit;
+                item.value = String.valueOf(this.addressInfo.provinceId);
+                item.code = this.addressInfo.text;
 
                 cityItems.add(item);
             } else {
@@ -230,21 +230,21 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
 
                 // A null name becomes the text "null", which is non-empty and so still becomes the
                 // title.
-                addressInfo.provinceName = String.valueOf(item.name);
+                addressInfo.unit = String.valueOf(item.name);
                 // A null id is stored as 0. A non-numeric id makes Integer.parseInt throw
                 // NumberFormatException.
-                addressInfo.provinceId = (item.id != null) ? Integer.parseInt(String.valueOf(item.id)) : 0;
+                addressInfo.provinceId = (item.value != null) ? Integer.parseInt(String.valueOf(item.value)) : 0;
 
-                addressInfo.provinceCode = String.valueOf(item.code);
+                addressInfo.text = String.valueOf(item.code);
 
 
 
                 // Loads and shows this province's cities. A null id is passed as "null" and
                 // matches no city.
-                loadItems(String.valueOf(item.id), true);
+                loadItems(String.valueOf(item.value), true);
 
-                if (!CommonUtil.isEmpty(addressInfo.provinceName)) {
-                    setTitleText(addressInfo.provinceName);
+                if (!CommonUtil.isEmpty(addressInfo.unit)) {
+                    setTitleText(addressInfo.unit);
                 }
             }
         });
@@ -254,18 +254,18 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 OptionItem item = (OptionItem) arg0.getAdapter().getItem(arg2);
 
-                addressInfo.cityName = String.valueOf(item.name);
-                addressInfo.cityId = (item.id != null) ? Integer.parseInt(String.valueOf(item.id)) : 0;
+                addressInfo.alias = String.valueOf(item.name);
+                addressInfo.cityId = (item.value != null) ? Integer.parseInt(String.valueOf(item.value)) : 0;
 
-                addressInfo.cityCode = String.valueOf(item.code);
+                addressInfo.prefix = String.valueOf(item.code);
 
 
 
                 // Loads and shows this city's counties.
-                loadItems(String.valueOf(item.id), false);
+                loadItems(String.valueOf(item.value), false);
 
-                if (!CommonUtil.isEmpty(addressInfo.cityName)) {
-                    setTitleText(addressInfo.cityName);
+                if (!CommonUtil.isEmpty(addressInfo.alias)) {
+                    setTitleText(addressInfo.alias);
                 }
             }
         });
@@ -275,10 +275,10 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
                 OptionItem item = (OptionItem) arg0.getAdapter().getItem(arg2);
 
-                addressInfo.countyName = String.valueOf(item.name);
-                addressInfo.countyId = (item.id != null) ? Integer.parseInt(String.valueOf(item.id)) : 0;
+                addressInfo.detail = String.valueOf(item.name);
+                addressInfo.countyId = (item.value != null) ? Integer.parseInt(String.valueOf(item.value)) : 0;
 
-                addressInfo.countyCode = String.valueOf(item.code);
+                addressInfo.extraText = String.valueOf(item.code);
 
                 Intent selectedItem = new Intent();
                 selectedItem.putExtra("SelectedItem", addressInfo);

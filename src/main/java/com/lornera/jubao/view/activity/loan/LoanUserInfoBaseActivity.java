@@ -84,7 +84,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		if (loanInfo == null) {
 			loanInfo = new SurveyDict();
 		}
-		loanInfo.kind = getAppUser().account.userId;
+		loanInfo.kind = getAppUser().owner.userId;
 		loanInfo.tag = product.bankName;
 		loanInfo.group = product.startDate;
 		if (isUserInfo) {
@@ -142,7 +142,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		OptionItem iterator = null;
 		for (int i = startYear; i <= nowYear; i++) {
 			iterator = new OptionItem();
-			iterator.text = String.valueOf(i) + "年";
+			iterator.name = String.valueOf(i) + "年";
 			iterator.value = String.valueOf(i);
 			years.add(iterator);
 			months.add(buildMonthOptions(i));
@@ -174,7 +174,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		};
 		// Each request passes its own number to execute: 1 here, 2 for user info, 3 for loan
 		// status.
-		new AsyncTaskRunner<>(activityHandler, type).execute(task, 1);
+		new AsyncTaskRunner<LoanBaseBean, SurveyDict>(activityHandler, type).execute(task, 1);
 	}
 
 	public void requestUserInfo(ActivityHandler activityHandler,
@@ -187,11 +187,11 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 			}
 		};
 		// Without a logged-in account no request is made.
-		if (getAppUser() != null && getAppUser().account != null) {
+		if (getAppUser() != null && getAppUser().owner != null) {
 			SurveyDict surveyInfo = new SurveyDict();
 			surveyInfo.enabled = isUpdate;
-			surveyInfo.kind = getAppUser().account.userId;
-			new AsyncTaskRunner<>(activityHandler, surveyInfo).execute(task, 2);
+			surveyInfo.kind = getAppUser().owner.userId;
+			new AsyncTaskRunner<LoanUserInfoAndJobBean, SurveyDict>(activityHandler, surveyInfo).execute(task, 2);
 		}
 
 	}
@@ -218,7 +218,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		OptionItem iterator = null;
 		for (int month = 1; month <= maxMonth; month++) {
 			iterator = new OptionItem();
-			iterator.text = String.valueOf(month) + "月";
+			iterator.name = String.valueOf(month) + "月";
 			iterator.value = String.valueOf(month);
 			months.add(iterator);
 		}
@@ -236,10 +236,10 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 					ProductInfo parameter) {
 				return loanStatusService
 						.fetchLoanUserStatus(parameter.productCode,
-								parameter.account.userId, parameter.groupName);
+								parameter.owner.userId, parameter.groupName);
 			}
 		};
-		new AsyncTaskRunner<>(userHandler, getAppUser()).execute(task, 3);
+		new AsyncTaskRunner<LoanUserInfoStatusBean, ProductInfo>(userHandler, getAppUser()).execute(task, 3);
 	}
 
 	protected int currentYear() {

@@ -113,11 +113,11 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
     @Override
     public void fixMarqueeFading() {
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "record");
-        // The screen adapter is built before loadData, because setScreenItems writes into it.
+        // The screen adapter is built before loadScreenTypes, because showScreenTypes writes into it.
         presenter = new AssetRecordPresenter(this);
         initViewPager();
         initScreenList();
-        presenter.loadData();
+        presenter.loadScreenTypes();
     }
 
     /**
@@ -213,8 +213,8 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
                 }
                 // Only the visible tab reloads, starting again from page 1.
                 RecordFragment fragment = fragments.get(viewPager.getCurrentItem());
-                fragment.page = 1;
-                fragment.reload();
+                fragment.pageIndex = 1;
+                fragment.loadRecords();
             }
         });
         titleView.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +286,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // RecyclerView passes a zeroed rect. Offsetting it by 5dp and 8dp gives left and
                 // right insets of 5dp, and top and bottom insets of 8dp.
-                outRect.offset(CommonUtil.dp2px(5.0F), CommonUtil.dp2px(8.0F));
+                outRect.offset(CommonUtil.dpToPx(5.0F), CommonUtil.dpToPx(8.0F));
             }
         });
         screenRecycler.setAdapter(adapter);
@@ -340,7 +340,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
             // so change both together.
             type = rule == 2 ? 1 : rule == 1 ? 2 : 0;
         }
-        presenter.getRecordList(filterIds, type, page, assetType);
+        presenter.loadRecords(filterIds, type, page, assetType);
     }
 
     private void toggleTitlePopWindow() {
@@ -390,31 +390,31 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
                                 }
                             });
                         }
-                    }).size(CommonUtil.dp2px(150.0F), ViewGroup.LayoutParams.WRAP_CONTENT).create();
+                    }).size(CommonUtil.dpToPx(150.0F), ViewGroup.LayoutParams.WRAP_CONTENT).create();
         }
         if (popWindow.getPopupWindow().isShowing()) {
             popWindow.dismiss();
             titleArrow.setImageResource(R.drawable.icon_invest_fund_triangle_off);
         } else {
             // The negative y offset of 15dp pulls the popup up to overlap the title bar.
-            popWindow.showAsDropDown(titleView, 0, -CommonUtil.dp2px(15.0F));
+            popWindow.showAsDropDown(titleView, 0, -CommonUtil.dpToPx(15.0F));
             titleArrow.setImageResource(R.drawable.icon_invest_fund_triangle_on);
         }
     }
 
     @Override
-    public void refreshRecords(int type) {
-        getFragment(type).finishLoading();
+    public void showLoadError(int type) {
+        getFragment(type).finishRefresh();
     }
 
     @Override
-    public void appendRecords(int type, List<WalletRecordBean> data) {
-        getFragment(type).addData(data);
+    public void showMoreRecords(int type, List<WalletRecordBean> data) {
+        getFragment(type).appendRecords(data);
     }
 
     @Override
     public void showRecords(int type, List<WalletRecordBean> data) {
-        getFragment(type).setData(data);
+        getFragment(type).replaceRecords(data);
     }
 
     private RecordFragment getFragment(int type) {
@@ -439,7 +439,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
     }
 
     @Override
-    public void setScreenItems(ArrayList<ActAssetrecordTypeScreenBean> screenItems) {
+    public void showScreenTypes(ArrayList<ActAssetrecordTypeScreenBean> screenItems) {
         this.screenItems.clear();
         this.screenItems.addAll(screenItems);
         adapter.replaceData(screenItems);

@@ -163,7 +163,7 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
         requestBean.cardType = 1;
         requestBean.bankCode = bankCard.bankCode;
         requestBean.cardNo = cardNoEdit.getRawText();
-        requestBean.mobile = this.getAppUser().mobile;
+        requestBean.mobile = this.getAppUser().productName;
     }
 
     /**
@@ -261,7 +261,7 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
 
     @Override
     public void showNotices(List<NoticeItem> appNoticeItems) {
-        noticeView.setNotices(this, appNoticeItems);
+        noticeView.bindNotices(this, appNoticeItems);
     }
 
     @Override
@@ -409,8 +409,8 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
             public void onClick(View v) {
                 // Scanning needs the camera permission. If it is denied, nothing happens and the
                 // fields can still be typed in.
-                PermissionHelper.request(MultipleAuthActivity.this, "android.permission.CAMERA",
-                        new PermissionHelper.Callback() {
+                PermissionHelper.requestPermission(MultipleAuthActivity.this, "android.permission.CAMERA",
+                        new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // 扫描身份证，识别姓名和证件号
@@ -451,8 +451,8 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
         cameraButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PermissionHelper.request(MultipleAuthActivity.this, "android.permission.CAMERA",
-                        new PermissionHelper.Callback() {
+                PermissionHelper.requestPermission(MultipleAuthActivity.this, "android.permission.CAMERA",
+                        new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
                         // 扫描银行卡，识别卡号后查询所属银行

@@ -44,7 +44,7 @@ public class InvestIncomeDetailPresenter extends AccountProvider {
     public void loadIncome(final OrderInfo order, final int type) {
         // Only a type equal to changeCount shows the amount. Any other type refreshes the whole
         // view instead.
-        RxUtils.create(new RxUtils.ResultSupplier<InvestIncomeAmountBean>() {
+        RxUtils.createObservable(new RxUtils.ResultSupplier<InvestIncomeAmountBean>() {
 
             @Override
             public LoadResult<InvestIncomeAmountBean> fetch() {
@@ -79,13 +79,13 @@ public class InvestIncomeDetailPresenter extends AccountProvider {
         if (CommonUtil.isEmpty(productCode))
             return;
 
-        RxUtils.create(new RxUtils.ResultSupplier<InvProductDetailBean>() {
+        RxUtils.createObservable(new RxUtils.ResultSupplier<InvProductDetailBean>() {
 
             @Override
             public LoadResult<InvProductDetailBean> fetch() {
                 // The product summary is read from the session when the request runs, not when
                 // loadProductDetail is called.
-                return productRepository.fetchProductDetail(getSession().getProductSummary(), productCode);
+                return productRepository.fetchProductDetail(getSession().toSummary(), productCode);
             }
         }).compose(RxUtils.<InvProductDetailBean>unwrapResult()).compose(RxUtils.<InvProductDetailBean>ioToMain())
                 .compose(RxUtils.<InvProductDetailBean>bindLifecycle(view))
@@ -115,11 +115,11 @@ public class InvestIncomeDetailPresenter extends AccountProvider {
     }
 
     public void loadAgreement(final String productCode, final int type) {
-        RxUtils.create(new RxUtils.ResultSupplier<String>() {
+        RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
 
             @Override
             public LoadResult<String> fetch() {
-                ProductSummary productSummary = getSession().getProductSummary();
+                ProductSummary productSummary = getSession().toSummary();
                 return agreementRepository.fetchAgreement(productSummary, productCode, 1, type);
             }
         }).compose(RxUtils.<String>unwrapResult()).compose(RxUtils.<String>ioToMain())

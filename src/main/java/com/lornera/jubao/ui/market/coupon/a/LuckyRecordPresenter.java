@@ -73,11 +73,11 @@ public class LuckyRecordPresenter extends AccountProvider {
 
             @Override
             public LoadResult<List<MarketLuckyRecordBean>> load(Integer page) {
-                return repository.fetchLuckyRecords(getSession().getSummary(), page);
+                return repository.fetchLuckyRecords(getSession().toSummary(), page);
             }
         };
 
-        AsyncTaskRunner<Integer> runner = new AsyncTaskRunner<>(handler, page);
+        AsyncTaskRunner<List<MarketLuckyRecordBean>, Integer> runner = new AsyncTaskRunner<>(handler, page);
         if (page <= 1) {
             runner.execute(loader, 2);
         } else {
@@ -117,7 +117,7 @@ public class LuckyRecordPresenter extends AccountProvider {
             }
         };
 
-        new AsyncTaskRunner<>(handler, getSession().getSummary()).execute(loader,
+        new AsyncTaskRunner<>(handler, getSession().toSummary()).execute(loader,
                 1);
     }
 

@@ -37,7 +37,7 @@ public class ExchangeGiftPresenter extends AccountProvider {
             public LoadResult<String> fetch () {
                 // The token is read inside fetch, so it is taken when the request runs, not when
                 // bindCoupon is called.
-                return repository.fetchShareCode(getSession().getToken(), code);
+                return repository.fetchShareCode(getSession().toSummary(), code);
             }
         })
         .compose(RxUtils.unwrapResult())
@@ -45,7 +45,7 @@ public class ExchangeGiftPresenter extends AccountProvider {
         .compose(RxUtils.bindLifecycle(view))
         .subscribe(new BaseObserver<String>(view) {
             @Override
-            public void handleSuccess(String data) {
+            public void onNext(String data) {
                 // Passes the string returned by the request on to the view.
                 view.onBindSuccess(data);
             }

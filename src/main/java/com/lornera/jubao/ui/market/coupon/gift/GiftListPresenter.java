@@ -57,7 +57,7 @@ public class GiftListPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<MarketMyPointGiftBean>>() {
             @Override
             public LoadResult<List<MarketMyPointGiftBean>> fetch() {
-                return repository.fetchPointGifts(getSession().getToken(), statusFilter);
+                return repository.fetchPointGifts(getSession().toSummary(), statusFilter);
             }
         })
         .compose(RxUtils.unwrapResult())
@@ -65,7 +65,7 @@ public class GiftListPresenter extends AccountProvider {
         .compose(RxUtils.bindLifecycle(baseView))
         .subscribe(new BaseObserver<List<MarketMyPointGiftBean>>(baseView) {
             @Override
-            public void handleSuccess(List<MarketMyPointGiftBean> data) {
+            public void onNext(List<MarketMyPointGiftBean> data) {
                 //存入列表数据
                 gifts.clear();
                 gifts.addAll(data);
@@ -73,7 +73,7 @@ public class GiftListPresenter extends AccountProvider {
 
             @Override
             public void onComplete() {
-                // The loaded notice is sent from onComplete, so it comes after handleSuccess has
+                // The loaded notice is sent from onComplete, so it comes after onNext has
                 // filled the list.
                 super.onComplete();
 
@@ -92,7 +92,7 @@ public class GiftListPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<MarketMyPointGiftCommodityBean>>() {
             @Override
             public LoadResult<List<MarketMyPointGiftCommodityBean>> fetch() {
-                return repository.fetchPointGiftCommodities(getSession().getToken(), productId);
+                return repository.fetchPointGiftCommodities(getSession().toSummary(), productId);
             }
         })
         .compose(RxUtils.unwrapResult())
@@ -100,7 +100,7 @@ public class GiftListPresenter extends AccountProvider {
         .compose(RxUtils.bindLifecycle(baseView))
         .subscribe(new BaseObserver<List<MarketMyPointGiftCommodityBean>>(baseView) {
             @Override
-            public void handleSuccess(List<MarketMyPointGiftCommodityBean> data) {
+            public void onNext(List<MarketMyPointGiftCommodityBean> data) {
                 //存入列表数据
                 commodities.clear();
                 commodities.addAll(data);

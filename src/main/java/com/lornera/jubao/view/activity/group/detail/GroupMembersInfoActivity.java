@@ -80,14 +80,14 @@ public class GroupMembersInfoActivity extends DefaultActivity {
       @Override
       public LoadResult<List<GroupMembersInfoBean>> load(String params) {
         // The page size is fixed at 10. A null groupId is sent as an empty string.
-        return groupService.fetchGroupMembers(getAppUser().getUserKey(), groupId == null ? "" : String
+        return groupService.fetchGroupMembers(getAppUser().toSummary(), groupId == null ? "" : String
             .valueOf(groupId), pageIndex, 10);
       }
     };
 
     // The runner's parameter is null because the loader reads groupId and pageIndex from fields
     // when it runs.
-    AsyncTaskRunner<String> runner = new AsyncTaskRunner<String>(handler, null);
+    AsyncTaskRunner<List<GroupMembersInfoBean>, String> runner = new AsyncTaskRunner<List<GroupMembersInfoBean>, String>(handler, null);
     showLoading();
     runner.execute(loader, 1);
   }

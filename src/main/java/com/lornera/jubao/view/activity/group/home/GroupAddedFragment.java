@@ -287,7 +287,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 		{
 			@Override
 			public LoadResult<GroupJoinedGroupBean> load(String param) {
-				return groupApi.fetchJoinedGroup(getAppHelper().getProductSummary());
+				return groupApi.fetchJoinedGroup(getAppHelper().toSummary());
 			}
 		};
 		// The parameter is null; this loader does not use it.
@@ -303,7 +303,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 			public LoadResult<List<GroupAddedHistoryBean>> load(String param) {
 				// Pages hold 10 items. pageIndex is read when the background load runs, so a
 				// change made before then affects which page is fetched.
-				return groupApi.fetchAddedHistory(getAppHelper().getProductSummary(), pageIndex, 10);
+				return groupApi.fetchAddedHistory(getAppHelper().toSummary(), pageIndex, 10);
 			}
 		};
 		new AsyncTaskRunner<>(handler, null).execute(loader, 2);
@@ -315,11 +315,11 @@ public class GroupAddedFragment extends AppBaseFrag {
 		{
 			@Override
 			public LoadResult<String> load(ProductSummary param) {
-				return accountApi.checkAuth(param, 3);
+				return accountApi.queryByPage(param, 3);
 			}
 		};
 		// The product summary is passed to load as its parameter and forwarded to checkAuth.
-		AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, getAppHelper().getProductSummary());
+		AsyncTaskRunner runner = new AsyncTaskRunner<>(handler, getAppHelper().toSummary());
 		showLoading();
 		runner.execute(loader, 3);
     }
@@ -386,7 +386,7 @@ public class GroupAddedFragment extends AppBaseFrag {
         }
     };
     historyList.setAdapter(historyAdapter);
-    ListEmptyView.builder().setTitle("你还没有加入过任何团").setSubtitle("立即加入，享受组团福利吧").build()
+    ListEmptyView.builder().setContentText("你还没有加入过任何团").setDescText("立即加入，享受组团福利吧").build()
             .attachTo(historyList, getActivity());
     }
     

@@ -112,11 +112,11 @@ public class GroupRecommendFragment extends AppBaseFrag {
         DataLoader<GroupJoinBean,String> loader = new DataLoader<GroupJoinBean, String>() {
             @Override
             public LoadResult<GroupJoinBean> load(String param) {
-                return groupService.joinGroup(getAppHelper().getUserId(), groupId, 2);
+                return groupService.joinGroup(getAppHelper().toSummary(), groupId, 2);
             }
         };
         // What code 2 routes the reply to handleJoinResult.
-        new AsyncTaskRunner<>(uiHandler, null).execute(loader, 2);
+        new AsyncTaskRunner<GroupJoinBean, String>(uiHandler, null).execute(loader, 2);
     }
 
     private void handleJoinResult(Message msg) {
@@ -146,7 +146,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
         DataLoader<GroupJoinedGroupBean,String> loader = new DataLoader<GroupJoinedGroupBean, String>() {
             @Override
             public LoadResult<GroupJoinedGroupBean> load(String param) {
-                return groupService.fetchJoinedGroup(getAppHelper().getUserId());
+                return groupService.fetchJoinedGroup(getAppHelper().toSummary());
             }
         };
         // What code 3 routes the reply to handleSelectedGroup, which then starts the list load.
@@ -260,7 +260,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
         };
         listView.setAdapter(adapter);
         // When the adapter has no rows, the empty view shows the no-groups text.
-        ListEmptyView.builder().setContent("目前没有任何团").build().attachTo(listView, getActivity());
+        ListEmptyView.builder().setContentText("目前没有任何团").build().attachTo(listView, getActivity());
     }
 
     private void setupUiHandler() {

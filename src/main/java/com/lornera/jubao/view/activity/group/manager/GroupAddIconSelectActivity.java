@@ -48,7 +48,7 @@ public class GroupAddIconSelectActivity extends TitleBarActivity {
 		};
 		showLoading();
 		// load parses this argument back to an int, so it must stay numeric.
-		new AsyncTaskRunner<String, List<GroupIconBean>, String>(handler, String.valueOf(2))
+		new AsyncTaskRunner<List<GroupIconBean>, String>(handler, String.valueOf(2))
 				.execute(loader, MSG_LOAD_LIST);
 	}
 
@@ -59,8 +59,8 @@ public class GroupAddIconSelectActivity extends TitleBarActivity {
 	private void loadSelectedIcon()
 	{
 		GroupCreateParams param = getCommonParam(GroupCreateParams.class);
-		if (param != null && !TextUtils.isEmpty(param.iconSrc)) {
-			selectedIconSrc = param.iconSrc;
+		if (param != null && !TextUtils.isEmpty(param.groupImage)) {
+			selectedIconSrc = param.groupImage;
 		}
 	}
 

@@ -185,9 +185,9 @@ public class GroupManagerActivity extends TitleBarActivity {
 
         showLoading();
 
-        String uid = getAppUser().userId;
+        String uid = getAppUser().productCode;
         // Message what 1 routes the result to the group-info case in the handler.
-        new AsyncTaskRunner<String>(handler, uid).execute(task, 1);
+        new AsyncTaskRunner<GroupInfoManagerBean, String>(handler, uid).execute(task, 1);
     }
 
     // 显示团信息
@@ -232,7 +232,7 @@ public class GroupManagerActivity extends TitleBarActivity {
                 GroupAddBean groupAddBean = new GroupAddBean();
                 // An empty user id leaves uid at the GroupAddBean default. A non-numeric id throws
                 // NumberFormatException on the UI thread.
-                groupAddBean.uid = TextUtils.isEmpty(GroupManagerActivity.this.getAppUser().userId) ? groupAddBean.uid : Integer.parseInt(GroupManagerActivity.this.getAppUser().userId);
+                groupAddBean.uid = TextUtils.isEmpty(GroupManagerActivity.this.getAppUser().productCode) ? groupAddBean.uid : Integer.parseInt(GroupManagerActivity.this.getAppUser().productCode);
                 groupAddBean.groupImage = selectedIcon.img_src;
 
                 DataLoader<String, GroupAddBean> task = new DataLoader<String, GroupAddBean>() {
@@ -246,7 +246,7 @@ public class GroupManagerActivity extends TitleBarActivity {
 
                 showLoading();
                 // Message what 2 routes the reply to the upload case.
-                new AsyncTaskRunner<GroupAddBean>(handler, groupAddBean).execute(task, 2);
+                new AsyncTaskRunner<String, GroupAddBean>(handler, groupAddBean).execute(task, 2);
             }
         }
     }

@@ -106,7 +106,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		this.orderInfo.title = joinSelectedCardIds();
 		if (selectedCards != null && selectedCards.size() > 0) {
 			this.orderInfo.amount = selectedCards.get(0).amount;
-			this.orderInfo.status = selectedCards.get(0).type;
+			this.orderInfo.status = selectedCards.get(0).count;
 		}
 	}
 	
@@ -120,7 +120,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		
 		List<String> ids = new ArrayList<String>();
 		for (InvestDetailInfo info : selectedCards) {
-			ids.add(info.id);
+			ids.add(info.name);
 		}
 		
 		return TextUtils.join(",", ids);
@@ -132,15 +132,15 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		} else {
 			// Type and fee come from the first card only, while the count is the size of the whole
 			// list.
-			String tempType = selectedCards.get(0).typeName == null ? "卡券" : selectedCards.get(0).typeName;
+			String tempType = selectedCards.get(0).bankName == null ? "卡券" : selectedCards.get(0).bankName;
 			
 			// 没有金额时不显示金额
 			Double amount = selectedCards.get(0).amount;
 			String tempFee = amount == null ? "" : CommonUtil.formatAmount(amount) + "元";
 			
 			// Type 2 shows the rate text from feeDesc instead of the amount.
-			if (2 == selectedCards.get(0).type.intValue()) {
-				tempFee = selectedCards.get(0).feeDesc;// 类型为2时显示利率文本
+			if (2 == selectedCards.get(0).count.intValue()) {
+				tempFee = selectedCards.get(0).orderNo;// 类型为2时显示利率文本
 				// Appends a percent sign when the text has none, or when its only one is at the
 				// start.
 				if (tempFee.indexOf("%") <= 0) {
@@ -210,7 +210,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		// risk link. A missing extra (-1) falls to the default text.
 		if (8 == productType || 9 == productType) {
 			this.agreementView.setText("点击确认支付即视为同意《相关协议》《账户结算授权声明》及项目说明");
-			if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.productId));
+			if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.orderNo));
 			this.agreementView.addSpan(PrincipalLinkBuilder.accountAuthLink(this));
 			return;
 		}
@@ -218,13 +218,13 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		if (2 == productType) {
 			this.principalCheckBox.setVisibility(View.VISIBLE);
 			this.agreementView.setText("点击确认支付即视为同意《相关协议》《风险揭示》及项目说明");
-			if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.productId));
+			if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.orderNo));
 			this.agreementView.addSpan(PrincipalLinkBuilder.riskDisclosureLink(this));
 			return;
 		}
 		
 		this.agreementView.setText("点击确认支付即视为同意《相关协议》及项目说明");
-		if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.productId));
+		if (orderInfo != null) this.agreementView.addSpan(PrincipalLinkBuilder.agreementLink(this, orderInfo.orderNo));
 	}
 	
 	private boolean checkAgreementChecked() {
@@ -252,8 +252,8 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 			orderInfo = (OrderInfo) info;
 		}
 		
-		orderAmount = orderInfo.investAmount;
-		String total = CommonUtil.formatAmount(orderInfo.investAmount);
+		orderAmount = orderInfo.price;
+		String total = CommonUtil.formatAmount(orderInfo.price);
 		// 投资金额
 		moneyView.setText(total);
 		
@@ -261,7 +261,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		totalMoneyView.setText(total + "元");
 		
 		// 主收益
-		interestMainView.setText(CommonUtil.formatAmount(orderInfo.mainInterest) + "元");
+		interestMainView.setText(CommonUtil.formatAmount(orderInfo.discount) + "元");
 	}
 	
 	/**
@@ -275,13 +275,13 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		
 		// The payable amount already reflects any red packet deduction, so toggling the packet can
 		// show or hide this prompt.
-		if (BigDecimalUtil.compareDoubles(accountInfo.balance, orderInfo.getPayableAmount()) < 0) {
+		if (BigDecimalUtil.compareDoubles(accountInfo.todayAmount, orderInfo.getPayableAmount()) < 0) {
 			// 显示还需充值
 			chargeRemindLayout.setVisibility(View.VISIBLE);
 			// Going through Double.toString keeps decimal values exact. Payable 100.3 minus
 			// balance 50.1 gives 50.2, not a binary rounding tail.
 			chargeRemindAmount = new BigDecimal(Double.toString(orderInfo.getPayableAmount())).subtract(new BigDecimal(
-					Double.toString(accountInfo.balance))).doubleValue();
+					Double.toString(accountInfo.todayAmount))).doubleValue();
 			chargeRemindView.setText("还需充值" + String.valueOf(chargeRemindAmount) + "元");
 			
 			chargeRemindLayout.setOnClickListener(new View.OnClickListener() {
@@ -315,16 +315,16 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		if (receiverRegistered && accountInfo != null) {
 			// Both balances are compared as text. If a refresh brought an unchanged balance, the
 			// record is loaded again.
-			if (String.valueOf(accountInfo.balance).equals(String.valueOf(statistics.balance))) {
+			if (String.valueOf(accountInfo.todayAmount).equals(String.valueOf(statistics.todayAmount))) {
 				// 余额未变化时重新加载
-				this.presenter.loadRecord(true, orderInfo.accountType);
+				this.presenter.loadRecord(true, orderInfo.businessType);
 			}
 		}
 		
 		accountInfo = statistics;
 		
 		// Account types 1 and 2 get their own title, and any other type gets the generic one.
-		switch (this.orderInfo.accountType) {
+		switch (this.orderInfo.businessType) {
 			case 1:
 				validMoneyTitleView.setText("示例网贷账户余额");
 				break;
@@ -336,7 +336,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 				break;
 		}
 		
-		String balance = CommonUtil.formatMoney(String.valueOf(accountInfo.balance), true);
+		String balance = CommonUtil.formatMoney(String.valueOf(accountInfo.todayAmount), true);
 		validMoneyView.setText(balance);
 		
 		// 余额不足时提示充值
@@ -388,7 +388,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		}
 		
 		// The record load is started only after the red packet result.
-		presenter.loadRecord(false, orderInfo.accountType);
+		presenter.loadRecord(false, orderInfo.businessType);
 	}
 	
 	@Override
@@ -527,7 +527,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 				
 				// 提交订单
 				applySelectedCardToOrder();
-				presenter.loadItems(orderInfo);
+				presenter.loadUrl(orderInfo);
 			}
 		});
 		
@@ -546,7 +546,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 				}
 				
 				// 实际支付减去抵扣
-				orderInfo.redPacketDeduction = isChecked ? redPacket.redPacketAmount.doubleValue() : 0;
+				orderInfo.couponAmount = isChecked ? redPacket.redPacketAmount.doubleValue() : 0;
 				// 合计金额
 				totalMoneyView.setText(CommonUtil.formatAmount(orderInfo.getPayableAmount()) + "元");
 				
@@ -557,7 +557,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		
 		presenter.loadItems(orderInfo, enabledCards);
 		// 获取投资金额可用的红包
-		presenter.loadRedPacket(orderInfo.productId, orderInfo.productCode);
+		presenter.loadRedPacket(orderInfo.orderNo, orderInfo.quantity);
 		
 		dirtyReceiver = new BroadcastReceiver() {
 			@Override
@@ -566,7 +566,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 				// reload.
 				receiverRegistered = true;
 				
-				presenter.loadRecord(true, orderInfo.accountType);
+				presenter.loadRecord(true, orderInfo.businessType);
 			}
 		};
 		registerReceiver(dirtyReceiver, new IntentFilter("com.lornera.jubao.view.user.dirty"));
@@ -584,7 +584,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 		} else {
 			homeViewPagerIntent.putExtra("CHARGE_REMIND", chargeRemindAmount);
 		}
-		homeViewPagerIntent.putExtra("INTENT_KEY_PARAM_COMMEN", orderInfo.accountType);
+		homeViewPagerIntent.putExtra("INTENT_KEY_PARAM_COMMEN", orderInfo.businessType);
 		startActivityNeedUser(homeViewPagerIntent, true);
 	}
 }

@@ -43,11 +43,11 @@ public class InvTransferOrderPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return paymentRepository.queryAccount(getSession().getUserId(), type);
+                return paymentRepository.listByPage(getSession().toSummary(), type);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
-                .compose(RxUtils.bindView(view))
+                .compose(RxUtils.bindLifecycle(view))
                 .subscribe(new BaseObserver(view) {
 
                     @Override
@@ -89,7 +89,7 @@ public class InvTransferOrderPresenter extends AccountProvider {
 
             }).compose(RxUtils.unwrapResult())
                     .compose(RxUtils.ioToMain())
-                    .compose(RxUtils.bindView(view))
+                    .compose(RxUtils.bindLifecycle(view))
                     .subscribe(new BaseObserver(view) {
 
                         @Override
@@ -132,12 +132,12 @@ public class InvTransferOrderPresenter extends AccountProvider {
             RxUtils.createDelayedObservable(new RxUtils.ResultSupplier<StatisticsData>() {
                 @Override
                 public LoadResult<StatisticsData> fetch() {
-                        return accountRepository.fetchAssetSummary(getSession().getUserId(),accountType);
+                        return accountRepository.fetchAssetSummary(getSession().toSummary(),accountType);
                     }
             },2)
                     .compose(RxUtils.unwrapResult())
                     .compose(RxUtils.ioToMain())
-                    .compose(RxUtils.bindView(view))
+                    .compose(RxUtils.bindLifecycle(view))
                     .subscribe(new BaseObserver(view) {
 
                         public void handleAccount(StatisticsData account) {
@@ -157,12 +157,12 @@ public class InvTransferOrderPresenter extends AccountProvider {
             RxUtils.createObservable(new RxUtils.ResultSupplier<StatisticsData>() {
                 @Override
                 public LoadResult<StatisticsData> fetch() {
-                        return accountRepository.fetchAssetSummary(getSession().getUserId(), accountType);
+                        return accountRepository.fetchAssetSummary(getSession().toSummary(), accountType);
                     }
             })
                     .compose(RxUtils.unwrapResult())
                     .compose(RxUtils.ioToMain())
-                    .compose(RxUtils.bindView(view))
+                    .compose(RxUtils.bindLifecycle(view))
                     .subscribe(new BaseObserver(view) {
 
                         public void handleAccount(StatisticsData account) {

@@ -66,7 +66,7 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
         // Otherwise it stays as it was.
         LoadResult<InvNewMonthOrderDetailBean> result = (LoadResult<InvNewMonthOrderDetailBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorMessage);
+            showToast(result.errorCode);
         } else {
             if (result.data != null) {
                 detailBean = result.data;
@@ -137,11 +137,11 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
         if (!result.success) {
             // Error code "1013" gets a dialog instead of a toast. One listener only dismisses it,
             // and the other calls checkUpdate().
-            if ("1013".equals(result.errorCode)) {//需要升级
-                showDialogWithTip("提示", result.errorMessage, "升级", new View.OnClickListener() {
+            if ("1013".equals(result.errorMessage)) {//需要升级
+                showDialogWithTip("提示", result.errorCode, "升级", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        dismissDialog();
+                        cancelDialog();
                     }
                 }, new View.OnClickListener() {
                     @Override
@@ -150,7 +150,7 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
                     }
                 });
             } else {
-                showToast(result.errorMessage);
+                showToast(result.errorCode);
             }
         }
         // Runs even when result.success is false, so any returned data still opens the redeem
@@ -188,7 +188,7 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
     private void handleUpdateMessage(Message msg) {
         LoadResult<AppUpdateBean> result = (LoadResult<AppUpdateBean>) msg.obj;
         if (!result.success) {
-            showLongToast(result.errorMessage);
+            showLongToast(result.errorCode);
         } else {
             AppUpdateBean update = result.data;
             // A null bean, a null updateType or updateType 3 all count as "no update". Any other
@@ -214,10 +214,10 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
             public LoadResult<InvNewMonthOrderDetailBean> load(String s) {
                 // The user token is read when the loader runs. The argument s is the sonOrderId
                 // given to AsyncTaskRunner.
-                return investService.fetchNewMonthOrder(getAppUser().getUserToken(), s);
+                return investService.fetchNewMonthOrder(getAppUser().toSummary(), s);
             }
         };
-        new AsyncTaskRunner<>(handler, sonOrderId).execute(loader, 1);
+        new AsyncTaskRunner<InvNewMonthOrderDetailBean, String>(handler, sonOrderId).execute(loader, 1);
     }
 
     private void requestRedeem() {
@@ -225,10 +225,10 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
         DataLoader<InvMyInvestNewMonthRedeemRequestBean, String> loader = new DataLoader<InvMyInvestNewMonthRedeemRequestBean, String>() {
             @Override
             public LoadResult<InvMyInvestNewMonthRedeemRequestBean> load(String s) {
-                return investService.requestRedeem(getAppUser().getUserToken(), s, 1);
+                return investService.requestRedeem(getAppUser().toSummary(), s, 1);
             }
         };
-        new AsyncTaskRunner<>(handler, sonOrderId).execute(loader, 2);
+        new AsyncTaskRunner<InvMyInvestNewMonthRedeemRequestBean, String>(handler, sonOrderId).execute(loader, 2);
     }
 
     private void checkUpdate() {
@@ -239,7 +239,8 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
             }
         };
         // No argument is needed, because the update fetch ignores s.
-        new AsyncTaskRunner<>(handler, null).execute(loader, 3);
+        new AsyncTaskRunner<AppUpdateBean, String>(handler, null).execute(loader, 3);
+
     }
 
     @Override

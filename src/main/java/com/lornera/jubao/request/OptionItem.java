@@ -1,0 +1,52 @@
+package com.lornera.jubao.request;
+
+import java.io.Serializable;
+
+/**
+ * One option of a picker, drop-down, filter, dictionary or key-value list: name is what the row
+ * shows (text, the same string), value what it stands for (a code, or a styled CharSequence in
+ * key-value rows; read by the credit screens as key or id) and, for regions, its code. Month lists
+ * also carry the month and year the row stands for, and drop-down menus mark the chosen row
+ * (isSelected). Plain list adapters show toString(), the name.
+ */
+public class OptionItem implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    public String name;
+
+    public CharSequence value;
+
+    public String code;
+
+    public String text;
+
+    public boolean isSelected;
+
+    public boolean isChecked;
+
+    public String month;
+
+    public String year;
+
+    public OptionItem() {
+    }
+
+    public OptionItem(String name, CharSequence value) {
+        this.name = name;
+        this.text = name;
+        this.value = value;
+    }
+
+    public OptionItem(String name, String month, String year) {
+        this.name = name;
+        this.text = name;
+        this.month = month;
+        this.year = year;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}

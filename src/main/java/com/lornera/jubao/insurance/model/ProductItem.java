@@ -39,8 +39,7 @@ public class ProductItem {
         /** The group's product type. */
         public Integer type;
 
-        /** Total price, as text. */
+        /** Total price as text (InvestDataRepository writes it). */
         public String allPrice;
-
     }
 }

@@ -33,7 +33,6 @@ public class BindCardPresenter extends AccountProvider {
                 .compose(RxUtils.<String>ioToMain())
                 .compose(RxUtils.<String>bindLifecycle(view))
                 .subscribe(new BaseObserver<String>(view) {
-                    @Override
                     public void onSuccess(String s) {
                         view.onBindSuccess(s);
                     }

@@ -43,7 +43,7 @@ public class RepayPlanPresenter extends AccountProvider {
             public LoadResult<String> fetch() {
                 // getSession() is dereferenced without a check, so this needs a logged-in session,
                 // as does loadRepayPlan.
-                return orderService.listByPage(getSession().toSummary(), type);
+                return orderService.fetchOrderInfo(getSession().toSummary(), type);
             }
         }).compose(RxUtils.<String>unwrapResult()).compose(RxUtils.<String>ioToMain()).compose(RxUtils.bindLifecycle(view)).subscribe(new BaseObserver(view) {
             // The returned string is not used; any success opens withdraw.

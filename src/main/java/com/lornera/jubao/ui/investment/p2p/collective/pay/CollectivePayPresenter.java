@@ -126,7 +126,7 @@ public class CollectivePayPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
                     @Override
                     public LoadResult<String> fetch() {
-                        return payRepository.listByPage(getSession().toSummary(), payType);
+                        return payRepository.checkPayType(getSession().toSummary(), payType);
                     }
                 })
                 .compose(RxUtils.unwrapResult())

@@ -51,7 +51,7 @@ public class PurchaseConfirmationPresenter extends AccountProvider {
             public LoadResult<String> fetch() {
                 // The session token is read inside fetch, when the observable runs, so it is the
                 // token current at subscription rather than at the call.
-                return accountRepo.listByPage(getSession().toSummary(), type);
+                return accountRepo.fetchContract(getSession().toSummary(), type);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -43,7 +43,7 @@ public class InvTransferOrderPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return paymentRepository.listByPage(getSession().toSummary(), type);
+                return paymentRepository.queryAccount(getSession().toSummary(), type);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -1,0 +1,69 @@
+package com.lornera.jubao.ui.account.assets.record;
+
+import android.support.v4.app.Fragment;
+
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.TestEkApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/** Fund records: the first page fills a tab, a further page is added below it, a refresh starts over. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class ActAssetRecordActivityTest extends StartPathTest {
+
+    private static String page(int count, String title) {
+        StringBuilder sb = new StringBuilder("[");
+        for (int i = 0; i < count; i++) {
+            sb.append(i == 0 ? "" : ",").append("{\"id\":\"").append(title).append(i)
+                    .append("\",\"title\":\"").append(title).append("\",\"type\":1,\"status\":1,\"symbol\":1,"
+                            + "\"cash\":10.5,\"created_at\":\"2026-12-01 10:00:00\"}");
+        }
+        return sb.append("]").toString();
+    }
+
+    @Before
+    public void answers() {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("/account/walletRecordsType",
+                "{\"in\":[{\"id\":\"7\",\"name\":\"充值\",\"status\":false}],\"out\":[],\"other\":[]}", true);
+    }
+
+    private RecordFragment tab(ActAssetRecordActivity activity, int type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RecordFragment && ((RecordFragment) f).recordType == type) {
+                return (RecordFragment) f;
+            }
+        }
+        throw new AssertionError("no tab " + type);
+    }
+
+    @Test
+    public void firstPageFillsNextPageAppendsRefreshReplaces() throws Exception {
+        backend.ok("/account/walletRecords", page(20, "首页"), true);
+        ActAssetRecordActivity activity = Robolectric.buildActivity(ActAssetRecordActivity.class).setup().get();
+        RecordFragment all = tab(activity, 0);
+        waitFor(() -> all.adapter.getData().size() == 20);
+        assertEquals("首页", all.adapter.getData().get(0).recordTitle);
+
+        backend.ok("/account/walletRecords", page(5, "次页"), true);
+        activity.loadRecords(0, 2);
+        waitFor(() -> all.adapter.getData().size() == 25);
+        assertEquals("首页", all.adapter.getData().get(0).recordTitle);
+        assertEquals("次页", all.adapter.getData().get(24).recordTitle);
+        assertEquals(2, all.pageIndex);
+
+        backend.ok("/account/walletRecords", page(3, "刷新"), true);
+        activity.loadRecords(0, 1);
+        waitFor(() -> all.adapter.getData().size() == 3);
+        assertEquals("刷新", all.adapter.getData().get(0).recordTitle);
+        assertEquals(1, all.pageIndex);
+    }
+}

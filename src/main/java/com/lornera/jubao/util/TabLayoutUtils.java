@@ -17,7 +17,12 @@ public class TabLayoutUtils {
 	        try {
 	            tabStrip = tablayout.getDeclaredField("mTabStrip");
 	        } catch (NoSuchFieldException emsg) {
-	            emsg.printStackTrace();
+	            // design 28 names the tab strip slidingTabIndicator
+	            try {
+	                tabStrip = tablayout.getDeclaredField("slidingTabIndicator");
+	            } catch (NoSuchFieldException e) {
+	                emsg.printStackTrace();
+	            }
 	        }
 	        tabStrip.setAccessible(true);
 	        LinearLayout llTab = null;

@@ -1,0 +1,76 @@
+package com.lornera.jubao.view.activity.intermsg;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.TestEkApp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Message centre: the types with their unread counts, then one type's messages. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class MessageCentreTest extends StartPathTest {
+
+    @Before
+    public void answers() {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("/market/internalMsg/typeList", "[{\"id\":\"3\",\"typeName\":\"系统消息\",\"typeIcon\":\"\","
+                + "\"msgCount\":5,\"newMsgCount\":2,\"summary\":\"账户升级完成\",\"latestTime\":\"2026-12-01\"}]", true)
+                .ok("/market/internalMsg/list", "[{\"id\":\"9\",\"typeId\":\"3\",\"title\":\"升级通知\","
+                        + "\"summary\":\"账户升级完成\",\"publishTime\":\"2026-12-01 09:00:00\",\"actionType\":2,"
+                        + "\"actionUri\":\"https://evil.example/x\",\"isNew\":1}]", true)
+                .ok("/market/internalMsg/read", "\"ok\"", true);
+    }
+
+    private static ListView list(android.app.Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.listview_intermsg_list)).getRefreshableView();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void typesShowUnreadCountsAndOpenTheirMessages() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ListView types = list(index);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 1);
+        ListAdapter adapter = types.getAdapter();
+        View row = adapter.getView(0, null, types);
+        assertEquals("系统消息", text(row, R.id.tv_intermsg_index_typeName));
+        assertEquals("账户升级完成", text(row, R.id.tv_intermsg_index_latestMsg));
+        FrameLayout wrapper = row.findViewById(R.id.flayout_intermsg_index_iconwrapper);
+        assertEquals("2", ((TextView) wrapper.getTag()).getText().toString());
+
+        types.performItemClick(row, 0, 0);
+        Intent open = shadowOf(index).getNextStartedActivity();
+        assertEquals(MsgListActivity.class.getName(), open.getComponent().getClassName());
+
+        MsgListActivity messages = Robolectric.buildActivity(MsgListActivity.class, open).setup().get();
+        ListView items = list(messages);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+        assertEquals("系统消息", ((TextView) messages.findViewById(R.id.tv_app_titlebar_mid)).getText().toString());
+
+        // a link that leaves the app's own host is refused
+        View item = items.getAdapter().getView(0, null, items);
+        items.performItemClick(item, 0, 0);
+        assertEquals("路由路径有误！", ShadowToast.getTextOfLatestToast());
+    }
+}

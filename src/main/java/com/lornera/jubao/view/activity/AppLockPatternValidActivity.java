@@ -106,6 +106,7 @@ public class AppLockPatternValidActivity extends TitleBarActivity {
 					intent.putExtra("INTENT_KEY_PATTERN_VALIDFLAG", new ValueHolder(1));
 					logoutTo(intent);
 					finish();
+					return;
 				}
 				// A drawing with fewer than 4 points is rejected without counting as an attempt.
 				if (!valid) {

@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.idcard.TFieldID;
-import com.lornera.jubao.util.BitmapUtil;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.credit.util.CommonUtils;
 import com.evrozo.ocr.scanner.CaptureActivity;
@@ -90,16 +89,15 @@ public class IdCardOcr {
     }
 
     /**
-     * Compresses at quality 100, then passes the Base64 text through CommonUtils.convertDateFormat
-     * before returning it.
+     * Compresses at quality 100 and returns the bytes as Base64 text.
      */
     public static String encodeBitmapToBase64(Bitmap bitmap) {
         String result, contianerString;
         byte[] bytes;
-        bytes = BitmapUtil.toByteArray(bitmap, 100);
+        bytes = CommonUtils.bitmapToBytes(bitmap);
 
         contianerString = CommonUtils.toBase64(bytes);
-        result = CommonUtils.convertDateFormat(contianerString);
+        result = contianerString;
         return result;
     }
 

@@ -351,6 +351,11 @@ public class ServerDataManager {
 				Element result = children.get(0);
 				if (children(result).isEmpty()) {
 					String text = result.getTextContent();
+					// 标为 xsd:boolean 的结果交给回调一个 Boolean
+					String type = result.getAttributeNS("http://www.w3.org/2001/XMLSchema-instance", "type");
+					if (type != null && type.endsWith("boolean")) {
+						return new Result(code, Boolean.valueOf(text.trim()), text);
+					}
 					return new Result(code, text, text);
 				}
 				SoapObject so = toSoapObject(result);

@@ -34,9 +34,18 @@ final class LegacyServer {
 	}
 
 	void answerRaw(String result) {
+		answerElement("<result>" + result + "</result>");
+	}
+
+	/** Answers the next call with a boolean result typed as xsd:boolean. */
+	void answerBoolean(boolean value) {
+		answerElement("<result xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" xsi:type=\"xsd:boolean\">" + value + "</result>");
+	}
+
+	private void answerElement(String element) {
 		server.enqueue(new MockResponse().setBody("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
 				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-				+ "<ns:callResponse xmlns:ns=\"urn:Magento\"><result>" + result + "</result></ns:callResponse>"
+				+ "<ns:callResponse xmlns:ns=\"urn:Magento\">" + element + "</ns:callResponse>"
 				+ "</soap:Body></soap:Envelope>"));
 	}
 

@@ -106,6 +106,22 @@ public class LegacyRecordScreensTest {
 		assertTrue(empty.isFinishing());
 	}
 
+	@Test
+	public void noticeListShowsTheNoticesAndOpensOne() throws Exception {
+		server.answer("[{\"news_title\":{\"created_time\":\"2026-04-01 10:00:00\",\"title\":\"系统维护\","
+				+ "\"full_content_title\":\"今晚维护\"},\"news_title_url\":\"http://127.0.0.1/notice/1\"}]");
+		ActiveListActivity activity = Robolectric.setupActivity(ActiveListActivity.class);
+		assertTrue(server.take().getBody().readUtf8().contains("totalTotalappgetnoticelists"));
+		ListView list = activity.findViewById(R.id.active_listview);
+		View row = row(list, 0);
+		assertEquals("系统维护", text(row, R.id.active_list_item_name_tv));
+		assertEquals("2026-04-01", text(row, R.id.list_item_date_tv));
+		list.performItemClick(row, 0, 0);
+		android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebPageActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://127.0.0.1/notice/1", next.getStringExtra("KEY_URL"));
+	}
+
 	/** The request body as text. */
 	static final class Des2Body {
 		static String of(RecordedRequest request) {

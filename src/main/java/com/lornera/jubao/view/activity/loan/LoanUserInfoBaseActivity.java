@@ -142,7 +142,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		OptionItem iterator = null;
 		for (int i = startYear; i <= nowYear; i++) {
 			iterator = new OptionItem();
-			iterator.text = String.valueOf(i) + "年";
+			iterator.name = String.valueOf(i) + "年";
 			iterator.value = String.valueOf(i);
 			years.add(iterator);
 			months.add(buildMonthOptions(i));
@@ -218,7 +218,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 		OptionItem iterator = null;
 		for (int month = 1; month <= maxMonth; month++) {
 			iterator = new OptionItem();
-			iterator.text = String.valueOf(month) + "月";
+			iterator.name = String.valueOf(month) + "月";
 			iterator.value = String.valueOf(month);
 			months.add(iterator);
 		}
@@ -236,7 +236,7 @@ public class LoanUserInfoBaseActivity extends TitleBarActivity {
 					ProductInfo parameter) {
 				return loanStatusService
 						.fetchLoanUserStatus(parameter.productCode,
-								parameter.account.userId, parameter.groupName);
+								parameter.owner.userId, parameter.groupName);
 			}
 		};
 		new AsyncTaskRunner<LoanUserInfoStatusBean, ProductInfo>(userHandler, getAppUser()).execute(task, 3);

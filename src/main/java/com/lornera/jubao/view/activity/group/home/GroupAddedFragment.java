@@ -315,7 +315,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 		{
 			@Override
 			public LoadResult<String> load(ProductSummary param) {
-				return accountApi.checkAuth(param, 3);
+				return accountApi.queryByPage(param, 3);
 			}
 		};
 		// The product summary is passed to load as its parameter and forwarded to checkAuth.
@@ -386,7 +386,7 @@ public class GroupAddedFragment extends AppBaseFrag {
         }
     };
     historyList.setAdapter(historyAdapter);
-    ListEmptyView.builder().setTitle("你还没有加入过任何团").setSubtitle("立即加入，享受组团福利吧").build()
+    ListEmptyView.builder().setContentText("你还没有加入过任何团").setDescText("立即加入，享受组团福利吧").build()
             .attachTo(historyList, getActivity());
     }
     

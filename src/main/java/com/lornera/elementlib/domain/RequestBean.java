@@ -30,6 +30,9 @@ public class RequestBean {
 	/** 返回正文解析成的类 (为空时不解析) */
 	private Class<?> parseClass;
 
+	/** 请求的序号 (设置后, SOAP 回调的第三个参数为此序号) */
+	private Integer index;
+
 	public Context getContext() {
 		return context;
 	}
@@ -80,5 +83,13 @@ public class RequestBean {
 
 	public void setParseClass(Class<?> parseClass) {
 		this.parseClass = parseClass;
+	}
+
+	public Integer getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
 	}
 }

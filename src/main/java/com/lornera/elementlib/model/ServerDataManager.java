@@ -98,7 +98,7 @@ public class ServerDataManager {
 	 * 调用 SOAP 接口
 	 *
 	 * @param bean key 为接口方法名, requestDataMap 为参数
-	 * @param callback 回调: (HTTP 状态码, SoapObject 或结果文本, 结果文本或错误信息)
+	 * @param callback 回调: (HTTP 状态码, SoapObject 或结果文本, 结果文本或错误信息; bean 设了序号时为该序号)
 	 * @param showProgress 是否显示进度框
 	 */
 	public <T> void getDataFromServerSoapMagento(final RequestBean bean, final DataCallback<T> callback,
@@ -115,7 +115,9 @@ public class ServerDataManager {
 				Response response = getClient().newCall(request).execute();
 				try {
 					String body = response.body() == null ? "" : response.body().string();
-					return parseEnvelope(response.code(), body);
+					Result result = parseEnvelope(response.code(), body);
+					return bean.getIndex() == null ? result
+							: new Result(result.code, result.object, String.valueOf(bean.getIndex()));
 				} finally {
 					response.close();
 				}

@@ -18,7 +18,7 @@ public class BankTXInfoContentParserBean implements Serializable {
 	private String logo;
 	private String single_amt;
 	private String valid_cash;
-	private String flag;
+	private int flag;
 
 	public String getId() {
 		return id;
@@ -92,11 +92,11 @@ public class BankTXInfoContentParserBean implements Serializable {
 		this.valid_cash = valid_cash;
 	}
 
-	public String getFlag() {
+	public int getFlag() {
 		return flag;
 	}
 
-	public void setFlag(String flag) {
+	public void setFlag(int flag) {
 		this.flag = flag;
 	}
 }

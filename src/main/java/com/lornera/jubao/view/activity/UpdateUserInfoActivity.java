@@ -19,7 +19,8 @@ import com.lornera.elementlib.control.listener.DataCallback;
 import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Des2;
-import com.lornera.jubao.common.IdcardUtil;
+import com.lornera.jubao.config.ValidationResult;
+import com.lornera.jubao.util.IdCardUtils;
 import com.lornera.jubao.common.Utility;
 import com.lornera.jubao.control.listener.OnAdressCommitListener;
 import com.lornera.jubao.domain.PCForUserParserBean;
@@ -226,7 +227,11 @@ public class UpdateUserInfoActivity extends BaseActivity {
 							showToastShort("请输入您的身份证号码");
 						}else {
 							//身份证验证
-				             if(IdcardUtil.IdcardCheck(UpdateUserInfoActivity.this, et_userNam.getText().toString(),true)){
+				             ValidationResult idCheck = IdCardUtils.checkIdCard(et_userNam.getText().toString(), true);
+				             if (!idCheck.valid) {
+				            	 showToastShort(idCheck.message);
+				             }
+				             if(idCheck.valid){
 				            	 	intent = new Intent();
 									intent.putExtra("idcard", et_userNam.getText().toString().trim());
 									doCommit(flag);

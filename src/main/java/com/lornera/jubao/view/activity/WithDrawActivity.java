@@ -356,7 +356,7 @@ public class WithDrawActivity extends BaseActivity {
 					}
 				});
 
-				popupWindow.showAtLocation(findViewById(R.id.withdraw_parent),
+				popupWindow.showAtLocation((View) findViewById(R.id.withdraw_parent),
 						Gravity.NO_GRAVITY, 0, 0);
 			}
 		} catch (Exception e) {

@@ -1,41 +1,65 @@
 package com.lornera.jubao.control.adapter;
 
 import android.content.Context;
+import android.database.DataSetObserver;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Text items of a WheelView: each item is the given layout with its text view set to the item's
- * text. Written from its caller (view/wheel/WheelHelper's province/city adapter).
+ * Wheel adapter whose rows are a layout with a text view: subclasses give the count and the text
+ * of each index, this inflates itemResource and puts the text in itemTextResource.
  */
-public abstract class AbstractWheelTextAdapter {
+public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 
-	protected Context context;
-	protected int itemResourceId;
-	protected int itemTextResourceId;
+    protected Context context;
+    protected int itemResource;
+    protected int itemTextResource;
+    private final List<DataSetObserver> observers = new ArrayList<DataSetObserver>();
 
-	protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
-		this.context = context;
-		this.itemResourceId = itemResource;
-		this.itemTextResourceId = itemTextResource;
-	}
+    protected AbstractWheelTextAdapter(Context context, int itemResource, int itemTextResource) {
+        this.context = context;
+        this.itemResource = itemResource;
+        this.itemTextResource = itemTextResource;
+    }
 
-	/** Number of items. */
-	public abstract int getItemsCount();
+    protected abstract CharSequence getItemText(int index);
 
-	/** Text of the item at index. */
-	protected abstract CharSequence getItemText(int index);
+    @Override
+    public View getItem(int index, View convertView, ViewGroup parent) {
+        if (index < 0 || index >= getItemsCount()) {
+            return null;
+        }
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(itemResource, parent, false);
+        }
+        TextView textView = (TextView) convertView.findViewById(itemTextResource);
+        if (textView != null) {
+            CharSequence text = getItemText(index);
+            textView.setText(text == null ? "" : text);
+        }
+        return convertView;
+    }
 
-	/** The view of the item at index, reusing convertView when given. */
-	public View getItem(int index, View convertView, ViewGroup parent) {
-		if (index < 0 || index >= getItemsCount()) {
-			return null;
-		}
-		if (convertView == null) {
-			convertView = View.inflate(context, itemResourceId, null);
-		}
-		((TextView) convertView.findViewById(itemTextResourceId)).setText(getItemText(index));
-		return convertView;
-	}
+    @Override
+    public View getEmptyItem(View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(itemResource, parent, false);
+        }
+        return convertView;
+    }
+
+    @Override
+    public void registerDataSetObserver(DataSetObserver observer) {
+        observers.add(observer);
+    }
+
+    @Override
+    public void unregisterDataSetObserver(DataSetObserver observer) {
+        observers.remove(observer);
+    }
 }

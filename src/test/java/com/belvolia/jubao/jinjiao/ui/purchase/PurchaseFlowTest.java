@@ -90,7 +90,9 @@ public class PurchaseFlowTest {
         // pay: the chosen coupon goes with the order, then the transfer instructions open
         order.findViewById(R.id.jj_porder_btn_submit).performClick();
         final Intent[] next = new Intent[1];
-        ModulesTestEnv.idleUntil(() -> (next[0] = shadowOrder.getNextStartedActivity()) != null);
+        // Screens started earlier (the coupon list, for result) may still be queued: wait for the next one.
+        ModulesTestEnv.idleUntil(() -> (next[0] = shadowOrder.getNextStartedActivity()) != null
+                && JJOrderResultSucActivity.class.getName().equals(next[0].getComponent().getClassName()));
         String paid = ModulesTestEnv.sent("/order/goldOrderPayInfo").get(0);
         assertTrue(paid, paid.contains("\"coupon_id\":\"c2\"") && paid.contains("\"card_number\":\"6225001234\""));
         assertEquals(JJOrderResultSucActivity.class.getName(), next[0].getComponent().getClassName());

@@ -1,0 +1,66 @@
+package com.lornera.jubao.ui.account.setting;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.ui.account.setting.push.PushSettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** Settings reached from the account centre: push notifications. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class AccountSettingsTest extends StartPathTest {
+
+    @Before
+    public void user() {
+        signIn("u1", "tok1", "13800000000");
+    }
+
+    private static RecyclerView.ViewHolder bind(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void pushSettingsShowEachGroupAndSaveTheSwitches() throws Exception {
+        backend.ok("/market/messagePush", "[{\"pid\":\"1\",\"status\":\"1\",\"title\":\"回款提醒\",\"details_title\":\"提醒方式\","
+                + "\"details\":[{\"pid\":\"1\",\"id\":\"11\",\"status\":\"1\",\"title\":\"短信\"}]},"
+                + "{\"pid\":\"2\",\"status\":\"0\",\"title\":\"活动通知\"}]", true)
+                .ok("/market/messagePushUpdate", "\"ok\"", true);
+        PushSettingActivity settings = Robolectric.buildActivity(PushSettingActivity.class).setup().get();
+        RecyclerView list = settings.findViewById(R.id.account_push_setting_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        RecyclerView.ViewHolder repay = bind(list, 0);
+        View row = repay.itemView;
+        assertEquals("回款提醒", ((TextView) row.findViewById(R.id.tv_account_push_setting_item_title)).getText().toString());
+        assertEquals("提醒方式", ((TextView) row.findViewById(R.id.tv_account_push_setting_item_notice)).getText().toString());
+        ToggleButton toggle = row.findViewById(R.id.rb_account_push_setting_item_switch);
+        assertTrue(toggle.isChecked());
+        assertFalse(((ToggleButton) bind(list, 1).itemView.findViewById(R.id.rb_account_push_setting_item_switch)).isChecked());
+
+        toggle.setChecked(false);
+        assertEquals(View.GONE, row.findViewById(R.id.ll_account_push_setting_item_details).getVisibility());
+        settings.findViewById(R.id.tv_app_titlebar_right).performClick();
+        waitFor(() -> backend.called("/market/messagePushUpdate"));
+        waitFor(() -> "设置成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}

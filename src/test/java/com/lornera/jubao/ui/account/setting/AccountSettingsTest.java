@@ -8,7 +8,11 @@ import android.widget.ToggleButton;
 import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.ui.account.setting.invest.ActCenterAuthActivity;
 import com.lornera.jubao.ui.account.setting.push.PushSettingActivity;
+import com.lornera.jubao.view.activity.depository.DepositoryAuthorizeActivity;
+
+import android.content.Intent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Settings reached from the account centre: push notifications. */
+/** Settings reached from the account centre: push notifications, investment authorizations. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
 public class AccountSettingsTest extends StartPathTest {
@@ -62,5 +66,43 @@ public class AccountSettingsTest extends StartPathTest {
         settings.findViewById(R.id.tv_app_titlebar_right).performClick();
         waitFor(() -> backend.called("/market/messagePushUpdate"));
         waitFor(() -> "设置成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private ActCenterAuthActivity authList() throws Exception {
+        backend.ok("/account/investAuthList", "[{\"businessType\":2,\"title\":\"网贷\",\"child\":["
+                + "{\"id\":\"5\",\"name\":\"自动投标授权\",\"status\":\"1\"}]}]", true);
+        ActCenterAuthActivity auth = Robolectric.buildActivity(ActCenterAuthActivity.class).setup().get();
+        RecyclerView list = auth.findViewById(R.id.rv_account_center_auth);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        return auth;
+    }
+
+    @Test
+    public void authorizationRowOpensItsPageAfterTheStatusCheck() throws Exception {
+        backend.ok("10500", "\"ok\"", true);
+        ActCenterAuthActivity auth = authList();
+        RecyclerView list = auth.findViewById(R.id.rv_account_center_auth);
+        View row = bind(list, 0).itemView;
+        assertEquals("自动投标授权", ((TextView) row.findViewById(R.id.tv_depository_auth_info)).getText().toString());
+        row.findViewById(R.id.ll_depository_auth).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(auth).peekNextStartedActivity() != null);
+        Intent open = org.robolectric.Shadows.shadowOf(auth).getNextStartedActivity();
+        assertEquals(DepositoryAuthorizeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra(DepositoryAuthorizeActivity.applyOrCancelKey, -1));
+        assertEquals(2, open.getIntExtra(DepositoryAuthorizeActivity.businessTypeKey, -1));
+        assertTrue(backend.called("10500"));
+    }
+
+    @Test
+    public void refusedStatusCheckOpensNothing() throws Exception {
+        backend.answer("10500", "1005", "暂不可操作", null, false);
+        ActCenterAuthActivity auth = authList();
+        RecyclerView list = auth.findViewById(R.id.rv_account_center_auth);
+        bind(list, 0).itemView.findViewById(R.id.ll_depository_auth).performClick();
+        waitFor(() -> backend.called("10500"));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent next = org.robolectric.Shadows.shadowOf(auth).getNextStartedActivity();
+        assertTrue(next == null || !DepositoryAuthorizeActivity.class.getName().equals(next.getComponent().getClassName()));
+        assertEquals("暂不可操作", ShadowToast.getTextOfLatestToast());
     }
 }

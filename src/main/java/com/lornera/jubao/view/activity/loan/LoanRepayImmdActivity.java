@@ -148,10 +148,10 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else {
             ImageView iconImageView = mMenuBankCard.getIconImageView();
             iconImageView.setBackgroundResource(R.drawable.icon_app_bank_holder);
-            Picasso.with(this).load(selectedCard.iconUrl).into(iconImageView);
+            Picasso.with(this).load(selectedCard.bankLogo).into(iconImageView);
             mMenuBankCard.setText(selectedCard.bankName + CommonUtil.maskRepeated(selectedCard.cardNo, "*", 0, 4));
-            mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.singleLimit) + "元    单日限额" + CommonUtil.formatAmount(selectedCard.dailyLimit) + "元");
-            if (this.selectedCard.authFlag != null && this.selectedCard.authFlag.equals("1")) {
+            mMenuBankCard.setRemark("单笔限额" + CommonUtil.formatAmount(selectedCard.onceLimit) + "元    单日限额" + CommonUtil.formatAmount(selectedCard.dayLimit) + "元");
+            if (this.selectedCard.auStatus != null && this.selectedCard.auStatus.equals("1")) {
                 ckLoanRepayAgree.setVisibility(View.GONE);
                 repay_letter.setVisibility(View.GONE);
             } else {
@@ -266,7 +266,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else if (request.openBankBranch == null || request.openBankName == null) {
             result.message = "无开户行信息";
         } else {
-            result.passed = true;
+            result.valid = true;
         }
         return result;
     }
@@ -309,7 +309,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             if (applyInfo != null) {
                 BankCardBindRequest request = buildCheckRequest();
                 ValidationResult check = validateCardInfo(request);
-                if (!check.passed) {  //卡绑定信息校验失败，提示
+                if (!check.valid) {  //卡绑定信息校验失败，提示
                     showToast(check.message);
                 } else {
                     requestRepayCheck(request);
@@ -364,7 +364,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             public void onClick(View v) {
                 // The letter page URL is the loan API host with "gateway" replaced by the contract
                 // page path.
-                openContractPage("授权委托书", ApiConfig.environment.getLoanApiHost().replace("gateway", "pdf/contract03.html"));
+                openWebPage("授权委托书", ApiConfig.environment.getLoanApiHost().replace("gateway", "pdf/contract03.html"));
             }
         });
 
@@ -391,7 +391,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else if (CommonUtil.parseFloatOrDefault(request.repayAmount, -1) < 0) {
             result.message = "还款金额需大于零";
         } else {
-            result.passed = true;
+            result.valid = true;
         }
         return result;
     }
@@ -405,7 +405,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         } else {
             EkIntent intent = new EkIntent(this, LoanRepaySuccessActivity.class);
             intent.putParam(buildRepayRequest());
-            launchActivity(intent, true);
+            startActivityNeedUser(intent, true);
             finish();
             hideLoading();
         }
@@ -449,7 +449,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
                             // A card is kept only when its status is non-null. Type "0" needs
                             // status "1", authFlag "1" and a bindStatus other than "3". Type "1"
                             // needs status "1". Cards of any other type are dropped.
-                            if (repository.convertBankCard(bankcardbean).cardType.equals("0") && repository.convertBankCard(bankcardbean).status.equals("1") && repository.convertBankCard(bankcardbean).authFlag!=null&&repository.convertBankCard(bankcardbean).authFlag.equals("1") && !repository.convertBankCard(bankcardbean).bindStatus.equals("3")) {
+                            if (repository.convertBankCard(bankcardbean).cardType.equals("0") && repository.convertBankCard(bankcardbean).status.equals("1") && repository.convertBankCard(bankcardbean).auStatus!=null&&repository.convertBankCard(bankcardbean).auStatus.equals("1") && !repository.convertBankCard(bankcardbean).bindStatus.equals("3")) {
                                 cardList.add(repository.convertBankCard(bankcardbean));
                             }
                             if (repository.convertBankCard(bankcardbean).cardType.equals("1") && repository.convertBankCard(bankcardbean).status.equals("1")) {
@@ -501,7 +501,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
 
             @Override
             public LoadResult<BankCardInfo> load(ProductInfo params) {
-                return repository.fetchLoanStatus(params.toSummary(), params.detail);
+                return repository.fetchUserAgreement(params.toSummary(), params.detail);
             }
 
         };
@@ -598,7 +598,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
                 RepayRequest request = buildRepayRequest();
                 request.tradePwd = tradePwdDialog.getPwd();
                 ValidationResult result = validateRepayRequest(request);
-                if (!result.passed) {
+                if (!result.valid) {
                     showToast(result.message);
                 } else if (CommonUtil.isEmpty(request.tradePwd)) {
                     showToast("请输入交易密码");
@@ -748,7 +748,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
             public void onClick(View view) {
                 RepayRequest request = buildRepayRequest();
                 ValidationResult result = validateRepayRequest(request);
-                if (!result.passed) {
+                if (!result.valid) {
                     showToast(result.message);
                 } else {
                     // Validation passed. A trial total that is empty or formats to zero stops here
@@ -794,7 +794,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         tvLoanRepayProblem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                openWebView("常见问题", true, ApiConfig.environment.getJBHWebHost() + "/mobilepage/small-loan/FAQ");
+                openWebPageTitled("常见问题", true, ApiConfig.environment.getJBHWebHost() + "/mobilepage/small-loan/FAQ");
             }
         });
         //查询卡信息/银行卡列表

@@ -134,7 +134,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		DataLoader<BankCardInfo, ProductInfo> loader = new DataLoader<BankCardInfo, ProductInfo>() {
 			@Override
 			public LoadResult<BankCardInfo> load(ProductInfo query) {
-				return bankRepository.fetchLoanStatus(query.toSummary(), query.detail);
+				return bankRepository.fetchUserAgreement(query.toSummary(), query.detail);
 			}
 		};
 		// Tag 1 routes the result to showBankInfoResult. messageHandler must already exist, so
@@ -185,7 +185,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 		p.province = bankInfo.province;				//所在省份
 		p.branch = bankInfo.branch;
 		p.cardNo = bankInfo.cardNo;				//银行卡号
-		p.productNo = getAppUser().detail.productNo;
+		p.productNo = getAppUser().detail.uid;
 		p.type = "0";
 		return p;
 	}
@@ -352,8 +352,8 @@ public class LoanUserBankActivity extends TitleBarActivity {
 				} else {
 					ProvinceRequest query = new ProvinceRequest();
 					query.cityCode = bankInfo.cityCode;
-					query.bankCode = bankInfo.bankCode;
-					query.keyword = "";
+					query.areaCode = bankInfo.bankCode;
+					query.provinceCode = "";
 					Intent intent = new EkIntent(LoanUserBankActivity.this,
 							WalletOpenBankActivity.class);
 					((EkIntent)intent).putParam(query);

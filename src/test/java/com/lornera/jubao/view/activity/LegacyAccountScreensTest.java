@@ -117,4 +117,31 @@ public class LegacyAccountScreensTest {
 		assertNotNull(((ImageView) activity.findViewById(R.id.immediately_invited_erweima_iv)).getDrawable());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.immediately_invited_content).getVisibility());
 	}
+	@Test
+	public void personalInfoShowsTheMaskedProfileAndFollowsAPhoneChange() throws Exception {
+		server.answer("{\"realname\":\"张三丰\",\"gender\":\"1\",\"card_number\":\"110101199001011234\","
+				+ "\"mobile\":\"13800000000\",\"email\":\"a@b.cn\",\"address\":\"人民路1号\",\"city\":\"21\",\"is_auth\":\"1\"}");
+		server.answer("上海市");
+		AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
+		assertTrue(server.take().getBody().readUtf8().contains("totalTotalappuserinfo"));
+		String city = server.take().getBody().readUtf8();
+		assertTrue(city.contains("totalTotalgetCityName") && city.contains(Des2.encode("21")));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.account_content_layout).getVisibility());
+		assertEquals("**丰", text(activity, R.id.account_1_tv_chinese_name));
+		assertEquals(activity.getString(R.string.male), text(activity, R.id.account_1_tv_sex));
+		assertEquals("1101**********1234", text(activity, R.id.account_1_tv_id));
+		assertEquals("上海市人民路1号", text(activity, R.id.account_1_tv_adress));
+
+		activity.sendBroadcast(new Intent("bindingTel").putExtra("tel", "13911112222"));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals("13911112222", text(activity, R.id.account_1_tv_telephone));
+	}
+
+	@Test
+	public void personalInfoSaysSoWhenTheServerSendsNothing() throws Exception {
+		server.answerRaw("");
+		Robolectric.setupActivity(AccountActivity.class);
+		server.take();
+		assertEquals(org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.Failed_user_information), ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -1,0 +1,99 @@
+package com.lornera.jubao.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.lornera.jubao.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/** Part-2 legacy pickers and record filters: bound-card picker, outlet picker, fund records. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LegacyPart2PickersTest {
+
+	private LegacyServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LegacyServer();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.shutdown();
+	}
+
+	@Test
+	public void boundCardPickerReturnsTheTappedCard() throws Exception {
+		server.server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"\",\"data\":["
+				+ "{\"bank_name\":\"Bank A\",\"acct_num\":\"6222000011112222\",\"code\":\"A01\"},"
+				+ "{\"bank_name\":\"Bank B\",\"acct_num\":\"6228000033334444\",\"code\":\"B02\"}]}"));
+		TiancomBsmasactivity activity = Robolectric.setupActivity(TiancomBsmasactivity.class);
+		RecordedRequest request = server.take();
+		assertTrue(request.getPath().endsWith("UserBankCards/getList.json"));
+		ViewGroup rows = activity.findViewById(R.id.tb_content_layout);
+		assertEquals(2, rows.getChildCount());
+		rows.getChildAt(1).performClick();
+		Intent result = shadowOf(activity).getResultIntent();
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertEquals("Bank B", result.getStringExtra("KEY_BANK"));
+		assertEquals("6228000033334444", result.getStringExtra("KEY_VALUE"));
+		assertEquals("B02", result.getStringExtra("KEY_CODE"));
+	}
+
+	@Test
+	public void outletPickerFiltersByNameAndReturnsTheChoice() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectActivity.class).putExtra("KEY_OBJECT",
+				"[{\"link_name\":\"East Road\",\"link_cd\":\"E1\"},{\"link_name\":\"West Road\",\"link_cd\":\"W1\"}]");
+		SelectActivity activity = Robolectric.buildActivity(SelectActivity.class, intent).setup().get();
+		ListView list = activity.findViewById(R.id.select_lv);
+		assertEquals(2, list.getAdapter().getCount());
+		((TextView) activity.findViewById(R.id.select_et)).setText("West");
+		assertEquals(1, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(shadowOf(activity).getResultIntent().getStringExtra("KEY_VALUE").contains("\"link_cd\":\"W1\""));
+	}
+
+	@Test
+	public void fundRecordsListAllThenTheChosenType() throws Exception {
+		server.answer("[{\"type\":\"赎回\",\"redeemtypename\":\"快速\",\"status\":\"成功\",\"money\":\"-100\",\"time\":\"2026-01-02\"}]");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDdetailsActivity1.class).putExtra("KEY_PRODUCT_ID", "F1");
+		TransactionDdetailsActivity1 activity = Robolectric.buildActivity(TransactionDdetailsActivity1.class, intent).setup().get();
+		assertTrue(server.take().getHeader("SOAPAction").contains("fundplatformHxfundappProfitList"));
+		ListView list = activity.findViewById(R.id.transaction_detail_1_listView);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("赎回-快速", ((TextView) row.findViewById(R.id.item_transaction_detail_tv_name)).getText().toString());
+		assertEquals("-100元", ((TextView) row.findViewById(R.id.item_transaction_detail_tv_money)).getText().toString());
+
+		server.answer("[]");
+		((ToggleButton) activity.findViewById(R.id.common_title_toggleBtn_title)).setChecked(true);
+		ViewGroup menu = (ViewGroup) activity.popupWindow.getContentView();
+		menu.getChildAt(6).performClick();
+		assertTrue(server.take().getBody().readUtf8().contains(com.lornera.jubao.common.Des2.encode("2"))); // redeem records
+		assertEquals("赎回", ((ToggleButton) activity.findViewById(R.id.common_title_toggleBtn_title)).getText().toString());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.transaction_detail_1_tv_noData).getVisibility());
+		assertEquals(View.GONE, list.getVisibility());
+	}
+}

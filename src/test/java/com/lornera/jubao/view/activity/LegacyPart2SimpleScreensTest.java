@@ -1,0 +1,99 @@
+package com.lornera.jubao.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
+
+/** Part-2 legacy screens without a server call: menus, static pages, the web page, the local prototypes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LegacyPart2SimpleScreensTest {
+
+	private static String title(Activity activity) {
+		return ((TextView) activity.findViewById(R.id.common_title_text)).getText().toString();
+	}
+
+	@Test
+	public void staticScreensShowTheirTitles() {
+		Object[][] screens = { { ManagementBankCardActivity.class, "管理银行卡" }, { MessageCenterActivity.class, "消息中心" },
+				{ MyAssetsActivity.class, "资产明细" }, { OpenAccountAdressActivity.class, "开户网点" },
+				{ Project_introActivity.class, "项目简介" }, { RealNameCertificationActivity.class, "实名验证" },
+				{ RollinToOutActivity.class, "选择付款方式" }, { TermsPaymentActivity.class, "选择付款方式" },
+				{ InviteHistoryActivity1.class, "邀请记录" }, { RewardSettlementActivity.class, "奖励结算" },
+				{ ReceiveTrafficPromptActivity.class, "领取流量" } };
+		for (Object[] screen : screens) {
+			@SuppressWarnings("unchecked")
+			Activity activity = Robolectric.setupActivity((Class<? extends Activity>) screen[0]);
+			assertEquals(screen[1], title(activity));
+		}
+	}
+
+	@Test
+	public void tradePasswordMenuOpensChangeAndForget() {
+		TradePasswordActivity activity = Robolectric.setupActivity(TradePasswordActivity.class);
+		activity.findViewById(R.id.trade_password_update_next_lay).performClick();
+		Intent change = shadowOf(activity).getNextStartedActivity();
+		assertEquals(UpdateTradePasswordActivity.class.getName(), change.getComponent().getClassName());
+		assertEquals(30, change.getIntExtra("KEY_FROM", 0));
+		activity.findViewById(R.id.trade_password_forget_next_lay).performClick();
+		assertEquals(ForgetTradePasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginPasswordPrototypeRefusesDifferentPasswordsAndOtherwiseCloses() {
+		UpdateLoginPasswordActivity activity = Robolectric.setupActivity(UpdateLoginPasswordActivity.class);
+		((EditText) activity.findViewById(R.id.update_login_pwd_et_old_pwd)).setText("abc123");
+		((EditText) activity.findViewById(R.id.update_login_pwd_et_new_pwd)).setText("xyz789");
+		((EditText) activity.findViewById(R.id.update_login_pwd_et_again_new_pwd)).setText("xyz788");
+		activity.findViewById(R.id.update_login_pwd_btn_commit).performClick();
+		assertEquals("两次密码输入不一致，请重新输入。", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.dialog_update_login_pwd_tv_tip)).getText().toString());
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_update_login_pwd_btn_sure).performClick();
+		assertEquals("", ((EditText) activity.findViewById(R.id.update_login_pwd_et_new_pwd)).getText().toString());
+
+		((EditText) activity.findViewById(R.id.update_login_pwd_et_new_pwd)).setText("xyz789");
+		((EditText) activity.findViewById(R.id.update_login_pwd_et_again_new_pwd)).setText("xyz789");
+		activity.findViewById(R.id.update_login_pwd_btn_commit).performClick();
+		assertEquals("登录密码修改成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void webPageSendsTheLoginHeadersOnlyToItsOwnHost() {
+		com.lornera.jubao.common.Utility.setCurrentAccount(RuntimeEnvironment.getApplication(),
+				new com.lornera.jubao.domain.AccountBean("77", "13800000000", "pw"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebPageActivity.class).putExtra("KEY_TITLE", "Rules")
+				.putExtra("KEY_URL", "https://pages.example/rule").putExtra("KEY_AUTO_LOG", true);
+		WebPageActivity activity = Robolectric.buildActivity(WebPageActivity.class, intent).setup().get();
+		assertEquals("Rules", title(activity));
+		WebView wv = activity.findViewById(R.id.result_search_wv);
+		ShadowWebView web = shadowOf(wv);
+		assertEquals("https://pages.example/rule", web.getLastLoadedUrl());
+		assertEquals("77", web.getLastAdditionalHttpHeaders().get("CustomerId"));
+
+		web.getWebViewClient().shouldOverrideUrlLoading(wv, "https://pages.example/next");
+		assertEquals("77", web.getLastAdditionalHttpHeaders().get("CustomerId"));
+		web.getWebViewClient().shouldOverrideUrlLoading(wv, "https://other.example/page");
+		assertEquals("https://other.example/page", web.getLastLoadedUrl());
+		assertEquals(null, web.getLastAdditionalHttpHeaders());
+	}
+}

@@ -139,4 +139,29 @@ public class LegacyPart2ListsTest {
 		assertEquals(View.VISIBLE, unbound.findViewById(R.id.my_cash_unbind).getVisibility());
 		assertEquals(View.GONE, unbound.findViewById(R.id.my_cash_content_layout).getVisibility());
 	}
+
+	@Test
+	public void olderInvestmentListOpensTheOrderDetailThatRedeems() throws Exception {
+		server.server.enqueue(new MockResponse().setBody("{\"count\":1,\"page\":1,\"orders\":[{\"id\":\"O7\",\"project_name\":\"Term 30\","
+				+ "\"shares_amt\":100,\"interest\":1.2,\"repay_dt\":\"2026-02-01\"}]}"));
+		MyInvestmentActivity list = Robolectric.setupActivity(MyInvestmentActivity.class);
+		assertTrue(server.take().getPath().endsWith("UserOrders/ordersApp.json"));
+		ListView listView = list.findViewById(R.id.my_investment_listview);
+		assertEquals("Term 30", text(row(listView, 0), R.id.item_title));
+		listView.performItemClick(null, 0, 0);
+		Intent next = org.robolectric.Shadows.shadowOf(list).getNextStartedActivity();
+		assertEquals(MyAllOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+
+		server.server.enqueue(new MockResponse().setBody(detail(1).replace("\"ann_rev_desc\"", "\"start_int_dt\":\"2026-01-01\",\"repay_dt\":\"2026-02-01\",\"ann_rev_desc\"")));
+		MyAllOrderDetailActivity activity = Robolectric.buildActivity(MyAllOrderDetailActivity.class, next).setup().get();
+		assertTrue(server.take().getPath().endsWith("UserOrders/getDetail.json"));
+		assertEquals("2026.01.01-2026.02.01", text(activity, R.id.my_all_order_detail_touzi_qixian_tv));
+		assertEquals("投资中", text(activity, R.id.my_all_order_detail_touzi_ing_tv));
+
+		server.server.enqueue(new MockResponse().setBody("{\"code\":0,\"msg\":\"not now\"}"));
+		activity.findViewById(R.id.my_all_order_detail_buy_back).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.normal_dialog_btn_right).performClick();
+		assertTrue(server.take().getPath().endsWith("UserSerails/stop.json"));
+		assertEquals("not now", ShadowToast.getTextOfLatestToast());
+	}
 }

@@ -96,4 +96,23 @@ public class LegacyPart2PickersTest {
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.transaction_detail_1_tv_noData).getVisibility());
 		assertEquals(View.GONE, list.getVisibility());
 	}
+
+	@Test
+	public void couponPickerKeepsLockedCouponsApartAndReturnsTheTappedOne() throws Exception {
+		server.answer("[{\"code\":\"C1\",\"coupon_money\":\"10\",\"coupon_status\":\"未使用\"},"
+				+ "{\"code\":\"C2\",\"coupon_money\":\"20\",\"coupon_status\":\"未使用\"}]");
+		server.server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"\",\"card_code_data\":[{\"card_code\":\"C2\"}]}"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UseCardActivity.class).putExtra("KEY_MONEY", "5000");
+		UseCardActivity activity = Robolectric.buildActivity(UseCardActivity.class, intent).setup().get();
+		assertTrue(server.take().getHeader("SOAPAction").contains("totalTotalcouponNewLists"));
+		RecordedRequest locked = server.take();
+		assertTrue(locked.getPath().endsWith("mobile/api/couponIsUserArr"));
+		ViewGroup usable = activity.findViewById(R.id.use_card_can_use_layout);
+		ViewGroup unusable = activity.findViewById(R.id.use_card_canot_use_layout);
+		assertEquals(1, usable.getChildCount());
+		assertEquals(1, unusable.getChildCount());
+		usable.getChildAt(0).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(shadowOf(activity).getResultIntent().getStringExtra("KEY_JSON").contains("\"code\":\"C1\""));
+	}
 }

@@ -117,4 +117,28 @@ public class LegacyInvestInviteScreensTest {
 		assertEquals("*i", text(row, R.id.invite_history_item_name)); // the surname is masked
 		assertEquals("2026-01-05", text(row, R.id.invite_history_item_time));
 	}
+
+	@Test
+	public void inviteSettlementListsTheRewardsOfTheInvitees() throws Exception {
+		server.answer("{\"total_reward\":\"30\",\"list\":[{\"from\":\"Li\",\"invite_mobile\":\"13900001111\",\"reward\":\"30\",\"status\":\"1\"}]}");
+		InvitedDetailActivity activity = Robolectric.setupActivity(InvitedDetailActivity.class);
+		assertTrue(server.take().getHeader("SOAPAction").contains("totalTotalapprewardsettled"));
+		assertEquals("30.00", text(activity.getWindow().getDecorView(), R.id.invited_detail_allgets_tv));
+		ListView list = activity.findViewById(R.id.invited_detail_listView);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("Li", text(row, R.id.invited_detail_item_name_tv));
+		assertEquals("已结算", text(row, R.id.invited_detail_item_status_tv));
+	}
+
+	@Test
+	public void assetsChartShowsTheTotalsOfTheCashAnswer() throws Exception {
+		server.answer("{\"total_money\":1500.5,\"valid_cash\":500.5,\"fund_amount\":0,\"total_amount\":1000}");
+		PieChartActivity activity = Robolectric.setupActivity(PieChartActivity.class);
+		assertTrue(server.take().getHeader("SOAPAction").contains("totalTotalappcash"));
+		View root = activity.getWindow().getDecorView();
+		assertEquals("资产明细", text(root, R.id.common_title_text));
+		assertEquals("1,500.50", text(root, R.id.piechart_tv1));
+		assertEquals("500.50", text(root, R.id.piechart_tv2));
+		assertEquals("1,000.00", text(root, R.id.piechart_tv4));
+	}
 }

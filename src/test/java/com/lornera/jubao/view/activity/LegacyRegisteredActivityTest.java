@@ -123,4 +123,21 @@ public class LegacyRegisteredActivityTest {
 		assertEquals("此手机号已注册", ShadowToast.getTextOfLatestToast());
 		assertNull(Utility.getCurrentAccount(activity));
 	}
+
+	@Test
+	public void secondSignUpStepCreatesTheAccountForTheMobileItWasGiven() throws Exception {
+		server.answerRaw("502");
+		android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(), RegisterNextActivity.class)
+				.putExtra("KEY_MOBILE", "13800005678");
+		RegisterNextActivity next = Robolectric.buildActivity(RegisterNextActivity.class, intent).setup().get();
+		((EditText) next.findViewById(R.id.register_input_password)).setText("abc123");
+		((EditText) next.findViewById(R.id.register_input_password_again)).setText("abc124");
+		next.findViewById(R.id.register_btn_commit).performClick();
+		assertEquals(next.getString(R.string.inconsistent_password), ShadowToast.getTextOfLatestToast());
+		((EditText) next.findViewById(R.id.register_input_password_again)).setText("abc123");
+		next.findViewById(R.id.register_btn_commit).performClick();
+		assertTrue(server.take().getBody().readUtf8().contains("13800005678"));
+		assertEquals("502", Utility.getCurrentAccount(next).getCustomerId());
+		assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(next).getResultCode());
+	}
 }

@@ -115,4 +115,33 @@ public class LegacyPart2PickersTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(shadowOf(activity).getResultIntent().getStringExtra("KEY_JSON").contains("\"code\":\"C1\""));
 	}
+
+	@Test
+	public void fundRecordTabsAskForTheirType() throws Exception {
+		server.answer("[{\"type\":\"转入\",\"status\":\"成功\",\"money\":\"100\",\"time\":\"2026-01-02\"}]");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDdetailsActivity.class).putExtra("KEY_PRODUCT_ID", "F1");
+		TransactionDdetailsActivity activity = Robolectric.buildActivity(TransactionDdetailsActivity.class, intent).setup().get();
+		assertTrue(server.take().getBody().readUtf8().contains(com.lornera.jubao.common.Des2.encode("4")));
+		ListView list = activity.findViewById(R.id.list_successitem);
+		assertEquals("+100元", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_transaction_detail_tv_money)).getText().toString());
+
+		server.answer("[]");
+		activity.findViewById(R.id.lin_rollout).performClick();
+		assertTrue(server.take().getBody().readUtf8().contains(com.lornera.jubao.common.Des2.encode("3"))); // roll-out records
+	}
+
+	@Test
+	public void walletRecordsListTheLedgerOrShowTheServerMessage() throws Exception {
+		server.answer("{\"code\":0,\"msg\":\"\",\"data\":[{\"type\":2,\"status\":1,\"cash\":\"50.00\",\"remark\":\"\","
+				+ "\"update_time\":\"2026-01-03\",\"insert_time\":\"2026-01-03\"}]}");
+		WalletDetailActivity activity = Robolectric.setupActivity(WalletDetailActivity.class);
+		assertTrue(server.take().getBody().readUtf8().contains("walletsMoneyapprecordinfo"));
+		ListView list = activity.findViewById(R.id.wallet_detail_lv);
+		assertEquals("提现", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.detail_item_name)).getText().toString());
+
+		server.answer("{\"code\":1,\"msg\":\"no wallet\"}");
+		Robolectric.setupActivity(WalletDetailActivity.class);
+		server.take();
+		assertEquals("no wallet", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
 }

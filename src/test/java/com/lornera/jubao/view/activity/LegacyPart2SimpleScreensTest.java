@@ -39,7 +39,8 @@ public class LegacyPart2SimpleScreensTest {
 				{ Project_introActivity.class, "项目简介" }, { RealNameCertificationActivity.class, "实名验证" },
 				{ RollinToOutActivity.class, "选择付款方式" }, { TermsPaymentActivity.class, "选择付款方式" },
 				{ InviteHistoryActivity1.class, "邀请记录" }, { RewardSettlementActivity.class, "奖励结算" },
-				{ ReceiveTrafficPromptActivity.class, "领取流量" } };
+				{ ReceiveTrafficPromptActivity.class, "领取流量" },
+				{ ShareActivity.class, RuntimeEnvironment.getApplication().getString(R.string.shareto) } };
 		for (Object[] screen : screens) {
 			@SuppressWarnings("unchecked")
 			Activity activity = Robolectric.setupActivity((Class<? extends Activity>) screen[0]);
@@ -95,5 +96,29 @@ public class LegacyPart2SimpleScreensTest {
 		web.getWebViewClient().shouldOverrideUrlLoading(wv, "https://other.example/page");
 		assertEquals("https://other.example/page", web.getLastLoadedUrl());
 		assertEquals(null, web.getLastAdditionalHttpHeaders());
+	}
+
+	@Test
+	public void documentViewerShowsTheWebPageAndOnlyTheGivenDocumentButtons() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreInfoActivity.class).putExtra("KEY_TITLE", "Docs")
+				.putExtra("KEY_URL", "https://docs.example/intro.html").putExtra("risk_url", "https://docs.example/risk.html");
+		MoreInfoActivity activity = Robolectric.buildActivity(MoreInfoActivity.class, intent).setup().get();
+		WebView wv = activity.findViewById(R.id.more_info_wv);
+		assertEquals(android.view.View.VISIBLE, wv.getVisibility());
+		assertEquals("https://docs.example/intro.html", shadowOf(wv).getLastLoadedUrl());
+		assertEquals(android.view.View.GONE, activity.findViewById(R.id.more_info_btn_left).getVisibility());
+		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.more_info_btn_mid).getVisibility());
+		activity.findViewById(R.id.more_info_btn_mid).performClick();
+		assertEquals("https://docs.example/risk.html", shadowOf(activity).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void pdfReaderClosesWhenTheFileCannotBeOpened() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfReaderActivity.class).putExtra("KEY_TITLE", "产品说明书")
+				.putExtra("KEY_FILE_PATH", "/nonexistent/doc.pdf");
+		PdfReaderActivity activity = Robolectric.buildActivity(PdfReaderActivity.class, intent).setup().get();
+		assertEquals("产品说明书", title(activity));
+		assertEquals("文件打开失败", ShadowToast.getTextOfLatestToast());
+		assertTrue(activity.isFinishing());
 	}
 }

@@ -17,6 +17,7 @@ import com.lornera.jubao.net.service.MainApi;
 import com.lornera.jubao.util.CommonUtil;
 
 import java.util.ArrayList;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * @description 我的地址区域
@@ -119,5 +120,11 @@ public class AccountEditAddressFrag extends AppBaseFrag {
         detailView = (EditText) retView.findViewById(R.id.et_account_edit_address_detail);
 
         return retView;
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View bindViews(AccountEditAddressFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

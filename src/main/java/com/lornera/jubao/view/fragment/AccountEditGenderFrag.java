@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.model.ProductInfo;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * @description 个人信息的性别编辑区域
@@ -77,5 +78,11 @@ public class AccountEditGenderFrag extends AppBaseFrag{
         manLayout = (LinearLayout) retView.findViewById(R.id.llayout_account_edit_gender_man);
         womanLayout = (LinearLayout) retView.findViewById(R.id.llayout_account_edit_gender_woman);
         return retView;
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View bindViews(AccountEditGenderFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -24,6 +24,7 @@ import com.lornera.jubao.view.activity.ActRecoverActivity;
 import com.lornera.jubao.view.event.OnCompleteListener;
 import com.lornera.jubao.view.widget.SMSButton;
 import com.lornera.jubao.view.widget.SimpleTextWatcher;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * First step of account recovery: collects a mobile number and SMS code, verifies them with the
@@ -226,5 +227,11 @@ public class AccountRecover1Frag extends AppBaseFrag {
 		nextButton = (Button) rootView
 				.findViewById(R.id.btn_account_recover_next);
 		return rootView;
+	}
+
+	/** The body the view-creation closure runs: the fragment's own onCreateView. */
+	static View bindViews(AccountRecover1Frag fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
 	}
 }

@@ -21,6 +21,7 @@ import com.lornera.jubao.request.BankQueryRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.AccountApi;
 import com.lornera.jubao.view.activity.ActRecoverActivity;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Second step of account recovery: collects the new password twice and submits it along with the
@@ -181,5 +182,11 @@ public class AccountRecover2Frag extends AppBaseFrag {
 		submitButton = (Button) rootView
 				.findViewById(R.id.btn_account_recover_submit);
 		return rootView;
+	}
+
+	/** The body the view-creation closure runs: the fragment's own onCreateView. */
+	static View bindViews(AccountRecover2Frag fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
 	}
 }

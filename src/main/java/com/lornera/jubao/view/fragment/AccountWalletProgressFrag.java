@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Shows how far the wallet setup has progressed across three stages.
@@ -77,5 +78,11 @@ public class AccountWalletProgressFrag extends AppBaseFrag {
 		// fields.
 		updateProgress();
 		return rootView;
+	}
+
+	/** The body the view-creation closure runs: the fragment's own onCreateView. */
+	static View bindViews(AccountWalletProgressFrag fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
 	}
 }

@@ -29,6 +29,7 @@ import com.lornera.jubao.view.widget.ViewPagerIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 轮播广告
@@ -345,5 +346,11 @@ public class AppHomeBannerFrag extends AppBaseFrag {
             }
             handler.sendEmptyMessageDelayed(0, interval);
         }
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(AppHomeBannerFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

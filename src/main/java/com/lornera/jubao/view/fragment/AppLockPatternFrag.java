@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.eking.curtain.lockpattern.PatternView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.view.event.SelectionListener;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 手势界面片段
@@ -125,5 +126,11 @@ public class AppLockPatternFrag extends AppBaseFrag {
 				}
 			}
 		});
+	}
+
+	/** The body the view-creation closure runs: the fragment's own onCreateView. */
+	static View createView(AppLockPatternFrag fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
 	}
 }

@@ -17,6 +17,7 @@ import android.widget.FrameLayout;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkBaseActivity;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Fragment whose WebView is built in code; the page URL and the product-document switch come only
@@ -135,4 +136,9 @@ public class AppWebFrag extends AppBaseFrag {
 		super.onDestroy();
 	}
 
+	/** The body the view-creation closure runs: the fragment's own onCreateView. */
+	static View createView(AppWebFrag fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
+	}
 }

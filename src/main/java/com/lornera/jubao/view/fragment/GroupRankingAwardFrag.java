@@ -19,6 +19,7 @@ import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.GroupApi;
 
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Shows up to three group award icons, loaded once when listeners are bound.
@@ -129,4 +130,9 @@ public class GroupRankingAwardFrag extends AppBaseFrag {
 		return view;
 	}
 
+	/** The body the view-creation closure runs: the fragment's own onCreateView. */
+	static View createView(GroupRankingAwardFrag fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
+	}
 }

@@ -15,6 +15,7 @@ import com.lornera.jubao.view.group.GroupRankingAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Shows a ranking list but loads nothing itself; the owner pushes data in and supplies the refresh
@@ -90,4 +91,9 @@ public class GroupRankingFrag extends AppBaseFrag {
 		listView.onRefreshComplete();
 	}
 
+	/** The body the view-creation closure runs: the fragment's own onCreateView. */
+	static View createView(GroupRankingFrag fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
+	}
 }

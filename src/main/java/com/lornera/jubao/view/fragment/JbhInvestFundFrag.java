@@ -25,6 +25,7 @@ import com.lornera.jubao.view.activity.InvFundDetailActivity;
 import com.lornera.jubao.view.adapter.FundListAdapter;
 
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 public class JbhInvestFundFrag extends AppBaseFrag {
 	private PullToRefreshListView listView;
@@ -152,4 +153,9 @@ public class JbhInvestFundFrag extends AppBaseFrag {
 
 	}
 
+	/** The body the view-creation closure runs: the fragment's own onCreateView. */
+	static View createView(JbhInvestFundFrag fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
+	}
 }

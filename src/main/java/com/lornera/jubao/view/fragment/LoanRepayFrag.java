@@ -16,6 +16,7 @@ import com.lornera.jubao.view.widget.ZoomPageTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 还款banner
@@ -130,5 +131,11 @@ public class LoanRepayFrag extends AppBaseFrag {
         // The listener is registered before this call, so moving to a checked page can reach the
         // callback.
         bannerPager.setCurrentItem(currentItem, true);
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(LoanRepayFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -33,6 +33,7 @@ import com.stats.analytics.AnalyticsTracker;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 发现
@@ -243,5 +244,11 @@ public class MoreMainFrag extends AppBaseFrag{
 				transaction.commitAllowingStateLoss();
 			}
 		}
+	}
+
+	/** The body the view-creation closure runs: the fragment's own onCreateView. */
+	static View onCreateViewAroundBody(MoreMainFrag fragment, LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState, JoinPoint joinPoint) {
+		return fragment.onCreateView(inflater, container, savedInstanceState);
 	}
 }

@@ -64,6 +64,11 @@ public class WebViewHelperTest {
         callFromPage(webView, "WXShare", "not json");
         assertTrue(shadow.getLastEvaluatedJavascript().contains("parameters error"));
 
+        // the page's customer-service button: the chat service is not here, so no screen opens
+        Object app = shadow.getJavascriptInterface("JBHAPP");
+        app.getClass().getMethod("jumpCustomerService", String.class).invoke(app, "");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
         // "WXShare" with to=close closes the page
         assertFalse(activity.isFinishing());
         callFromPage(webView, "WXShare", "{\"to\":\"close\"}");

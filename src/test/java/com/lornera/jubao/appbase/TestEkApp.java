@@ -36,15 +36,6 @@ public class TestEkApp extends EkApp {
     private static boolean modulesStarted;
     private static boolean imageLoaderSet;
 
-    static {
-        // ApiConfig picks its environment once, when it loads (during onCreate): the local one,
-        // whose host and keys TestBackend gives.
-        System.setProperty("jubao.env", "local");
-        System.setProperty("jubao.api.aesKey", com.lornera.jubao.TestBackend.AES_KEY);
-        System.setProperty("jubao.api.aesIv", com.lornera.jubao.TestBackend.AES_IV);
-        System.setProperty("jubao.api.md5Salt", com.lornera.jubao.TestBackend.MD5_SALT);
-    }
-
     @Override
     public void onCreate() {
         PreferenceStore.cryptKey = TEST_PREF_KEY;

@@ -121,4 +121,9 @@ public class ProductInfo implements Serializable, Cloneable {
 
 	public LoanSummary detail;
 
+	/** Old loan borrow form: the user's repay type (1-3) and limit-adjust flag; nothing fills them yet. */
+	public Integer repayType;
+
+	public String adjustFlag;
+
 }

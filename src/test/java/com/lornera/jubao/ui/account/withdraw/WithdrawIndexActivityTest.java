@@ -1,0 +1,91 @@
+package com.lornera.jubao.ui.account.withdraw;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.TestEkApp;
+
+import org.junit.Before;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Withdraw with one account: the card and limit shown, the amount rules, and the withdraw call. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class WithdrawIndexActivityTest extends StartPathTest {
+
+    private WithdrawIndexActivity activity;
+    private View page;
+
+    @Before
+    public void open() throws Exception {
+        // This screen sets its layout only after its first request has gone out, as the real
+        // (asynchronous) answer allows: the answer is delivered on the main looper here too.
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        RxAndroidPlugins.reset();
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("/account/rechargeAccountList", "{\"bankInfo\":{\"bankName\":\"示例银行\",\"cardNo\":\"6222000011112345\","
+                + "\"singleLimitWithdrawCash\":5000},\"openAccountInfo\":[{\"accountName\":\"网贷账户\",\"availableAmount\":500,"
+                + "\"businessType\":1,\"platformQuotaSmall\":1,\"platformQuotaBigType\":1,\"platformQuotaBig\":800,"
+                + "\"serviceCharge\":2,\"serviceChargeStatus\":0}]}", true)
+                .ok("9002", "[]", false)
+                .ok("9009", "[]", false)
+                .ok("/account/withdrawCouponsList", "[]", true)
+                .ok("/account/touchSendCoupon", "\"\"", true);
+        Intent start = new Intent().putExtra("bisId", (Integer) null);
+        activity = Robolectric.buildActivity(WithdrawIndexActivity.class, start).setup().get();
+        waitFor(() -> withdrawPage() != null && withdrawPage().getView() != null);
+        page = withdrawPage().getView();
+        waitFor(() -> "示例银行(2345)".contentEquals(((TextView) page.findViewById(R.id.tv_app_listMenuItem_title)).getText()));
+    }
+
+    private Fragment withdrawPage() {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WithdrawFrag) return f;
+        }
+        return null;
+    }
+
+    private String submit(String amount) {
+        ((EditText) page.findViewById(R.id.et_depository_withdraw_money)).setText(amount);
+        // the bound click listener takes one click per frame
+        shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.btn_depository_widthdraw_submit).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void checksTheAmountAgainstTheLimits() {
+        assertEquals("网贷账户提现", ((TextView) activity.findViewById(R.id.tv_app_titlebar_mid)).getText().toString());
+        assertEquals("本次最多可提现800.00元", ((TextView) page.findViewById(R.id.tv_app_listMenuItem_remark)).getText().toString());
+        assertEquals("500.00", ((TextView) page.findViewById(R.id.tv_depository_withdraw_balance)).getText().toString());
+        assertEquals("请输入提现金额", submit(""));
+        assertEquals("提现最低金额不得小于1.00元", submit("0.5"));
+        assertEquals("最大可提现金额为:500.00元", submit("600"));
+        assertFalse(backend.called("/account/withdraw"));
+    }
+
+    @Test
+    public void validAmountIsSentToTheDepository() throws Exception {
+        backend.ok("/account/withdraw", "{\"url\":\"https://pay.example/withdraw\",\"formData\":\"a=1\"}", true);
+        submit("100");
+        waitFor(() -> backend.called("/account/withdraw"));
+    }
+}

@@ -14,7 +14,7 @@ public class BaseRepository {
         // the code goes into errorMessage.
         if (!"1000".equals(rsp.code)) {
             result.errorMessage = rsp.code;
-            result.errorCode = rsp.message;
+            result.errorCode = rsp.message != null ? rsp.message : rsp.msg;
         } else {
             result.success = true;
             result.errorMessage = rsp.code;
@@ -35,7 +35,7 @@ public class BaseRepository {
         LoadResult<T> result = new LoadResult<>();
         if (!"1000".equals(rsp.code)) {
             result.errorMessage = rsp.code;
-            result.errorCode = rsp.message;
+            result.errorCode = rsp.message != null ? rsp.message : rsp.msg;
         } else {
             result.success = true;
             result.errorMessage = rsp.code;

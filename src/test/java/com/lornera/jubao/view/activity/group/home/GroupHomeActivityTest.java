@@ -1,0 +1,66 @@
+package com.lornera.jubao.view.activity.group.home;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.util.PreferenceStore;
+import com.lornera.jubao.view.activity.group.manager.GroupAddActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Group home: my group when I have one; otherwise creating one after the status check. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class GroupHomeActivityTest extends StartPathTest {
+
+    @Before
+    public void answers() {
+        signIn("u1", "tok1", "13800000000");
+        PreferenceStore.putBoolean2("is_Fist_in_groupadd", false);
+        PreferenceStore.putBoolean2("is_fist_in_group_home", false);
+        backend.ok("10115", "{}", true)
+                .ok("10101", "[]", true)
+                .ok("10102", "[]", true);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheGroupIBelongTo() throws Exception {
+        backend.ok("10100", "{\"group_name\":\"理财小分队\",\"group_notice\":\"一起来投资\",\"countposer\":\"5\","
+                + "\"highly_value\":12000,\"rank_dist\":1,\"role\":\"0\",\"status\":1}", true);
+        GroupHomeActivity home = Robolectric.buildActivity(GroupHomeActivity.class).setup().get();
+        waitFor(() -> "理财小分队".equals(text(home.getWindow().getDecorView(), R.id.group_home_tv_group_name)));
+        View root = home.getWindow().getDecorView();
+        assertEquals("一起来投资", text(root, R.id.group_home_tv_group_name_desc));
+        assertEquals("5", text(root, R.id.group_home_tv_join_nums));
+        assertEquals(View.GONE, root.findViewById(R.id.group_home_rl_creat_container).getVisibility());
+    }
+
+    @Test
+    public void withoutAGroupCreatingOneChecksTheAccountFirst() throws Exception {
+        backend.ok("10100", null, true).ok("10500", "\"ok\"", true);
+        GroupHomeActivity home = Robolectric.buildActivity(GroupHomeActivity.class).setup().get();
+        View root = home.getWindow().getDecorView();
+        waitFor(() -> root.findViewById(R.id.group_home_rl_creat_container).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.group_home_tv_no_group).getVisibility() == View.VISIBLE);
+        root.findViewById(R.id.group_home_rl_creat_container).performClick();
+        waitFor(() -> backend.called("10500") && shadowOf(home).peekNextStartedActivity() != null);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(GroupAddActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -74,4 +74,23 @@ public class LegacyInfoScreensTest {
 		assertEquals("20元", text(activity, R.id.tv_face_value));
 		assertEquals("满100可用", text(activity, R.id.tv_use_rules));
 	}
+	@Test
+	public void exchangeSubmittedPageShowsTheAmountAndClosesWithOk() {
+		ForSuccessfulActivity activity = Robolectric.buildActivity(ForSuccessfulActivity.class,
+				new Intent(Intent.ACTION_VIEW).putExtra("KEY_INFO", 30)).setup().get();
+		assertEquals("您的30元话费兑换申请已提交成功！", text(activity, R.id.for_successful_tv));
+		activity.findViewById(R.id.for_successful_btn).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void staticPagesShowTheirContent() {
+		ExperienceDocActivity doc = Robolectric.setupActivity(ExperienceDocActivity.class);
+		assertEquals("体验标说明", text(doc, R.id.common_title_text));
+		assertTrue(text(doc, R.id.tv_experience_doc).contains("体验金"));
+		FillBankCardInfoActivity fill = Robolectric.setupActivity(FillBankCardInfoActivity.class);
+		assertEquals("填写银行卡信息", text(fill, R.id.common_title_text));
+		assertTrue(!Robolectric.setupActivity(FillCardNumberActivity.class).isFinishing());
+	}
 }

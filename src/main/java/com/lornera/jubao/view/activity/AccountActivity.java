@@ -74,9 +74,9 @@ public class AccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void back() {
-        super.back();
+    protected void onDestroy() {
         unregisterReceiver(telReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -122,7 +122,9 @@ public class LegacyAccountScreensTest {
 		server.answer("{\"realname\":\"张三丰\",\"gender\":\"1\",\"card_number\":\"110101199001011234\","
 				+ "\"mobile\":\"13800000000\",\"email\":\"a@b.cn\",\"address\":\"人民路1号\",\"city\":\"21\",\"is_auth\":\"1\"}");
 		server.answer("上海市");
-		AccountActivity activity = Robolectric.setupActivity(AccountActivity.class);
+		org.robolectric.android.controller.ActivityController<AccountActivity> controller =
+				Robolectric.buildActivity(AccountActivity.class).setup();
+		AccountActivity activity = controller.get();
 		assertTrue(server.take().getBody().readUtf8().contains("totalTotalappuserinfo"));
 		String city = server.take().getBody().readUtf8();
 		assertTrue(city.contains("totalTotalgetCityName") && city.contains(Des2.encode("21")));
@@ -135,6 +137,11 @@ public class LegacyAccountScreensTest {
 		activity.sendBroadcast(new Intent("bindingTel").putExtra("tel", "13911112222"));
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		assertEquals("13911112222", text(activity, R.id.account_1_tv_telephone));
+
+		// leaving the screen any way lets the receiver go
+		int registered = shadowOf(activity.getApplication()).getRegisteredReceivers().size();
+		controller.destroy();
+		assertEquals(registered - 1, shadowOf(activity.getApplication()).getRegisteredReceivers().size());
 	}
 
 	@Test

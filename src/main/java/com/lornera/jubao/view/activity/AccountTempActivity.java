@@ -67,6 +67,7 @@ public class AccountTempActivity extends BaseActivity {
 		withDrawalBtn.setOnClickListener(this);
 		rechargeBtn.setOnClickListener(this);
 		detailIV.setOnClickListener(this);
+		findViewById(R.id.left_menu_canuse_money_lay).setOnClickListener(this);
 
 	}
 

@@ -124,7 +124,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
         for (int i = 0; i < detail.settingParas.size(); i++) {
             int thisVal = pam - detail.settingParas.get(i).term;
             if (val - Math.abs(thisVal) > 0) {
-                val = thisVal;
+                val = Math.abs(thisVal);
                 site = i;
             }
         }
@@ -252,7 +252,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
             Toast.makeText(this, (editMode == 0 ? "设置" : "修改") + "续投失败！" + result.errorCode, Toast.LENGTH_SHORT).show();
         } else {
             startActivity(new EkIntent(this, InvMyinvestReinvestEditResultSucActivity.class).putExtra("mode", editMode)
-                    .putExtra("term", term).putExtra("profit", profitRate).putExtra("invest", detailBean == null ? 0 : detailBean.max));
+                    .putExtra("term", term).putExtra("profit", profitRate).putExtra("invest", reinvestAmount == null ? 0 : reinvestAmount.doubleValue()));
             finish();
         }
 

@@ -160,7 +160,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
         new AsyncTaskRunner<String,String>(handler,orderId).execute(new DataLoader<String, String>() {
             @Override
             public LoadResult<String> load(String param) {
-                return productService.fetchProductDetail(getAppUser(),param);
+                return productService.submitInvest(getAppUser(),param);
             }
         }, 3);
     }
@@ -244,7 +244,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
     protected void onResume() {
         // The list reloads on every resume, so returning from the detail or settings screens shows
         // fresh data.
-        loadReinvestList(filterIndex,true);
+        loadReinvestList(mapFilterIndex(filterIndex),true);
         
         super.onResume();
     }
@@ -417,12 +417,12 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-down starts again from the first page.
                 pageNum = 1;
-                loadReinvestList(filterIndex,true);
+                loadReinvestList(mapFilterIndex(filterIndex),true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                loadReinvestList(filterIndex,false);
+                loadReinvestList(mapFilterIndex(filterIndex),false);
             }
         });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -172,7 +172,7 @@ MarketMyPointMobileFeeActivity extends
 		r.keyword = noEdit.getText().toString();
 		// With no selection only keyword is set; validateForm rejects that case.
 		if(selectedOption != null){
-			r.status = selectedOption.maxScore;			// 积分
+			r.status = selectedOption.maxLevel;			// 积分
 			r.type   = 1;                                       // 话费
 			r.user = getAppUser().getUserId();       // 用户
 		}

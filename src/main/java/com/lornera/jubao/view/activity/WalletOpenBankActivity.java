@@ -109,7 +109,7 @@ public class WalletOpenBankActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void initData() {
+	public void fixMarqueeFading() {
 		request = (ProvinceRequest) this.getSerializableParam();
 		if (allBanks == null) {
 			allBanks = new ArrayList<>();

@@ -507,7 +507,7 @@ public class RechargeActivity extends BaseActivity {
 				jo.put("user_info_mercht_userno",  Utility.getCurrentAccount(this).getCustomerId());
 				jo.put("user_info_bind_phone", Utility.getCurrentAccount(this).getMobile());
 				jo.put("user_info_dt_register", time);
-				jo.put("user_info_full_name ", bankBean.getAcct_name());
+				jo.put("user_info_full_name", bankBean.getAcct_name());
 				jo.put("user_info_identify_state", 0);
 				jo.put("user_info_id_no", bankBean.getCred_num());
 				order.setRisk_item(jo.toString());

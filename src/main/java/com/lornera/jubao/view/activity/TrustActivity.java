@@ -127,6 +127,8 @@ public class TrustActivity extends BaseActivity implements
 					new String[] { "description", "short_description",
 							"image_url", "small_image_url", "thumbnail_url" });
 			map.put("attributes", result2);
+			map.put("page", index);
+			map.put("size", COUNT_PER_PAGE);
 			bean.setRequestDataMap(map);
 			bean.setContext(this);
 			bean.setKey("catalogProductList");

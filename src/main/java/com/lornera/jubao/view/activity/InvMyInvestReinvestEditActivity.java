@@ -293,7 +293,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
 
     private void loadDetail() {
         showLoading();
-        AsyncTaskRunner<String> task = new AsyncTaskRunner<>(uiHandler, orderId);
+        AsyncTaskRunner<InvMyInvestEditReinvestBean, String> task = new AsyncTaskRunner<>(uiHandler, orderId);
         task.execute(new DataLoader<InvMyInvestEditReinvestBean, String>() {
 
             @Override
@@ -307,7 +307,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
 
     private void cancelReinvest() {
         showLoading();
-        AsyncTaskRunner<String> task = new AsyncTaskRunner<>(uiHandler, orderId);
+        AsyncTaskRunner<String, String> task = new AsyncTaskRunner<>(uiHandler, orderId);
         task.execute(new DataLoader<String, String>() {
 
             @Override
@@ -320,7 +320,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
 
     private void submitReinvest() {
         showLoading();
-        AsyncTaskRunner<String> task = new AsyncTaskRunner<>(uiHandler, orderId);
+        AsyncTaskRunner<String, String> task = new AsyncTaskRunner<>(uiHandler, orderId);
         task.execute(new DataLoader<String, String>() {
 
             @Override
@@ -358,11 +358,10 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
     public void showNotices(final Context context, List<NoticeItem> list) {
         List<NoticeItem> items = new ArrayList<>();
         NoticeItem item;
-        // Each item's noticeText is copied into the explainText of a fresh NoticeItem, which the
-        // notice bar displays.
+        // Each item's content is copied into a fresh NoticeItem, which the notice bar displays.
         for (int i = 0; i < list.size(); i++) {
             item = new NoticeItem();
-            item.explainText = list.get(i).noticeText;
+            item.content = list.get(i).content;
             items.add(item);
         }
         noticeBar.setNotices(this, items);
@@ -400,8 +399,8 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
             return;
         }
         // The popup is created before showNotices wires the click that opens it. Its text comes
-        // from the first item's explainText.
-        showExtraIncomeDialog(noticeList.get(0).explainText);
+        // from the first item's content.
+        showExtraIncomeDialog(noticeList.get(0).content);
         showNotices(this, noticeList);
     }
 
@@ -481,7 +480,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
         setTitleText(editMode == 1 ? "修改续投" : "设置续投");
         initRateDialog();
         // The first-use guide opens on top of this screen while the preference is still false.
-        if (!PreferenceStore.getBoolean("reinvest_is_showed", false)) {
+        if (!PreferenceStore.getBoolean2("reinvest_is_showed", false)) {
             startActivity(new EkIntent(this, InvMyInvestReinvestEditNewGuideActivity.class));
         }
 

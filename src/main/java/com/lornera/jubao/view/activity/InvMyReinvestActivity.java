@@ -145,10 +145,10 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
         // The last argument is the message code the handler switches on. 1 replaces the list
         // through onListLoaded, and 2 is sent for pull-up loads. The loader ignores its param and
         // uses filterType.
-        new AsyncTaskRunner<Integer,InvMyReinvestListBean>(handler,pageNum).execute(new DataLoader<InvMyReinvestListBean, Integer>() {
+        new AsyncTaskRunner<InvMyReinvestListBean,Integer>(handler,pageNum).execute(new DataLoader<InvMyReinvestListBean, Integer>() {
             @Override
             public LoadResult<InvMyReinvestListBean> load(Integer param) {
-                return productService.fetchReinvestList(getAppUser().getUserId(),filterType);
+                return productService.fetchReinvestList(getAppUser().toSummary(),filterType);
             }
         }, isRefresh ? 1 : 2);
     }

@@ -104,7 +104,7 @@ public class InvRepayPlanActivity extends TitleBarActivity {
 		};
 
 		AsyncTaskRunner task = new AsyncTaskRunner<InvRepayPlanBean,
-				ProductSummary>(handler, getAppUser().getBaseParams());
+				ProductSummary>(handler, getAppUser().toSummary());
 
 		showLoading();
 		// Message code 1 routes the result to onPlanLoaded.

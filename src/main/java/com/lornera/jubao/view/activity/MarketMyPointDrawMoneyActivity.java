@@ -93,7 +93,7 @@ public class MarketMyPointDrawMoneyActivity extends TitleBarActivity {
 	}
 
 	public void requestExchangeInfo() {
-		ProductSummary params = getAppUser().getBaseParams();
+		ProductSummary params = getAppUser().toSummary();
 
 		DataLoader<MarketMyPointExchangeDrawBean, ProductSummary> runner = new DataLoader<MarketMyPointExchangeDrawBean,
 				ProductSummary>() {
@@ -129,10 +129,10 @@ public class MarketMyPointDrawMoneyActivity extends TitleBarActivity {
 
 	private void submitDraw() {
 		RecordRequest req = new RecordRequest();
-		req.user = getAppUser().getBaseParams();
+		req.user = getAppUser().toSummary();
 		req.type = 3;
 		req.status = 1;
-		req.keyword = getAppUser().userId;
+		req.keyword = getAppUser().productCode;
 
 		DataLoader<String, RecordRequest> runner = new DataLoader<String, RecordRequest>() {
 			@Override

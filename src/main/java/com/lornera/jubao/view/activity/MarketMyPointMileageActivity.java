@@ -18,7 +18,7 @@ import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.config.ValidationResult;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.util.ViewUtil2;
-import com.lornera.jubao.model.MileageOption;
+import com.lornera.jubao.model.ScoreRange;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.MarketApi;
 import com.lornera.jubao.request.RecordRequest;
@@ -39,9 +39,9 @@ MarketMyPointMileageActivity extends
 	private EditText  nameEdit;
 	private Button    submitButton;
 	
-	private List<MileageOption> options;
+	private List<ScoreRange> options;
 	private PointGridAdapter   adapter;
-	private MileageOption selectedOption;
+	private ScoreRange selectedOption;
 	
 	private ActivityHandler    handler;
 	/**
@@ -70,12 +70,12 @@ MarketMyPointMileageActivity extends
 		options = new ArrayList<>();
 		// Six fixed tiers, each pair at a 10:1 ratio, e.g. 1000 and 100, 50000 and 5000. List
 		// order is grid order, and the click position indexes straight into this list.
-		MileageOption o1 = new MileageOption(1000, 100);
-		MileageOption o2 = new MileageOption(2000, 200);
-		MileageOption o3 = new MileageOption(5000, 500);
-		MileageOption o4 = new MileageOption(10000, 1000);
-		MileageOption o5 = new MileageOption(20000, 2000);
-		MileageOption o6 = new MileageOption(50000, 5000);
+		ScoreRange o1 = new ScoreRange(1000, 100);
+		ScoreRange o2 = new ScoreRange(2000, 200);
+		ScoreRange o3 = new ScoreRange(5000, 500);
+		ScoreRange o4 = new ScoreRange(10000, 1000);
+		ScoreRange o5 = new ScoreRange(20000, 2000);
+		ScoreRange o6 = new ScoreRange(50000, 5000);
 		options.add(o1);
 		options.add(o2);
 		options.add(o3);
@@ -136,7 +136,7 @@ MarketMyPointMileageActivity extends
 				// 设置选择
 				selectedOption = options.get(position);
 				// Clear every flag first so that exactly one option stays selected.
-				for (MileageOption o : options) {
+				for (ScoreRange o : options) {
 					o.isSelected = false;
 				}
 				selectedOption.isSelected = true;
@@ -191,7 +191,7 @@ MarketMyPointMileageActivity extends
 		if(selectedOption != null){
 			r.status = selectedOption.maxScore;			// 积分
 			r.type   = 2;                                       // 里程
-			r.user = getAppUser().getUserId();       // 用户
+			r.user = getAppUser().toSummary();       // 用户
 		}
 		return r;
 	}

@@ -174,7 +174,7 @@ MarketMyPointMobileFeeActivity extends
 		if(selectedOption != null){
 			r.status = selectedOption.maxLevel;			// 积分
 			r.type   = 1;                                       // 话费
-			r.user = getAppUser().getUserId();       // 用户
+			r.user = getAppUser().toSummary();       // 用户
 		}
 		return r;
 	}

@@ -162,7 +162,7 @@ public class MarketShareContactActivity extends TitleBarActivity{
             }
         };
         // The loader ignores its parameter, so null is passed.
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, null);
+        AsyncTaskRunner<List<InvestItem>, String> runner = new AsyncTaskRunner<>(handler, null);
         runner.execute(loader, 1);
     }
 
@@ -194,7 +194,7 @@ public class MarketShareContactActivity extends TitleBarActivity{
         };
         // The user summary is read here on the UI thread and handed to the loader as its
         // parameter.
-        AsyncTaskRunner<ProductSummary> runner = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
+        AsyncTaskRunner<MarketMyInviteProfileBean, ProductSummary> runner = new AsyncTaskRunner<>(handler, getAppUser().toSummary());
         showLoading();
         runner.execute(loader, 2);
     }
@@ -241,7 +241,7 @@ public class MarketShareContactActivity extends TitleBarActivity{
                 return shareService.sendShareMessage(param, "0", "share_contact", buildShareContent());
             }
         };
-        AsyncTaskRunner<String> runner = new AsyncTaskRunner<>(handler, contact.code);
+        AsyncTaskRunner<String, String> runner = new AsyncTaskRunner<>(handler, contact.code);
         showLoading();
         runner.execute(loader, 3);
     }

@@ -24,7 +24,7 @@ import com.lornera.jubao.beans.WalletLLBankBean;
 import com.lornera.jubao.net.service.WalletApi;
 import com.lornera.jubao.request.BankCardRequest;
 import com.lornera.jubao.model.LoanInfo;
-import com.lornera.jubao.model.UserInfo;
+import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.view.fragment.WalletBankListWindow;
 import com.lornera.jubao.view.widget.SplitEditText;
@@ -162,7 +162,7 @@ public class WalletAddBankActivity extends TitleBarActivity {
 				return service.fetchLLBank(bankNo);
 			}
 		};
-		AsyncTaskRunner<String> task = new AsyncTaskRunner<String>(handler, bankNo);
+		AsyncTaskRunner<WalletLLBankBean, String> task = new AsyncTaskRunner<WalletLLBankBean, String>(handler, bankNo);
 		task.execute(loader, 2);
 	}
 	
@@ -187,7 +187,7 @@ public class WalletAddBankActivity extends TitleBarActivity {
 				return service.fetchLLBanks();
 			}
 		};
-		AsyncTaskRunner<String> task = new AsyncTaskRunner<String>(handler, null);
+		AsyncTaskRunner<List<WalletLLBankBean>, String> task = new AsyncTaskRunner<List<WalletLLBankBean>, String>(handler, null);
 		showLoading();
 		task.execute(loader, 1);
 	}
@@ -203,7 +203,7 @@ public class WalletAddBankActivity extends TitleBarActivity {
 				return service.fetchCardBinding(request);
 			}
 		};
-		AsyncTaskRunner<BankCardRequest> task = new AsyncTaskRunner<BankCardRequest>(handler, request);
+		AsyncTaskRunner<LoanInfo, BankCardRequest> task = new AsyncTaskRunner<LoanInfo, BankCardRequest>(handler, request);
 		showLoading();
 		task.execute(loader, 3);
 	}
@@ -216,11 +216,11 @@ public class WalletAddBankActivity extends TitleBarActivity {
 		if (request == null) {
 			request = new BankCardRequest();
 		}
-		UserInfo appUser = getAppUser();
+		ProductInfo appUser = getAppUser();
 		request.cardType = 2;
 		request.summary = appUser.toSummary();
-		request.holderName = appUser.realName;
-		request.identity = appUser.idCardNo;
+		request.holderName = appUser.startDate;
+		request.identity = appUser.bankName;
 		String cardNo = accountEdit.getRawText();
 		request.bankCardNo = cardNo;
 		// The bank name is read from the label, so validation sees an empty name until a bank is
@@ -256,9 +256,9 @@ public class WalletAddBankActivity extends TitleBarActivity {
 	public void fixMarqueeFading() {
 		com.evtelin.analytics.AnalyticsTracker.onEvent(this, "add_card");
 		com.evtelin.EventTracker.trackEvent(this, "账户", "添加银行卡", "页面", 1);
-		UserInfo appUser = getAppUser();
-		nameText.setText(appUser.realName);
-		idCardText.setText(CommonUtil.maskRepeated(appUser.idCardNo, "*", 3, 3));
+		ProductInfo appUser = getAppUser();
+		nameText.setText(appUser.startDate);
+		idCardText.setText(CommonUtil.maskRepeated(appUser.bankName, "*", 3, 3));
 		
 		accountWatcher = new SimpleTextWatcher() {
 

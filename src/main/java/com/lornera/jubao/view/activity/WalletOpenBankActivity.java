@@ -94,7 +94,7 @@ public class WalletOpenBankActivity extends TitleBarActivity {
 				return service.fetchOpenBanks(request);
 			}
 		};
-		AsyncTaskRunner<ProvinceRequest> task = new AsyncTaskRunner<ProvinceRequest>(handler, request);
+		AsyncTaskRunner<List<WalletOpenBankBean>, ProvinceRequest> task = new AsyncTaskRunner<List<WalletOpenBankBean>, ProvinceRequest>(handler, request);
 		showLoading();
 		task.execute(loader, 1);
 	}

@@ -71,7 +71,7 @@ public class WalletOpenWalletActivity extends TitleBarActivity {
         }
 
         if(loadResult.data != null) {
-            actNoText.setText(loadResult.data.accountNo);
+            actNoText.setText(loadResult.data.cardNo);
             bankText.setText(loadResult.data.bankName);
         }
     }
@@ -93,7 +93,7 @@ public class WalletOpenWalletActivity extends TitleBarActivity {
         // onCreate runs before initListeners, and initListeners calls this method.
         AsyncTaskRunner openWalletTaskRunner = new AsyncTaskRunner<>(
                 this.messageHandler,
-                this.getAppUser().getToken()
+                this.getAppUser().toSummary()
         );
 
         // 显示等待框
@@ -116,7 +116,7 @@ public class WalletOpenWalletActivity extends TitleBarActivity {
 
         AsyncTaskRunner openWalletTaskRunner = new AsyncTaskRunner<>(
                 this.messageHandler,
-                this.getAppUser().getToken()
+                this.getAppUser().toSummary()
         );
 
         // 显示等待框
@@ -150,8 +150,8 @@ public class WalletOpenWalletActivity extends TitleBarActivity {
     @Override
     public void fixMarqueeFading() {
         // 用户信息
-        this.actNameText.setText(this.getAppUser().realName);
-        this.idCardText.setText(this.getAppUser().idCardNo);
+        this.actNameText.setText(this.getAppUser().startDate);
+        this.idCardText.setText(this.getAppUser().bankName);
 
         // 消息处理
         this.messageHandler = new ActivityHandler(this) {

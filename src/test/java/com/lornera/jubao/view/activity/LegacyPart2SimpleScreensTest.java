@@ -121,4 +121,22 @@ public class LegacyPart2SimpleScreensTest {
 		assertEquals("文件打开失败", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void tradePasswordPrototypeChecksTheRepeatThenReturnsOk() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateTradePasswordActivity1.class).putExtra("KEY_FROM", 1010);
+		UpdateTradePasswordActivity1 activity = Robolectric.buildActivity(UpdateTradePasswordActivity1.class, intent).setup().get();
+		assertEquals("设置交易密码", title(activity));
+		((EditText) activity.findViewById(R.id.set_trade_pwd_1_et)).setText("123456");
+		((EditText) activity.findViewById(R.id.set_trade_pwd_1_et_again)).setText("123457");
+		activity.findViewById(R.id.update_trade_pwd_1_btn_commit).performClick();
+		assertEquals("两次密码输入不一致，请重新输入。", ((TextView) ShadowDialog.getLatestDialog()
+				.findViewById(R.id.dialog_update_login_pwd_tv_tip)).getText().toString());
+		assertTrue(!activity.isFinishing());
+
+		((EditText) activity.findViewById(R.id.set_trade_pwd_1_et_again)).setText("123456");
+		activity.findViewById(R.id.update_trade_pwd_1_btn_commit).performClick();
+		assertEquals("交易密码设置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
 }

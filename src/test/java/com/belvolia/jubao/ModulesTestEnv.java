@@ -87,6 +87,10 @@ public final class ModulesTestEnv {
         // Requests run at once on the calling thread; results still come back through the main looper.
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
 
+        // The app's own objects in the shared registries are lent out for this test and given back.
+        Class<?> holder = Class.forName(JBHApiClient.class.getName() + "$Holder", false, JBHApiClient.class.getClassLoader());
+        saved.put("config", getStatic(BaseAppContext.class, "globalConfig"));
+        saved.put("repository", getStatic(UserManager.class, "repository"));
         if (HttpClient.getClient(JBHHttpContract.class) == null) {
             new com.belvolia.jubao.base.context.BaseAppContext().onCreate(app);
         }
@@ -99,16 +103,20 @@ public final class ModulesTestEnv {
         if (!(BaseAppContext.getGlobalConfig() instanceof TestConfig)) {
             setStatic(BaseAppContext.class, "globalConfig", new TestConfig());
         }
-        Class<?> holder = Class.forName(JBHApiClient.class.getName() + "$Holder");
+        saved.put("client", getStatic(holder, "instance"));
         Constructor<JBHApiClient> ctor = JBHApiClient.class.getDeclaredConstructor();
         ctor.setAccessible(true);
         setStatic(holder, "instance", ctor.newInstance());
 
-        UserManager.registerRepository(new TestUserRepository());
+        setStatic(UserManager.class, "repository", new TestUserRepository());
         UserManager.getInstance().online(new User(USER_ID, "JBH").grantToken(new Token("tk-1", Platform.of("JBH"))));
     }
 
     public static void tearDown() throws Exception {
+        UserManager.getInstance().offline(Platform.of("JBH"));
+        setStatic(BaseAppContext.class, "globalConfig", saved.get("config"));
+        setStatic(UserManager.class, "repository", saved.get("repository"));
+        setStatic(Class.forName(JBHApiClient.class.getName() + "$Holder", false, JBHApiClient.class.getClassLoader()), "instance", saved.get("client"));
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         Map<String, IModularService> cache = serviceCache();
@@ -120,6 +128,13 @@ public final class ModulesTestEnv {
     }
 
     private static final Map<String, IModularService> replaced = new java.util.HashMap<>();
+    private static final Map<String, Object> saved = new java.util.HashMap<>();
+
+    private static Object getStatic(Class<?> type, String name) throws Exception {
+        Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(null);
+    }
 
     /**
      * Puts a service the main app would register (its start is not in this build) under its id for

@@ -33,4 +33,9 @@ public class BankCardRequest implements Serializable {
 	public String note;
 
 	public String extra;
+
+	/** the chosen bank's logo and single-payment limit (in ten thousands), kept with the card */
+	public String bankLogo;
+
+	public Double singleLimit;
 }

@@ -1,7 +1,10 @@
 package com.lornera.jubao.appbase;
 
 import com.analytics.core.AnalyticsTracker;
+import com.belvolia.fincloud.mobile.lib.app.AppCtxProxy;
+import com.belvolia.fincloud.mobile.lib.network.HttpClient;
 import com.belvolia.jubao.base.context.BaseAppContext;
+import com.belvolia.jubao.base.network.contract.JBHHttpContract;
 import com.belvolia.jubao.jinjiao.app.JinjiaoApplicationLife;
 import com.lornera.jubao.auth.AuthAppLife;
 import com.lornera.jubao.util.PreferenceStore;
@@ -63,8 +66,14 @@ public class TestEkApp extends EkApp {
 
         new JinjiaoApplicationLife().onCreate(this);
         synchronized (TestEkApp.class) {
-            if (!modulesStarted) {
+            // Another test (the modules' own) may have started the base context in this JVM already.
+            if (HttpClient.getClient(JBHHttpContract.class) == null) {
                 new BaseAppContext().onCreate(this);
+            } else {
+                setStatic(BaseAppContext.class, "mContext", this);
+                setStatic(AppCtxProxy.class, "application", this);
+            }
+            if (!modulesStarted) {
                 new AuthAppLife().onCreate(this);
                 modulesStarted = true;
             }
@@ -78,8 +87,12 @@ public class TestEkApp extends EkApp {
     }
 
     private static void setStatic(String name, Object value) {
+        setStatic(EkApp.class, name, value);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) {
         try {
-            Field field = EkApp.class.getDeclaredField(name);
+            Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, value);
         } catch (ReflectiveOperationException e) {

@@ -56,6 +56,19 @@ public interface AccountApi {
 
    default LoadResult<ProductInfo> getUserInfo(ProductSummary info) { return getProductInfo(info); }
 
+   /** Borrowing needs a live session: the user and token are checked by reloading the user with them. */
+   default LoadResult<Void> checkLoanPermission(String userId, String token) {
+      ProductSummary summary = new ProductSummary();
+      summary.productCode = userId;
+      summary.productName = token;
+      LoadResult<ProductInfo> user = getProductInfo(summary);
+      LoadResult<Void> result = new LoadResult<>();
+      result.success = user.success;
+      result.errorCode = user.errorCode;
+      result.errorMessage = user.errorMessage;
+      return result;
+   }
+
    default LoadResult<ProductInfo> login(AccountRequest info) { return submitAccount(info); }
 
    default LoadResult<ProductInfo> register(WithdrawRequest info) { return withdraw(info); }

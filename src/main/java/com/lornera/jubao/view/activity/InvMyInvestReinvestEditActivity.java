@@ -364,7 +364,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
             item.content = list.get(i).content;
             items.add(item);
         }
-        noticeBar.setNotices(this, items);
+        noticeBar.bindNotices(this, items);
 
         noticeBar.withContainer(new NoticeSectionHolder.ViewConsumer<LinearLayout>() {
             @Override

@@ -228,7 +228,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
             NoticeItem item = new NoticeItem();
             item.content = content;
             list.add(item);
-            notice.setNotices(this,list);
+            notice.bindNotices(this,list);
 
             notice.setItemClickListener(new NoticeView.ItemClickListener() {
                 @Override

@@ -65,10 +65,10 @@ public class WalletAddBankActivity extends TitleBarActivity {
 	private ValidationResult validateInput(BankCardRequest request) {
 		ValidationResult vr = new ValidationResult();
 		if (request == null
-				|| CommonUtil.isEmpty(request.holderName)
-				|| CommonUtil.isEmpty(request.identity)) {
+				|| CommonUtil.isEmpty(request.accountName)
+				|| CommonUtil.isEmpty(request.idCard)) {
 			vr.message = "姓名或身份证为空";
-		} else if (CommonUtil.isEmpty(request.bankCardNo)) {
+		} else if (CommonUtil.isEmpty(request.accountNum)) {
 			vr.message = "请输入银行卡 号";
 		} else if (CommonUtil.isEmpty(request.bankName)) {
 			vr.message = "请选择开户行";
@@ -217,12 +217,12 @@ public class WalletAddBankActivity extends TitleBarActivity {
 			request = new BankCardRequest();
 		}
 		ProductInfo appUser = getAppUser();
-		request.cardType = 2;
-		request.summary = appUser.toSummary();
-		request.holderName = appUser.startDate;
-		request.identity = appUser.bankName;
+		request.bankType = 2;
+		request.user = appUser.toSummary();
+		request.accountName = appUser.startDate;
+		request.idCard = appUser.bankName;
 		String cardNo = accountEdit.getRawText();
-		request.bankCardNo = cardNo;
+		request.accountNum = cardNo;
 		// The bank name is read from the label, so validation sees an empty name until a bank is
 		// picked or matched.
 		request.bankName = bankText.getText().toString();

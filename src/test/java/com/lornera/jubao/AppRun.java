@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.ui.root.AppGreetingActivity;
 import localbackend.LocalBackend;
 
 import org.junit.Test;
@@ -68,15 +69,25 @@ public class AppRun {
             settle(500);
             Activity next = follow(splash);
             show(next);
+            if (next instanceof AppGreetingActivity) {
+                // first start of this version: page through the welcome pages and tap the last
+                AppGreetingActivity greeting = (AppGreetingActivity) next;
+                int last = greeting.pageViews.size() - 1;
+                greeting.pager.setCurrentItem(last);
+                greeting.pageViews.get(last).performClick();
+                settle(300);
+                next = follow(greeting);
+                show(next);
+            }
             for (String tab : new String[]{"tv_app_main_tab_home", "tv_app_main_tab_invest",
                     "tv_app_main_tab_more", "tv_app_main_tab_account"}) {
                 int id = next.getResources().getIdentifier(tab, "id", next.getPackageName());
                 next.findViewById(id).performClick();
                 settle(1500);
-                Intent started = shadowOf(next).peekNextStartedActivity();
+                Intent started = nextScreen(next);
                 if (started != null) {
                     // a tab that needs a signed-in user opens the login screen instead
-                    show(follow(next));
+                    show(start(started));
                 } else {
                     show(next);
                 }
@@ -94,8 +105,20 @@ public class AppRun {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** The next screen the activity started; intents for other apps (no component) are printed and passed over. */
+    private static Intent nextScreen(Activity from) {
+        Intent intent;
+        while ((intent = shadowOf(from).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null) {
+                return intent;
+            }
+            System.out.println("   (intent for another app: " + intent + ")");
+        }
+        return null;
+    }
+
     private static Activity follow(Activity from) throws ClassNotFoundException {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = nextScreen(from);
         if (intent == null) {
             throw new IllegalStateException(from.getClass().getName() + " started no screen");
         }

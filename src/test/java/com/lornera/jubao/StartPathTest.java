@@ -56,6 +56,10 @@ public abstract class StartPathTest {
         throw new AssertionError("condition not reached");
     }
 
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected void tick(int seconds) {
         clock.advanceTimeBy(seconds, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();

@@ -25,6 +25,7 @@ public class ActLoginActivityTest extends StartPathTest {
     private ActLoginActivity submitPassword() {
         ActLoginActivity login = Robolectric.setupActivity(ActLoginActivity.class);
         login.findViewById(R.id.tv_account_login_loginbypwd).performClick();
+        idle();
         ((EditText) login.findViewById(R.id.et_account_login_mobile)).setText("13800000000");
         ((EditText) login.findViewById(R.id.et_account_login_pwd)).setText("abc12345");
         login.findViewById(R.id.btn_account_login_submit).performClick();

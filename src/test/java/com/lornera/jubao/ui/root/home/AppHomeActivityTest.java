@@ -60,6 +60,7 @@ public class AppHomeActivityTest extends StartPathTest {
         assertEquals("本周资讯", first.getText().toString());
 
         home.findViewById(R.id.tv_app_main_tab_invest).performClick();
+        idle();
         assertTrue(tab(home, "fragTag_invest").isVisible());
         assertEquals(R.id.tv_app_main_tab_invest, home.getCurrentTabId());
     }

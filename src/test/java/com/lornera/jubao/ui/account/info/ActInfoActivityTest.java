@@ -1,0 +1,63 @@
+package com.lornera.jubao.ui.account.info;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.EkApp;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.request.FieldConfig;
+import com.lornera.jubao.view.activity.ActEditActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Profile: the signed-in user's fields, masked where they should be, and the editable name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class ActInfoActivityTest extends StartPathTest {
+
+    private static String info(View row) {
+        return ((TextView) row.findViewById(R.id.tv_app_listMenuItem_info)).getText().toString();
+    }
+
+    @Test
+    public void showsTheUserAndOpensTheNameEditor() {
+        ProductInfo user = new ProductInfo();
+        user.productCode = "u1";
+        user.groupName = "tok1";
+        user.productName = "13800001234";
+        user.startDate = "张三";
+        user.rate = 1;
+        user.bankName = "110101199001011234";
+        user.holderName = "zhang@mail.example";
+        user.email = "北京";
+        user.city = "朝阳";
+        user.enabled = false;
+        EkApp.getInstance().login(user);
+
+        ActInfoActivity profile = Robolectric.buildActivity(ActInfoActivity.class).setup().get();
+        assertEquals("张三", info(profile.findViewById(R.id.listmenu_account_info_name)));
+        assertEquals("11010**********234", info(profile.findViewById(R.id.listmenu_account_info_idcard)));
+        assertEquals("138****1234", info(profile.findViewById(R.id.listmenu_account_info_mobile)));
+        assertEquals("zhang@mail.example", info(profile.findViewById(R.id.listmenu_account_info_email)));
+        assertEquals("北京朝阳", info(profile.findViewById(R.id.listmenu_account_info_address)));
+
+        // the row takes its clicks on its inner wrapper
+        profile.findViewById(R.id.listmenu_account_info_name).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        Intent edit = shadowOf(profile).getNextStartedActivity();
+        assertEquals(ActEditActivity.class.getName(), edit.getComponent().getClassName());
+        FieldConfig field = (FieldConfig) edit.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertEquals(1, field.type);
+        assertEquals("张三", field.content);
+    }
+}

@@ -94,7 +94,7 @@ public class WalletOpenBankActivity extends TitleBarActivity {
 				return service.fetchOpenBanks(request);
 			}
 		};
-		AsyncTaskRunner<ProvinceRequest> task = new AsyncTaskRunner<ProvinceRequest>(handler, request);
+		AsyncTaskRunner<List<WalletOpenBankBean>, ProvinceRequest> task = new AsyncTaskRunner<List<WalletOpenBankBean>, ProvinceRequest>(handler, request);
 		showLoading();
 		task.execute(loader, 1);
 	}
@@ -109,7 +109,7 @@ public class WalletOpenBankActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void initData() {
+	public void fixMarqueeFading() {
 		request = (ProvinceRequest) this.getSerializableParam();
 		if (allBanks == null) {
 			allBanks = new ArrayList<>();

@@ -1,0 +1,50 @@
+package com.lornera.jubao.ui.account.withdraw;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.TestEkApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Withdraw coupon picker (reached from the withdraw page for request 100): the coupons, and the pick handed back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class WithdrawCouponActivityTest extends StartPathTest {
+
+    @Test
+    public void listsTheCouponsAndReturnsThePickedOne() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("/account/withdrawCouponsList", "[{\"id\":7,\"end_time\":\"2027-01-31\"},{\"id\":9,\"end_time\":\"2027-03-01\"}]", true)
+                .ok("/account/touchSendCoupon", "\"\"", true)
+                .ok("/account/withdrawCouponsIntegral", "{}", true);
+        Activity withdraw = Robolectric.buildActivity(Activity.class).setup().get();
+        Intent start = WithdrawCouponActivity.createIntent(withdraw, 7);
+        WithdrawCouponActivity coupons = Robolectric.buildActivity(WithdrawCouponActivity.class, start).setup().get();
+        ListView list = ((PullToRefreshListView) coupons.findViewById(R.id.lv_depository_withdrawlist)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2);
+        ListAdapter adapter = list.getAdapter();
+        View first = adapter.getView(0, null, list);
+        assertEquals("有效期至：2027/01/31", ((TextView) first.findViewById(R.id.tv_depository_withdraw_carddate)).getText().toString());
+
+        list.performItemClick(adapter.getView(1, null, list), 1, 1);
+        assertTrue(coupons.isFinishing());
+        assertEquals(250, shadowOf(coupons).getResultCode());
+        assertEquals("9", shadowOf(coupons).getResultIntent().getStringExtra("selectedDrawCardId"));
+    }
+}

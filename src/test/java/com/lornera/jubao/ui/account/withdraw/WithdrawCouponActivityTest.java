@@ -33,6 +33,8 @@ public class WithdrawCouponActivityTest extends StartPathTest {
         backend.ok("/account/withdrawCouponsList", "[{\"id\":7,\"end_time\":\"2027-01-31\"},{\"id\":9,\"end_time\":\"2027-03-01\"}]", true)
                 .ok("/account/touchSendCoupon", "\"\"", true)
                 .ok("/account/withdrawCouponsIntegral", "{}", true);
+        // the coupon list is kept app-wide; reload it as the withdraw page does after a coupon is used
+        WithdrawPointPresenter.loadCards();
         Activity withdraw = Robolectric.buildActivity(Activity.class).setup().get();
         Intent start = WithdrawCouponActivity.createIntent(withdraw, 7);
         WithdrawCouponActivity coupons = Robolectric.buildActivity(WithdrawCouponActivity.class, start).setup().get();

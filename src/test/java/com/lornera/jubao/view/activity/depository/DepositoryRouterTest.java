@@ -60,4 +60,23 @@ public class DepositoryRouterTest extends StartPathTest {
         assertFalse(DepositoryRouter.getInstance().navigate(host, "https://other.example/account/auth/authResult?success=true"));
         assertFalse(DepositoryRouter.getInstance().navigate(host, "https://pay.example/account/unknown?success=true"));
     }
+
+    @Test
+    public void boundCardShowsTheSuccessPageAndMarksTheUserStale() {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("/invest/recommend", "[]", true);
+        Activity host = host();
+        assertTrue(DepositoryRouter.getInstance().navigate(host, "https://pay.example/account/bankCard/bindResult?success=true"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(DepositorySuccessActivity.class.getName(), started.getComponent().getClassName());
+        boolean dirty = false;
+        for (Intent sent : shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            dirty |= "com.lornera.jubao.view.user.dirty".equals(sent.getAction());
+        }
+        assertTrue(dirty);
+
+        DepositorySuccessActivity done = Robolectric.buildActivity(DepositorySuccessActivity.class, started).setup().get();
+        assertEquals("绑卡成功", ((TextView) done.findViewById(R.id.tv_dep_success_name)).getText().toString());
+        assertEquals("您已成功绑定银行卡", ((TextView) done.findViewById(R.id.tv_dep_success_desc)).getText().toString());
+    }
 }

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My invitations: the summary, and the reward settlement with its filters. */
+/** My invitations: the summary, the invited friends, and the reward settlement with its filters. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
 public class InviteFriendsTest extends StartPathTest {
@@ -58,5 +58,18 @@ public class InviteFriendsTest extends StartPathTest {
         Robolectric.buildActivity(MarketMyFriendRewardDetailActivity.class).setup();
         waitFor(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(backend.called("5104"));
+    }
+
+    @Test
+    public void invitedFriendsAreListedMasked() throws Exception {
+        backend.ok("5103", "[{\"mobile\":\"13900001234\",\"true_name\":\"李四\",\"created_at\":\"2026-11-20 10:00:00\","
+                + "\"user_id\":\"u7\"}]", true);
+        MarketMyFriendInviteRecordActivity records = Robolectric.buildActivity(MarketMyFriendInviteRecordActivity.class).setup().get();
+        android.widget.ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                records.findViewById(R.id.listview_market_myfriend_inviterecord)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("139****1234", ((TextView) row.findViewById(R.id.tv_market_myfriend_inviterecord_mobile)).getText().toString());
+        assertEquals("2026-11-20", ((TextView) row.findViewById(R.id.tv_market_myfriend_inviterecord_date)).getText().toString());
     }
 }

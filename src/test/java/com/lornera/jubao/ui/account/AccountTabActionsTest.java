@@ -1,12 +1,15 @@
 package com.lornera.jubao.ui.account;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.ui.account.charge.DepChargeActivity;
+import com.lornera.jubao.ui.account.open.multiple.MultipleAuthActivity;
 import com.lornera.jubao.ui.account.withdraw.WithdrawIndexActivity;
 import com.lornera.jubao.ui.root.home.AppHomeActivity;
 import com.lornera.jubao.util.PreferenceStore;
@@ -17,11 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account tab's top-up and withdraw buttons: each passes the account status check (bc 10500) first. */
+/**
+ * The account tab's top-up and withdraw buttons: each passes the account status check (bc 10500)
+ * first; an account not opened yet (2071) is offered the opening, which leads to the open-account screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
 public class AccountTabActionsTest extends StartPathTest {
@@ -60,5 +67,18 @@ public class AccountTabActionsTest extends StartPathTest {
     public void withdrawOpensTheWithdrawScreenAfterTheCheck() throws Exception {
         backend.ok("10500", "\"ok\"", true);
         assertEquals(WithdrawIndexActivity.class.getName(), press(R.id.btn_account_main_withdraw).getComponent().getClassName());
+    }
+
+    @Test
+    public void unopenedAccountIsOfferedTheOpening() throws Exception {
+        backend.answer("10500", "2071", "请先开通聚宝账户", null, false);
+        account.getView().findViewById(R.id.btn_account_main_charge).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("请先开通聚宝账户", ((TextView) offer.findViewById(R.id.tv_jb_account_msg)).getText().toString());
+        offer.findViewById(R.id.btn_submit).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MultipleAuthActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("type", 0));
     }
 }

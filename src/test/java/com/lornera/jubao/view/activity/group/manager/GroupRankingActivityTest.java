@@ -1,0 +1,38 @@
+package com.lornera.jubao.view.activity.group.manager;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.TestEkApp;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+
+/** Monthly group ranking: the three leading groups of the month. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class GroupRankingActivityTest extends StartPathTest {
+
+    private static String text(GroupRankingActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheLeadingGroups() throws Exception {
+        signIn("1001", "tok1", "13800000000");
+        backend.ok("10113", "{\"time\":11,\"list\":[{\"group_name\":\"第一团\",\"highly_value\":900},"
+                + "{\"group_name\":\"第二团\",\"highly_value\":800},{\"group_name\":\"第三团\",\"highly_value\":700}]}", true);
+        Intent start = new Intent().putExtra("INTENT_KEY_PARAM_COMMEN", 11);
+        GroupRankingActivity ranking = Robolectric.buildActivity(GroupRankingActivity.class, start).setup().get();
+        waitFor(() -> "第一团".equals(text(ranking, R.id.tv_group_rank_top1)));
+        assertEquals("第二团", text(ranking, R.id.tv_group_rank_top2));
+        assertEquals("第三团", text(ranking, R.id.tv_group_rank_top3));
+    }
+}

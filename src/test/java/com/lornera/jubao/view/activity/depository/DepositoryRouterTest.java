@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.ui.account.bindcard.WalletBindCardActivity;
 import com.lornera.jubao.ui.account.open.multiple.MultipleAuthActivity;
 
 import org.junit.Test;
@@ -78,5 +79,20 @@ public class DepositoryRouterTest extends StartPathTest {
         DepositorySuccessActivity done = Robolectric.buildActivity(DepositorySuccessActivity.class, started).setup().get();
         assertEquals("绑卡成功", ((TextView) done.findViewById(R.id.tv_dep_success_name)).getText().toString());
         assertEquals("您已成功绑定银行卡", ((TextView) done.findViewById(R.id.tv_dep_success_desc)).getText().toString());
+    }
+
+    @Test
+    public void failedCardBindingShowsTheReasonAndRetriesTheBinding() {
+        Activity host = host();
+        assertTrue(DepositoryRouter.getInstance().navigate(host,
+                "https://pay.example/account/bankcard/bindresult?success=false&msg=Card%20Not%20Supported"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(DepositoryBindFailActivity.class.getName(), started.getComponent().getClassName());
+        DepositoryBindFailActivity fail = Robolectric.buildActivity(DepositoryBindFailActivity.class, started).setup().get();
+        assertEquals("绑定失败", ((TextView) fail.findViewById(R.id.tv_depository_fail_result)).getText().toString());
+        assertEquals("原因： Card Not Supported", ((TextView) fail.findViewById(R.id.tv_depository_fail_msg)).getText().toString());
+        fail.findViewById(R.id.btn_depository_fail_submit).performClick();
+        assertEquals(WalletBindCardActivity.class.getName(),
+                shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
     }
 }

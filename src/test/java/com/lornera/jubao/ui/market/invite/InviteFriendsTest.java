@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** My invitations: the summary, the invited friends, and the reward settlement with its filters. */
+/** Inviting friends: the share page, my invitations summary, the invited friends, and the reward settlement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
 public class InviteFriendsTest extends StartPathTest {
@@ -71,5 +71,20 @@ public class InviteFriendsTest extends StartPathTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("139****1234", ((TextView) row.findViewById(R.id.tv_market_myfriend_inviterecord_mobile)).getText().toString());
         assertEquals("2026-11-20", ((TextView) row.findViewById(R.id.tv_market_myfriend_inviterecord_date)).getText().toString());
+    }
+
+    @Test
+    public void sharePageShowsMyInviteFiguresAndTheInviteBox() throws Exception {
+        backend.ok("5102", "{\"invite_count\":3,\"invite_reward\":\"30元\",\"invest_reward\":\"12.5元\","
+                + "\"inviter_grade\":\"V2\",\"reward_rate\":\"0.5%\"}", true)
+                .ok("/newUser/inviteTask", "{\"invite\":5,\"num\":2,\"url\":\"https://links.example/box\"}", true)
+                .ok("/account/weChatShare", "{}", true);
+        MarketShareActivity share = Robolectric.buildActivity(MarketShareActivity.class).setup().get();
+        TextView count = share.findViewById(R.id.tv_invite_people_count);
+        waitFor(() -> "3".contentEquals(count.getText()));
+        assertEquals("V2", ((TextView) share.findViewById(R.id.tv_invite_my_level)).getText().toString());
+        assertEquals("30元", ((TextView) share.findViewById(R.id.tv_invite_people_award)).getText().toString());
+        waitFor(() -> "2/5".contentEquals(((TextView) share.findViewById(R.id.txt_invite_float_guide)).getText()));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.rl_invite_float_guide).getVisibility());
     }
 }

@@ -73,4 +73,25 @@ public class MessageCentreTest extends StartPathTest {
         items.performItemClick(item, 0, 0);
         assertEquals("路由路径有误！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void webLinkMessageOpensThePage() throws Exception {
+        backend.ok("/market/internalMsg/list", "[{\"id\":\"10\",\"typeId\":\"3\",\"title\":\"活动\","
+                + "\"summary\":\"年终活动\",\"publishTime\":\"2026-12-01 09:00:00\",\"actionType\":1,"
+                + "\"actionUri\":\"www.links.example/event\",\"isNew\":1}]", true);
+        com.lornera.jubao.model.transfer.TransferRecord type = new com.lornera.jubao.model.transfer.TransferRecord();
+        type.fromAccount = "3";
+        type.remark = "系统消息";
+        Intent start = new Intent().putExtra("INTENT_KEY_PARAM_COMMEN", type);
+        MsgListActivity messages = Robolectric.buildActivity(MsgListActivity.class, start).setup().get();
+        ListView items = list(messages);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        Intent web = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (web == null) web = shadowOf(messages).getNextStartedActivity();
+        org.junit.Assert.assertNotNull(web);
+        com.belvolia.jubao.base.bean.WebViewSettingModel page =
+                (com.belvolia.jubao.base.bean.WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertEquals("http://www.links.example/event", page.url);
+    }
 }

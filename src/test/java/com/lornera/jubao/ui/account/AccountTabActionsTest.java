@@ -1,0 +1,84 @@
+package com.lornera.jubao.ui.account;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+import android.support.v4.app.Fragment;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.ui.account.charge.DepChargeActivity;
+import com.lornera.jubao.ui.account.open.multiple.MultipleAuthActivity;
+import com.lornera.jubao.ui.account.withdraw.WithdrawIndexActivity;
+import com.lornera.jubao.ui.root.home.AppHomeActivity;
+import com.lornera.jubao.util.PreferenceStore;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The account tab's top-up and withdraw buttons: each passes the account status check (bc 10500)
+ * first; an account not opened yet (2071) is offered the opening, which leads to the open-account screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class AccountTabActionsTest extends StartPathTest {
+
+    private AppHomeActivity home;
+    private Fragment account;
+
+    @Before
+    public void openAccountTab() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+        backend.ok("1003", "{\"update_status\":3}", true)
+                .ok("9009", "[]", false)
+                .ok("9002", "[]", false)
+                .ok("/platform/domainName", "{}", true);
+        home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
+        home.findViewById(R.id.tv_app_main_tab_account).performClick();
+        waitFor(() -> (account = home.getSupportFragmentManager().findFragmentByTag("fragTag_account")) != null
+                && account.getView() != null);
+    }
+
+    private Intent press(int button) throws Exception {
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        account.getView().findViewById(button).performClick();
+        waitFor(() -> backend.called("10500") && shadowOf(home).peekNextStartedActivity() != null);
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void topUpOpensTheChargeScreenAfterTheCheck() throws Exception {
+        backend.ok("10500", "\"ok\"", true);
+        assertEquals(DepChargeActivity.class.getName(), press(R.id.btn_account_main_charge).getComponent().getClassName());
+    }
+
+    @Test
+    public void withdrawOpensTheWithdrawScreenAfterTheCheck() throws Exception {
+        backend.ok("10500", "\"ok\"", true);
+        assertEquals(WithdrawIndexActivity.class.getName(), press(R.id.btn_account_main_withdraw).getComponent().getClassName());
+    }
+
+    @Test
+    public void unopenedAccountIsOfferedTheOpening() throws Exception {
+        backend.answer("10500", "2071", "请先开通聚宝账户", null, false);
+        account.getView().findViewById(R.id.btn_account_main_charge).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("请先开通聚宝账户", ((TextView) offer.findViewById(R.id.tv_jb_account_msg)).getText().toString());
+        offer.findViewById(R.id.btn_submit).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MultipleAuthActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(2, open.getIntExtra("type", 0));
+    }
+}

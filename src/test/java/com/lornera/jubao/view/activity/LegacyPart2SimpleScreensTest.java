@@ -139,4 +139,22 @@ public class LegacyPart2SimpleScreensTest {
 		assertEquals("交易密码设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
+
+	@Test
+	public void fundResultPagesShowTheDatesTheyAreGivenAndReturnOk() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), RollinSuccessActivity.class).putExtra("KEY_MONEY", "100")
+				.putExtra("KEY_START_TIME", "01-02 10:00").putExtra("KEY_END_TIME", "01-03");
+		RollinSuccessActivity rollin = Robolectric.buildActivity(RollinSuccessActivity.class, in).setup().get();
+		assertEquals("恭喜您，成功转入100元", ((TextView) rollin.findViewById(R.id.roll_in_success_congratulations_tv)).getText().toString());
+		assertEquals("01-02 10:00", ((TextView) rollin.findViewById(R.id.roll_in_success_todate_tv)).getText().toString());
+		assertEquals(Activity.RESULT_OK, shadowOf(rollin).getResultCode());
+
+		Intent out = new Intent(RuntimeEnvironment.getApplication(), RollOutToSuccessActivity.class)
+				.putExtra("KEY_START_TIME", "01-02 10:00").putExtra("KEY_END_TIME", "01-04");
+		RollOutToSuccessActivity rollout = Robolectric.buildActivity(RollOutToSuccessActivity.class, out).setup().get();
+		assertEquals("01-04", ((TextView) rollout.findViewById(R.id.roll_out_success_enddate_tv)).getText().toString());
+		rollout.findViewById(R.id.roll_out_success_btn).performClick();
+		assertTrue(rollout.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(rollout).getResultCode());
+	}
 }

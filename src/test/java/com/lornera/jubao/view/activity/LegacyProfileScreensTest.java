@@ -117,6 +117,13 @@ public class LegacyProfileScreensTest {
 		((CheckBox) activity.findViewById(R.id.wallet_bind_bank_cb)).setChecked(false);
 		activity.findViewById(R.id.wallet_bind_bank_btn_commit).performClick();
 		assertEquals("请选择是否阅读并接受《聚宝匯专属账户开户协议》", ShadowToast.getTextOfLatestToast());
+
+		java.util.ArrayList<android.view.View> rule = new java.util.ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(rule, "《专属账户开户协议》", android.view.View.FIND_VIEWS_WITH_TEXT);
+		rule.get(0).performClick(); // the layout's android:onClick
+		Intent page = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals(activity.getString(R.string.host_url_yj) + "mobile/app/rule.php", page.getStringExtra("KEY_URL"));
 		assertEquals(3, server.server.getRequestCount()); // lock and card only, for both screens
 	}
 }

@@ -50,7 +50,8 @@ public class LegacyWalletScreensTest {
 		SoapByMethod.on(server)
 				.answer("walletsMoneyapprecordcount", "{\"totalcount\":" + total + ",\"rcount\":" + used + ",\"limit_mn\":500}")
 				.answer("walletsMoneygetInWalletInfo", "{\"code\":100,\"msg\":\"\",\"data\":{\"bank_name\":\"Test Bank\","
-						+ "\"acct_num\":\"6222000011112222\",\"bank_no\":\"0102\",\"flag\":0}}");
+						+ "\"acct_num\":\"6222000011112222\",\"bank_no\":\"0102\",\"flag\":0}}")
+				.answer("totalTotalapphelpNews", "[{\"full_content\":\"Arrives next working day\"}]");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), WithDrawActivity.class).putExtra("KEY_VALUE", "1000");
 		WithDrawActivity activity = Robolectric.buildActivity(WithDrawActivity.class, intent).setup().get();
 		server.take();
@@ -66,6 +67,12 @@ public class LegacyWalletScreensTest {
 		assertEquals("*****2222", text(activity, R.id.withdraw_tv_bankcard_number));
 		assertEquals("每月限3次提现，当月已提现1次", text(activity, R.id.withdraw_tx_count));
 		assertEquals("账户余额1,000.00", ((EditText) activity.findViewById(R.id.withdraw_ed_crash)).getHint().toString());
+		assertEquals("Arrives next working day", text(activity, R.id.with_draw_notice_tv));
+
+		java.util.ArrayList<android.view.View> notice = new java.util.ArrayList<>();
+		activity.getWindow().getDecorView().findViewsWithText(notice, "提现须知", android.view.View.FIND_VIEWS_WITH_TEXT);
+		notice.get(0).performClick(); // the layout's android:onClick
+		assertTrue(activity.popupWindow.isShowing());
 	}
 
 	@Test

@@ -72,6 +72,18 @@ public class LegacyInvestInviteScreensTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MyInvestDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("O9", next.getStringExtra("KEY_ID"));
+
+		answerJson("{\"count\":0,\"page\":1,\"orders\":[],\"assets\":{\"cur_interest\":0,\"cur_amt\":\"0\","
+				+ "\"ln_amt\":\"800\",\"cur_card\":0,\"ln_interest\":12.5,\"ln_card\":0}}");
+		activity.findViewById(R.id.invest_history).performClick();
+		assertTrue(server.take().getBody().readUtf8().contains("status=8"));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.my_invest_no_msg).getVisibility());
+		android.support.v4.view.ViewPager pager = activity.findViewById(R.id.home_top_vp);
+		java.util.List<String> titles = new java.util.ArrayList<>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			titles.add(text(pager.getChildAt(i), R.id.title) + " " + text(pager.getChildAt(i), R.id.price));
+		}
+		assertTrue(titles.toString(), titles.contains("历史本金(元) 800") && titles.contains("历史收益(元) 12"));
 	}
 
 	@Test

@@ -23,7 +23,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONObject;
 
 /**
- * The test's credit server on loopback: reads the app's signed GET (3DES jsonParam, its three
+ * The test's credit server on loopback: reads the app's signed request (3DES jsonParam, its three
  * keys RSA-encrypted with this run's own key pair, set as jubao.api.creditPublicKey), answers the
  * request's service code (busiNo) with the JSON the test gives, 3DES-encrypted with the reply keys the app's
  * client carries.
@@ -48,7 +48,7 @@ public class CreditServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 try {
-                    JSONObject call = decode(request.getRequestUrl());
+                    JSONObject call = decode(params(request));
                     synchronized (calls) {
                         calls.add(call);
                     }
@@ -75,6 +75,12 @@ public class CreditServer {
     public CreditServer answer(String busiNo, String json) {
         answers.put(busiNo, json);
         return this;
+    }
+
+    /** The request's fields: the form body the client posts, else the query. */
+    private static HttpUrl params(RecordedRequest request) {
+        String body = request.getBody().readUtf8();
+        return body.isEmpty() ? request.getRequestUrl() : HttpUrl.get("http://local/?" + body);
     }
 
     private JSONObject decode(HttpUrl url) throws Exception {

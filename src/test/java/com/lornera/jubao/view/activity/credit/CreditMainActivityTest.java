@@ -1,0 +1,76 @@
+package com.lornera.jubao.view.activity.credit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.appbase.EkApp;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.credit.CreditServer;
+import com.lornera.jubao.model.ProductInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Credit home, opened from the account tab: it asks the credit server for the user's credit
+ * product (7000108) and shows the available and total limit and the borrow button.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class CreditMainActivityTest {
+    private CreditServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new CreditServer().start();
+        ProductInfo user = new ProductInfo();
+        user.productCode = "u100";
+        user.productName = "13800000000";
+        user.groupName = "token-1";
+        ((EkApp) RuntimeEnvironment.getApplication()).login(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheLimitOfTheCreditProduct() throws Exception {
+        server.answer("7000108", "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":{\"userId\":\"u100\","
+                + "\"dataList\":[{\"productId\":\"p1\",\"productNo\":\"CL01\",\"status\":\"02\",\"availCreditAmt\":\"5000\","
+                + "\"creditSumAmt\":\"8000\",\"productConfigPojo\":[{\"fixedRate\":0.05,\"productCombinationTypeCode\":\"CASH_LOAN\"}]}]}}");
+        CreditMainActivity screen = Robolectric.buildActivity(CreditMainActivity.class).setup().get();
+
+        TextView available = screen.findViewById(R.id.tv_available_credit);
+        waitFor(() -> "5,000.00".contentEquals(available.getText()));
+        assertEquals("借款", ((TextView) screen.findViewById(R.id.bt_loans)).getText().toString());
+        assertEquals("总额度8,000.00，1千元借1天利息只需0.50元",
+                ((TextView) screen.findViewById(R.id.credit_total_amount)).getText().toString());
+        assertEquals("u100", server.calls.get(0).getJSONObject("busiObject").optString("userNo"));
+        assertTrue(server.calls.get(0).toString().contains("7000108"));
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+}

@@ -38,6 +38,23 @@ public class CreditServer {
     public final List<JSONObject> calls = new ArrayList<>();
     private KeyPair keys;
 
+    private static CreditServer shared;
+
+    /**
+     * The one server of the run: the credit client keeps the host it was built with (the
+     * repository is a singleton), so every test talks to the same server, its answers reset.
+     */
+    public static synchronized CreditServer shared() throws Exception {
+        if (shared == null) {
+            shared = new CreditServer().start();
+        }
+        shared.answers.clear();
+        synchronized (shared.calls) {
+            shared.calls.clear();
+        }
+        return shared;
+    }
+
     public CreditServer start() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);

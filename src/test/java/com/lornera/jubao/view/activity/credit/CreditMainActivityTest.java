@@ -11,7 +11,6 @@ import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.model.ProductInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +31,7 @@ public class CreditMainActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new CreditServer().start();
+        server = CreditServer.shared();
         ProductInfo user = new ProductInfo();
         user.productCode = "u100";
         user.productName = "13800000000";
@@ -40,10 +39,6 @@ public class CreditMainActivityTest {
         ((EkApp) RuntimeEnvironment.getApplication()).login(user);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
 
     @Test
     public void showsTheLimitOfTheCreditProduct() throws Exception {

@@ -122,7 +122,7 @@ public class CreditApiClient {
         } else {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.setUrl(creditCommunicationApiHost + creditCommunicationRequest.path);
-            httpRequest.setBody(jsonParams.toString().getBytes());
+            httpRequest.setBody(jsonParams.toString());
             HttpResponse2 httpResponse = RequestHelper.sendPostRequest(httpRequest);
             if (httpResponse.getStatusCode() != 200) {
                 String errCode = "1000";

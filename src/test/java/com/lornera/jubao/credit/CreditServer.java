@@ -65,6 +65,16 @@ public class CreditServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 try {
+                    String body = request.getBody().clone().readUtf8();
+                    if (body.startsWith("{")) {
+                        // the carrier channel: a JSON POST to the communication host + path
+                        JSONObject call = new JSONObject(body).put("path", request.getPath());
+                        synchronized (calls) {
+                            calls.add(call);
+                        }
+                        String answer = answers.get(request.getPath());
+                        return answer == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(answer);
+                    }
                     JSONObject call = decode(params(request));
                     synchronized (calls) {
                         calls.add(call);
@@ -88,7 +98,10 @@ public class CreditServer {
         server.shutdown();
     }
 
-    /** Answers service code {@code busiNo} with this JSON (the whole bean the app parses). */
+    /**
+     * Answers service code {@code busiNo} (or, for the carrier channel, the path such as "/app/")
+     * with this JSON (the whole bean the app parses).
+     */
     public CreditServer answer(String busiNo, String json) {
         answers.put(busiNo, json);
         return this;

@@ -23,7 +23,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import org.json.JSONObject;
 
 /**
- * The test's credit server on loopback: reads the app's signed GET (3DES jsonParam, its three
+ * The test's credit server on loopback: reads the app's signed request (3DES jsonParam, its three
  * keys RSA-encrypted with this run's own key pair, set as jubao.api.creditPublicKey), answers the
  * request's service code (busiNo) with the JSON the test gives, 3DES-encrypted with the reply keys the app's
  * client carries.
@@ -38,6 +38,23 @@ public class CreditServer {
     public final List<JSONObject> calls = new ArrayList<>();
     private KeyPair keys;
 
+    private static CreditServer shared;
+
+    /**
+     * The one server of the run: the credit client keeps the host it was built with (the
+     * repository is a singleton), so every test talks to the same server, its answers reset.
+     */
+    public static synchronized CreditServer shared() throws Exception {
+        if (shared == null) {
+            shared = new CreditServer().start();
+        }
+        shared.answers.clear();
+        synchronized (shared.calls) {
+            shared.calls.clear();
+        }
+        return shared;
+    }
+
     public CreditServer start() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
@@ -48,7 +65,17 @@ public class CreditServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 try {
-                    JSONObject call = decode(request.getRequestUrl());
+                    String body = request.getBody().clone().readUtf8();
+                    if (body.startsWith("{")) {
+                        // the carrier channel: a JSON POST to the communication host + path
+                        JSONObject call = new JSONObject(body).put("path", request.getPath());
+                        synchronized (calls) {
+                            calls.add(call);
+                        }
+                        String answer = answers.get(request.getPath());
+                        return answer == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(answer);
+                    }
+                    JSONObject call = decode(params(request));
                     synchronized (calls) {
                         calls.add(call);
                     }
@@ -71,10 +98,19 @@ public class CreditServer {
         server.shutdown();
     }
 
-    /** Answers service code {@code busiNo} with this JSON (the whole bean the app parses). */
+    /**
+     * Answers service code {@code busiNo} (or, for the carrier channel, the path such as "/app/")
+     * with this JSON (the whole bean the app parses).
+     */
     public CreditServer answer(String busiNo, String json) {
         answers.put(busiNo, json);
         return this;
+    }
+
+    /** The request's fields: the form body the client posts, else the query. */
+    private static HttpUrl params(RecordedRequest request) {
+        String body = request.getBody().readUtf8();
+        return body.isEmpty() ? request.getRequestUrl() : HttpUrl.get("http://local/?" + body);
     }
 
     private JSONObject decode(HttpUrl url) throws Exception {

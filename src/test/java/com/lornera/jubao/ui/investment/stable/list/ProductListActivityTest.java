@@ -1,6 +1,6 @@
 package com.lornera.jubao.ui.investment.stable.list;
 
-import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -36,10 +36,10 @@ public class ProductListActivityTest extends StartPathTest {
         backend.ok("/project/projectSortList", "[]", true)
                 .ok("9002", "[]", false)
                 .ok("9009", "[]", false);
-        Context context = RuntimeEnvironment.getApplication();
-        ProductListActivity.launch(context, 1, "定期");
-        return Robolectric.buildActivity(ProductListActivity.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra("productType", 1).putExtra("productTypeName", "定期");
+        return Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+
     }
 
     private static ListView list(ProductListActivity activity) {

@@ -29,11 +29,11 @@ public class InvTransferProductDetailActivityTest extends StartPathTest {
     private static final String DETAIL = "{\"id\":\"t1\",\"invm_proj_name\":\"转让产品A\",\"ln_period\":\"30\","
             + "\"original_principal\":\"1000.00\",\"original_interest\":\"12.00\",\"new_discount_price\":\"950.00\","
             + "\"ann_rev\":\"6.5\",\"ann_rev_desc\":\"6.5%\",\"share_amt\":100,\"share_min\":1,\"rest_shares\":10,"
-            + "\"sale_stat\":0,\"can\":1,\"join_activity\":\"\",\"user_id\":\"%s\"}";
+            + "\"sale_stat\":0,\"can_buy\":1,\"can\":1,\"join_activity\":\"\",\"user_id\":\"SELLER\"}";
 
     private InvTransferProductDetailActivity open(String seller) throws Exception {
         signIn("u1", "token-1", "13800000000");
-        backend.ok("8002", String.format(DETAIL, seller), false)
+        backend.ok("8002", DETAIL.replace("SELLER", seller), false)
                 .ok("9002", "[]", false)
                 .ok("10500", null, false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvTransferProductDetailActivity.class)

@@ -54,11 +54,13 @@ public class InvNewMonthRedeemRequestActivityTest extends StartPathTest {
 
     @Test
     public void onlyAValidShareCountAsksForConfirmation() {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
         activity.findViewById(R.id.new_month_redeem_request_btn_submit).performClick();
-        assertNull(ShadowDialog.getLatestDialog());
+        assertEquals(before, ShadowDialog.getLatestDialog());
 
         ((EditText) activity.findViewById(R.id.new_month_redeem_request_et_count)).setText("2");
         activity.findViewById(R.id.new_month_redeem_request_btn_submit).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+
     }
 }

@@ -81,7 +81,7 @@ public class ActTradePwdSetActivity extends TitleBarActivity
 	// region[Service]
 	private void handleResult(Message msg)
 	{
-		// On success, tradePwdSet is set on the app user and the screen closes. On failure the
+		// On success, the app user's has-trade-password flag (deleted) is set and the screen closes. On failure the
 		// screen stays open and the error code is shown as a toast.
 		LoadResult<String> result = (LoadResult<String>)msg.obj;
 		if(!result.success)

@@ -82,4 +82,21 @@ public class AccountPasswordScreensTest extends StartPathTest {
         activity.findViewById(R.id.roll_in_success_btn).performClick();
         assertTrue(activity.isFinishing());
     }
+    @Test
+    public void tradePasswordIsSetOnceBothEntriesMatch() throws Exception {
+        com.lornera.jubao.model.ProductInfo user = signIn("u1", "token-1", "13800000000");
+        ActTradePwdSetActivity activity = Robolectric.buildActivity(ActTradePwdSetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActTradePwdSetActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_account_tradepwd_set_pwd1)).setText("pay123abc");
+        ((EditText) activity.findViewById(R.id.et_account_tradepwd_set_pwd2)).setText("pay123abd");
+        activity.findViewById(R.id.btn_account_tradepwd_set_submit).performClick();
+        assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.et_account_tradepwd_set_pwd2)).setText("pay123abc");
+        backend.ok("1027", null, false);
+        activity.findViewById(R.id.btn_account_tradepwd_set_submit).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertTrue(backend.called("1027"));
+        assertEquals(Boolean.TRUE, activity.getAppUser().deleted);
+    }
 }

@@ -99,4 +99,21 @@ public class AccountPasswordScreensTest extends StartPathTest {
         assertTrue(backend.called("1027"));
         assertEquals(Boolean.TRUE, activity.getAppUser().deleted);
     }
+    @Test
+    public void gestureSwitchTurnsThePatternOffOnlyAfterTheCloseScreenConfirms() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        com.lornera.jubao.util.LockPatternHelper.savePattern("u1", "14789");
+        AppLockPatternSwitchActivity activity = Robolectric.buildActivity(AppLockPatternSwitchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AppLockPatternSwitchActivity.class)).setup().get();
+        android.widget.ToggleButton toggle = activity.findViewById(R.id.switch_app_switchpattern);
+        assertTrue(toggle.isChecked());
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.llayout_app_switchpattern_reset).getVisibility());
+
+        toggle.setChecked(false);
+        Intent close = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppLockpatternCloseActivity.class.getName(), close.getComponent().getClassName());
+        assertTrue(com.lornera.jubao.util.LockPatternHelper.hasPattern("u1"));
+        shadowOf(activity).receiveResult(close, Activity.RESULT_OK, null);
+        assertTrue(!com.lornera.jubao.util.LockPatternHelper.hasPattern("u1"));
+    }
 }

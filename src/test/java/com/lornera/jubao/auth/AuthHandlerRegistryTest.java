@@ -48,7 +48,17 @@ public class AuthHandlerRegistryTest {
         go.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(dialog.isShowing());
+        // The screen is opened through the router, whose checks run on its own thread pool.
         Intent next = shadowOf(activity).getNextStartedActivity();
+        for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; ) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+            next = shadowOf(activity).getNextStartedActivity();
+        }
         assertEquals(ActApproveActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** New-generation fund screens: my funds, fund detail, roll in and out, payout cards. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,5 +78,78 @@ public class FundScreensTest extends StartPathTest {
         assertEquals(InvFundRollInActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals(17, buy.getIntExtra("product_id", 0));
         assertTrue(buy.getStringExtra("rollin_bean").contains("\"start_time\":\"04-03\""));
+    }
+
+    private static final String CARD = "{\"id\":\"5\",\"bank_code\":\"ICBC\",\"bank_name\":\"工商银行\","
+            + "\"acc_sn\":\"6222000012345678\",\"limit_info\":\"单笔5万\",\"amount\":\"800\"}";
+
+    private static void enter(android.app.Activity activity, int id, String text) {
+        ((android.widget.EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void rollInChecksTheMinimumThenShowsTheResultAndCloses() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundRollInActivity.class)
+                .putExtra("product_id", 17).putExtra("fund_type", 2)
+                .putExtra("rollin_bean", "{\"start_money\":100,\"end_time\":\"2026-04-04\",\"banks\":[" + CARD + "]}");
+        InvFundRollInActivity activity = Robolectric.buildActivity(InvFundRollInActivity.class, intent).setup().get();
+        assertEquals("工商银行", text(activity.getWindow().getDecorView(), R.id.tv_intoBankname));
+        enter(activity, R.id.et_intoInputMoney, "50");
+        activity.findViewById(R.id.btn_intoCommit).performClick();
+        assertEquals("100.0元起投", ShadowToast.getTextOfLatestToast());
+
+        enter(activity, R.id.et_intoInputMoney, "200");
+        backend.ok("", null, true);
+        activity.findViewById(R.id.btn_intoCommit).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent result = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(InvFundRollinSuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("200", result.getStringExtra("money"));
+        assertEquals("04-04", result.getStringExtra("end_time"));
+        shadowOf(activity).receiveResult(result, android.app.Activity.RESULT_OK, null);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rollOutKeepsToTheCardMaximumAndSendsTheChosenSpeed() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundRollOutActivity.class)
+                .putExtra("product_id", 17).putExtra("fund_type", 2)
+                .putExtra("rollout_bean", "{\"limit_info\":\"每日限额\",\"banks\":[" + CARD + "],"
+                        + "\"choose\":[{\"type\":\"0\",\"day\":\"T+1\"},{\"type\":\"1\",\"day\":\"实时\"}]}");
+        InvFundRollOutActivity activity = Robolectric.buildActivity(InvFundRollOutActivity.class, intent).setup().get();
+        assertEquals("实时", text(activity.getWindow().getDecorView(), R.id.tv_deadline));
+        enter(activity, R.id.edt_inputMoney, "900");
+        activity.findViewById(R.id.btn_comfirRollOut).performClick();
+        assertEquals("本次最多可以转出800", ShadowToast.getTextOfLatestToast());
+        enter(activity, R.id.edt_inputMoney, "0");
+        activity.findViewById(R.id.btn_comfirRollOut).performClick();
+        assertEquals("转出金额需大于0", ShadowToast.getTextOfLatestToast());
+
+        enter(activity, R.id.edt_inputMoney, "300");
+        backend.ok("", null, true);
+        activity.findViewById(R.id.btn_comfirRollOut).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        Intent result = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(InvFundRollinSuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("KEY_FROM_ROLLTYPE", 0));
+        assertEquals("实时", result.getStringExtra("end_time"));
+    }
+
+    @Test
+    public void bankListHandsTheChosenCardBack() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        backend.ok("", "[" + CARD + ",{\"id\":\"6\",\"bank_code\":\"CCB\",\"bank_name\":\"建设银行\","
+                + "\"acc_sn\":\"6217000087654321\",\"amount\":\"10\"}]", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundBankList.class)
+                .putExtra("product_id", 17).putExtra("fund_type", 2).putExtra("from_type", 2).putExtra("bankcard_id", "5");
+        InvFundBankList activity = Robolectric.buildActivity(InvFundBankList.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.bankCardListView);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+        shadowOf(list).performItemClick(1);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(shadowOf(activity).getResultIntent().getStringExtra("bank_bean").contains("建设银行"));
+        assertTrue(activity.isFinishing());
     }
 }

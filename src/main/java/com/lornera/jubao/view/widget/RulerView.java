@@ -15,7 +15,8 @@ import java.util.List;
  * A horizontal ruler of values (e.g. reinvest terms in days): one big mark per value, spaced by
  * the partition width, with the given number of small marks between them. The selected value sits
  * under the centre line; dragging moves the ruler and, on release, it settles on the nearest value
- * and tells the listener (value, previous value, index). Written from its caller
+ * and tells the listener (value, previous value, index). setmSite tells it too: the caller takes
+ * the selected term's rates and the server's default rate from that first call. Written from its caller
  * (InvMyInvestReinvestEditActivity's term ruler).
  */
 public class RulerView extends View {
@@ -56,11 +57,15 @@ public class RulerView extends View {
 		originSite = site;
 	}
 
-	/** Moves the ruler to the index (no listener call). */
+	/** Moves the ruler to the index and tells the listener the value now selected. */
 	public void setmSite(int site) {
+		int from = mSite;
 		mSite = site;
 		offset = 0;
 		invalidate();
+		if (listener != null && site >= 0 && site < values.size()) {
+			listener.onValueChanged(values.get(site), from >= 0 && from < values.size() ? values.get(from) : values.get(site), site);
+		}
 	}
 
 	/** The small-mark value at the start of each partition. */
@@ -88,11 +93,8 @@ public class RulerView extends View {
 			return;
 		}
 		site = Math.max(0, Math.min(site, values.size() - 1));
-		int from = values.get(mSite < values.size() ? mSite : originSite < values.size() ? originSite : 0);
-		boolean changed = site != mSite;
-		setmSite(site);
-		if (changed && listener != null) {
-			listener.onValueChanged(values.get(site), from, site);
+		if (site != mSite) {
+			setmSite(site);
 		}
 	}
 

@@ -1,7 +1,9 @@
 package com.lornera.jubao.view.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
@@ -9,12 +11,14 @@ import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.beans.InvMyInvestDetailBean;
 import com.lornera.jubao.util.PreferenceStore;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -45,7 +49,7 @@ public class InvReinvestScreensTest extends StartPathTest {
         InvMyInvestReinvestEditActivity.start(caller, order, mode);
         Intent start = shadowOf(caller).getNextStartedActivity();
         InvMyInvestReinvestEditActivity edit = Robolectric.buildActivity(InvMyInvestReinvestEditActivity.class, start).setup().get();
-        waitFor(() -> !backend.calls.isEmpty() && text(edit, R.id.myinvest_reinvest_tv_amount).length() > 0);
+        waitFor(() -> text(edit, R.id.myinvest_reinvest_tv_amount).length() > 0 || edit.isFinishing());
         return edit;
     }
 
@@ -76,5 +80,81 @@ public class InvReinvestScreensTest extends StartPathTest {
         assertEquals("6.50", text(page, R.id.myinvest_reinvest_result_tv_rate_deadline));
         page.findViewById(R.id.myinvest_reinvest_result_btn_submit).performClick();
         assertEquals(InvMyReinvestActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void modifyModeShowsTheGuideFirstAndCancelsTheReinvestment() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("3013", EDIT_DETAIL, true).ok("3017", null, false);
+        InvMyInvestReinvestEditActivity edit = openEdit(1);
+        assertEquals("修改续投", text(edit, R.id.tv_app_titlebar_mid));
+
+        // first use: the guide opens on top; skipping it marks it shown
+        Intent guideStart = shadowOf(edit).getNextStartedActivity();
+        assertEquals(InvMyInvestReinvestEditNewGuideActivity.class.getName(), guideStart.getComponent().getClassName());
+        InvMyInvestReinvestEditNewGuideActivity guide = Robolectric.buildActivity(InvMyInvestReinvestEditNewGuideActivity.class, guideStart).setup().get();
+        guide.findViewById(R.id.reinvest_guide_tv_break).performClick();
+        assertTrue(guide.isFinishing());
+        assertTrue(PreferenceStore.getBoolean2("reinvest_is_showed", false));
+
+        edit.findViewById(R.id.tv_app_titlebar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_ok).performClick();
+        waitFor(edit::isFinishing);
+        assertTrue(backend.called("3017"));
+        assertEquals("恭喜您，取消续投成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void editChecksAmountAndLeavesWhenTheDetailFails() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        PreferenceStore.putBoolean2("reinvest_is_showed", true);
+        backend.ok("3013", EDIT_DETAIL.replace("\"default_amount\":5000", "\"default_amount\":500"), true);
+        InvMyInvestReinvestEditActivity edit = openEdit(0);
+        edit.findViewById(R.id.myinvest_reinvest_btn_submit).performClick();
+        assertEquals("数据项有误，续投金额至少为1000！", ShadowToast.getTextOfLatestToast());
+        edit.findViewById(R.id.myinvest_reinvest_btn_decrease).performClick();
+        assertEquals("最低续投金额不能小于1000元", ShadowToast.getTextOfLatestToast());
+        assertEquals("1,000元", ((EditText) edit.findViewById(R.id.myinvest_reinvest_et_reinvest_money)).getText().toString());
+
+        backend.answer("3013", "1004", "busy", null, false);
+        assertTrue(openEdit(0).isFinishing());
+        assertEquals("获取数据失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myReinvestmentsListRowsAndCancelOne() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("3016", "{\"num\":2,\"list\":[{\"order_id\":\"o1\",\"project_name\":\"Stable 90\",\"amount\":5000,"
+                + "\"available_balance\":100,\"state\":2,\"term_upper_limit\":\"90天\"}]}", true).ok("3017", null, false);
+        InvMyReinvestActivity list = Robolectric.buildActivity(InvMyReinvestActivity.class).setup().get();
+        ListView rows = ((PullToRefreshListView) list.findViewById(R.id.inv_myreinvest_listview)).getRefreshableView();
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("Stable 90", ((TextView) row.findViewById(R.id.myreinvest_listitem_tv_title)).getText().toString());
+        assertEquals("续投中", ((TextView) row.findViewById(R.id.myreinvest_listitem_tv_tag1)).getText().toString());
+        TextView action = row.findViewById(R.id.myreinvest_listitem_tv_edit);
+        assertEquals("取消续投", action.getText().toString());
+
+        backend.calls.clear();
+        action.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_ok).performClick();
+        waitFor(() -> "恭喜您，取消续投成功！".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> backend.called("3016"));
+        assertTrue(backend.called("3017"));
+    }
+
+    @Test
+    public void repayPlanShowsTotalRecordsAndPrompt() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("3010", "{\"warm_prompt\":\"Paid on workdays\",\"repay_sum\":10500.5,\"repay_data\":["
+                + "{\"Invm_proj_name\":\"Stable 90\",\"pay_plan_dt\":\"2026-12-20 00:00:00\",\"user_order_amt\":10000,\"pay_plan_amt\":10500.5}]}", true);
+        InvRepayPlanActivity plan = Robolectric.buildActivity(InvRepayPlanActivity.class).setup().get();
+        waitFor(() -> text(plan, R.id.tv_invest_repayplan_warmprompt).length() > 0);
+        assertEquals("Paid on workdays", text(plan, R.id.tv_invest_repayplan_warmprompt));
+        assertEquals("10,500.50", text(plan, R.id.tv_invest_repayplan_totalmoney));
+        ListView rows = plan.findViewById(R.id.listview_account_nextgather_list);
+        assertEquals(1, rows.getAdapter().getCount());
+        View row = rows.getAdapter().getView(0, null, rows);
+        assertEquals("2026-12-20 00:00:00", ((TextView) row.findViewById(R.id.tv_invest_repayplan_list_date)).getText().toString());
     }
 }

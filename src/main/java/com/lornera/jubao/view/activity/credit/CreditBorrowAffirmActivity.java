@@ -444,6 +444,9 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
             showToast(result.errorCode);
         } else {
             EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
+            // The success page shows the receiving card as bankName(bankCardNo).
+            borrowInfo.bankName = selectedBankCard.branchName;
+            borrowInfo.bankCardNo = selectedBankCard.account.substring(selectedBankCard.account.length() - 4);
             EkIntent intent = new EkIntent(this, CreditBorrowSuccessActivity.class);
             intent.putParam(borrowInfo);
             startActivity(intent);

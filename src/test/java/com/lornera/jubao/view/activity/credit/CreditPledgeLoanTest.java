@@ -1,0 +1,124 @@
+package com.lornera.jubao.view.activity.credit;
+
+import static com.lornera.jubao.view.activity.credit.CreditBorrowChainTest.OK;
+import static com.lornera.jubao.view.activity.credit.CreditBorrowChainTest.TRIAL;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.appbase.EkIntent;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.beans.credit.CrediLoanOderListBean;
+import com.lornera.jubao.beans.credit.CreditqueryProductListBean;
+import com.lornera.jubao.credit.CreditServer;
+import com.lornera.jubao.credit.util.PopupHelper;
+import com.lornera.jubao.e.model.CreditBorrowApplyInfo;
+import com.lornera.jubao.view.widget.ListMenuItem;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Pledge orders: the limit overview and the pledge-loan home list the user's orders (7000109 then
+ * 7000248); an order opens the borrow form against it, whose trial and confirm go as for the
+ * credit limit but marked as a pledge loan.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class CreditPledgeLoanTest {
+    private static final String LOAN_INFO = OK + "{\"dataList\":[{\"productId\":\"lp1\",\"productNo\":\"LP01\",\"loanTermUnit\":\"M\","
+            + "\"loanTerm\":\"[{\\\"min\\\":\\\"1000\\\",\\\"max\\\":\\\"50000\\\",\\\"value\\\":\\\"1,2\\\"}]\",\"repayMethod\":\"[\\\"6\\\"]\"}]}}";
+    private static final String ORDERS = OK + "{\"dataList\":[{\"creditId\":\"cr9\",\"productId\":\"lp1\",\"availCreditAmt\":\"20000\","
+            + "\"creditAmt\":\"20000\",\"rate\":0.04,\"userOrderId\":\"o1\",\"orderProductName\":\"稳盈一号\"}]}}";
+    private CreditServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CreditServer.shared();
+        CreditScreens.signIn();
+    }
+
+    private static Intent next(Activity screen) {
+        CreditScreens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void limitOverviewListsPledgeOrdersAndHasNoBillToRepay() throws Exception {
+        server.answer("7000241", OK + "{\"userInfoStatus\":\"1\",\"pubFundStatus\":\"1\",\"insuranceStatus\":\"1\",\"carrieroperatorStatus\":\"1\"}}")
+                .answer("7000222", OK + "{\"periodUnRepayAmount\":\"0\",\"advanceCount\":0}}")
+                .answer("7000109", LOAN_INFO).answer("7000248", ORDERS);
+        CreditqueryProductListBean product = new CreditqueryProductListBean();
+        product.availCreditAmt = "5000";
+        product.creditSumAmt = "8000";
+        EkIntent intent = new EkIntent(RuntimeEnvironment.getApplication(), CreditAmountActivity.class);
+        intent.putParam(product);
+        CreditAmountActivity screen = Robolectric.buildActivity(CreditAmountActivity.class, intent).setup().get();
+        assertEquals("5,000.00", ((TextView) screen.findViewById(R.id.tv_value_amount)).getText().toString());
+        ListView orders = screen.findViewById(R.id.lv_orderlist);
+        CreditScreens.waitFor(() -> orders.getAdapter().getCount() == 2);
+        assertEquals(View.GONE, screen.findViewById(R.id.credit_amount_img).getVisibility());
+
+        screen.findViewById(R.id.ll_credit_amount_borrow).performClick();
+        assertEquals("您当前暂无待还账单", ShadowToast.getTextOfLatestToast());
+        orders.performItemClick(null, 1, 1);
+        Intent borrow = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreditBorrowLoanActivity.class.getName(), borrow.getComponent().getClassName());
+        assertEquals("o1", ((CrediLoanOderListBean) borrow.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).userOrderId);
+    }
+
+    @Test
+    public void pledgeHomeWithoutOrdersOffersTheQuickApply() throws Exception {
+        server.answer("7000312", OK + "{\"banners\":[]}}").answer("7000109", LOAN_INFO).answer("7000248", OK + "{\"dataList\":[]}}");
+        CreditLoanActivity screen = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();
+        View card = screen.findViewById(R.id.cv_loan_default);
+        CreditScreens.waitFor(() -> server.calls.size() >= 3 && card.getVisibility() == View.VISIBLE);
+        card.performClick();
+        Intent apply = next(screen);
+        assertEquals(CreditMagmyToRealActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals("lp1", apply.getStringExtra("productId"));
+    }
+
+    @Test
+    public void borrowAgainstAnOrderRunsTheTrialAndGoesToConfirmAsPledgeLoan() throws Exception {
+        server.answer("7000109", LOAN_INFO).answer("7000027", TRIAL)
+                .answer("7000244", OK + "{\"totalCount\":\"2\",\"dataList\":[]}}");
+        CrediLoanOderListBean order = new com.fasterxml.jackson.databind.ObjectMapper()
+                .readValue(ORDERS.substring(ORDERS.indexOf("[{") + 1, ORDERS.lastIndexOf("]")), CrediLoanOderListBean.class);
+        EkIntent intent = new EkIntent(RuntimeEnvironment.getApplication(), CreditBorrowLoanActivity.class);
+        intent.putParam(order);
+        CreditBorrowLoanActivity screen = Robolectric.buildActivity(CreditBorrowLoanActivity.class, intent).setup().get();
+        TextView amount = screen.findViewById(R.id.et_credit_borrow_amount);
+        CreditScreens.waitFor(() -> !server.calls.isEmpty());
+        CreditScreens.waitFor(() -> false);
+        amount.setText("2000");
+        screen.findViewById(R.id.li_borrownDate).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        ((ListView) PopupHelper.popupWindow.getContentView().findViewById(R.id.lv_borrowndate_pop)).performItemClick(null, 1, 1);
+        screen.findViewById(R.id.li_repayType).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        ((ListView) PopupHelper.popupWindow.getContentView().findViewById(R.id.lv_borrowndate_pop)).performItemClick(null, 0, 0);
+        ListMenuItem interest = screen.findViewById(R.id.li_interest);
+        CreditScreens.waitFor(() -> interest.getInfo().contains("可用优惠券"));
+        assertTrue(server.calls.get(1).getJSONObject("busiObject").toString().contains("lp1"));
+
+        screen.findViewById(R.id.btn_credit_borrow_enter).performClick();
+        Intent affirm = next(screen);
+        assertEquals(CreditBorrowAffirmActivity.class.getName(), affirm.getComponent().getClassName());
+        assertEquals(1, affirm.getIntExtra("isCredit", -1));
+        CreditBorrowApplyInfo info = (CreditBorrowApplyInfo) affirm.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertEquals("2000", info.amount);
+        assertEquals("2", info.loanTerm);
+    }
+}

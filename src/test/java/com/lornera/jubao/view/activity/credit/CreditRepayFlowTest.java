@@ -16,6 +16,7 @@ import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.beans.credit.data.CreditOnScheduleRepayDataBean;
 import com.lornera.jubao.beans.credit.data.CreditScheduleBillBean;
 import com.lornera.jubao.credit.CreditServer;
+import com.lornera.jubao.e.model.RepayRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,5 +59,32 @@ public class CreditRepayFlowTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertNotNull(next);
         assertEquals("2", next.getStringExtra("flag"));
+    }
+
+    private static final String CARDS = "{\"success\":true,\"errCode\":\"0000\",\"data\":{\"bankCardInfoPojo\":["
+            + "{\"branchName\":\"招商银行\",\"account\":\"6225880012345678\",\"status\":\"1\",\"limitAmount\":\"50000\","
+            + "\"resourceId\":\"R1\",\"accountName\":\"张三\"}]}}";
+
+    @Test
+    public void payNowShowsTheCurrentBillAndOpensItsDetail() {
+        server.answer("7000209", CARDS);
+        server.answer("7000230", "{\"success\":true,\"errCode\":\"0000\",\"data\":{\"repayAmout\":\"1200.5\",\"billNums\":\"2\","
+                + "\"repayPrincipal\":\"1000\",\"repayInterest\":\"150\",\"repayFee\":\"50.5\",\"repayOverdueFee\":\"0\","
+                + "\"advanceRepayPenalty\":\"0\",\"loanInvoiceIds\":\"7,8\",\"confirmInvoiceIds\":\"8\",\"preRepayDate\":1700000000000}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCurrentRepayActivity.class)
+                .putExtra("flag", "1").putExtra("loanStartTime", 1700000000000L);
+        CreditCurrentRepayActivity screen = Robolectric.buildActivity(CreditCurrentRepayActivity.class, intent).setup().get();
+
+        TextView description = screen.findViewById(R.id.tv_payment_description);
+        CreditScreens.waitFor(() -> description.getText().toString().startsWith("账单总额"));
+        assertEquals("账单总额(共2笔):1,200.50元", description.getText().toString());
+        assertEquals("1,200.50", ((TextView) screen.findViewById(R.id.tv_real_paymentcredit)).getText().toString());
+
+        screen.findViewById(R.id.tv_app_titlebar_right).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreditRepayDetailActivity.class.getName(), detail.getComponent().getClassName());
+        RepayRequest request = (RepayRequest) detail.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertEquals("7,8", request.loanInvoiceIds);
+        assertEquals(1700000000000L, request.loanNo);
     }
 }

@@ -184,9 +184,9 @@ public class CreditAheadRepayChoiceActivity extends TitleBarActivity {
                 if (!bill.repaying.equals("0") || !bill.isPartRepay.equals("0")) {
                     showToast("存在按期的部分还款或正在还款中，请结清该期再进行提前还款");
                 } else {
-                    // The list view's positions are one ahead of the bills indexes, hence the
-                    // shift by one.
-                    selectBill(position - 1);
+                    // The clicked bill is looked up in bills, whether or not the list has a
+                    // header row ahead of it.
+                    selectBill(bills.indexOf(bill));
                     adapter.notifyDataSetChanged();
                     selectedBill = findSelectedBill();
                     tvCreditAmount.setText(selectedBill.repayAmt);

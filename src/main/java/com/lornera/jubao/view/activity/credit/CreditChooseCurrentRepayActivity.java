@@ -148,7 +148,7 @@ public class CreditChooseCurrentRepayActivity extends TitleBarActivity {
         showLoading();
         AccountRequest request = new AccountRequest();
         // This needs a logged-in user with an account.
-        request.accountId = getAppUser().owner.id;
+        request.userId = getAppUser().owner.userId;
 
         DataLoader<CreditOnScheduleRepayBean,AccountRequest> loader = new DataLoader<CreditOnScheduleRepayBean, AccountRequest>(){
             @Override

@@ -311,7 +311,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private void loadBankCards() {
         if (!isFinishing())
             showLoading();
-        String accountId = getAppUser().owner.accountId;
+        String accountId = getAppUser().owner.userId;
         DataLoader<CreditBankCardListBean, String> loader = new DataLoader<CreditBankCardListBean, String>() {
             @Override
             public LoadResult<CreditBankCardListBean> load(String accountId) {
@@ -362,7 +362,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
 
     private void loadCurrentRepayDetail() {
         AccountRequest request = new AccountRequest();
-        request.accountId = getAppUser().owner.accountId;
+        request.userId = getAppUser().owner.userId;
         DataLoader<CreditCurrentRepayBean, AccountRequest> loader = new DataLoader<CreditCurrentRepayBean, AccountRequest>() {
             @Override
             public LoadResult<CreditCurrentRepayBean> load(AccountRequest request) {
@@ -388,7 +388,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
             public LoadResult<CreditOnScheduleRepayDetailBean> load(String param) {
                 // The "" argument is not used. The ids and start time come from scheduleBill,
                 // which is set only for flag "2".
-                return service.queryOnScheduleRepayDetail(getAppUser().owner.accountId, scheduleBill.loanInvoiceIds, scheduleBill.loanStartTime);
+                return service.queryOnScheduleRepayDetail(getAppUser().owner.userId, scheduleBill.loanInvoiceIds, scheduleBill.loanStartTime);
             }
         };
         new AsyncTaskRunner<CreditOnScheduleRepayDetailBean, String>(handler, "").execute(loader, 4);

@@ -250,7 +250,7 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
     private void loadSchedule() {
         showLoading();
         AccountRequest request = new AccountRequest();
-        request.accountId = getAppUser().owner.accountId;
+        request.userId = getAppUser().owner.userId;
         DataLoader dataLoader = new DataLoader<CreditOnScheduleRepayBean, AccountRequest>() {
             @Override
             public LoadResult<CreditOnScheduleRepayBean> load(AccountRequest request) {
@@ -266,7 +266,7 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
     private void loadBill() {
         showLoading();
         AccountRequest request = new AccountRequest();
-        request.accountId = getAppUser().owner.accountId;
+        request.userId = getAppUser().owner.userId;
 
         DataLoader loader = new DataLoader<CreditRepayBillBean, AccountRequest>() {
             @Override

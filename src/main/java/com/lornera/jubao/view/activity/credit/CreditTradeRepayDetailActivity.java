@@ -92,9 +92,9 @@ public class CreditTradeRepayDetailActivity extends TitleBarActivity {
         DataLoader<CreditRepayRecordDetailBean, String> loader = new DataLoader<CreditRepayRecordDetailBean, String>() {
             @Override
             public LoadResult<CreditRepayRecordDetailBean> load(String param) {
-                // accountId and orderId are read when the loader runs in the background, not when
+                // userId and orderId are read when the loader runs in the background, not when
                 // it is created.
-                return creditService.queryRepayRecordDetail(getAppUser().owner.accountId,
+                return creditService.queryRepayRecordDetail(getAppUser().owner.userId,
                       recordBean.orderId);
             }
         };

@@ -196,7 +196,7 @@ public class CreditInviteFriendActivity extends TitleBarActivity {
                     break;
                 case R.id.bt_invitefriends:
                     // The user's state must equal "02" before sharing is allowed.
-                    if (!getAppUser().owner.creditStatus.equals("02")) {
+                    if (!getAppUser().owner.status.equals("02")) {
                         showToast("请先完成额度申请才能参与活动哦");
                     } else {
                         if (activityName != null &&

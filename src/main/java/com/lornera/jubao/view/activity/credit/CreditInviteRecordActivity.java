@@ -102,8 +102,8 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
         setRightImageClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only users whose creditStatus equals "02" may open the share window.
-                if (!getAppUser().owner.creditStatus.equals("02")) {
+                // Only users whose status equals "02" may open the share window.
+                if (!getAppUser().owner.status.equals("02")) {
                     showToast("请先完成额度申请才能参与活动哦");
                     return;
                 }

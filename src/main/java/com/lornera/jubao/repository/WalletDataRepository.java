@@ -61,7 +61,7 @@ public class WalletDataRepository extends BaseRepository implements com.lornera.
         statisticsData.investCash = account.investCash;
         statisticsData.status = account.status;
         statisticsData.userId = account.userId;
-        statisticsData.validCash = account.validCash;
+        statisticsData.todayAmount = account.validCash;
         statisticsData.walletId = account.walletId;
         return statisticsData;
     }

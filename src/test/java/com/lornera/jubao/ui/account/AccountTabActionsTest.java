@@ -2,6 +2,8 @@ package com.lornera.jubao.ui.account;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
@@ -43,7 +45,9 @@ public class AccountTabActionsTest extends StartPathTest {
         backend.ok("1003", "{\"update_status\":3}", true)
                 .ok("9009", "[]", false)
                 .ok("9002", "[]", false)
-                .ok("/platform/domainName", "{}", true);
+                .ok("/platform/domainName", "{}", true)
+                .ok("2106", "{\"asset\":12345.678,\"total_interest\":88.5}", true)
+                .ok("/market/internalMsg/notice", "{\"newMsgCount\":12}", true);
         home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         home.findViewById(R.id.tv_app_main_tab_account).performClick();
         waitFor(() -> (account = home.getSupportFragmentManager().findFragmentByTag("fragTag_account")) != null
@@ -55,6 +59,18 @@ public class AccountTabActionsTest extends StartPathTest {
         account.getView().findViewById(button).performClick();
         waitFor(() -> backend.called("10500") && shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheAssetsAndTheUnreadCount() throws Exception {
+        View tab = account.getView();
+        TextView asset = tab.findViewById(R.id.tv_account_main_asset);
+        waitFor(() -> "12,345.67".contentEquals(asset.getText()));
+        assertEquals("88.50", ((TextView) tab.findViewById(R.id.tv_account_main_interest)).getText().toString());
+        assertEquals("--,--", ((TextView) tab.findViewById(R.id.tv_account_main_validcash)).getText().toString());
+        ViewGroup msgIcon = (ViewGroup) tab.findViewById(R.id.iv_account_main_internalMsg).getParent();
+        waitFor(() -> msgIcon.getChildAt(1).getVisibility() == View.VISIBLE);
+        assertEquals("9+", ((TextView) msgIcon.getChildAt(1)).getText().toString());
     }
 
     @Test

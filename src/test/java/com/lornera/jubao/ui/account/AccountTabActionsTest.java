@@ -97,4 +97,17 @@ public class AccountTabActionsTest extends StartPathTest {
         assertEquals(MultipleAuthActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("type", 0));
     }
+
+    @Test
+    public void unopenedLendingAccountIsOfferedItsOpening() throws Exception {
+        backend.answer("10500", "2070", "请先开通网贷账户", null, false);
+        account.getView().findViewById(R.id.btn_account_main_withdraw).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("请先开通网贷账户", ((TextView) offer.findViewById(R.id.tv_p2p_account_msg)).getText().toString());
+        offer.findViewById(R.id.btn_submit).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MultipleAuthActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("type", 0));
+    }
 }

@@ -2,7 +2,12 @@ package com.lornera.jubao.ui.account.bindcard;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Button;
 import android.widget.TextView;
+
+import com.belvolia.jubao.base.bean.WebViewSettingModel;
+import com.lornera.jubao.view.activity.UniversalJsWebViewActivity;
+import com.lornera.jubao.view.widget.SplitEditText;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
@@ -15,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Binding a card: the supported banks and their limits, as the bind page hands them on. */
@@ -43,5 +50,47 @@ public class WalletBindCardActivityTest extends StartPathTest {
         rows.getAdapter().bindViewHolder(row, 0);
         assertEquals("单笔不限额,单日不限额",
                 ((TextView) row.itemView.findViewById(R.id.tv_item_support_banklist_limit)).getText().toString());
+    }
+
+    private WalletBindCardActivity openWithCard(String cardNo) throws Exception {
+        // a user whose wallet is opened (is_open_account true): the card is bound, not opened with
+        signIn("u1", "tok1", "13800000000").hidden = true;
+        backend.ok("/account/bank/listquota", "[]", true).ok("9002", "[]", false);
+        WalletBindCardActivity bind = Robolectric.buildActivity(WalletBindCardActivity.class).setup().get();
+        SplitEditText number = bind.findViewById(R.id.et_wallet_bindcard_account);
+        number.requestFocus();
+        number.setText(cardNo);
+        number.clearFocus();
+        waitFor(() -> backend.called("/account/bank/cardBinLimitQuery"));
+        idle();
+        return bind;
+    }
+
+    @Test
+    public void lookedUpCardIsBoundThroughTheDepositoryPage() throws Exception {
+        backend.ok("/account/bank/cardBinLimitQuery", "{\"bankName\":\"示例银行\",\"bankCode\":\"EXB\","
+                + "\"singleLimit\":\"50000\",\"singleDayLimit\":\"0\"}", true)
+                .ok("/account/Card/bind", "{\"url\":\"https://pay.example/bind\",\"formData\":\"a=1\"}", true);
+        WalletBindCardActivity bind = openWithCard("6222000011112345");
+        assertTrue(((TextView) bind.findViewById(R.id.tv_wallet_bindcard_bankdes)).getText().toString().startsWith("单笔限额"));
+        Button submit = bind.findViewById(R.id.btn_wallet_bindcard_submit);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        Intent web = shadowOf(bind).getNextStartedActivity();
+        assertEquals(UniversalJsWebViewActivity.class.getName(), web.getComponent().getClassName());
+        WebViewSettingModel page = (WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertEquals("https://pay.example/bind", page.url);
+        assertEquals("绑定银行卡", page.title);
+        assertFalse(backend.called("/account/openAccount"));
+    }
+
+    @Test
+    public void unsupportedCardShowsTheServerReasonAndKeepsSubmitOff() throws Exception {
+        backend.answer("/account/bank/cardBinLimitQuery", "8001", "暂不支持该银行", null, false);
+        WalletBindCardActivity bind = openWithCard("6222000011112345");
+        TextView tip = bind.findViewById(R.id.tv_wallet_bindcard_errortip);
+        waitFor(() -> "暂不支持该银行".contentEquals(tip.getText()));
+        assertFalse(bind.findViewById(R.id.btn_wallet_bindcard_submit).isEnabled());
     }
 }

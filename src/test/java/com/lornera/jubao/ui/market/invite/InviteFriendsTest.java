@@ -87,4 +87,23 @@ public class InviteFriendsTest extends StartPathTest {
         waitFor(() -> "2/5".contentEquals(((TextView) share.findViewById(R.id.txt_invite_float_guide)).getText()));
         assertEquals(View.VISIBLE, share.findViewById(R.id.rl_invite_float_guide).getVisibility());
     }
+    @Test
+    public void inviteQrCodeCarriesMyInviteLinkAndName() throws Exception {
+        com.lornera.jubao.model.ProductInfo me = com.lornera.jubao.appbase.EkApp.getInstance().getAccount();
+        me.startDate = "王小明";
+        me.email = "广东";
+        me.city = "深圳";
+        backend.ok("5102", "{\"invite_code\":\"http://127.0.0.1/invite/u1\",\"invite_count\":3}", true);
+        MarketMyFriendActivity friends = Robolectric.buildActivity(MarketMyFriendActivity.class).setup().get();
+        waitFor(() -> "3人".equals(info(friends.findViewById(R.id.listmenu_market_myfriend_myinvite))));
+        friends.findViewById(R.id.tv_app_titlebar_right).performClick();
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(friends).getNextStartedActivity();
+        assertEquals(MarketMyFriendShareActivity.class.getName(), open.getComponent().getClassName());
+
+        MarketMyFriendShareActivity share = Robolectric.buildActivity(MarketMyFriendShareActivity.class, open).setup().get();
+        assertEquals("王小明", ((TextView) share.findViewById(R.id.tv_market_myfriend_share_name)).getText().toString());
+        assertEquals("中国  广东深圳", ((TextView) share.findViewById(R.id.tv_market_myfriend_share_address)).getText().toString());
+        assertTrue(((android.widget.ImageView) share.findViewById(R.id.img_market_myfriend_share_qr)).getDrawable()
+                instanceof android.graphics.drawable.BitmapDrawable);
+    }
 }

@@ -181,7 +181,7 @@ public class DepositoryMigrateActivity extends TitleBarActivity {
         DataLoader<UrlBean, String> loader = new DataLoader<UrlBean, String>() {
             @Override
             public LoadResult<UrlBean> load(String data) {
-                return depositoryService.requestOpenAccount(DepositoryMigrateActivity.this.getAppUser().toSummary());
+                return depositoryService.requestSignContract(DepositoryMigrateActivity.this.getAppUser().toSummary());
             }
         };
         AsyncTaskRunner<UrlBean, String> task = new AsyncTaskRunner<UrlBean, String>(activityHandler, null);

@@ -94,4 +94,39 @@ public class MessageCentreTest extends StartPathTest {
                 (com.belvolia.jubao.base.bean.WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
         assertEquals("http://www.links.example/event", page.url);
     }
+
+    private static Intent started(android.app.Activity from) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            next[0] = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next[0] == null) next[0] = shadowOf(from).getNextStartedActivity();
+            return next[0] != null;
+        });
+        return next[0];
+    }
+
+    @Test
+    public void routeLinksOpenMyGroupOrTheClubPage() throws Exception {
+        backend.ok("/market/internalMsg/list", "[{\"id\":\"11\",\"typeId\":\"3\",\"title\":\"团消息\",\"actionType\":2,"
+                + "\"actionUri\":\"https://links.example/market/group/home\",\"isNew\":1},{\"id\":\"12\",\"typeId\":\"3\","
+                + "\"title\":\"会员\",\"actionType\":2,\"actionUri\":\"https://links.example/auth/club/sign?id=club_fund\",\"isNew\":0}]", true)
+                .ok("10100", "{\"group_id\":8,\"group_name\":\"理财小分队\"}", true)
+                .ok("5305", "{\"url\":\"http://127.0.0.1/club/fund\"}", true);
+        com.lornera.jubao.model.transfer.TransferRecord type = new com.lornera.jubao.model.transfer.TransferRecord();
+        type.fromAccount = "3";
+        MsgListActivity messages = Robolectric.buildActivity(MsgListActivity.class,
+                new Intent().putExtra("INTENT_KEY_PARAM_COMMEN", type)).setup().get();
+        ListView items = list(messages);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 2);
+
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        assertEquals(com.lornera.jubao.view.activity.group.detail.GroupInfoActivity.class.getName(),
+                started(messages).getComponent().getClassName());
+
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        com.belvolia.jubao.base.bean.WebViewSettingModel page = (com.belvolia.jubao.base.bean.WebViewSettingModel)
+                started(messages).getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertEquals("http://127.0.0.1/club/fund", page.url);
+        assertEquals("财富值", page.title);
+    }
 }

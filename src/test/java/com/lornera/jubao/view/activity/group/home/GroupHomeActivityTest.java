@@ -63,4 +63,26 @@ public class GroupHomeActivityTest extends StartPathTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(GroupAddActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void joiningARecommendedGroupOpensItAndMarksTheRow() throws Exception {
+        backend.ok("10100", null, true)
+                .ok("10102", "[{\"group_id\":\"8\",\"group_name\":\"理财小分队\",\"countposer\":5,\"highly_value\":12000,"
+                        + "\"rank_dist\":1,\"time\":\"2026-12-01\"}]", true)
+                .ok("10110", "{\"status\":1}", true);
+        GroupHomeActivity home = Robolectric.buildActivity(GroupHomeActivity.class).setup().get();
+        android.widget.ListView list = home.findViewById(R.id.group_recommend_lv_recommend);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("理财小分队", text(row, R.id.item_group_home_tv_name));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_group_home_btn_join).getVisibility());
+        row.findViewById(R.id.item_group_home_btn_join).performClick();
+
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(com.lornera.jubao.view.activity.group.detail.GroupInfoActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("加入团成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.item_group_home_tv_joined).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.item_group_home_btn_join).getVisibility());
+    }
 }

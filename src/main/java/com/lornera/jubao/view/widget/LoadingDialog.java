@@ -16,10 +16,10 @@ public class LoadingDialog extends ProgressDialog {
     }
 
     /**
-     * messageView is assigned in onCreate, so call this only after the dialog has been created,
-     * e.g. shown. Before that it throws NullPointerException.
+     * messageView is assigned in onCreate; a dialog not created yet is created first.
      */
     public void setLoadingText(String text) {
+        if (messageView == null) create();
         messageView.setText(text);
     }
 

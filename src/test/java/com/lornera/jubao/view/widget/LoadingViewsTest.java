@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.TestEkApp;
@@ -69,5 +70,14 @@ public class LoadingViewsTest {
         activity.showLoading();
         activity.dismissLoading();
         assertFalse(primary.isShowing());
+    }
+
+    @Test
+    public void aLoadingWithAMessageShowsThatMessage() {
+        CreditNoticeDetailActivity activity = screen();
+        activity.showLoadingWithMessage("正在发送...");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        assertEquals("正在发送...", ((TextView) loading.findViewById(R.id.tv_app_loading_msg)).getText().toString());
     }
 }

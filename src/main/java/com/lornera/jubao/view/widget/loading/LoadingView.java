@@ -36,6 +36,7 @@ public abstract class LoadingView {
     }
 
     public LoadingView setMessage(String message) {
+        this.message = message;
         return this;
     }
 

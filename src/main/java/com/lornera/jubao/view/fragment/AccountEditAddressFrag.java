@@ -14,6 +14,7 @@ import com.lornera.jubao.beans.AppResCityBean;
 import com.lornera.jubao.beans.AppResProvinceBean;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.net.service.MainApi;
+import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.util.CommonUtil;
 
 import java.util.ArrayList;
@@ -34,8 +35,8 @@ public class AccountEditAddressFrag extends AppBaseFrag {
     private String initialRegion = null;
 
     private ArrayList<AppResProvinceBean> provinces = null;
-    private ArrayList<ArrayList<AppResCityBean>> cities = null;
-    private MainApi regionStore = null;
+    private ArrayList<ArrayList<AppResCityBean>> cities = new ArrayList<>();
+    private MainApi regionStore = ServiceFactory.getMainService();
     private ProductInfo editedAddress = null;
 
     // ===========================================================

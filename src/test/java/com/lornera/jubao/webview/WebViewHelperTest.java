@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
@@ -88,6 +89,11 @@ public class WebViewHelperTest {
         // an ordinary page is left to the web view
         assertFalse(client.shouldOverrideUrlLoading(webView, "http://127.0.0.1:8/page.html"));
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        // the depository's result link is the app's: its toast, and the page closes
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://pay.example/account/auth/authResult?success=true"));
+        assertEquals("授权成功！", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
 
         // the portal's sign-on link asks a signed-out user to log in first
         assertTrue(client.shouldOverrideUrlLoading(webView,

@@ -79,7 +79,6 @@ public class InvestDetailScreensTest extends StartPathTest {
                 .findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
         Intent info = shadowOf(activity).getNextStartedActivity();
         assertEquals(InvMyInvestHalfMonthDetailInfoActivity.class.getName(), info.getComponent().getClassName());
-        info.setExtrasClassLoader(getClass().getClassLoader()); // as the system does when it launches a screen
         InvMyInvestHalfMonthDetailInfoActivity infoScreen =
                 Robolectric.buildActivity(InvMyInvestHalfMonthDetailInfoActivity.class, info).setup().get();
         ListView infoList = infoScreen.findViewById(R.id.listview_invest_myinvest_halfmonthdetail);
@@ -124,5 +123,69 @@ public class InvestDetailScreensTest extends StartPathTest {
         WebViewSettingModel page = (WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
         assertEquals("http://127.0.0.1/agreement.pdf", page.url);
         assertTrue(page.isShowPdf);
+    }
+
+    @Test
+    public void experienceSuccessShowsTheCouponAndOpensMyInvestments() {
+        signIn("u1", "token-1", "13800000000");
+        com.lornera.jubao.beans.ExpMoneyBean bean = new com.lornera.jubao.beans.ExpMoneyBean();
+        bean.expName = "新手体验金";
+        bean.money = 8888d;
+        bean.interest = 12.5;
+        bean.deadTime = "2026-04-30";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvExpSuccessActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", bean);
+        InvExpSuccessActivity activity = Robolectric.buildActivity(InvExpSuccessActivity.class, intent).setup().get();
+        assertEquals("新手体验金", ((TextView) activity.findViewById(R.id.tv_invest_success_name)).getText().toString());
+        assertEquals("\u00a512.50", ((TextView) activity.findViewById(R.id.tv_invest_success_interest)).getText().toString());
+        assertEquals("2026-04-30", ((TextView) activity.findViewById(R.id.tv_invest_success_date)).getText().toString());
+        activity.findViewById(R.id.btn_invest_success_submit).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(com.lornera.jubao.ui.investment.stable.order.index.StableOrderActivity.class.getName(),
+                next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static com.lornera.jubao.model.InvestDetailInfo card(String name) {
+        com.lornera.jubao.model.InvestDetailInfo card = new com.lornera.jubao.model.InvestDetailInfo();
+        card.name = name;
+        card.amount = 10d;
+        card.note = "每笔订单限用一张";
+        card.count = 1; // an amount card
+        card.rate = 5;
+        card.period = 1;
+        return card;
+    }
+
+    @Test
+    public void incomeCardListHandsBackTheChosenCardOrNone() {
+        signIn("u1", "token-1", "13800000000");
+        ArrayList<com.lornera.jubao.model.InvestDetailInfo> enabled = new ArrayList<>();
+        enabled.add(card("加息卡A"));
+        enabled.add(card("加息卡B"));
+        ArrayList<com.lornera.jubao.model.InvestDetailInfo> disabled = new ArrayList<>();
+        disabled.add(card("过期卡"));
+        ArrayList<com.lornera.jubao.model.InvestDetailInfo> chosen = new ArrayList<>();
+        chosen.add(enabled.get(0));
+        android.os.Bundle cards = new android.os.Bundle();
+        cards.putSerializable("INTENT_KEY_BUNDLE_MARKET_CARD_ENABLE", enabled);
+        cards.putSerializable("INTENT_KEY_BUNDLE_MARKET_CARD_DISABLE", disabled);
+        cards.putSerializable("INTENT_KEY_BUNDLE_MARKET_CARD_CHOOSE", chosen);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvIncomeCardListActivity.class)
+                .putExtra("INTENT_KEY_BUNDLE_COMMEN", cards);
+
+        InvIncomeCardListActivity activity = Robolectric.buildActivity(InvIncomeCardListActivity.class, intent).setup().get();
+        assertEquals("可使用卡券2张", activity.validCountText.getText().toString());
+        assertEquals("不可使用卡券1张", activity.invalidCountText.getText().toString());
+        ListView normal = activity.findViewById(R.id.listview_invest_income_card_normal);
+        shadowOf(normal).performItemClick(1);
+        ArrayList<?> back = (ArrayList<?>) shadowOf(activity).getResultIntent().getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertEquals("加息卡B", ((com.lornera.jubao.model.InvestDetailInfo) back.get(0)).name);
+        assertTrue(activity.isFinishing());
+
+        activity = Robolectric.buildActivity(InvIncomeCardListActivity.class, intent).setup().get();
+        activity.findViewById(R.id.ll_invest_income_card_nonuse).performClick();
+        back = (ArrayList<?>) shadowOf(activity).getResultIntent().getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertTrue(back.isEmpty());
     }
 }

@@ -1,0 +1,149 @@
+package com.lornera.jubao.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belvolia.jubao.base.bean.WebViewSettingModel;
+import com.lornera.jubao.R;
+import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.EkApp;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.util.LockPatternHelper;
+import com.eking.curtain.lockpattern.PatternView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** The password menu of the account centre, and changing or forgetting the gesture password. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class PasswordMenuAndGestureScreensTest extends StartPathTest {
+
+    private static ProductInfo signInAs(Boolean tradePwdSet, Boolean depository) {
+        ProductInfo user = new ProductInfo();
+        user.productCode = "u1";
+        user.groupName = "token-1";
+        user.productName = "13800001234";
+        user.deleted = tradePwdSet;
+        user.hidden = depository;
+        EkApp.getInstance().login(user);
+        return user;
+    }
+
+    private static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    private static void tapRow(Activity activity, int rowId) {
+        activity.findViewById(rowId).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+    }
+
+    private static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void passwordMenuRoutesByTheUsersState() throws Exception {
+        signInAs(false, true);
+        ActCenterPasswordsActivity menu = open(ActCenterPasswordsActivity.class);
+        View tradeRow = menu.findViewById(R.id.listmenu_account_center_tradepwd);
+        assertEquals("未设置", ((TextView) tradeRow.findViewById(R.id.tv_app_listMenuItem_info)).getText().toString());
+        tapRow(menu, R.id.listmenu_account_center_tradepwd);
+        assertEquals(ActTradePwdSetActivity.class.getName(), next(menu));
+        tapRow(menu, R.id.listmenu_account_center_pattern);
+        assertEquals(AppLockPatternSwitchActivity.class.getName(), next(menu));
+        tapRow(menu, R.id.listmenu_account_center_loginpwd);
+        assertEquals(ActLoginPwdActivity.class.getName(), next(menu));
+
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.listmenu_account_center_deppwd).getVisibility());
+        backend.ok("/account/tradePwd/update", "{\"url\":\"http://127.0.0.1/dep/pwd\",\"formData\":\"a=1\"}", true);
+        tapRow(menu, R.id.listmenu_account_center_deppwd);
+        waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        WebViewSettingModel page = (WebViewSettingModel) shadowOf(menu).getNextStartedActivity()
+                .getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertEquals("http://127.0.0.1/dep/pwd", page.url);
+        assertEquals("a=1", page.formData);
+
+        signInAs(true, false);
+        ActCenterPasswordsActivity withPwd = open(ActCenterPasswordsActivity.class);
+        tapRow(withPwd, R.id.listmenu_account_center_tradepwd);
+        assertEquals(ActTradePwdActivity.class.getName(), next(withPwd));
+    }
+
+    /** Draws through the given cells (1..9, row by row) as a finger would. */
+    private static void draw(PatternView view, int... cells) {
+        if (view.getWidth() == 0) {
+            view.layout(0, 0, 300, 300);
+        }
+        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
+        float ox = (view.getWidth() - size * 3) / 2f;
+        float oy = (view.getHeight() - size * 3) / 2f;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= cells.length; i++) {
+            int cell = cells[Math.min(i, cells.length - 1)] - 1;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(t, t + i * 10, action,
+                    ox + (cell % 3 + 0.5f) * size, oy + (cell / 3 + 0.5f) * size, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void gestureChangeVerifiesTheOldPatternThenSavesTheNewOne() {
+        signInAs(true, false);
+        LockPatternHelper.savePattern("u1", "1&2&3&6");
+        AppLockPatternEditActivity activity = open(AppLockPatternEditActivity.class);
+        PatternView pad = (PatternView) activity.findViewById(R.id.patternview_app_lockpatternview);
+        TextView info = activity.findViewById(R.id.tv_app_editpattern_info);
+
+        draw(pad, 1, 4, 7, 8);
+        assertEquals("您已输错1次，还剩4次机会", info.getText().toString());
+        draw(pad, 1, 2, 3, 6);
+        assertEquals("请输入新手势密码", info.getText().toString());
+        draw(pad, 7, 8, 9, 6);
+        assertEquals("再次绘制新手势密码", info.getText().toString());
+        draw(pad, 7, 8, 9, 5);
+        assertEquals("两次密码输入不一致，请重新输入", info.getText().toString());
+        draw(pad, 7, 8, 9, 6);
+        assertEquals("手势密码设置成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals("7&8&9&6", LockPatternHelper.getPattern("u1"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void gestureManageOpensTheEditorAndForgettingLogsOut() {
+        signInAs(true, false);
+        AppLockPatternManageActivity activity = open(AppLockPatternManageActivity.class);
+        tapRow(activity, R.id.listmenu_app_lockpattern_edit);
+        assertEquals(AppLockPatternEditActivity.class.getName(), next(activity));
+
+        tapRow(activity, R.id.listmenu_app_lockpattern_retrieve);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_app_confirm_ok).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(1, ((com.lornera.jubao.model.ValueHolder) login.getSerializableExtra("INTENT_KEY_PATTERN_VALIDFLAG")).value);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.lornera.jubao.view.app.patter.invalid".equals(i.getAction())));
+        assertTrue(activity.isFinishing());
+    }
+}

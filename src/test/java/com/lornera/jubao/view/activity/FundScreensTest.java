@@ -152,4 +152,42 @@ public class FundScreensTest extends StartPathTest {
         assertTrue(shadowOf(activity).getResultIntent().getStringExtra("bank_bean").contains("建设银行"));
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void transactionsListTheFundsMovesAndFilterByType() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        backend.ok("", "[{\"type\":\"转入\",\"money\":\"200\",\"time\":\"04-01\",\"status\":\"成功\"},"
+                + "{\"type\":\"转出\",\"money\":\"50\",\"time\":\"04-02\",\"status\":\"处理中\"}]", true);
+        InvFundDetailTransActivity activity = Robolectric.buildActivity(InvFundDetailTransActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvFundDetailTransActivity.class).putExtra("product_id", 17))
+                .setup().get();
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView)
+                activity.findViewById(R.id.transaction_detail_listView)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        backend.ok("", "[{\"type\":\"转出\",\"money\":\"50\",\"time\":\"04-02\",\"status\":\"处理中\"}]", true);
+        android.widget.ToggleButton filter = activity.findViewById(R.id.common_title_toggleBtn_title);
+        filter.setChecked(true);
+        android.widget.LinearLayout options = (android.widget.LinearLayout)
+                shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        options.getChildAt(4).performClick();
+        assertEquals("转出", filter.getText().toString());
+        waitFor(() -> list.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void fundRulesShowEachTabsTable() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundDetailEarningsRuleActivity.class)
+                .putExtra("fund_type", 1).putExtra("flag", 0);
+        InvFundDetailEarningsRuleActivity activity =
+                Robolectric.buildActivity(InvFundDetailEarningsRuleActivity.class, intent).setup().get();
+        android.widget.TableLayout table = activity.findViewById(R.id.earnings_rule_content_layout);
+        int rows = activity.getResources().getStringArray(R.array.arrays_invest_fund_earn_rule).length;
+        assertEquals(1 + 2 * rows, table.getChildCount()); // header, then a row and a line per rule
+        assertEquals("收益到账", text(activity.getWindow().getDecorView(), R.id.earnings_rule_tab_right));
+
+        activity.findViewById(R.id.lin_rolloutrules).performClick();
+        assertTrue(text(activity.getWindow().getDecorView(), R.id.earnings_rule_info).contains("T+2"));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.earnings_rule_tab_mid).getVisibility());
+    }
 }

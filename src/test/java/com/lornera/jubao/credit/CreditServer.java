@@ -75,11 +75,20 @@ public class CreditServer {
                         String answer = answers.get(request.getPath());
                         return answer == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(answer);
                     }
+                    String byPath = answers.get(request.getRequestUrl().encodedPath());
+                    if (byPath != null) {
+                        // a plain form POST to a path the test answers (the loan middle office)
+                        JSONObject call = new JSONObject().put("path", request.getPath()).put("form", body);
+                        synchronized (calls) {
+                            calls.add(call);
+                        }
+                        return new MockResponse().setBody(byPath);
+                    }
                     JSONObject call = decode(params(request));
                     synchronized (calls) {
                         calls.add(call);
                     }
-                    String answer = answers.get(call.getString("busiNo"));
+                    String answer = answerFor(call);
                     if (answer == null) {
                         return new MockResponse().setResponseCode(404);
                     }
@@ -94,17 +103,38 @@ public class CreditServer {
         return this;
     }
 
+    /** The server's base address, as the app's settings take it (no trailing slash). */
+    public String url() {
+        return server.url("/").toString().replaceAll("/$", "");
+    }
+
     public void stop() throws IOException {
         server.shutdown();
     }
 
     /**
-     * Answers service code {@code busiNo} (or, for the carrier channel, the path such as "/app/")
+     * Answers service code {@code busiNo} (or, for the carrier channel and form POSTs, the path such as "/app/")
      * with this JSON (the whole bean the app parses).
      */
     public CreditServer answer(String busiNo, String json) {
         answers.put(busiNo, json);
         return this;
+    }
+
+    /**
+     * The answer given for "busiNo?field=value" when the request's busiObject has that value
+     * (e.g. "7000300?dictKey=unit_size"), else the one given for the busiNo.
+     */
+    private String answerFor(JSONObject call) {
+        String busiNo = call.optString("busiNo");
+        JSONObject object = call.optJSONObject("busiObject");
+        for (Map.Entry<String, String> e : answers.entrySet()) {
+            String[] key = e.getKey().split("[?=]", 3);
+            if (key.length == 3 && key[0].equals(busiNo) && object != null && key[2].equals(object.optString(key[1]))) {
+                return e.getValue();
+            }
+        }
+        return answers.get(busiNo);
     }
 
     /** The request's fields: the form body the client posts, else the query. */

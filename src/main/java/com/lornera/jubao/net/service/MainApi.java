@@ -141,9 +141,10 @@ public interface MainApi {
 
     default LoadResult<AppResDistrictBean> getDistrict(String name) { return getDistrictByCode(name); }
 
-    default LoadResult<ArrayList<AppResProvinceBean>> getProvinceData() { return fetchProvinceList(); }
+    /** The credit region lists as JSON text (CreditBasicInfoActivity parses them as CreditApplyIdentityInfoActivity does). */
+    default LoadResult<String> getProvinceData() { return fetchAppKey(); }
 
-    default LoadResult<ArrayList<AppResCityBean>> getCityData() { return fetchCityList(); }
+    default LoadResult<String> getCityData() { return fetchSecret(); }
 
-    default LoadResult<ArrayList<AppResDistrictBean>> getAreaData() { return fetchDistrictList(); }
+    default LoadResult<String> getAreaData() { return fetchVersion(); }
 }

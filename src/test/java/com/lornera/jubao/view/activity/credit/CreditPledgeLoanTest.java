@@ -66,7 +66,9 @@ public class CreditPledgeLoanTest {
         product.creditSumAmt = "8000";
         EkIntent intent = new EkIntent(RuntimeEnvironment.getApplication(), CreditAmountActivity.class);
         intent.putParam(product);
-        CreditAmountActivity screen = Robolectric.buildActivity(CreditAmountActivity.class, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<CreditAmountActivity> controller =
+                Robolectric.buildActivity(CreditAmountActivity.class, intent).setup();
+        CreditAmountActivity screen = controller.get();
         assertEquals("5,000.00", ((TextView) screen.findViewById(R.id.tv_value_amount)).getText().toString());
         ListView orders = screen.findViewById(R.id.lv_orderlist);
         CreditScreens.waitFor(() -> orders.getAdapter().getCount() == 2);
@@ -78,6 +80,7 @@ public class CreditPledgeLoanTest {
         Intent borrow = shadowOf(screen).getNextStartedActivity();
         assertEquals(CreditBorrowLoanActivity.class.getName(), borrow.getComponent().getClassName());
         assertEquals("o1", ((CrediLoanOderListBean) borrow.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).userOrderId);
+        controller.pause().stop().destroy();
     }
 
     @Test

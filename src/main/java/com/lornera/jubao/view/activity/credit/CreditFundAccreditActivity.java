@@ -346,13 +346,13 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
     }
 
     /**
-     * Scans only entry 0's fields, whatever loginTypeIndex is. If several labels match, the last
-     * match sets identityIndex.
+     * Scans the fields of the chosen login type (loginTypeIndex). If several labels match, the
+     * last match sets identityIndex.
      */
     private boolean hasIdentityField() {
         boolean hasIdentity = false;
-        for (int i = 0; i < loginInfo.getData().get(0).getFields().size(); i++) {
-            String label = loginInfo.getData().get(0).getFields().get(i).getLabel();
+        for (int i = 0; i < loginInfo.getData().get(loginTypeIndex).getFields().size(); i++) {
+            String label = loginInfo.getData().get(loginTypeIndex).getFields().get(i).getLabel();
             if (label.equals("身份证号") || label.equals("身份证")) {
                 hasIdentity = true;
                 identityIndex = i;

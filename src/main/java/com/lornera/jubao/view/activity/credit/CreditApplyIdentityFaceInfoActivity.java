@@ -173,7 +173,9 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
         Map creditContainer = new HashMap<>();
 
         // 获取加密信息
-        creditContainer = CommonUtils.buildEncryptedPayload(getAppUser().startDate, lmsCard, "", strPhoto1, strPhoto2, lmSN, other);
+        // 签名与加密用环境的贷款密钥对（公钥加密 dataKey，私钥签名）
+        creditContainer = CommonUtils.buildEncryptedPayload(getAppUser().startDate, lmsCard, "", strPhoto1, strPhoto2,
+                ApiConfig.config.getLoanPublicKey(), ApiConfig.config.getLoanPrivateKey());
         String reqData = ((String) creditContainer.get("encryData")).toString();
         String dataKey = ((String) creditContainer.get("dataKey")).toString();
 

@@ -190,4 +190,33 @@ public class CreditApplyStepsTest {
         CreditNoticeDetailActivity screen = Robolectric.buildActivity(CreditNoticeDetailActivity.class, intent).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.tv_app_titlebar_mid)).getText().toString().contains("系统公告"));
     }
+
+    @Test
+    public void passedLivenessIsComparedWithTheCardPhotoThenTheFaceAuthIsRecorded() throws Exception {
+        System.setProperty("jubao.api.host", server.url());
+        java.util.Map<String, String> keys = com.galravo.security.JBHRSA.generateKeyPair();
+        for (java.util.Map.Entry<String, String> key : keys.entrySet()) {
+            System.setProperty("jubao.api.loan" + Character.toUpperCase(key.getKey().charAt(0)) + key.getKey().substring(1), key.getValue());
+        }
+        server.answer("7000256", OK + "{\"data\":{\"hexString\":\"AAECAw==\"}}}")
+                .answer("/certification/interface/auth", "{\"code\":\"0\",\"message\":\"ok\"}")
+                .answer("7000201", OK + "{\"status\":true}}");
+        CreditApplyIdentityFaceInfoActivity screen = Robolectric.buildActivity(CreditApplyIdentityFaceInfoActivity.class).setup().get();
+        CreditScreens.waitFor(() -> !server.calls.isEmpty());
+        assertEquals("110101199001011234_zm.jpg", server.calls.get(0).getJSONObject("busiObject").getString("photoName"));
+        screen.findViewById(R.id.btn_credit_applyidentity_faceinfo_next).performClick();
+        Intent detect = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.livedetect.LiveDetectActivity.class.getName(), detect.getComponent().getClassName());
+
+        android.os.Bundle result = new android.os.Bundle();
+        result.putBoolean("check_pass", true);
+        result.putByteArray("pic_result", new byte[]{1, 2, 3});
+        shadowOf(screen).receiveResult(detect, Activity.RESULT_OK, new Intent().putExtra("result", result));
+        assertEquals(CreditApplyIdentityInfoActivity.class.getName(), next(screen).getComponent().getClassName());
+        assertEquals("7000201", server.calls.get(server.calls.size() - 1).getString("busiNo"));
+        JSONObject auth = server.calls.get(1);
+        assertEquals("/certification/interface/auth", auth.getString("path"));
+        assertEquals(16, com.galravo.security.JBHRSA.decrypt(auth.getString("dataKey"), keys.get("privateKey")).length());
+    }
 }

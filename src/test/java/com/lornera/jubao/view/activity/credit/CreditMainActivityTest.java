@@ -68,4 +68,28 @@ public class CreditMainActivityTest {
         }
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void loanButtonOfAnUnfinishedApplicationLooksUpTheStepAndCommitsAtStepFour() throws Exception {
+        com.lornera.jubao.util.PreferenceStore.putBoolean2("IS_COOMMIT", false);
+        server.answer("7000108", "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":{\"userId\":\"u100\","
+                + "\"dataList\":[{\"productId\":\"p1\",\"productNo\":\"CL01\",\"status\":\"03\",\"availCreditAmt\":\"0\","
+                + "\"creditSumAmt\":\"0\",\"productConfigPojo\":[{\"fixedRate\":0.05,\"productCombinationTypeCode\":\"CASH_LOAN\"}]}]}}")
+                .answer("7000068", "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":{\"step\":4}}")
+                .answer("7000208", "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":{}}");
+        CreditMainActivity screen = Robolectric.buildActivity(CreditMainActivity.class).setup().get();
+        waitFor(() -> server.calls.size() >= 1 && screen.getAppUser().owner != null);
+        screen.findViewById(R.id.bt_loans).performClick();
+        java.util.List<String> started = new java.util.ArrayList<>();
+        waitFor(() -> {
+            android.content.Intent next;
+            while ((next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity()) != null) {
+                started.add(String.valueOf(next.getComponent() == null ? next.getAction() : next.getComponent().getClassName()));
+            }
+            return started.contains(CreditApplyFinishActivity.class.getName());
+        });
+        assertTrue(started.toString(), started.contains(CreditApplyFinishActivity.class.getName()));
+        assertTrue(server.calls.toString().contains("7000068"));
+        assertTrue(server.calls.toString().contains("7000208"));
+    }
 }

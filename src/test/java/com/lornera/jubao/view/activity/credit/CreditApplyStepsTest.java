@@ -219,4 +219,20 @@ public class CreditApplyStepsTest {
         assertEquals("/certification/interface/auth", auth.getString("path"));
         assertEquals(16, com.galravo.security.JBHRSA.decrypt(auth.getString("dataKey"), keys.get("privateKey")).length());
     }
+
+    @Test
+    public void serverRefusalShowsItsMessageAndTheScreenStays() throws Exception {
+        server.answer("7000300", OK + "{\"items\":[{\"itemKey\":\"S2\",\"itemName\":\"5000-8000\"}]}}")
+                .answer("7000203", "{\"success\":false,\"errCode\":\"E101\",\"errMsg\":\"身份信息不符\",\"data\":null}");
+        CreditAmountApplyActivity screen = Robolectric.buildActivity(CreditAmountApplyActivity.class).setup().get();
+        CreditScreens.waitFor(() -> !server.calls.isEmpty());
+        CreditScreens.waitFor(() -> false);
+        screen.findViewById(R.id.rl_chooseeIncome).performClick();
+        ((ListView) PopupHelper.popupWindow.getContentView().findViewById(R.id.lv_borrowndate_pop)).performItemClick(null, 0, 0);
+        screen.findViewById(R.id.btn_credit_applyamount_next).performClick();
+        CreditScreens.waitFor(() -> server.calls.size() >= 2);
+        assertEquals("身份信息不符", CreditScreens.waitForToast());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+        assertTrue(!screen.isFinishing());
+    }
 }

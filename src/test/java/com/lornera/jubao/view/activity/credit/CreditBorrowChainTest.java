@@ -109,6 +109,36 @@ public class CreditBorrowChainTest {
         item.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
     }
 
+    /** Opens the confirm screen as the borrow form does, with a card and a purpose chosen, and submits this trade password. */
+    private CreditBorrowAffirmActivity submitConfirm(String password) {
+        server.answer("7000209", OK + "{\"bankCardInfoPojo\":[{\"account\":\"6222000012345678\",\"branchName\":\"某某银行\",\"resourceId\":\"r1\"}]}}")
+                .answer("7000300", OK + "{\"items\":[{\"itemKey\":\"P1\",\"itemName\":\"装修\"}]}}")
+                .answer("7000221", OK + "{}}");
+        user.deleted = true;
+        CreditBorrowApplyInfo info = new CreditBorrowApplyInfo();
+        info.amount = "3000";
+        info.loanTerm = "3";
+        info.firstRepayAmount = "1015.0";
+        info.firstRepayDate = "2026-01-01";
+        EkIntent intent = new EkIntent(RuntimeEnvironment.getApplication(), CreditBorrowAffirmActivity.class);
+        intent.putParam(info);
+        intent.putExtra("isCredit", 0);
+        CreditBorrowAffirmActivity screen = Robolectric.buildActivity(CreditBorrowAffirmActivity.class, intent).setup().get();
+        ListMenuItem card = screen.findViewById(R.id.listmenu_credit_repay_bank);
+        CreditScreens.waitFor(() -> "尾号5678".equals(card.getInfo()) && server.calls.size() >= 2);
+
+        screen.findViewById(R.id.btn_credit_borrowaffirm_enter).performClick();
+        assertEquals("请选择借款用途", ShadowToast.getTextOfLatestToast());
+        clickMenu(screen, R.id.listmenu_credit_borrow_purpose);
+        pick(0);
+        ((CheckBox) screen.findViewById(R.id.credit_check_box)).setChecked(true);
+        screen.findViewById(R.id.btn_credit_borrowaffirm_enter).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_loan_tradepwd_pwd)).setText(password);
+        dialog.findViewById(R.id.btn_loan_tradepwd_submit).performClick();
+        return screen;
+    }
+
     @Test
     public void confirmChecksTheTradePasswordBeforeTheLoanAndShowsTheSuccessPage() throws Exception {
         String creditHost = System.getProperty("jubao.api.host");
@@ -116,31 +146,7 @@ public class CreditBorrowChainTest {
         TestBackend backend = new TestBackend().start();
         try {
             backend.ok("1023", "\"\"", true);
-            server.answer("7000209", OK + "{\"bankCardInfoPojo\":[{\"account\":\"6222000012345678\",\"branchName\":\"某某银行\",\"resourceId\":\"r1\"}]}}")
-                    .answer("7000300", OK + "{\"items\":[{\"itemKey\":\"P1\",\"itemName\":\"装修\"}]}}")
-                    .answer("7000221", OK + "{}}");
-            user.deleted = true;
-            CreditBorrowApplyInfo info = new CreditBorrowApplyInfo();
-            info.amount = "3000";
-            info.loanTerm = "3";
-            info.firstRepayAmount = "1015.0";
-            info.firstRepayDate = "2026-01-01";
-            EkIntent intent = new EkIntent(RuntimeEnvironment.getApplication(), CreditBorrowAffirmActivity.class);
-            intent.putParam(info);
-            intent.putExtra("isCredit", 0);
-            CreditBorrowAffirmActivity screen = Robolectric.buildActivity(CreditBorrowAffirmActivity.class, intent).setup().get();
-            ListMenuItem card = screen.findViewById(R.id.listmenu_credit_repay_bank);
-            CreditScreens.waitFor(() -> "尾号5678".equals(card.getInfo()) && server.calls.size() >= 2);
-
-            screen.findViewById(R.id.btn_credit_borrowaffirm_enter).performClick();
-            assertEquals("请选择借款用途", ShadowToast.getTextOfLatestToast());
-            clickMenu(screen, R.id.listmenu_credit_borrow_purpose);
-            pick(0);
-            ((CheckBox) screen.findViewById(R.id.credit_check_box)).setChecked(true);
-            screen.findViewById(R.id.btn_credit_borrowaffirm_enter).performClick();
-            Dialog password = ShadowDialog.getLatestDialog();
-            ((TextView) password.findViewById(R.id.et_loan_tradepwd_pwd)).setText("123456");
-            password.findViewById(R.id.btn_loan_tradepwd_submit).performClick();
+            CreditBorrowAffirmActivity screen = submitConfirm("123456");
 
             Intent success = next(screen);
             assertTrue(backend.called("1023"));
@@ -150,6 +156,24 @@ public class CreditBorrowChainTest {
             CreditBorrowSuccessActivity page = Robolectric.buildActivity(CreditBorrowSuccessActivity.class, success).setup().get();
             assertEquals("3,000.00元借款申请成功", ((TextView) page.findViewById(R.id.tv_credit_borrow_amount)).getText().toString());
             assertEquals("某某银行(5678)", ((ListMenuItem) page.findViewById(R.id.listmenu_credit_borrow_bankcard)).getInfo());
+        } finally {
+            backend.stop();
+            System.setProperty("jubao.api.host", creditHost);
+        }
+    }
+
+    @Test
+    public void wrongTradePasswordSendsNoLoan() throws Exception {
+        String creditHost = System.getProperty("jubao.api.host");
+        ServiceFactory.getCreditService();
+        TestBackend backend = new TestBackend().start();
+        try {
+            backend.answer("1023", "2001", "交易密码错误", null, false);
+            CreditBorrowAffirmActivity screen = submitConfirm("000000");
+            CreditScreens.waitFor(() -> backend.called("1023") && "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+            assertTrue(!server.calls.toString().contains("7000221"));
+            assertNull(shadowOf(screen).peekNextStartedActivity());
         } finally {
             backend.stop();
             System.setProperty("jubao.api.host", creditHost);

@@ -1,0 +1,161 @@
+package com.lornera.jubao.view.activity.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lornera.jubao.R;
+import com.lornera.jubao.appbase.EkApp;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.model.account.AccountRequest;
+import com.lornera.jubao.repository.LoanServiceImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The old loan screens against the test's loan gateway on loopback: each call is answered by its
+ * apiMethodName with the "response" object the test gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class LoanScreensTest {
+    private final MockWebServer gateway = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final List<HttpUrl> calls = new ArrayList<>();
+    private ProductInfo user;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getBody().readUtf8();
+                HttpUrl call = body.isEmpty() ? request.getRequestUrl() : HttpUrl.get("http://local/?" + body);
+                synchronized (calls) {
+                    calls.add(call);
+                }
+                String answer = answers.get(String.valueOf(call.queryParameter("apiMethodName")));
+                return answer == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody("{\"response\":" + answer + "}");
+            }
+        });
+        gateway.start();
+        System.setProperty("jubao.api.host", gateway.url("/").toString().replaceAll("/$", ""));
+        // the requests are signed with this run's own key
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        System.setProperty("jubao.api.loanPrivateKey",
+                Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
+        // the loan service keeps the gateway host it was built with: this test's service is built anew
+        resetLoanService();
+
+        user = new ProductInfo();
+        user.productCode = "u100";
+        user.productName = "13800000000";
+        user.groupName = "token-1";
+        user.owner = new AccountRequest();
+        user.owner.userId = "L100";
+        user.deleted = true;
+        ((EkApp) org.robolectric.RuntimeEnvironment.getApplication()).login(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetLoanService();
+        gateway.shutdown();
+    }
+
+    private static void resetLoanService() throws Exception {
+        Field instance = LoanServiceImpl.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void loanHomeEvaluatesTheUserAndShowsTheUsedCredit() {
+        answers.put("LOA3004013", "{\"success\":true,\"errCode\":\"0000\"}");
+        answers.put("LOA4001040", "{\"success\":true,\"errCode\":\"0000\",\"userId\":\"LU9\"}");
+        answers.put("LOA3005102", "{\"success\":true,\"errCode\":\"0000\"}");
+        answers.put("LOA4001019", "{\"success\":true,\"errCode\":\"0000\",\"creditStatus\":2,\"creditAmount\":20000,"
+                + "\"usedCreditAmount\":5000,\"canUseCreditAmount\":15000}");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        LoanMainActivity screen = Robolectric.buildActivity(LoanMainActivity.class).setup().get();
+        TextView used = screen.findViewById(R.id.tv_loan_main_usedcash);
+        waitFor(() -> used.getText().length() > 0);
+        assertEquals("5,000.00", used.getText().toString());
+        assertEquals("LU9", user.detail.cardNo);
+        assertEquals("LU9", sent("LOA4001019", "userId"));
+
+        screen.findViewById(R.id.llayout_loan_main_menu_borrow).performClick();
+        assertEquals("请进入新版借款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void borrowRecordsListTheLoansAndOpenOne() {
+        answers.put("LOA4002041", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":["
+                + "{\"loanApplyId\":\"A1\",\"applyStatus\":\"2\",\"receiptStatus\":\"0\",\"repaymentType\":\"0\",\"principal\":3000}]}}");
+        LoanBorrowRecordActivity screen = Robolectric.buildActivity(LoanBorrowRecordActivity.class).setup().get();
+        ListView records = ((PullToRefreshListView) screen.findViewById(R.id.listview_loan_borrow_record)).getRefreshableView();
+        waitFor(() -> records.getAdapter().getCount() == 1);
+        assertEquals("L100", sent("LOA4002041", "userId"));
+        assertEquals("1", sent("LOA4002041", "page"));
+
+        android.view.View row = records.getAdapter().getView(0, null, records);
+        assertEquals("3,000.00", ((TextView) row.findViewById(R.id.tv_loan_borrow_record_list_cash)).getText().toString());
+        row.findViewById(R.id.goto_detail_ll).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoanBorrowDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    private String sent(String method, String name) {
+        synchronized (calls) {
+            for (HttpUrl call : calls) {
+                if (method.equals(call.queryParameter("apiMethodName"))) {
+                    return call.queryParameter(name);
+                }
+            }
+        }
+        throw new AssertionError("no call " + method);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

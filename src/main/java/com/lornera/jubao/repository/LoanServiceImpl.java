@@ -244,6 +244,9 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
                 if (!CommonUtil.isEmpty(bean.loanUserId)) {
                   summary = new LoanSummary();
                   summary.cardNo = bean.loanUserId;
+                  // The loan screens read the same loan user id as uid and loanNo.
+                  summary.uid = bean.loanUserId;
+                  summary.loanNo = bean.loanUserId;
                   summary.bankName = userId;
                 }
                 return summary;

@@ -13,6 +13,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.model.bean.LoanSummary;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.repository.LoanServiceImpl;
 
@@ -111,8 +112,11 @@ public class LoanScreensTest {
         TextView used = screen.findViewById(R.id.tv_loan_main_usedcash);
         waitFor(() -> used.getText().length() > 0);
         assertEquals("5,000.00", used.getText().toString());
-        assertEquals("LU9", user.detail.cardNo);
+        // the loan user id found by the evaluation is the one the next calls send
         assertEquals("LU9", sent("LOA4001019", "userId"));
+        waitFor(() -> called("LOA3005102"));
+        assertEquals("LU9", sent("LOA3005102", "userId"));
+        assertEquals("LU9", user.detail.uid);
 
         screen.findViewById(R.id.llayout_loan_main_menu_borrow).performClick();
         assertEquals("请进入新版借款", ShadowToast.getTextOfLatestToast());
@@ -135,6 +139,44 @@ public class LoanScreensTest {
         assertEquals(LoanBorrowDetailActivity.class.getName(), detail.getComponent().getClassName());
     }
 
+    @Test
+    public void repayPlanOpensRepayNowWhichNeedsACard() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA4002042", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"receiptId\":\"R7\","
+                + "\"receiptStatus\":\"0\",\"receiptDate\":\"2026/11/01\",\"repayDate\":\"2027/05/01\",\"principal\":3000,"
+                + "\"principalBalance\":1200.5}]}}");
+        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[]}");
+        LoanRepayWantActivity plans = Robolectric.buildActivity(LoanRepayWantActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) plans.findViewById(R.id.listview_loan_repay_want)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("LU9", sent("LOA4002042", "userId"));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2027-05-01", ((TextView) row.findViewById(R.id.textView9)).getText().toString());
+        row.findViewById(R.id.tv_myRepayimmd).performClick();
+        Intent immd = shadowOf(plans).getNextStartedActivity();
+        assertEquals(0, immd.getIntExtra("flag", -1));
+
+        LoanRepayImmdActivity repay = Robolectric.buildActivity(LoanRepayImmdActivity.class, immd).setup().get();
+        assertEquals("1,200.50", ((TextView) repay.findViewById(R.id.tv_repayAmounted)).getText().toString());
+        waitFor(() -> called("LOA4001046"));
+        settle();
+        repay.findViewById(R.id.btn_repayEnter).performClick();
+        assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    private boolean called(String method) {
+        synchronized (calls) {
+            for (HttpUrl call : calls) {
+                if (method.equals(call.queryParameter("apiMethodName"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     private String sent(String method, String name) {
         synchronized (calls) {
             for (HttpUrl call : calls) {
@@ -144,6 +186,12 @@ public class LoanScreensTest {
             }
         }
         throw new AssertionError("no call " + method);
+    }
+
+    /** Lets the answer already on its way reach the screen. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private static void waitFor(BooleanSupplier done) {

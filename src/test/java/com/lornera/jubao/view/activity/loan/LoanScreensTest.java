@@ -13,6 +13,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.model.bean.LoanSummary;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.repository.LoanServiceImpl;
@@ -164,6 +165,42 @@ public class LoanScreensTest {
         settle();
         repay.findViewById(R.id.btn_repayEnter).performClick();
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void borrowDetailShowsWhatIsLeftAndItsRepayments() {
+        BorrowRecordItem loan = new BorrowRecordItem();
+        loan.receiptId = "R7";
+        loan.principal = 3000d;
+        loan.unpaidPrincipal = "1200.5";
+        loan.startDate = "2026-11-01";
+        loan.endDate = "2027-05-01";
+        loan.repayMethod = "0";
+        loan.repayStatus = "0";
+        loan.recordType = "1";
+        loan.recordStatus = "1";
+        answers.put("LOA3004027", "{\"success\":true,\"errCode\":\"0000\",\"totalPrincipal\":1200.5,\"totalAmount\":1800,"
+                + "\"totalFees\":36,\"list\":[{\"repaymentAmount\":936,\"principal\":900,\"interest\":36,\"fees\":0,"
+                + "\"totalFine\":0,\"repaymentDate\":\"2026-12-01\",\"repaymentTime\":\"10:00\"}]}");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanBorrowDetailActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", loan);
+        LoanBorrowDetailActivity screen = Robolectric.buildActivity(LoanBorrowDetailActivity.class, intent).setup().get();
+        assertEquals("1,200.50", ((TextView) screen.findViewById(R.id.tv_borrow_detail_amount)).getText().toString());
+        assertEquals("等本等息", ((TextView) screen.findViewById(R.id.textView9)).getText().toString());
+        TextView left = screen.findViewById(R.id.textView11);
+        waitFor(() -> left.getText().length() > 0);
+        assertEquals("1,200.50", left.getText().toString());
+        assertEquals("R7", sent("LOA3004027", "receiptId"));
+
+        screen.findViewById(R.id.textView14).performClick();
+        Intent records = shadowOf(screen).getNextStartedActivity();
+        LoanBorrowRepayRecordActivity repayments = Robolectric.buildActivity(LoanBorrowRepayRecordActivity.class, records).setup().get();
+        assertEquals(1, ((ListView) repayments.findViewById(R.id.borrow_repayrecord_lv)).getAdapter().getCount());
+
+        screen.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
+        Intent repay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoanRepayImmdActivity.class.getName(), repay.getComponent().getClassName());
+        assertEquals(1, repay.getIntExtra("flag", 0));
     }
 
     private boolean called(String method) {

@@ -357,7 +357,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 		amountInfo.remark = selectedTerm.getSelectTerm(selectedIndex);
 		if (forFullAmount) {
-			amountInfo.amount = creditInfo.maxAmount;
+			amountInfo.amount = creditInfo.minAmount;
 		} else {
 			amountInfo.amount = CommonUtil.parseDoubleOrDefault(moneyEdit
 					.getText().toString(), 0d);
@@ -534,7 +534,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 		String text = String.format("剩余可借 %s%s", getResources()
 				.getString(R.string.app_rmb), CommonUtil
-				.formatAmount(creditInfo.maxAmount));
+				.formatAmount(creditInfo.minAmount));
 		SpannableString spanStr = new SpannableString(text);
 		spanStr.setSpan(new ForegroundColorSpan(WHITE_COLOR), 0, 4,
 				Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -576,7 +576,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 		} else {
 			double amount = CommonUtil.parseDoubleOrDefault(moneyEdit
 					.getText().toString(), 0d);
-			if (amount > creditInfo.maxAmount) {
+			if (amount > creditInfo.minAmount) {
 				rst.message = "申请金额大于可用额度";
 			} else if(amount < 1000){
 				rst.message = "起贷金额为1000";
@@ -792,7 +792,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				double canMargin = CommonUtil.parseDoubleOrDefault(moneyEdit.getText().toString(), 0d);
-				if(canMargin > creditInfo.maxAmount){
+				if(canMargin > creditInfo.minAmount){
 					showToast("输入金额大于可用额度");
 					CharSequence subSequence = s.subSequence(0, s.length() - 1);
 					moneyEdit.setText(subSequence.toString());

@@ -203,6 +203,29 @@ public class LoanScreensTest {
         assertEquals(1, repay.getIntExtra("flag", 0));
     }
 
+    @Test
+    public void borrowStartsFromAChosenCreditWithItsAvailableAmount() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA2007001", "{\"success\":true,\"errCode\":\"0000\",\"domain\":[{\"productId\":\"10001\","
+                + "\"invmProjName\":\"信用贷\",\"totalAmount\":20000,\"canAmount\":15000,\"dayInterestRate\":0.0005,"
+                + "\"endDate\":\"20271231\",\"userOrderId\":\"UO1\"}]}");
+        LoanBorrowCreditActivity credits = Robolectric.buildActivity(LoanBorrowCreditActivity.class).setup().get();
+        ListView list = credits.findViewById(R.id.listview_loan_borrow_credit);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("LU9", sent("LOA2007001", "userId"));
+        credits.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
+        assertEquals("请选择授信方式", ShadowToast.getTextOfLatestToast());
+
+        list.performItemClick(null, 0, 0);
+        credits.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
+        Intent borrow = shadowOf(credits).getNextStartedActivity();
+        LoanBorrowActivity screen = Robolectric.buildActivity(LoanBorrowActivity.class, borrow).setup().get();
+        assertEquals("信用贷", ((TextView) screen.findViewById(R.id.tv_loan_borrow_productname)).getText().toString());
+        assertEquals("剩余可借 ¥15,000.00", ((TextView) screen.findViewById(R.id.tv_loan_borrow_validcash)).getText().toString());
+    }
+
     private boolean called(String method) {
         synchronized (calls) {
             for (HttpUrl call : calls) {

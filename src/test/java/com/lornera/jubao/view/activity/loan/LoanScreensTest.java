@@ -1,6 +1,7 @@
 package com.lornera.jubao.view.activity.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,7 +15,9 @@ import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.bean.BorrowRecordItem;
+import com.lornera.jubao.model.bean.LoanContact;
 import com.lornera.jubao.model.bean.LoanSummary;
+import com.lornera.jubao.model.BankCardInfo;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.repository.LoanServiceImpl;
 
@@ -224,6 +227,27 @@ public class LoanScreensTest {
         LoanBorrowActivity screen = Robolectric.buildActivity(LoanBorrowActivity.class, borrow).setup().get();
         assertEquals("信用贷", ((TextView) screen.findViewById(R.id.tv_loan_borrow_productname)).getText().toString());
         assertEquals("剩余可借 ¥15,000.00", ((TextView) screen.findViewById(R.id.tv_loan_borrow_validcash)).getText().toString());
+    }
+
+    @Test
+    public void borrowOutcomePagesShowTheLoanOrTheReason() {
+        LoanContact applied = new LoanContact();
+        applied.idCard = "5000";
+        applied.contact = new BankCardInfo();
+        applied.contact.bankName = "招商银行";
+        applied.contact.cardNo = "6225880012345678";
+        Intent success = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanBorrowSuccessActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", applied);
+        LoanBorrowSuccessActivity done = Robolectric.buildActivity(LoanBorrowSuccessActivity.class, success).setup().get();
+        assertEquals("借款金额：5,000.00元", ((TextView) done.findViewById(R.id.tv_loan_borrow_success_money)).getText().toString());
+        assertEquals("申请通过后，将打款至：招商银行(尾号5678)", ((TextView) done.findViewById(R.id.tv_loan_borrow_success_card)).getText().toString());
+
+        Intent fail = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanBorrowFailActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", "请联系客服 400-000-0000");
+        LoanBorrowFailActivity refused = Robolectric.buildActivity(LoanBorrowFailActivity.class, fail).setup().get();
+        assertEquals("请联系客服 400-000-0000", ((TextView) refused.findViewById(R.id.tv_loan_borrow_fail_msg)).getText().toString());
+        refused.findViewById(R.id.btn_loan_borrow_fail_submit).performClick();
+        assertTrue(refused.isFinishing());
     }
 
     private boolean called(String method) {

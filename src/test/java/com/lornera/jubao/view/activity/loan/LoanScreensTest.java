@@ -17,6 +17,10 @@ import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.model.bean.LoanContact;
 import com.lornera.jubao.model.bean.LoanSummary;
+import com.lornera.jubao.model.bean.LoanDetail;
+import com.lornera.jubao.model.bean.BankCard;
+import com.lornera.jubao.e.dict.RepayRequest;
+import com.lornera.jubao.view.widget.ListMenuItem;
 import com.lornera.jubao.model.BankCardInfo;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.repository.LoanServiceImpl;
@@ -248,6 +252,53 @@ public class LoanScreensTest {
         assertEquals("请联系客服 400-000-0000", ((TextView) refused.findViewById(R.id.tv_loan_borrow_fail_msg)).getText().toString());
         refused.findViewById(R.id.btn_loan_borrow_fail_submit).performClick();
         assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void repayPicksACardChecksTheAmountAndTheAppliedPageShowsIt() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[{\"bankCardId\":\"C1\",\"bankName\":\"招商银行\","
+                + "\"bankCardNo\":\"6225880012345678\",\"status\":\"1\"},{\"bankCardId\":\"C2\",\"bankName\":\"工商银行\","
+                + "\"bankCardNo\":\"6222020000001111\",\"status\":\"1\"}]}");
+        LoanDetail item = new LoanDetail();
+        item.name = "R7";
+        item.unit = "2026/11/01";
+        item.channel = "2027/05/01";
+        item.principal = 3000d;
+        ArrayList<LoanDetail> items = new ArrayList<>();
+        items.add(item);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanRepayActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", items);
+        LoanRepayActivity screen = Robolectric.buildActivity(LoanRepayActivity.class, intent).setup().get();
+        ListMenuItem bank = screen.findViewById(R.id.listmenu_loan_repay_bank);
+        waitFor(() -> called("LOA4001046"));
+        settle();
+        assertEquals("LU9", sent("LOA4001046", "userId"));
+        screen.findViewById(R.id.btn_loan_repay_submit).performClick();
+        assertEquals("请输入还款金额", ShadowToast.getTextOfLatestToast());
+
+        // the card list: the second card is picked and handed back
+        bank.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        Intent cards = shadowOf(screen).getNextStartedActivity();
+        LoanRepayCardListActivity list = Robolectric.buildActivity(LoanRepayCardListActivity.class, cards).setup().get();
+        ListView cardList = list.findViewById(R.id.listview_loan_repay_cardlist);
+        assertEquals(2, cardList.getAdapter().getCount() - cardList.getFooterViewsCount());
+        cardList.performItemClick(null, 1, 1);
+        assertTrue(list.isFinishing());
+        ArrayList<BankCard> picked = (ArrayList<BankCard>) shadowOf(list).getResultIntent().getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertTrue(picked.get(1).isSelected);
+
+        // the applied page, as the repay screen hands it its request
+        RepayRequest request = new RepayRequest();
+        request.bankCard = picked.get(1);
+        request.amount = "936";
+        Intent applied = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanRepaySuccessActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", request);
+        LoanRepaySuccessActivity done = Robolectric.buildActivity(LoanRepaySuccessActivity.class, applied).setup().get();
+        assertEquals("还款银行卡：工商银行|尾号（1111）", ((TextView) done.findViewById(R.id.tv_loan_repay_success_bankcard)).getText().toString());
+        assertEquals("还款金额：936.00元", ((TextView) done.findViewById(R.id.tv_loan_repay_success_money)).getText().toString());
     }
 
     private boolean called(String method) {

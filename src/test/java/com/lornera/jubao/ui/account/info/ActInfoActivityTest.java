@@ -1,6 +1,10 @@
 package com.lornera.jubao.ui.account.info;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,5 +65,24 @@ public class ActInfoActivityTest extends StartPathTest {
         FieldConfig field = (FieldConfig) edit.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
         assertEquals(1, field.type);
         assertEquals("张三", field.content);
+    }
+
+    @Test
+    public void photoTakenForTheAvatarIsUploadedAndKept() throws Exception {
+        ProductInfo user = signIn("u1", "tok1", "13800001234");
+        user.rate = 1;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        backend.ok("/account/uploadHeadPortrait", "{\"headImgUrl\":\"http://127.0.0.1:1/head.png\"}", true);
+        ActInfoActivity profile = Robolectric.buildActivity(ActInfoActivity.class).setup().get();
+        profile.findViewById(R.id.ll_account_info_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, shot);
+        waitFor(() -> "头像修改成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("http://127.0.0.1:1/head.png", user.orderRemark);
     }
 }

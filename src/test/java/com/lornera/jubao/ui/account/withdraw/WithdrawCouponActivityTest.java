@@ -12,13 +12,20 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import android.app.Dialog;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +33,52 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
 public class WithdrawCouponActivityTest extends StartPathTest {
+
+    /** The presenter keeps the score and the coupons process-wide; each test starts from none. */
+    @Before
+    public void forgetSharedState() throws Exception {
+        for (String name : new String[]{"pointInfo", "cardCache"}) {
+            Field field = WithdrawPointPresenter.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    private Dialog openExchange(String pointInfo) throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("/account/withdrawCouponsList", "[{\"id\":7,\"end_time\":\"2027-01-31\"}]", true)
+                .ok("/account/touchSendCoupon", "\"\"", true)
+                .ok("/account/withdrawCouponsIntegral", pointInfo, true);
+        WithdrawCouponActivity coupons = Robolectric.buildActivity(WithdrawCouponActivity.class).setup().get();
+        waitFor(() -> backend.called("/account/withdrawCouponsIntegral") && backend.called("/account/withdrawCouponsList"));
+        idle();
+        coupons.findViewById(R.id.tv_app_titlebar_right).performClick();
+        Dialog exchange = ShadowDialog.getLatestDialog();
+        assertTrue(exchange.isShowing());
+        return exchange;
+    }
+
+    @Test
+    public void pointsAreExchangedForACouponAndTheListReloads() throws Exception {
+        Dialog exchange = openExchange("{\"score\":1500,\"point\":1000}");
+        backend.ok("7003", "\"ok\"", true);
+        int listCalls = listCalls();
+        exchange.findViewById(R.id.btn_positive).performClick();
+        waitFor(() -> backend.called("7003") && listCalls() > listCalls);
+        assertFalse(exchange.isShowing());
+    }
+
+    private int listCalls() {
+        synchronized (backend.calls) {
+            return java.util.Collections.frequency(backend.calls, "/account/withdrawCouponsList");
+        }
+    }
+
+    @Test
+    public void tooFewPointsLeaveTheExchangeOff() throws Exception {
+        Dialog exchange = openExchange("{\"score\":500,\"point\":1000}");
+        assertFalse(exchange.findViewById(R.id.btn_positive).isEnabled());
+    }
 
     @Test
     public void listsTheCouponsAndReturnsThePickedOne() throws Exception {

@@ -11,6 +11,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.ui.account.open.multiple.MultipleAuthActivity;
+import com.lornera.jubao.view.widget.SplitEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +56,36 @@ public class MultipleAuthActivityTest extends StartPathTest {
         assertTrue(submit.isEnabled());
         submit.performClick();
         waitFor(() -> backend.called("/account/openAccount"));
+    }
+
+    @Test
+    public void typedDetailsNeedAFullLengthIdNumber() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("/account/openAccountInfo", "{}", true)
+                .ok("/account/bank/cardBinLimitQuery", "{\"bankName\":\"示例银行\",\"bankCode\":\"EXB\","
+                        + "\"singleLimit\":\"0\",\"singleDayLimit\":\"0\"}", true)
+                .ok("/account/bank/listquota", "[]", true)
+                .ok("9002", "[]", false);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MultipleAuthActivity.start(caller, 1);
+        MultipleAuthActivity open = Robolectric.buildActivity(MultipleAuthActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        waitFor(() -> backend.called("/account/openAccountInfo"));
+
+        ((EditText) open.findViewById(R.id.et_account_multi_approve_name)).setText("李四");
+        EditText id = open.findViewById(R.id.et_account_multi_approve_id);
+        id.setText("11010119900101123");
+        SplitEditText card = open.findViewById(R.id.et_wallet_bind_card_account_multi);
+        card.requestFocus();
+        card.setText("6222000011112345");
+        card.clearFocus();
+        waitFor(() -> open.findViewById(R.id.ll_wallet_bind_card_bean).getVisibility() == View.VISIBLE);
+        ((CheckBox) open.findViewById(R.id.cb_multi_bindbank_principal)).setChecked(true);
+        Button submit = open.findViewById(R.id.btn_account_multi_approve_submit);
+        assertFalse(submit.isEnabled());
+        id.setText("110101199001011234");
+        assertTrue(submit.isEnabled());
+        id.setText("110101900101123");
+        assertTrue(submit.isEnabled());
     }
 }

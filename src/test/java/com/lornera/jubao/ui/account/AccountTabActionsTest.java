@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
+import com.belvolia.jubao.base.bean.WebViewSettingModel;
 import com.lornera.jubao.R;
+import com.lornera.jubao.view.activity.UniversalJsWebViewActivity;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.ui.account.charge.DepChargeActivity;
@@ -47,7 +49,8 @@ public class AccountTabActionsTest extends StartPathTest {
                 .ok("9002", "[]", false)
                 .ok("/platform/domainName", "{}", true)
                 .ok("2106", "{\"asset\":12345.678,\"total_interest\":88.5}", true)
-                .ok("/market/internalMsg/notice", "{\"newMsgCount\":12}", true);
+                .ok("/market/internalMsg/notice", "{\"newMsgCount\":12}", true)
+                .ok("/account/userSignStatus", "{\"status\":0,\"url\":\"https://web.example/sign\"}", true);
         home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         home.findViewById(R.id.tv_app_main_tab_account).performClick();
         waitFor(() -> (account = home.getSupportFragmentManager().findFragmentByTag("fragTag_account")) != null
@@ -71,6 +74,17 @@ public class AccountTabActionsTest extends StartPathTest {
         ViewGroup msgIcon = (ViewGroup) tab.findViewById(R.id.iv_account_main_internalMsg).getParent();
         waitFor(() -> msgIcon.getChildAt(1).getVisibility() == View.VISIBLE);
         assertEquals("9+", ((TextView) msgIcon.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void signInEntryOpensTheDailySignInPage() throws Exception {
+        View signIn = account.getView().findViewById(R.id.iv_account_center_user_sign_in);
+        waitFor(() -> signIn.getVisibility() == View.VISIBLE);
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        signIn.performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(UniversalJsWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://web.example/sign", ((WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).url);
     }
 
     @Test

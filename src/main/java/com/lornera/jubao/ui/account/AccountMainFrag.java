@@ -417,6 +417,8 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
     @Override
     public void showOpenLetters(final List<ActOpenLetterBean> letters) {
         List<CharSequence> texts = new ArrayList<>();
+        // The letters shown, in the order of texts, so a clicked position finds its own letter.
+        final List<ActOpenLetterBean> shown = new ArrayList<>();
         // A null or empty list binds an empty text list, which clears the notices shown before.
         // Letters with a null or empty title are left out.
         if (!CollectionUtils.isEmpty(letters)) {
@@ -425,13 +427,14 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
                     // Titles are trimmed and then parsed as HTML, so markup in the title is
                     // rendered and not shown as raw text.
                     texts.add(Html.fromHtml(letter.title.trim()));
+                    shown.add(letter);
                 }
             }
         }
         noticeHelper.bindNotices((EkBaseActivity) getActivity(), texts, new NoticeView.ItemClickListener() {
             @Override
             public void onItemClick(int position, TextView view) {
-                ActOpenLetterBean letter = letters.get(position);
+                ActOpenLetterBean letter = shown.get(position);
                 // A letter with empty content is ignored on click; nothing opens.
                 if (letter != null && !StringUtils.isNullOrEmpty(letter.content)) {
                     ((EkBaseActivity) getActivity()).openHtmlWebView(letter.title, (CharSequence) letter.content,

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import com.belvolia.jubao.base.bean.WebViewSettingModel;
 import com.lornera.jubao.R;
 import com.lornera.jubao.view.activity.UniversalJsWebViewActivity;
+import com.lornera.jubao.view.widget.notice.NoticeView;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.ui.account.charge.DepChargeActivity;
@@ -50,6 +51,8 @@ public class AccountTabActionsTest extends StartPathTest {
                 .ok("/platform/domainName", "{}", true)
                 .ok("2106", "{\"asset\":12345.678,\"total_interest\":88.5}", true)
                 .ok("/market/internalMsg/notice", "{\"newMsgCount\":12}", true)
+                .ok("/account/openLetter", "[{\"title\":\"\",\"content\":\"无题\"},"
+                        + "{\"title\":\"致用户的一封信\",\"content\":\"<p>正文</p>\"}]", true)
                 .ok("/account/userSignStatus", "{\"status\":0,\"url\":\"https://web.example/sign\"}", true);
         home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         home.findViewById(R.id.tv_app_main_tab_account).performClick();
@@ -85,6 +88,17 @@ public class AccountTabActionsTest extends StartPathTest {
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals(UniversalJsWebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://web.example/sign", ((WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).url);
+    }
+
+    @Test
+    public void openLetterShownOpensThatLetter() throws Exception {
+        NoticeView letters = account.getView().findViewById(R.id.nv_notice_msg);
+        waitFor(() -> letters.getCurrentView() != null);
+        assertEquals("致用户的一封信", ((TextView) letters.getCurrentView()).getText().toString());
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        letters.getCurrentView().performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals("致用户的一封信", ((WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).title);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.lornera.jubao.view.activity.group.home;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +9,8 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.util.PreferenceStore;
+import com.lornera.jubao.view.activity.group.detail.GroupInfoActivity;
+import com.lornera.jubao.view.activity.group.detail.GroupNickDialog;
 import com.lornera.jubao.view.activity.group.manager.GroupAddActivity;
 
 import org.junit.Before;
@@ -16,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Group home: my group when I have one; otherwise creating one after the status check. */
+/** Group home: my group when I have one; otherwise creating one after the status check, or joining a recommended one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
 public class GroupHomeActivityTest extends StartPathTest {
@@ -66,6 +71,7 @@ public class GroupHomeActivityTest extends StartPathTest {
 
     @Test
     public void joiningARecommendedGroupOpensItAndMarksTheRow() throws Exception {
+        signIn("1001", "tok1", "13800000000");
         backend.ok("10100", null, true)
                 .ok("10102", "[{\"group_id\":\"8\",\"group_name\":\"理财小分队\",\"countposer\":5,\"highly_value\":12000,"
                         + "\"rank_dist\":1,\"time\":\"2026-12-01\"}]", true)
@@ -79,10 +85,26 @@ public class GroupHomeActivityTest extends StartPathTest {
         row.findViewById(R.id.item_group_home_btn_join).performClick();
 
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
-        assertEquals(com.lornera.jubao.view.activity.group.detail.GroupInfoActivity.class.getName(),
-                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("加入团成功！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent joined = shadowOf(home).getNextStartedActivity();
+        assertEquals(GroupInfoActivity.class.getName(), joined.getComponent().getClassName());
+        assertEquals("加入团成功！", ShadowToast.getTextOfLatestToast());
         waitFor(() -> list.getAdapter().getView(0, null, list).findViewById(R.id.item_group_home_tv_joined).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.item_group_home_btn_join).getVisibility());
+
+        // the group page then asks for my nickname in the group
+        PreferenceStore.putBoolean2("is_fist_in_group_info", false);
+        backend.ok("10100", "{\"group_id\":8,\"group_name\":\"理财小分队\"}", true)
+                .ok("10108", "{\"group_name\":\"理财小分队\",\"group_member\":[]}", true)
+                .ok("/invest/recommend", "[]", true);
+        Robolectric.buildActivity(GroupInfoActivity.class, joined).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof GroupNickDialog);
+        Dialog nick = ShadowDialog.getLatestDialog();
+        nick.findViewById(R.id.btn_group_info_nick_submit).performClick();
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        backend.ok("10106", "\"ok\"", false);
+        ((android.widget.EditText) nick.findViewById(R.id.et_group_info_nickname)).setText("小王");
+        nick.findViewById(R.id.btn_group_info_nick_submit).performClick();
+        waitFor(() -> !nick.isShowing());
+        assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
     }
 }

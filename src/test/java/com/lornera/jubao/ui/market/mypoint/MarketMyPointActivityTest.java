@@ -1,8 +1,10 @@
 package com.lornera.jubao.ui.market.mypoint;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.belvolia.jubao.base.bean.WebViewSettingModel;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
@@ -12,11 +14,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** My points: balance, frozen points and the record list. */
+/** My points: balance, frozen points and the record list; exchanging in the club. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
 public class MarketMyPointActivityTest extends StartPathTest {
@@ -49,5 +55,29 @@ public class MarketMyPointActivityTest extends StartPathTest {
         adapter.bindViewHolder(second, 1);
         assertEquals("-100", text(second, R.id.tv_market_mypoint_list_value));
         assertEquals("兑换失败", text(second, R.id.tv_market_mypoint_list_status));
+    }
+
+    @Test
+    public void exchangeOpensTheClubAndReloadsOnReturn() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("7001", "{\"enable_score\":1200,\"freeze_score\":0}", true)
+                .ok("7002", new ObjectMapper().writeValueAsString("[]"), false)
+                .ok("5305", "{\"url\":\"http://127.0.0.1/club\"}", true);
+        MarketMyPointActivity points = Robolectric.buildActivity(MarketMyPointActivity.class).setup().get();
+        TextView balance = points.findViewById(R.id.tv_market_mypoint_summary_value);
+        waitFor(() -> "1200".contentEquals(balance.getText()));
+        points.findViewById(R.id.tv_app_titlebar_right).performClick();
+        waitFor(() -> shadowOf(points).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult club = shadowOf(points).getNextStartedActivityForResult();
+        assertEquals(1, club.requestCode);
+        assertEquals("http://127.0.0.1/club",
+                ((WebViewSettingModel) club.intent.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).url);
+
+        // points spent in the club show when coming back, and other screens are told
+        backend.ok("7001", "{\"enable_score\":900,\"freeze_score\":0}", true);
+        shadowOf(points).receiveResult(club.intent, Activity.RESULT_OK, null);
+        waitFor(() -> "900".contentEquals(balance.getText()));
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> "com.lornera.jubao.view.user.dirty".equals(i.getAction())));
     }
 }

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Creating a group: the validity period, the form's checks in order, and the create call. */
+/** Creating a group: the validity period, the form's checks in order, the create call, and a taken name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
 public class GroupAddActivityTest extends StartPathTest {
@@ -95,5 +95,21 @@ public class GroupAddActivityTest extends StartPathTest {
         assertEquals("2026-12-01", sent.startTime);
         assertEquals("2027-11-30", sent.endTime);
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void takenNameIsShownBesideTheNameField() throws Exception {
+        backend.answer("10107", "10712", "团名称已存在", null, false);
+        pickIcon();
+        type(R.id.et_group_add_groupname, "理财小分队");
+        type(R.id.et_group_add_notice, "一起来投资");
+        type(R.id.et_group_add_nickname, "队长");
+        submit();
+        waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        assertEquals("团名称已存在",
+                ((TextView) popup.getContentView().findViewById(R.id.tv_app_inputmsg)).getText().toString());
+        assertFalse(form.isFinishing());
     }
 }

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.beans.InvProductDetailBean;
+import com.lornera.jubao.beans.WalletLLBankBean;
+import com.lornera.jubao.model.bean.BankCard;
 import com.lornera.jubao.view.activity.credit.CreditNoticeDetailActivity;
 
 import org.junit.Test;
@@ -18,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Collections;
 
 /** The repay-confirm and withdraw-password popups as the loan and wallet screens use them. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +95,53 @@ public class LoanPopupsTest {
         window.dismiss();
         ShadowLooper.idleMainLooper();
         assertEquals("", window.getPassword());
+    }
+
+    @Test
+    public void bankListsShowTheBanksAndReportThePick() {
+        CreditNoticeDetailActivity activity = screen();
+        WalletBankListWindow wallet = new WalletBankListWindow(activity, R.layout.dialog_wallet_charge_banklist);
+        wallet.show();
+        WalletLLBankBean icbc = new WalletLLBankBean();
+        icbc.bankName = "工商银行";
+        wallet.setBankList(Collections.singletonList(icbc));
+        final int[] picked = {-1};
+        wallet.setOnBankClickListener((parent, view, position, id) -> picked[0] = position);
+        ListView walletList = (ListView) wallet.findViewById(R.id.listview_wallet_charge_banklist);
+        View row = walletList.getAdapter().getView(0, null, walletList);
+        assertEquals("工商银行", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
+        walletList.performItemClick(row, 0, 0);
+        assertEquals(0, picked[0]);
+
+        LoanSlideBankListWindow loan = new LoanSlideBankListWindow(activity, R.layout.dialog_repay_banklist);
+        loan.show();
+        BankCard card = new BankCard();
+        card.bankName = "建设银行";
+        card.isSelected = true;
+        loan.setBanks(Collections.singletonList(card));
+        ListView loanList = (ListView) loan.findViewById(R.id.listview_loan_repay_banklist);
+        row = loanList.getAdapter().getView(0, null, loanList);
+        assertEquals("建设银行", ((TextView) row.findViewById(R.id.tv_loan_repay_cardlist_name)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_loan_repay_cardlist_check).getVisibility());
+        loan.findViewById(R.id.imgBtn_loan_repay_banklist_closebar).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(loan.isShowing());
+    }
+
+    @Test
+    public void incomeDetailShowsTheProductsMarks() {
+        CreditNoticeDetailActivity activity = screen();
+        InvestIncomeDetailWindow window = new InvestIncomeDetailWindow(activity, R.layout.dialog_invest_income_detailinfo);
+        window.show();
+        InvProductDetailBean product = new InvProductDetailBean();
+        product.isNewCustomer = 1;
+        product.canRedeem = 0;
+        product.joinActivity = "3,24";
+        window.updateForProduct(product);
+        assertEquals(View.VISIBLE, window.findViewById(R.id.llayout_income_detail_xin).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.llayout_income_detail_shu).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.llayout_income_detail_jiang).getVisibility());
+        assertEquals(View.VISIBLE, window.findViewById(R.id.llayout_income_detail_liu).getVisibility());
+        assertEquals(View.GONE, window.findViewById(R.id.llayout_income_detail_ji).getVisibility());
     }
 }

@@ -63,12 +63,11 @@ public class CreditApplyStepsTest {
                 .answer("7000203", OK + "{\"status\":true}}");
         CreditAmountApplyActivity screen = Robolectric.buildActivity(CreditAmountApplyActivity.class).setup().get();
         assertEquals("1****************4", ((TextView) screen.findViewById(R.id.tv_cardNo)).getText().toString());
-        CreditScreens.waitFor(() -> !server.calls.isEmpty());
+        CreditScreens.waitFor(() -> CreditCalls.loaded(screen, "dictionaryItems"));
 
         screen.findViewById(R.id.btn_credit_applyamount_next).performClick();
         assertEquals("请选择薪资范围", ShadowToast.getTextOfLatestToast());
 
-        CreditScreens.waitFor(() -> false);
         screen.findViewById(R.id.rl_chooseeIncome).performClick();
         ListView list = PopupHelper.popupWindow.getContentView().findViewById(R.id.lv_borrowndate_pop);
         list.performItemClick(null, 0, 0);
@@ -76,7 +75,7 @@ public class CreditApplyStepsTest {
         screen.findViewById(R.id.btn_credit_applyamount_next).performClick();
 
         assertEquals(CreditIDCardActivity.class.getName(), next(screen).getComponent().getClassName());
-        JSONObject auth = server.calls.get(1).getJSONObject("busiObject");
+        JSONObject auth = CreditCalls.last(server, "7000203").getJSONObject("busiObject");
         assertEquals("S2", auth.getString("salaryRangeCode"));
         assertEquals("110101199001011234", auth.getString("certificateNo"));
         assertEquals("张三", auth.getString("realName"));
@@ -90,7 +89,7 @@ public class CreditApplyStepsTest {
         shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen.findViewById(R.id.iv_camera_up).performClick();
-        assertEquals("识别失败，请重试", CreditScreens.waitForToast());
+        assertTrue(ShadowToast.showedToast("识别失败，请重试"));
         assertNull(shadowOf(screen).peekNextStartedActivity());
     }
 
@@ -116,7 +115,7 @@ public class CreditApplyStepsTest {
 
         screen.findViewById(R.id.btn_credit_applycheck_next).performClick();
         assertEquals("监测到扫描姓名与用户姓名不匹配，请使用本人身份证", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.calls.isEmpty());
+        assertTrue(!CreditCalls.made(server, "7000251"));
 
         intent.putParam(scannedCard("张三"));
         screen = Robolectric.buildActivity(CreditApplyIdentityChecktActivity.class, intent).setup().get();
@@ -125,9 +124,9 @@ public class CreditApplyStepsTest {
         screen.findViewById(R.id.btn_credit_applycheck_next).performClick();
 
         assertEquals(CreditApplyIdentityFaceInfoActivity.class.getName(), next(screen).getComponent().getClassName());
-        assertEquals("110101199001011234_zm.jpg", server.calls.get(0).getJSONObject("busiObject").getString("photoName"));
-        assertEquals("110101199001011234_fm.jpg", server.calls.get(1).getJSONObject("busiObject").getString("photoName"));
-        assertEquals("7000252", server.calls.get(2).getString("busiNo"));
+        assertEquals("110101199001011234_zm.jpg", CreditCalls.of(server, "7000251").get(0).getJSONObject("busiObject").getString("photoName"));
+        assertEquals("110101199001011234_fm.jpg", CreditCalls.of(server, "7000251").get(1).getJSONObject("busiObject").getString("photoName"));
+        assertTrue(CreditCalls.made(server, "7000252"));
     }
 
     @Test
@@ -154,12 +153,12 @@ public class CreditApplyStepsTest {
 
         Intent finish = next(screen);
         assertEquals(CreditApplyFinishActivity.class.getName(), finish.getComponent().getClassName());
-        JSONObject modify = server.calls.get(0).getJSONObject("busiObject");
+        JSONObject modify = CreditCalls.last(server, "7000204").getJSONObject("busiObject");
         assertEquals("13900000001", modify.getString("telephone"));
         assertEquals("某某科技有限公司", modify.getString("companyName"));
         assertEquals("440305", modify.getString("area"));
         assertTrue(modify.getString("clientRelation").length() > 0);
-        assertEquals("7000208", server.calls.get(1).getString("busiNo"));
+        assertTrue(CreditCalls.made(server, "7000208"));
         assertTrue(PreferenceStore.getBoolean2("IS_COOMMIT", false));
 
         user.deleted = true;
@@ -202,8 +201,8 @@ public class CreditApplyStepsTest {
                 .answer("/certification/interface/auth", "{\"code\":\"0\",\"message\":\"ok\"}")
                 .answer("7000201", OK + "{\"status\":true}}");
         CreditApplyIdentityFaceInfoActivity screen = Robolectric.buildActivity(CreditApplyIdentityFaceInfoActivity.class).setup().get();
-        CreditScreens.waitFor(() -> !server.calls.isEmpty());
-        assertEquals("110101199001011234_zm.jpg", server.calls.get(0).getJSONObject("busiObject").getString("photoName"));
+        CreditScreens.waitFor(() -> CreditCalls.made(server, "7000256"));
+        assertEquals("110101199001011234_zm.jpg", CreditCalls.last(server, "7000256").getJSONObject("busiObject").getString("photoName"));
         screen.findViewById(R.id.btn_credit_applyidentity_faceinfo_next).performClick();
         Intent detect = shadowOf(screen).getNextStartedActivityForResult().intent;
         shadowOf(screen).getNextStartedActivity();
@@ -214,8 +213,8 @@ public class CreditApplyStepsTest {
         result.putByteArray("pic_result", new byte[]{1, 2, 3});
         shadowOf(screen).receiveResult(detect, Activity.RESULT_OK, new Intent().putExtra("result", result));
         assertEquals(CreditApplyIdentityInfoActivity.class.getName(), next(screen).getComponent().getClassName());
-        assertEquals("7000201", server.calls.get(server.calls.size() - 1).getString("busiNo"));
-        JSONObject auth = server.calls.get(1);
+        assertTrue(CreditCalls.made(server, "7000201"));
+        JSONObject auth = CreditCalls.last(server, "/certification/interface/auth");
         assertEquals("/certification/interface/auth", auth.getString("path"));
         assertEquals(16, com.galravo.security.JBHRSA.decrypt(auth.getString("dataKey"), keys.get("privateKey")).length());
     }
@@ -225,13 +224,12 @@ public class CreditApplyStepsTest {
         server.answer("7000300", OK + "{\"items\":[{\"itemKey\":\"S2\",\"itemName\":\"5000-8000\"}]}}")
                 .answer("7000203", "{\"success\":false,\"errCode\":\"E101\",\"errMsg\":\"身份信息不符\",\"data\":null}");
         CreditAmountApplyActivity screen = Robolectric.buildActivity(CreditAmountApplyActivity.class).setup().get();
-        CreditScreens.waitFor(() -> !server.calls.isEmpty());
-        CreditScreens.waitFor(() -> false);
+        CreditScreens.waitFor(() -> CreditCalls.loaded(screen, "dictionaryItems"));
         screen.findViewById(R.id.rl_chooseeIncome).performClick();
         ((ListView) PopupHelper.popupWindow.getContentView().findViewById(R.id.lv_borrowndate_pop)).performItemClick(null, 0, 0);
         screen.findViewById(R.id.btn_credit_applyamount_next).performClick();
-        CreditScreens.waitFor(() -> server.calls.size() >= 2);
-        assertEquals("身份信息不符", CreditScreens.waitForToast());
+        CreditScreens.waitFor(() -> ShadowToast.showedToast("身份信息不符"));
+        assertTrue(ShadowToast.showedToast("身份信息不符"));
         assertNull(shadowOf(screen).peekNextStartedActivity());
         assertTrue(!screen.isFinishing());
     }

@@ -90,8 +90,7 @@ public class CreditBorrowChainTest {
         ListMenuItem interest = screen.findViewById(R.id.li_interest);
         CreditScreens.waitFor(() -> interest.getInfo().contains("无可用的优惠券"));
         assertEquals("45.00（无可用的优惠券）", interest.getInfo());
-        JSONObject trial = server.calls.get(1).getJSONObject("busiObject");
-        assertEquals("7000027", server.calls.get(1).getString("busiNo"));
+        JSONObject trial = CreditCalls.last(server, "7000027").getJSONObject("busiObject");
         assertTrue(trial.toString().contains("p1"));
 
         screen.findViewById(R.id.btn_credit_borrow_enter).performClick();
@@ -125,7 +124,7 @@ public class CreditBorrowChainTest {
         intent.putExtra("isCredit", 0);
         CreditBorrowAffirmActivity screen = Robolectric.buildActivity(CreditBorrowAffirmActivity.class, intent).setup().get();
         ListMenuItem card = screen.findViewById(R.id.listmenu_credit_repay_bank);
-        CreditScreens.waitFor(() -> "尾号5678".equals(card.getInfo()) && server.calls.size() >= 2);
+        CreditScreens.waitFor(() -> "尾号5678".equals(card.getInfo()) && CreditCalls.loaded(screen, "loanPurposeDictionary"));
 
         screen.findViewById(R.id.btn_credit_borrowaffirm_enter).performClick();
         assertEquals("请选择借款用途", ShadowToast.getTextOfLatestToast());
@@ -150,7 +149,7 @@ public class CreditBorrowChainTest {
 
             Intent success = next(screen);
             assertTrue(backend.called("1023"));
-            JSONObject loan = server.calls.get(server.calls.size() - 1).getJSONObject("busiObject");
+            JSONObject loan = CreditCalls.last(server, "7000221").getJSONObject("busiObject");
             assertEquals("P1", loan.getString("loanPurpose"));
             assertEquals("r1", loan.getString("payLoanAccountId"));
             CreditBorrowSuccessActivity page = Robolectric.buildActivity(CreditBorrowSuccessActivity.class, success).setup().get();
@@ -170,9 +169,9 @@ public class CreditBorrowChainTest {
         try {
             backend.answer("1023", "2001", "交易密码错误", null, false);
             CreditBorrowAffirmActivity screen = submitConfirm("000000");
-            CreditScreens.waitFor(() -> backend.called("1023") && "交易密码错误".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
-            assertTrue(!server.calls.toString().contains("7000221"));
+            CreditScreens.waitFor(() -> ShadowToast.showedToast("交易密码错误"));
+            assertTrue(backend.called("1023") && ShadowToast.showedToast("交易密码错误"));
+            assertTrue(!CreditCalls.made(server, "7000221"));
             assertNull(shadowOf(screen).peekNextStartedActivity());
         } finally {
             backend.stop();

@@ -102,13 +102,13 @@ public class CreditFundAccreditTest {
 
         Intent result = next(screen);
         assertEquals(CreditAccreditResultActivity.class.getName(), result.getComponent().getClassName());
-        JSONObject task = server.calls.get(server.calls.size() - 1);
+        JSONObject task = CreditCalls.last(server, "createTask");
         assertEquals("1", form(task, "loginType"));
         assertEquals("n100", form(task, "userNo"));
         CreditAccreditResultActivity page = Robolectric.buildActivity(CreditAccreditResultActivity.class, result).setup().get();
         assertEquals("授权成功", ((TextView) page.findViewById(R.id.result_tv)).getText().toString());
-        CreditScreens.waitFor(() -> server.calls.get(server.calls.size() - 1).optString("path").endsWith("reset"));
-        assertEquals("GJJ", form(server.calls.get(server.calls.size() - 1), "channelType"));
+        CreditScreens.waitFor(() -> CreditCalls.made(server, "reset"));
+        assertEquals("GJJ", form(CreditCalls.last(server, "reset"), "channelType"));
     }
 
     @Test
@@ -132,8 +132,9 @@ public class CreditFundAccreditTest {
         ((TextView) screen.findViewById(R.id.password_fund_et)).setText("pw");
         ((CheckBox) screen.findViewById(R.id.fund_cb)).setChecked(true);
         screen.findViewById(R.id.btn_fund_next).performClick();
-        assertEquals("密码错误", CreditScreens.waitForToast());
-        assertEquals("2", form(server.calls.get(1), "loginType"));
+        CreditScreens.waitFor(() -> ShadowToast.showedToast("密码错误"));
+        assertTrue(ShadowToast.showedToast("密码错误"));
+        assertEquals("2", form(CreditCalls.last(server, "createTask"), "loginType"));
     }
 
     @Test

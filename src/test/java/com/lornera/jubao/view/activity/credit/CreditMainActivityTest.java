@@ -78,7 +78,7 @@ public class CreditMainActivityTest {
                 .answer("7000068", "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":{\"step\":4}}")
                 .answer("7000208", "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":{}}");
         CreditMainActivity screen = Robolectric.buildActivity(CreditMainActivity.class).setup().get();
-        waitFor(() -> server.calls.size() >= 1 && screen.getAppUser().owner != null);
+        waitFor(() -> screen.getAppUser().owner != null);
         screen.findViewById(R.id.bt_loans).performClick();
         java.util.List<String> started = new java.util.ArrayList<>();
         waitFor(() -> {
@@ -89,7 +89,7 @@ public class CreditMainActivityTest {
             return started.contains(CreditApplyFinishActivity.class.getName());
         });
         assertTrue(started.toString(), started.contains(CreditApplyFinishActivity.class.getName()));
-        assertTrue(server.calls.toString().contains("7000068"));
-        assertTrue(server.calls.toString().contains("7000208"));
+        assertTrue(CreditCalls.made(server, "7000068"));
+        assertTrue(CreditCalls.made(server, "7000208"));
     }
 }

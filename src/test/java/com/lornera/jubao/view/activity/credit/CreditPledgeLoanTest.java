@@ -88,7 +88,7 @@ public class CreditPledgeLoanTest {
         server.answer("7000312", OK + "{\"banners\":[]}}").answer("7000109", LOAN_INFO).answer("7000248", OK + "{\"dataList\":[]}}");
         CreditLoanActivity screen = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();
         View card = screen.findViewById(R.id.cv_loan_default);
-        CreditScreens.waitFor(() -> server.calls.size() >= 3 && card.getVisibility() == View.VISIBLE);
+        CreditScreens.waitFor(() -> CreditCalls.made(server, "7000248") && card.getVisibility() == View.VISIBLE);
         card.performClick();
         Intent apply = next(screen);
         assertEquals(CreditMagmyToRealActivity.class.getName(), apply.getComponent().getClassName());
@@ -105,8 +105,7 @@ public class CreditPledgeLoanTest {
         intent.putParam(order);
         CreditBorrowLoanActivity screen = Robolectric.buildActivity(CreditBorrowLoanActivity.class, intent).setup().get();
         TextView amount = screen.findViewById(R.id.et_credit_borrow_amount);
-        CreditScreens.waitFor(() -> !server.calls.isEmpty());
-        CreditScreens.waitFor(() -> false);
+        CreditScreens.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("20,000"));
         amount.setText("2000");
         screen.findViewById(R.id.li_borrownDate).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
         ((ListView) PopupHelper.popupWindow.getContentView().findViewById(R.id.lv_borrowndate_pop)).performItemClick(null, 1, 1);
@@ -114,7 +113,17 @@ public class CreditPledgeLoanTest {
         ((ListView) PopupHelper.popupWindow.getContentView().findViewById(R.id.lv_borrowndate_pop)).performItemClick(null, 0, 0);
         ListMenuItem interest = screen.findViewById(R.id.li_interest);
         CreditScreens.waitFor(() -> interest.getInfo().contains("可用优惠券"));
-        assertTrue(server.calls.get(1).getJSONObject("busiObject").toString().contains("lp1"));
+        assertTrue(CreditCalls.last(server, "7000027").getJSONObject("busiObject").toString().contains("lp1"));
+
+        // a coupon picked on the coupon list comes back (RESULT_CANCELED with its number) and is tried
+        server.answer("7000027?marketAccountNos=c1", TRIAL.replace("45.00", "30.00"));
+        screen.findViewById(R.id.li_interest).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        Intent coupons = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).getNextStartedActivity();
+        assertEquals(CreditCouponActivity.class.getName(), coupons.getComponent().getClassName());
+        shadowOf(screen).receiveResult(coupons, Activity.RESULT_CANCELED, new Intent().putExtra("couponsNo", "c1"));
+        CreditScreens.waitFor(() -> interest.getInfo().contains("已优惠"));
+        assertTrue(interest.getInfo(), interest.getInfo().startsWith("30.00（已优惠15"));
 
         screen.findViewById(R.id.btn_credit_borrow_enter).performClick();
         Intent affirm = next(screen);
@@ -123,5 +132,6 @@ public class CreditPledgeLoanTest {
         CreditBorrowApplyInfo info = (CreditBorrowApplyInfo) affirm.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
         assertEquals("2000", info.amount);
         assertEquals("2", info.loanTerm);
+        assertEquals("c1", info.couponNo);
     }
 }

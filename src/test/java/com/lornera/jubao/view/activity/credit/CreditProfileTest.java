@@ -59,13 +59,19 @@ public class CreditProfileTest {
         screen.findViewById(menu).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
     }
 
+    /** Taps the basic-info entry until the four dictionaries are in and it opens. */
+    private static Intent openBasicInfo(CreditPersonCenterActivity screen) {
+        CreditScreens.waitFor(() -> {
+            click(screen, R.id.listmenu_credit_personcenter_basic);
+            return shadowOf(screen).peekNextStartedActivity() != null;
+        });
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     @Test
     public void personCenterOpensIdentityAndTheBasicInfoWithTheLoadedDictionaries() throws Exception {
         CreditPersonCenterActivity screen = Robolectric.buildActivity(CreditPersonCenterActivity.class).setup().get();
-        CreditScreens.waitFor(() -> server.calls.size() >= 4);
-        CreditScreens.waitFor(() -> false);
-        click(screen, R.id.listmenu_credit_personcenter_basic);
-        Intent basic = shadowOf(screen).getNextStartedActivity();
+        Intent basic = openBasicInfo(screen);
         assertEquals(CreditBasicInfoActivity.class.getName(), basic.getComponent().getClassName());
         assertNotNull(basic.getSerializableExtra("items_industry_category"));
 
@@ -87,10 +93,7 @@ public class CreditProfileTest {
                 + "\"userTelContactStationInfoPojo\":{\"telephone\":\"13900000002\"}}]}}")
                 .answer("7000212", OK + "{}}");
         CreditPersonCenterActivity center = Robolectric.buildActivity(CreditPersonCenterActivity.class).setup().get();
-        CreditScreens.waitFor(() -> server.calls.size() >= 4);
-        CreditScreens.waitFor(() -> false);
-        click(center, R.id.listmenu_credit_personcenter_basic);
-        Intent intent = shadowOf(center).getNextStartedActivity();
+        Intent intent = openBasicInfo(center);
         CreditBasicInfoActivity screen = Robolectric.buildActivity(CreditBasicInfoActivity.class, intent).setup().get();
         TextView email = screen.findViewById(R.id.et_email);
         CreditScreens.waitFor(() -> "a@b.cn".contentEquals(email.getText()));
@@ -107,9 +110,8 @@ public class CreditProfileTest {
         ((TextView) screen.findViewById(R.id.et_family_tel)).setText("13900000003");
         screen.findViewById(R.id.credit_basicinfo_next).performClick();
         CreditScreens.waitFor(() -> screen.isFinishing());
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        JSONObject saved = server.calls.get(server.calls.size() - 1);
-        assertEquals("7000212", saved.getString("busiNo"));
+        assertTrue(ShadowToast.showedToast("保存成功"));
+        JSONObject saved = CreditCalls.last(server, "7000212");
         assertTrue(saved.getJSONObject("busiObject").toString().contains("13900000003"));
     }
 

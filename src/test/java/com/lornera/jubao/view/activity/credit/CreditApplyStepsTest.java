@@ -233,4 +233,18 @@ public class CreditApplyStepsTest {
         assertNull(shadowOf(screen).peekNextStartedActivity());
         assertTrue(!screen.isFinishing());
     }
+
+    @Test
+    public void submittedPageOffersToSetTheTradePasswordFirst() {
+        user.deleted = false;
+        CreditApplyFinishActivity page = Robolectric.buildActivity(CreditApplyFinishActivity.class).setup().get();
+        page.findViewById(R.id.bt_back_to_main).performClick();
+        android.app.Dialog offer = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("去设置", ((TextView) offer.findViewById(R.id.btn_app_confirm_ok)).getText().toString());
+        offer.findViewById(R.id.btn_app_confirm_ok).performClick();
+        Intent set = shadowOf(page).getNextStartedActivity();
+        assertEquals(com.lornera.jubao.view.activity.ActTradePwdSetActivity.class.getName(), set.getComponent().getClassName());
+        assertTrue(set.getBooleanExtra("INTENT_KEY_NEEDUSER", false));
+        assertTrue(page.isFinishing());
+    }
 }

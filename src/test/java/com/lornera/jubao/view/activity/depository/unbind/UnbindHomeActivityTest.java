@@ -93,12 +93,13 @@ public class UnbindHomeActivityTest extends StartPathTest {
     @Test
     public void failedUploadOffersARetry() throws Exception {
         backend.answer(UPLOAD, "2001", "上传失败", null, false);
+        assertEquals(android.view.View.GONE, unbind.findViewById(R.id.unbind_tv_mask_back).getVisibility());
         unbind.findViewById(R.id.unbind_fl_idcard_back).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult camera = shadowOf(unbind).getNextStartedActivityForResult();
         shadowOf(unbind).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
-        waitFor(() -> unbind.findViewById(R.id.unbind_tv_mask_back).getVisibility() == android.view.View.VISIBLE);
+        waitFor(() -> uploads() == 1 && unbind.findViewById(R.id.unbind_tv_mask_back).getVisibility() == android.view.View.VISIBLE);
 
         backend.ok(UPLOAD, "{\"type\":3,\"path\":\"/unbind/3.jpg\"}", true);
         unbind.findViewById(R.id.unbind_tv_mask_back).performClick();

@@ -121,8 +121,8 @@ public class CouponPagesTest extends StartPathTest {
         IndexValidActivity coupons = open(IndexValidActivity.class, "bonus");
         View page = page(coupons, 2);
         ListAdapter records = adapterOf(page, R.id.listview_market_lucky);
-        waitFor(() -> records.getCount() >= 3);
         ListView list = (ListView) ((PullToRefreshBase<?>) page.findViewById(R.id.listview_market_lucky)).getRefreshableView();
+        waitFor(() -> records.getCount() >= 3 && text(list, R.id.tv_market_lucky_money).length() > 0);
         assertEquals(CommonUtil.formatAmount(50.5), text(list, R.id.tv_market_lucky_money));
         View used = records.getView(2, null, list);
         assertEquals("投资使用", text(used, R.id.tv_market_lucky_list_name));
@@ -177,7 +177,8 @@ public class CouponPagesTest extends StartPathTest {
         View gift = gifts.getView(0, null, (ViewGroup) page);
         assertEquals("选择商品", text(gift, R.id.btn_market_coupon_gift_submit));
         gift.findViewById(R.id.btn_market_coupon_gift_submit).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.lv_market_coupon_giftcommodity) != null);
         Dialog pick = ShadowDialog.getLatestDialog();
         ListView goods = pick.findViewById(R.id.lv_market_coupon_giftcommodity);
         View confirm = pick.findViewById(R.id.btn_market_coupon_giftcommodity);
@@ -200,8 +201,8 @@ public class CouponPagesTest extends StartPathTest {
 
         IndexInvalidActivity old = open(IndexInvalidActivity.class, "withdrawCard");
         View oldPage = page(old, 4);
-        waitFor(() -> backend.called("/account/withdrawCouponsListByType")
-                && oldPage.findViewById(R.id.view_market_card_list_empty).getVisibility() == View.VISIBLE);
-        assertEquals("暂无提现券", text(oldPage, R.id.list_emptyview_tv_content));
+        waitFor(() -> "暂无提现券".equals(text(oldPage, R.id.list_emptyview_tv_content)));
+        assertEquals(View.VISIBLE, oldPage.findViewById(R.id.view_market_card_list_empty).getVisibility());
+        assertTrue(backend.called("/account/withdrawCouponsListByType"));
     }
 }

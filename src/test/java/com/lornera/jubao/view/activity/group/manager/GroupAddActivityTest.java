@@ -105,7 +105,9 @@ public class GroupAddActivityTest extends StartPathTest {
         type(R.id.et_group_add_notice, "一起来投资");
         type(R.id.et_group_add_nickname, "队长");
         submit();
-        waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        waitFor(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                        .findViewById(R.id.tv_app_inputmsg) != null);
         android.widget.PopupWindow popup = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         assertEquals("团名称已存在",

@@ -61,8 +61,10 @@ public class GroupHomeActivityTest extends StartPathTest {
         backend.ok("10100", null, true).ok("10500", "\"ok\"", true);
         GroupHomeActivity home = Robolectric.buildActivity(GroupHomeActivity.class).setup().get();
         View root = home.getWindow().getDecorView();
-        waitFor(() -> root.findViewById(R.id.group_home_rl_creat_container).getVisibility() == View.VISIBLE
-                && root.findViewById(R.id.group_home_tv_no_group).getVisibility() == View.VISIBLE);
+        // the create entry answers taps once the joined-group answer (none) has arrived
+        waitFor(() -> backend.called("10100") && root.findViewById(R.id.group_home_rl_creat_container).hasOnClickListeners());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.group_home_rl_creat_container).getVisibility());
+        assertEquals(View.VISIBLE, root.findViewById(R.id.group_home_tv_no_group).getVisibility());
         root.findViewById(R.id.group_home_rl_creat_container).performClick();
         waitFor(() -> backend.called("10500") && shadowOf(home).peekNextStartedActivity() != null);
         Intent next = shadowOf(home).getNextStartedActivity();

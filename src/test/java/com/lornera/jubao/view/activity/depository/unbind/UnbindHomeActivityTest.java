@@ -103,7 +103,7 @@ public class UnbindHomeActivityTest extends StartPathTest {
 
         backend.ok(UPLOAD, "{\"type\":3,\"path\":\"/unbind/3.jpg\"}", true);
         unbind.findViewById(R.id.unbind_tv_mask_back).performClick();
-        waitFor(() -> unbind.findViewById(R.id.unbind_tv_mask_back).getVisibility() == android.view.View.GONE);
+        waitFor(() -> uploads() == 2 && unbind.findViewById(R.id.unbind_tv_mask_back).getVisibility() == android.view.View.GONE);
         assertEquals(2, uploads());
     }
 

@@ -99,11 +99,11 @@ public class ServerDataManager {
 	 *
 	 * @param bean key 为接口方法名, requestDataMap 为参数
 	 * @param callback 回调: (HTTP 状态码, SoapObject 或结果文本, 结果文本或错误信息; bean 设了序号时为该序号)
-	 * @param showProgress 是否显示进度框
+	 * @param silent 静默请求 (不显示进度框)
 	 */
 	public <T> void getDataFromServerSoapMagento(final RequestBean bean, final DataCallback<T> callback,
-			final boolean showProgress) {
-		execute(new Call<T>(bean, callback, showProgress) {
+			final boolean silent) {
+		execute(new Call<T>(bean, callback, !silent) {
 			@Override
 			Result run() throws IOException {
 				String envelope = buildEnvelope(bean.getKey(), bean.getRequestDataMap());
@@ -130,11 +130,11 @@ public class ServerDataManager {
 	 *
 	 * @param bean requestUrl 为相对地址, httpType 为请求方式, requestDataMap 为参数, parseClass 为解析类
 	 * @param callback 回调: (HTTP 状态码, 解析后的对象, 返回正文)
-	 * @param showProgress 是否显示进度框
+	 * @param silent 静默请求 (不显示进度框)
 	 */
 	public <T> void getDataFromServerHttpGet(final RequestBean bean, final DataCallback<T> callback,
-			final boolean showProgress) {
-		execute(new Call<T>(bean, callback, showProgress) {
+			final boolean silent) {
+		execute(new Call<T>(bean, callback, !silent) {
 			@Override
 			Result run() throws IOException {
 				String url = getHost() + (bean.getRequestUrl() == null ? "" : bean.getRequestUrl());

@@ -128,7 +128,7 @@ public class ServerDataManagerTest {
 		map.put("mobile", "13800000000");
 		map.put("password", "a<b");
 		Answer<Object> answer = new Answer<Object>();
-		manager.getDataFromServerSoapMagento(soapRequest("customerCustomerLogin", map), record(answer), true);
+		manager.getDataFromServerSoapMagento(soapRequest("customerCustomerLogin", map), record(answer), false);
 		await(answer);
 
 		RecordedRequest request = server.takeRequest(5, TimeUnit.SECONDS);
@@ -221,7 +221,7 @@ public class ServerDataManagerTest {
 		server.shutdown();
 		events.clear();
 		Answer<Object> failed = new Answer<Object>();
-		manager.getDataFromServerHttpGet(bean, record(failed), false);
+		manager.getDataFromServerHttpGet(bean, record(failed), true); // a silent call shows no progress
 		await(failed);
 		assertEquals(0, failed.code);
 		assertNull(failed.raw);

@@ -2,10 +2,15 @@ package com.lornera.jubao.ui.account;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
+import com.belvolia.jubao.base.bean.WebViewSettingModel;
 import com.lornera.jubao.R;
+import com.lornera.jubao.view.activity.UniversalJsWebViewActivity;
+import com.lornera.jubao.view.widget.notice.NoticeView;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.ui.account.charge.DepChargeActivity;
@@ -43,7 +48,12 @@ public class AccountTabActionsTest extends StartPathTest {
         backend.ok("1003", "{\"update_status\":3}", true)
                 .ok("9009", "[]", false)
                 .ok("9002", "[]", false)
-                .ok("/platform/domainName", "{}", true);
+                .ok("/platform/domainName", "{}", true)
+                .ok("2106", "{\"asset\":12345.678,\"total_interest\":88.5}", true)
+                .ok("/market/internalMsg/notice", "{\"newMsgCount\":12}", true)
+                .ok("/account/openLetter", "[{\"title\":\"\",\"content\":\"无题\"},"
+                        + "{\"title\":\"致用户的一封信\",\"content\":\"<p>正文</p>\"}]", true)
+                .ok("/account/userSignStatus", "{\"status\":0,\"url\":\"https://web.example/sign\"}", true);
         home = Robolectric.buildActivity(AppHomeActivity.class).setup().get();
         home.findViewById(R.id.tv_app_main_tab_account).performClick();
         waitFor(() -> (account = home.getSupportFragmentManager().findFragmentByTag("fragTag_account")) != null
@@ -55,6 +65,40 @@ public class AccountTabActionsTest extends StartPathTest {
         account.getView().findViewById(button).performClick();
         waitFor(() -> backend.called("10500") && shadowOf(home).peekNextStartedActivity() != null);
         return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void showsTheAssetsAndTheUnreadCount() throws Exception {
+        View tab = account.getView();
+        TextView asset = tab.findViewById(R.id.tv_account_main_asset);
+        waitFor(() -> "12,345.67".contentEquals(asset.getText()));
+        assertEquals("88.50", ((TextView) tab.findViewById(R.id.tv_account_main_interest)).getText().toString());
+        assertEquals("--,--", ((TextView) tab.findViewById(R.id.tv_account_main_validcash)).getText().toString());
+        ViewGroup msgIcon = (ViewGroup) tab.findViewById(R.id.iv_account_main_internalMsg).getParent();
+        waitFor(() -> msgIcon.getChildAt(1).getVisibility() == View.VISIBLE);
+        assertEquals("9+", ((TextView) msgIcon.getChildAt(1)).getText().toString());
+    }
+
+    @Test
+    public void signInEntryOpensTheDailySignInPage() throws Exception {
+        View signIn = account.getView().findViewById(R.id.iv_account_center_user_sign_in);
+        waitFor(() -> signIn.getVisibility() == View.VISIBLE);
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        signIn.performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals(UniversalJsWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://web.example/sign", ((WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).url);
+    }
+
+    @Test
+    public void openLetterShownOpensThatLetter() throws Exception {
+        NoticeView letters = account.getView().findViewById(R.id.nv_notice_msg);
+        waitFor(() -> letters.getCurrentView() != null);
+        assertEquals("致用户的一封信", ((TextView) letters.getCurrentView()).getText().toString());
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        letters.getCurrentView().performClick();
+        Intent web = shadowOf(home).getNextStartedActivity();
+        assertEquals("致用户的一封信", ((WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).title);
     }
 
     @Test
@@ -80,5 +124,18 @@ public class AccountTabActionsTest extends StartPathTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MultipleAuthActivity.class.getName(), open.getComponent().getClassName());
         assertEquals(2, open.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void unopenedLendingAccountIsOfferedItsOpening() throws Exception {
+        backend.answer("10500", "2070", "请先开通网贷账户", null, false);
+        account.getView().findViewById(R.id.btn_account_main_withdraw).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("请先开通网贷账户", ((TextView) offer.findViewById(R.id.tv_p2p_account_msg)).getText().toString());
+        offer.findViewById(R.id.btn_submit).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MultipleAuthActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(1, open.getIntExtra("type", 0));
     }
 }

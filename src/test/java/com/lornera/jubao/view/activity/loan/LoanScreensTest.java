@@ -1,0 +1,344 @@
+package com.lornera.jubao.view.activity.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lornera.jubao.R;
+import com.lornera.jubao.appbase.EkApp;
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.model.bean.BorrowRecordItem;
+import com.lornera.jubao.model.bean.LoanContact;
+import com.lornera.jubao.model.bean.LoanSummary;
+import com.lornera.jubao.model.bean.LoanDetail;
+import com.lornera.jubao.model.bean.BankCard;
+import com.lornera.jubao.e.dict.RepayRequest;
+import com.lornera.jubao.view.widget.ListMenuItem;
+import com.lornera.jubao.model.BankCardInfo;
+import com.lornera.jubao.model.account.AccountRequest;
+import com.lornera.jubao.repository.LoanServiceImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.security.KeyPairGenerator;
+import java.util.Base64;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The old loan screens against the test's loan gateway on loopback: each call is answered by its
+ * apiMethodName with the "response" object the test gives.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public class LoanScreensTest {
+    private final MockWebServer gateway = new MockWebServer();
+    private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final List<HttpUrl> calls = new ArrayList<>();
+    private ProductInfo user;
+
+    @Before
+    public void setUp() throws Exception {
+        gateway.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String body = request.getBody().readUtf8();
+                HttpUrl call = body.isEmpty() ? request.getRequestUrl() : HttpUrl.get("http://local/?" + body);
+                synchronized (calls) {
+                    calls.add(call);
+                }
+                String answer = answers.get(String.valueOf(call.queryParameter("apiMethodName")));
+                return answer == null ? new MockResponse().setResponseCode(404)
+                        : new MockResponse().setBody("{\"response\":" + answer + "}");
+            }
+        });
+        gateway.start();
+        System.setProperty("jubao.api.host", gateway.url("/").toString().replaceAll("/$", ""));
+        // the requests are signed with this run's own key
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        System.setProperty("jubao.api.loanPrivateKey",
+                Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
+        // the loan service keeps the gateway host it was built with: this test's service is built anew
+        resetLoanService();
+
+        user = new ProductInfo();
+        user.productCode = "u100";
+        user.productName = "13800000000";
+        user.groupName = "token-1";
+        user.owner = new AccountRequest();
+        user.owner.userId = "L100";
+        user.deleted = true;
+        ((EkApp) org.robolectric.RuntimeEnvironment.getApplication()).login(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        resetLoanService();
+        gateway.shutdown();
+    }
+
+    private static void resetLoanService() throws Exception {
+        Field instance = LoanServiceImpl.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void loanHomeEvaluatesTheUserAndShowsTheUsedCredit() {
+        answers.put("LOA3004013", "{\"success\":true,\"errCode\":\"0000\"}");
+        answers.put("LOA4001040", "{\"success\":true,\"errCode\":\"0000\",\"userId\":\"LU9\"}");
+        answers.put("LOA3005102", "{\"success\":true,\"errCode\":\"0000\"}");
+        answers.put("LOA4001019", "{\"success\":true,\"errCode\":\"0000\",\"creditStatus\":2,\"creditAmount\":20000,"
+                + "\"usedCreditAmount\":5000,\"canUseCreditAmount\":15000}");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        LoanMainActivity screen = Robolectric.buildActivity(LoanMainActivity.class).setup().get();
+        TextView used = screen.findViewById(R.id.tv_loan_main_usedcash);
+        waitFor(() -> used.getText().length() > 0);
+        assertEquals("5,000.00", used.getText().toString());
+        // the loan user id found by the evaluation is the one the next calls send
+        assertEquals("LU9", sent("LOA4001019", "userId"));
+        waitFor(() -> called("LOA3005102"));
+        assertEquals("LU9", sent("LOA3005102", "userId"));
+        assertEquals("LU9", user.detail.uid);
+
+        screen.findViewById(R.id.llayout_loan_main_menu_borrow).performClick();
+        assertEquals("请进入新版借款", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void borrowRecordsListTheLoansAndOpenOne() {
+        answers.put("LOA4002041", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":["
+                + "{\"loanApplyId\":\"A1\",\"applyStatus\":\"2\",\"receiptStatus\":\"0\",\"repaymentType\":\"0\",\"principal\":3000}]}}");
+        LoanBorrowRecordActivity screen = Robolectric.buildActivity(LoanBorrowRecordActivity.class).setup().get();
+        ListView records = ((PullToRefreshListView) screen.findViewById(R.id.listview_loan_borrow_record)).getRefreshableView();
+        waitFor(() -> records.getAdapter().getCount() == 1);
+        assertEquals("L100", sent("LOA4002041", "userId"));
+        assertEquals("1", sent("LOA4002041", "page"));
+
+        android.view.View row = records.getAdapter().getView(0, null, records);
+        assertEquals("3,000.00", ((TextView) row.findViewById(R.id.tv_loan_borrow_record_list_cash)).getText().toString());
+        row.findViewById(R.id.goto_detail_ll).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoanBorrowDetailActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void repayPlanOpensRepayNowWhichNeedsACard() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA4002042", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"receiptId\":\"R7\","
+                + "\"receiptStatus\":\"0\",\"receiptDate\":\"2026/11/01\",\"repayDate\":\"2027/05/01\",\"principal\":3000,"
+                + "\"principalBalance\":1200.5}]}}");
+        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[]}");
+        LoanRepayWantActivity plans = Robolectric.buildActivity(LoanRepayWantActivity.class).setup().get();
+        ListView list = ((PullToRefreshListView) plans.findViewById(R.id.listview_loan_repay_want)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("LU9", sent("LOA4002042", "userId"));
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2027-05-01", ((TextView) row.findViewById(R.id.textView9)).getText().toString());
+        row.findViewById(R.id.tv_myRepayimmd).performClick();
+        Intent immd = shadowOf(plans).getNextStartedActivity();
+        assertEquals(0, immd.getIntExtra("flag", -1));
+
+        LoanRepayImmdActivity repay = Robolectric.buildActivity(LoanRepayImmdActivity.class, immd).setup().get();
+        assertEquals("1,200.50", ((TextView) repay.findViewById(R.id.tv_repayAmounted)).getText().toString());
+        waitFor(() -> called("LOA4001046"));
+        settle();
+        repay.findViewById(R.id.btn_repayEnter).performClick();
+        assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void borrowDetailShowsWhatIsLeftAndItsRepayments() {
+        BorrowRecordItem loan = new BorrowRecordItem();
+        loan.receiptId = "R7";
+        loan.principal = 3000d;
+        loan.unpaidPrincipal = "1200.5";
+        loan.startDate = "2026-11-01";
+        loan.endDate = "2027-05-01";
+        loan.repayMethod = "0";
+        loan.repayStatus = "0";
+        loan.recordType = "1";
+        loan.recordStatus = "1";
+        answers.put("LOA3004027", "{\"success\":true,\"errCode\":\"0000\",\"totalPrincipal\":1200.5,\"totalAmount\":1800,"
+                + "\"totalFees\":36,\"list\":[{\"repaymentAmount\":936,\"principal\":900,\"interest\":36,\"fees\":0,"
+                + "\"totalFine\":0,\"repaymentDate\":\"2026-12-01\",\"repaymentTime\":\"10:00\"}]}");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanBorrowDetailActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", loan);
+        LoanBorrowDetailActivity screen = Robolectric.buildActivity(LoanBorrowDetailActivity.class, intent).setup().get();
+        assertEquals("1,200.50", ((TextView) screen.findViewById(R.id.tv_borrow_detail_amount)).getText().toString());
+        assertEquals("等本等息", ((TextView) screen.findViewById(R.id.textView9)).getText().toString());
+        TextView left = screen.findViewById(R.id.textView11);
+        waitFor(() -> left.getText().length() > 0);
+        assertEquals("1,200.50", left.getText().toString());
+        assertEquals("R7", sent("LOA3004027", "receiptId"));
+
+        screen.findViewById(R.id.textView14).performClick();
+        Intent records = shadowOf(screen).getNextStartedActivity();
+        LoanBorrowRepayRecordActivity repayments = Robolectric.buildActivity(LoanBorrowRepayRecordActivity.class, records).setup().get();
+        assertEquals(1, ((ListView) repayments.findViewById(R.id.borrow_repayrecord_lv)).getAdapter().getCount());
+
+        screen.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
+        Intent repay = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LoanRepayImmdActivity.class.getName(), repay.getComponent().getClassName());
+        assertEquals(1, repay.getIntExtra("flag", 0));
+    }
+
+    @Test
+    public void borrowStartsFromAChosenCreditWithItsAvailableAmount() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA2007001", "{\"success\":true,\"errCode\":\"0000\",\"domain\":[{\"productId\":\"10001\","
+                + "\"invmProjName\":\"信用贷\",\"totalAmount\":20000,\"canAmount\":15000,\"dayInterestRate\":0.0005,"
+                + "\"endDate\":\"20271231\",\"userOrderId\":\"UO1\"}]}");
+        LoanBorrowCreditActivity credits = Robolectric.buildActivity(LoanBorrowCreditActivity.class).setup().get();
+        ListView list = credits.findViewById(R.id.listview_loan_borrow_credit);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("LU9", sent("LOA2007001", "userId"));
+        credits.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
+        assertEquals("请选择授信方式", ShadowToast.getTextOfLatestToast());
+
+        list.performItemClick(null, 0, 0);
+        credits.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
+        Intent borrow = shadowOf(credits).getNextStartedActivity();
+        LoanBorrowActivity screen = Robolectric.buildActivity(LoanBorrowActivity.class, borrow).setup().get();
+        assertEquals("信用贷", ((TextView) screen.findViewById(R.id.tv_loan_borrow_productname)).getText().toString());
+        assertEquals("剩余可借 ¥15,000.00", ((TextView) screen.findViewById(R.id.tv_loan_borrow_validcash)).getText().toString());
+    }
+
+    @Test
+    public void borrowOutcomePagesShowTheLoanOrTheReason() {
+        LoanContact applied = new LoanContact();
+        applied.idCard = "5000";
+        applied.contact = new BankCardInfo();
+        applied.contact.bankName = "招商银行";
+        applied.contact.cardNo = "6225880012345678";
+        Intent success = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanBorrowSuccessActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", applied);
+        LoanBorrowSuccessActivity done = Robolectric.buildActivity(LoanBorrowSuccessActivity.class, success).setup().get();
+        assertEquals("借款金额：5,000.00元", ((TextView) done.findViewById(R.id.tv_loan_borrow_success_money)).getText().toString());
+        assertEquals("申请通过后，将打款至：招商银行(尾号5678)", ((TextView) done.findViewById(R.id.tv_loan_borrow_success_card)).getText().toString());
+
+        Intent fail = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanBorrowFailActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", "请联系客服 400-000-0000");
+        LoanBorrowFailActivity refused = Robolectric.buildActivity(LoanBorrowFailActivity.class, fail).setup().get();
+        assertEquals("请联系客服 400-000-0000", ((TextView) refused.findViewById(R.id.tv_loan_borrow_fail_msg)).getText().toString());
+        refused.findViewById(R.id.btn_loan_borrow_fail_submit).performClick();
+        assertTrue(refused.isFinishing());
+    }
+
+    @Test
+    public void repayPicksACardChecksTheAmountAndTheAppliedPageShowsIt() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[{\"bankCardId\":\"C1\",\"bankName\":\"招商银行\","
+                + "\"bankCardNo\":\"6225880012345678\",\"status\":\"1\"},{\"bankCardId\":\"C2\",\"bankName\":\"工商银行\","
+                + "\"bankCardNo\":\"6222020000001111\",\"status\":\"1\"}]}");
+        LoanDetail item = new LoanDetail();
+        item.name = "R7";
+        item.unit = "2026/11/01";
+        item.channel = "2027/05/01";
+        item.principal = 3000d;
+        ArrayList<LoanDetail> items = new ArrayList<>();
+        items.add(item);
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanRepayActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", items);
+        LoanRepayActivity screen = Robolectric.buildActivity(LoanRepayActivity.class, intent).setup().get();
+        ListMenuItem bank = screen.findViewById(R.id.listmenu_loan_repay_bank);
+        waitFor(() -> called("LOA4001046"));
+        settle();
+        assertEquals("LU9", sent("LOA4001046", "userId"));
+        screen.findViewById(R.id.btn_loan_repay_submit).performClick();
+        assertEquals("请输入还款金额", ShadowToast.getTextOfLatestToast());
+
+        // the card list: the second card is picked and handed back
+        bank.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        Intent cards = shadowOf(screen).getNextStartedActivity();
+        LoanRepayCardListActivity list = Robolectric.buildActivity(LoanRepayCardListActivity.class, cards).setup().get();
+        ListView cardList = list.findViewById(R.id.listview_loan_repay_cardlist);
+        assertEquals(2, cardList.getAdapter().getCount() - cardList.getFooterViewsCount());
+        cardList.performItemClick(null, 1, 1);
+        assertTrue(list.isFinishing());
+        ArrayList<BankCard> picked = (ArrayList<BankCard>) shadowOf(list).getResultIntent().getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertTrue(picked.get(1).isSelected);
+
+        // the applied page, as the repay screen hands it its request
+        RepayRequest request = new RepayRequest();
+        request.bankCard = picked.get(1);
+        request.amount = "936";
+        Intent applied = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanRepaySuccessActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", request);
+        LoanRepaySuccessActivity done = Robolectric.buildActivity(LoanRepaySuccessActivity.class, applied).setup().get();
+        assertEquals("还款银行卡：工商银行|尾号（1111）", ((TextView) done.findViewById(R.id.tv_loan_repay_success_bankcard)).getText().toString());
+        assertEquals("还款金额：936.00元", ((TextView) done.findViewById(R.id.tv_loan_repay_success_money)).getText().toString());
+    }
+
+    private boolean called(String method) {
+        synchronized (calls) {
+            for (HttpUrl call : calls) {
+                if (method.equals(call.queryParameter("apiMethodName"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private String sent(String method, String name) {
+        synchronized (calls) {
+            for (HttpUrl call : calls) {
+                if (method.equals(call.queryParameter("apiMethodName"))) {
+                    return call.queryParameter(name);
+                }
+            }
+        }
+        throw new AssertionError("no call " + method);
+    }
+
+    /** Lets the answer already on its way reach the screen. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 
+import com.belvolia.jubao.base.bean.WebViewSettingModel;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.ui.root.home.AppHomeActivity;
 import com.lornera.jubao.util.LockPatternHelper;
@@ -96,5 +97,17 @@ public class EkBaseScreenServicesTest extends StartPathTest {
         CreditNoticeDetailActivity page = Robolectric.buildActivity(CreditNoticeDetailActivity.class, notice()).setup().get();
         page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aWebPageOpensWithItsTitleFormAndRequestCode() {
+        CreditNoticeDetailActivity page = Robolectric.buildActivity(CreditNoticeDetailActivity.class, notice()).setup().get();
+        page.openWebPageWithCode("风险测评", false, true, "http://127.0.0.1/risk", "a=1", 7);
+        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(7, started.requestCode);
+        WebViewSettingModel model = (WebViewSettingModel) started.intent.getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertFalse(model.showTitle);
+        assertEquals("a=1", model.formData);
+        assertEquals("http://127.0.0.1/risk", model.url);
     }
 }

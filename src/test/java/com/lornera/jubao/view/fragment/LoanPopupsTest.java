@@ -144,4 +144,15 @@ public class LoanPopupsTest {
         assertEquals(View.VISIBLE, window.findViewById(R.id.llayout_income_detail_liu).getVisibility());
         assertEquals(View.GONE, window.findViewById(R.id.llayout_income_detail_ji).getVisibility());
     }
+
+    @Test
+    public void takePhotoPopupHandsTheTapToItsScreen() {
+        CreditNoticeDetailActivity activity = screen();
+        TakePhotoWindow window = new TakePhotoWindow(activity, R.layout.dialog_loan_user_photo);
+        window.show();
+        final boolean[] asked = {false};
+        window.setTakePhotoListener(v -> asked[0] = true);
+        window.findViewById(R.id.btn_takephoto).performClick();
+        assertTrue(asked[0]);
+    }
 }

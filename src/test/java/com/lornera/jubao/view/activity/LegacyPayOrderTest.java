@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
-import com.lornera.jubao.common.Des2;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** Paying an existing unpaid order (wallet and pay-password checks -> confirm payment) or cancelling it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,32 +33,14 @@ public class LegacyPayOrderTest {
 			+ "\"order_tm\":\"2026-12-15 10:00:00\",\"ln_end_tm\":\"2027-03-15\"}}";
 
 	private LegacyServer server;
-	/** HTTP answers by path, SOAP answers by method; every call is kept (path or method). */
-	private final Map<String, String> answers = new ConcurrentHashMap<String, String>();
-	private final List<String> calls = new CopyOnWriteArrayList<String>();
+	private LegacyByPathOrMethod backend;
+	private java.util.List<String> calls;
 
 	@Before
 	public void setUp() throws Exception {
 		server = new LegacyServer();
-		server.server.setDispatcher(new Dispatcher() {
-			@Override
-			public MockResponse dispatch(RecordedRequest request) {
-				String action = request.getHeader("SOAPAction");
-				if (action == null) {
-					String path = request.getPath().replaceAll("\\?.*", "");
-					calls.add(path);
-					return new MockResponse().setBody(answers.containsKey(path) ? answers.get(path) : "{\"code\":0,\"msg\":\"\"}");
-				}
-				String method = action.substring(action.indexOf('#') + 1).replace("\"", "");
-				calls.add(method);
-				String result = answers.containsKey(method) ? Des2.encode(answers.get(method)) : "";
-				return new MockResponse().setBody("<?xml version=\"1.0\" encoding=\"utf-8\"?>"
-						+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-						+ "<ns:callResponse xmlns:ns=\"urn:Magento\"><result>" + result + "</result></ns:callResponse>"
-						+ "</soap:Body></soap:Envelope>");
-			}
-		});
-		answers.put("/UserOrders/getDetail.json", ORDER);
+		backend = LegacyByPathOrMethod.on(server).answer("/UserOrders/getDetail.json", ORDER);
+		calls = backend.calls;
 	}
 
 	@After
@@ -81,17 +55,14 @@ public class LegacyPayOrderTest {
 		return pay;
 	}
 
-	private void settle() throws Exception {
-		for (int i = 0; i < 40; i++) {
-			org.robolectric.shadows.ShadowLooper.idleMainLooper();
-			Thread.sleep(25);
-		}
+	private static void settle() throws Exception {
+		LegacyByPathOrMethod.settle();
 	}
 
 	@Test
 	public void payingChecksWalletAndPasswordThenConfirmsThePayment() throws Exception {
-		answers.put("walletsMoneygetWalletInfo", "{\"code\":100,\"msg\":\"\",\"data\":{\"status\":1}}");
-		answers.put("customerCustomerHavepaypwd", "{\"code\":0,\"data\":\"\"}");
+		backend.answer("walletsMoneygetWalletInfo", "{\"code\":100,\"msg\":\"\",\"data\":{\"status\":1}}");
+		backend.answer("customerCustomerHavepaypwd", "{\"code\":0,\"data\":\"\"}");
 		PayActivity pay = open();
 		assertEquals("Term 90", ((TextView) pay.findViewById(R.id.pay_project_name_tv)).getText().toString());
 		assertEquals(pay.getString(R.string.pay_now), ((TextView) pay.findViewById(R.id.buyer_info_commit_btn)).getText().toString());
@@ -107,7 +78,7 @@ public class LegacyPayOrderTest {
 
 	@Test
 	public void cancellingTheOrderReturnsOk() throws Exception {
-		answers.put("/UserOrders/cancel.json", "{\"code\":1,\"msg\":\"\"}");
+		backend.answer("/UserOrders/cancel.json", "{\"code\":1,\"msg\":\"\"}");
 		PayActivity pay = open();
 		pay.findViewById(R.id.pay_cancel_btn).performClick();
 		settle();

@@ -1,0 +1,67 @@
+package com.lornera.jubao.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Top-up: the bound card, amount checks, the saved top-up record, then the payment SDK (not available here). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LegacyRechargeTest {
+
+	private LegacyServer server;
+	private LegacyByPathOrMethod backend;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LegacyServer();
+		backend = LegacyByPathOrMethod.on(server);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.shutdown();
+	}
+
+	@Test
+	public void topUpChecksTheAmountSavesTheRecordAndHandsItToThePaymentSdk() throws Exception {
+		backend.answer("walletsMoneygetBankInfo", "{\"code\":100,\"msg\":\"\",\"data\":[{\"bank_name\":\"Test Bank\","
+				+ "\"acct_num\":\"6222000011112222\",\"acct_name\":\"Wang\",\"bank_no\":\"0102\",\"single_amt\":\"5,000\"}]}")
+				.answer("walletsMoneyappsaverecord", "{\"code\":0,\"msg\":\"\",\"rank_sn\":\"R1\",\"time_stamp\":\"20261215100000\"}");
+		RechargeActivity recharge = Robolectric.setupActivity(RechargeActivity.class);
+		LegacyByPathOrMethod.settle();
+		assertEquals("Test Bank", ((TextView) recharge.findViewById(R.id.recharge_tv_bank_name)).getText().toString());
+		assertEquals("*****2222", ((TextView) recharge.findViewById(R.id.recharge_tv_bankcard_number)).getText().toString());
+
+		EditText amount = recharge.findViewById(R.id.recharge_ed_crash);
+		// the button answers only once an amount of at least 0.01 is typed
+		amount.setText("0.5");
+		recharge.findViewById(R.id.recharge_btn_next).performClick();
+		assertEquals("充值最低金额不得小于1元", ShadowToast.getTextOfLatestToast());
+		amount.setText("6000");
+		recharge.findViewById(R.id.recharge_btn_next).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("单笔充值金额不得超过"));
+		assertTrue(!backend.calls.contains("walletsMoneyappsaverecord"));
+
+		amount.setText("100");
+		recharge.findViewById(R.id.recharge_btn_next).performClick();
+		LegacyByPathOrMethod.settle();
+		assertTrue(backend.calls.contains("walletsMoneyappsaverecord"));
+		// the payment SDK stand-in answers that payment is not available
+		assertEquals("支付服务不可用", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -156,5 +156,10 @@ public class InvReinvestScreensTest extends StartPathTest {
         assertEquals(1, rows.getAdapter().getCount());
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("2026-12-20 00:00:00", ((TextView) row.findViewById(R.id.tv_invest_repayplan_list_date)).getText().toString());
+
+        backend.answer("3010", "1003", "登录已失效", null, false);
+        InvRepayPlanActivity refused = Robolectric.buildActivity(InvRepayPlanActivity.class).setup().get();
+        waitFor(() -> "登录已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, ((ListView) refused.findViewById(R.id.listview_account_nextgather_list)).getAdapter().getCount());
     }
 }

@@ -88,6 +88,23 @@ public class WalletBankScreensTest extends StartPathTest {
     }
 
     @Test
+    public void refusedBindingIsShownAndTheScreenStays() throws Exception {
+        backend.ok("10151", "[{\"bankCode\":\"0105\",\"bankName\":\"建设银行\",\"single_amt\":5}]", true)
+                .ok("10158", "{\"bankCode\":\"0105\"}", true)
+                .answer("10152", "10801", "该卡已被绑定", null, false);
+        WalletAddBankActivity add = Robolectric.buildActivity(WalletAddBankActivity.class,
+                new Intent().setClassName("com.lornera.jubao", WalletAddBankActivity.class.getName())).setup().get();
+        waitFor(() -> backend.called("10151"));
+        idle();
+        ((EditText) add.findViewById(R.id.et_wallet_addbank_account)).setText("622700123456789");
+        waitFor(() -> "建设银行".equals(text(add, R.id.tv_wallet_addbank_bank)));
+        ((CheckBox) add.findViewById(R.id.cbx_wallet_addbank_principal)).setChecked(true);
+        add.findViewById(R.id.btn_wallet_addbank_submit).performClick();
+        waitFor(() -> "该卡已被绑定".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
+    }
+
+    @Test
     public void branchPickerFiltersByKeywordAndReturnsTheChoice() throws Exception {
         backend.ok("20004", "[{\"id\":\"1\",\"prcptcd\":\"p1\",\"brabank_name\":\"工商银行朝阳支行\"},"
                 + "{\"id\":\"2\",\"prcptcd\":\"p2\",\"brabank_name\":\"工商银行海淀支行\"}]", true);

@@ -1,5 +1,6 @@
 package com.lornera.jubao.view.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,10 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.net.URLEncoder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,9 +46,14 @@ public class UniversalJsWebViewActivityTest extends StartPathTest {
 
     /** Opens the page the way EkBaseActivity.openWebView does. */
     private void open(String url) {
+        open(url, false);
+    }
+
+    private void open(String url, boolean pdf) {
         WebViewSettingModel model = new WebViewSettingModel();
         model.title = "Event";
         model.url = url;
+        model.isShowPdf = pdf;
         Intent start = new Intent().setClassName("com.lornera.jubao", UniversalJsWebViewActivity.class.getName())
                 .putExtra("INTENT_KEY_PARAM_COMMEN", model);
         page = Robolectric.buildActivity(UniversalJsWebViewActivity.class, start).setup().get();
@@ -97,5 +107,20 @@ public class UniversalJsWebViewActivityTest extends StartPathTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_app_titlebar_right).getVisibility());
         open("http://127.0.0.1:9/plain.html");
         assertEquals(View.GONE, page.findViewById(R.id.tv_app_titlebar_right).getVisibility());
+    }
+
+    @Test
+    public void pdfPageDownloadsTheDocumentAndOpensIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        backend.ok("/doc.pdf", "\"pdf\"", false);
+        String doc = System.getProperty("jubao.api.host") + "/doc.pdf";
+        open("http://127.0.0.1:9/view.html?data_url=" + URLEncoder.encode(doc, "UTF-8"), true);
+        page.findViewById(R.id.imgbtn_app_titlebar_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_pdf_openby_other).performClick();
+        waitFor(() -> backend.called("/doc.pdf") && shadowOf(page).peekNextStartedActivity() != null);
+        Intent view = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertTrue(new File(view.getData().getPath()).length() > 0);
     }
 }

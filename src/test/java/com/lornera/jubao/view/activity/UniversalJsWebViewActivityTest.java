@@ -11,6 +11,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.ui.root.home.AppHomeActivity;
+import com.lornera.jubao.view.fragment.WechatShareWindow2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -122,5 +123,15 @@ public class UniversalJsWebViewActivityTest extends StartPathTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertTrue(new File(view.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void shareCallsOpenTheShareWindowOrCloseThePage() throws Exception {
+        open("http://127.0.0.1:9/event.html");
+        pageCalls("WXShare", "{\"to\":\"all\",\"url\":\"http://127.0.0.1:9/s\",\"title\":\"Hi\",\"desc\":\"Come\","
+                + "\"icon\":\"" + System.getProperty("jubao.api.host") + "/icon.png\"}");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof WechatShareWindow2 && ShadowDialog.getLatestDialog().isShowing());
+        pageCalls("WXShare", "{\"to\":\"close\"}");
+        assertTrue(page.isFinishing());
     }
 }

@@ -2,6 +2,7 @@ package com.lornera.jubao.view.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -141,6 +143,15 @@ public class InvReinvestScreensTest extends StartPathTest {
         waitFor(() -> "恭喜您，取消续投成功！".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> backend.called("3016"));
         assertTrue(backend.called("3017"));
+
+        // the title's filter popup: picking an option names it in the title and reloads the list
+        backend.calls.clear();
+        list.findViewById(R.id.common_title_ll_toggle_container).performClick();
+        android.widget.PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup options = (ViewGroup) filter.getContentView();
+        options.getChildAt(6 * 2).performClick();
+        assertEquals("续投失败", text(list, R.id.common_title_toogle_tip));
+        waitFor(() -> backend.called("3016"));
     }
 
     @Test

@@ -3,7 +3,10 @@ package com.lornera.jubao.credit;
 import com.lornera.jubao.credit.util.Base64Helper;
 import com.lornera.jubao.credit.util.TripleDesUtil;
 
+import com.lornera.jubao.repository.CreditRepository2;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -48,6 +51,12 @@ public class CreditServer {
         if (shared == null) {
             shared = new CreditServer().start();
         }
+        // other tests point the settings at their own servers: point them back here, and have the
+        // credit client (a singleton keeping the host it was built with) built anew
+        shared.pointSettingsHere();
+        Field instance = CreditRepository2.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         shared.answers.clear();
         synchronized (shared.calls) {
             shared.calls.clear();
@@ -59,8 +68,6 @@ public class CreditServer {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         keys = generator.generateKeyPair();
-        System.setProperty("jubao.api.creditPublicKey",
-                new String(Base64Helper.encode(keys.getPublic().getEncoded()), StandardCharsets.UTF_8));
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -99,8 +106,18 @@ public class CreditServer {
             }
         });
         server.start();
-        System.setProperty("jubao.api.host", server.url("/").toString().replaceAll("/$", ""));
+        pointSettingsHere();
+        // the loan middle-office addresses are fixed when CreditUrls first loads: load it now, here
+        if (!CreditUrls.loanMidApiHost.startsWith(url())) {
+            throw new IllegalStateException("CreditUrls was loaded with another host: " + CreditUrls.loanMidApiHost);
+        }
         return this;
+    }
+
+    private void pointSettingsHere() {
+        System.setProperty("jubao.api.creditPublicKey",
+                new String(Base64Helper.encode(keys.getPublic().getEncoded()), StandardCharsets.UTF_8));
+        System.setProperty("jubao.api.host", url());
     }
 
     /** The server's base address, as the app's settings take it (no trailing slash). */

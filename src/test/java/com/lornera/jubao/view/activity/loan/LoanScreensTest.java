@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.TestEkApp;
@@ -63,6 +64,8 @@ public class LoanScreensTest {
 
     @Before
     public void setUp() throws Exception {
+        // the loan screens read CreditUrls, whose host is fixed when it first loads: the credit server's
+        CreditServer.shared();
         gateway.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -299,6 +301,39 @@ public class LoanScreensTest {
         LoanRepaySuccessActivity done = Robolectric.buildActivity(LoanRepaySuccessActivity.class, applied).setup().get();
         assertEquals("还款银行卡：工商银行|尾号（1111）", ((TextView) done.findViewById(R.id.tv_loan_repay_success_bankcard)).getText().toString());
         assertEquals("还款金额：936.00元", ((TextView) done.findViewById(R.id.tv_loan_repay_success_money)).getText().toString());
+    }
+
+    @Test
+    public void addRepayCardChoosesABankAndChecksTheInput() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        user.startDate = "张三";
+        answers.put("LOA4001045", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"bankName\":\"招商银行\","
+                + "\"bankNo\":\"CMB\",\"status\":\"1\"},{\"bankName\":\"停用银行\",\"bankNo\":\"OFF\",\"status\":\"0\"}]}}");
+        LoanRepayAddCardActivity screen = Robolectric.buildActivity(LoanRepayAddCardActivity.class).setup().get();
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_loan_repay_addcard_username)).getText().toString());
+        waitFor(() -> screen.findViewById(R.id.root_loan_repay_addcard).getVisibility() == android.view.View.VISIBLE);
+
+        // only the banks in service are offered
+        screen.findViewById(R.id.llayout_loan_repay_addcard_bank).performClick();
+        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.listview_loan_repay_banklist);
+        assertEquals(1, banks.getAdapter().getCount());
+        banks.performItemClick(null, 0, 0);
+        assertEquals("招商银行", ((TextView) screen.findViewById(R.id.tv_loan_repay_addcard_bank)).getText().toString());
+
+        android.view.View submit = screen.findViewById(R.id.btn_loan_repay_addcard_submit);
+        EditText card = screen.findViewById(R.id.et_loan_repay_addcard_cardno);
+        EditText mobile = screen.findViewById(R.id.et_loan_repay_addcard_mobile);
+        submit.performClick();
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+        card.setText("6225880012345678");
+        mobile.setText("1380000");
+        submit.performClick();
+        assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
+        mobile.setText("13800000000");
+        submit.performClick();
+        assertEquals("请选择开户城市", ShadowToast.getTextOfLatestToast());
     }
 
     private boolean called(String method) {

@@ -105,7 +105,7 @@ public class AccreditResultActivity extends TitleBarActivity{
         // The sign covers exactly the userNo, channelType and flag sent in the body below, so a
         // body field changed without this map no longer matches the signature.
         Map<String, String> map = new HashMap<>();
-        map.put("userNo", getAppUser().owner.userNo);
+        map.put("userNo", getAppUser().owner.userId);
         map.put("channelType", channelType);
         map.put("flag", "0");
         String sign = ScreenUtils.getSign(map);
@@ -117,7 +117,7 @@ public class AccreditResultActivity extends TitleBarActivity{
                     .build();
 
             FormBody formBody = new FormBody.Builder()
-                    .add("userNo", getAppUser().owner.userNo)//用户编号
+                    .add("userNo", getAppUser().owner.userId)//用户编号
                     .add("channelType", channelType)//接入方类型，社保：SHE_BAO、公积金：GJJ
                     .add("flag", "0")//标志位
                     .add("sign", sign)//整个body里字段组合，生成的签名串

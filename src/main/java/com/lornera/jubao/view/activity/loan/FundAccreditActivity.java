@@ -136,14 +136,14 @@ public class FundAccreditActivity extends TitleBarActivity {
         // and channelType. The two lists must stay in step.
         Map<String, String> signMap = new HashMap<>();
         signMap.put("flag", flag);
-        signMap.put("userNo", getAppUser().owner.userNo);
+        signMap.put("userNo", getAppUser().owner.userId);
         signMap.put("channelType", channelType);
         String sign = ScreenUtils.getSign(signMap);
         if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
             // 创建一个Request
-            FormBody formBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().owner.userNo)
+            FormBody formBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().owner.userId)
                     .add("channelType", channelType).add("sign", sign).build();
             final Request request = new Request.Builder().url(CreditUrls.authCodeStatusUrl).post(formBody).build();
             mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -355,7 +355,7 @@ public class FundAccreditActivity extends TitleBarActivity {
      */
     private void sendResetInfo(String channelType) {
         Map<String, String> signMap = new HashMap<>();
-        signMap.put("userNo", getAppUser().owner.userNo);
+        signMap.put("userNo", getAppUser().owner.userId);
         signMap.put("channelType", channelType);
         signMap.put("flag", "0");
         String sign = ScreenUtils.getSign(signMap);
@@ -363,7 +363,7 @@ public class FundAccreditActivity extends TitleBarActivity {
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
             // 创建一个Request
-            FormBody formBody = new FormBody.Builder().add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("flag", "0").add("sign", sign).build();
+            FormBody formBody = new FormBody.Builder().add("userNo", getAppUser().owner.userId).add("channelType", channelType).add("flag", "0").add("sign", sign).build();
             final Request request = new Request.Builder().url(CreditUrls.resetUrl).post(formBody).build();
 
             mOkHttpClient.newCall(request).enqueue(new Callback() {
@@ -427,14 +427,14 @@ public class FundAccreditActivity extends TitleBarActivity {
         Map<String, String> signMap = new HashMap<>();
         signMap.put("channelType", channelType);
         signMap.put("taskId", taskId);
-        signMap.put("userNo", getAppUser().owner.userNo);
+        signMap.put("userNo", getAppUser().owner.userId);
         String sign = ScreenUtils.getSign(signMap);
         if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             showLoading();
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS).build();
             // 创建一个Request
-            FormBody formBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().owner.userNo).add("sign", sign).build();
+            FormBody formBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().owner.userId).add("sign", sign).build();
             final Request request = new Request.Builder().url(CreditUrls.authCodeUrl).post(formBody).build();
             final Call call = mOkHttpClient.newCall(request);
             call.enqueue(new Callback() {
@@ -498,7 +498,7 @@ public class FundAccreditActivity extends TitleBarActivity {
             Toast.makeText(FundAccreditActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
         }else {
             authInProgress = true;
-            String userNo = getAppUser().owner.userNo;
+            String userNo = getAppUser().owner.userId;
             String realName = getAppUser().startDate;
             String identityCode = getAppUser().bankName;
 
@@ -649,7 +649,7 @@ public class FundAccreditActivity extends TitleBarActivity {
         authInProgress = true;
         String realName = getAppUser().startDate;
         String identityCode = getAppUser().bankName;
-        String userNo = getAppUser().owner.userNo;
+        String userNo = getAppUser().owner.userId;
         // The server receives the value of the selected login type, not its label.
         String loginType = loginInfo.getData().get(loginTypeIndex).getValue();
         String userName = accountFundEt.getText().toString();

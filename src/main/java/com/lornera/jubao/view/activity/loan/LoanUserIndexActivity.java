@@ -88,7 +88,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
     private void getProvinceName(final String channelType) {
 
         Map<String, String> params = new HashMap<>();
-        params.put("userNo",getAppUser().owner.userNo);
+        params.put("userNo",getAppUser().owner.userId);
         params.put("channelType",channelType);
         // The sign covers userNo and channelType. The form below must send the same two values
         // with it.
@@ -104,7 +104,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
                     .build();
 
             RequestBody formBody = new FormBody.Builder()
-                    .add("userNo", getAppUser().owner.userNo)
+                    .add("userNo", getAppUser().owner.userId)
                     .add("channelType", channelType)
                     .add("sign", sign)
                     .build();
@@ -213,10 +213,10 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
     private void loadOptionalStatus(){
 
         Map<String,String> params = new HashMap<>();
-        params.put("userNo",getAppUser().owner.userNo);
+        params.put("userNo",getAppUser().owner.userId);
         // Here the sign covers userNo alone, matching the two form fields sent.
         final String sign = ScreenUtils.getSign(params);
-        Log.i("哈哈", getAppUser().owner.userNo);
+        Log.i("哈哈", getAppUser().owner.userId);
 
 
         if(NetUtil.isNetworkAvailable(this)) {
@@ -227,7 +227,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
                     .build();
 
             RequestBody formBody = new FormBody.Builder()
-                    .add("userNo", getAppUser().owner.userNo)
+                    .add("userNo", getAppUser().owner.userId)
                     .add("sign", sign)
                     .build();
 
@@ -310,7 +310,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
         // The 4 passed here is the msg.what that userHandler routes to handleResult. userHandler
         // is assigned in fixMarqueeFading.
         new AsyncTaskRunner<LoanBaseBean, String>(userHandler,
-                getAppUser().owner.userNo).execute(loader, 4);
+                getAppUser().owner.userId).execute(loader, 4);
     }
 
     /**

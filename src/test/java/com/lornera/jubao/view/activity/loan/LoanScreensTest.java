@@ -15,6 +15,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.beans.loan.LoanUserInfoStatusBean;
 import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.model.bean.LoanContact;
 import com.lornera.jubao.model.bean.LoanSummary;
@@ -334,6 +335,30 @@ public class LoanScreensTest {
         mobile.setText("13800000000");
         submit.performClick();
         assertEquals("请选择开户城市", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileIndexShowsWhatIsCompleteAndOpensEachPart() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        user.startDate = "张三";
+        LoanUserInfoStatusBean status = new LoanUserInfoStatusBean();
+        status.UserPerfectStatus = "1";
+        status.UserCardStatus = "0";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanUserIndexActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", status);
+        LoanUserIndexActivity screen = Robolectric.buildActivity(LoanUserIndexActivity.class, intent).setup().get();
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_loan_user_index_name)).getText().toString());
+        ListMenuItem info = screen.findViewById(R.id.listmenu_loan_user_info);
+        ListMenuItem bank = screen.findViewById(R.id.listmenu_loan_user_bank);
+        assertEquals("已完善", info.getInfo());
+        assertEquals("未完善", bank.getInfo());
+
+        info.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        assertEquals(LoanUserInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        bank.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        assertEquals(LoanRepayBankcardInfo.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     private boolean called(String method) {

@@ -38,6 +38,8 @@ public class OptionItem implements Serializable {
         this.name = name;
         this.text = name;
         this.value = value;
+        // the loan survey lists (SurveyDict) find and read their items' codes under code
+        this.code = value == null ? null : value.toString();
     }
 
     /**

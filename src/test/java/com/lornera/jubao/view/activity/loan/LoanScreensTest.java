@@ -26,6 +26,7 @@ import com.lornera.jubao.view.widget.ListMenuItem;
 import com.lornera.jubao.model.BankCardInfo;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.repository.LoanServiceImpl;
+import com.lornera.jubao.repository.LoanUserInfoServiceImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -86,7 +87,7 @@ public class LoanScreensTest {
         generator.initialize(1024);
         System.setProperty("jubao.api.loanPrivateKey",
                 Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
-        // the loan service keeps the gateway host it was built with: this test's service is built anew
+        // the loan services keep the gateway host they were built with: this test's are built anew
         resetLoanService();
 
         user = new ProductInfo();
@@ -106,9 +107,11 @@ public class LoanScreensTest {
     }
 
     private static void resetLoanService() throws Exception {
-        Field instance = LoanServiceImpl.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> service : new Class<?>[]{LoanServiceImpl.class, LoanUserInfoServiceImpl.class}) {
+            Field instance = service.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
@@ -359,6 +362,21 @@ public class LoanScreensTest {
         assertEquals(LoanUserInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         bank.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
         assertEquals(LoanRepayBankcardInfo.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personalInfoShowsTheStoredProfile() {
+        user.startDate = "张三";
+        user.bankName = "110101199001011234";
+        answers.put("LOA3004015", "{\"success\":true,\"errCode\":\"0000\",\"domain\":{\"userId\":\"L100\",\"recentlyAddress\":\"中山路1号\","
+                + "\"workUnit\":\"某公司\",\"workEmail\":\"a@b.cn\",\"relationName\":\"李四\",\"relationPhone\":\"13900000000\"}}");
+        LoanUserInfoActivity screen = Robolectric.buildActivity(LoanUserInfoActivity.class).setup().get();
+        EditText unit = screen.findViewById(R.id.et_loan_user_unit);
+        waitFor(() -> unit.getText().length() > 0);
+        assertEquals("某公司", unit.getText().toString());
+        assertEquals("L100", sent("LOA3004015", "userId"));
+        assertEquals("张三", ((ListMenuItem) screen.findViewById(R.id.listmenu_loan_user_realname)).getInfo());
+        assertEquals("李四", ((EditText) screen.findViewById(R.id.et_loan_user_contactperson)).getText().toString());
     }
 
     private boolean called(String method) {

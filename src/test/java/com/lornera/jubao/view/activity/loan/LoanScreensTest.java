@@ -15,6 +15,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.beans.loan.LoanUserInfoStatusBean;
 import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.model.bean.LoanContact;
@@ -377,6 +378,18 @@ public class LoanScreensTest {
         assertEquals("L100", sent("LOA3004015", "userId"));
         assertEquals("张三", ((ListMenuItem) screen.findViewById(R.id.listmenu_loan_user_realname)).getInfo());
         assertEquals("李四", ((EditText) screen.findViewById(R.id.et_loan_user_contactperson)).getText().toString());
+
+        // the relationship is picked from the survey's list and comes back with its code
+        ListMenuItem relationship = screen.findViewById(R.id.listmenu_loan_user_relationship);
+        relationship.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        LoanUserInfoItemSelectActivity select = Robolectric.buildActivity(LoanUserInfoItemSelectActivity.class, pick).setup().get();
+        ListView options = select.findViewById(R.id.lv_loan_userInfo_item);
+        options.performItemClick(null, 1, 1);
+        assertTrue(select.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        OptionItem chosen = (OptionItem) shadowOf(select).getResultIntent().getSerializableExtra("SelectedItem");
+        assertEquals(chosen.name, relationship.getInfo());
     }
 
     private boolean called(String method) {

@@ -392,6 +392,29 @@ public class LoanScreensTest {
         assertEquals(chosen.name, relationship.getInfo());
     }
 
+    @Test
+    public void bankCardInfoShowsTheMainCardAndTheRepaymentCards() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[{\"bankCardId\":\"C1\",\"bankName\":\"招商银行\","
+                + "\"bankCardNo\":\"6225880012345678\",\"status\":\"1\",\"mainStatus\":\"1\",\"isRepaymentCard\":\"1\"},"
+                + "{\"bankCardId\":\"C2\",\"bankName\":\"工商银行\",\"bankCardNo\":\"6222020000001111\",\"status\":\"1\","
+                + "\"mainStatus\":\"0\",\"isRepaymentCard\":\"1\",\"authorizeStatus\":\"1\"}]}");
+        LoanRepayBankcardInfo screen = Robolectric.buildActivity(LoanRepayBankcardInfo.class).setup().get();
+        TextView main = screen.findViewById(R.id.tv_repay_bankcard_cardname);
+        waitFor(() -> main.getText().length() > 0);
+        assertEquals("招商银行", main.getText().toString());
+        assertEquals("5678", ((TextView) screen.findViewById(R.id.tv_repay_bankcard_bankno)).getText().toString());
+        ListView cards = ((PullToRefreshListView) screen.findViewById(R.id.listview_loan_repay_bankcard)).getRefreshableView();
+        assertEquals(1, cards.getAdapter().getCount() - cards.getHeaderViewsCount() - cards.getFooterViewsCount());
+
+        screen.findViewById(R.id.rl_card_repay_main).performClick();
+        assertEquals(LoanUserBankActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.rl_loan_bankcard_info_add).performClick();
+        assertEquals(LoanRepayAddCardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private boolean called(String method) {
         synchronized (calls) {
             for (HttpUrl call : calls) {

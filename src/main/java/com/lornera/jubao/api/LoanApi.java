@@ -61,12 +61,14 @@ public class LoanApi extends LoanApiClient {
 
     public LoanResult<LoanBaseBean> earlyRepay(RepayRequest request) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", request.userId);
-        params.put("receiptId", request.receiptId);
+        // The repay screens write the loan user id as cardNo, the bill (receipt) id as itemName and
+        // the trial's total as repayAmount.
+        params.put("userId", request.cardNo);
+        params.put("receiptId", request.itemName);
         // earlyStatus is fixed at "0" for every call.
         params.put("earlyStatus", "0");
         params.put("tradePwd", request.tradePwd);
-        params.put("repaymentAmount", request.repaymentAmount);
+        params.put("repaymentAmount", request.repayAmount);
         // The card number, bank code and mobile come from request.bankCard, which must be
         // non-null.
         params.put("bankcardNo", request.bankCard.cardNo);
@@ -147,14 +149,14 @@ public class LoanApi extends LoanApiClient {
     }
 
     /**
-     * Only userId, receiptId and principalAmount are read from the request, so bankCard may be
-     * null here, unlike in earlyRepay.
+     * Only the loan user id (cardNo), the receipt id (itemName) and the principal typed in
+     * (inputAmount) are read from the request, so bankCard may be null here, unlike in earlyRepay.
      */
     public LoanResult<LoanRepayApplyTryBean> tryRepayApply(RepayRequest request) {
         Map<String, String> params = new HashMap<>();
-        params.put("userId", request.userId);
-        params.put("receiptId", request.receiptId);
-        params.put("principalAmount", request.principalAmount);
+        params.put("userId", request.cardNo);
+        params.put("receiptId", request.itemName);
+        params.put("principalAmount", request.inputAmount);
         return execute("LOA3004026", params, LoanRepayApplyTryBean.class);
     }
 

@@ -179,6 +179,17 @@ public class LoanScreensTest {
         settle();
         repay.findViewById(R.id.btn_repayEnter).performClick();
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+
+        // a principal typed in is trialled for this bill after a pause
+        answers.put("LOA3004026", "{\"success\":true,\"errCode\":\"0000\",\"repayAmount\":\"512.5\",\"interestAmount\":\"12.5\",\"totalFees\":\"0\"}");
+        ((EditText) repay.findViewById(R.id.edt_repayAmount)).setText("500");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        TextView sum = repay.findViewById(R.id.tv_loan_repay_sum);
+        waitFor(() -> "512.50".contentEquals(sum.getText()));
+        assertEquals("512.50", sum.getText().toString());
+        assertEquals("R7", sent("LOA3004026", "receiptId"));
+        assertEquals("500", sent("LOA3004026", "principalAmount"));
+        assertEquals("LU9", sent("LOA3004026", "userId"));
     }
 
     @Test

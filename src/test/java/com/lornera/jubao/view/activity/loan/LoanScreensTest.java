@@ -424,6 +424,16 @@ public class LoanScreensTest {
         assertEquals(LoanUserBankActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         screen.findViewById(R.id.rl_loan_bankcard_info_add).performClick();
         assertEquals(LoanRepayAddCardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // a repayment card opens its page, where removing it is refused: the gateway has no such call
+        cards.getAdapter().getView(cards.getHeaderViewsCount(), null, cards).findViewById(R.id.goto_detail_cd).performClick();
+        Intent unbind = shadowOf(screen).getNextStartedActivity();
+        LoanUnBindCardActivity card = Robolectric.buildActivity(LoanUnBindCardActivity.class, unbind).setup().get();
+        assertEquals("工商银行", ((TextView) card.findViewById(R.id.tv_unbind_cardname)).getText().toString());
+        card.findViewById(R.id.tv_app_titlebar_right).performClick();
+        waitFor(() -> "unbinding is not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unbinding is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(!card.isFinishing());
     }
 
     private boolean called(String method) {

@@ -436,6 +436,19 @@ public class LoanScreensTest {
         assertTrue(!card.isFinishing());
     }
 
+    @Test
+    public void waitingForAuthorisationClosesItselfAfterTenSeconds() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanWaitForAccreditActivity.class)
+                .putExtra("channelType", "GJJ");
+        LoanWaitForAccreditActivity screen = Robolectric.buildActivity(LoanWaitForAccreditActivity.class, intent).setup().get();
+        assertEquals("需要连接公积金系统进行查询，耗时可能较长请您耐心等待",
+                ((TextView) screen.findViewById(R.id.content_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        assertTrue(!screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
+    }
+
     private boolean called(String method) {
         synchronized (calls) {
             for (HttpUrl call : calls) {

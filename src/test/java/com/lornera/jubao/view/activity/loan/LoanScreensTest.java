@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.model.ProductInfo;
+import com.lornera.jubao.request.OptionItem;
+import com.lornera.jubao.beans.loan.LoanUserInfoStatusBean;
 import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.model.bean.LoanContact;
 import com.lornera.jubao.model.bean.LoanSummary;
@@ -25,6 +28,7 @@ import com.lornera.jubao.view.widget.ListMenuItem;
 import com.lornera.jubao.model.BankCardInfo;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.repository.LoanServiceImpl;
+import com.lornera.jubao.repository.LoanUserInfoServiceImpl;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -86,7 +91,7 @@ public class LoanScreensTest {
         generator.initialize(1024);
         System.setProperty("jubao.api.loanPrivateKey",
                 Base64.getEncoder().encodeToString(generator.generateKeyPair().getPrivate().getEncoded()));
-        // the loan service keeps the gateway host it was built with: this test's service is built anew
+        // the loan services keep the gateway host they were built with: this test's are built anew
         resetLoanService();
 
         user = new ProductInfo();
@@ -106,9 +111,11 @@ public class LoanScreensTest {
     }
 
     private static void resetLoanService() throws Exception {
-        Field instance = LoanServiceImpl.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        for (Class<?> service : new Class<?>[]{LoanServiceImpl.class, LoanUserInfoServiceImpl.class}) {
+            Field instance = service.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     @Test
@@ -175,6 +182,17 @@ public class LoanScreensTest {
         settle();
         repay.findViewById(R.id.btn_repayEnter).performClick();
         assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+
+        // a principal typed in is trialled for this bill after a pause
+        answers.put("LOA3004026", "{\"success\":true,\"errCode\":\"0000\",\"repayAmount\":\"512.5\",\"interestAmount\":\"12.5\",\"totalFees\":\"0\"}");
+        ((EditText) repay.findViewById(R.id.edt_repayAmount)).setText("500");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        TextView sum = repay.findViewById(R.id.tv_loan_repay_sum);
+        waitFor(() -> "512.50".contentEquals(sum.getText()));
+        assertEquals("512.50", sum.getText().toString());
+        assertEquals("R7", sent("LOA3004026", "receiptId"));
+        assertEquals("500", sent("LOA3004026", "principalAmount"));
+        assertEquals("LU9", sent("LOA3004026", "userId"));
     }
 
     @Test
@@ -302,6 +320,136 @@ public class LoanScreensTest {
         LoanRepaySuccessActivity done = Robolectric.buildActivity(LoanRepaySuccessActivity.class, applied).setup().get();
         assertEquals("还款银行卡：工商银行|尾号（1111）", ((TextView) done.findViewById(R.id.tv_loan_repay_success_bankcard)).getText().toString());
         assertEquals("还款金额：936.00元", ((TextView) done.findViewById(R.id.tv_loan_repay_success_money)).getText().toString());
+    }
+
+    @Test
+    public void addRepayCardChoosesABankAndChecksTheInput() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        user.startDate = "张三";
+        answers.put("LOA4001045", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"bankName\":\"招商银行\","
+                + "\"bankNo\":\"CMB\",\"status\":\"1\"},{\"bankName\":\"停用银行\",\"bankNo\":\"OFF\",\"status\":\"0\"}]}}");
+        LoanRepayAddCardActivity screen = Robolectric.buildActivity(LoanRepayAddCardActivity.class).setup().get();
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_loan_repay_addcard_username)).getText().toString());
+        waitFor(() -> screen.findViewById(R.id.root_loan_repay_addcard).getVisibility() == android.view.View.VISIBLE);
+
+        // only the banks in service are offered
+        screen.findViewById(R.id.llayout_loan_repay_addcard_bank).performClick();
+        ListView banks = ShadowDialog.getLatestDialog().findViewById(R.id.listview_loan_repay_banklist);
+        assertEquals(1, banks.getAdapter().getCount());
+        banks.performItemClick(null, 0, 0);
+        assertEquals("招商银行", ((TextView) screen.findViewById(R.id.tv_loan_repay_addcard_bank)).getText().toString());
+
+        android.view.View submit = screen.findViewById(R.id.btn_loan_repay_addcard_submit);
+        EditText card = screen.findViewById(R.id.et_loan_repay_addcard_cardno);
+        EditText mobile = screen.findViewById(R.id.et_loan_repay_addcard_mobile);
+        submit.performClick();
+        assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
+        card.setText("6225880012345678");
+        mobile.setText("1380000");
+        submit.performClick();
+        assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
+        mobile.setText("13800000000");
+        submit.performClick();
+        assertEquals("请选择开户城市", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileIndexShowsWhatIsCompleteAndOpensEachPart() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        user.startDate = "张三";
+        LoanUserInfoStatusBean status = new LoanUserInfoStatusBean();
+        status.UserPerfectStatus = "1";
+        status.UserCardStatus = "0";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanUserIndexActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", status);
+        LoanUserIndexActivity screen = Robolectric.buildActivity(LoanUserIndexActivity.class, intent).setup().get();
+        assertEquals("张三", ((TextView) screen.findViewById(R.id.tv_loan_user_index_name)).getText().toString());
+        ListMenuItem info = screen.findViewById(R.id.listmenu_loan_user_info);
+        ListMenuItem bank = screen.findViewById(R.id.listmenu_loan_user_bank);
+        assertEquals("已完善", info.getInfo());
+        assertEquals("未完善", bank.getInfo());
+
+        info.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        assertEquals(LoanUserInfoActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        bank.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        assertEquals(LoanRepayBankcardInfo.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personalInfoShowsTheStoredProfile() {
+        user.startDate = "张三";
+        user.bankName = "110101199001011234";
+        answers.put("LOA3004015", "{\"success\":true,\"errCode\":\"0000\",\"domain\":{\"userId\":\"L100\",\"recentlyAddress\":\"中山路1号\","
+                + "\"workUnit\":\"某公司\",\"workEmail\":\"a@b.cn\",\"relationName\":\"李四\",\"relationPhone\":\"13900000000\"}}");
+        LoanUserInfoActivity screen = Robolectric.buildActivity(LoanUserInfoActivity.class).setup().get();
+        EditText unit = screen.findViewById(R.id.et_loan_user_unit);
+        waitFor(() -> unit.getText().length() > 0);
+        assertEquals("某公司", unit.getText().toString());
+        assertEquals("L100", sent("LOA3004015", "userId"));
+        assertEquals("张三", ((ListMenuItem) screen.findViewById(R.id.listmenu_loan_user_realname)).getInfo());
+        assertEquals("李四", ((EditText) screen.findViewById(R.id.et_loan_user_contactperson)).getText().toString());
+
+        // the relationship is picked from the survey's list and comes back with its code
+        ListMenuItem relationship = screen.findViewById(R.id.listmenu_loan_user_relationship);
+        relationship.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        LoanUserInfoItemSelectActivity select = Robolectric.buildActivity(LoanUserInfoItemSelectActivity.class, pick).setup().get();
+        ListView options = select.findViewById(R.id.lv_loan_userInfo_item);
+        options.performItemClick(null, 1, 1);
+        assertTrue(select.isFinishing());
+        shadowOf(screen).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        OptionItem chosen = (OptionItem) shadowOf(select).getResultIntent().getSerializableExtra("SelectedItem");
+        assertEquals(chosen.name, relationship.getInfo());
+    }
+
+    @Test
+    public void bankCardInfoShowsTheMainCardAndTheRepaymentCards() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[{\"bankCardId\":\"C1\",\"bankName\":\"招商银行\","
+                + "\"bankCardNo\":\"6225880012345678\",\"status\":\"1\",\"mainStatus\":\"1\",\"isRepaymentCard\":\"1\"},"
+                + "{\"bankCardId\":\"C2\",\"bankName\":\"工商银行\",\"bankCardNo\":\"6222020000001111\",\"status\":\"1\","
+                + "\"mainStatus\":\"0\",\"isRepaymentCard\":\"1\",\"authorizeStatus\":\"1\"}]}");
+        LoanRepayBankcardInfo screen = Robolectric.buildActivity(LoanRepayBankcardInfo.class).setup().get();
+        TextView main = screen.findViewById(R.id.tv_repay_bankcard_cardname);
+        waitFor(() -> main.getText().length() > 0);
+        assertEquals("招商银行", main.getText().toString());
+        assertEquals("5678", ((TextView) screen.findViewById(R.id.tv_repay_bankcard_bankno)).getText().toString());
+        ListView cards = ((PullToRefreshListView) screen.findViewById(R.id.listview_loan_repay_bankcard)).getRefreshableView();
+        assertEquals(1, cards.getAdapter().getCount() - cards.getHeaderViewsCount() - cards.getFooterViewsCount());
+
+        screen.findViewById(R.id.rl_card_repay_main).performClick();
+        assertEquals(LoanUserBankActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen.findViewById(R.id.rl_loan_bankcard_info_add).performClick();
+        assertEquals(LoanRepayAddCardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+
+        // a repayment card opens its page, where removing it is refused: the gateway has no such call
+        cards.getAdapter().getView(cards.getHeaderViewsCount(), null, cards).findViewById(R.id.goto_detail_cd).performClick();
+        Intent unbind = shadowOf(screen).getNextStartedActivity();
+        LoanUnBindCardActivity card = Robolectric.buildActivity(LoanUnBindCardActivity.class, unbind).setup().get();
+        assertEquals("工商银行", ((TextView) card.findViewById(R.id.tv_unbind_cardname)).getText().toString());
+        card.findViewById(R.id.tv_app_titlebar_right).performClick();
+        waitFor(() -> "unbinding is not available".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("unbinding is not available", ShadowToast.getTextOfLatestToast());
+        assertTrue(!card.isFinishing());
+    }
+
+    @Test
+    public void waitingForAuthorisationClosesItselfAfterTenSeconds() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanWaitForAccreditActivity.class)
+                .putExtra("channelType", "GJJ");
+        LoanWaitForAccreditActivity screen = Robolectric.buildActivity(LoanWaitForAccreditActivity.class, intent).setup().get();
+        assertEquals("需要连接公积金系统进行查询，耗时可能较长请您耐心等待",
+                ((TextView) screen.findViewById(R.id.content_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(9));
+        assertTrue(!screen.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(screen.isFinishing());
     }
 
     private boolean called(String method) {

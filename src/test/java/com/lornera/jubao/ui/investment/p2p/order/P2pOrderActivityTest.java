@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.ui.investment.p2p.order.details.CollectiveOrderActivity;
 import com.lornera.jubao.ui.investment.p2p.order.history.P2pHistoryActivity;
 import com.lornera.jubao.ui.investment.stable.order.detail.InvMyInvestDetailActivity;
 import com.lornera.jubao.view.widget.PullToRefreshRecyclerView;
@@ -31,9 +32,13 @@ public class P2pOrderActivityTest extends StartPathTest {
             + "\"interest\":45.6,\"exchange_dt\":\"2027-12-15\",\"is_can_xt\":0}],\"page\":1,\"count\":1}";
 
     private P2pOrderActivity open() throws Exception {
+        return open("[]");
+    }
+
+    private P2pOrderActivity open(String smartOrders) throws Exception {
         signIn("u1", "token-1", "13800000000");
         backend.ok("/order/list", ORDERS, true)
-                .ok("/project/togetherOrderList", "[]", true);
+                .ok("/project/togetherOrderList", smartOrders, true);
         // The route "/account/myinvest/p2p" opens it with no extras.
         P2pOrderActivity activity = Robolectric.buildActivity(P2pOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), P2pOrderActivity.class)).setup().get();
@@ -72,5 +77,29 @@ public class P2pOrderActivityTest extends StartPathTest {
                 history.findViewById(R.id.recycler_invest_history_list)).getRefreshableView();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("88.50", ((TextView) history.findViewById(R.id.tv_myinvest_totalinterest)).getText().toString());
+    }
+
+    @Test
+    public void aSmartOrderOpensItsPlanDetail() throws Exception {
+        backend.ok("/project/orderTogetherDetail", "{\"amount\":2000.0,\"group_order_amount\":1800.0,\"type\":3,"
+                + "\"created_at\":\"2026-12-15 09:00:00\",\"updated_at\":\"2026-12-15 13:05:00\",\"dataList\":[]}", true);
+        P2pOrderActivity activity = open("[{\"id\":\"g1\",\"project_group_name\":\"智投计划A\","
+                + "\"amount\":2000.0,\"status\":3,\"group_order_amount\":1800.0}]");
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.viewpager_invest_stable_order_list)).setCurrentItem(1);
+        idle();
+        RecyclerView list = (RecyclerView) ((PullToRefreshRecyclerView)
+                activity.findViewById(R.id.recycler_invest_order_smart_list)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CollectiveOrderActivity.class.getName(), next.getComponent().getClassName());
+        CollectiveOrderActivity detail = Robolectric.buildActivity(CollectiveOrderActivity.class, next).setup().get();
+        TextView date = detail.findViewById(R.id.tv_invest_collective_order_date);
+        waitFor(() -> date.getText().length() > 0);
+        assertEquals("2026-12-15 13:05:00", date.getText().toString());
+        assertEquals("1,800.00元", ((TextView) detail.findViewById(R.id.tv_invest_collective_order_actualamount)).getText().toString());
     }
 }

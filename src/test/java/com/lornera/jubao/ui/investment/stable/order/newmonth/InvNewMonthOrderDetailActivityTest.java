@@ -94,4 +94,24 @@ public class InvNewMonthOrderDetailActivityTest extends StartPathTest {
         assertEquals("申请赎回  5 份", ((TextView) row.findViewById(R.id.redeem_detail_tv_amount)).getText().toString());
         assertEquals("2026-12-21 15:30:00", ((TextView) row.findViewById(R.id.redeem_detail_tv_time)).getText().toString());
     }
+
+    @Test
+    public void monthProductProcessListsItsPeriodsAndOpensOne() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        backend.ok("3033", "[{\"son_order_id\":\"s1\",\"trem\":1,\"project_name\":\"月月盈第1期\",\"amount\":3000.0,"
+                + "\"annual\":\"6.00%\",\"interest\":\"15.00\",\"status\":\"持有中\"}]", true);
+        // As the success screen and the order lists open a month product: order id and type 5.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvMyInvestMonthActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", "m1").putExtra("key_myinvest_month_product_type", "5");
+        InvMyInvestMonthActivity activity = Robolectric.buildActivity(InvMyInvestMonthActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.listview_invest_myinvest_month);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("月月盈第1期", ((TextView) row.findViewById(R.id.tv_invest_myinvest_month_project)).getText().toString());
+        row.findViewById(R.id.llayout_invest_myinvest_month_title).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvNewMonthOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("m1", next.getStringExtra("new_month_order_detail_order_id"));
+        assertEquals("s1", next.getStringExtra("new_month_order_detail_son_order_id"));
+    }
 }

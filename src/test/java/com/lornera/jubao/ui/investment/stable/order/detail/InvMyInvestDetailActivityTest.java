@@ -10,6 +10,8 @@ import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.ui.investment.stable.order.InvOrderDetailRepayPlanActivity;
+import com.lornera.jubao.ui.investment.transfer.InvMyInvestTransferHostoryActivity;
+import com.lornera.jubao.ui.investment.transfer.InvMyInvestTransferRecordActivity;
 import com.lornera.jubao.ui.investment.transfer.InvMyInvestTransferRequestActivity;
 
 import org.junit.Test;
@@ -33,8 +35,12 @@ public class InvMyInvestDetailActivityTest extends StartPathTest {
             + "\"ln_period\":\"90\",\"start_int_dt\":\"2026-12-16\",\"repay_dt\":\"2027-03-16\",\"actual_interest\":17.26,\"hold_amt\":1000.0}";
 
     private InvMyInvestDetailActivity open(String plans) throws Exception {
+        return open(plans, DETAIL);
+    }
+
+    private InvMyInvestDetailActivity open(String plans, String detail) throws Exception {
         signIn("u1", "token-1", "13800000000");
-        backend.ok("3005", DETAIL, true)
+        backend.ok("3005", detail, true)
                 .ok("/account/repayplan", plans, true)
                 .ok("9009", "[]", false);
         // As the success screen and the order lists open it: the order id in the common extra.
@@ -86,5 +92,23 @@ public class InvMyInvestDetailActivityTest extends StartPathTest {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InvMyInvestTransferRequestActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aTransferredOrderShowsItsTransferRecordsAndHistory() throws Exception {
+        InvMyInvestDetailActivity activity = open("[]", DETAIL.replace("}", ",\"order_amt\":1000.0,"
+                + "\"transfer_record\":[{\"trans_price\":980.0,\"service_fee\":2.5,\"trans_date\":\"2026-12-10\"}]}"));
+        activity.findViewById(R.id.myinvest_transfer_record_ll).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        Intent toRecords = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvMyInvestTransferRecordActivity.class.getName(), toRecords.getComponent().getClassName());
+        InvMyInvestTransferRecordActivity records = Robolectric.buildActivity(InvMyInvestTransferRecordActivity.class, toRecords).setup().get();
+        assertEquals("980.00", ((TextView) records.findViewById(R.id.transfer_record_item_price)).getText().toString());
+        assertEquals("2026-12-10", ((TextView) records.findViewById(R.id.transfer_record_item_time)).getText().toString());
+
+        activity.findViewById(R.id.tv_app_titlebar_right).performClick();
+        Intent toHistory = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvMyInvestTransferHostoryActivity.class.getName(), toHistory.getComponent().getClassName());
+        InvMyInvestTransferHostoryActivity history = Robolectric.buildActivity(InvMyInvestTransferHostoryActivity.class, toHistory).setup().get();
+        assertEquals("稳盈90天", ((TextView) history.findViewById(R.id.detail_name)).getText().toString());
     }
 }

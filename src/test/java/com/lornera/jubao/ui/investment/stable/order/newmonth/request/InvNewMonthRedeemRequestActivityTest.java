@@ -1,5 +1,7 @@
 package com.lornera.jubao.ui.investment.stable.order.newmonth.request;
 
+import com.lornera.jubao.ui.investment.stable.order.newmonth.InvNewMonthRedeemResultActivity;
+
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -62,5 +64,20 @@ public class InvNewMonthRedeemRequestActivityTest extends StartPathTest {
         activity.findViewById(R.id.new_month_redeem_request_btn_submit).performClick();
         assertTrue(ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 
+    }
+
+    @Test
+    public void aConfirmedRedeemShowsItsResultDates() throws Exception {
+        backend.ok("/order/redeem", "{\"applyRedeemTime\":\"2026-12-15\",\"repayTime\":\"2026-12-20\","
+                + "\"expectRepayTime\":\"2026-12-22\"}", true);
+        ((EditText) activity.findViewById(R.id.new_month_redeem_request_et_count)).setText("2");
+        activity.findViewById(R.id.new_month_redeem_request_btn_submit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_ok).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity() != null);
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvNewMonthRedeemResultActivity.class.getName(), next.getComponent().getClassName());
+        InvNewMonthRedeemResultActivity result = Robolectric.buildActivity(InvNewMonthRedeemResultActivity.class, next).setup().get();
+        assertEquals("2026-12-15", ((TextView) result.findViewById(R.id.newmonth_result_status1_tv_time)).getText().toString());
+        assertEquals("2026-12-22", ((TextView) result.findViewById(R.id.newmonth_result_status3_tv_time)).getText().toString());
     }
 }

@@ -57,4 +57,33 @@ public class InvestMainFragTest extends StartPathTest {
         assertEquals(ActLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, pager.getCurrentItem());
     }
+
+    @Test
+    public void insurancePageShowsTheInsurersPageToASignedInUser() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        backend.ok("5305", "{\"url\":\"http://127.0.0.1/insurance\"}", true);
+        AppHomeActivity home = Robolectric.setupActivity(AppHomeActivity.class);
+        ViewPager pager = openInvestTab(home);
+        pager.setCurrentItem(3);
+        waitFor(() -> backend.called("5305"));
+        android.webkit.WebView web = findWebView(pager);
+        waitFor(() -> "http://127.0.0.1/insurance".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(3, pager.getCurrentItem());
+    }
+
+    private static android.webkit.WebView findWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

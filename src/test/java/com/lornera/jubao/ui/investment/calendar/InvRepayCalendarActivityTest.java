@@ -63,4 +63,17 @@ public class InvRepayCalendarActivityTest extends StartPathTest {
         assertEquals(InvIncomeProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p9", next.getStringExtra("INTENT_KEY_PARAM_COMMEN"));
     }
+
+    @Test
+    public void switchingToTheListShowsTheDueAndReceivedTotalsAndIsRemembered() throws Exception {
+        InvRepayCalendarActivity activity = open();
+        waitFor(() -> backend.called("/account/payAmountInfo"));
+        activity.findViewById(R.id.lv_invest_repaycalendar_repayplan).performClick();
+        TextView due = activity.findViewById(R.id.tv_invest_repaycalendarlist_duein);
+        waitFor(() -> due.getText().length() > 0);
+        assertEquals("3,456.25", due.getText().toString());
+        assertEquals("1,200.50", ((TextView) activity.findViewById(R.id.tv_invest_repaycalendarlist_received))
+                .getText().toString());
+        assertEquals(false, com.lornera.jubao.util.PreferenceStore.getBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGEu1", true));
+    }
 }

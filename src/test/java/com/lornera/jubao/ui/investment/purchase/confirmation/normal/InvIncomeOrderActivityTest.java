@@ -31,9 +31,13 @@ public class InvIncomeOrderActivityTest extends StartPathTest {
 
     /** Opens the confirmation as the product detail does: the order as param, the product type as extra. */
     private InvIncomeOrderActivity open(double balance, int productType) throws Exception {
+        return open(balance, productType, "{\"isAvailableRedAmount\":0,\"redPacketAmount\":0}");
+    }
+
+    private InvIncomeOrderActivity open(double balance, int productType, String redPacket) throws Exception {
 
         backend.ok("/account/coupon/usableList", "[]", true)
-                .ok("10160", "{\"isAvailableRedAmount\":0,\"redPacketAmount\":0}", true)
+                .ok("10160", redPacket, true)
                 .ok("/account/walletInfo", "{\"validCash\":" + balance + "}", true)
                 .ok("/order/invest", "{\"url\":\"http://127.0.0.1/pay\",\"formData\":\"a=1\"}", true);
         OrderInfo order = new OrderInfo();
@@ -82,5 +86,12 @@ public class InvIncomeOrderActivityTest extends StartPathTest {
         activity.findViewById(R.id.btn_invest_income_order_submit).performClick();
         assertEquals("请先查阅并勾选相关协议及风险揭示说明", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAvailableRedPacketIsTakenOffThePayableTotal() throws Exception {
+        InvIncomeOrderActivity activity = open(5000, 1, "{\"isAvailableRedAmount\":1,\"redPacketAmount\":50.0}");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llayout_invest_income_order_red_packet).getVisibility());
+        assertEquals("950.00元", ((TextView) activity.findViewById(R.id.tv_invest_income_order_totalmoney)).getText().toString());
     }
 }

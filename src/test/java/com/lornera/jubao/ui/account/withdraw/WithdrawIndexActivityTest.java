@@ -1,8 +1,10 @@
 package com.lornera.jubao.ui.account.withdraw;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -56,24 +58,33 @@ public class WithdrawIndexActivityTest extends StartPathTest {
 
     /** Opens the page for an account with the given fee rule (serviceChargeStatus) and coupons. */
     private void open(int feeRule, String coupons) throws Exception {
+        answer(String.format(ACCOUNT, feeRule), coupons);
+        start(null);
+        waitFor(() -> withdrawPage() != null && withdrawPage().getView() != null);
+        page = withdrawPage().getView();
+        waitFor(() -> "示例银行(2345)".contentEquals(((TextView) page.findViewById(R.id.tv_app_listMenuItem_title)).getText()));
+        waitFor(() -> page.findViewById(R.id.btn_depository_widthdraw_submit).isEnabled());
+    }
+
+    private void answer(String wallet, String coupons) {
         // This screen sets its layout only after its first request has gone out, as the real
         // (asynchronous) answer allows: the answer is delivered on the main looper here too.
         RxJavaPlugins.setIoSchedulerHandler(null);
         RxAndroidPlugins.reset();
         signIn("u1", "tok1", "13800000000");
-        backend.ok("/account/rechargeAccountList", String.format(ACCOUNT, feeRule), true)
+        backend.ok("/account/rechargeAccountList", wallet, true)
                 .ok("9002", "[]", false)
                 .ok("9009", "[]", false)
                 .ok("/account/withdrawCouponsList", coupons, true)
                 .ok("/account/touchSendCoupon", "\"\"", true)
                 .ok("/account/withdrawCouponsIntegral", "{}", true)
                 .ok("/invest/recommend", "[]", true);
-        Intent start = new Intent().putExtra("bisId", (Integer) null);
-        activity = Robolectric.buildActivity(WithdrawIndexActivity.class, start).setup().get();
-        waitFor(() -> withdrawPage() != null && withdrawPage().getView() != null);
-        page = withdrawPage().getView();
-        waitFor(() -> "示例银行(2345)".contentEquals(((TextView) page.findViewById(R.id.tv_app_listMenuItem_title)).getText()));
-        waitFor(() -> page.findViewById(R.id.btn_depository_widthdraw_submit).isEnabled());
+    }
+
+    private void start(Integer businessType) {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        WithdrawIndexActivity.start(caller, businessType);
+        activity = Robolectric.buildActivity(WithdrawIndexActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
     }
 
     private String info(int item) {
@@ -136,5 +147,24 @@ public class WithdrawIndexActivityTest extends StartPathTest {
         open(2, "[]");
         assertEquals("可使用积分兑换或前往积分商城购买提现券进行提现", submit("100"));
         assertFalse(backend.called("/account/withdraw"));
+    }
+
+    @Test
+    public void accountsGetATabEachAndTheAskedOneIsShown() throws Exception {
+        answer("{\"bankInfo\":{\"bankName\":\"示例银行\",\"cardNo\":\"6222000011112345\",\"singleLimitWithdrawCash\":5000},"
+                + "\"openAccountInfo\":[{\"accountName\":\"网贷账户\",\"availableAmount\":500,\"businessType\":1,"
+                + "\"platformQuotaSmall\":1,\"platformQuotaBigType\":1,\"platformQuotaBig\":800,\"serviceCharge\":0,\"serviceChargeStatus\":0},"
+                + "{\"accountName\":\"聚宝账户\",\"availableAmount\":300,\"businessType\":2,"
+                + "\"platformQuotaSmall\":1,\"platformQuotaBigType\":1,\"platformQuotaBig\":300,\"serviceCharge\":0,\"serviceChargeStatus\":0}]}", "[]");
+        start(2);
+        waitFor(() -> activity.findViewById(R.id.viewpager_withdraw_multi) != null);
+        ViewPager pager = activity.findViewById(R.id.viewpager_withdraw_multi);
+        assertEquals("提现", ((TextView) activity.findViewById(R.id.tv_app_titlebar_mid)).getText().toString());
+        assertEquals("网贷账户", pager.getAdapter().getPageTitle(0));
+        assertEquals("聚宝账户", pager.getAdapter().getPageTitle(1));
+        assertEquals(1, pager.getCurrentItem());
+        Fragment shown = (Fragment) pager.getAdapter().instantiateItem(pager, 1);
+        TextView limit = shown.getView().findViewById(R.id.tv_app_listMenuItem_remark);
+        waitFor(() -> "本次最多可提现300.00元".contentEquals(limit.getText()));
     }
 }

@@ -1,5 +1,6 @@
 package com.lornera.jubao.ui.account.charge;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -31,7 +32,8 @@ public class DepChargeActivityTest extends StartPathTest {
         signIn("u1", "tok1", "13800000000");
         backend.ok("/account/rechargeAccountList", "{\"bankInfo\":{\"bankName\":\"示例银行\",\"cardNo\":\"6222000011112345\","
                 + "\"bankCode\":\"EXB\",\"singleLimitRecharge\":5000},\"openAccountInfo\":[{\"accountName\":\"网贷账户\","
-                + "\"accountInstructions\":\"出借专用\",\"availableAmount\":100.5,\"businessType\":1}]}", true)
+                + "\"accountInstructions\":\"出借专用\",\"availableAmount\":100.5,\"businessType\":1},"
+                + "{\"accountName\":\"聚宝账户\",\"availableAmount\":50,\"businessType\":2}]}", true)
                 .ok("9002", "[]", false);
         charge = Robolectric.buildActivity(DepChargeActivity.class).setup().get();
         TextView bank = charge.findViewById(R.id.tv_app_listMenuItem_title);
@@ -61,5 +63,17 @@ public class DepChargeActivityTest extends StartPathTest {
         enter("20");
         charge.findViewById(R.id.btn_dep_charge_submit).performClick();
         waitFor(() -> backend.called("/account/charge") && charge.isFinishing());
+    }
+
+    @Test
+    public void pickedAccountSetsTheBalanceTheAmountAddsTo() throws Exception {
+        RecyclerView accounts = charge.findViewById(R.id.rv_dep_charge_accounts);
+        assertEquals(2, accounts.getAdapter().getItemCount());
+        assertTrue(enter("20").startsWith("充值后余额:120.5"));
+        accounts.measure(0, 0);
+        accounts.layout(0, 0, 1000, 1000);
+        accounts.findViewHolderForAdapterPosition(1).itemView.performClick();
+        String tip = ((TextView) charge.findViewById(R.id.tv_dep_charge_tip_overlimit)).getText().toString();
+        assertTrue(tip, tip.startsWith("充值后余额:70"));
     }
 }

@@ -1,6 +1,12 @@
 package com.lornera.jubao.ui.account.assets.record;
 
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.view.widget.dialog.CustomPopWindow;
 
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
@@ -65,5 +71,29 @@ public class ActAssetRecordActivityTest extends StartPathTest {
         waitFor(() -> all.adapter.getData().size() == 3);
         assertEquals("刷新", all.adapter.getData().get(0).recordTitle);
         assertEquals(1, all.pageIndex);
+    }
+
+    @Test
+    public void titleMenuSwitchesToTopUpAndWithdrawRecords() throws Exception {
+        backend.ok("/account/walletRecords", page(2, "资金"), true);
+        ActAssetRecordActivity activity = Robolectric.buildActivity(ActAssetRecordActivity.class).setup().get();
+        RecordFragment all = tab(activity, 0);
+        waitFor(() -> all.adapter.getData().size() == 2);
+
+        backend.ok("/account/walletRecords", page(3, "充值"), true);
+        TextView title = activity.findViewById(R.id.tv_title_mid);
+        title.performClick();
+        java.lang.reflect.Field menu = ActAssetRecordActivity.class.getDeclaredField("popWindow");
+        menu.setAccessible(true);
+        View items = ((CustomPopWindow) menu.get(activity)).getPopupWindow().getContentView();
+        items.findViewById(R.id.asset_record_pop_tv_charge).performClick();
+
+        assertEquals("充值提现记录", title.getText().toString());
+        TabLayout tabs = activity.findViewById(R.id.tab_account_assertrecord);
+        assertEquals("充值", tabs.getTabAt(1).getText().toString());
+        assertEquals("提现", tabs.getTabAt(2).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_title_screen).getVisibility());
+        waitFor(() -> all.adapter.getData().size() == 3);
+        assertEquals("充值", all.adapter.getData().get(0).recordTitle);
     }
 }

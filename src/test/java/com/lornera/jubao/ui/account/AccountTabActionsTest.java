@@ -12,6 +12,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.view.activity.UniversalJsWebViewActivity;
 import com.lornera.jubao.view.widget.notice.NoticeView;
 import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.ui.account.charge.DepChargeActivity;
 import com.lornera.jubao.ui.account.open.multiple.MultipleAuthActivity;
@@ -99,6 +100,16 @@ public class AccountTabActionsTest extends StartPathTest {
         letters.getCurrentView().performClick();
         Intent web = shadowOf(home).getNextStartedActivity();
         assertEquals("致用户的一封信", ((WebViewSettingModel) web.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).title);
+    }
+
+    @Test
+    public void revokedSessionIsForgottenOnRefresh() throws Exception {
+        assertEquals("tok1", EkApp.getUserIdentity().productName);
+        backend.answer("1010", "1011", "登录已失效", null, false);
+        ((AccountMainFrag) account).refreshData();
+        waitFor(() -> backend.called("1010") && EkApp.getUserIdentity() != null
+                && EkApp.getUserIdentity().productName == null);
+        assertEquals("u1", EkApp.getUserIdentity().productCode);
     }
 
     @Test

@@ -97,14 +97,12 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
         tabLayout.setupWithViewPager(pager);
 
         if(bisParam != null) {
-            // Page 0 is already current after setAdapter, so only later indices need
-            // setCurrentItem.
+            // Pages follow businessNames (businessType order), not the server's order, so the
+            // page is found by its key there.
             for(int i=0;i<items.size(); i++) {
-                //skip first page
-                if(i <= 0) continue;
                 WalletInfoBean.AccountInfo payInfo = items.get(i);
                 if(payInfo.businessType == bisParam.getType()) {
-                    pager.setCurrentItem(i);
+                    pager.setCurrentItem(businessNames.indexOfKey(payInfo.businessType));
                     break;
                 }
             }

@@ -151,11 +151,12 @@ public class WithdrawIndexActivityTest extends StartPathTest {
 
     @Test
     public void accountsGetATabEachAndTheAskedOneIsShown() throws Exception {
+        // the server lists the accounts out of businessType order; the tabs are in that order
         answer("{\"bankInfo\":{\"bankName\":\"示例银行\",\"cardNo\":\"6222000011112345\",\"singleLimitWithdrawCash\":5000},"
-                + "\"openAccountInfo\":[{\"accountName\":\"网贷账户\",\"availableAmount\":500,\"businessType\":1,"
-                + "\"platformQuotaSmall\":1,\"platformQuotaBigType\":1,\"platformQuotaBig\":800,\"serviceCharge\":0,\"serviceChargeStatus\":0},"
-                + "{\"accountName\":\"聚宝账户\",\"availableAmount\":300,\"businessType\":2,"
-                + "\"platformQuotaSmall\":1,\"platformQuotaBigType\":1,\"platformQuotaBig\":300,\"serviceCharge\":0,\"serviceChargeStatus\":0}]}", "[]");
+                + "\"openAccountInfo\":[{\"accountName\":\"聚宝账户\",\"availableAmount\":300,\"businessType\":2,"
+                + "\"platformQuotaSmall\":1,\"platformQuotaBigType\":1,\"platformQuotaBig\":300,\"serviceCharge\":0,\"serviceChargeStatus\":0},"
+                + "{\"accountName\":\"网贷账户\",\"availableAmount\":500,\"businessType\":1,"
+                + "\"platformQuotaSmall\":1,\"platformQuotaBigType\":1,\"platformQuotaBig\":800,\"serviceCharge\":0,\"serviceChargeStatus\":0}]}", "[]");
         start(2);
         waitFor(() -> activity.findViewById(R.id.viewpager_withdraw_multi) != null);
         ViewPager pager = activity.findViewById(R.id.viewpager_withdraw_multi);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.ui.root.home.AppHomeActivity;
 import com.lornera.jubao.view.activity.depository.DepositoryRouter;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DepWithdrawSuccessActivityTest extends StartPathTest {
 
     @Test
-    public void showsTheAmountDateAndTheCardOnFile() throws Exception {
+    public void showsTheAmountDateAndTheCardOnFileThenGoesHome() throws Exception {
         signIn("u1", "tok1", "13800000000");
         backend.ok("/account/bankCard/detail", "{\"bankName\":\"示例银行\",\"cardNo\":\"6222000011117890\"}", true)
                 .ok("/invest/recommend", "[]", true);
@@ -39,5 +40,8 @@ public class DepWithdrawSuccessActivityTest extends StartPathTest {
         assertEquals("2026-12-16", ((TextView) done.findViewById(R.id.tv_withdraw_suc_date)).getText().toString());
         TextView bank = done.findViewById(R.id.tv_withdraw_suc_bank);
         waitFor(() -> "示例银行（尾号7890）".contentEquals(bank.getText()));
+
+        done.findViewById(R.id.tv_app_titlebar_right).performClick();
+        assertEquals(AppHomeActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
     }
 }

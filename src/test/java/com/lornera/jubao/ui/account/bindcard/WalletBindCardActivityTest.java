@@ -52,9 +52,9 @@ public class WalletBindCardActivityTest extends StartPathTest {
                 ((TextView) row.itemView.findViewById(R.id.tv_item_support_banklist_limit)).getText().toString());
     }
 
-    private WalletBindCardActivity openWithCard(String cardNo) throws Exception {
-        // a user whose wallet is opened (is_open_account true): the card is bound, not opened with
-        signIn("u1", "tok1", "13800000000").hidden = true;
+    /** opened: the user's wallet is opened (is_open_account), so the card is bound, not opened with. */
+    private WalletBindCardActivity openWithCard(String cardNo, boolean opened) throws Exception {
+        signIn("u1", "tok1", "13800000000").hidden = opened;
         backend.ok("/account/bank/listquota", "[]", true).ok("9002", "[]", false);
         WalletBindCardActivity bind = Robolectric.buildActivity(WalletBindCardActivity.class).setup().get();
         SplitEditText number = bind.findViewById(R.id.et_wallet_bindcard_account);
@@ -71,7 +71,7 @@ public class WalletBindCardActivityTest extends StartPathTest {
         backend.ok("/account/bank/cardBinLimitQuery", "{\"bankName\":\"示例银行\",\"bankCode\":\"EXB\","
                 + "\"singleLimit\":\"50000\",\"singleDayLimit\":\"0\"}", true)
                 .ok("/account/Card/bind", "{\"url\":\"https://pay.example/bind\",\"formData\":\"a=1\"}", true);
-        WalletBindCardActivity bind = openWithCard("6222000011112345");
+        WalletBindCardActivity bind = openWithCard("6222000011112345", true);
         assertTrue(((TextView) bind.findViewById(R.id.tv_wallet_bindcard_bankdes)).getText().toString().startsWith("单笔限额"));
         Button submit = bind.findViewById(R.id.btn_wallet_bindcard_submit);
         assertTrue(submit.isEnabled());
@@ -88,9 +88,24 @@ public class WalletBindCardActivityTest extends StartPathTest {
     @Test
     public void unsupportedCardShowsTheServerReasonAndKeepsSubmitOff() throws Exception {
         backend.answer("/account/bank/cardBinLimitQuery", "8001", "暂不支持该银行", null, false);
-        WalletBindCardActivity bind = openWithCard("6222000011112345");
+        WalletBindCardActivity bind = openWithCard("6222000011112345", true);
         TextView tip = bind.findViewById(R.id.tv_wallet_bindcard_errortip);
         waitFor(() -> "暂不支持该银行".contentEquals(tip.getText()));
         assertFalse(bind.findViewById(R.id.btn_wallet_bindcard_submit).isEnabled());
+    }
+
+    @Test
+    public void walletNotOpenedYetIsOpenedWithTheCard() throws Exception {
+        backend.ok("/account/bank/cardBinLimitQuery", "{\"bankName\":\"示例银行\",\"bankCode\":\"EXB\","
+                + "\"singleLimit\":\"0\",\"singleDayLimit\":\"0\"}", true)
+                .ok("/account/openAccount", "{\"url\":\"https://pay.example/open\",\"formData\":\"a=1\"}", true);
+        WalletBindCardActivity bind = openWithCard("6222000011112345", false);
+        assertEquals(android.view.View.VISIBLE, bind.findViewById(R.id.tv_open_account_auto_auth_warn).getVisibility());
+        bind.findViewById(R.id.btn_wallet_bindcard_submit).performClick();
+        waitFor(() -> shadowOf(bind).peekNextStartedActivity() != null);
+        WebViewSettingModel page = (WebViewSettingModel) shadowOf(bind).getNextStartedActivity().getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
+        assertEquals("https://pay.example/open", page.url);
+        assertEquals("开户", page.title);
+        assertFalse(backend.called("/account/Card/bind"));
     }
 }

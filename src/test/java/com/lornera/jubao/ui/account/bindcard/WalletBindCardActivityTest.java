@@ -108,4 +108,16 @@ public class WalletBindCardActivityTest extends StartPathTest {
         assertEquals("开户", page.title);
         assertFalse(backend.called("/account/Card/bind"));
     }
+
+    @Test
+    public void agreementMustBeAcceptedWhenThereIsOne() throws Exception {
+        com.lornera.jubao.config.PreferenceUtils.saveDomainNames(
+                java.util.Collections.singletonMap("acctContract", "https://web.example/contract"));
+        backend.ok("/account/bank/cardBinLimitQuery", "{\"bankName\":\"示例银行\",\"bankCode\":\"EXB\","
+                + "\"singleLimit\":\"0\",\"singleDayLimit\":\"0\"}", true);
+        WalletBindCardActivity bind = openWithCard("6222000011112345", true);
+        bind.findViewById(R.id.btn_wallet_bindcard_submit).performClick();
+        assertEquals("请选择是否阅读并接受《平台专属账户管理系统开户协议》", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.called("/account/Card/bind"));
+    }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
@@ -17,6 +18,7 @@ import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.ui.account.charge.DepChargeActivity;
 import com.lornera.jubao.ui.account.open.multiple.MultipleAuthActivity;
 import com.lornera.jubao.ui.account.withdraw.WithdrawIndexActivity;
+import com.lornera.jubao.ui.investment.calendar.InvRepayCalendarActivity;
 import com.lornera.jubao.ui.root.home.AppHomeActivity;
 import com.lornera.jubao.util.PreferenceStore;
 
@@ -47,7 +49,8 @@ public class AccountTabActionsTest extends StartPathTest {
         signIn("u1", "tok1", "13800000000");
         PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
         backend.ok("1003", "{\"update_status\":3}", true)
-                .ok("9009", "[]", false)
+                .ok("9009", "[{\"type\":18,\"datalist\":[{\"title\":\"回款日历\",\"resource_id\":\"activity_calendar\","
+                        + "\"useIdentity\":0,\"jump_type\":1}]}]", false)
                 .ok("9002", "[]", false)
                 .ok("/platform/domainName", "{}", true)
                 .ok("2106", "{\"asset\":12345.678,\"total_interest\":88.5}", true)
@@ -110,6 +113,27 @@ public class AccountTabActionsTest extends StartPathTest {
         waitFor(() -> backend.called("1010") && EkApp.getUserIdentity() != null
                 && EkApp.getUserIdentity().productName == null);
         assertEquals("u1", EkApp.getUserIdentity().productCode);
+    }
+
+    private static GridView menu(View root) {
+        if (root instanceof GridView) return (GridView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                GridView found = menu(((ViewGroup) root).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void menuEntryOpensItsScreen() throws Exception {
+        View grid = account.getView().findViewById(R.id.account_indicate_grid);
+        waitFor(() -> menu(grid) != null && menu(grid).getAdapter().getCount() == 1);
+        GridView entries = menu(grid);
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
+        assertEquals(InvRepayCalendarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

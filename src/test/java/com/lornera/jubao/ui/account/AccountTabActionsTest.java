@@ -19,6 +19,7 @@ import com.lornera.jubao.ui.account.charge.DepChargeActivity;
 import com.lornera.jubao.ui.account.open.multiple.MultipleAuthActivity;
 import com.lornera.jubao.ui.account.withdraw.WithdrawIndexActivity;
 import com.lornera.jubao.ui.investment.calendar.InvRepayCalendarActivity;
+import com.lornera.jubao.ui.market.invite.MarketShareActivity;
 import com.lornera.jubao.ui.root.home.AppHomeActivity;
 import com.lornera.jubao.util.PreferenceStore;
 
@@ -50,7 +51,8 @@ public class AccountTabActionsTest extends StartPathTest {
         PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
         backend.ok("1003", "{\"update_status\":3}", true)
                 .ok("9009", "[{\"type\":18,\"datalist\":[{\"title\":\"回款日历\",\"resource_id\":\"activity_calendar\","
-                        + "\"useIdentity\":0,\"jump_type\":1}]}]", false)
+                        + "\"useIdentity\":0,\"jump_type\":1}]},{\"type\":30,\"datalist\":[{\"title\":\"邀请\","
+                        + "\"resource_id\":\"invitation\",\"useIdentity\":0,\"jump_type\":1}]}]", false)
                 .ok("9002", "[]", false)
                 .ok("/platform/domainName", "{}", true)
                 .ok("2106", "{\"asset\":12345.678,\"total_interest\":88.5}", true)
@@ -127,13 +129,18 @@ public class AccountTabActionsTest extends StartPathTest {
     }
 
     @Test
-    public void menuEntryOpensItsScreen() throws Exception {
+    public void menuEntryAndAdOpenTheirScreens() throws Exception {
         View grid = account.getView().findViewById(R.id.account_indicate_grid);
         waitFor(() -> menu(grid) != null && menu(grid).getAdapter().getCount() == 1);
         GridView entries = menu(grid);
         while (shadowOf(home).getNextStartedActivity() != null) { }
         entries.performItemClick(entries.getAdapter().getView(0, null, entries), 0, 0);
         assertEquals(InvRepayCalendarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        View ad = account.getView().findViewById(R.id.img_main_ad);
+        assertEquals(View.VISIBLE, ad.getVisibility());
+        ad.performClick();
+        assertEquals(MarketShareActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.request.FieldConfig;
 import com.lornera.jubao.view.activity.ActEditActivity;
+import com.lornera.jubao.view.activity.AppPermissionRequestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profile: the signed-in user's fields, masked where they should be, and the editable name. */
@@ -84,5 +86,18 @@ public class ActInfoActivityTest extends StartPathTest {
         shadowOf(profile).receiveResult(camera, Activity.RESULT_OK, shot);
         waitFor(() -> "头像修改成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("http://127.0.0.1:1/head.png", user.orderRemark);
+    }
+
+    @Test
+    public void avatarAsksForThePermissionsFirstThenOffersThePicker() throws Exception {
+        signIn("u1", "tok1", "13800001234").rate = 1;
+        ActInfoActivity profile = Robolectric.buildActivity(ActInfoActivity.class).setup().get();
+        profile.findViewById(R.id.ll_account_info_icon).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult ask = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(AppPermissionRequestActivity.class.getName(), ask.intent.getComponent().getClassName());
+        assertEquals(9999, ask.requestCode);
+
+        shadowOf(profile).receiveResult(ask.intent, AppPermissionRequestActivity.PERMISSIONS_GRANTED, null);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -41,6 +41,15 @@ public class TestEkApp extends EkApp {
 
     @Override
     public void onCreate() {
+        // butterknife's click debounce is process-wide: a test that ended right after a click never
+        // ran the post that re-enables it, and this test's first click would be dropped
+        try {
+            java.lang.reflect.Field debounce = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            debounce.setAccessible(true);
+            debounce.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         PreferenceStore.cryptKey = TEST_PREF_KEY;
         PreferenceStore.cryptIv = TEST_PREF_IV;
         setStatic("appContext", getApplicationContext());

@@ -46,7 +46,7 @@ public class CreditAccreditResultActivity extends TitleBarActivity {
      */
     private void reportChannel(String channelType) {
         HashMap<String, String> param = new HashMap<>();
-        param.put("userNo", getAppUser().owner.userNo);
+        param.put("userNo", getAppUser().owner.userId);
         param.put("channelType", channelType);
         param.put("flag", "0");
         param.put("versions", "2.0");
@@ -60,7 +60,7 @@ public class CreditAccreditResultActivity extends TitleBarActivity {
             // A new client is built for each report, with 30-second connect and read timeouts.
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
             FormBody requestBody = new FormBody.Builder()
-                    .add("userNo", getAppUser().owner.userNo)
+                    .add("userNo", getAppUser().owner.userId)
                     .add("channelType", channelType)
                     .add("flag", "0")
                     .add("sign", sign)

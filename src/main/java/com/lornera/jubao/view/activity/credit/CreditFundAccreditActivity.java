@@ -147,7 +147,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         String flag = delayPassed ? "1" : "0";
         Map<String, String> map = new HashMap<>();
         map.put("flag", flag);
-        map.put("userNo", getAppUser().owner.userNo);
+        map.put("userNo", getAppUser().owner.userId);
         map.put("channelType", channelType);
         map.put("versions", "2.0");
         // The signature covers exactly the map entries. The form fields must carry the same keys
@@ -155,7 +155,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         String sign = ScreenUtils.getSign(map);
         if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-            FormBody requestBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("sign", sign).add("versions", "2.0").build();
+            FormBody requestBody = new FormBody.Builder().add("flag", flag).add("userNo", getAppUser().owner.userId).add("channelType", channelType).add("sign", sign).add("versions", "2.0").build();
             Request request = new Request.Builder().url(CreditUrls.authCodeStatusUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
@@ -292,14 +292,14 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
      */
     private void sendResetRequest(String channelType) {
         Map<String, String> map = new HashMap<>();
-        map.put("userNo", getAppUser().owner.userNo);
+        map.put("userNo", getAppUser().owner.userId);
         map.put("channelType", channelType);
         map.put("flag", "0");
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
         if (NetUtil.isNetworkAvailable(this)) {
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-            FormBody requestBody = new FormBody.Builder().add("userNo", getAppUser().owner.userNo).add("channelType", channelType).add("flag", "0").add("sign", sign).add("versions", "2.0").build();
+            FormBody requestBody = new FormBody.Builder().add("userNo", getAppUser().owner.userId).add("channelType", channelType).add("flag", "0").add("sign", sign).add("versions", "2.0").build();
             Request request = new Request.Builder().url(CreditUrls.resetUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
@@ -369,13 +369,13 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         Map<String, String> map = new HashMap<>();
         map.put("channelType", channelType);
         map.put("taskId", taskId);
-        map.put("userNo", getAppUser().owner.userNo);
+        map.put("userNo", getAppUser().owner.userId);
         map.put("versions", "2.0");
         String sign = ScreenUtils.getSign(map);
         if (NetUtil.isNetworkAvailable(this)) {
             showLoading();
             OkHttpClient client = new OkHttpClient().newBuilder().connectTimeout(30, TimeUnit.SECONDS).readTimeout(30, TimeUnit.SECONDS).build();
-            FormBody requestBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().owner.userNo).add("sign", sign).add("versions", "2.0").build();
+            FormBody requestBody = new FormBody.Builder().add("taskId", taskId).add("channelType", channelType).add("userNo", getAppUser().owner.userId).add("sign", sign).add("versions", "2.0").build();
             Request request = new Request.Builder().url(CreditUrls.authCodeUrl).post(requestBody).build();
             client.newCall(request).enqueue(new Callback() {
                 @Override
@@ -454,7 +454,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
             Toast.makeText(this, "请输入验证码", Toast.LENGTH_SHORT).show();
         } else {
             requesting = true;
-            String usrNo = getAppUser().owner.userNo;
+            String usrNo = getAppUser().owner.userId;
             String realName = getAppUser().startDate;
             String identityCode = getAppUser().bankName;
             Map<String, String> map = new HashMap<>();
@@ -605,7 +605,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
         requesting = true;
         String realName = getAppUser().startDate;
         String identityCode = getAppUser().bankName;
-        String userNo = getAppUser().owner.userNo;
+        String userNo = getAppUser().owner.userId;
         // Needs loginInfo loaded, and loginTypeIndex must be within getData().
         String loginType = loginInfo.getData().get(loginTypeIndex).getValue();
         String userName = accountFundEt.getText().toString();

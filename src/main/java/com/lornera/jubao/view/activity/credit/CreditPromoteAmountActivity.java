@@ -134,7 +134,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private ContactInfo buildPromoteRequest() {
         ContactInfo contactInfo = new ContactInfo();
-        contactInfo.name = getAppUser().owner.userNo;
+        contactInfo.name = getAppUser().owner.userId;
         contactInfo.code = fundStatus;
         contactInfo.value = securityStatus;
         contactInfo.label = communicationFlag;
@@ -396,7 +396,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     private void checkJumpStatus(final String channelType){
         Map<String, String> map = new HashMap<String, String>();
 
-        map.put("userNo", getAppUser().owner.userNo);
+        map.put("userNo", getAppUser().owner.userId);
         map.put("channelType", channelType);
         map.put("versions", "2.0");
         // The sign covers userNo, channelType and versions. The form body must send these same
@@ -411,7 +411,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                         .readTimeout(30, TimeUnit.SECONDS)
                         .build();
                 FormBody body = new FormBody.Builder()
-                        .add("userNo",getAppUser().owner.userNo)
+                        .add("userNo",getAppUser().owner.userId)
                         .add("channelType",channelType)
                         .add("sign",dataSign)
                         .add("versions", "2.0")
@@ -500,7 +500,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private void requestSocialSecurityStatus() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userNo", getAppUser().owner.userNo);
+        map.put("userNo", getAppUser().owner.userId);
         map.put("versions", "2.0");
         String dataSign = ScreenUtils.getSign(map); // 添加数据签名
 
@@ -511,7 +511,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .build();
             FormBody body = new FormBody.Builder()
-                    .add("userNo",getAppUser().owner.userNo)
+                    .add("userNo",getAppUser().owner.userId)
                     .add("versions", "2.0")
                     .add("sign",dataSign)
                     .build();
@@ -643,7 +643,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      */
     private void requestPromoteStatus() {
 
-        String userNo = getAppUser().owner.userNo;
+        String userNo = getAppUser().owner.userId;
 
         DataLoader<CreditPromoteStatusBean, String> loader = new DataLoader<CreditPromoteStatusBean, String>() {
             @Override

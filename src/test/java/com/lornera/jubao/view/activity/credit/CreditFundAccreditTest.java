@@ -52,7 +52,6 @@ public class CreditFundAccreditTest {
         ProductInfo user = CreditScreens.signIn();
         user.startDate = "张三";
         user.bankName = "110101199001011234";
-        user.owner.userNo = "n100";
     }
 
     private static Intent next(Activity screen) {
@@ -104,7 +103,7 @@ public class CreditFundAccreditTest {
         assertEquals(CreditAccreditResultActivity.class.getName(), result.getComponent().getClassName());
         JSONObject task = CreditCalls.last(server, "createTask");
         assertEquals("1", form(task, "loginType"));
-        assertEquals("n100", form(task, "userNo"));
+        assertEquals("u100", form(task, "userNo"));
         CreditAccreditResultActivity page = Robolectric.buildActivity(CreditAccreditResultActivity.class, result).setup().get();
         assertEquals("授权成功", ((TextView) page.findViewById(R.id.result_tv)).getText().toString());
         CreditScreens.waitFor(() -> CreditCalls.made(server, "reset"));

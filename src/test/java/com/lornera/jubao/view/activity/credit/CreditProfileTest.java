@@ -43,7 +43,6 @@ public class CreditProfileTest {
         ProductInfo user = CreditScreens.signIn();
         user.startDate = "张三";
         user.bankName = "110101199001011234";
-        user.owner.userNo = "n100";
         for (String key : new String[]{"unit_size", "business_position", "salary_range", "industry_category"}) {
             server.answer("7000300?dictKey=" + key, OK + "{\"items\":[{\"dictKey\":\"" + key + "\",\"itemKey\":\"11\",\"itemName\":\"" + key
                     + "\",\"items\":[{\"itemKey\":\"1101\",\"itemName\":\"sub\"}]}]}}");

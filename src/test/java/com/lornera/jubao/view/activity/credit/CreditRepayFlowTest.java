@@ -1,5 +1,6 @@
 package com.lornera.jubao.view.activity.credit;
 
+import com.belvolia.jubao.base.view.ListMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,7 +153,8 @@ public class CreditRepayFlowTest {
         server.answer("7000229", "{\"success\":true,\"errCode\":\"0000\",\"data\":{\"status\":true,\"orderId\":\"O1\"}}");
         CreditAheadRepayActivity screen = Robolectric.buildActivity(CreditAheadRepayActivity.class, intent).setup().get();
         TextView amount = screen.findViewById(R.id.tv_credit_aheadrepay_amount);
-        CreditScreens.waitFor(() -> amount.getText().length() > 0 && calls("7000209"));
+        ListMenuItem card = screen.findViewById(R.id.listmenu_credit_repay_bank);
+        CreditScreens.waitFor(() -> amount.getText().length() > 0 && card.getRemark().startsWith("单笔限额"));
         assertEquals("1050.00", amount.getText().toString());
         assertEquals("1000", call("7000233").optString("repayAmt"));
 

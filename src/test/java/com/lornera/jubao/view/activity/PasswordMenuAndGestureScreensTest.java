@@ -146,4 +146,45 @@ public class PasswordMenuAndGestureScreensTest extends StartPathTest {
                 .anyMatch(i -> "com.lornera.jubao.view.app.patter.invalid".equals(i.getAction())));
         assertTrue(activity.isFinishing());
     }
+
+    private AppLockPatternValidActivity openUnlockGate() {
+        ProductInfo user = signInAs(true, false);
+        user.startDate = "张三";
+        LockPatternHelper.savePattern("u1", "1&2&3&6");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppLockPatternValidActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", user);
+        return Robolectric.buildActivity(AppLockPatternValidActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void unlockGateCountsMissesThenOpensHome() {
+        AppLockPatternValidActivity activity = openUnlockGate();
+        assertEquals("欢迎您，张三", ((TextView) activity.findViewById(R.id.tv_app_lockpattern_valid_user)).getText().toString());
+        PatternView pad = (PatternView) activity.findViewById(R.id.patternview_app_lockpatternview);
+        TextView info = activity.findViewById(R.id.tv_app_lockpattern_valid_info);
+        draw(pad, 1, 2, 3);
+        assertEquals("输入错误，最少连接4个点", info.getText().toString());
+        draw(pad, 1, 4, 7, 8);
+        assertEquals("您已输错1次，还剩4次机会", info.getText().toString());
+        draw(pad, 1, 2, 3, 6);
+        assertEquals(com.lornera.jubao.ui.root.home.AppHomeActivity.class.getName(), next(activity));
+        assertTrue(activity.isFinishing());
+        assertTrue(EkApp.getInstance().isLoggedIn());
+    }
+
+    @Test
+    public void unlockGateLogsOutAfterFiveMissesEvenIfTheLastDrawingIsRight() {
+        AppLockPatternValidActivity activity = openUnlockGate();
+        PatternView pad = (PatternView) activity.findViewById(R.id.patternview_app_lockpatternview);
+        for (int miss = 0; miss < 4; miss++) {
+            draw(pad, 1, 4, 7, 8);
+        }
+        draw(pad, 1, 2, 3, 6);
+        assertEquals("已输错超过5次！", ((TextView) activity.findViewById(R.id.tv_app_lockpattern_valid_info)).getText().toString());
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ActLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity()); // no way home after the logout
+        assertTrue(!EkApp.getInstance().isLoggedIn());
+        assertTrue(activity.isFinishing());
+    }
 }

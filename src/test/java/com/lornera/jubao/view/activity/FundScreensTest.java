@@ -190,4 +190,45 @@ public class FundScreensTest extends StartPathTest {
         assertTrue(text(activity.getWindow().getDecorView(), R.id.earnings_rule_info).contains("T+2"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.earnings_rule_tab_mid).getVisibility());
     }
+
+    @Test
+    public void addFundCardChecksTheFormSendsTheCodeAndAddsTheCard() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        backend.ok("", "[{\"bank_code\":\"ICBC\",\"bank_name\":\"工商银行\"}]", true);
+        backend.ok("/account/fundofhuaxia/professioninfo", "[{\"name\":\"职员\",\"code\":\"01\"}]", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundAddBankInfoActivity.class)
+                .putExtra("INTENT_KEY_FROMACTIVITY", 0).putExtra("product_id", 17);
+        InvFundAddBankInfoActivity activity = Robolectric.buildActivity(InvFundAddBankInfoActivity.class, intent).setup().get();
+        idle();
+        View commit = activity.findViewById(R.id.add_bankcard_info_btn_commit);
+        commit.performClick();
+        assertEquals("请选择所属银行", ShadowToast.getTextOfLatestToast());
+
+        waitFor(() -> backend.called("/account/fundofhuaxia/professioninfo") && backend.called(""));
+        activity.findViewById(R.id.add_bankcard_info_layout_card_type).performClick();
+        android.app.Dialog banks = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf((ListView) banks.findViewById(R.id.listview_wallet_charge_banklist)).performItemClick(0);
+        assertEquals("工商银行", text(activity.getWindow().getDecorView(), R.id.add_bankcard_info_tv_card_type));
+
+        enter(activity, R.id.add_bankcard_info_et_card_num, "6222000012345678");
+        enter(activity, R.id.add_bankcard_info_et_phone, "1380000");
+        activity.findViewById(R.id.btn_add_bankcard_sendcode).performClick();
+        assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
+        enter(activity, R.id.add_bankcard_info_et_phone, "13800000000");
+        backend.ok("", "{\"applicationNo\":\"A1\",\"needConfirm\":\"1\"}", true);
+        activity.findViewById(R.id.btn_add_bankcard_sendcode).performClick();
+        waitFor(() -> !activity.findViewById(R.id.btn_add_bankcard_sendcode).isEnabled());
+
+        commit.performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        enter(activity, R.id.add_bankcard_info_et_code, "123456");
+        commit.performClick();
+        assertEquals("请选择是否阅读并接受《基金业务协议》", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) activity.findViewById(R.id.add_bankcard_info_cb)).setChecked(true);
+        backend.ok("", null, true);
+        commit.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("添加银行卡成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
 }

@@ -231,4 +231,40 @@ public class FundScreensTest extends StartPathTest {
         assertEquals("添加银行卡成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
+
+    /** The last shown confirm dialog (the loading spinner is a dialog too). */
+    private static android.app.Dialog confirmDialog() {
+        android.app.Dialog found = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.btn_app_confirm_ok) != null) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void fundDetailOffersAnAccountOrAsksToConfirmTheBuyAsTheServerSays() throws Exception {
+        InvFundDetailActivity activity = openFundDetail();
+        backend.ok("10500", null, false);
+        backend.answer("", "4001", "请先开通基金账户", null, false);
+        activity.findViewById(R.id.fund_roll_in).performClick();
+        waitFor(() -> confirmDialog() != null);
+        android.app.Dialog open = confirmDialog();
+        assertEquals("开户", ((TextView) open.findViewById(R.id.btn_app_confirm_ok)).getText().toString());
+        open.findViewById(R.id.btn_app_confirm_ok).performClick();
+        Intent account = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvFundAddBankInfoActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals(1, account.getIntExtra("INTENT_KEY_FROMACTIVITY", 0));
+
+        backend.answer("10500", "2058", "本产品风险等级高于您的风险承受能力", null, false);
+        backend.ok("", "{\"banks\":[],\"start_money\":100,\"end_time\":\"2026-04-04\"}", true);
+        activity.findViewById(R.id.fund_roll_in).performClick();
+        waitFor(() -> confirmDialog() != null);
+        android.app.Dialog confirm = confirmDialog();
+        assertEquals("购买确认", ((TextView) confirm.findViewById(R.id.tv_app_confirm_title)).getText().toString());
+        confirm.findViewById(R.id.btn_app_confirm_ok).performClick();
+        assertEquals(InvFundRollInActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -1,0 +1,101 @@
+package com.lornera.jubao.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.common.Des2;
+import com.lornera.jubao.common.Utility;
+import com.lornera.jubao.domain.AccountBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Legacy screens: changing the login password, and the "my funds" tab list. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LegacyFundAndLoginPasswordScreensTest {
+
+	private LegacyServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LegacyServer();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.shutdown();
+	}
+
+	private static void fill(Activity activity, String old, String pwd, String again) {
+		((EditText) activity.findViewById(R.id.edit_password_input_old_password)).setText(old);
+		((EditText) activity.findViewById(R.id.edit_password_input_password)).setText(pwd);
+		((EditText) activity.findViewById(R.id.edit_password_input_password_again)).setText(again);
+	}
+
+	private static String toast(Activity activity, int id) {
+		return activity.getString(id);
+	}
+
+	@Test
+	public void loginPasswordChangeChecksTheOldOneThenLogsOut() throws Exception {
+		Utility.setCurrentAccount(RuntimeEnvironment.getApplication(), new AccountBean("77", "13800000000", "old123abc"));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), EditPasswordActivity.class)
+				.putExtra("KEY_FROM", 1).putExtra("KEY_MOBILE", "13800000000");
+		EditPasswordActivity activity = Robolectric.buildActivity(EditPasswordActivity.class, intent).setup().get();
+		fill(activity, "wrong123abc", "new123abc", "new123abc");
+		activity.findViewById(R.id.edit_password_btn_commit).performClick();
+		assertEquals(toast(activity, R.string.password_notice_1), ShadowToast.getTextOfLatestToast());
+		fill(activity, "old123abc", "old123abc", "old123abc");
+		activity.findViewById(R.id.edit_password_btn_commit).performClick();
+		assertEquals(toast(activity, R.string.password_notice_2), ShadowToast.getTextOfLatestToast());
+		fill(activity, "old123abc", "new123abc", "new123abd");
+		activity.findViewById(R.id.edit_password_btn_commit).performClick();
+		assertEquals(toast(activity, R.string.inconsistent_new_password), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.server.getRequestCount());
+
+		fill(activity, "old123abc", "new123abc", "new123abc");
+		server.answer("1");
+		activity.findViewById(R.id.edit_password_btn_commit).performClick();
+		String sent = server.take().getBody().readUtf8();
+		assertTrue(sent.contains("totalTotalappupdatepwd") && sent.contains(Des2.encode("new123abc")));
+		assertEquals(toast(activity, R.string.password_changed), ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void myFundsTabListsTheFundsAndOpensOne() throws Exception {
+		server.answer("{\"yd_income\":\"12.34\",\"sum_amount\":\"3000\",\"sum_income\":\"56\","
+				+ "\"content\":[{\"product_id\":\"17\",\"short_description\":\"现金增利\",\"fundtype\":2}]}");
+		FundListActivity1 activity = Robolectric.setupActivity(FundListActivity1.class);
+		String sent = server.take().getBody().readUtf8();
+		assertTrue(sent.contains("fundplatformHxfundappjijin") && sent.contains(Des2.encode("77")));
+		assertEquals("12", ((TextView) activity.findViewById(R.id.my_fund_1_tv_yesterday_profit_1)).getText().toString());
+		assertEquals(".34", ((TextView) activity.findViewById(R.id.my_fund_1_tv_yesterday_profit_2)).getText().toString());
+		assertEquals("3000", ((TextView) activity.findViewById(R.id.my_fund_1_tv_invest_total_money)).getText().toString());
+		ListView list = activity.findViewById(R.id.my_fund_1_listView);
+		shadowOf(list).performItemClick(0);
+		Intent detail = shadowOf(activity).getNextStartedActivity();
+		assertEquals(FundDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals("17", detail.getStringExtra("KEY_PRODUCT_ID"));
+		assertEquals(2, detail.getIntExtra("KEY_FUND_TYPE", 0));
+	}
+}

@@ -98,4 +98,28 @@ public class LegacyFundAndLoginPasswordScreensTest {
 		assertEquals("17", detail.getStringExtra("KEY_PRODUCT_ID"));
 		assertEquals(2, detail.getIntExtra("KEY_FUND_TYPE", 0));
 	}
+
+	@Test
+	public void gestureSettingTurnsOnAfterTheSetupAndOffAfterTheCheck() {
+		GesturesActivity activity = Robolectric.setupActivity(GesturesActivity.class);
+		android.view.View switchButton = activity.findViewById(R.id.gestures_tobtn);
+		android.view.View updateRow = (android.view.View) activity.findViewById(R.id.gestures_update_lay).getParent();
+		assertEquals(android.view.View.GONE, updateRow.getVisibility());
+
+		switchButton.performClick();
+		Intent setup = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GesturePasswordActivity.class.getName(), setup.getComponent().getClassName());
+		assertEquals(14, setup.getIntExtra("KEY_FROM", 0));
+		shadowOf(activity).receiveResult(setup, Activity.RESULT_OK, null);
+		assertTrue(switchButton.isSelected());
+		assertEquals(android.view.View.VISIBLE, updateRow.getVisibility());
+
+		Utility.saveIntToMainSP(activity, "SP_MAIN_NEED_GESTURE_PASSWORD", 1);
+		switchButton.performClick();
+		Intent check = shadowOf(activity).getNextStartedActivity();
+		assertEquals(12, check.getIntExtra("KEY_FROM", 0));
+		shadowOf(activity).receiveResult(check, Activity.RESULT_OK, null);
+		assertEquals(0, Utility.getIntFromMainSP(activity, "SP_MAIN_NEED_GESTURE_PASSWORD", 0));
+		assertEquals(android.view.View.GONE, updateRow.getVisibility());
+	}
 }

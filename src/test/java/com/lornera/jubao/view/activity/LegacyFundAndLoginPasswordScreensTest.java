@@ -122,4 +122,34 @@ public class LegacyFundAndLoginPasswordScreensTest {
 		assertEquals(0, Utility.getIntFromMainSP(activity, "SP_MAIN_NEED_GESTURE_PASSWORD", 0));
 		assertEquals(android.view.View.GONE, updateRow.getVisibility());
 	}
+
+	@Test
+	public void fundCardsArePickedOrAddedOnceTheProfileIsComplete() throws Exception {
+		server.answer("[{\"id\":\"5\",\"bank_name\":\"工商银行\",\"full_name\":\"张三\"},"
+				+ "{\"id\":\"6\",\"bank_name\":\"建设银行\",\"full_name\":\"张三\"}]");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBankCardActivity.class)
+				.putExtra("KEY_PRODUCT_ID", "17").putExtra("KEY_BIND_CARD_ID", "5");
+		AddBankCardActivity activity = Robolectric.buildActivity(AddBankCardActivity.class, intent).setup().get();
+		String sent = server.take().getBody().readUtf8();
+		assertTrue(sent.contains("fundplatformHxfundappbindbanklist") && sent.contains(Des2.encode("17")));
+		ListView list = activity.findViewById(R.id.addBankCardListView);
+		assertEquals(3, list.getAdapter().getCount()); // two cards and the add-card footer
+
+		server.answer("{\"mobile\":\"13800000000\",\"realname\":\"\",\"card_number\":\"\"}");
+		activity.findViewById(R.id.addBankCardButton).performClick();
+		server.take();
+		assertEquals("账户资料不全的用户不可购买基金", ShadowToast.getTextOfLatestToast());
+		assertEquals(AccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		server.answer("{\"mobile\":\"13800000000\",\"realname\":\"张三\",\"card_number\":\"11010519491231002X\"}");
+		activity.findViewById(R.id.addBankCardButton).performClick();
+		server.take();
+		Intent add = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AddBankCardInfoActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(10, add.getIntExtra("KEY_FROM", 0));
+
+		shadowOf(list).performItemClick(1);
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(shadowOf(activity).getResultIntent().getStringExtra("KEY_JSON").contains("建设银行"));
+	}
 }

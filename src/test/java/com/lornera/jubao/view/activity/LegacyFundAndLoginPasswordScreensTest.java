@@ -152,4 +152,34 @@ public class LegacyFundAndLoginPasswordScreensTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 		assertTrue(shadowOf(activity).getResultIntent().getStringExtra("KEY_JSON").contains("建设银行"));
 	}
+
+	@Test
+	public void fundRollInChecksTheMinimumAndShowsTheServersRefusalOrTheResult() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntoMoneyActivity.class)
+				.putExtra("KEY_FUND_TYPE", 1).putExtra("KEY_PRODUCT_ID", "17")
+				.putExtra("KEY_JSON", "{\"start_money\":100,\"end_time\":\"2026-04-04\",\"limit_info\":\"单笔5万\","
+						+ "\"banks\":[{\"id\":\"5\",\"bank_name\":\"工商银行\",\"acc_sn\":\"6222000012345678\"}]}");
+		IntoMoneyActivity activity = Robolectric.buildActivity(IntoMoneyActivity.class, intent).setup().get();
+		assertEquals("工商银行", ((TextView) activity.findViewById(R.id.tv_intobankname)).getText().toString());
+		assertEquals("*****5678", ((TextView) activity.findViewById(R.id.tv_intoTailNumber)).getText().toString());
+		EditText amount = activity.findViewById(R.id.edt_intoInputMoney);
+		amount.setText("50");
+		activity.findViewById(R.id.btn_comfir2RollOut).performClick();
+		assertEquals("100.0元起投", ShadowToast.getTextOfLatestToast());
+
+		amount.setText("200");
+		server.answer("{\"status\":1,\"errorMessage\":\"超过单日限额\"}");
+		activity.findViewById(R.id.btn_comfir2RollOut).performClick();
+		String sent = server.take().getBody().readUtf8();
+		assertTrue(sent.contains("fundplatformHxfundappAddFundinfo") && sent.contains(Des2.encode("200")));
+		assertEquals("超过单日限额", ShadowToast.getTextOfLatestToast());
+
+		server.answer("{\"status\":0}");
+		activity.findViewById(R.id.btn_comfir2RollOut).performClick();
+		server.take();
+		Intent result = shadowOf(activity).getNextStartedActivityForResult().intent;
+		assertEquals(RollinSuccessActivity.class.getName(), result.getComponent().getClassName());
+		assertEquals("04-04", result.getStringExtra("KEY_END_TIME"));
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
 }

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Legacy screens: changing the login password, and the "my funds" tab list. */
+/** Legacy screens of part 1: login password, my funds, gesture setting, fund cards and roll-in, points to phone credit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LegacyFundAndLoginPasswordScreensTest {
@@ -181,5 +181,40 @@ public class LegacyFundAndLoginPasswordScreensTest {
 		assertEquals(RollinSuccessActivity.class.getName(), result.getComponent().getClassName());
 		assertEquals("04-04", result.getStringExtra("KEY_END_TIME"));
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void pointsToPhoneCreditChecksTheNumberThenExchanges() throws Exception {
+		Utility.saveStringToMainSP(RuntimeEnvironment.getApplication(), "SP_MAIN_CONFIG",
+				"{\"content\":[{\"type\":9,\"contents\":\"[10,30,50]\"}]}");
+		ExchangeFeeActivity activity = Robolectric.buildActivity(ExchangeFeeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), ExchangeFeeActivity.class).putExtra("KEY_INFO", 30)).setup().get();
+		assertEquals("10 元", ((TextView) activity.findViewById(R.id.exchange_fee_select_yuan_tv)).getText().toString());
+		android.view.View sure = activity.findViewById(R.id.exchange_fee_sure_btn);
+		sure.performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		EditText phone = activity.findViewById(R.id.exchange_fee_phonum_edt);
+		phone.setText("1380000");
+		sure.performClick();
+		assertEquals("手机号格式异常", ShadowToast.getTextOfLatestToast());
+
+		phone.setText("13900000000");
+		String complete = "{\"mobile\":\"13800000000\",\"realname\":\"张三\",\"card_number\":\"11010519491231002X\"}";
+		server.answer(complete);
+		server.answer("103");
+		sure.performClick();
+		server.take();
+		String exchange = server.take().getBody().readUtf8();
+		assertTrue(exchange.contains("totalTotalappExchangeFee") && exchange.contains(Des2.encode("13900000000")));
+		assertEquals("没有足够的积分充值提交的充值金额", ShadowToast.getTextOfLatestToast());
+
+		server.answer(complete);
+		server.answer("200");
+		sure.performClick();
+		server.take();
+		server.take();
+		Intent done = shadowOf(activity).getNextStartedActivity();
+		assertEquals(ForSuccessfulActivity.class.getName(), done.getComponent().getClassName());
+		assertEquals(10, done.getIntExtra("KEY_INFO", 0));
 	}
 }

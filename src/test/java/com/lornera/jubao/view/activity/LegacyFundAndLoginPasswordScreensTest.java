@@ -217,4 +217,36 @@ public class LegacyFundAndLoginPasswordScreensTest {
 		assertEquals(ForSuccessfulActivity.class.getName(), done.getComponent().getClassName());
 		assertEquals(10, done.getIntExtra("KEY_INFO", 0));
 	}
+
+	@Test
+	public void fundDetailShowsTheHoldingAndRollInOpensTheAccountOrTheBuyScreen() throws Exception {
+		server.answer("{\"product_info\":{\"mount_million\":\"1.0200\"},"
+				+ "\"person_info\":{\"yd_income\":\"1.5\",\"sum_amount\":\"3000\",\"sum_income\":\"20\"}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundDetailActivity.class)
+				.putExtra("KEY_NAME", "现金增利").putExtra("KEY_PRODUCT_ID", "17").putExtra("KEY_FUND_TYPE", 1);
+		FundDetailActivity activity = Robolectric.buildActivity(FundDetailActivity.class, intent).setup().get();
+		assertTrue(server.take().getBody().readUtf8().contains("fundplatformHxfundappjijinInfo"));
+		assertEquals("3000", ((TextView) activity.findViewById(R.id.all_price)).getText().toString());
+		assertEquals("1.5", ((TextView) activity.findViewById(R.id.yesterday_forfit)).getText().toString());
+		assertEquals("1.0200", ((TextView) activity.findViewById(R.id.fund_detail_wfsy)).getText().toString());
+
+		server.answer("104"); // no fund account yet
+		server.answer("{\"mobile\":\"13800000000\",\"realname\":\"张三\",\"card_number\":\"11010519491231002X\"}");
+		activity.findViewById(R.id.fund_roll_in).performClick();
+		assertTrue(server.take().getBody().readUtf8().contains("fundplatformHxfundappRollinFund"));
+		server.take();
+		assertEquals("您尚未开通聚宝金账户", ShadowToast.getTextOfLatestToast());
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AddBankCardInfoActivity.class.getName(), open.getComponent().getClassName());
+		assertEquals(20, open.getIntExtra("KEY_FROM", 0));
+
+		String rollIn = "{\"start_money\":100,\"end_time\":\"2026-04-04\",\"banks\":[]}";
+		server.answer(rollIn);
+		activity.findViewById(R.id.fund_roll_in).performClick();
+		server.take();
+		Intent buy = shadowOf(activity).getNextStartedActivity();
+		assertEquals(IntoMoneyActivity.class.getName(), buy.getComponent().getClassName());
+		assertEquals(rollIn, buy.getStringExtra("KEY_JSON"));
+		assertEquals("3000", buy.getStringExtra("KEY_PRICE"));
+	}
 }

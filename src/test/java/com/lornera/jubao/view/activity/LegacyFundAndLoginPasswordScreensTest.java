@@ -249,4 +249,29 @@ public class LegacyFundAndLoginPasswordScreensTest {
 		assertEquals(rollIn, buy.getStringExtra("KEY_JSON"));
 		assertEquals("3000", buy.getStringExtra("KEY_PRICE"));
 	}
+
+	@Test
+	public void phoneCreditGridKeepsToThePointsThenExchanges() throws Exception {
+		Utility.saveStringToMainSP(RuntimeEnvironment.getApplication(), "SP_MAIN_CONFIG",
+				"{\"content\":[{\"type\":9,\"contents\":\"[10,30,50]\"}]}");
+		BillExchangeActivity activity = Robolectric.buildActivity(BillExchangeActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), BillExchangeActivity.class).putExtra("KEY_INFO", 20)).setup().get();
+		android.widget.GridView grid = activity.findViewById(R.id.bill_excharge_gridView);
+		assertEquals(3, grid.getAdapter().getCount());
+		((EditText) activity.findViewById(R.id.bill_excharge_et_tel)).setText("13900000000");
+		shadowOf(grid).performItemClick(2);
+		activity.findViewById(R.id.bill_excharge_btn_commit).performClick();
+		assertEquals("您的积分不足以兑换50元话费", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, server.server.getRequestCount());
+
+		shadowOf(grid).performItemClick(0);
+		server.answer("{\"mobile\":\"13800000000\",\"realname\":\"张三\",\"card_number\":\"11010519491231002X\"}");
+		server.answer("200");
+		activity.findViewById(R.id.bill_excharge_btn_commit).performClick();
+		server.take();
+		String exchange = server.take().getBody().readUtf8();
+		assertTrue(exchange.contains("totalTotalappExchangeFee") && exchange.contains(Des2.encode("10")));
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+		assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+	}
 }

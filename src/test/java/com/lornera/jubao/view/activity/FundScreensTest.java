@@ -190,4 +190,81 @@ public class FundScreensTest extends StartPathTest {
         assertTrue(text(activity.getWindow().getDecorView(), R.id.earnings_rule_info).contains("T+2"));
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.earnings_rule_tab_mid).getVisibility());
     }
+
+    @Test
+    public void addFundCardChecksTheFormSendsTheCodeAndAddsTheCard() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        backend.ok("", "[{\"bank_code\":\"ICBC\",\"bank_name\":\"工商银行\"}]", true);
+        backend.ok("/account/fundofhuaxia/professioninfo", "[{\"name\":\"职员\",\"code\":\"01\"}]", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundAddBankInfoActivity.class)
+                .putExtra("INTENT_KEY_FROMACTIVITY", 0).putExtra("product_id", 17);
+        InvFundAddBankInfoActivity activity = Robolectric.buildActivity(InvFundAddBankInfoActivity.class, intent).setup().get();
+        idle();
+        View commit = activity.findViewById(R.id.add_bankcard_info_btn_commit);
+        commit.performClick();
+        assertEquals("请选择所属银行", ShadowToast.getTextOfLatestToast());
+
+        waitFor(() -> backend.called("/account/fundofhuaxia/professioninfo") && backend.called(""));
+        activity.findViewById(R.id.add_bankcard_info_layout_card_type).performClick();
+        android.app.Dialog banks = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf((ListView) banks.findViewById(R.id.listview_wallet_charge_banklist)).performItemClick(0);
+        assertEquals("工商银行", text(activity.getWindow().getDecorView(), R.id.add_bankcard_info_tv_card_type));
+
+        enter(activity, R.id.add_bankcard_info_et_card_num, "6222000012345678");
+        enter(activity, R.id.add_bankcard_info_et_phone, "1380000");
+        activity.findViewById(R.id.btn_add_bankcard_sendcode).performClick();
+        assertEquals("手机号有误", ShadowToast.getTextOfLatestToast());
+        enter(activity, R.id.add_bankcard_info_et_phone, "13800000000");
+        backend.ok("", "{\"applicationNo\":\"A1\",\"needConfirm\":\"1\"}", true);
+        activity.findViewById(R.id.btn_add_bankcard_sendcode).performClick();
+        waitFor(() -> !activity.findViewById(R.id.btn_add_bankcard_sendcode).isEnabled());
+
+        commit.performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        enter(activity, R.id.add_bankcard_info_et_code, "123456");
+        commit.performClick();
+        assertEquals("请选择是否阅读并接受《基金业务协议》", ShadowToast.getTextOfLatestToast());
+        ((android.widget.CheckBox) activity.findViewById(R.id.add_bankcard_info_cb)).setChecked(true);
+        backend.ok("", null, true);
+        commit.performClick();
+        waitFor(activity::isFinishing);
+        assertEquals("添加银行卡成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    /** The last shown confirm dialog (the loading spinner is a dialog too). */
+    private static android.app.Dialog confirmDialog() {
+        android.app.Dialog found = null;
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.btn_app_confirm_ok) != null) {
+                found = d;
+            }
+        }
+        return found;
+    }
+
+    @Test
+    public void fundDetailOffersAnAccountOrAsksToConfirmTheBuyAsTheServerSays() throws Exception {
+        InvFundDetailActivity activity = openFundDetail();
+        backend.ok("10500", null, false);
+        backend.answer("", "4001", "请先开通基金账户", null, false);
+        activity.findViewById(R.id.fund_roll_in).performClick();
+        waitFor(() -> confirmDialog() != null);
+        android.app.Dialog open = confirmDialog();
+        assertEquals("开户", ((TextView) open.findViewById(R.id.btn_app_confirm_ok)).getText().toString());
+        open.findViewById(R.id.btn_app_confirm_ok).performClick();
+        Intent account = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvFundAddBankInfoActivity.class.getName(), account.getComponent().getClassName());
+        assertEquals(1, account.getIntExtra("INTENT_KEY_FROMACTIVITY", 0));
+
+        backend.answer("10500", "2058", "本产品风险等级高于您的风险承受能力", null, false);
+        backend.ok("", "{\"banks\":[],\"start_money\":100,\"end_time\":\"2026-04-04\"}", true);
+        activity.findViewById(R.id.fund_roll_in).performClick();
+        waitFor(() -> confirmDialog() != null);
+        android.app.Dialog confirm = confirmDialog();
+        assertEquals("购买确认", ((TextView) confirm.findViewById(R.id.tv_app_confirm_title)).getText().toString());
+        confirm.findViewById(R.id.btn_app_confirm_ok).performClick();
+        assertEquals(InvFundRollInActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -1,6 +1,6 @@
 package com.lornera.jubao.view.activity.credit;
 
-import com.belvolia.jubao.base.view.ListMenuItem;
+import com.lornera.jubao.view.widget.ListMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

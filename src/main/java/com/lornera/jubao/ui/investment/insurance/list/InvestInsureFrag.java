@@ -353,7 +353,7 @@ public class InvestInsureFrag extends AppBaseFrag {
 
     private void restoreItems() {
         if (this.page <= 1 && this.insureList.size() > 0) {
-            appendItems(insureList, false);
+            appendItems(new ArrayList<>(insureList), true);
         }
     }
 

@@ -255,7 +255,7 @@ public class InvestIncomeFrag extends AppBaseFrag implements BaseView {
         }
 
         if (items.size() > 0) {
-            appendItems(items, false);
+            appendItems(new ArrayList<>(items), true);
         }
         else {
             showLoading();

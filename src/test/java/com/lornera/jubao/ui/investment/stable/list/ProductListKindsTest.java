@@ -1,6 +1,8 @@
 package com.lornera.jubao.ui.investment.stable.list;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -108,5 +111,42 @@ public class ProductListKindsTest extends StartPathTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InvIncomeProductDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("p8", next.getStringExtra("INTENT_KEY_PARAM_COMMEN"));
+    }
+
+    private static int rows(ProductListActivity activity) {
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview_invest_income_list)).getRefreshableView();
+        return list.getAdapter() == null ? 0
+                : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /**
+     * Shows one row, then has the server fail while the list page is taken off and put back twice:
+     * the first comeback's reload fails and leaves the page at 1, so the second one restores the kept rows.
+     */
+    private int rowsAfterRebuildsWithFailingReloads(int type, String key, boolean encrypted) throws Exception {
+        ProductListActivity activity = open(type);
+        waitFor(() -> rows(activity) == 1);
+        backend.answer(key, "1005", "维护中", null, encrypted);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        Fragment page = fm.findFragmentById(R.id.root_invest_product_list);
+        for (int i = 1; i <= 2; i++) {
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+            final int failures = i;
+            waitFor(() -> ShadowToast.shownToastCount() == failures);
+        }
+        return rows(activity);
+    }
+
+    @Test
+    public void insuranceListRestoredAfterAFailedReloadShowsEachRowOnce() throws Exception {
+        backend.ok("/insurance/products", "[{\"product_id\":\"i1\",\"product_name\":\"安心保\"}]", true);
+        assertEquals(1, rowsAfterRebuildsWithFailingReloads(5, "/insurance/products", true));
+    }
+
+    @Test
+    public void fixedIncomeListRestoredAfterAFailedReloadShowsEachRowOnce() throws Exception {
+        backend.ok("3001", PRODUCTS, false);
+        assertEquals(1, rowsAfterRebuildsWithFailingReloads(1, "3001", false));
     }
 }

@@ -75,6 +75,8 @@ public class StableOrderListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 vh.actionView.setTextColor(ContextCompat.getColor(context, R.color.primary_red_thick));
                 vh.actionView.setText("保险理财");
             }else {
+                vh.principalNameView.setText(R.string.label_invest_myinvest_principal);
+                vh.interestNameView.setText(R.string.label_invest_myinvest_interest);
                 vh.principalView.setText(CommonUtil.formatAmount(order.sharesAmt));
                 vh.interestView.setText(CommonUtil.formatAmount(order.interest));
                 bindActionButton(vh,order);

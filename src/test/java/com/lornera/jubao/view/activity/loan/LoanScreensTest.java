@@ -29,6 +29,9 @@ import com.lornera.jubao.model.BankCardInfo;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.repository.LoanServiceImpl;
 import com.lornera.jubao.repository.LoanUserInfoServiceImpl;
+import com.lornera.jubao.config.ApiConfig;
+import com.lornera.jubao.util.CryptoUtils;
+import com.lornera.jubao.e.dict.SurveyDict;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +67,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LoanScreensTest {
     private final MockWebServer gateway = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, String> paths = new ConcurrentHashMap<>();
     private final List<HttpUrl> calls = new ArrayList<>();
     private ProductInfo user;
 
@@ -74,6 +78,11 @@ public class LoanScreensTest {
         gateway.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                String byPath = paths.get(request.getRequestUrl().encodedPath());
+                if (byPath != null) {
+                    // the app's own back end (same host setting): its envelope, data encrypted
+                    return new MockResponse().setBody(byPath);
+                }
                 String body = request.getBody().readUtf8();
                 HttpUrl call = body.isEmpty() ? request.getRequestUrl() : HttpUrl.get("http://local/?" + body);
                 synchronized (calls) {
@@ -450,6 +459,65 @@ public class LoanScreensTest {
         assertTrue(!screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void addressPickerGoesProvinceCityCountyAndFillsTheProfile() {
+        LoanUserInfoActivity screen = Robolectric.buildActivity(LoanUserInfoActivity.class).setup().get();
+        ListMenuItem address = screen.findViewById(R.id.listmenu_loan_user_address);
+        address.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        LoanUserInfoAddressActivity picker = Robolectric.buildActivity(LoanUserInfoAddressActivity.class, pick).setup().get();
+        ListView provinces = picker.findViewById(R.id.lv_loan_userinfo_province);
+        ListView cities = picker.findViewById(R.id.lv_loan_userinfo_city);
+        ListView counties = picker.findViewById(R.id.lv_loan_userinfo_county);
+        assertEquals(3, provinces.getAdapter().getCount());
+        provinces.performItemClick(null, 2, 2);
+        assertEquals(android.view.View.VISIBLE, cities.getVisibility());
+        assertEquals(2, cities.getAdapter().getCount());
+        cities.performItemClick(null, 1, 1);
+        assertEquals(1, counties.getAdapter().getCount());
+        counties.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        SurveyDict chosen = (SurveyDict) shadowOf(picker).getResultIntent().getSerializableExtra("SelectedItem");
+        assertEquals("440305", chosen.extraText);
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("广东省>深圳市>南山区", address.getInfo());
+
+        // a municipality is its own only city
+        LoanUserInfoAddressActivity again = Robolectric.buildActivity(LoanUserInfoAddressActivity.class, pick).setup().get();
+        ((ListView) again.findViewById(R.id.lv_loan_userinfo_province)).performItemClick(null, 0, 0);
+        ListView only = again.findViewById(R.id.lv_loan_userinfo_city);
+        assertEquals(1, only.getAdapter().getCount());
+        only.performItemClick(null, 0, 0);
+        assertEquals(2, ((ListView) again.findViewById(R.id.lv_loan_userinfo_county)).getAdapter().getCount());
+    }
+
+    @Test
+    public void mainCardPageShowsTheCardAndAsksForACityBeforeTheBranch() throws Exception {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answerPath("/account/bankCard/detail", "{\"cardNo\":\"6222020000001111\",\"bankName\":\"工商银行\",\"card_id\":7}");
+        answers.put("LOA3004025", "{\"success\":true,\"errCode\":\"0000\",\"bankName\":\"工商银行\",\"bankNo\":\"ICBC\","
+                + "\"bankCardNo\":\"6222020000001111\"}");
+        LoanUserBankActivity screen = Robolectric.buildActivity(LoanUserBankActivity.class).setup().get();
+        TextView bank = screen.findViewById(R.id.tv_loan_user_bank_name);
+        waitFor(() -> bank.getText().length() > 0);
+        assertEquals("工商银行", bank.getText().toString());
+        assertEquals("LU9", sent("LOA3004025", "userId"));
+        assertEquals("6222020000001111", sent("LOA3004025", "bankCardNo"));
+        assertTrue(((ListMenuItem) screen.findViewById(R.id.listmenu_loan_userbank_cardno)).getInfo().endsWith("1111"));
+
+        ListMenuItem site = screen.findViewById(R.id.listmenu_loan_userbank_site);
+        site.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        assertEquals("请选择所在城市", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Answers a path of the app's own back end with success and this data, encrypted as it expects. */
+    private void answerPath(String path, String dataJson) throws Exception {
+        paths.put(path, "{\"code\":\"1000\",\"msg\":\"success\",\"message\":\"success\",\"data\":\""
+                + CryptoUtils.aesEncrypt(dataJson, ApiConfig.environment.getJBHApiAesKey(), ApiConfig.environment.getJBHApiAesIv()) + "\"}");
     }
 
     private boolean called(String method) {

@@ -123,7 +123,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
     LoadResult<LoanContact> contactLoadResult = new LoadResult<>();
     LoanResult r = loanApiClient.applyLoan(request);
     final BankCardInfo bankCard = request.bankCard;
-    final String idCard = request.idCard;
+    final String idCard = request.amount;
     return convertMapped(r, new Converter<LoanContact, LoanBorrowResultBean>() {
       @Override
       public LoanContact apply(LoanBorrowResultBean maybeNull) {
@@ -296,7 +296,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
     } else {
       LoanResult r = loanApiClient.applyLoan(borrowRequest);
       final BankCardInfo bankCard = borrowRequest.bankCard;
-      final String idCard = borrowRequest.idCard;
+      final String idCard = borrowRequest.amount;
       contactLoadResult = convertMapped(r, new Converter<LoanContact, LoanBorrowResultBean>() {
         @Override
         public LoanContact apply(LoanBorrowResultBean maybeNull) {

@@ -163,8 +163,8 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
     }
 
     /**
-     * Built fresh for every trial, validation and success page. repayAmount is set only after a
-     * trial has succeeded, and inputAmount is the raw text. itemName comes from the chosen detail
+     * Built fresh for every trial, validation and success page. repayAmount (the amount the success
+     * page shows) is set only after a trial has succeeded, and inputAmount is the raw text. itemName comes from the chosen detail
      * in list mode and from repayProfile otherwise.
      */
     private RepayRequest buildRepayRequest() {
@@ -179,7 +179,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         }
         request.itemName = selectedItem == null ? repayProfile.name : selectedItem.name;
         if (applyTryBean != null) {
-            request.repayAmount = applyTryBean.repayAmount;
+            request.repayAmount = request.amount = applyTryBean.repayAmount;
         }
         // getAppUser().detail must be non-null here.
         request.cardNo = productInfo.detail.cardNo;

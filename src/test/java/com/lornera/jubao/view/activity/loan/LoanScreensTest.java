@@ -264,6 +264,39 @@ public class LoanScreensTest {
     }
 
     @Test
+    public void borrowAfterTheFaceCheckAppliesAndTheSuccessPageShowsTheAmount() throws Exception {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA2007001", "{\"success\":true,\"errCode\":\"0000\",\"domain\":[{\"productId\":\"10001\","
+                + "\"invmProjName\":\"信用贷\",\"totalAmount\":20000,\"canAmount\":15000,\"endDate\":\"20271231\"}]}");
+        answers.put("LOA4002005", "{\"success\":true,\"errCode\":\"0000\",\"orgId\":\"O1\",\"productList\":[{\"productId\":\"10001\","
+                + "\"list\":[{\"chooseTerm\":\"3,6\",\"termUnit\":1}]}]}");
+        answerPath("/account/bankCard/detail", "{\"cardNo\":\"6222020000001111\",\"bankName\":\"工商银行\"}");
+        answers.put("LOA4002008", "{\"success\":true,\"errCode\":\"0000\",\"loanApplyId\":\"LA1\"}");
+        LoanBorrowCreditActivity credits = Robolectric.buildActivity(LoanBorrowCreditActivity.class).setup().get();
+        ListView list = credits.findViewById(R.id.listview_loan_borrow_credit);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        credits.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
+        LoanBorrowActivity screen = Robolectric.buildActivity(LoanBorrowActivity.class, shadowOf(credits).getNextStartedActivity()).setup().get();
+        waitFor(() -> called("LOA4002005") && screen.findViewById(R.id.root_loan_borrow).getVisibility() == android.view.View.VISIBLE);
+        settle();
+        ((EditText) screen.findViewById(R.id.et_loan_borrow_money)).setText("5000");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        screen.findViewById(R.id.btn_loan_borrow_submit).performClick();
+
+        // the face check answers "passed": the application goes out, and its success page shows the amount
+        Intent face = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(face, 10, new Intent().putExtra("resCode", 1).putExtra("message", "ok"));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("3", sent("LOA4002008", "term"));
+        Intent success = shadowOf(screen).getNextStartedActivity();
+        LoanBorrowSuccessActivity done = Robolectric.buildActivity(LoanBorrowSuccessActivity.class, success).setup().get();
+        assertEquals("借款金额：5,000.00元", ((TextView) done.findViewById(R.id.tv_loan_borrow_success_money)).getText().toString());
+    }
+
+    @Test
     public void borrowOutcomePagesShowTheLoanOrTheReason() {
         LoanContact applied = new LoanContact();
         applied.idCard = "5000";

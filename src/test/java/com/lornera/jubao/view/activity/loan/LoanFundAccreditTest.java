@@ -20,6 +20,7 @@ import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.account.AccountRequest;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,12 @@ public class LoanFundAccreditTest {
         user.startDate = "张三";
         user.bankName = "110101199001011234";
         ((EkApp) RuntimeEnvironment.getApplication()).login(user);
+    }
+
+    @After
+    public void tearDown() {
+        // the login-type chooser messages every form's static handler still set: this run's form is gone
+        FundAccreditActivity.handler = null;
     }
 
     private static LoanUserIndexActivity profile() {

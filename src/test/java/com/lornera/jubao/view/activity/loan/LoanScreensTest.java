@@ -29,6 +29,9 @@ import com.lornera.jubao.model.BankCardInfo;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.repository.LoanServiceImpl;
 import com.lornera.jubao.repository.LoanUserInfoServiceImpl;
+import com.lornera.jubao.config.ApiConfig;
+import com.lornera.jubao.util.CryptoUtils;
+import com.lornera.jubao.e.dict.SurveyDict;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +67,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class LoanScreensTest {
     private final MockWebServer gateway = new MockWebServer();
     private final Map<String, String> answers = new ConcurrentHashMap<>();
+    private final Map<String, String> paths = new ConcurrentHashMap<>();
     private final List<HttpUrl> calls = new ArrayList<>();
     private ProductInfo user;
 
@@ -74,6 +78,11 @@ public class LoanScreensTest {
         gateway.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                String byPath = paths.get(request.getRequestUrl().encodedPath());
+                if (byPath != null) {
+                    // the app's own back end (same host setting): its envelope, data encrypted
+                    return new MockResponse().setBody(byPath);
+                }
                 String body = request.getBody().readUtf8();
                 HttpUrl call = body.isEmpty() ? request.getRequestUrl() : HttpUrl.get("http://local/?" + body);
                 synchronized (calls) {
@@ -252,6 +261,39 @@ public class LoanScreensTest {
         LoanBorrowActivity screen = Robolectric.buildActivity(LoanBorrowActivity.class, borrow).setup().get();
         assertEquals("信用贷", ((TextView) screen.findViewById(R.id.tv_loan_borrow_productname)).getText().toString());
         assertEquals("剩余可借 ¥15,000.00", ((TextView) screen.findViewById(R.id.tv_loan_borrow_validcash)).getText().toString());
+    }
+
+    @Test
+    public void borrowAfterTheFaceCheckAppliesAndTheSuccessPageShowsTheAmount() throws Exception {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answers.put("LOA2007001", "{\"success\":true,\"errCode\":\"0000\",\"domain\":[{\"productId\":\"10001\","
+                + "\"invmProjName\":\"信用贷\",\"totalAmount\":20000,\"canAmount\":15000,\"endDate\":\"20271231\"}]}");
+        answers.put("LOA4002005", "{\"success\":true,\"errCode\":\"0000\",\"orgId\":\"O1\",\"productList\":[{\"productId\":\"10001\","
+                + "\"list\":[{\"chooseTerm\":\"3,6\",\"termUnit\":1}]}]}");
+        answerPath("/account/bankCard/detail", "{\"cardNo\":\"6222020000001111\",\"bankName\":\"工商银行\"}");
+        answers.put("LOA4002008", "{\"success\":true,\"errCode\":\"0000\",\"loanApplyId\":\"LA1\"}");
+        LoanBorrowCreditActivity credits = Robolectric.buildActivity(LoanBorrowCreditActivity.class).setup().get();
+        ListView list = credits.findViewById(R.id.listview_loan_borrow_credit);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        credits.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
+        LoanBorrowActivity screen = Robolectric.buildActivity(LoanBorrowActivity.class, shadowOf(credits).getNextStartedActivity()).setup().get();
+        waitFor(() -> called("LOA4002005") && screen.findViewById(R.id.root_loan_borrow).getVisibility() == android.view.View.VISIBLE);
+        settle();
+        ((EditText) screen.findViewById(R.id.et_loan_borrow_money)).setText("5000");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        screen.findViewById(R.id.btn_loan_borrow_submit).performClick();
+
+        // the face check answers "passed": the application goes out, and its success page shows the amount
+        Intent face = shadowOf(screen).getNextStartedActivity();
+        shadowOf(screen).receiveResult(face, 10, new Intent().putExtra("resCode", 1).putExtra("message", "ok"));
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals("3", sent("LOA4002008", "term"));
+        Intent success = shadowOf(screen).getNextStartedActivity();
+        LoanBorrowSuccessActivity done = Robolectric.buildActivity(LoanBorrowSuccessActivity.class, success).setup().get();
+        assertEquals("借款金额：5,000.00元", ((TextView) done.findViewById(R.id.tv_loan_borrow_success_money)).getText().toString());
     }
 
     @Test
@@ -450,6 +492,65 @@ public class LoanScreensTest {
         assertTrue(!screen.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void addressPickerGoesProvinceCityCountyAndFillsTheProfile() {
+        LoanUserInfoActivity screen = Robolectric.buildActivity(LoanUserInfoActivity.class).setup().get();
+        ListMenuItem address = screen.findViewById(R.id.listmenu_loan_user_address);
+        address.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivity();
+        LoanUserInfoAddressActivity picker = Robolectric.buildActivity(LoanUserInfoAddressActivity.class, pick).setup().get();
+        ListView provinces = picker.findViewById(R.id.lv_loan_userinfo_province);
+        ListView cities = picker.findViewById(R.id.lv_loan_userinfo_city);
+        ListView counties = picker.findViewById(R.id.lv_loan_userinfo_county);
+        assertEquals(3, provinces.getAdapter().getCount());
+        provinces.performItemClick(null, 2, 2);
+        assertEquals(android.view.View.VISIBLE, cities.getVisibility());
+        assertEquals(2, cities.getAdapter().getCount());
+        cities.performItemClick(null, 1, 1);
+        assertEquals(1, counties.getAdapter().getCount());
+        counties.performItemClick(null, 0, 0);
+        assertTrue(picker.isFinishing());
+        SurveyDict chosen = (SurveyDict) shadowOf(picker).getResultIntent().getSerializableExtra("SelectedItem");
+        assertEquals("440305", chosen.extraText);
+        shadowOf(screen).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("广东省>深圳市>南山区", address.getInfo());
+
+        // a municipality is its own only city
+        LoanUserInfoAddressActivity again = Robolectric.buildActivity(LoanUserInfoAddressActivity.class, pick).setup().get();
+        ((ListView) again.findViewById(R.id.lv_loan_userinfo_province)).performItemClick(null, 0, 0);
+        ListView only = again.findViewById(R.id.lv_loan_userinfo_city);
+        assertEquals(1, only.getAdapter().getCount());
+        only.performItemClick(null, 0, 0);
+        assertEquals(2, ((ListView) again.findViewById(R.id.lv_loan_userinfo_county)).getAdapter().getCount());
+    }
+
+    @Test
+    public void mainCardPageShowsTheCardAndAsksForACityBeforeTheBranch() throws Exception {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+        answerPath("/account/bankCard/detail", "{\"cardNo\":\"6222020000001111\",\"bankName\":\"工商银行\",\"card_id\":7}");
+        answers.put("LOA3004025", "{\"success\":true,\"errCode\":\"0000\",\"bankName\":\"工商银行\",\"bankNo\":\"ICBC\","
+                + "\"bankCardNo\":\"6222020000001111\"}");
+        LoanUserBankActivity screen = Robolectric.buildActivity(LoanUserBankActivity.class).setup().get();
+        TextView bank = screen.findViewById(R.id.tv_loan_user_bank_name);
+        waitFor(() -> bank.getText().length() > 0);
+        assertEquals("工商银行", bank.getText().toString());
+        assertEquals("LU9", sent("LOA3004025", "userId"));
+        assertEquals("6222020000001111", sent("LOA3004025", "bankCardNo"));
+        assertTrue(((ListMenuItem) screen.findViewById(R.id.listmenu_loan_userbank_cardno)).getInfo().endsWith("1111"));
+
+        ListMenuItem site = screen.findViewById(R.id.listmenu_loan_userbank_site);
+        site.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        assertEquals("请选择所在城市", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Answers a path of the app's own back end with success and this data, encrypted as it expects. */
+    private void answerPath(String path, String dataJson) throws Exception {
+        paths.put(path, "{\"code\":\"1000\",\"msg\":\"success\",\"message\":\"success\",\"data\":\""
+                + CryptoUtils.aesEncrypt(dataJson, ApiConfig.environment.getJBHApiAesKey(), ApiConfig.environment.getJBHApiAesIv()) + "\"}");
     }
 
     private boolean called(String method) {

@@ -24,9 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.management.ManagementFactory;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import javax.management.ObjectName;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -50,6 +55,15 @@ public class AppRun {
 
     @Test
     public void run() throws Exception {
+        // Each request reads the app's version through getPackageInfo, which Robolectric answers
+        // with a Parcel copy of every activity in the manifest; that soon makes its instrumented
+        // Parcel code hot, and the C2 compiler of this JDK (17.0.15, fault JDK-8358751) now and
+        // then crashes the JVM while inlining Robolectric's method-handle dispatch into it. The
+        // rest of this run compiles with C1 alone.
+        File noC2 = new File("target/apprun-no-c2.json");
+        Files.write(noC2.toPath(), "[{match: \"*.*\", c2: {Exclude: true}}]".getBytes(StandardCharsets.US_ASCII));
+        ManagementFactory.getPlatformMBeanServer().invoke(new ObjectName("com.sun.management:type=DiagnosticCommand"),
+                "compilerDirectivesAdd", new Object[]{new String[]{noC2.getPath()}}, new String[]{String[].class.getName()});
         LocalBackend backend = LocalBackend.start(new File(System.getProperty("backend.data", "stubs/data")), 0);
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);

@@ -1,0 +1,138 @@
+package com.lornera.jubao.view.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lornera.jubao.R;
+import com.lornera.jubao.common.Utility;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Legacy part 1: the home and account tabs (live in MainActivity and their older copies), the income list, card and payment screens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class LegacyPart1TabsAndPayTest {
+
+	private LegacyServer server;
+	private LegacyByPathOrMethod backend;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new LegacyServer();
+		backend = LegacyByPathOrMethod.on(server);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		server.shutdown();
+	}
+
+	/** The started screen's class name, asked of the screen and then of its tab host. */
+	private static Intent next(Activity activity) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		if (intent == null && activity.getParent() != null) {
+			intent = shadowOf(activity.getParent()).getNextStartedActivity();
+		}
+		return intent;
+	}
+
+	/**
+	 * Starts a tab screen inside the given MainActivity. Robolectric cannot run LocalActivityManager's
+	 * embedded activities, so the tab is built on its own with MainActivity as its parent.
+	 */
+	private static <T extends Activity> T tab(MainActivity main, Class<T> type) throws InterruptedException {
+		org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(type);
+		T tab = controller.setup().get();
+		shadowOf(tab).setParent(main);
+		LegacyByPathOrMethod.settle();
+		return tab;
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void homeTabListsTheProjectsOpensTheTrialAndSwitchesToTheIncomeTab() throws Exception {
+		Utility.saveStringToMainSP(RuntimeEnvironment.getApplication(), "SP_MAIN_CACHE_HOME_DATA",
+				"{\"InvmProjs\":{\"code\":1,\"data\":[{\"id\":\"P3\",\"invm_proj_name\":\"Term 90\",\"status\":1,\"share_amt\":\"100\"}]}}");
+		backend.answer("expMoneygetProInfo", "{\"data\":[{\"id\":\"9\",\"name\":\"Trial\"}]}");
+		MainActivity main = Robolectric.setupActivity(MainActivity.class);
+		HomeActivity1 home = tab(main, HomeActivity1.class);
+		ListView list = home.findViewById(R.id.homepage_recommend_list);
+		assertEquals(1, list.getAdapter().getCount());
+		shadowOf(list).performItemClick(0);
+		Intent project = next(home);
+		assertEquals(ProjectDetailActivity.class.getName(), project.getComponent().getClassName());
+		assertEquals("P3", project.getStringExtra("KEY_ID"));
+
+		home.findViewById(R.id.home_xsty).performClick();
+		LegacyByPathOrMethod.settle();
+		assertTrue(backend.calls.contains("expMoneygetProInfo"));
+		Intent trial = next(home);
+		assertEquals(ExperienceActivity.class.getName(), trial.getComponent().getClassName());
+		assertTrue(trial.getStringExtra("KEY_JSON").contains("Trial"));
+
+		home.findViewById(R.id.home_dqtz).performClick();
+		assertTrue(main.findViewById(R.id.main_tab_income).isSelected());
+	}
+
+	@Test
+	public void accountTabShowsTheTotalsAndOpensMyFunds() throws Exception {
+		backend.answer("totalTotalappcash", "{\"total_money\":1234.5,\"valid_cash\":20,\"total_shouyi\":3.456,"
+				+ "\"collection_date\":\"06-30\",\"collection_money\":\"88\",\"coupons\":\"2\",\"integral\":\"150\"}");
+		AccountTempActivity_1 account = tab(Robolectric.setupActivity(MainActivity.class), AccountTempActivity_1.class);
+		assertEquals("1234.50", text(account, R.id.left_menu_2_tv_total_money));
+		assertEquals("20.00", text(account, R.id.left_menu_2_tv_account_balance));
+		assertEquals("3.46", text(account, R.id.left_menu_2_tv_all_income));
+		assertEquals("150", text(account, R.id.left_menu_2_tv_my_jifen));
+		account.findViewById(R.id.left_menu_2_lay_my_fund).performClick();
+		assertEquals(FundListActivity1.class.getName(), next(account).getComponent().getClassName());
+	}
+
+	@Test
+	public void oldHomeOpensTheFundListWhenSeveralFundsComeBack() throws Exception {
+		backend.answer("fundplatformHxfundappjijin", "{\"content\":[{\"product_id\":\"17\",\"fundtype\":2},{\"product_id\":\"18\",\"fundtype\":1}]}");
+		HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+		LegacyByPathOrMethod.settle();
+		home.findViewById(R.id.home_bottom_layout).performClick();
+		LegacyByPathOrMethod.settle();
+		assertEquals(FundListActivity.class.getName(), next(home).getComponent().getClassName());
+		assertTrue(Utility.getStringFromMainSP(home, "SP_MAIN_CACHE_FUND_LIST").contains("\"18\""));
+	}
+
+	@Test
+	public void incomeListLoadsOpensAProjectAndSortsByRate() throws Exception {
+		backend.answer("/InvmProjs/getList.json", "{\"code\":1,\"msg\":\"\",\"data\":["
+				+ "{\"id\":\"P3\",\"invm_proj_name\":\"Term 90\",\"status\":1},{\"id\":\"P4\",\"invm_proj_name\":\"Term 30\",\"status\":2}]}");
+		IncomeActivity income = Robolectric.setupActivity(IncomeActivity.class);
+		LegacyByPathOrMethod.settle();
+		assertTrue(backend.bodies.get(0).contains("user_id=77"));
+		ListView list = income.findViewById(R.id.list_project);
+		// position 0 is the pull-to-refresh header
+		list.performItemClick(null, 1, 1);
+		Intent project = next(income);
+		assertEquals(ProjectDetailActivity.class.getName(), project.getComponent().getClassName());
+		assertEquals("P3", project.getStringExtra("KEY_ID"));
+		list.performItemClick(null, 2, 2);
+		assertEquals(income.getString(R.string.sold_out), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		income.findViewById(R.id.income_shouyilv_lay).performClick();
+		LegacyByPathOrMethod.settle();
+		assertTrue(backend.bodies.get(backend.bodies.size() - 1).contains("ann_rev"));
+	}
+}

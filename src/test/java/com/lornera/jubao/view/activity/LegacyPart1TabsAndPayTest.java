@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
+import com.lornera.jubao.common.Des2;
 import com.lornera.jubao.common.Utility;
 
 import org.junit.After;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Legacy part 1: the home and account tabs (live in MainActivity and their older copies), the income list, card and payment screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,10 +132,48 @@ public class LegacyPart1TabsAndPayTest {
 		assertEquals(ProjectDetailActivity.class.getName(), project.getComponent().getClassName());
 		assertEquals("P3", project.getStringExtra("KEY_ID"));
 		list.performItemClick(null, 2, 2);
-		assertEquals(income.getString(R.string.sold_out), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(income.getString(R.string.sold_out), ShadowToast.getTextOfLatestToast());
 
 		income.findViewById(R.id.income_shouyilv_lay).performClick();
 		LegacyByPathOrMethod.settle();
 		assertTrue(backend.bodies.get(backend.bodies.size() - 1).contains("ann_rev"));
+	}
+
+	@Test
+	public void fundCardIsAddedWithTheBankPickedTheCodeAndTheAgreement() throws Exception {
+		Utility.saveStringToMainSP(RuntimeEnvironment.getApplication(), "SP_MAIN_CACHE_USER_INFO",
+				"{\"realname\":\"Zhang San\",\"card_number\":\"11010519491231002X\"}");
+		backend.answer("fundplatformHxfundappbindbankshow", "[{\"bankName\":\"ICBC\",\"bankCode\":\"002\"}]")
+				.answer("fundplatformHxfundappjianquan", "{\"status\":0,\"needConfirm\":\"1\",\"needCheckMobileNo\":\"0\",\"applicationNo\":\"A1\"}")
+				.answer("fundplatformHxfundappbindbank", "{\"status\":0}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBankCardInfoActivity.class)
+				.putExtra("KEY_PRODUCT_ID", "17").putExtra("KEY_FUND_TYPE", 1).putExtra("KEY_FROM", 10);
+		AddBankCardInfoActivity activity = Robolectric.buildActivity(AddBankCardInfoActivity.class, intent).setup().get();
+		LegacyByPathOrMethod.settle();
+		assertEquals("Zhang San", text(activity, R.id.add_bankcard_info_tv_name));
+		activity.findViewById(R.id.add_bankcard_info_btn_commit).performClick();
+		assertEquals("请选择所属银行", ShadowToast.getTextOfLatestToast());
+
+		activity.findViewById(R.id.add_bankcard_info_layout_card_type).performClick();
+		ListView banks = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		shadowOf(banks).performItemClick(0);
+		assertEquals("ICBC", text(activity, R.id.add_bankcard_info_tv_card_type));
+		((EditText) activity.findViewById(R.id.add_bankcard_info_et_card_num)).setText("6222000011112222");
+		((EditText) activity.findViewById(R.id.add_bankcard_info_et_phone)).setText("1380000000");
+		activity.findViewById(R.id.add_bankcard_info_btn_send_code).performClick();
+		assertEquals("手机号格式错误", ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.add_bankcard_info_et_phone)).setText("13800000000");
+		activity.findViewById(R.id.add_bankcard_info_btn_send_code).performClick();
+		LegacyByPathOrMethod.settle();
+		assertEquals(activity.getString(R.string.veri_code_success), ShadowToast.getTextOfLatestToast());
+
+		((EditText) activity.findViewById(R.id.add_bankcard_info_et_code)).setText("123456");
+		activity.findViewById(R.id.add_bankcard_info_btn_commit).performClick();
+		LegacyByPathOrMethod.settle();
+		String sent = backend.bodies.get(backend.calls.indexOf("fundplatformHxfundappbindbank"));
+		assertTrue(sent.contains(Des2.encode("tiecard")) && sent.contains(Des2.encode("A1"))
+				&& sent.contains(Des2.encode("6222000011112222")) && sent.contains(Des2.encode("002")));
+		assertEquals("添加银行卡成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 	}
 }

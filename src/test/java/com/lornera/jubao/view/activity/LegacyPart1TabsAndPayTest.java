@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Legacy part 1: the home and account tabs (live in MainActivity and their older copies), the income list, card and payment screens. */
@@ -175,5 +177,31 @@ public class LegacyPart1TabsAndPayTest {
 				&& sent.contains(Des2.encode("6222000011112222")) && sent.contains(Des2.encode("002")));
 		assertEquals("添加银行卡成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+	}
+
+	@Test
+	public void paymentChecksTheBalanceAndTradePasswordThenPaysAndShowsTheResult() throws Exception {
+		backend.answer("walletsMoneygetInWalletInfo", "{\"code\":100,\"data\":{\"valid_cash\":\"150.00\"}}")
+				.answer("customerCustomerValidatepaypwd", "{\"code\":0}")
+				.answer("/Wallets/walletPayApp.json", "{\"code\":1,\"msg\":\"\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPaymentActivity.class)
+				.putExtra("KEY_ID", "O1").putExtra("KEY_PROJECT_ID", "P3").putExtra("KEY_PRICE", 100.0)
+				.putExtra("KEY_TIME", "2026-03-04 10:20:00").putExtra("KEY_END_TIME", "2026-06-30 00:00:00");
+		ConfirmPaymentActivity activity = Robolectric.buildActivity(ConfirmPaymentActivity.class, intent).setup().get();
+		LegacyByPathOrMethod.settle();
+		assertEquals("150.00", text(activity, R.id.confirm_payment_balance_tv));
+		assertTrue(activity.findViewById(R.id.confirm_payment_btn).isSelected());
+
+		activity.findViewById(R.id.confirm_payment_btn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.confirm_payment_dialog_password_ed)).setText("abc123");
+		dialog.findViewById(R.id.confirm_payment_dialog_sure_btn).performClick();
+		LegacyByPathOrMethod.settle();
+		assertTrue(backend.bodies.get(backend.calls.indexOf("customerCustomerValidatepaypwd")).contains(Des2.encode("abc123")));
+		assertTrue(backend.bodies.get(backend.calls.indexOf("/Wallets/walletPayApp.json")).contains("P3"));
+		assertEquals(activity.getString(R.string.purchase_succeed), ShadowToast.getTextOfLatestToast());
+		Intent done = shadowOf(activity).getNextStartedActivity();
+		assertEquals(BuySuccessActivity.class.getName(), done.getComponent().getClassName());
+		assertEquals("2026-06-30 00:00:00", done.getStringExtra("KEY_END_TIME"));
 	}
 }

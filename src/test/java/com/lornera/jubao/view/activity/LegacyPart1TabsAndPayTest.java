@@ -204,4 +204,28 @@ public class LegacyPart1TabsAndPayTest {
 		assertEquals(BuySuccessActivity.class.getName(), done.getComponent().getClassName());
 		assertEquals("2026-06-30 00:00:00", done.getStringExtra("KEY_END_TIME"));
 	}
+
+	@Test
+	public void quickPayTakesTheSavedCardRecordsItStartsThePayAndReportsTheVendorAnswer() throws Exception {
+		backend.answer("/InvmProjs/getLlAccount.json", "{\"code\":1,\"data\":{\"tran_code\":\"P1\",\"sign\":\"k\"}}")
+				.answer("/Users/getDetail.json", "{\"code\":1,\"data\":{\"acct_name\":\"Zhang\",\"cred_num\":\"11010519491231002X\"}}")
+				.answer("/UserBankCards/getList.json", "{\"code\":1,\"data\":[{\"bank_name\":\"ICBC\",\"acct_num\":\"6222000011112222\","
+						+ "\"code\":\"C1\",\"province\":\"JS\",\"city\":\"SZ\",\"open_bank_name\":\"Main\"}]}")
+				.answer("totalTotalappuserinfo", "{\"mobile\":\"13800000000\",\"realname\":\"Zhang\",\"card_number\":\"11010519491231002X\"}")
+				.answer("/UserOrders/recordBankCard.json", "{\"code\":1}")
+				.answer("/UserOrders/startPay.json", "{\"code\":1,\"data\":{\"pay_order_num\":\"N1\"}}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankActivity.class)
+				.putExtra("KEY_ID", "O1").putExtra("KEY_PROJECT_ID", "P3").putExtra("KEY_PRICE", 100.0)
+				.putExtra("KEY_TIME", "2026-03-04 10:20:00").putExtra("KEY_NAME", "Term 90");
+		BankActivity activity = Robolectric.buildActivity(BankActivity.class, intent).setup().get();
+		LegacyByPathOrMethod.settle();
+		assertEquals("*hang", text(activity, R.id.bank_name));
+		activity.findViewById(R.id.btn_next).performClick();
+		LegacyByPathOrMethod.settle();
+		assertTrue(backend.calls.containsAll(java.util.Arrays.asList("totalTotalappuserinfo",
+				"/UserOrders/recordBankCard.json", "/UserOrders/startPay.json", "/UserOrders/completePay.json")));
+		assertTrue(backend.bodies.get(backend.calls.indexOf("/UserOrders/recordBankCard.json")).contains("6222000011112222"));
+		// the quick-pay stand-in answers "not available": the order is reported as failed
+		assertTrue(backend.bodies.get(backend.calls.indexOf("/UserOrders/completePay.json")).contains("FAIL"));
+	}
 }

@@ -228,4 +228,21 @@ public class LegacyPart1TabsAndPayTest {
 		// the quick-pay stand-in answers "not available": the order is reported as failed
 		assertTrue(backend.bodies.get(backend.calls.indexOf("/UserOrders/completePay.json")).contains("FAIL"));
 	}
+
+	@Test
+	public void oldAccountScreenShowsTheTotalsAndOpensTheOnlyFund() throws Exception {
+		backend.answer("totalTotalappcash", "{\"total_money\":1234.5,\"valid_cash\":20,\"total_shouyi\":3.456}")
+				.answer("fundplatformHxfundappjijin", "{\"content\":[{\"product_id\":\"17\",\"fundtype\":2}]}");
+		AccountTempActivity account = Robolectric.setupActivity(AccountTempActivity.class);
+		LegacyByPathOrMethod.settle();
+		assertEquals("1234.50", text(account, R.id.left_menu_all_money_tv));
+		assertEquals("3.46", text(account, R.id.left_menu_yuqi_shouyi_tv));
+		assertEquals("20.00", text(account, R.id.left_menu_canuse_money_tv));
+		account.findViewById(R.id.left_menu_myfund_lay).performClick();
+		LegacyByPathOrMethod.settle();
+		Intent fund = next(account);
+		assertEquals(JubaoGoldActivity.class.getName(), fund.getComponent().getClassName());
+		assertEquals("17", fund.getStringExtra("KEY_PRODUCT_ID"));
+		assertEquals(2, fund.getIntExtra("KEY_FUND_TYPE", 0));
+	}
 }

@@ -245,4 +245,24 @@ public class LegacyPart1TabsAndPayTest {
 		assertEquals("17", fund.getStringExtra("KEY_PRODUCT_ID"));
 		assertEquals(2, fund.getIntExtra("KEY_FUND_TYPE", 0));
 	}
+
+	@Test
+	public void accountTabWithdrawalChecksTheLockProfileWalletAndTradePassword() throws Exception {
+		backend.answer("customerCustomerislock", "101");
+		AccountTempActivity_1 account = tab(Robolectric.setupActivity(MainActivity.class), AccountTempActivity_1.class);
+		account.findViewById(R.id.left_menu_2_lay_withdrawal_cash).performClick();
+		LegacyByPathOrMethod.settle();
+		assertEquals("参数错误", ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.bodies.get(backend.calls.indexOf("customerCustomerislock")).contains(Des2.encode("3")));
+
+		backend.answer("customerCustomerislock", "100")
+				.answer("totalTotalappuserinfo", "{\"mobile\":\"13800000000\",\"realname\":\"Zhang\",\"card_number\":\"11010519491231002X\"}")
+				.answer("walletsMoneygetWalletInfo", "{\"code\":100,\"data\":{\"status\":1,\"cash_t\":\"50\"}}")
+				.answer("customerCustomerHavepaypwd", "{\"code\":0}");
+		account.findViewById(R.id.left_menu_2_lay_withdrawal_cash).performClick();
+		LegacyByPathOrMethod.settle();
+		Intent withdraw = next(account);
+		assertEquals(WithDrawActivity.class.getName(), withdraw.getComponent().getClassName());
+		assertEquals("50", withdraw.getStringExtra("KEY_VALUE"));
+	}
 }

@@ -265,4 +265,52 @@ public class LegacyPart1TabsAndPayTest {
 		assertEquals(WithDrawActivity.class.getName(), withdraw.getComponent().getClassName());
 		assertEquals("50", withdraw.getStringExtra("KEY_VALUE"));
 	}
+
+	@Test
+	public void paymentWaitsForARechargeWhenTheBalanceIsShortAndOffersTheResetOnAWrongPassword() throws Exception {
+		backend.answer("walletsMoneygetInWalletInfo", "{\"code\":100,\"data\":{\"valid_cash\":\"50.00\"}}")
+				.answer("customerCustomerValidatepaypwd", "{\"code\":1,\"data\":\"wrong password\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfirmPaymentActivity.class)
+				.putExtra("KEY_ID", "O1").putExtra("KEY_PROJECT_ID", "P3").putExtra("KEY_PRICE", 100.0);
+		ConfirmPaymentActivity activity = Robolectric.buildActivity(ConfirmPaymentActivity.class, intent).setup().get();
+		LegacyByPathOrMethod.settle();
+		assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.confirm_payment_tip_lay).getVisibility());
+		assertTrue(!activity.findViewById(R.id.confirm_payment_btn).hasOnClickListeners());
+
+		backend.answer("walletsMoneygetInWalletInfo", "{\"code\":100,\"data\":{\"valid_cash\":\"100.00\"}}");
+		activity.findViewById(R.id.common_title_btn_right).performClick();
+		Intent recharge = shadowOf(activity).getNextStartedActivity();
+		assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+		shadowOf(activity).receiveResult(recharge, Activity.RESULT_OK, new Intent());
+		LegacyByPathOrMethod.settle();
+		assertTrue(activity.findViewById(R.id.confirm_payment_btn).isSelected());
+
+		activity.findViewById(R.id.confirm_payment_btn).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.confirm_payment_dialog_password_ed)).setText("abc123");
+		dialog.findViewById(R.id.confirm_payment_dialog_sure_btn).performClick();
+		LegacyByPathOrMethod.settle();
+		Dialog reset = ShadowDialog.getLatestDialog();
+		assertEquals("wrong password", ((TextView) reset.findViewById(R.id.normal_jump_dialog_text)).getText().toString());
+		reset.findViewById(R.id.normal_jump_dialog_btn_right).performClick();
+		assertEquals(ForgetTradePasswordActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!backend.calls.contains("/Wallets/walletPayApp.json"));
+	}
+
+	@Test
+	public void quickPaySendsAnIncompleteProfileToTheAccountScreen() throws Exception {
+		backend.answer("/InvmProjs/getLlAccount.json", "{\"code\":1,\"data\":{\"tran_code\":\"P1\",\"sign\":\"k\"}}")
+				.answer("/Users/getDetail.json", "{\"code\":1,\"data\":{\"acct_name\":\"Zhang\",\"cred_num\":\"\"}}")
+				.answer("/UserBankCards/getList.json", "{\"code\":1,\"data\":[{\"bank_name\":\"ICBC\",\"acct_num\":\"6222000011112222\"}]}")
+				.answer("totalTotalappuserinfo", "{\"mobile\":\"13800000000\",\"realname\":\"Zhang\",\"card_number\":\"\"}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankActivity.class)
+				.putExtra("KEY_ID", "O1").putExtra("KEY_PROJECT_ID", "P3").putExtra("KEY_PRICE", 100.0);
+		BankActivity activity = Robolectric.buildActivity(BankActivity.class, intent).setup().get();
+		LegacyByPathOrMethod.settle();
+		activity.findViewById(R.id.btn_next).performClick();
+		LegacyByPathOrMethod.settle();
+		assertEquals(activity.getString(R.string.not_buy_products), ShadowToast.getTextOfLatestToast());
+		assertEquals(AccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(!backend.calls.contains("/UserOrders/startPay.json"));
+	}
 }

@@ -313,4 +313,19 @@ public class LegacyPart1TabsAndPayTest {
 		assertEquals(AccountActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(!backend.calls.contains("/UserOrders/startPay.json"));
 	}
+
+	@Test
+	public void fundCardFormAsksForAWithdrawalCardFirst() throws Exception {
+		backend.answer("fundplatformHxfundappbindbankshow", "{\"status\":1}");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddBankCardInfoActivity.class)
+				.putExtra("KEY_PRODUCT_ID", "17").putExtra("KEY_FROM", 20);
+		AddBankCardInfoActivity activity = Robolectric.buildActivity(AddBankCardInfoActivity.class, intent).setup().get();
+		LegacyByPathOrMethod.settle();
+		Dialog notice = ShadowDialog.getLatestDialog();
+		assertEquals("请先绑定提现银行卡", ((TextView) notice.findViewById(R.id.normal_notice_dialog_text)).getText().toString());
+		notice.findViewById(R.id.normal_notice_dialog_btn).performClick();
+		Intent add = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WalletAddBankActivity.class.getName(), add.getComponent().getClassName());
+		assertEquals(25, add.getIntExtra("KEY_FROM", 0));
+	}
 }

@@ -11,6 +11,7 @@ import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.model.ProductInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,15 @@ public class CreditMainActivityTest {
         user.productName = "13800000000";
         user.groupName = "token-1";
         ((EkApp) RuntimeEnvironment.getApplication()).login(user);
+    }
+
+    @After
+    public void tearDown() {
+        // the banners (7000312) load on a background thread: their answer is to reach the screen in
+        // this test, not in the next test's setup
+        waitFor(() -> CreditCalls.made(server, "7000312"));
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
     }
 
 

@@ -2,6 +2,7 @@ package com.lornera.jubao.view.activity.credit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lornera.jubao.view.activity.credit.CreditScreens.waitFor;
 
 import android.widget.TextView;
 
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Credit home, opened from the account tab: it asks the credit server for the user's credit
@@ -64,19 +64,6 @@ public class CreditMainActivityTest {
                 ((TextView) screen.findViewById(R.id.credit_total_amount)).getText().toString());
         assertEquals("u100", server.calls.get(0).getJSONObject("busiObject").optString("userNo"));
         assertTrue(server.calls.get(0).toString().contains("7000108"));
-    }
-
-    static void waitFor(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

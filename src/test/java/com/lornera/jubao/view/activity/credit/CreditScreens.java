@@ -11,7 +11,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 /** Signs a user in with a credit account and waits for the screens' background loads. */
-final class CreditScreens {
+public final class CreditScreens {
     private CreditScreens() {
     }
 
@@ -27,7 +27,7 @@ final class CreditScreens {
         return user;
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 5000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();

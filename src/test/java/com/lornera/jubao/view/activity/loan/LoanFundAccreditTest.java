@@ -2,11 +2,11 @@ package com.lornera.jubao.view.activity.loan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.lornera.jubao.view.activity.credit.CreditScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.function.BooleanSupplier;
 
 import okhttp3.HttpUrl;
 
@@ -148,18 +147,5 @@ public class LoanFundAccreditTest {
         AccreditResultActivity page = Robolectric.buildActivity(AccreditResultActivity.class, result).setup().get();
         assertEquals("授权失败", ((TextView) page.findViewById(R.id.result_tv)).getText().toString());
         assertEquals("授权内容：公积金查询授权", ((TextView) page.findViewById(R.id.content_tv)).getText().toString());
-    }
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

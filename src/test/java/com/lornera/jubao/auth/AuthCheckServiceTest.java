@@ -5,12 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.belvolia.jubao.base.network.JBHResult;
 import com.belvolia.jubao.base.repository.AccountRepository;
-import com.lornera.jubao.TestBackend;
-import com.lornera.jubao.appbase.EkApp;
+import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.model.ProductInfo;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,23 +17,11 @@ import org.robolectric.annotation.Config;
 /** The account-auth check the app registers for the modules ("jbh.ActAuthService"), asked as the module's repository asks it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
-public class AuthCheckServiceTest {
-
-    private TestBackend backend;
+public class AuthCheckServiceTest extends StartPathTest {
 
     @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend().start();
-        ProductInfo user = new ProductInfo();
-        user.productCode = "77";
-        user.productName = "13800000000";
-        user.groupName = "token-77";
-        EkApp.getInstance().login(user);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.stop();
+    public void signInUser() {
+        signIn("77", "token-77", "13800000000");
     }
 
     @Test

@@ -7,46 +7,21 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 
 import com.lornera.jubao.R;
-import com.lornera.jubao.TestBackend;
+import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.view.activity.ActRecoverActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /** Forgot password, both steps, against the test's backend: SMS code, code check, new password. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
-public class AccountRecoverTest {
-
-    private TestBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend().start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        ShadowLooper.idleMainLooper();
-    }
+public class AccountRecoverTest extends StartPathTest {
 
     private static void type(ActRecoverActivity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);

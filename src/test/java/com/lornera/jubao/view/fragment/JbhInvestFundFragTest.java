@@ -1,7 +1,6 @@
 package com.lornera.jubao.view.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,50 +10,26 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
-import com.lornera.jubao.TestBackend;
-import com.lornera.jubao.appbase.EkApp;
+import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.view.activity.credit.CreditNoticeDetailActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 /** The fund list sub-page (nothing in the app starts it): loads the user's funds and lists them, or shows the refusal. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
-public class JbhInvestFundFragTest {
-
-    private TestBackend backend;
+public class JbhInvestFundFragTest extends StartPathTest {
 
     @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend().start();
-        ProductInfo user = new ProductInfo();
-        user.productCode = "77";
-        user.productName = "13800000000";
-        EkApp.getInstance().login(user);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+    public void signInUser() {
+        signIn("77", null, "13800000000");
     }
 
     private JbhInvestFundFrag open() {

@@ -11,50 +11,25 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
-import com.lornera.jubao.TestBackend;
-import com.lornera.jubao.appbase.EkApp;
+import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.view.activity.group.manager.GroupRankingActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.Callable;
 
 /** The group ranking page's two fragments: the ranking list the screen fills, and the awards it loads itself. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
-public class GroupRankingTest {
-
-    private TestBackend backend;
+public class GroupRankingTest extends StartPathTest {
 
     @Before
-    public void setUp() throws Exception {
-        backend = new TestBackend().start();
-        ProductInfo user = new ProductInfo();
-        user.productCode = "77";
-        user.productName = "13800000000";
-        user.groupName = "token-77";
-        EkApp.getInstance().login(user);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.stop();
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 250 && !condition.call(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+    public void signInUser() {
+        signIn("77", "token-77", "13800000000");
     }
 
     @Test

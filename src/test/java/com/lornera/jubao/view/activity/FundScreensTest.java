@@ -204,7 +204,8 @@ public class FundScreensTest extends StartPathTest {
         commit.performClick();
         assertEquals("请选择所属银行", ShadowToast.getTextOfLatestToast());
 
-        waitFor(() -> backend.called("/account/fundofhuaxia/professioninfo") && backend.called(""));
+        waitFor(() -> backend.called("/account/fundofhuaxia/professioninfo")
+                && !((java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(activity, "bankList")).isEmpty());
         activity.findViewById(R.id.add_bankcard_info_layout_card_type).performClick();
         android.app.Dialog banks = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         shadowOf((ListView) banks.findViewById(R.id.listview_wallet_charge_banklist)).performItemClick(0);

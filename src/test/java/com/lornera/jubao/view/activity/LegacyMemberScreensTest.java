@@ -64,11 +64,13 @@ public class LegacyMemberScreensTest {
 		MyIntegralActivity integral = Robolectric.buildActivity(MyIntegralActivity.class, next).setup().get();
 		ListView list = (ListView) integral.findViewById(R.id.my_integral_lv);
 		View content = integral.findViewById(R.id.my_intergral_content_layout);
-		for (int i = 0; i < 100 && (list.getAdapter() == null || content.getVisibility() != View.VISIBLE); i++) {
+		TextView score = (TextView) integral.findViewById(R.id.my_use_integral_tv);
+		for (int i = 0; i < 500 && (list.getAdapter() == null || content.getVisibility() != View.VISIBLE
+				|| score.getText().length() == 0); i++) {
 			Thread.sleep(20);
 			ShadowLooper.idleMainLooper();
 		}
-		assertEquals("120", ((TextView) integral.findViewById(R.id.my_use_integral_tv)).getText().toString());
+		assertEquals("120", score.getText().toString());
 		assertEquals(View.VISIBLE, content.getVisibility());
 		assertEquals(0, list.getAdapter().getCount());
 	}

@@ -2,6 +2,8 @@ package com.lornera.jubao;
 
 import android.os.Looper;
 
+import com.lornera.elementlib.model.ServerDataManager;
+import com.lornera.jubao.appbase.AsyncTaskRunner;
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.ProductSummary;
@@ -9,8 +11,10 @@ import com.lornera.jubao.util.PreferenceStore;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -38,6 +42,7 @@ public abstract class StartPathTest {
 
     @After
     public void stopBackend() throws Exception {
+        drainWorkers();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         backend.stop();
@@ -54,6 +59,23 @@ public abstract class StartPathTest {
             Thread.sleep(20);
         }
         throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * Lets the app's worker pools (AsyncTaskRunner's and the base library's) finish and their answers
+     * reach the screens of this test: a late answer would otherwise land in the next test's looper.
+     */
+    public static void drainWorkers() throws Exception {
+        java.util.List<ThreadPoolExecutor> pools = java.util.Arrays.asList(
+                (ThreadPoolExecutor) AsyncTaskRunner.EXECUTOR,
+                (ThreadPoolExecutor) ReflectionHelpers.getStaticField(ServerDataManager.class, "EXECUTOR"));
+        long end = System.currentTimeMillis() + 5_000;
+        while (System.currentTimeMillis() < end
+                && pools.stream().anyMatch(p -> p.getActiveCount() > 0 || !p.getQueue().isEmpty())) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static void idle() {

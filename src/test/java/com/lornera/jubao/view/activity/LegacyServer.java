@@ -64,7 +64,8 @@ final class LegacyServer {
 		return request;
 	}
 
-	void shutdown() throws IOException {
+	void shutdown() throws Exception {
+		com.lornera.jubao.StartPathTest.drainWorkers();
 		System.clearProperty(ElementComParams.PROP_HOST_URL);
 		server.shutdown();
 	}

@@ -48,12 +48,17 @@ public abstract class StartPathTest {
         backend.stop();
     }
 
-    /** Runs the main looper until the condition holds (the app's worker threads post back to it). */
+    /**
+     * Runs the main looper until the condition holds (the app's worker threads post back to it), then
+     * lets the work still under way finish.
+     */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
+                // a call seen by the backend has its answer on the way: let it reach the screen
+                drainWorkers();
                 return;
             }
             Thread.sleep(20);

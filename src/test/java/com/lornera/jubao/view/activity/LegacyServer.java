@@ -52,6 +52,7 @@ final class LegacyServer {
 	/** Waits for the request the screen sent and lets its answer reach the main thread. */
 	RecordedRequest take() throws InterruptedException {
 		RecordedRequest request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
+		drainWorkers();
 		for (int i = 0; i < 50; i++) {
 			ShadowLooper.idleMainLooper();
 			try {
@@ -64,8 +65,16 @@ final class LegacyServer {
 		return request;
 	}
 
+	static void drainWorkers() {
+		try {
+			com.lornera.jubao.StartPathTest.drainWorkers();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	void shutdown() throws Exception {
-		com.lornera.jubao.StartPathTest.drainWorkers();
+		drainWorkers();
 		System.clearProperty(ElementComParams.PROP_HOST_URL);
 		server.shutdown();
 	}

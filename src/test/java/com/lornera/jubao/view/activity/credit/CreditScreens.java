@@ -37,7 +37,12 @@ public final class CreditScreens {
                 return;
             }
         }
-        ShadowLooper.idleMainLooper();
+        try {
+            // an answer on its way reaches the screen before the test looks
+            com.lornera.jubao.StartPathTest.drainWorkers();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     static String waitForToast() {

@@ -5,32 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.provider.Settings;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** What the older generation's base screen does around a server call: the progress dialog, and the network-failure prompt. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyBaseServicesTest {
-	private LegacyServer server;
-
-	@Before public void setUp() throws Exception { server = new LegacyServer(); }
-
-	@After public void tearDown() throws Exception { server.shutdown(); }
+public class LegacyBaseServicesTest extends LegacyScreenTest {
 
 	@Test
 	public void aCallShowsProgressAndAnUnreachableServerOffersTheNetworkSettings() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,34 +11,15 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Des2;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Legacy experience product: pick an experience coupon, use it, see the success page. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyExperienceScreensTest {
+public class LegacyExperienceScreensTest extends LegacyScreenTest {
 
 	private static final String PRODUCT = "{\"data\":[{\"id\":\"9\",\"name\":\"新手体验标\",\"year_earning_rate\":\"8.5\","
 			+ "\"invest_deadline\":\"30\",\"describe\":\"体验金收益可提现\"}]}";
-
-	private LegacyServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LegacyServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
-	}
 
 	private ExperienceActivity start(String cards) throws Exception {
 		server.answer(cards);

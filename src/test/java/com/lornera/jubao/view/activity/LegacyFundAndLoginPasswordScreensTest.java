@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,32 +15,13 @@ import com.lornera.jubao.common.Des2;
 import com.lornera.jubao.common.Utility;
 import com.lornera.jubao.domain.AccountBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Legacy screens of part 1: login password, my funds, gesture setting, fund cards and roll-in, points to phone credit. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyFundAndLoginPasswordScreensTest {
-
-	private LegacyServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LegacyServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
-	}
+public class LegacyFundAndLoginPasswordScreensTest extends LegacyScreenTest {
 
 	private static void fill(Activity activity, String old, String pwd, String again) {
 		((EditText) activity.findViewById(R.id.edit_password_input_old_password)).setText(old);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -13,34 +12,15 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Part-2 legacy account screens: investments, receipt plan, invitations. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyInvestInviteScreensTest {
-
-	private LegacyServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LegacyServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
-	}
+public class LegacyInvestInviteScreensTest extends LegacyScreenTest {
 
 	private void answerJson(String json) {
 		server.server.enqueue(new MockResponse().setBody(json));

@@ -4,42 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The fund (gold) page: rates, holdings and the 7-day line, then roll in; an account not yet opened is told so. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyJubaoGoldTest {
+public class LegacyJubaoGoldTest extends LegacyScreenTest {
 
-	private LegacyServer server;
 	private LegacyByPathOrMethod backend;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LegacyServer();
 		backend = LegacyByPathOrMethod.on(server).answer("fundplatformHxfundappjijinInfo",
 				"{\"product_info\":{\"prod_id\":\"F8\",\"seven_day_rate\":\"3.1000\",\"mount_million\":\"0.8500\"},"
 						+ "\"person_info\":{\"sum_amount\":\"1200.00\",\"sum_income\":\"12.50\",\"yd_income\":\"0.30\"},"
 						+ "\"seven_info\":[{\"Day\":\"12-14\",\"Goal\":\"3.0\"},{\"Day\":\"12-15\",\"Goal\":\"3.1\"}]}");
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
 	}
 
 	private JubaoGoldActivity open(int fundType) throws Exception {

@@ -3,7 +3,6 @@ package com.lornera.jubao.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -12,13 +11,9 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Des2;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -26,15 +21,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Legacy member screens: member discount opens my integral, which shows the score and its detail list. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyMemberScreensTest {
-
-	private LegacyServer server;
+public class LegacyMemberScreensTest extends LegacyScreenTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LegacyServer();
 		// the two calls of the integral screen run side by side: answer each by its key
 		server.server.setDispatcher(new Dispatcher() {
 			@Override
@@ -47,11 +37,6 @@ public class LegacyMemberScreensTest {
 						+ "</soap:Body></soap:Envelope>");
 			}
 		});
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
 	}
 
 	@Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.webkit.JavascriptInterface;
@@ -18,12 +17,8 @@ import android.widget.PopupWindow;
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Utility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -33,21 +28,7 @@ import okio.Buffer;
 import okhttp3.mockwebserver.MockResponse;
 
 /** Legacy screens with little or no server: add-card mock, finance banner, survey page. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyMockScreensTest {
-
-	private LegacyServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LegacyServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
-	}
+public class LegacyMockScreensTest extends LegacyScreenTest {
 
 	@Test
 	public void addCardMockPicksABankThenOpensTheSecondStep() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,31 +11,18 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Trade orders: paid orders by default; the awaiting-payment tab opens an order for payment. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyMyOrderTest {
+public class LegacyMyOrderTest extends LegacyScreenTest {
 
-	private LegacyServer server;
 	private LegacyByPathOrMethod backend;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LegacyServer();
 		backend = LegacyByPathOrMethod.on(server);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
 	}
 
 	private static String order(String id, String name) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -16,34 +15,21 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.common.Des2;
 import com.lornera.jubao.common.Utility;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Legacy part 1: the home and account tabs (live in MainActivity and their older copies), the income list, card and payment screens. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyPart1TabsAndPayTest {
+public class LegacyPart1TabsAndPayTest extends LegacyScreenTest {
 
-	private LegacyServer server;
 	private LegacyByPathOrMethod backend;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LegacyServer();
 		backend = LegacyByPathOrMethod.on(server);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
 	}
 
 	/** The started screen's class name, asked of the screen and then of its tab host. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,34 +14,15 @@ import android.widget.ToggleButton;
 
 import com.lornera.jubao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Part-2 legacy pickers and record filters: bound-card picker, outlet picker, fund records. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyPart2PickersTest {
-
-	private LegacyServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LegacyServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
-	}
+public class LegacyPart2PickersTest extends LegacyScreenTest {
 
 	@Test
 	public void boundCardPickerReturnsTheTappedCard() throws Exception {

@@ -4,38 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Des2;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Legacy forgotten trade password: SMS code, then the ID number check on the server. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyPasswordScreensTest {
-
-	private LegacyServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LegacyServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
-	}
+public class LegacyPasswordScreensTest extends LegacyScreenTest {
 
 	private static void fill(ForgetTradePasswordActivity activity, String code, String id) {
 		((EditText) activity.findViewById(R.id.forget_trade_pwd_ed_yzm)).setText(code);

@@ -5,47 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-
-
 /** Paying an existing unpaid order (wallet and pay-password checks -> confirm payment) or cancelling it. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyPayOrderTest {
+public class LegacyPayOrderTest extends LegacyScreenTest {
 
 	private static final String ORDER = "{\"code\":1,\"msg\":\"\",\"data\":{\"id\":\"O9\",\"invm_proj_id\":\"P3\",\"invm_proj_name\":\"Term 90\","
 			+ "\"order_amt\":5000.0,\"order_stat\":0,\"pay_stat\":0,\"ann_rev_desc\":\"6.5\",\"ln_period\":\"90\",\"is_inner_sale\":\"Y\","
 			+ "\"order_tm\":\"2026-12-15 10:00:00\",\"ln_end_tm\":\"2027-03-15\"}}";
 
-	private LegacyServer server;
 	private LegacyByPathOrMethod backend;
 	private java.util.List<String> calls;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LegacyServer();
 		backend = LegacyByPathOrMethod.on(server).answer("/UserOrders/getDetail.json", ORDER);
 		calls = backend.calls;
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
 	}
 
 	private PayActivity open() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,34 +12,15 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Part-2 legacy profile screens: editing one profile field, checking the bank card for the wallet. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyProfileScreensTest {
-
-	private LegacyServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LegacyServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
-	}
+public class LegacyProfileScreensTest extends LegacyScreenTest {
 
 	private UpdateUserInfoActivity edit(int field, String value) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserInfoActivity.class)

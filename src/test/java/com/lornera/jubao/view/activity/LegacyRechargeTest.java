@@ -3,38 +3,24 @@ package com.lornera.jubao.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Top-up: the bound card, amount checks, the saved top-up record, then the payment SDK (not available here). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyRechargeTest {
+public class LegacyRechargeTest extends LegacyScreenTest {
 
-	private LegacyServer server;
 	private LegacyByPathOrMethod backend;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LegacyServer();
 		backend = LegacyByPathOrMethod.on(server);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
 	}
 
 	@Test

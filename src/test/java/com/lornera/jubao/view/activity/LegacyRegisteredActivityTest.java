@@ -5,42 +5,28 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.widget.EditText;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Utility;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 /** Legacy sign-up: SMS code, code check, account creation, and the input rules in front of them. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyRegisteredActivityTest {
+public class LegacyRegisteredActivityTest extends LegacyScreenTest {
 
-	private LegacyServer server;
 	private RegisteredActivity activity;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new LegacyServer();
 		Utility.setCurrentAccount(RuntimeEnvironment.getApplication(), null);
 		activity = Robolectric.setupActivity(RegisteredActivity.class);
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
 	}
 
 	private void fill(String mobile, String password, String code) {

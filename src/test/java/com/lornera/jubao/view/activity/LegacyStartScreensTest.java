@@ -1,22 +1,11 @@
 package com.lornera.jubao.view.activity;
 
 import android.app.Activity;
-import android.app.Application;
-import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-/** The older-generation screens of the legacyA list start and lay out their views (waits in testExcludes for MainActivity's chain). */
-public class LegacyStartScreensTest {
-	private LegacyServer server;
-	@Before public void setUp() throws Exception { server = new LegacyServer(); }
-	@After public void tearDown() throws Exception { server.shutdown(); }
+/** The older-generation screens of the legacyA list start and lay out their views. */
+public class LegacyStartScreensTest extends LegacyScreenTest {
 	private void go(Class<? extends Activity> c) { org.junit.Assert.assertNotNull(Robolectric.buildActivity(c).setup().get().findViewById(android.R.id.content)); }
 	@Test public void splash() { go(SplashActivity.class); }
 	@Test public void main() { go(MainActivity.class); }

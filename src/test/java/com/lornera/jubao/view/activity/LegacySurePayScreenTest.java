@@ -3,7 +3,6 @@ package com.lornera.jubao.view.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.TextView;
@@ -11,33 +10,14 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Utility;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.MockResponse;
 
 /** Pay-confirm screen started as the project detail starts it after an order is made. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacySurePayScreenTest {
-
-	private LegacyServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LegacyServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
-	}
+public class LegacySurePayScreenTest extends LegacyScreenTest {
 
 	@Test
 	public void aPaidOrderShowsItsSumAndTheButtonSendsNoPayment() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,31 +11,12 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Trust products: list -> detail with reservation -> success page back to the main shell. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class LegacyTrustScreensTest {
-
-	private LegacyServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new LegacyServer();
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		server.shutdown();
-	}
+public class LegacyTrustScreensTest extends LegacyScreenTest {
 
 	@Test
 	public void trustListOpensTheDetailWhichReservesAndShowsTheSuccessPage() throws Exception {

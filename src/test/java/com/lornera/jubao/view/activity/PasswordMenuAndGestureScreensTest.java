@@ -1,14 +1,13 @@
 package com.lornera.jubao.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static com.lornera.jubao.view.fragment.AppLockPatternFragTest.draw;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The password menu of the account centre, and changing or forgetting the gesture password. */
@@ -85,26 +83,6 @@ public class PasswordMenuAndGestureScreensTest extends StartPathTest {
         ActCenterPasswordsActivity withPwd = open(ActCenterPasswordsActivity.class);
         tapRow(withPwd, R.id.listmenu_account_center_tradepwd);
         assertEquals(ActTradePwdActivity.class.getName(), next(withPwd));
-    }
-
-    /** Draws through the given cells (1..9, row by row) as a finger would. */
-    private static void draw(PatternView view, int... cells) {
-        if (view.getWidth() == 0) {
-            view.layout(0, 0, 300, 300);
-        }
-        float size = Math.min(view.getWidth(), view.getHeight()) / 3f;
-        float ox = (view.getWidth() - size * 3) / 2f;
-        float oy = (view.getHeight() - size * 3) / 2f;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= cells.length; i++) {
-            int cell = cells[Math.min(i, cells.length - 1)] - 1;
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == cells.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent event = MotionEvent.obtain(t, t + i * 10, action,
-                    ox + (cell % 3 + 0.5f) * size, oy + (cell / 3 + 0.5f) * size, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

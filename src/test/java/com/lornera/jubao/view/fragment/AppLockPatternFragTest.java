@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AppLockPatternFragTest {
 
     /** Draws through the given cells (1..9, row by row) as a finger would. */
-    private static void draw(PatternView view, int... cells) {
+    public static void draw(PatternView view, int... cells) {
         if (view.getWidth() == 0) {
             view.layout(0, 0, 300, 300);
         }

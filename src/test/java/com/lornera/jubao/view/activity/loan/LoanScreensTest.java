@@ -113,6 +113,13 @@ public class LoanScreensTest {
         ((EkApp) org.robolectric.RuntimeEnvironment.getApplication()).login(user);
     }
 
+    /** The signed-in user's loan account (card, loan user and loan number LU9). */
+    private void withLoanAccount() {
+        LoanSummary loan = new LoanSummary();
+        loan.cardNo = loan.uid = loan.loanNo = "LU9";
+        user.detail = loan;
+    }
+
     @After
     public void tearDown() throws Exception {
         resetLoanService();
@@ -168,9 +175,7 @@ public class LoanScreensTest {
 
     @Test
     public void repayPlanOpensRepayNowWhichNeedsACard() {
-        LoanSummary loan = new LoanSummary();
-        loan.cardNo = loan.uid = loan.loanNo = "LU9";
-        user.detail = loan;
+        withLoanAccount();
         answers.put("LOA4002042", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"receiptId\":\"R7\","
                 + "\"receiptStatus\":\"0\",\"receiptDate\":\"2026/11/01\",\"repayDate\":\"2027/05/01\",\"principal\":3000,"
                 + "\"principalBalance\":1200.5}]}}");
@@ -242,9 +247,7 @@ public class LoanScreensTest {
 
     @Test
     public void borrowStartsFromAChosenCreditWithItsAvailableAmount() {
-        LoanSummary loan = new LoanSummary();
-        loan.cardNo = loan.uid = loan.loanNo = "LU9";
-        user.detail = loan;
+        withLoanAccount();
         answers.put("LOA2007001", "{\"success\":true,\"errCode\":\"0000\",\"domain\":[{\"productId\":\"10001\","
                 + "\"invmProjName\":\"信用贷\",\"totalAmount\":20000,\"canAmount\":15000,\"dayInterestRate\":0.0005,"
                 + "\"endDate\":\"20271231\",\"userOrderId\":\"UO1\"}]}");
@@ -265,9 +268,7 @@ public class LoanScreensTest {
 
     @Test
     public void borrowAfterTheFaceCheckAppliesAndTheSuccessPageShowsTheAmount() throws Exception {
-        LoanSummary loan = new LoanSummary();
-        loan.cardNo = loan.uid = loan.loanNo = "LU9";
-        user.detail = loan;
+        withLoanAccount();
         answers.put("LOA2007001", "{\"success\":true,\"errCode\":\"0000\",\"domain\":[{\"productId\":\"10001\","
                 + "\"invmProjName\":\"信用贷\",\"totalAmount\":20000,\"canAmount\":15000,\"endDate\":\"20271231\"}]}");
         answers.put("LOA4002005", "{\"success\":true,\"errCode\":\"0000\",\"orgId\":\"O1\",\"productList\":[{\"productId\":\"10001\","
@@ -319,9 +320,7 @@ public class LoanScreensTest {
 
     @Test
     public void repayPicksACardChecksTheAmountAndTheAppliedPageShowsIt() {
-        LoanSummary loan = new LoanSummary();
-        loan.cardNo = loan.uid = loan.loanNo = "LU9";
-        user.detail = loan;
+        withLoanAccount();
         answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[{\"bankCardId\":\"C1\",\"bankName\":\"招商银行\","
                 + "\"bankCardNo\":\"6225880012345678\",\"status\":\"1\"},{\"bankCardId\":\"C2\",\"bankName\":\"工商银行\","
                 + "\"bankCardNo\":\"6222020000001111\",\"status\":\"1\"}]}");
@@ -366,9 +365,7 @@ public class LoanScreensTest {
 
     @Test
     public void addRepayCardChoosesABankAndChecksTheInput() {
-        LoanSummary loan = new LoanSummary();
-        loan.cardNo = loan.uid = loan.loanNo = "LU9";
-        user.detail = loan;
+        withLoanAccount();
         user.startDate = "张三";
         answers.put("LOA4001045", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"bankName\":\"招商银行\","
                 + "\"bankNo\":\"CMB\",\"status\":\"1\"},{\"bankName\":\"停用银行\",\"bankNo\":\"OFF\",\"status\":\"0\"}]}}");
@@ -399,9 +396,7 @@ public class LoanScreensTest {
 
     @Test
     public void profileIndexShowsWhatIsCompleteAndOpensEachPart() {
-        LoanSummary loan = new LoanSummary();
-        loan.cardNo = loan.uid = loan.loanNo = "LU9";
-        user.detail = loan;
+        withLoanAccount();
         user.startDate = "张三";
         LoanUserInfoStatusBean status = new LoanUserInfoStatusBean();
         status.UserPerfectStatus = "1";
@@ -450,9 +445,7 @@ public class LoanScreensTest {
 
     @Test
     public void bankCardInfoShowsTheMainCardAndTheRepaymentCards() {
-        LoanSummary loan = new LoanSummary();
-        loan.cardNo = loan.uid = loan.loanNo = "LU9";
-        user.detail = loan;
+        withLoanAccount();
         answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[{\"bankCardId\":\"C1\",\"bankName\":\"招商银行\","
                 + "\"bankCardNo\":\"6225880012345678\",\"status\":\"1\",\"mainStatus\":\"1\",\"isRepaymentCard\":\"1\"},"
                 + "{\"bankCardId\":\"C2\",\"bankName\":\"工商银行\",\"bankCardNo\":\"6222020000001111\",\"status\":\"1\","
@@ -528,9 +521,7 @@ public class LoanScreensTest {
 
     @Test
     public void mainCardPageShowsTheCardAndAsksForACityBeforeTheBranch() throws Exception {
-        LoanSummary loan = new LoanSummary();
-        loan.cardNo = loan.uid = loan.loanNo = "LU9";
-        user.detail = loan;
+        withLoanAccount();
         answerPath("/account/bankCard/detail", "{\"cardNo\":\"6222020000001111\",\"bankName\":\"工商银行\",\"card_id\":7}");
         answers.put("LOA3004025", "{\"success\":true,\"errCode\":\"0000\",\"bankName\":\"工商银行\",\"bankNo\":\"ICBC\","
                 + "\"bankCardNo\":\"6222020000001111\"}");

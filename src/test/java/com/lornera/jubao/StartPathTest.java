@@ -70,7 +70,7 @@ public abstract class StartPathTest {
      * Lets the app's worker pools (AsyncTaskRunner's and the base library's) finish and their answers
      * reach the screens of this test: a late answer would otherwise land in the next test's looper.
      */
-    public static void drainWorkers() throws Exception {
+    public static void drainWorkers() {
         java.util.List<ThreadPoolExecutor> pools = java.util.Arrays.asList(
                 (ThreadPoolExecutor) AsyncTaskRunner.EXECUTOR,
                 (ThreadPoolExecutor) ReflectionHelpers.getStaticField(ServerDataManager.class, "EXECUTOR"));
@@ -78,7 +78,12 @@ public abstract class StartPathTest {
         while (System.currentTimeMillis() < end
                 && pools.stream().anyMatch(p -> p.getActiveCount() > 0 || !p.getQueue().isEmpty())) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -52,7 +52,7 @@ final class LegacyByPathOrMethod extends Dispatcher {
 
 	/** Lets the screen's requests and their answers run for a while on the main looper. */
 	static void settle() throws InterruptedException {
-		LegacyServer.drainWorkers();
+		com.lornera.jubao.StartPathTest.drainWorkers();
 		for (int i = 0; i < 40; i++) {
 			org.robolectric.shadows.ShadowLooper.idleMainLooper();
 			Thread.sleep(25);

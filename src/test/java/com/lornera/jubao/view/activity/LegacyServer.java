@@ -1,6 +1,7 @@
 package com.lornera.jubao.view.activity;
 
 import com.lornera.elementlib.common.ElementComParams;
+import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.common.Des2;
 import com.lornera.jubao.common.Utility;
 import com.lornera.jubao.domain.AccountBean;
@@ -52,7 +53,7 @@ final class LegacyServer {
 	/** Waits for the request the screen sent and lets its answer reach the main thread. */
 	RecordedRequest take() throws InterruptedException {
 		RecordedRequest request = server.takeRequest(5, java.util.concurrent.TimeUnit.SECONDS);
-		drainWorkers();
+		StartPathTest.drainWorkers();
 		for (int i = 0; i < 50; i++) {
 			ShadowLooper.idleMainLooper();
 			try {
@@ -65,16 +66,8 @@ final class LegacyServer {
 		return request;
 	}
 
-	static void drainWorkers() {
-		try {
-			com.lornera.jubao.StartPathTest.drainWorkers();
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	void shutdown() throws Exception {
-		drainWorkers();
+	void shutdown() throws IOException {
+		StartPathTest.drainWorkers();
 		System.clearProperty(ElementComParams.PROP_HOST_URL);
 		server.shutdown();
 	}

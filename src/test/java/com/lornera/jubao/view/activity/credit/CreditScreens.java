@@ -37,12 +37,8 @@ public final class CreditScreens {
                 return;
             }
         }
-        try {
-            // an answer on its way reaches the screen before the test looks
-            com.lornera.jubao.StartPathTest.drainWorkers();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        // an answer on its way reaches the screen before the test looks
+        com.lornera.jubao.StartPathTest.drainWorkers();
     }
 
     static String waitForToast() {

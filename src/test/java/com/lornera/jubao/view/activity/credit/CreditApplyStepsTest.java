@@ -12,20 +12,14 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
-import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.credit.util.PopupHelper;
-import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.e.model.SurveyRecord;
 import com.lornera.jubao.util.PreferenceStore;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -33,17 +27,11 @@ import org.robolectric.shadows.ShadowToast;
  * the scanned card (two uploads and the validity check), the contact form and its commit, the
  * submitted page, and the quick-apply entry that routes by the server's apply step.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditApplyStepsTest {
+public class CreditApplyStepsTest extends CreditScreenTest {
     private static final String OK = "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":";
-    private CreditServer server;
-    private ProductInfo user;
 
     @Before
     public void setUp() throws Exception {
-        server = CreditServer.shared();
-        user = CreditScreens.signIn();
         user.startDate = "张三";
         user.bankName = "110101199001011234";
         user.owner.customerId = "c100";

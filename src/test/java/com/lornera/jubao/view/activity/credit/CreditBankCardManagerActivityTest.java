@@ -7,28 +7,13 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
-import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.beans.credit.BankCardInfoPojo;
-import com.lornera.jubao.credit.CreditServer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Bank card manager: the user's bound cards from the credit server (7000209). */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditBankCardManagerActivityTest {
-    private CreditServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        CreditScreens.signIn();
-    }
+public class CreditBankCardManagerActivityTest extends CreditScreenTest {
 
     @Test
     public void listsTheBoundCards() throws Exception {

@@ -16,22 +16,15 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.TestBackend;
 import com.lornera.jubao.appbase.EkIntent;
-import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.credit.util.PopupHelper;
 import com.lornera.jubao.e.model.CreditBorrowApplyInfo;
-import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.view.widget.ListMenuItem;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,9 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * count), the confirm screen (card, purpose, trade password checked before the loan is sent) and
  * the success page.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditBorrowChainTest {
+public class CreditBorrowChainTest extends CreditScreenTest {
     static final String OK = "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":";
     static final String PRODUCT = OK + "{\"dataList\":[{\"productId\":\"p1\",\"productNo\":\"CL01\",\"creditId\":\"cr1\","
             + "\"status\":\"02\",\"availCreditAmt\":\"5000.00\",\"loanTermUnit\":\"M\",\"productConfigPojo\":[{\"fixedRate\":0.05,"
@@ -50,14 +41,6 @@ public class CreditBorrowChainTest {
             + "\"repayMethod\":\"[\\\"1\\\"]\",\"productCombinationTypeCode\":\"CASH_LOAN\"}]}]}}";
     static final String TRIAL = OK + "{\"allLeftRepayInterest\":\"45.00\",\"executeRate\":\"0.05\",\"profit\":\"3045.00\","
             + "\"repayPlanList\":[{\"currentNum\":1,\"repayDay\":1767225600000,\"leftRepayPrincipal\":\"1000\",\"leftRepayInterest\":\"15\"}]}}";
-    private CreditServer server;
-    private ProductInfo user;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        user = CreditScreens.signIn();
-    }
 
     private static Intent next(Activity screen) {
         CreditScreens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

@@ -11,39 +11,22 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
-import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.e.model.PersonInfo;
-import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.view.fragment.CreditWeChatShareWindow;
 import com.lornera.jubao.view.fragment.credit.CreditCouponVailueListFrag;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Coupons (browsed from the home screen or picked for a borrow), invite friends and invite records. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditCouponInviteTest {
+public class CreditCouponInviteTest extends CreditScreenTest {
     private static final String OK = "{\"success\":true,\"errCode\":\"0000\",\"data\":";
     private static final String COUPONS = OK + "{\"dataList\":[{\"couponsName\":\"免息券\",\"couponsDesc\":\"7天免息\","
             + "\"discountCouponModel\":\"1\",\"loanMarketThresholdMin\":1000,\"couponsValidEndDate\":\"1900000000000\","
             + "\"productNo\":\"P1\",\"marketAccountNo\":\"M77\"}]}}";
-    private CreditServer server;
-    private ProductInfo user;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        user = CreditScreens.signIn();
-    }
 
     @Test
     public void unusedCouponOpensTheBorrowScreenOfItsProduct() {

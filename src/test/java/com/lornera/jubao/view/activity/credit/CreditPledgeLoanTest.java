@@ -14,21 +14,15 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
-import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.beans.credit.CrediLoanOderListBean;
 import com.lornera.jubao.beans.credit.CreditqueryProductListBean;
-import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.credit.util.PopupHelper;
 import com.lornera.jubao.e.model.CreditBorrowApplyInfo;
 import com.lornera.jubao.view.widget.ListMenuItem;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -36,20 +30,11 @@ import org.robolectric.shadows.ShadowToast;
  * 7000248); an order opens the borrow form against it, whose trial and confirm go as for the
  * credit limit but marked as a pledge loan.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditPledgeLoanTest {
+public class CreditPledgeLoanTest extends CreditScreenTest {
     private static final String LOAN_INFO = OK + "{\"dataList\":[{\"productId\":\"lp1\",\"productNo\":\"LP01\",\"loanTermUnit\":\"M\","
             + "\"loanTerm\":\"[{\\\"min\\\":\\\"1000\\\",\\\"max\\\":\\\"50000\\\",\\\"value\\\":\\\"1,2\\\"}]\",\"repayMethod\":\"[\\\"6\\\"]\"}]}}";
     private static final String ORDERS = OK + "{\"dataList\":[{\"creditId\":\"cr9\",\"productId\":\"lp1\",\"availCreditAmt\":\"20000\","
             + "\"creditAmt\":\"20000\",\"rate\":0.04,\"userOrderId\":\"o1\",\"orderProductName\":\"稳盈一号\"}]}}";
-    private CreditServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        CreditScreens.signIn();
-    }
 
     private static Intent next(Activity screen) {
         CreditScreens.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);

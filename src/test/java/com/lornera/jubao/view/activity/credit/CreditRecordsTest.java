@@ -10,30 +10,15 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
-import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.view.fragment.credit.CreditBorrowRecordFrag;
 import com.lornera.jubao.view.fragment.credit.CreditRepayRecordFrag;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Trade records (borrow and repay tabs), a borrow's detail and receipt, a repayment's detail. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditRecordsTest {
+public class CreditRecordsTest extends CreditScreenTest {
     private static final String OK = "{\"success\":true,\"errCode\":\"0000\",\"data\":";
-    private CreditServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        CreditScreens.signIn();
-    }
 
     @Test
     public void recordTabsListBorrowsAndRepaymentsAndOpenTheirDetails() {

@@ -7,28 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
-import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.credit.CreditServer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Repay hub: the bill of the current period (7000222), an empty on-schedule plan, a refused load. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditRepayActivityTest {
-    private CreditServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        CreditScreens.signIn();
-    }
-
+public class CreditRepayActivityTest extends CreditScreenTest {
 
     @Test
     public void showsTheBillTotalsAndAnEmptyPlan() {

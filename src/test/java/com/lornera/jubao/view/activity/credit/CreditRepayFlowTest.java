@@ -15,35 +15,20 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.TestBackend;
 import com.lornera.jubao.appbase.EkIntent;
-import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.beans.credit.data.CreditOnScheduleRepayDataBean;
 import com.lornera.jubao.beans.credit.data.CreditScheduleBillBean;
-import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.e.model.RepayRequest;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 /** The repay chain after the hub: on-schedule choice, pay now, its detail, bill detail, early repay. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditRepayFlowTest {
-    private CreditServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        CreditScreens.signIn();
-    }
+public class CreditRepayFlowTest extends CreditScreenTest {
 
     @Test
     public void chooseOnScheduleBillOpensPayNowWithFlag2() {

@@ -13,34 +13,17 @@ import android.widget.TextView;
 import com.belvolia.jubao.base.bean.WebViewSettingModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
-import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.credit.CreditServer;
-import com.lornera.jubao.model.ProductInfo;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Credit settings and what they open: repay day, bank cards (add, bind), supported banks. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditSettingsTest {
+public class CreditSettingsTest extends CreditScreenTest {
     private static final String OK = "{\"success\":true,\"errCode\":\"0000\",\"data\":";
-    private CreditServer server;
-    private ProductInfo user;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        user = CreditScreens.signIn();
-    }
 
     @Test
     public void settingsOpenRepayDayBankCardsAndTheCreditContractPage() {

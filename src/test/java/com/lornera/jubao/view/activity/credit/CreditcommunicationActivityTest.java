@@ -9,15 +9,9 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
-import com.lornera.jubao.appbase.TestEkApp;
-import com.lornera.jubao.credit.CreditServer;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,16 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Carrier authorisation: the form's input checks, the request to the carrier server whose status
  * flag makes it a success, and the result page it opens (code 1011: wait, then close).
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class CreditcommunicationActivityTest {
-    private CreditServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        CreditScreens.signIn();
-    }
+public class CreditcommunicationActivityTest extends CreditScreenTest {
 
     @Test
     public void formNeedsPhonePasswordAndAgreement() {

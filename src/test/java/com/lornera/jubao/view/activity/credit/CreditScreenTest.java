@@ -1,0 +1,24 @@
+package com.lornera.jubao.view.activity.credit;
+
+import com.lornera.jubao.appbase.TestEkApp;
+import com.lornera.jubao.credit.CreditServer;
+import com.lornera.jubao.model.ProductInfo;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Shared set-up of the credit screens' tests: the credit server of the run and a signed-in credit user. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TestEkApp.class)
+public abstract class CreditScreenTest {
+    protected CreditServer server;
+    protected ProductInfo user;
+
+    @Before
+    public void signInOnCreditServer() throws Exception {
+        server = CreditServer.shared();
+        user = CreditScreens.signIn();
+    }
+}

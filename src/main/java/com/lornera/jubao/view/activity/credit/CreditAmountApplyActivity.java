@@ -200,11 +200,11 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         } else {
             applyRequest = new CreditIdentityAuthRequest();
             AccountRequest account = getAppUser().owner;
-            applyRequest.userId = getAppUser().owner.accountId;
+            applyRequest.userId = getAppUser().owner.userId;
             applyRequest.certificateNo = getAppUser().bankName;
             applyRequest.realName = getAppUser().startDate;
             applyRequest.salaryRangeCode = selectedIncomeKey;
-            applyRequest.productNo = getAppUser().owner.accountCode;
+            applyRequest.productNo = getAppUser().owner.productNo;
         }
         return validate;
     }

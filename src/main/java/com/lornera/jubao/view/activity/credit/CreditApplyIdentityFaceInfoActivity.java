@@ -89,8 +89,8 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
             @Override
             public LoadResult<CreditAuthFaceBean> load(String data) {
 
-                return creditApi.authenticateFace(getAppUser().owner.accountId,
-                        getAppUser().owner.customerId, String.valueOf(type));
+                return creditApi.authenticateFace(getAppUser().owner.userId,
+                        getAppUser().owner.productNo, String.valueOf(type));
 
             }
         };

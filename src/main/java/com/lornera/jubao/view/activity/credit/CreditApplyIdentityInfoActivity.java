@@ -201,7 +201,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
      */
     private CommitRequest buildCommitRequest() {
         CommitRequest commitRequest = new CommitRequest();
-        commitRequest.userId = getAppUser().owner.customerId; //客户Id
+        commitRequest.userId = getAppUser().owner.userId; //客户Id
         commitRequest.phoneId = getAppUser().owner.phoneId;     //手机Id
         commitRequest.brandId = getAppUser().owner.brandId; //品牌Id
         commitRequest.phoneModel = getAppUser().owner.phoneModel; //型号
@@ -239,7 +239,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
     private boolean isFormValid() {
         // 填写修改用户信息参数对象
 
-        modifyUserRequest.userId = getAppUser().owner.customerId;//客户Id
+        modifyUserRequest.userId = getAppUser().owner.userId;//客户Id
         // Fixed step value sent with this form.
         modifyUserRequest.addressTypeCode = "21";//步骤
         modifyUserRequest.provinceCode = selectedProvinceCode;//省份代码

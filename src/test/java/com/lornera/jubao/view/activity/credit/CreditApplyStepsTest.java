@@ -34,8 +34,7 @@ public class CreditApplyStepsTest extends CreditScreenTest {
     public void setUp() throws Exception {
         user.startDate = "张三";
         user.bankName = "110101199001011234";
-        user.owner.customerId = "c100";
-        user.owner.accountCode = "CL01";
+        user.owner.productNo = "CL01";
         PreferenceStore.putBoolean2("IS_COOMMIT", false);
     }
 
@@ -67,6 +66,8 @@ public class CreditApplyStepsTest extends CreditScreenTest {
         assertEquals("S2", auth.getString("salaryRangeCode"));
         assertEquals("110101199001011234", auth.getString("certificateNo"));
         assertEquals("张三", auth.getString("realName"));
+        assertEquals("u100", auth.getString("userId"));
+        assertEquals("CL01", auth.getString("productNo"));
     }
 
     @Test
@@ -146,7 +147,8 @@ public class CreditApplyStepsTest extends CreditScreenTest {
         assertEquals("某某科技有限公司", modify.getString("companyName"));
         assertEquals("440305", modify.getString("area"));
         assertTrue(modify.getString("clientRelation").length() > 0);
-        assertTrue(CreditCalls.made(server, "7000208"));
+        assertEquals("u100", modify.getString("userId"));
+        assertEquals("u100", CreditCalls.last(server, "7000208").getJSONObject("busiObject").getString("userId"));
         assertTrue(PreferenceStore.getBoolean2("IS_COOMMIT", false));
 
         user.deleted = true;
@@ -201,7 +203,9 @@ public class CreditApplyStepsTest extends CreditScreenTest {
         result.putByteArray("pic_result", new byte[]{1, 2, 3});
         shadowOf(screen).receiveResult(detect, Activity.RESULT_OK, new Intent().putExtra("result", result));
         assertEquals(CreditApplyIdentityInfoActivity.class.getName(), next(screen).getComponent().getClassName());
-        assertTrue(CreditCalls.made(server, "7000201"));
+        JSONObject face = CreditCalls.last(server, "7000201").getJSONObject("busiObject");
+        assertEquals("u100", face.getString("userId"));
+        assertEquals("CL01", face.getString("productNo"));
         JSONObject auth = CreditCalls.last(server, "/certification/interface/auth");
         assertEquals("/certification/interface/auth", auth.getString("path"));
         assertEquals(16, com.galravo.security.JBHRSA.decrypt(auth.getString("dataKey"), keys.get("privateKey")).length());

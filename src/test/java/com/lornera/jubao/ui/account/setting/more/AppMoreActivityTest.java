@@ -33,7 +33,7 @@ public class AppMoreActivityTest extends StartPathTest {
         waitFor(() -> more.findViewById(R.id.listmenu_more_version) != null);
         View version = more.findViewById(R.id.listmenu_more_version);
         String shown = ((TextView) version.findViewById(R.id.tv_app_listMenuItem_info)).getText().toString();
-        assertTrue(shown, shown.startsWith("当前版本V"));
+        assertEquals("当前版本V1.0", shown);
 
         backend.ok("1003", "{\"version\":\"9.9.9\",\"note\":\"修复问题\",\"update_status\":2,"
                 + "\"download_url\":\"https://links.example/app.apk\"}", true);

@@ -176,7 +176,7 @@ public class JsonUtils {
                 result = new ApiResponse<T>();
 
                 result.code = node.get("code").asText();
-                result.msg = node.get("msg").asText();
+                result.message = result.msg = node.get("msg").asText();
                 result.remark = node.get("remark").asText();
 
                 JsonNode dataNode = node.get("data");

@@ -89,6 +89,22 @@ public class ActInfoActivityTest extends StartPathTest {
     }
 
     @Test
+    public void aRefusedAvatarUploadShowsTheServersText() throws Exception {
+        signIn("u1", "tok1", "13800001234").rate = 1;
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        backend.answer("/account/uploadHeadPortrait", "1001", "头像文件过大", null, true);
+        ActInfoActivity profile = Robolectric.buildActivity(ActInfoActivity.class).setup().get();
+        profile.findViewById(R.id.ll_account_info_icon).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        waitFor(() -> backend.called("/account/uploadHeadPortrait"));
+        assertEquals("头像文件过大", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void avatarAsksForThePermissionsFirstThenOffersThePicker() throws Exception {
         signIn("u1", "tok1", "13800001234").rate = 1;
         ActInfoActivity profile = Robolectric.buildActivity(ActInfoActivity.class).setup().get();

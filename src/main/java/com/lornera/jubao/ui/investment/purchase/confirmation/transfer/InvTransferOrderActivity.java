@@ -273,7 +273,7 @@ public class InvTransferOrderActivity extends TitleBarActivity implements InvTra
                 BigDecimal validAmountBigDecimal = new BigDecimal(Double.toString(accountBean.todayAmount));
                 chargeRemindAmount = orderAmountBigDecimal.subtract(validAmountBigDecimal).doubleValue();
 
-                chargeRemindText.setText("还需充值" + CommonUtil.formatMoney(String.valueOf(chargeRemindAmount), true) + "元");
+                chargeRemindText.setText("还需充值" + CommonUtil.formatMoney(String.valueOf(chargeRemindAmount), true));
                 chargeRemindLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

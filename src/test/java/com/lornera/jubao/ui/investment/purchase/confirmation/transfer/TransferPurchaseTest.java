@@ -65,6 +65,16 @@ public class TransferPurchaseTest extends StartPathTest {
     }
 
     @Test
+    public void aShortBalanceShowsTheAmountStillToChargeInYuanOnce() throws Exception {
+        Intent toConfirm = buyFromDetail("");
+        backend.ok("/account/walletInfo", "{\"validCash\":400.0}", true);
+        InvTransferOrderActivity confirm = Robolectric.buildActivity(InvTransferOrderActivity.class, toConfirm).setup().get();
+        TextView remind = confirm.findViewById(R.id.tv_invest_income_order_chargeremind);
+        waitFor(() -> remind.getText().length() > 0);
+        assertEquals("还需充值600.00元", remind.getText().toString());
+    }
+
+    @Test
     public void aDelayedPaymentTransferChoosesItsPlanFirst() throws Exception {
         Intent toPlan = buyFromDetail(",\"scheme_switch\":1,\"level_project_id\":\"L1\"");
         assertEquals(ChoosePlanActivity.class.getName(), toPlan.getComponent().getClassName());

@@ -457,8 +457,7 @@ public class RechargeActivity extends BaseActivity {
 		if (resultCode == Activity.RESULT_OK) {
 			switch(requestCode){
 			case 0:
-				bankBean=new Gson().fromJson(data.getStringExtra("KEY_OBJECT"), BankTXInfoContentParserBean.class);
-				setContent();  
+				getData();
 				selIndex=-1;
 				banksLayout.setVisibility(View.GONE);
 				break; 

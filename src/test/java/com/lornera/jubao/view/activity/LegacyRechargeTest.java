@@ -2,11 +2,18 @@ package com.lornera.jubao.view.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
+import com.lornera.jubao.appbase.EkIntent;
+import com.lornera.jubao.model.LoanInfo;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,5 +56,30 @@ public class LegacyRechargeTest extends LegacyScreenTest {
 		assertTrue(backend.calls.contains("walletsMoneyappsaverecord"));
 		// the payment SDK stand-in answers that payment is not available
 		assertEquals("支付服务不可用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aCardAddedFromTheCardListReloadsTheCards() throws Exception {
+		String first = "{\"bank_name\":\"Test Bank\",\"acct_num\":\"6222000011112222\",\"single_amt\":\"5,000\"}";
+		backend.answer("walletsMoneygetBankInfo", "{\"code\":100,\"msg\":\"\",\"data\":[" + first + "]}");
+		RechargeActivity recharge = Robolectric.setupActivity(RechargeActivity.class);
+		LegacyByPathOrMethod.settle();
+		recharge.findViewById(R.id.recharge_choose_card_lay).performClick();
+		recharge.findViewById(R.id.bank_choose_add).performClick();
+		Intent add = shadowOf(recharge).getNextStartedActivity();
+		assertEquals(24, add.getIntExtra("KEY_FROM", 0));
+
+		// the add-card screen answers with the bound card as its result parameter
+		backend.answer("walletsMoneygetBankInfo", "{\"code\":100,\"msg\":\"\",\"data\":[{\"bank_name\":\"New Bank\","
+				+ "\"acct_num\":\"6227000033334444\",\"single_amt\":\"2,000\"}," + first + "]}");
+		EkIntent added = new EkIntent();
+		LoanInfo card = new LoanInfo();
+		card.accountNum = "6227000033334444";
+		added.putParam(card);
+		shadowOf(recharge).receiveResult(add, Activity.RESULT_OK, added);
+		LegacyByPathOrMethod.settle();
+		assertEquals("New Bank", ((TextView) recharge.findViewById(R.id.recharge_tv_bank_name)).getText().toString());
+		assertEquals(2, ((LinearLayout) recharge.findViewById(R.id.bank_choose_content)).getChildCount());
+		assertEquals(View.GONE, recharge.findViewById(R.id.bank_choose_layout).getVisibility());
 	}
 }

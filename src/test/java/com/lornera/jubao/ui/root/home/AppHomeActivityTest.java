@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
@@ -63,6 +64,25 @@ public class AppHomeActivityTest extends StartPathTest {
         idle();
         assertTrue(tab(home, "fragTag_invest").isVisible());
         assertEquals(R.id.tv_app_main_tab_invest, home.getCurrentTabId());
+    }
+
+    @Test
+    public void findTabShowsTheMemberTaskAndItsButtonOpensTheTask() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("/account/memberTask", "{\"taskId\":5,\"title\":\"新手任务\",\"taskTitle\":\"首次投资\","
+                + "\"jumpUrl\":\"http://127.0.0.1/task\"}", true);
+        AppHomeActivity home = Robolectric.setupActivity(AppHomeActivity.class);
+        home.findViewById(R.id.tv_app_main_tab_more).performClick();
+        waitFor(() -> backend.called("/account/memberTask"));
+        View task = tab(home, "fragTag_more").getView().findViewById(R.id.view_frag_more_find_membertask);
+        assertEquals(View.VISIBLE, task.getVisibility());
+        assertEquals("新手任务", ((TextView) task.findViewById(R.id.tv_item_more_find_grouptitle)).getText().toString());
+        assertEquals("首次投资", ((TextView) task.findViewById(R.id.tv_item_more_find_itemtitle)).getText().toString());
+
+        task.findViewById(R.id.btn_item_more_find).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(AppHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("cn.jpush.android.EXTRA").contains("127.0.0.1/task"));
     }
 
     @Test

@@ -365,6 +365,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
             mapper.receiptStatus = item.receiptStatus;
             mapper.receiptNo = item.receiptNo;
             mapper.applyDate = item.applyDate;
+            mapper.date = item.applyDate;
             mapper.applyTime = item.applyTime;
             mapper.principal = item.principal;
             mapper.interestRate = item.interestRate;
@@ -374,9 +375,18 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
             mapper.fourStatus = item.fourStatus;
             mapper.termNumber = item.termNumber;
             mapper.applyStatus = item.applyStatus;
+            mapper.checkStatus = item.applyStatus;
+            mapper.repayStatus = item.receiptStatus;
+            mapper.loanStatus = item.loanStatus;
+            mapper.overdueLevel = item.overdueLevel;
+            mapper.receiptId = item.receiptId;
+            mapper.recordType = item.recordType;
+            mapper.recordStatus = item.recordStatus;
             mapper.statusText = describeApplyStatus(item);
             mapper.repaymentType = item.repaymentType;
+            mapper.repayMethod = item.repaymentType;
             mapper.principalBalance = item.principalBalance;
+            mapper.unpaidPrincipal = item.principalBalance;
             mapper.repaymentTypeText = describeRepaymentType(item);
             items.add(mapper);
           }
@@ -492,6 +502,8 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
     mapper.auStatus = value.auStatus;
     mapper.isRepaymentCard = value.isRepaymentCard;
     mapper.status = value.status;
+    mapper.cardType = value.cardType;
+    mapper.bindStatus = value.bindStatus;
     return mapper;
   }
 

@@ -47,4 +47,14 @@ public class LoanBorrowRecordItemBean {
     public String applyDate;
     @JsonProperty("principal")
     public Double principal;
+    @JsonProperty("receiptId")
+    public String receiptId;
+    @JsonProperty("loanStatus")
+    public String loanStatus;
+    @JsonProperty("overdueLevel")
+    public String overdueLevel;
+    @JsonProperty("recordType")
+    public String recordType;
+    @JsonProperty("recordStatus")
+    public String recordStatus;
 }

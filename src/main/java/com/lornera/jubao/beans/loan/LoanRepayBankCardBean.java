@@ -43,5 +43,9 @@ public class LoanRepayBankCardBean {
     public String status;
     @JsonProperty("userName")
     public String userName;
+    @JsonProperty("cardType")
+    public String cardType;
+    @JsonProperty("bindStatus")
+    public String bindStatus;
 
 }

@@ -19,7 +19,6 @@ import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.beans.loan.LoanUserInfoStatusBean;
-import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.model.bean.LoanContact;
 import com.lornera.jubao.model.bean.LoanSummary;
 import com.lornera.jubao.model.bean.LoanDetail;
@@ -157,9 +156,11 @@ public class LoanScreensTest {
     }
 
     @Test
-    public void borrowRecordsListTheLoansAndOpenOne() {
-        answers.put("LOA4002041", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":["
-                + "{\"loanApplyId\":\"A1\",\"applyStatus\":\"2\",\"receiptStatus\":\"0\",\"repaymentType\":\"0\",\"principal\":3000}]}}");
+    public void borrowRecordsListTheLoansAndOpenOneWithWhatIsLeft() {
+        answers.put("LOA4002041", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"loanApplyId\":\"A1\","
+                + "\"receiptId\":\"R7\",\"applyDate\":\"2026-11-01\",\"applyStatus\":\"2\",\"loanStatus\":\"2\",\"receiptStatus\":\"0\","
+                + "\"overdueLevel\":\"1\",\"repaymentType\":\"0\",\"principal\":3000,\"principalBalance\":\"1200.5\","
+                + "\"startDate\":\"2026-11-01\",\"endDate\":\"2027-05-01\",\"recordType\":\"1\",\"recordStatus\":\"1\"}]}}");
         LoanBorrowRecordActivity screen = Robolectric.buildActivity(LoanBorrowRecordActivity.class).setup().get();
         ListView records = ((PullToRefreshListView) screen.findViewById(R.id.listview_loan_borrow_record)).getRefreshableView();
         waitFor(() -> records.getAdapter().getCount() == 1);
@@ -168,18 +169,45 @@ public class LoanScreensTest {
 
         android.view.View row = records.getAdapter().getView(0, null, records);
         assertEquals("3,000.00", ((TextView) row.findViewById(R.id.tv_loan_borrow_record_list_cash)).getText().toString());
+        assertEquals("2026-11-01", ((TextView) row.findViewById(R.id.tv_loan_borrow_record_list_date)).getText().toString());
+        assertEquals("逾期", ((TextView) row.findViewById(R.id.tv_loan_borrow_record_list_status)).getText().toString());
         row.findViewById(R.id.goto_detail_ll).performClick();
-        Intent detail = shadowOf(screen).getNextStartedActivity();
-        assertEquals(LoanBorrowDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+        // the detail of that record: what is left, how it is repaid, its repayments and repay-now
+        answers.put("LOA3004027", "{\"success\":true,\"errCode\":\"0000\",\"totalPrincipal\":1200.5,\"totalAmount\":1800,"
+                + "\"totalFees\":36,\"list\":[{\"repaymentAmount\":936,\"principal\":900,\"interest\":36,\"fees\":0,"
+                + "\"totalFine\":0,\"repaymentDate\":\"2026-12-01\",\"repaymentTime\":\"10:00\"}]}");
+        LoanBorrowDetailActivity detail = Robolectric.buildActivity(LoanBorrowDetailActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().get();
+        assertEquals("1,200.50", ((TextView) detail.findViewById(R.id.tv_borrow_detail_amount)).getText().toString());
+        assertEquals("等本等息", ((TextView) detail.findViewById(R.id.textView9)).getText().toString());
+        TextView left = detail.findViewById(R.id.textView11);
+        waitFor(() -> left.getText().length() > 0);
+        assertEquals("1,200.50", left.getText().toString());
+        assertEquals("R7", sent("LOA3004027", "receiptId"));
+
+        detail.findViewById(R.id.textView14).performClick();
+        Intent repaid = shadowOf(detail).getNextStartedActivity();
+        LoanBorrowRepayRecordActivity repayments = Robolectric.buildActivity(LoanBorrowRepayRecordActivity.class, repaid).setup().get();
+        assertEquals(1, ((ListView) repayments.findViewById(R.id.borrow_repayrecord_lv)).getAdapter().getCount());
+
+        detail.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
+        Intent repay = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoanRepayImmdActivity.class.getName(), repay.getComponent().getClassName());
+        assertEquals(1, repay.getIntExtra("flag", 0));
     }
 
     @Test
-    public void repayPlanOpensRepayNowWhichNeedsACard() {
+    public void repayPlanOpensRepayNowWhichPaysWithAListedCard() throws Exception {
         withLoanAccount();
         answers.put("LOA4002042", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"receiptId\":\"R7\","
                 + "\"receiptStatus\":\"0\",\"receiptDate\":\"2026/11/01\",\"repayDate\":\"2027/05/01\",\"principal\":3000,"
                 + "\"principalBalance\":1200.5}]}}");
-        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[]}");
+        // a type "0" card whose binding is in state "3" is not offered; the type "1" card in service is
+        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[{\"bankCardId\":\"C1\",\"bankName\":\"招商银行\","
+                + "\"bankCardNo\":\"6225880012345678\",\"status\":\"1\",\"authorizeStatus\":\"1\",\"cardType\":\"0\",\"bindStatus\":\"3\"},"
+                + "{\"bankCardId\":\"C2\",\"bankName\":\"工商银行\",\"bankNo\":\"ICBC\",\"bankCardNo\":\"6222020000001111\","
+                + "\"bankMonile\":\"13800000000\",\"status\":\"1\",\"authorizeStatus\":\"1\",\"cardType\":\"1\",\"bindStatus\":\"1\"}]}");
         LoanRepayWantActivity plans = Robolectric.buildActivity(LoanRepayWantActivity.class).setup().get();
         ListView list = ((PullToRefreshListView) plans.findViewById(R.id.listview_loan_repay_want)).getRefreshableView();
         waitFor(() -> list.getAdapter().getCount() == 1);
@@ -192,10 +220,9 @@ public class LoanScreensTest {
 
         LoanRepayImmdActivity repay = Robolectric.buildActivity(LoanRepayImmdActivity.class, immd).setup().get();
         assertEquals("1,200.50", ((TextView) repay.findViewById(R.id.tv_repayAmounted)).getText().toString());
-        waitFor(() -> called("LOA4001046"));
-        settle();
-        repay.findViewById(R.id.btn_repayEnter).performClick();
-        assertEquals("请选择银行卡", ShadowToast.getTextOfLatestToast());
+        ListMenuItem card = repay.findViewById(R.id.listmenu_loan_repay_bank);
+        waitFor(() -> card.getText().startsWith("工商银行"));
+        assertEquals("工商银行************1111", card.getText());
 
         // a principal typed in is trialled for this bill after a pause
         answers.put("LOA3004026", "{\"success\":true,\"errCode\":\"0000\",\"repayAmount\":\"512.5\",\"interestAmount\":\"12.5\",\"totalFees\":\"0\"}");
@@ -207,42 +234,20 @@ public class LoanScreensTest {
         assertEquals("R7", sent("LOA3004026", "receiptId"));
         assertEquals("500", sent("LOA3004026", "principalAmount"));
         assertEquals("LU9", sent("LOA3004026", "userId"));
-    }
 
-    @Test
-    public void borrowDetailShowsWhatIsLeftAndItsRepayments() {
-        BorrowRecordItem loan = new BorrowRecordItem();
-        loan.receiptId = "R7";
-        loan.principal = 3000d;
-        loan.unpaidPrincipal = "1200.5";
-        loan.startDate = "2026-11-01";
-        loan.endDate = "2027-05-01";
-        loan.repayMethod = "0";
-        loan.repayStatus = "0";
-        loan.recordType = "1";
-        loan.recordStatus = "1";
-        answers.put("LOA3004027", "{\"success\":true,\"errCode\":\"0000\",\"totalPrincipal\":1200.5,\"totalAmount\":1800,"
-                + "\"totalFees\":36,\"list\":[{\"repaymentAmount\":936,\"principal\":900,\"interest\":36,\"fees\":0,"
-                + "\"totalFine\":0,\"repaymentDate\":\"2026-12-01\",\"repaymentTime\":\"10:00\"}]}");
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanBorrowDetailActivity.class)
-                .putExtra("INTENT_KEY_PARAM_COMMEN", loan);
-        LoanBorrowDetailActivity screen = Robolectric.buildActivity(LoanBorrowDetailActivity.class, intent).setup().get();
-        assertEquals("1,200.50", ((TextView) screen.findViewById(R.id.tv_borrow_detail_amount)).getText().toString());
-        assertEquals("等本等息", ((TextView) screen.findViewById(R.id.textView9)).getText().toString());
-        TextView left = screen.findViewById(R.id.textView11);
-        waitFor(() -> left.getText().length() > 0);
-        assertEquals("1,200.50", left.getText().toString());
-        assertEquals("R7", sent("LOA3004027", "receiptId"));
-
-        screen.findViewById(R.id.textView14).performClick();
-        Intent records = shadowOf(screen).getNextStartedActivity();
-        LoanBorrowRepayRecordActivity repayments = Robolectric.buildActivity(LoanBorrowRepayRecordActivity.class, records).setup().get();
-        assertEquals(1, ((ListView) repayments.findViewById(R.id.borrow_repayrecord_lv)).getAdapter().getCount());
-
-        screen.findViewById(R.id.btn_loan_borrow_credit_next).performClick();
-        Intent repay = shadowOf(screen).getNextStartedActivity();
-        assertEquals(LoanRepayImmdActivity.class.getName(), repay.getComponent().getClassName());
-        assertEquals(1, repay.getIntExtra("flag", 0));
+        // the authorised card goes straight to the trade password; after the session check on the
+        // app's own back end the repayment goes out with that card
+        answerPath("/", "{}");
+        answers.put("LOA4002050", "{\"success\":true,\"errCode\":\"0000\"}");
+        repay.findViewById(R.id.btn_repayEnter).performClick();
+        android.app.Dialog pad = ShadowDialog.getLatestDialog();
+        ((EditText) pad.findViewById(R.id.et_loan_tradepwd_pwd)).setText("123456");
+        pad.findViewById(R.id.btn_loan_tradepwd_submit).performClick();
+        waitFor(() -> shadowOf(repay).peekNextStartedActivity() != null);
+        assertEquals(LoanRepaySuccessActivity.class.getName(), shadowOf(repay).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("6222020000001111", sent("LOA4002050", "bankcardNo"));
+        assertEquals("R7", sent("LOA4002050", "receiptId"));
+        assertEquals("512.5", sent("LOA4002050", "repaymentAmount"));
     }
 
     @Test

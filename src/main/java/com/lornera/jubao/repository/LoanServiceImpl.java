@@ -387,6 +387,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
             mapper.repayMethod = item.repaymentType;
             mapper.principalBalance = item.principalBalance;
             mapper.unpaidPrincipal = item.principalBalance;
+            mapper.remainAmount = item.principalBalance;
             mapper.repaymentTypeText = describeRepaymentType(item);
             items.add(mapper);
           }

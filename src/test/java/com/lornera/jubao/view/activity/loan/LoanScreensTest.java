@@ -195,6 +195,8 @@ public class LoanScreensTest {
         Intent repay = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoanRepayImmdActivity.class.getName(), repay.getComponent().getClassName());
         assertEquals(1, repay.getIntExtra("flag", 0));
+        LoanRepayImmdActivity repayNow = Robolectric.buildActivity(LoanRepayImmdActivity.class, repay).setup().get();
+        assertEquals("1,200.50", ((TextView) repayNow.findViewById(R.id.tv_repayAmounted)).getText().toString());
     }
 
     @Test

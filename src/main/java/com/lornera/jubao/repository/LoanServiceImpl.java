@@ -380,6 +380,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
             mapper.loanStatus = item.loanStatus;
             mapper.overdueLevel = item.overdueLevel;
             mapper.receiptId = item.receiptId;
+            mapper.loanNo = item.receiptId;
             mapper.recordType = item.recordType;
             mapper.recordStatus = item.recordStatus;
             mapper.statusText = describeApplyStatus(item);

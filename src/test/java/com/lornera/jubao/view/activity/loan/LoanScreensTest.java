@@ -185,6 +185,12 @@ public class LoanScreensTest {
         waitFor(() -> left.getText().length() > 0);
         assertEquals("1,200.50", left.getText().toString());
         assertEquals("R7", sent("LOA3004027", "receiptId"));
+        answers.put("LOA3102010", "{\"success\":true,\"errCode\":\"0000\",\"url\":\"https://contract.example/R7\"}");
+        detail.findViewById(R.id.textView10).performClick();
+        waitFor(() -> called("LOA3102010"));
+        assertEquals("R7", sent("LOA3102010", "receiptId"));
+        assertEquals("https://contract.example/R7", ((com.belvolia.jubao.base.bean.WebViewSettingModel) shadowOf(detail)
+                .getNextStartedActivity().getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).url);
 
         detail.findViewById(R.id.textView14).performClick();
         Intent repaid = shadowOf(detail).getNextStartedActivity();

@@ -12,22 +12,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
-import com.lornera.jubao.appbase.EkApp;
-import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.beans.loan.LoanUserInfoStatusBean;
-import com.lornera.jubao.credit.CreditServer;
-import com.lornera.jubao.model.ProductInfo;
-import com.lornera.jubao.model.account.AccountRequest;
+import com.lornera.jubao.view.activity.credit.CreditScreenTest;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 
 import okhttp3.HttpUrl;
@@ -36,24 +29,14 @@ import okhttp3.HttpUrl;
  * Social-security / housing-fund authorisation (v1) from the old loan profile: the middle office
  * says where to go, the province and city choice, the login form and its task, the result page.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = TestEkApp.class)
-public class LoanFundAccreditTest {
+public class LoanFundAccreditTest extends CreditScreenTest {
     private static final String PATH = "/loanms/loanms10001/";
-    private CreditServer server;
 
     @Before
-    public void setUp() throws Exception {
-        server = CreditServer.shared();
-        ProductInfo user = new ProductInfo();
-        user.productCode = "u100";
-        user.productName = "13800000000";
-        user.groupName = "token-1";
-        user.owner = new AccountRequest();
+    public void setUp() {
         user.owner.userId = "L100";
         user.startDate = "张三";
         user.bankName = "110101199001011234";
-        ((EkApp) RuntimeEnvironment.getApplication()).login(user);
     }
 
     @After

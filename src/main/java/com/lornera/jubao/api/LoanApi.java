@@ -258,16 +258,4 @@ public class LoanApi extends LoanApiClient {
         params.put("userId", userId);
         return execute("LOA2007001", params, LoanCreditOrderBean.class);
     }
-
-    /**
-     * The loan gateway's unbind-card call (LoanUnBindCardActivity, through
-     * LoanServiceImpl.fetchLoanOverview). The tree names no service code for it, so nothing is
-     * sent and the answer is a refusal.
-     */
-    public LoanResult<LoanBaseBean> getLoanOverview(String loanNo, String merchantId, String pageNo) {
-        LoanResult<LoanBaseBean> result = new LoanResult<>();
-        result.isOk = false;
-        result.msg = "unbinding is not available";
-        return result;
-    }
 }

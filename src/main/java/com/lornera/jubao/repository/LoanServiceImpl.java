@@ -484,7 +484,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
 
   @Override
   public LoadResult<LoanBaseBean> fetchLoanOverview(String loanNo, String merchantId, String pageNo) {
-    return convert(loanApiClient.getLoanOverview(loanNo, merchantId, pageNo));
+    return convert(loanApiClient.queryBankCard(loanNo, merchantId, pageNo));
   }
 
   @Override

@@ -476,15 +476,23 @@ public class LoanScreensTest {
         screen.findViewById(R.id.rl_loan_bankcard_info_add).performClick();
         assertEquals(LoanRepayAddCardActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
-        // a repayment card opens its page, where removing it is refused: the gateway has no such call
+        // a repayment card opens its page, where 删除 asks the gateway to unbind it
         cards.getAdapter().getView(cards.getHeaderViewsCount(), null, cards).findViewById(R.id.goto_detail_cd).performClick();
         Intent unbind = shadowOf(screen).getNextStartedActivity();
         LoanUnBindCardActivity card = Robolectric.buildActivity(LoanUnBindCardActivity.class, unbind).setup().get();
         assertEquals("工商银行", ((TextView) card.findViewById(R.id.tv_unbind_cardname)).getText().toString());
+        answers.put("LOA4001050", "{\"success\":false,\"errCode\":\"E1\",\"errMsg\":\"该卡尚有借款未还\"}");
         card.findViewById(R.id.tv_app_titlebar_right).performClick();
-        waitFor(() -> "unbinding is not available".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("unbinding is not available", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "该卡尚有借款未还".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该卡尚有借款未还", ShadowToast.getTextOfLatestToast());
         assertTrue(!card.isFinishing());
+        assertEquals("LU9", sent("LOA4001050", "userId"));
+        assertEquals("C2", sent("LOA4001050", "bankCardId"));
+        assertEquals("6222020000001111", sent("LOA4001050", "bankCardNo"));
+        answers.put("LOA4001050", "{\"success\":true,\"errCode\":\"0000\"}");
+        card.findViewById(R.id.tv_app_titlebar_right).performClick();
+        waitFor(card::isFinishing);
+        assertTrue(card.isFinishing());
     }
 
     @Test

@@ -28,12 +28,15 @@ public class TestBackend {
     private final MockWebServer server = new MockWebServer();
     private final Map<String, String[]> answers = new ConcurrentHashMap<>();
     public final List<String> calls = new ArrayList<>();
+    private final Map<String, String> bodies = new ConcurrentHashMap<>();
 
     public TestBackend start() throws IOException {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String key = keyOf(request);
+                String body = request.getBody().readUtf8();
+                String key = keyOf(request, body);
+                bodies.put(key, body);
                 synchronized (calls) {
                     calls.add(key);
                 }
@@ -71,7 +74,14 @@ public class TestBackend {
         }
     }
 
-    private static String keyOf(RecordedRequest request) {
+    /** The data the app last sent to a code or path, decrypted with the local environment's key. */
+    public JsonNode sent(String key) throws Exception {
+        JsonNode data = MAPPER.readTree(bodies.get(key)).path("data");
+        return !data.isTextual() ? data : MAPPER.readTree(CryptoUtils.aesDecrypt(data.asText(),
+                ApiConfig.environment.getJBHApiAesKey(), ApiConfig.environment.getJBHApiAesIv()).trim());
+    }
+
+    private static String keyOf(RecordedRequest request, String body) {
         String path = request.getPath();
         int q = path.indexOf('?');
         path = q >= 0 ? path.substring(0, q) : path;
@@ -79,8 +89,7 @@ public class TestBackend {
             return path;
         }
         try {
-            JsonNode body = MAPPER.readTree(request.getBody().readUtf8());
-            return body.path("businesscode").asText();
+            return MAPPER.readTree(body).path("businesscode").asText();
         } catch (IOException e) {
             return path;
         }

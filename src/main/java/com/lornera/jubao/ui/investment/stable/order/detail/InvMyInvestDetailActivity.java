@@ -777,13 +777,13 @@ InvMyInvestDetailActivity.this, getAppUser().toSummary(), new AuthorizeHelper.Au
                     startActivityNeedUser(intentcl, true);
                 } else {
                     String str = String.format("赎回后将不再获得%s元收益", CommonUtil.formatAmount(detailBean.redeemInterest));
-                    showDialog(str, "确认赎回", new OnClickListener() {
+                    showDialog(str, "确认赎回", null, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();
                             presenter.cancelOrder(orderId);
                         }
-                    }, null);
+                    });
                 }
             }
         });

@@ -20,9 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +84,22 @@ public class InvMyInvestDetailActivityTest extends StartPathTest {
         activity.findViewById(R.id.myinvest_detail_repayplan).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
         assertEquals("还款计划暂未生成！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void redeemSendsTheOrderOnlyWhenConfirmed() throws Exception {
+        InvMyInvestDetailActivity activity = open("[]", DETAIL.replace("}", ",\"redeem_interest\":5.0}"));
+        backend.ok("3009", "\"ok\"", true);
+        activity.findViewById(R.id.myinvest_detail_buy_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_cancel).performClick();
+        idle();
+        assertFalse(backend.called("3009"));
+
+        activity.findViewById(R.id.myinvest_detail_buy_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_ok).performClick();
+        waitFor(() -> backend.called("3009"));
+        assertEquals("o1", backend.sent("3009").path("order_id").asText());
+        assertEquals("赎回成功！", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

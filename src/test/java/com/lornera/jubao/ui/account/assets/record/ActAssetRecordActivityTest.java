@@ -2,7 +2,9 @@ package com.lornera.jubao.ui.account.assets.record;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
@@ -18,9 +20,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
-/** Fund records: the first page fills a tab, a further page is added below it, a refresh starts over. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Fund records: the first page fills a tab, a further page is added below it, a refresh starts over; the
+ * filter drawer's types narrow the records.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
 public class ActAssetRecordActivityTest extends StartPathTest {
@@ -38,8 +48,9 @@ public class ActAssetRecordActivityTest extends StartPathTest {
     @Before
     public void answers() {
         signIn("u1", "tok1", "13800000000");
-        backend.ok("/account/walletRecordsType",
-                "{\"in\":[{\"id\":\"7\",\"name\":\"充值\",\"status\":false}],\"out\":[],\"other\":[]}", true);
+        // postData maps the envelope's data as it stands: the types come as plain JSON
+        backend.ok("/account/walletRecordsType", "{\"in\":[{\"id\":\"7\",\"name\":\"充值\",\"status\":false}],"
+                + "\"out\":[{\"id\":\"8\",\"name\":\"提现\",\"status\":false}],\"other\":[]}", false);
     }
 
     private RecordFragment tab(ActAssetRecordActivity activity, int type) {
@@ -71,6 +82,31 @@ public class ActAssetRecordActivityTest extends StartPathTest {
         waitFor(() -> all.adapter.getData().size() == 3);
         assertEquals("刷新", all.adapter.getData().get(0).recordTitle);
         assertEquals(1, all.pageIndex);
+    }
+
+    @Test
+    public void drawerListsTheTypesAndAPickedTypeFiltersTheRecords() throws Exception {
+        backend.ok("/account/walletRecords", page(2, "资金"), true);
+        ActAssetRecordActivity activity = Robolectric.buildActivity(ActAssetRecordActivity.class).setup().get();
+        RecordFragment all = tab(activity, 0);
+        waitFor(() -> all.adapter.getData().size() == 2);
+        activity.findViewById(R.id.ll_title_screen).performClick();
+        idle();
+        RecyclerView types = activity.findViewById(R.id.rv_account_assetrecord_screen);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < types.getChildCount(); i++) {
+            TextView type = types.getChildAt(i).findViewById(R.id.button_screen_type);
+            rows.add((type != null ? type : (TextView) types.getChildAt(i).findViewById(R.id.tv_screen_in)).getText().toString());
+        }
+        assertEquals(Arrays.asList("收入", "充值", "支出", "提现", "其他"), rows);
+
+        types.getChildAt(3).performClick();
+        assertTrue(((CheckedTextView) types.getChildAt(3).findViewById(R.id.button_screen_type)).isChecked());
+        backend.ok("/account/walletRecords", page(1, "提现"), true);
+        activity.findViewById(R.id.tv_title_confirm).performClick();
+        waitFor(() -> all.adapter.getData().size() == 1);
+        assertEquals("提现", all.adapter.getData().get(0).recordTitle);
+        assertEquals("[\"8\"]", backend.sent("/account/walletRecords").path("types").toString());
     }
 
     @Test

@@ -70,11 +70,25 @@ public class AccountSettingsTest extends StartPathTest {
 
     private ActCenterAuthActivity authList() throws Exception {
         backend.ok("/account/investAuthList", "[{\"businessType\":2,\"title\":\"网贷\",\"child\":["
-                + "{\"id\":\"5\",\"name\":\"自动投标授权\",\"status\":\"1\"}]}]", true);
+                + "{\"id\":\"5\",\"name\":\"自动投标授权\",\"status\":\"1\"},{\"id\":\"6\",\"name\":\"自动债转授权\",\"status\":\"1\"}]},"
+                + "{\"businessType\":1,\"title\":\"定期\",\"child\":[{\"id\":\"7\",\"name\":\"缴费授权\",\"status\":\"0\"}]}]", true);
         ActCenterAuthActivity auth = Robolectric.buildActivity(ActCenterAuthActivity.class).setup().get();
         RecyclerView list = auth.findViewById(R.id.rv_account_center_auth);
-        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
         return auth;
+    }
+
+    @Test
+    public void eachGroupsTitleShowsOnceAboveItsFirstEntry() throws Exception {
+        RecyclerView list = authList().findViewById(R.id.rv_account_center_auth);
+        String[] titles = {"网贷", null, "定期"};
+        for (int i = 0; i < titles.length; i++) {
+            TextView title = bind(list, i).itemView.findViewById(R.id.tv_depository_auth_grouptitle);
+            assertEquals(titles[i] == null ? View.GONE : View.VISIBLE, title.getVisibility());
+            if (titles[i] != null) {
+                assertEquals(titles[i], title.getText().toString());
+            }
+        }
     }
 
     @Test

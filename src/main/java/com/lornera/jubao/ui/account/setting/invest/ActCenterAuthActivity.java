@@ -41,7 +41,8 @@ public class ActCenterAuthActivity extends TitleBarActivity implements ActCenter
 
     /**
      * Flattens one group into authList and copies the group's businessType onto each child so a
-     * click can send it. A null, list-less or empty group adds nothing.
+     * click can send it, and its title onto the first child. A null, list-less or empty group adds
+     * nothing.
      */
     public void addAuthInfo(DepAuthorizeInfoAllBean depAuthorizeInfobean) {
         if (depAuthorizeInfobean == null || depAuthorizeInfobean.authList == null
@@ -50,6 +51,11 @@ public class ActCenterAuthActivity extends TitleBarActivity implements ActCenter
         int index = 0;
         for (DepAuthorizeInfoBean bean : depAuthorizeInfobean.authList) {
             bean.businessType = depAuthorizeInfobean.businessType;
+            // The group's first child carries the group's title, shown above it.
+            if (index == 0) {
+                bean.groupTitle = depAuthorizeInfobean.title;
+                bean.isShowGroupTitle = true;
+            }
             authList.add(bean);
             index++;
         }

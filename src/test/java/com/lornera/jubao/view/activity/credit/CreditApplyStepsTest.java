@@ -1,12 +1,15 @@
 package com.lornera.jubao.view.activity.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,12 +23,14 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The credit application, step by step: income and identity auth, the ID-card scan, the check of
- * the scanned card (two uploads and the validity check), the contact form and its commit, the
- * submitted page, and the quick-apply entry that routes by the server's apply step.
+ * The credit application, step by step: income and identity auth, the ID-card scan and its
+ * requirement dialog, the check of the scanned card (two uploads and the validity check), the
+ * contact form and its commit, the submitted page, and the quick-apply entry that routes by the
+ * server's apply step.
  */
 public class CreditApplyStepsTest extends CreditScreenTest {
     private static final String OK = "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":";
@@ -80,6 +85,18 @@ public class CreditApplyStepsTest extends CreditScreenTest {
         screen.findViewById(R.id.iv_camera_up).performClick();
         assertTrue(ShadowToast.showedToast("识别失败，请重试"));
         assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
+    @Test
+    public void idCardRequirementOpensFromItsLinkAndClosesOnItsButton() {
+        CreditIDCardActivity screen = Robolectric.buildActivity(CreditIDCardActivity.class).setup().get();
+        screen.findViewById(R.id.tv_watch_requiremnet).performClick();
+        Dialog requirement = ShadowDialog.getLatestDialog();
+        assertTrue(requirement.isShowing());
+        Button close = requirement.findViewById(R.id.bt_close);
+        assertEquals("关闭", close.getText().toString());
+        close.performClick();
+        assertFalse(requirement.isShowing());
     }
 
     private static SurveyRecord scannedCard(String name) {

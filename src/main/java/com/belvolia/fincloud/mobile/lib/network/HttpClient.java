@@ -104,6 +104,13 @@ public class HttpClient {
         ResponseParser parser = mContract.getResponseParser();
         if (null == parser) {
             parser = mFilterFactory.getParser();
+            if (!response.isSuccessful()) {
+                try {
+                    return parser.parseResponse(response, reqExtra);
+                } finally {
+                    response.close();
+                }
+            }
         }
         return parser.parseResponse(response, reqExtra);
     }

@@ -2,6 +2,8 @@ package com.belvolia.fincloud.mobile.lib.network;
 
 import com.belvolia.fincloud.mobile.lib.tools.SerializeHelper;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import okhttp3.Request;
@@ -30,11 +32,19 @@ public class RequestFilterGet implements RequestPacker {
                     builder.append("&");
                 }
                 first = false;
-                builder.append(each.getKey()).append("=").append(each.getValue());
+                builder.append(each.getKey()).append("=").append(encodeValue(each.getValue()));
             }
             resultUrl = builder.toString();
         }
         return resultUrl;
+    }
+
+    private static String encodeValue(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

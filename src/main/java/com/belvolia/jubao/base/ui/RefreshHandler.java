@@ -77,7 +77,7 @@ public abstract class RefreshHandler<T> {
                 if (page == 1) {
                     mAdapter.setNewData(items);
                 } else {
-                    mAdapter.addData(items);
+                    if (items != null) mAdapter.addData(items);
                     mPage ++;
                 }
 

@@ -98,6 +98,16 @@ public class BaseViewFinderView extends ViewFinderView {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (animator != null) {
+            animator.cancel();
+        }
+        // Let the next drawLaser start the sweep again if the view is reattached.
+        flag = true;
+    }
+
+    @Override
     public void drawViewFinderBorder(Canvas canvas) {
         Rect framingRect = getFramingRect();
         Path mPath = new Path();

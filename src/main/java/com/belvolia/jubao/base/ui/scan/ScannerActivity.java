@@ -23,6 +23,7 @@ public class ScannerActivity extends SimpleActivity implements ZBarScannerView.R
     public static String SCANNER_KEY = "scan";
     private ScanView mScanView = null;
     private ImageView mBack;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected int getLayout() {
@@ -59,6 +60,7 @@ public class ScannerActivity extends SimpleActivity implements ZBarScannerView.R
 
         // Releases the camera whenever the screen is paused; onResume starts it again.
         super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
         // 停止相机预览
         if (mScanView != null) {
             mScanView.stopCameraPreview();
@@ -70,7 +72,7 @@ public class ScannerActivity extends SimpleActivity implements ZBarScannerView.R
     public void onResume() {
         super.onResume();
         // 延迟启动相机
-        Handler handler = new Handler();
+        Handler handler = mHandler;
         // Starts the camera 100 ms after resume on the main thread.
         handler.postDelayed(new Runnable() {
             @Override

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.belvolia.fincloud.mobile.lib.tools.StringUtils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
@@ -140,7 +141,8 @@ public class NumUtil {
             if (pValue != null) {
                 // Yuan to fen; the cast truncates toward zero, so 12.345 gives 1234. Values beyond
                 // int range saturate at Integer.MAX_VALUE or MIN_VALUE.
-                result = (int) (pValue * 100);
+                result = Double.isNaN(pValue) || Double.isInfinite(pValue) ? (int) (pValue * 100)
+                        : (int) BigDecimal.valueOf(pValue).movePointRight(2).doubleValue();
             }
         }catch (Exception e){
 

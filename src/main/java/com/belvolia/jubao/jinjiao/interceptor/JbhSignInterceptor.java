@@ -62,7 +62,7 @@ public class JbhSignInterceptor extends HttpInterceptorContract {
 				}
 			}
 		}
-		Log.d("JBHHttpContract", "raw request: " + encryptRequest);
+		Log.d("JBHHttpContract", "raw request length: " + encryptRequest.length());
 		if (contractMark.isEncryptRequest()) {
 			encryptRequest = encryptData(encryptRequest);
 			Log.d("JBHHttpContract", "encrypt request: " + encryptRequest);

@@ -53,8 +53,8 @@ public class OrderPresenter extends BaseRxPresenter<OrderView> {
 
     public void loadOrders(boolean isPullDownToRefresh, int type, boolean showLoading) {
         // A pull-down restarts at page 1. Otherwise the request is for pageIndex + 1.
-        pageIndex = isPullDownToRefresh ? 1 : pageIndex;
-        final int nextPage = isPullDownToRefresh ? 1 : pageIndex + 1;
+        final int currentPage = pageIndex;
+        final int nextPage = isPullDownToRefresh ? 1 : currentPage + 1;
         addSubscribe(repository.getOrderList(UserManager.getInstance().getUser().getId(), nextPage, type)
                 .compose(RxUtil.<List<OrderListBean>>commonTrans())
                 .subscribeWith(new CommonSubscriber<List<OrderListBean>>(mView, showLoading) {

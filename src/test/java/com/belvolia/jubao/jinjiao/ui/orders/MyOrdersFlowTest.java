@@ -137,4 +137,15 @@ public class MyOrdersFlowTest {
                 .findViewById(com.belvolia.jubao.base.R.id.llayout_app_listMenuItem_wrapper).performClick();
         assertEquals("还款计划暂未生成！", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void repayPlanRowWithoutRepaymentStatusIsShown() throws Exception {
+        ModulesTestEnv.answer("/order/goldOrderRepayPlan",
+                "[{\"title\":\"第1期\",\"cash\":\"1234.5\",\"time\":\"2027-01-20\",\"status\":\"待还\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailRepayPlainActivity.class).putExtra("OrderId", "o1");
+        OrderDetailRepayPlainActivity plan = Robolectric.buildActivity(OrderDetailRepayPlainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView planRows = ((JjRefreshRecyclerView) plan.findViewById(R.id.jj_common_list_rv)).getRefreshableView();
+        assertEquals("待还", ((TextView) planRows.getChildAt(0).findViewById(R.id.tv_repayplan_status)).getText().toString());
+    }
 }

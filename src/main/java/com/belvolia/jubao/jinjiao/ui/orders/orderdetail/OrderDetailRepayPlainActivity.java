@@ -101,7 +101,7 @@ public class OrderDetailRepayPlainActivity extends BaseListActivity<RepayPlainBe
 
                 vh.setText(R.id.tv_repayplan_status, repayPlain.status);
                 // Repayment status 0 is shown in orange; every other value is shown in grey.
-                vh.setTextColor(R.id.tv_repayplan_status, repayPlain.repaymentStatus == 0 ? Color.parseColor("#ff6600") : Color.parseColor("#999999"));
+                vh.setTextColor(R.id.tv_repayplan_status, repayPlain.repaymentStatus != null && repayPlain.repaymentStatus == 0 ? Color.parseColor("#ff6600") : Color.parseColor("#999999"));
             }
         };
     }

@@ -150,8 +150,9 @@ public class InvBaoFuProductBasicInfoFrag extends BaseFragment {
      * 添加活动
      */
     public void bindActivityTags(List<InvProductActivityBean> activities) {
-        // Stays hidden for a null or empty list. New tags are appended to the children already
-        // present.
+        // Stays hidden for a null or empty list. Tags from an earlier bind are removed before the
+        // new ones are added.
+        activityLayout.removeAllViews();
         activityLayout.setVisibility(View.GONE);
         if(activities != null && !activities.isEmpty()) {
             LinearLayout.LayoutParams changeTextParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -168,7 +168,7 @@ public class InvBaoFuProductDetailActivity extends BaseActivity<ProductDetailPre
         sharesInput.setText(String.valueOf((int) product.getMinAmount()));  // 起投金额
         sharesInput.setSelection(sharesInput.length());  // 设置光标在末尾
         // Matches the amount written above: readSharesInput turns 1000 / 100 back into 10.
-        shares = product.shareMin;  // 默认份额
+        shares = product.shareMin != null ? product.shareMin : 0;  // 默认份额
     }
 
     /**
@@ -231,10 +231,10 @@ public class InvBaoFuProductDetailActivity extends BaseActivity<ProductDetailPre
 
 
                 // shares is re-read first so typed edits count. Empty input does nothing, and at
-                // or below shareMin only a message is shown.
+                // or below shareMin only a message is shown; without shareMin there is no minimum.
                 if (shares == 0) {
                     return;
-                } else if (shares <= product.shareMin) {
+                } else if (product.shareMin != null && shares <= product.shareMin) {
                     showMsg("起购金额为" + MoneyUtil.formatMoney(product.getMinAmount()) + "元");
                 } else {
                     // Count and amount drop by one step, e.g. 1100 with step 100 becomes 1000.

@@ -137,6 +137,17 @@ public class InvBaoFuProductDetailActivityTest {
         assertEquals(1, ModulesTestEnv.sent("/order/goldOrderCheck").size());
     }
 
+    @Test
+    public void productWithoutShareMinOpensAndStepsDown() throws Exception {
+        ModulesTestEnv.answer("/project/goldProjectDetail", DETAIL.replace("\"share_min\":10,", ""));
+        InvBaoFuProductDetailActivity activity = open();
+        EditText amount = activity.findViewById(R.id.et_product_details_baofu_shares);
+        assertEquals("0", amount.getText().toString());
+        amount.setText("500");
+        activity.findViewById(R.id.btn_product_details_baofu_decrease).performClick();
+        assertEquals("400", amount.getText().toString());
+    }
+
     static boolean hasText(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
         if (view instanceof ViewGroup) {

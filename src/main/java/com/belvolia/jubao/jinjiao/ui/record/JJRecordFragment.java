@@ -97,7 +97,7 @@ public class JJRecordFragment extends LazyBaseFragment<RecordPresenter> implemen
                     String valueCash;
                     // customType 1 and 3 are shown orange with a minus sign, and 2 and 4 green
                     // with a plus. Any other value shows the bare amount with no colour change.
-                    switch (record.customType) {
+                    switch (record.customType == null ? 0 : record.customType) {
                         case 1:
                         case 3:
                             helper.setTextColor(R.id.tv_account_record_value, ContextCompat.getColor(JJRecordFragment.this.getContext(), R.color.jj_txt_record_cash_orange));

@@ -58,4 +58,16 @@ public class JJRecordActivityTest {
         assertEquals("-1,000.00元", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_account_record_value)).getText().toString());
         assertEquals("+1,050.50元", ((TextView) rows.getChildAt(1).findViewById(R.id.tv_account_record_value)).getText().toString());
     }
+
+    @Test
+    public void recordWithoutTypeShowsTheBareAmount() throws Exception {
+        ModulesTestEnv.answer("/account/goldWalletRecords", "[{\"title\":\"转账\",\"cash\":1000,"
+                + "\"created_at\":\"2026-11-02 10:00:00\"}]");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), JJRecordActivity.class).putExtra("type", 1);
+        JJRecordActivity activity = Robolectric.buildActivity(JJRecordActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        RecyclerView rows = ((JjRefreshRecyclerView) activity.getFrag(1).getView().findViewById(R.id.rv_record_list)).getRefreshableView();
+        assertEquals("1,000.00元", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_account_record_value)).getText().toString());
+    }
 }

@@ -293,7 +293,7 @@ public class DetailActivity extends BaseActivity {
             }
 
             @Override public void destroyItem(ViewGroup container, int position, Object object) {
-
+                container.removeView((View) object);
             }
         };
 

@@ -68,12 +68,6 @@ public class IdCardInfoActivity extends BaseActivity {
 
         final String name = mPersonNameET.getText().toString();
         final String idcard = mPersonIDET.getText().toString();
-        // These are written before any check, so TestBean holds the raw, untrimmed text even when
-        // validation below rejects it.
-        TestBean.firstText=name;
-        TestBean.secondText=idcard;
-        Log.i("loginAccount",TestBean.firstText);
-        Log.i("loginId",TestBean.secondText);
         // The keyboard is hidden on every outcome, before validation runs.
         DisplayUtil.hideKeyboard(mPersonIDET);
         DisplayUtil.hideKeyboard(mPersonNameET);

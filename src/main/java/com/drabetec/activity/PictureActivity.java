@@ -102,12 +102,14 @@ public class PictureActivity extends BaseActivity {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                // The progress dialog goes up before moving on. It is dismissed in onResume or
-                // onStop.
+                // The progress dialog goes up before moving on. It is dismissed here when no frame
+                // is cached, otherwise in onResume or onStop.
                 case PICTURE_AUTO_SUCCESS:
                 {
                     _startDialog();//显示dialog
-                    _OnNextOperation();
+                    if (!_OnNextOperation()) {
+                        _stopDialog();
+                    }
                     break;
                 }
                 case PICTURE_AUTO_FAIL:

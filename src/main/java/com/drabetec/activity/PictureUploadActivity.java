@@ -97,6 +97,8 @@ public class PictureUploadActivity extends BaseActivity implements AfterPictureC
 			IdAutoCheckInstance.getInstance(this);
 		
 		//身份证掐中流程开始
+		if(mIDCardScanSDK != null)
+			mIDCardScanSDK.release();
 		mIDCardScanSDK = new IDCardScanSDK();
 		
         //后台初始化身份证识别SDK

@@ -22,6 +22,7 @@ public class PictureBaseImpl implements Camera.PictureCallback, Camera.PreviewCa
 	private Bitmap mCurFrame; // 当前图像帧
 
 	private Matrix mMatrix;
+	private String mMatrixKey; // 生成当前矩阵时的摄像头、方向和尺寸
 	private CameraView mCameraView;
 	
 	private AfterPictureCallBack mAfterCallBack;
@@ -63,6 +64,13 @@ public class PictureBaseImpl implements Camera.PictureCallback, Camera.PreviewCa
 			if (camera.getParameters().getPictureFormat() == PixelFormat.JPEG)
 			{
 				mCurFrame = BitmapFactory.decodeByteArray(data, 0, data.length);
+				if (mCurFrame != null)
+				{
+					String key = mCameraView.getCurOpenCameraId() + "_" + mCameraView.getiDisplayOrientation() + "_"
+							+ mCurFrame.getWidth() + "x" + mCurFrame.getHeight();
+					bChange = !key.equals(mMatrixKey);
+					mMatrixKey = key;
+				}
 
 				// 如果需要翻转或者矩阵对象不存在，重新创建矩阵
 				if (bChange || mMatrix == null)

@@ -339,10 +339,10 @@ public class UploadPhotoThread extends BaseThread {
                 if (mInfoInstance.getFrontId() != null) {
                     strIDPhoto = Base64ImgUtil.GetImageStr(mInfoInstance.getFrontId());
                 }
-                TestBean.thirdText = strIDPhoto;
-                TestBean.fourthText = strDataPhoto;
-                Log.i("strDataPhoto", String.valueOf(TestBean.thirdText));
-                Log.i("strIDPhoto", String.valueOf(TestBean.fourthText));
+                TestBean.thirdText = null;
+                TestBean.fourthText = null;
+                Log.i("strDataPhoto", "length:" + (strDataPhoto == null ? 0 : strDataPhoto.length()));
+                Log.i("strIDPhoto", "length:" + (strIDPhoto == null ? 0 : strIDPhoto.length()));
             }
             // Each pass is one upload attempt. The photos are encoded once above and reused for
             // every retry.

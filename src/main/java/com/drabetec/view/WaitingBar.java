@@ -21,6 +21,7 @@ public class WaitingBar extends LinearLayout {
     private Context context;
     private static final int NUM = 3;  //提示小圆点的个数
     private ImageView mOldDot;
+    private UpdateHandler handler;
 
     public WaitingBar(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -67,8 +68,21 @@ public class WaitingBar extends LinearLayout {
         mOldDot = (ImageView) getChildAt(0);
         // The Handler binds to the constructing thread's Looper. msg.what carries the dot index to
         // highlight, and each message posts the next one after 200 ms.
-        UpdateHandler handler = new UpdateHandler();
+        handler = new UpdateHandler();
         handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacksAndMessages(null);
+        handler.sendEmptyMessage(0);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     class UpdateHandler extends Handler {

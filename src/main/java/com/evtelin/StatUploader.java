@@ -206,7 +206,7 @@ public final class StatUploader implements LifecycleListener
         // 上传内容
         private String buildPayload()
         {
-            // Any exception below leaves this empty string as the posted body.
+            // Any exception below leaves this empty string, and then nothing is posted.
             String result = "";
             try
             {
@@ -432,7 +432,12 @@ public final class StatUploader implements LifecycleListener
             // retryCount of zero or less sends nothing and reports failure.
             for (int i = 0; i < AppIds.retryCount; i++)
             {
-                HttpResponse response = doHttpPost(AppIds.getUploadUrl(), buildPayload());
+                String payload = buildPayload();
+                if (payload.length() == 0)
+                {
+                    return false;
+                }
+                HttpResponse response = doHttpPost(AppIds.getUploadUrl(), payload);
 
                 int responseCode = 0;
                 if (response != null)

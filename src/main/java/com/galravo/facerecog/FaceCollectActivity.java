@@ -150,6 +150,7 @@ public class FaceCollectActivity extends Activity {
 				ayncPost(mp.get("encryData").toString(),mp.get("dataKey").toString(),autcode,photo);
 			} catch (Exception e) {
 				e.printStackTrace();
+				mHandler.obtainMessage(PICTURE_AUTO_FAIL, "人脸采集失败").sendToTarget();
 			}
 			// Recycled only after both byte conversions have read its pixels.
 			if (!bmp.isRecycled()) 
@@ -238,6 +239,7 @@ public class FaceCollectActivity extends Activity {
 			}
 			@Override
 			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				mHandler.obtainMessage(PICTURE_AUTO_FAIL, "人脸比对请求失败").sendToTarget();
 			}
 		});
 	}
@@ -332,6 +334,17 @@ public class FaceCollectActivity extends Activity {
         intent.putExtras(extras);
         setResult(10, intent);
         finish();
+	}
+
+	@Override
+	public void onBackPressed() {
+		Intent intent = new Intent();
+		Bundle extras = new Bundle();
+		extras.putInt("resCode", 10);
+		extras.putString("message", "取消人脸识别");
+		intent.putExtras(extras);
+		setResult(10, intent);
+		super.onBackPressed();
 	}
 
 	@Override

@@ -92,7 +92,7 @@ public class InvestApi2  extends HttpApi {
         Map<String, Object> args = new HashMap<>();
         args.put("OrderId", bean.orderNo);
         args.put("RefundNo", gurSurrenderBean.orderId);
-        args.put("RefundNo", bean.policyNo);
+        args.put("PolicyNo", bean.policyNo);
         args.put("WithdrawMoney", gurSurrenderBean.withdrawMoney);
         args.put("AvailableMoney", gurSurrenderBean.availableMoney);
         args.put("IsCancelPolicy", gurSurrenderBean.isCancelPolicy);
@@ -126,7 +126,7 @@ public class InvestApi2  extends HttpApi {
         Map<String, Object> args = new HashMap<>();
         args.put("uid", product.productCode);
         args.put("order_id", id);
-        args.put("versionDifference", id);
+        args.put("versionDifference", state);
 
         ApiResponse<String> response = postRaw("/account/repayplan", args, true,
                 product.productName);

@@ -115,4 +115,26 @@ public class InsurancePoliciesTest extends StartPathTest {
         assertEquals("N100", text(result, R.id.tv_invest_insure_order_num));
         assertEquals("4,600.00元", text(result, R.id.tv_invest_insure_surrender_actual_cash));
     }
+
+    @Test
+    public void surrenderSendsTheQuotesOrderIdAsRefundNo() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        backend.ok("/insurance/order/detail", POLICY, true)
+                .ok("/insurance/surrenderMoney", "{\"OrderId\":\"R300\",\"IsCancelPolicy\":1,\"WithdrawMoney\":4800.0,"
+                        + "\"Fee\":200.0,\"AvailableMoney\":4600.0}", true)
+                .ok("/insurance/surrenderOrder", "{\"OrderId\":\"N100\",\"IsSuccess\":1}", true);
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetailActivity.class)
+                        .putExtra("INTENT_KEY_PARAM_COMMEN", "ins1")).setup().get();
+        waitFor(() -> text(detail, R.id.tv_invest_insure_order_detail_amt).length() > 0);
+        detail.findViewById(R.id.btn_surrender).performClick();
+        GuaranteeSurrenderActivity surrender = Robolectric.buildActivity(GuaranteeSurrenderActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        waitFor(() -> text(surrender, R.id.tv_invest_insure_surrender_money).length() > 0);
+        surrender.findViewById(R.id.btn_surrender_commit).performClick();
+        waitFor(() -> backend.called("/insurance/surrenderOrder"));
+
+        assertEquals("R300", backend.sent("/insurance/surrenderOrder").path("RefundNo").asText());
+        assertEquals("P200", backend.sent("/insurance/surrenderOrder").path("PolicyNo").asText());
+    }
 }

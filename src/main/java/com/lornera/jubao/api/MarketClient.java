@@ -93,6 +93,9 @@ public class MarketClient extends BaseApi {
 
         params.put("page", String.valueOf(page));
         params.put("limit", String.valueOf(1000));
+        if (status != null) {
+            params.put("status", String.valueOf(status));
+        }
 
         ApiResponse<String> responseVO = requestFormWithFlag("10159", params, true);
 

@@ -14,18 +14,18 @@ public class ActivityHandler extends Handler {
     private WeakReference<Activity> activityRef;
 
     public ActivityHandler(Activity activity) {
-        // The reference is read only once here, so getActivity returns the instance that was
-        // passed in.
+        // Only a weak reference is kept, so getActivity returns null once the activity has been
+        // collected.
         setActivityRef(new WeakReference<Activity>(activity));
         setActivity(activityRef.get());
     }
 
     public Activity getActivity() {
-        return activity;
+        return activityRef == null ? null : activityRef.get();
     }
 
     public void setActivity(Activity activity) {
-        this.activity = activity;
+        this.activityRef = new WeakReference<Activity>(activity);
     }
 
     public void setActivityRef(WeakReference<Activity> activityRef) {

@@ -14,13 +14,13 @@ public class ViewHandler extends Handler {
     private WeakReference<View> viewRef;
 
     public ViewHandler(View view) {
-        // The view is read from the new weak reference once and stored in the view field.
+        // The view is read from the new weak reference once and passed to setView, which keeps it only weakly.
         setViewRef(new WeakReference<View>(view));
         setView(viewRef.get());
     }
 
     public void setView(View view) {
-        this.view = view;
+        this.viewRef = new WeakReference<View>(view);
     }
 
     public void setViewRef(WeakReference<View> viewRef) {

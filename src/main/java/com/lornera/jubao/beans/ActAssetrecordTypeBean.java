@@ -18,7 +18,7 @@ public class ActAssetrecordTypeBean implements Serializable {
     public List<Item> other;
 
     @JsonIgnoreProperties(ignoreUnknown = true)
-    public static class Item {
+    public static class Item implements Serializable {
         @JsonProperty("id")
         public String id;
 

@@ -41,7 +41,7 @@ public class InvMyInvestEditReinvestBean implements Serializable {
 	 * The nested classes are static so Jackson can create them without an enclosing
 	 * InvMyInvestEditReinvestBean.
 	 */
-	public static class DefaultPara {
+	public static class DefaultPara implements Serializable {
 
 		@JsonProperty(value="default_profit_rate")
 		public double defaultProfitRate;
@@ -51,7 +51,7 @@ public class InvMyInvestEditReinvestBean implements Serializable {
 		public int defaultTerm;
 	}
 
-	public static class SettingPara {
+	public static class SettingPara implements Serializable {
 
 		@JsonProperty("term")
 		public int term;

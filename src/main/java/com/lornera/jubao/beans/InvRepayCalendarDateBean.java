@@ -37,5 +37,6 @@ public class InvRepayCalendarDateBean {
         this.month = month;
         this.day = day;
         this.showData = showData;
+        this.isTitle = isTitle;
     }
 }

@@ -31,7 +31,7 @@ public class CredtitAreaBean implements Serializable{
      * One district. CITY_CODE holds the CODE of the city it lies in, as in the sample where
      * district 440306 sits under city 440300.
      */
-    public static class RECORDSBean {
+    public static class RECORDSBean implements Serializable {
         /**
          * CITY_CODE : 440300
          * CODE : 440306

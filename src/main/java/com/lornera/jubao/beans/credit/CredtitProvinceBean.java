@@ -31,7 +31,7 @@ public class CredtitProvinceBean implements Serializable{
     /**
      * CODE is the value city records give as PROVINCE_CODE.
      */
-    public static class RECORDSBean {
+    public static class RECORDSBean implements Serializable {
         /**
          * CODE : 110000
          * ID : b7558a4f-4e3a-4a29-b96c-9b5203eacdfe

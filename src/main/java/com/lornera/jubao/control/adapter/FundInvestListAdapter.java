@@ -64,10 +64,12 @@ public class FundInvestListAdapter extends BaseAdapter {
 				.findViewById(R.id.start_profit);
 		FundListContentParserBean itemBean = getItem(position);
 		titleTV.setText(itemBean.getShort_description());
-		// Keeps two digits after the point, e.g. "3.4567" gives "3.45". The rate needs at least
-		// two decimals for this cut to stay in range.
-		profitTV.setText(itemBean.getSeven_day_rate().substring(0,
-				itemBean.getSeven_day_rate().indexOf(".") + 3));
+		// Keeps two digits after the point, e.g. "3.4567" gives "3.45". Rates with fewer
+		// decimals or no point are shown as they are.
+		String rate = itemBean.getSeven_day_rate();
+		int dot = rate.indexOf(".");
+		profitTV.setText(dot < 0 ? rate : rate.substring(0,
+				Math.min(dot + 3, rate.length())));
 		wanTV.setText(itemBean.getMount_million());
 		startTV.setText(itemBean.getPurchase_amount());
 

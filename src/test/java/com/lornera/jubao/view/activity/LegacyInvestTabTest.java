@@ -45,4 +45,19 @@ public class LegacyInvestTabTest extends LegacyScreenTest {
 		assertEquals(FundDetailActivity.class.getName(), fund.getComponent().getClassName());
 		assertEquals("F8", fund.getStringExtra("KEY_PRODUCT_ID"));
 	}
+
+	@Test
+	public void fundTabShowsARateWithOneDecimal() throws Exception {
+		server.server.enqueue(new MockResponse().setBody("{\"code\":1,\"msg\":\"\",\"data\":[]}"));
+		InvestmentActivity tab = Robolectric.setupActivity(InvestmentActivity.class);
+		server.take();
+		server.answer("{\"content\":[{\"id\":\"1\",\"product_id\":\"F9\",\"short_description\":\"Money fund\","
+				+ "\"seven_day_rate\":\"3.5\",\"mount_million\":\"0.8500\",\"purchase_amount\":\"100\",\"fundtype\":\"1\"}]}");
+		tab.findViewById(R.id.fund_invest_frame).performClick();
+		server.take();
+		ListView list = tab.findViewById(R.id.list_invest);
+		// position 0 is the pull-to-refresh header
+		android.view.View row = list.getAdapter().getView(1, null, list);
+		assertEquals("3.5", ((android.widget.TextView) row.findViewById(R.id.item_profit)).getText().toString());
+	}
 }

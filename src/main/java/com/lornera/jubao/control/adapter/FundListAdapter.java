@@ -73,11 +73,10 @@ public class FundListAdapter extends BaseAdapter {
 			holder.principal.setText(listBean.getSum());
 			holder.earingsYesterday.setText(listBean.getYestoday_income());
 			// "7日年化"
-			holder.fundAnnualized.setText(listBean.getSeven_day_rate()
-					.substring(
-							0,
-							listBean.getSeven_day_rate().indexOf(".")
-									+ 3));
+			String rate = listBean.getSeven_day_rate();
+			int dot = rate.indexOf(".");
+			holder.fundAnnualized.setText(dot < 0 ? rate : rate.substring(0,
+					Math.min(rate.length(), dot + 3)));
 			holder.allProfits.setText(listBean.getAll_income());
 
 		} catch (Exception e) {

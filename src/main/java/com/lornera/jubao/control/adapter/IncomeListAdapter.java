@@ -204,7 +204,11 @@ public class IncomeListAdapter extends BaseAdapter {
 					daysLabelTV.setText(itemBean.getLn_period().substring(index));
 				}else{
 					daysTV.setText(itemBean.getLn_period());
+					daysLabelTV.setText("");
 				}
+			}else{
+				daysTV.setText("");
+				daysLabelTV.setText("");
 			}
 		} catch (Exception e) {
 			// Any failure is logged, and the row is returned as far as it was filled.

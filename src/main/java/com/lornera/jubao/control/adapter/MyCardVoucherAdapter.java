@@ -45,6 +45,17 @@ public class MyCardVoucherAdapter extends BaseAdapter{
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		String status = getItem(position).getCoupon_status();
+		return ("未使用".equals(status) || "已使用".equals(status)) ? 0 : 1;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
 		// Any exception, such as a null coupon status reaching equals(), is logged. The row is
@@ -56,7 +67,7 @@ public class MyCardVoucherAdapter extends BaseAdapter{
 		if (null == convertView) {
 			// The layout is chosen only when a new row is inflated. Status "未使用" or "已使用" gets the
 			// normal layout, and any other status gets the gray one.
-			if (itemBean.getCoupon_status().equals("未使用")||itemBean.getCoupon_status().equals("已使用")) {
+			if (getItemViewType(position) == 0) {
 				convertView = View.inflate(context, R.layout.item_mycard_list, null);
 			}else{
 				convertView = View.inflate(context, R.layout.item_mycard_list_gray, null);

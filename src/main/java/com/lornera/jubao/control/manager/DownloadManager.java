@@ -44,6 +44,7 @@ public class DownloadManager {
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
 	private static final int DOWN_BEFORE = 3;
+	private static final int DOWN_ERROR = 4;
 	private String savePath = "";
 	private String downloadFilePath = "";
 	private String tmpFilePath = "";
@@ -113,6 +114,11 @@ public class DownloadManager {
 					downloadDialog.dismiss();
 					Toast.makeText(mContext, "无法保存文件，请检查SD卡是否挂载",
 							Toast.LENGTH_SHORT).show();
+					onFileLoadListener.onError(0, "");
+					break;
+
+				case DOWN_ERROR:
+					downloadDialog.dismiss();
 					onFileLoadListener.onError(0, "");
 					break;
 			}
@@ -238,8 +244,10 @@ public class DownloadManager {
 				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_ERROR);
 			}
 		}
 	};

@@ -107,4 +107,17 @@ public class DownloadManagerTest {
         assertNull(loadedPath);
         assertEquals(0, server.getRequestCount());
     }
+
+    @Test
+    public void aFailedDownloadReportsAnError() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server.enqueue(new MockResponse().setResponseCode(404));
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DownloadManager.getDownloadManager().showDownloadDialog(activity, server.url("/docs/gone.pdf").toString(), listener);
+        waitForAnswer();
+
+        assertTrue(failed);
+        assertNull(loadedPath);
+    }
 }

@@ -119,7 +119,7 @@ public class CommonUtils {
 		String sign = EncryUtil.handleRSA(data, rsaPrivateKey);
 		data.put("sign", sign);
 
-		System.out.println(data);
+		System.out.println(data.keySet());
 		JSONObject json = new JSONObject(data);
 		String strData = json.toString();
 		// A fresh 16-character key per call: the JSON is encrypted with it, then the key itself is

@@ -108,6 +108,9 @@ public class GroupingTextWatcher implements TextWatcher {
 			this.formatPending = true;
 		} else {
 			this.formatPending = false;
+			if (currentLength <= 3) {
+				this.button.setEnabled(false);
+			}
 		}
 	}
 }

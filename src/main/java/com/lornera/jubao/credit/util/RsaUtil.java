@@ -21,8 +21,7 @@ public class RsaUtil
 			return encryptWithKey(EncryptContent, loadPublicKey(publicKey, charset), charset);
 		} catch (Exception e)
 		{
-			throw new Exception("error occured in rsaEncrypt: EncryptContent = " + EncryptContent
-					+ ",charset = " + charset, e);
+			throw new Exception("error occured in rsaEncrypt: charset = " + charset, e);
 		}
 	}
 
@@ -69,8 +68,7 @@ public class RsaUtil
 			return new String(encryptedData, charset);
 		} catch (Exception e)
 		{
-			throw new Exception("error occured in rsaEncrypt: EncryptContent = " + EncryptContent
-					+ ",charset = " + charset, e);
+			throw new Exception("error occured in rsaEncrypt: charset = " + charset, e);
 		}
 	}
 

@@ -157,6 +157,9 @@ public class MarketRepository extends BaseRepository implements MarketApi {
             result.errorMessage = "10001";
             result.errorCode = "请确认是否已开启通讯录权限";
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return result;
     }
 

@@ -48,8 +48,7 @@ public class RxUtils {
     }
 
     public static <T> Observable<LoadResult<T>> createDelayedObservable(final ResultSupplier<T> supplier, int delaySeconds) {
-        Observable.timer(delaySeconds, TimeUnit.SECONDS);
-        return Observable.create(new ObservableOnSubscribe<LoadResult<T>>() {
+        final Observable<LoadResult<T>> source = Observable.create(new ObservableOnSubscribe<LoadResult<T>>() {
 
             @Override
             public void subscribe(ObservableEmitter<LoadResult<T>> observableEmitter) throws Exception {
@@ -58,6 +57,13 @@ public class RxUtils {
                 observableEmitter.onComplete();
             }
         });
+        return Observable.timer(delaySeconds, TimeUnit.SECONDS)
+                .flatMap(new Function<Long, ObservableSource<LoadResult<T>>>() {
+                    @Override
+                    public ObservableSource<LoadResult<T>> apply(Long ignored) throws Exception {
+                        return source;
+                    }
+                });
     }
 
     public interface ResultSupplier<T> {

@@ -560,6 +560,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
                 com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(), "账户", "资产明细", "按钮", 1);
                 if (null == assetsBean) {
                     showToast("正在加载");
+                    return;
                 }
                 EkIntent intent = new EkIntent(getActivity(), ActAssetChartActivity.class);
                 intent.putParam(assetsBean);
@@ -573,6 +574,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
                 com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(), "账户", "资产明细", "按钮", 1);
                 if (null == assetsBean) {
                     showToast("正在加载");
+                    return;
                 }
                 EkIntent intent = new EkIntent(getActivity(), ActAssetChartActivity.class);
                 intent.putParam(assetsBean);
@@ -586,6 +588,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
                 com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(), "账户", "资产明细", "按钮", 1);
                 if (null == assetsBean) {
                     showToast("正在加载");
+                    return;
                 }
                 EkIntent intent = new EkIntent(getActivity(), ActAssetChartActivity.class);
                 intent.putParam(assetsBean);
@@ -599,6 +602,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
                 com.evtelin.EventTracker.trackEvent(EkApp.getAppContext(), "账户", "累计收益", "按钮", 1);
                 if (null == assetsBean) {
                     showToast("正在加载");
+                    return;
                 }
                 EkIntent intent = new EkIntent(getActivity(), ActInterestChartActivity.class);
                 intent.putParam(assetsBean);

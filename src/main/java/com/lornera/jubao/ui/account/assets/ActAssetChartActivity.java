@@ -80,7 +80,9 @@ public class ActAssetChartActivity extends TitleBarActivity {
         if (act != null) {
             totalCashText.setText(CommonUtil.formatAmount(act.totalAssets));
             validCashMenu.setMenuValue(act.validCash);
+            p2pValidCashMenu.setMenuValue(act.creditValidCash);
             stableFreezeCashMenu.setMenuValue(act.FreezeCash);
+            p2pFreezeMenu.setMenuValue(act.creditFreezeCash);
             stableMenu.setMenuValue(act.stableInvest);
             p2pMenu.setMenuValue(act.p2pInvest);
             fundMenu.setMenuValue(act.fundInvest);

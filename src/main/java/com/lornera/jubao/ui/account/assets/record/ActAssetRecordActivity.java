@@ -185,6 +185,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
                 // is redrawn from the beans' saved status.
                 allSelected = isNoneSelected(screenItems);
                 allCheckView.setChecked(allSelected);
+                checkedStatusMap.clear();
                 adapter.replaceData(screenItems);
                 drawerLayout.openDrawer(Gravity.RIGHT);
             }
@@ -278,6 +279,11 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
                 if (button.isChecked() && allCheckView.isChecked()) {
                     allCheckView.toggle();
                     allSelected = false;
+                    for (ActAssetrecordTypeScreenBean bean : screenItems) {
+                        if (bean.t != null && !checkedStatusMap.containsKey(bean.t.id)) {
+                            checkedStatusMap.put(bean.t.id, false);
+                        }
+                    }
                 }
             }
         });

@@ -242,6 +242,10 @@ public class RecordFragment extends LazyBaseFragment {
             setNoMoreData(true);
         }
 
+        if (records == null) {
+            return;
+        }
+
         //更新下一页页码
         pageIndex++;
 
@@ -256,9 +260,14 @@ public class RecordFragment extends LazyBaseFragment {
     public void replaceRecords(List<WalletRecordBean> records) {
 
         pageIndex = 1;
+        // No records (null, as sent on a server message) empty the list.
+        if (records == null) {
+            records = new ArrayList<>();
+        }
         // The adapter's own list is cleared in place, so the bound list object stays the same.
         adapter.getData().clear();
         adapter.addData(records);
+        adapter.notifyDataSetChanged();
         itemDecoration.setData(records);
 
         // A fresh first page turns pull-up back on and removes the no-more footer.

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lornera.jubao.R;
 import com.lornera.jubao.view.widget.dialog.CustomPopWindow;
 
@@ -82,6 +83,26 @@ public class ActAssetRecordActivityTest extends StartPathTest {
         waitFor(() -> all.adapter.getData().size() == 3);
         assertEquals("刷新", all.adapter.getData().get(0).recordTitle);
         assertEquals(1, all.pageIndex);
+    }
+
+    @Test
+    public void aPageAnsweredWithNoRecordsEndsTheListAndARefreshWithNoneEmptiesIt() throws Exception {
+        backend.ok("/account/walletRecords", page(20, "首页"), true);
+        ActAssetRecordActivity activity = Robolectric.buildActivity(ActAssetRecordActivity.class).setup().get();
+        RecordFragment all = tab(activity, 0);
+        waitFor(() -> all.adapter.getData().size() == 20);
+
+        PullToRefreshBase<?> pull = all.getView().findViewById(R.id.rv_record_list);
+        backend.ok("/account/walletRecords", null, false);
+        activity.loadRecords(0, 2);
+        drainWorkers();
+        assertEquals(20, all.adapter.getData().size());
+        assertEquals(1, all.pageIndex);
+        assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, pull.getMode());
+
+        activity.loadRecords(0, 1);
+        waitFor(() -> all.adapter.getData().isEmpty());
+        assertEquals(PullToRefreshBase.Mode.BOTH, pull.getMode());
     }
 
     @Test

@@ -196,7 +196,7 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
                                 // is needed because no focus change happens here to trigger it.
                                 accountInput.setText(exBankCardInfo.h);
                                 presenter.loadBankCard(exBankCardInfo.h);
-                                Log.d("bankcard", exBankCardInfo.g+"- -"+exBankCardInfo.i+"- -"+exBankCardInfo.j+"- -"+exBankCardInfo.h+"- -"+exBankCardInfo.k);
+                                Log.d("bankcard", "scan result " + i);
                             }
                             @Override
                             public void a(int i, Bitmap bitmap) {

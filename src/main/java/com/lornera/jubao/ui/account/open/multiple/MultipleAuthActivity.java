@@ -480,11 +480,7 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
                                 // lost focus.
                                 cardNoEdit.setText(exBankCardInfo.h);
                                 presenter.loadBankCard(exBankCardInfo.h, authType);
-                                Log.d("bankcard", exBankCardInfo.g + "- -" +
-                                        exBankCardInfo.i + "- -" +
-                                        exBankCardInfo.j + "- -" +
-                                        exBankCardInfo.h + "- -" +
-                                        exBankCardInfo.k);
+                                Log.d("bankcard", "bank card recognized");
                             }
                         }, MultipleAuthActivity.this);
                     }

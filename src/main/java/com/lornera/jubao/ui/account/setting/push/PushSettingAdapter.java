@@ -41,6 +41,7 @@ public class PushSettingAdapter extends CommonAdapter<PushSettingBean> {
 
     @Override
     public void convert(CommonViewHolder holder, final PushSettingBean item) {
+        ((ToggleButton) holder.getView(R.id.rb_account_push_setting_item_switch)).setOnCheckedChangeListener(null);
         holder.setText2(R.id.tv_account_push_setting_item_title, item.title)
                 .setChecked2(R.id.rb_account_push_setting_item_switch, "1".equals(item.status));
         ToggleButton toggle = holder.getView(R.id.rb_account_push_setting_item_switch);

@@ -194,7 +194,9 @@ public class WithdrawIndexActivity extends TitleBarActivity implements BaseView 
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Saved fragments are not restored: their containers sit inside view stubs that are only
+        // inflated after the wallet loads, and the pages are then added again.
+        super.onCreate(null);
         setContentView(R.layout.activity_account_withdraw_index);
         noticeView = NoticeSectionHolder.bind((LinearLayout) findViewById(R.id.llayout_app_notice));
 

@@ -127,6 +127,10 @@ class WithdrawPresenter extends AccountProvider implements WithdrawPointPresente
      */
     private ValidationResult validateAmount() {
         ValidationResult vr = new ValidationResult();
+        if (this.withdrawLimit == null) {
+            vr.message = "无可用提现余额";
+            return vr;
+        }
         WalletInfoBean.AccountInfo accountInfo = this.withdrawLimit.getAccountInfo();
         //可用余额判断
         if (accountInfo.availableAmount == null || accountInfo.availableAmount <= 0.00) {
@@ -200,12 +204,12 @@ class WithdrawPresenter extends AccountProvider implements WithdrawPointPresente
     }
 
     /**
-     * Acts only when a card is already selected and a different id is chosen; an id that is not in
+     * Acts when no card is selected or a different id is chosen; an id that is not in
      * the list leaves selectedCard null.
      */
     void selectCard(int selectedId) {
-        if (this.selectedCard != null
-                && selectedId != this.selectedCard.id) {
+        if (this.selectedCard == null
+                || selectedId != this.selectedCard.id) {
             this.selectedCard = findCardById(selectedId);
             refreshFeeView();
         }
@@ -266,10 +270,11 @@ class WithdrawPresenter extends AccountProvider implements WithdrawPointPresente
             this.cardList.clear();
             this.selectedCard = null;
         }
-        WalletInfoBean.AccountInfo accountInfo = this.withdrawLimit.getAccountInfo();
+        WalletInfoBean.AccountInfo accountInfo = this.withdrawLimit == null ? null : this.withdrawLimit.getAccountInfo();
         // Example: serviceCharge 2.00 and minimum 1.00 raise the minimum to 2.00, so the amount
         // can cover the fee.
         if (this.selectedCard == null
+                && accountInfo != null
                 && accountInfo.serviceChargeStatus == 1) {
             //如果没有选中的提现券，并且该笔账户信息需要收取手续费的情况下，最小提现金额会被手续费的提现金额或者放开限制时的最小提现金额限制
             this.withdrawLimit.setMinAmount(Math.max(accountInfo.serviceCharge, this.withdrawLimit.getMinAmount()));

@@ -292,6 +292,10 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                                     .getView(R.id.iv_item_more_find_itemicon);
                             Picasso.with(MoreFindFrag.this.getContext()).load(item.contentOne)
                                     .into(recommendImage);
+                        } else {
+                            ImageView recommendImage = holder.getView(R.id.iv_item_more_find_itemicon);
+                            Picasso.with(MoreFindFrag.this.getContext()).cancelRequest(recommendImage);
+                            recommendImage.setImageDrawable(null);
                         }
 
                         holder.setText2(R.id.tv_item_more_find_itemtitle, item.contentTwo);
@@ -322,8 +326,8 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
 
                     } else {
                         holder.setVisible(R.id.iv_item_more_find, true);
-                        // The image stays visible even when img_src is empty. In that case no
-                        // image is loaded and no click handler is set here.
+                        // The image stays visible even when img_src is empty. In that case the
+                        // image and its click handler are cleared.
                         if (!CommonUtil.isEmpty(item.img_src)) {
                             ImageView recommendImage = holder.getView(R.id.iv_item_more_find);
                             Picasso.with(MoreFindFrag.this.getContext()).load(item.img_src)
@@ -335,6 +339,11 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                                 }
                             });
 
+                        } else {
+                            ImageView recommendImage = holder.getView(R.id.iv_item_more_find);
+                            Picasso.with(MoreFindFrag.this.getContext()).cancelRequest(recommendImage);
+                            recommendImage.setImageDrawable(null);
+                            recommendImage.setOnClickListener(null);
                         }
                     }
                 }

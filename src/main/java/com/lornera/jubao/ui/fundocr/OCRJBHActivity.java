@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -180,9 +181,15 @@ public class OCRJBHActivity extends AppCompatActivity {
                     sbResult.append(name + "\n" + sex + "\n" + folk + "\n" + born + "\n" + addr + "\n" + id + "\n");
                     if (name != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setMessage(sbResult.toString()).show();
+                        builder.setMessage(sbResult.toString()).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                OCRJBHActivity.this.finish();
+                            }
+                        });
                     } else {
                         Toast.makeText(context, "识别失败", Toast.LENGTH_SHORT).show();
+                        OCRJBHActivity.this.finish();
                     }
                 }
 
@@ -195,12 +202,19 @@ public class OCRJBHActivity extends AppCompatActivity {
                     sbResult.append(issue + "\n" + period + "\n");
                     if (issue != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setMessage(sbResult.toString()).show();
+                        builder.setMessage(sbResult.toString()).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                OCRJBHActivity.this.finish();
+                            }
+                        });
                     } else {
                         Toast.makeText(context, "识别失败", Toast.LENGTH_SHORT).show();
+                        OCRJBHActivity.this.finish();
                     }
                 }
             });
+            return;
         } else if (requestCode == 14 && resultCode == Activity.RESULT_OK) { //银行卡识别
             Uri uri = data.getData();
             String path = AppUtil.getPath(context, uri);
@@ -218,16 +232,23 @@ public class OCRJBHActivity extends AppCompatActivity {
                     sbResult.append(bankNumber + "\n" + bankName + "\n" + orgCode + "\n" + cardName + "\n" + cardType + "\n");
                     if (bankNumber != null) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                        builder.setMessage(sbResult.toString()).show();
+                        builder.setMessage(sbResult.toString()).show().setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                OCRJBHActivity.this.finish();
+                            }
+                        });
                     } else {
                         Toast.makeText(context, "识别失败", Toast.LENGTH_SHORT).show();
+                        OCRJBHActivity.this.finish();
                     }
                 }
             });
+            return;
         }
 
-        // Runs on every branch except the null-data return, so the activity ends straight after
-        // dispatching the result.
+        // Runs on every branch except the null-data return and the two image picks, so the
+        // activity ends straight after dispatching the result.
         finish(); //不管识别成功还是失败都要finish
 
     }

@@ -21,8 +21,8 @@ import com.evrozo.ocr.scanner.callback.BankCardCallback;
 import com.evrozo.ocr.scanner.callback.IDCardCallback;
 
 /**
- * Process-wide OCR helper. The first caller's context is kept and must be an Activity, because the
- * constructor casts it.
+ * Process-wide OCR helper. The latest Activity caller's context is kept; the first caller's context
+ * must be an Activity, because the constructor casts it.
  */
 public class OcrCameraUtil {
 
@@ -50,12 +50,18 @@ public class OcrCameraUtil {
     }
 
     /**
-     * Synchronized lazy singleton. Later calls ignore their context and webView and return the
-     * first instance.
+     * Synchronized lazy singleton. Later calls from another Activity rebind the first instance to
+     * that Activity; webView is ignored.
      */
     public static synchronized OcrCameraUtil getInstance(Context context,WebView webView) {
         if (instance == null) {
             instance = new OcrCameraUtil(context,webView);
+        } else if (context instanceof Activity && instance.context != context) {
+            instance.context = context;
+            instance.activity = (Activity) context;
+            instance.progressDialog = new ProgressDialog(context);
+            instance.progressDialog.setMessage("识别中...");
+            instance.ocrForPath = new OcrForPath(context);
         }
         return instance;
     }
@@ -87,7 +93,7 @@ public class OcrCameraUtil {
 
     /**
      * Same result handling as OCRJBHActivity.onActivityResult, but it never finishes anything.
-     * callback is dereferenced on every success path.
+     * callback, when set, is used on every success path.
      */
     public void onOcrActivityResult(int requestCode, int resultCode, Intent data) {
         // A null Intent is ignored.
@@ -97,10 +103,10 @@ public class OcrCameraUtil {
             Toast.makeText(context, "取消操作", Toast.LENGTH_SHORT).show();
         } else if (resultCode == ZOcrActivity.RESULT_SCAN_IDCAD_OK) {
             String result = IdCardOcr.parseScanResult(context, ocrType, data);
-            callback.onResult(result);
+            if (callback != null) callback.onResult(result);
         } else if (resultCode == ZOcrActivity.RESULT_SCAN_BANK_OK) {
             String result = IdCardOcr.parseScanResult(context, ocrType, data);
-            callback.onResult(result);
+            if (callback != null) callback.onResult(result);
         } else if (requestCode == 13 && resultCode == Activity.RESULT_OK) {   //图片识别
             Uri uri = data.getData();
             String path = AppUtil.getPath(context, uri);
@@ -108,7 +114,7 @@ public class OcrCameraUtil {
             // The caller gets the picked image as Base64 first. Recognition then only logs the
             // fields and shows a dialog.
             String base64Str = IdCardOcr.encodeBitmapToBase64(BitmapFactory.decodeFile(path));
-            callback.onResult(base64Str);
+            if (callback != null) callback.onResult(base64Str);
 
             // The progress dialog stays up until a decode callback dismisses it.
             progressDialog.show();

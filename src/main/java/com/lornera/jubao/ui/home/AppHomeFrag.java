@@ -166,7 +166,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
         // anchor at y=800 with a menu 300 tall gives a top margin of 500. The popup is full screen
         // at 0,0 (see 267), so a margin acts as a screen y.
         if (location[1] < height) {
-            layParams.setMargins(0, location[1] - v.getHeight()/2, 0, 0);
+            layParams.setMargins(0, location[1] + v.getHeight()/2, 0, 0);
             viewArrowUp.setVisibility(View.VISIBLE);
             viewArrowDown.setVisibility(View.GONE);
         } else {

@@ -26,14 +26,14 @@ public class InvRepayCalendarPresenter extends AccountProvider {
      * The request is bound to view.getPage(), so the page must be set before calling this.
      */
     public void loadRepayCalendar(final int year, final int month, final int status, final boolean loadMore) {
+        final int page = loadMore ? pageNo + 1 : 1;
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvRepayCalendarAllBean>() {
             @Override
             public LoadResult<InvRepayCalendarAllBean> fetch() {
                 ProductSummary session = getSession().toSummary();
-                // A load-more advances the counter before the request is made, whatever its
-                // outcome. Otherwise it restarts at 1.
-                pageNo = loadMore ? ++pageNo : 1;
-                return repository.fetchRepayCalendar(session, year, month, status, pageNo);
+                // A load-more requests the page after the last one loaded; the counter only
+                // advances once that page arrives. Otherwise it restarts at 1.
+                return repository.fetchRepayCalendar(session, year, month, status, page);
             }
         })
                 .compose(RxUtils.unwrapResult())
@@ -42,6 +42,7 @@ public class InvRepayCalendarPresenter extends AccountProvider {
                 .subscribe(new BaseObserver(view) {
 
                     public void onSuccess(InvRepayCalendarAllBean data) {
+                        pageNo = page;
                         // Records are shown before the summary.
                         view.showRecords(data.repayList, loadMore);
                         view.showSummary(data, loadMore);

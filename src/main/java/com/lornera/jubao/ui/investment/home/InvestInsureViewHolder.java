@@ -68,6 +68,10 @@ public class InvestInsureViewHolder extends RecyclerView.ViewHolder {
         // 加载logo
         if (!CommonUtil.isEmpty(originData.logo))
             Picasso.with(context).load(originData.logo).into(logoView);
+        else {
+            Picasso.with(context).cancelRequest(logoView);
+            logoView.setImageDrawable(null);
+        }
 
         rateView.setText(originData.interestRate);
 

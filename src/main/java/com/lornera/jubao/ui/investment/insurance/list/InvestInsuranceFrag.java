@@ -164,7 +164,8 @@ public class InvestInsuranceFrag extends AppBaseFrag implements InsuranceListVie
 
                         // Returning false leaves the URL to the default WebView handling.
                         // Returning true means it was opened here in a new "保险" page.
-                        if (webView.getHitTestResult() == null) {
+                        if (webView.getHitTestResult() == null
+                                || webView.getHitTestResult().getType() == WebView.HitTestResult.UNKNOWN_TYPE) {
                             //没有点击结果时不拦截
                         } else if (linkInNewWindow) {
                             ((EkBaseActivity) getActivity()).openUrlClearCookie("保险", url, false);

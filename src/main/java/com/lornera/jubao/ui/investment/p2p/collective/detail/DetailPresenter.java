@@ -78,14 +78,16 @@ public class DetailPresenter extends AccountProvider
     }
 
     /**
-     * An empty id does nothing. A normal load always asks for page 1; a load-more first increments
-     * pageIndex and asks for that page. For example, starting from 1, two load-more calls request
-     * pages 2 and 3.
+     * An empty id does nothing. A normal load always asks for page 1; a load-more asks for the page
+     * after pageIndex. pageIndex moves to the requested page only once it loads. For example,
+     * starting from 1, two successful load-more calls request pages 2 and 3.
      */
     public void loadDetail(final String id, final boolean isLoadMore)
     {
         if (CommonUtil.isEmpty(id))
             return;
+
+        final int nextPage = pageIndex + 1;
 
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvProductCollectiveDetailAllBean>()
         {
@@ -93,15 +95,14 @@ public class DetailPresenter extends AccountProvider
             public LoadResult<InvProductCollectiveDetailAllBean> fetch()
             {
                 ProductSummary product = getSession().toSummary();
-                // A normal load never resets or changes pageIndex.
+                // A normal load asks for page 1; pageIndex itself changes only when a page arrives.
                 int curPage = 1;
 
-                // pageIndex is changed inside fetch, so it moves when the request runs, not when
-                // loadDetail is called.
+                // nextPage is worked out when loadDetail is called, so a failed page is asked for
+                // again on retry.
                 if (isLoadMore)
                 {
-                    pageIndex++;
-                    curPage = pageIndex;
+                    curPage = nextPage;
                 }
 
                 return collectiveInvestApi.fetchCollectiveDetail(product, id, curPage);
@@ -114,6 +115,7 @@ public class DetailPresenter extends AccountProvider
         {
             public void onSuccess(InvProductCollectiveDetailAllBean result)
             {
+                pageIndex = isLoadMore ? nextPage : 1;
                 view.showDetail(result, isLoadMore);
             }
 

@@ -96,6 +96,24 @@ public class CollectiveInvestTest extends StartPathTest {
     }
 
     @Test
+    public void anUnchangedBalanceAfterAUserChangeIsAskedForOnceMore() throws Exception {
+        Intent toConfirm = investFromDetail("1500");
+        backend.ok("/account/walletInfo", "{\"validCash\":5000.0}", true);
+        PayConfirmActivity confirm = Robolectric.buildActivity(PayConfirmActivity.class, toConfirm).setup().get();
+        TextView balance = confirm.findViewById(R.id.tv_collective_paycmf_validmoney);
+        waitFor(() -> balance.getText().length() > 0);
+
+        confirm.sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
+        drainWorkers();
+        int asked = 0;
+        synchronized (backend.calls) {
+            for (String c : backend.calls) asked += "/account/walletInfo".equals(c) ? 1 : 0;
+        }
+        // the first load, the reload after the change, and one more for the unchanged balance
+        assertEquals(3, asked);
+    }
+
+    @Test
     public void payResultShowsTheThreeStages() throws Exception {
         signIn("u1", "token-1", "13800000000");
         backend.ok("/project/togetherInvestResults", "{\"status\":3,\"details\":\"已全部匹配\",\"data\":["

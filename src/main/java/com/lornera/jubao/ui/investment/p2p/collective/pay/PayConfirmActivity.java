@@ -148,8 +148,10 @@ public class PayConfirmActivity extends TitleBarActivity implements PayView {
     public void showAccount(StatisticsData account) {
         this.containLayout.setVisibility(View.VISIBLE);
         // After a user-change broadcast, if the new balance prints the same as the old one, pay
-        // info is requested again.
-        if (this.accountChanged && this.account != null && String.valueOf(this.account.todayAmount).equals(String.valueOf(account.todayAmount)))
+        // info is requested once more. The flag is cleared first, so that answer asks no further.
+        boolean unchanged = this.accountChanged && this.account != null && String.valueOf(this.account.todayAmount).equals(String.valueOf(account.todayAmount));
+        this.accountChanged = false;
+        if (unchanged)
             presenter.loadPayInfo(this.detail.businessType);
         this.account = account;
         String text;
@@ -262,6 +264,7 @@ public class PayConfirmActivity extends TitleBarActivity implements PayView {
             public void onReceive(Context context, Intent intent) {
                 // The flag is set before reloading so that showAccount can compare the new balance
                 // with the old one.
+                if (detail == null || detail.businessType == null) return;
                 accountChanged = true;
                 presenter.loadPayInfo(detail.businessType);
             }

@@ -123,8 +123,10 @@ public class PayResultActivity extends TitleBarActivity implements PayView {
                 getStage(i).setDate(data.time).setTitle(data.title).setRemark(String.valueOf(data.detail));
             }
             // Statuses 0 and 3 are final, so pending polls are removed.
-            if (arg0.status == 0 || 3 == arg0.status) // 状态为0或3时取消轮询任务
+            if (arg0.status == 0 || 3 == arg0.status) { // 状态为0或3时取消轮询任务
+                finished = true;
                 handler.removeCallbacksAndMessages(null);
+            }
         }
     }
 
@@ -169,6 +171,15 @@ public class PayResultActivity extends TitleBarActivity implements PayView {
         // Pending polls are dropped whenever the screen stops.
         handler.removeCallbacksAndMessages(null);
         super.onStop();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        if (!finished) {
+            handler.removeMessages(1);
+            handler.sendEmptyMessage(1);
+        }
     }
 
     @Override

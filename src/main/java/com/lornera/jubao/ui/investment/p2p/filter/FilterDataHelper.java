@@ -62,9 +62,8 @@ public class FilterDataHelper {
                     type.options.add(item);
                 }
             } else {
-                // Leaves the whole method, so this bean and every bean after it are skipped. Types
-                // added earlier stay.
-                return;
+                // Skips only this bean; later beans are still loaded.
+                continue;
             }
             if(!type.options.isEmpty()){
                 // The first option starts selected as the default.

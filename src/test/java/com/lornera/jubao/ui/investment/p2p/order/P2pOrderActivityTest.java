@@ -102,4 +102,22 @@ public class P2pOrderActivityTest extends StartPathTest {
         assertEquals("2026-12-15 13:05:00", date.getText().toString());
         assertEquals("1,800.00元", ((TextView) detail.findViewById(R.id.tv_invest_collective_order_actualamount)).getText().toString());
     }
+
+    @Test
+    public void aSmartOrderWithoutAStageTypeStillListsItsPlans() throws Exception {
+        signIn("u1", "token-1", "13800000000");
+        backend.ok("/project/orderTogetherDetail", "{\"amount\":2000.0,\"group_order_amount\":1800.0,"
+                + "\"created_at\":\"2026-12-15 09:00:00\",\"updated_at\":\"2026-12-15 13:05:00\",\"dataList\":["
+                + "{\"order_id\":\"p1\",\"project_name\":\"网贷精选12月\",\"order_amount\":1800.0,\"interest\":12.5,"
+                + "\"order_status\":1,\"order_time\":\"2026-12-15 10:00:00\"},"
+                + "{\"order_id\":\"p2\",\"project_name\":\"网贷精选11月\",\"order_amount\":200.0,\"interest\":1.5,"
+                + "\"order_status\":0,\"order_time\":\"2026-12-15 10:05:00\"}]}", true);
+        CollectiveOrderActivity detail = Robolectric.buildActivity(CollectiveOrderActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CollectiveOrderActivity.class)
+                        .putExtra("INTENT_KEY_PARAM_COMMEN", "g1")).setup().get();
+        TextView actual = detail.findViewById(R.id.tv_invest_collective_order_actualamount);
+        waitFor(() -> actual.getText().length() > 0);
+        assertEquals("1,800.00元", actual.getText().toString());
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_invest_collective_order)).getAdapter().getItemCount());
+    }
 }

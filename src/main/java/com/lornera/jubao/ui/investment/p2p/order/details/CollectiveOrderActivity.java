@@ -114,7 +114,7 @@ public class CollectiveOrderActivity extends TitleBarActivity implements Collect
         // The date is written only for type 3, and it is taken from updatedAt, not createdAt.
         // Parse and format use the same pattern.
         if (order.createdAt != null) {
-            if (order.type.intValue() == 3) {
+            if (order.type != null && order.type.intValue() == 3) {
                 Date backDate = CommonUtil.parseDate(order.updatedAt, "yyyy-MM-dd HH:mm:ss");
                 String backDateStr = CommonUtil.formatDate(backDate, "yyyy-MM-dd HH:mm:ss");
                 dateText.setText(backDateStr);

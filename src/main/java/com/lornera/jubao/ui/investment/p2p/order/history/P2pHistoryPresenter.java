@@ -16,7 +16,7 @@ public class P2pHistoryPresenter extends AccountProvider {
     /**
      * pageSize is sent with every request. pageIndex starts at 1.
      */
-    private int pageSize = 2;
+    private int pageSize = 10;
     private int pageIndex = 1;
 
     public P2pHistoryPresenter(P2pHistoryView view) {
@@ -75,10 +75,8 @@ public class P2pHistoryPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<InvMyInvestProfileBean>() {
             @Override
             public LoadResult<InvMyInvestProfileBean> fetch() {
-                // The index is advanced before the request is sent, so each pull asks for the
-                // following page.
-                pageIndex += 1;
-                return service.fetchInvestProfileFull(getSession().toSummary(), businessType, pageIndex, pageSize);
+                // Each pull asks for the following page; the index is advanced once it loads.
+                return service.fetchInvestProfileFull(getSession().toSummary(), businessType, pageIndex + 1, pageSize);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -102,6 +100,7 @@ public class P2pHistoryPresenter extends AccountProvider {
 
                     // Appends with the same stop rule as the first page.
                     public void onMoreLoaded(InvMyInvestProfileBean result) {
+                        pageIndex += 1;
                         view.onRefreshComplete();
 
                         if (result != null && result.orders != null && !result.orders.isEmpty())

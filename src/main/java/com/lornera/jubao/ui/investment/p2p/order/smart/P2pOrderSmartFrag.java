@@ -1,6 +1,7 @@
 package com.lornera.jubao.ui.investment.p2p.order.smart;
 
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -101,14 +102,21 @@ public class P2pOrderSmartFrag extends AppBaseFrag implements SmartOrderView {
 
                 //投标状态:1排队中，2投资中，3投资成功，4部分投标成功，5投标失败，6初始化，7投标过期，8解冻处理中
                 TextView tvCondition = (TextView) holder.getView(R.id.tv_invest_smart_condition);
+                if (tvCondition.getTag(R.id.tv_invest_smart_condition) == null) {
+                    Drawable initial = tvCondition.getBackground();
+                    tvCondition.setTag(R.id.tv_invest_smart_condition,
+                            new Object[]{initial == null ? null : initial.getConstantState()});
+                }
                 // Statuses 1 and 2 keep the layout's own background. 3 and 4 turn green, 5 to 8
                 // turn gray, and any other value hides the label.
                 switch (item.status) {
                     case 1:
                         tvCondition.setText("排队中");
+                        restoreLayoutBackground(tvCondition);
                         break;
                     case 2:
                         tvCondition.setText("投资中");
+                        restoreLayoutBackground(tvCondition);
                         break;
                     case 3:
                         tvCondition.setText("投资成功");
@@ -290,6 +298,13 @@ public class P2pOrderSmartFrag extends AppBaseFrag implements SmartOrderView {
             // type only lets this line be written as a throw.
             throw P2pOrderSmartFrag.<RuntimeException>rethrow(thrown);
         }
+    }
+
+    // Puts back the background the label had when its row was first bound
+    private static void restoreLayoutBackground(TextView view) {
+        Drawable.ConstantState initial = (Drawable.ConstantState) ((Object[]) view
+                .getTag(R.id.tv_invest_smart_condition))[0];
+        view.setBackgroundDrawable(initial == null ? null : initial.newDrawable(view.getResources()));
     }
 
     // Rethrows any throwable without declaring it

@@ -14,8 +14,8 @@ public class SmartOrderPresenter extends AccountProvider {
     private CollectiveInvestApi repository;
 
     /**
-     * The page index starts at 1. Refresh resets it to 1, and load-more raises it before each
-     * request.
+     * The page index starts at 1. Refresh resets it to 1, and load-more raises it after each
+     * successful request.
      */
     private int page = 1;
 
@@ -76,9 +76,8 @@ public class SmartOrderPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<InvMyInvestOrderSmartBean>>() {
             @Override
             public LoadResult<List<InvMyInvestOrderSmartBean>> fetch() {
-                // The page is raised before the request, so the first load-more asks for page 2.
-                page++;
-                return repository.fetchSmartOrders(getSession().toSummary(), page);
+                // The next page is requested, so the first load-more asks for page 2.
+                return repository.fetchSmartOrders(getSession().toSummary(), page + 1);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -103,6 +102,7 @@ public class SmartOrderPresenter extends AccountProvider {
 
                     public void handleResult(List<InvMyInvestOrderSmartBean> orders) {
                         SmartOrderPresenter.this.view.finishRefresh();
+                        page++;
                         // Load-more appends to the list, whereas refresh replaces it.
                         SmartOrderPresenter.this.view.appendOrders(orders);
                         if (orders == null || orders.isEmpty() || (orders != null && orders.size

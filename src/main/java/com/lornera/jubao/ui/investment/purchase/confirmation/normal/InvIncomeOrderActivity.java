@@ -91,8 +91,8 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 	/** 动态注册过滤器 */
 	private BroadcastReceiver dirtyReceiver;
 	/**
-	 * Becomes true only after a dirty broadcast arrives. From then on showAccountInfo compares old
-	 * and new balance.
+	 * Becomes true only after a dirty broadcast arrives. The next showAccountInfo then compares old
+	 * and new balance and clears it.
 	 */
 	private boolean receiverRegistered = false;
 	
@@ -313,6 +313,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 	@Override
 	public void showAccountInfo(StatisticsData statistics) {
 		if (receiverRegistered && accountInfo != null) {
+			receiverRegistered = false;
 			// Both balances are compared as text. If a refresh brought an unchanged balance, the
 			// record is loaded again.
 			if (String.valueOf(accountInfo.todayAmount).equals(String.valueOf(statistics.todayAmount))) {

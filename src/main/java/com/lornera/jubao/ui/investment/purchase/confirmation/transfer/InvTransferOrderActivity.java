@@ -125,7 +125,9 @@ public class InvTransferOrderActivity extends TitleBarActivity implements InvTra
                 // until the balance changes.
                 InvTransferOrderActivity.this.paymentDone = true;
                 // The delayed load gives the balance time to update before it is fetched again.
-                presenter.loadAccount(true, orderBean.businessType);
+                if (orderBean.businessType != null) {
+                    presenter.loadAccount(true, orderBean.businessType);
+                }
             }
         };
         IntentFilter intentFilter = new IntentFilter("com.lornera.jubao.view.user.dirty");

@@ -88,4 +88,13 @@ public class TransferPurchaseTest extends StartPathTest {
         assertEquals(InvTransferOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pl1", ((OrderInfo) next.getSerializableExtra("INTENT_KEY_PARAM_COMMEN")).note);
     }
+
+    @Test
+    public void anOrderWithoutABusinessTypeStaysOpenWhenTheUserDataChanges() throws Exception {
+        Intent toConfirm = buyFromDetail(",\"businessType\":null");
+        InvTransferOrderActivity confirm = Robolectric.buildActivity(InvTransferOrderActivity.class, toConfirm).setup().get();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.lornera.jubao.view.user.dirty"));
+        idle();
+        assertEquals("1,000.00", ((TextView) confirm.findViewById(R.id.tv_invest_income_order_money)).getText().toString());
+    }
 }

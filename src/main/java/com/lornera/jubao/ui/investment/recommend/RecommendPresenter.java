@@ -90,7 +90,7 @@ public class RecommendPresenter {
                 .compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
                 .compose(RxUtils.bindLifecycle(appContext))
-                .doOnComplete(new Action() {
+                .doOnTerminate(new Action() {
                     @Override
                     public void run() throws Exception {
                         if (listener != null) {

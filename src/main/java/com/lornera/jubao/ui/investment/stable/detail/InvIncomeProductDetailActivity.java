@@ -332,7 +332,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
          }
       }
       // Statuses 3 and 5 only change the button label. All others keep the layout text.
-      switch (product.status) {
+      if (product.status != null) switch (product.status) {
          case 3:
             this.submitButton.setText("敬请期待");
             break;

@@ -244,9 +244,11 @@ public class StableIndexFragment extends AppBaseFrag implements StableIndexView 
         // Banner items with an empty img_src are dropped. If none remain, the banner is hidden and
         // not started.
         final ArrayList<String> imgList = new ArrayList<>();
+        final ArrayList<AppResourceBean.AppResourceItem> itemList = new ArrayList<>();
         for (AppResourceBean.AppResourceItem bannerDetail : datalist) {
             if (!CommonUtil.isEmpty(bannerDetail.img_src)) {
                 imgList.add(bannerDetail.img_src);
+                itemList.add(bannerDetail);
             }
         }
         if (imgList.isEmpty()) {
@@ -262,7 +264,7 @@ public class StableIndexFragment extends AppBaseFrag implements StableIndexView 
         bannerView.setOnBannerClickListener(new OnBannerClickListener() {
             @Override
             public void onBannerClick(int position) {
-                ((AppHomeActivity) getActivity()).handleAdItem(datalist.get(position));
+                ((AppHomeActivity) getActivity()).handleAdItem(itemList.get(position));
             }
         });
         bannerView.start();

@@ -183,7 +183,9 @@ public class InvNewMonthRedeemRequestActivity extends TitleBarActivity implement
                     countEdit.setEnabled(false);
                     countEdit.setText(String.valueOf(redeemBean.redemptionMax));
                     countEdit.setTextColor(ActivityCompat.getColor(this, R.color.primary_txt_gray_mid));
-                    amountView.setText(CommonUtil.formatAmount(redeemBean.redemptionMax * redeemBean.everyAmount));
+                    if (redeemBean.everyAmount != null) {
+                        amountView.setText(CommonUtil.formatAmount(redeemBean.redemptionMax * redeemBean.everyAmount));
+                    }
 
                     redeemAllView.setVisibility(View.GONE);
                 } else {
@@ -194,7 +196,9 @@ public class InvNewMonthRedeemRequestActivity extends TitleBarActivity implement
                         @Override
                         public void onClick(View v) {
                             countEdit.setText(String.valueOf(redeemBean.redemptionMax));
-                            amountView.setText(String.valueOf(redeemBean.redemptionMax * redeemBean.everyAmount));
+                            if (redeemBean.everyAmount != null) {
+                                amountView.setText(String.valueOf(redeemBean.redemptionMax * redeemBean.everyAmount));
+                            }
                         }
                     });
                 }

@@ -80,4 +80,16 @@ public class InvNewMonthRedeemRequestActivityTest extends StartPathTest {
         assertEquals("2026-12-15", ((TextView) result.findViewById(R.id.newmonth_result_status1_tv_time)).getText().toString());
         assertEquals("2026-12-22", ((TextView) result.findViewById(R.id.newmonth_result_status3_tv_time)).getText().toString());
     }
+
+    @Test
+    public void redeemAllFillsTheMaximumEvenWithoutAPerShareAmount() throws Exception {
+        backend.ok("/order/redeemApply", "{\"redeemType\":2,\"redeemMaxShare\":5}", true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvNewMonthRedeemRequestActivity.class)
+                .putExtra("orederid", "o2").putExtra("sonOrederid", "o2").putExtra("type", 2);
+        InvNewMonthRedeemRequestActivity screen = Robolectric.buildActivity(InvNewMonthRedeemRequestActivity.class, intent).setup().get();
+        TextView max = screen.findViewById(R.id.new_month_redeem_request_tv_count_max);
+        waitFor(() -> "5".equals(max.getText().toString()));
+        screen.findViewById(R.id.new_month_redeem_request_tv_redeem_all).performClick();
+        assertEquals("5", ((EditText) screen.findViewById(R.id.new_month_redeem_request_et_count)).getText().toString());
+    }
 }

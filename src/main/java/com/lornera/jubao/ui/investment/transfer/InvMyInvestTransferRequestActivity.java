@@ -212,6 +212,9 @@ public class InvMyInvestTransferRequestActivity extends TitleBarActivity {
 			return;
 		}
 		buildPickerItems();
+		if (transferData.transfers.isEmpty()) {
+			return;
+		}
 		InvMyTransferInfoBean bean = transferData.transfers.get(selectedIndex);
 		annRateText.setText(bean.annRate);
 		// Held amount plus interest, e.g. 10000 + 150 shows 10150.
@@ -418,6 +421,9 @@ public class InvMyInvestTransferRequestActivity extends TitleBarActivity {
 			this.feeLayout.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (transferData.transfers.isEmpty()) {
+						return;
+					}
 					InvMyTransferInfoBean bean = transferData.transfers
 							.get(selectedIndex);
 					String fee = CommonUtil.formatAmount(bean.fee);

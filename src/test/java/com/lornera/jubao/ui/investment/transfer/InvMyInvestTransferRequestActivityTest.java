@@ -35,6 +35,10 @@ public class InvMyInvestTransferRequestActivityTest extends StartPathTest {
 
     /** Opens the request as the order detail does: the order and its transfer terms in one holder. */
     private InvMyInvestTransferRequestActivity open() {
+        return open(true);
+    }
+
+    private InvMyInvestTransferRequestActivity open(boolean withTerms) {
         signIn("u1", "token-1", "13800000000");
         InvestDetailHolder holder = new InvestDetailHolder();
         holder.detail = new InvMyInvestDetailBean();
@@ -48,7 +52,9 @@ public class InvMyInvestTransferRequestActivityTest extends StartPathTest {
         original.fee = 2.5;
         original.annRate = "7.00%";
         holder.transfers = new ArrayList<>();
-        holder.transfers.add(original);
+        if (withTerms) {
+            holder.transfers.add(original);
+        }
         EkIntent intent = new EkIntent(RuntimeEnvironment.getApplication(), InvMyInvestTransferRequestActivity.class);
         intent.putParam(holder);
         return Robolectric.buildActivity(InvMyInvestTransferRequestActivity.class, intent).setup().get();
@@ -78,5 +84,13 @@ public class InvMyInvestTransferRequestActivityTest extends StartPathTest {
         activity.findViewById(R.id.btn_transfer_request_commit).performClick();
         assertEquals("如对以上说明已清楚并同意，请勾选", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anOrderWithoutTransferTermsOpensAndItsFeeRowStaysQuiet() {
+        InvMyInvestTransferRequestActivity activity = open(false);
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.ll_transfer_request_fee).performClick();
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 }

@@ -87,7 +87,7 @@ public class InvestTransferPresenter extends AccountProvider {
 
 
     public void loadNextPage(final String transAmtId, final String termId, final String rateId, final String orderId) {
-        // On failure pageNo stays advanced, and handleError only appends null.
+        // On failure handleError steps pageNo back and appends null.
         pageNo++;
         final String userId = getSession() == null ? "" : String.valueOf(getSession().toSummary().productCode);
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<InvestProduct>>() {
@@ -109,6 +109,7 @@ public class InvestTransferPresenter extends AccountProvider {
             @Override
             public boolean handleError(Throwable e) {
                 view.completeRefresh();
+                pageNo--;
                 // Appending null lets the fragment update its footer flag without adding rows.
                 view.appendItems(null);
                 return false;

@@ -50,7 +50,8 @@ public class LuckyRecordAdapter extends FooterAdapter<MarketLuckyRecordBean> {
             return buildEmptyView();
         }
         LinearLayout layout;
-        if (convertView == null) {
+        if (!(convertView instanceof LinearLayout)
+                || convertView.findViewById(R.id.tv_market_lucky_list_name) == null) {
             layout = (LinearLayout) LayoutInflater.from(context).inflate(layoutResId, null);
         } else {
             layout = (LinearLayout) convertView;

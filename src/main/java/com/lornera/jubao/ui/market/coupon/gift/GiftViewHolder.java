@@ -285,10 +285,11 @@ public class GiftViewHolder extends CouponPage implements GiftListView{
 				commodityListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
-						selectedCommodity = (MarketMyPointGiftCommodityBean) parent.getItemAtPosition(pos);
+						MarketMyPointGiftCommodityBean picked = (MarketMyPointGiftCommodityBean) parent.getItemAtPosition(pos);
 						// Only in-stock items (isStock == 1) change the highlight and enable
 						// confirm.
-						if (1 == selectedCommodity.isStock) {
+						if (1 == picked.isStock) {
+							selectedCommodity = picked;
 							for (MarketMyPointGiftCommodityBean item : commodities) {
 								item.isSelected = false;
 								// Matching is by productId, so every entry sharing that id is

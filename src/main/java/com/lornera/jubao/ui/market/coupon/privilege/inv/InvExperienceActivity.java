@@ -121,7 +121,9 @@ public class InvExperienceActivity extends TitleBarActivity implements InvExperi
 
         // String.valueOf turns a null expId into the text "null" here, while submit sends "" for
         // the same case.
-        presenter.requestExperienceList(String.valueOf(expProject.expId));
+        if (expProject != null) {
+            presenter.requestExperienceList(String.valueOf(expProject.expId));
+        }
 
         descItem.setOnClickListener(new View.OnClickListener() {
             @Override

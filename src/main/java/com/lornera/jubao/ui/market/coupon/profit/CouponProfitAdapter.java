@@ -97,6 +97,8 @@ public class CouponProfitAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // For any other rate, the button label comes from statusText(period).
                 cvHolder.useButton.setText(InvestDetailInfo.statusText(coupon.period));
                 cvHolder.profitLayout.setBackgroundResource(R.drawable.pic_market_coupon_profit_bg2);
+                cvHolder.rootView.setOnClickListener(null);
+                cvHolder.useButton.setOnClickListener(null);
             }
 
             // Both give views are reset to GONE first, because holders are recycled. Otherwise a

@@ -69,8 +69,7 @@ public class ProfitPresenter extends AccountProvider {
         if (!result.success) {
             view.showMessage(result.errorCode);
         } else {
-            // A null or empty result leaves the list and the view untouched, so refresh is not
-            // called.
+            // A null or empty result empties the list. The view is refreshed either way.
             if (null != result.data && !result.data.isEmpty()) {
                 List<InvestDetailInfo> tmpCards = result.data;
                 List<InvestDetailInfo> filterCards = filterCards(tmpCards,cardType);
@@ -78,6 +77,9 @@ public class ProfitPresenter extends AccountProvider {
                 // assigning a new list to the field would leave it showing the old cards.
                 cards.clear();
                 cards.addAll(filterCards);
+                view.refresh();
+            } else {
+                cards.clear();
                 view.refresh();
             }
         }

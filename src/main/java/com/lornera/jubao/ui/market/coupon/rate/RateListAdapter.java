@@ -1,6 +1,8 @@
 package com.lornera.jubao.ui.market.coupon.rate;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.RecyclerView;
@@ -70,6 +72,13 @@ public class RateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // and gray styling.
             if (item.status == 2) {
                 viewHolder.useButton.setText("立即使用");
+                viewHolder.percentText.setTextColor(viewHolder.percentColors);
+                viewHolder.typeText.setTextColor(viewHolder.typeColors);
+                viewHolder.useButton.setTextColor(viewHolder.useColors);
+                viewHolder.percentSymbolText.setTextColor(viewHolder.percentSymbolColors);
+                if (Build.VERSION.SDK_INT >= 16) {
+                    viewHolder.useButton.setBackground(viewHolder.useBackground);
+                }
                 // A row click goes to itemClickListener and a button click goes to
                 // useClickListener. Both are null-checked, so an unset listener means nothing
                 // happens.
@@ -105,6 +114,8 @@ public class RateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 viewHolder.useButton.setText(statusStr);
+                viewHolder.view.setOnClickListener(null);
+                viewHolder.useButton.setOnClickListener(null);
                 viewHolder.percentText.setTextColor(
                         ActivityCompat.getColor(context, R.color.primary_txt_gray_mid));
                 viewHolder.typeText.setTextColor(
@@ -152,6 +163,11 @@ public class RateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         private TextView percentSymbolText;
         private TextView dateText;
         private Button useButton;
+        private ColorStateList percentColors;
+        private ColorStateList typeColors;
+        private ColorStateList useColors;
+        private ColorStateList percentSymbolColors;
+        private Drawable useBackground;
 
         public RateItemViewHolder(View itemView) {
             super(itemView);
@@ -164,6 +180,11 @@ public class RateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     itemView.findViewById(R.id.tv_market_coupon_rate_list_percent_symbol);
             this.dateText = itemView.findViewById(R.id.tv_market_coupon_rate_list_date);
             this.useButton = itemView.findViewById(R.id.btn_market_coupon_rate_list_use);
+            this.percentColors = percentText.getTextColors();
+            this.typeColors = typeText.getTextColors();
+            this.useColors = useButton.getTextColors();
+            this.percentSymbolColors = percentSymbolText.getTextColors();
+            this.useBackground = useButton.getBackground();
         }
     }
 

@@ -109,7 +109,8 @@ public class RateViewHolder extends CouponPage implements RateView {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
-                // Do nothing
+                // Nothing to load, so end the refresh straight away
+                refreshView.onRefreshComplete();
             }
         });
     }

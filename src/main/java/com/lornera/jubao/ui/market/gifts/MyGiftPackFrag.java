@@ -111,6 +111,7 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
         // Null covers a failed first-page load as well as an empty one; both get the light empty
         // background and no warning row.
         if (packs == null || packs.size() == 0) {
+            gifts.clear();
             rootLayout.setBackgroundColor(ActivityCompat.getColor(getActivity(), R.color.gift_empty_background_light));
            warnLayout.setVisibility(View.GONE);
             ViewUtil2.disallowPullFromEnd(recyclerView);

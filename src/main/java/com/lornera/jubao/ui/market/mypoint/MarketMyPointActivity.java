@@ -232,7 +232,7 @@ public class MarketMyPointActivity extends TitleBarActivity implements MarketMyP
                 } else {
                     valueText.setText("-"+(item.status == null ? "" : String.valueOf(item.status)));
                     iconImageView.setImageResource(R.drawable.icon_img_dui);
-                    switch (item.level) {
+                    switch (item.level == null ? 0 : item.level) {
                         //1处理中
                         case 1:
                             statusText.setText("处理中");

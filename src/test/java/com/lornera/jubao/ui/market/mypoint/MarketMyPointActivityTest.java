@@ -80,4 +80,19 @@ public class MarketMyPointActivityTest extends StartPathTest {
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.lornera.jubao.view.user.dirty".equals(i.getAction())));
     }
+
+    @Test
+    public void aSpendingRecordWithoutAStatusStillShows() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("7001", "{\"enable_score\":1200,\"freeze_score\":0}", true)
+                .ok("7002", new ObjectMapper().writeValueAsString("[{\"TYPE\":2,\"score\":50,\"created_at\":\"2026-12-03\",\"remark\":\"兑换话费\"}]"), false);
+        MarketMyPointActivity points = Robolectric.buildActivity(MarketMyPointActivity.class).setup().get();
+        RecyclerView list = points.findViewById(R.id.listview_market_mypoint_detail);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 1 && backend.called("7002"));
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("兑换话费", text(row, R.id.tv_market_mypoint_list_name));
+        assertEquals("-50", text(row, R.id.tv_market_mypoint_list_value));
+    }
 }

@@ -113,12 +113,13 @@ public class MarketMyPointPresenter extends AccountProvider {
 
 
     public void loadMorePoints() {
-        // Advanced before the request is made; the fetch reads the field when it runs.
+        // Advanced before the request is made; the fetch uses the page captured here.
         pageIndex = pageIndex + 1;
+        final int page = pageIndex;
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<AccountInfo>>() {
             @Override
             public LoadResult<List<AccountInfo>> fetch() {
-                return api.fetchPointItems(getSession().toSummary(),pageIndex, 10);
+                return api.fetchPointItems(getSession().toSummary(),page, 10);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())
@@ -133,6 +134,9 @@ public class MarketMyPointPresenter extends AccountProvider {
                     public boolean handleError(final Throwable error) {
                         // Stops the pull indicator even when the request fails.
                         view.finishRefresh();
+                        if (pageIndex == page) {
+                            pageIndex = page - 1;
+                        }
                         return false;
                     }
 

@@ -573,7 +573,8 @@ public class AppHomeActivity extends NoActionBarActivity
         // 通过categry=10获取资讯界面
         if (beaList != null) {
             for (AppResourceBean resourceBean : beaList) {
-                if (resourceBean.type.intValue() == 10) {
+                if (resourceBean.type != null && resourceBean.type.intValue() == 10
+                        && resourceBean.datalist != null) {
                     for (AppResourceBean.AppResourceItem item : resourceBean.datalist) {
                         if ("information".equals(item.resource_id)) {
                             // 跳转到资讯页

@@ -43,7 +43,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
             com.c.a.a_2.a(false);
             com.c.a.b_2.a(this, "YOUR_APP_ID", "APP-Android", com.d.a.a_2.b(this));
         } catch (Exception e) {
-            Log.e("AnalyticsConfig", e.getMessage());
+            Log.e("AnalyticsConfig", String.valueOf(e.getMessage()));
         }
     }
 
@@ -140,7 +140,9 @@ public class AppPushSplashActivity extends NoActionBarActivity {
     private void goToHome() {
         Intent intent = new Intent(AppPushSplashActivity.this, AppHomeActivity.class);
         // Forwards the launching intent's extras so the home screen receives the same data.
-        intent.putExtras(getIntent().getExtras());
+        if (getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
+        }
         startActivity(intent);
         finish();
     }
@@ -155,7 +157,9 @@ public class AppPushSplashActivity extends NoActionBarActivity {
             intent.putParam(user);
         }
         // Same extras as goToHome, so the lock pattern screen gets them too.
-        intent.putExtras(getIntent().getExtras());
+        if (getIntent().getExtras() != null) {
+            intent.putExtras(getIntent().getExtras());
+        }
         startActivity(intent);
         finish();
     }

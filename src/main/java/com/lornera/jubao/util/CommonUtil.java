@@ -771,7 +771,7 @@ public class CommonUtil {
             // "123.45" and "123abc" both give "123".
             Pattern pattern = Pattern.compile("^(\\d+)|(\\d+)\\.\\d+$");
             Matcher matcher = pattern.matcher(number);
-            if (matcher.find()) {
+            if (matcher.find() && matcher.group(1) != null) {
                 resultStr = matcher.group(1);
             } else {
                 resultStr = "";

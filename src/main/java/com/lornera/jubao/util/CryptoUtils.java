@@ -84,7 +84,11 @@ public class CryptoUtils {
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
 
             byte[] original = cipher.doFinal(encrypted1);
-            res = new String(original);
+            int len = original.length;
+            while (len > 0 && original[len - 1] == 0) {
+                len--;
+            }
+            res = new String(original, 0, len);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,6 +83,8 @@ public class HttpRequest {
 
             if (!getUrl().contains("?")) {
                 urlBuilder.append("?");
+            } else if (!getUrl().endsWith("?") && !getUrl().endsWith("&")) {
+                urlBuilder.append("&");
             }
 
             for (String key : params.keySet()) {

@@ -27,9 +27,9 @@ public class LocationUtils {
             criteria.setPowerRequirement(Criteria.POWER_LOW);
             String provider = lm.getBestProvider(criteria, true);
 
-            if (Build.VERSION.SDK_INT < 23 ||
+            if (provider != null && (Build.VERSION.SDK_INT < 23 ||
                     ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
-                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 lastLocation = lm.getLastKnownLocation(provider);
             }
         }

@@ -12,7 +12,7 @@ public class TabLayoutUtils {
 
 
 	   public static void setTabMargins(TabLayout tabLayout, int leftMargin, int rigtMargin){
-	        Class<?> tablayout = tabLayout.getClass();
+	        Class<?> tablayout = TabLayout.class;
 	        Field tabStrip = null;
 	        try {
 	            tabStrip = tablayout.getDeclaredField("mTabStrip");

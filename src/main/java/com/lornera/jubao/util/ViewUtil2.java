@@ -340,7 +340,7 @@ public class ViewUtil2 {
     public static boolean isAppInForeground() {
         Context context = EkApp.getAppContext();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // Matches when the top or base activity of any of up to 100 returned tasks belongs to this
+        // Matches when the top or base activity of the most recent returned task belongs to this
         // package.
         List<ActivityManager.RunningTaskInfo> runningTaskInfoList = activityManager.getRunningTasks(100);
         for (ActivityManager.RunningTaskInfo runningTaskInfo : runningTaskInfoList) {
@@ -350,6 +350,7 @@ public class ViewUtil2 {
                 Log.d("bug", runningTaskInfo.topActivity.getClassName() + "--" + runningTaskInfo.baseActivity.getClassName());
                 return true;
             }
+            break;
         }
         return false;
     }

@@ -41,6 +41,7 @@ public class CountdownTimer implements Countdown
 	public void start()
 	{
 		endTime = SystemClock.elapsedRealtime() + 500;
+		finished = false;
 		handler.removeMessages(1);
 		handler.sendMessage(handler.obtainMessage(1));
 	}

@@ -24,6 +24,10 @@ public class DownloadTask extends AsyncTask<Void, Long, Boolean> {
         Request request = new Request.Builder().url(url).build();
         try {
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.body().close();
+                return false;
+            }
             saveResponse(response);
             
             return true;

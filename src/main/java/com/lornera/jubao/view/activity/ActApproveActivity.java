@@ -37,6 +37,8 @@ import exocr.idcard.i;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * Collects a name and an ID number, submits them for approval, logs the user in with the returned
  * data and then opens card binding.
@@ -255,12 +257,21 @@ public class ActApproveActivity extends TitleBarActivity {
         // Tracking properties are sent as soon as the request starts, whatever its outcome. A
         // JSONException skips any property not yet added.
         try {
-            properties.put("PersonalName",approveForm.startDate);
-            properties.put("PersonalIDNumber",approveForm.bankName);
+            properties.put("PersonalName",maskForTracking(approveForm.startDate));
+            properties.put("PersonalIDNumber",maskForTracking(approveForm.bankName));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         SensorTracker.trackEventWithProps("FillUserInformationBD", this,properties);
+    }
+
+    private static String maskForTracking(String value) {
+        if (value == null) {
+            return null;
+        }
+        char[] masked = new char[value.length()];
+        Arrays.fill(masked, '*');
+        return new String(masked);
     }
 
     private void fillApproveForm() {

@@ -145,11 +145,17 @@ public class ActCenterActivity extends TitleBarActivity {
      * 显示 风险测评值 测一测 跳转界面
      */
     private void showRiskValue(final ActRiskValueBean riskValue) {
-        // With a null value the item shows "测一测", but no click listener is set here. A score above
+        // With a null value the item shows "测一测" and opens questionUrl. A score above
         // zero opens answerUrl, and zero or below opens questionUrl. Both pages use requestCode,
         // so onActivityResult reloads the score when they close.
         if (riskValue.value == null) {
             riskValueItem.setInfo("测一测");
+            riskValueItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    openWebPageWithCode(null, true, true, riskValue.questionUrl, null, requestCode);
+                }
+            });
         } else if (riskValue.value > 0) {
             riskValueItem.setInfo(riskValue.value + "分");
             riskValueItem.setOnClickListener(new View.OnClickListener() {

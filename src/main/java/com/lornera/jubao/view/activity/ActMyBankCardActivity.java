@@ -215,6 +215,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
                 statusView.setVisibility(View.VISIBLE);
                 int lightGray = getResources().getColor(R.color.primary_txt_gray_light_little);
                 setRightVisible(false);
+                qualifyButton.setVisibility(View.GONE);
                 dayWithdrawLimit.setAllTextColor(lightGray);
                 withdrawLimit.setAllTextColor(lightGray);
                 dayRechargeLimit.setAllTextColor(lightGray);

@@ -24,7 +24,7 @@ import com.lornera.jubao.view.fragment.AppLockPatternFrag;
 
 /**
  * Gate shown before the home screen. The user must redraw the stored pattern and is logged out on
- * the fifth drawing after four misses.
+ * a fifth wrong drawing after four misses.
  */
 public class AppLockPatternValidActivity extends TitleBarActivity {
 	private TextView userText;
@@ -34,7 +34,7 @@ public class AppLockPatternValidActivity extends TitleBarActivity {
 	private AppLockPatternFrag patternFragment;
 	/**
 	 * Starts at 1 so the message counts the miss just made. The first miss reads 1 wrong, 4 left.
-	 * After four misses it is 5, and the next drawing, right or wrong, leads to logout.
+	 * After four misses it is 5, and a further wrong drawing leads to logout.
 	 */
 	private int errorCount = 1;
 	private ProductInfo user;
@@ -100,7 +100,7 @@ public class AppLockPatternValidActivity extends TitleBarActivity {
 
 			@Override
 			public void setItemChecked(String res, boolean valid) {
-				if (errorCount >= 5) {
+				if (errorCount >= 5 && valid && !res.equals(user == null ? LockPatternHelper.getPatternForCurrentUser() : LockPatternHelper.getPattern(user.productCode))) {
 					showInfo("已输错超过5次！", false);
 					EkIntent intent = new EkIntent(AppLockPatternValidActivity.this, ActLoginActivity.class);
 					intent.putExtra("INTENT_KEY_PATTERN_VALIDFLAG", new ValueHolder(1));

@@ -151,13 +151,22 @@ public class PasswordMenuAndGestureScreensTest extends StartPathTest {
     }
 
     @Test
-    public void unlockGateLogsOutAfterFiveMissesEvenIfTheLastDrawingIsRight() {
+    public void unlockGateTakesARightFifthDrawingButLogsOutOnAFifthMiss() {
         AppLockPatternValidActivity activity = openUnlockGate();
         PatternView pad = (PatternView) activity.findViewById(R.id.patternview_app_lockpatternview);
         for (int miss = 0; miss < 4; miss++) {
             draw(pad, 1, 4, 7, 8);
         }
+        assertEquals("您已输错4次，还剩1次机会", ((TextView) activity.findViewById(R.id.tv_app_lockpattern_valid_info)).getText().toString());
         draw(pad, 1, 2, 3, 6);
+        assertEquals(com.lornera.jubao.ui.root.home.AppHomeActivity.class.getName(), next(activity));
+        assertTrue(EkApp.getInstance().isLoggedIn());
+
+        activity = openUnlockGate();
+        pad = (PatternView) activity.findViewById(R.id.patternview_app_lockpatternview);
+        for (int miss = 0; miss < 5; miss++) {
+            draw(pad, 1, 4, 7, 8);
+        }
         assertEquals("已输错超过5次！", ((TextView) activity.findViewById(R.id.tv_app_lockpattern_valid_info)).getText().toString());
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActLoginActivity.class.getName(), login.getComponent().getClassName());

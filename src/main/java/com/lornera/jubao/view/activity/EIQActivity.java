@@ -78,9 +78,9 @@ public class EIQActivity extends BaseActivity  {
 			    }
 			});
 			if(!(wv instanceof WebView)){
-				wv.loadUrl("http://www.wenjuan.com/s/ruuey2");
+				wv.loadUrl("https://www.wenjuan.com/s/ruuey2");
 			}else{
-				WebviewInstrumentation.loadUrl((WebView) wv,"http://www.wenjuan.com/s/ruuey2");
+				WebviewInstrumentation.loadUrl((WebView) wv,"https://www.wenjuan.com/s/ruuey2");
 			}
 		} catch (Exception e) {
 			LogTool.e(TAG, e);

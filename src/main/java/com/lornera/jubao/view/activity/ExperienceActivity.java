@@ -185,7 +185,7 @@ public class ExperienceActivity extends BaseActivity {
 								.putExtra("KEY_FROM", 50)
 								.putExtra("KEY_NAME", infoBean.getName())
 								.putExtra("KEY_PRICE", adapter.getItem(adapter.getSelIndex()).getMoney())
-								.putExtra("KEY_MONEY", Utility.getPriceValue(Double.parseDouble(adapter.getItem(adapter.getSelIndex()).getMoney()) * Double.parseDouble(infoBean.getYear_earning_rate()) * Integer.parseInt(infoBean.getInvest_deadline()) / 360d))
+								.putExtra("KEY_MONEY", Utility.getPriceValue(Double.parseDouble(adapter.getItem(adapter.getSelIndex()).getMoney()) * Double.parseDouble(infoBean.getYear_earning_rate()) / 100d * Integer.parseInt(infoBean.getInvest_deadline()) / 360d))
 								.putExtra("KEY_TIME", new SimpleDateFormat("yyyy-MM-dd").format(new Date(new Date().getTime() + Integer.parseInt(infoBean.getInvest_deadline()) * 24L * 3600 * 1000))));
 								back();
 								

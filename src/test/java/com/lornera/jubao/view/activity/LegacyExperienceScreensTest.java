@@ -51,6 +51,16 @@ public class LegacyExperienceScreensTest extends LegacyScreenTest {
 	}
 
 	@Test
+	public void theSuccessPageShowsTheEarningsAtTheRateAsAPercentage() throws Exception {
+		ExperienceActivity activity = start("{\"data\":[{\"id\":\"c1\",\"money\":\"1000\"}]}");
+		server.answer("{\"code\":100,\"msg\":\"\"}");
+		activity.findViewById(R.id.btn_commit).performClick();
+		server.take();
+		// 1000 at 8.5% for 30 days of a 360-day year
+		assertEquals("7.08", shadowOf(activity).getNextStartedActivity().getStringExtra("KEY_MONEY"));
+	}
+
+	@Test
 	public void experienceSaysWhenThereIsNoCouponAndShowsARefusal() throws Exception {
 		start("{\"data\":[]}");
 		assertEquals("暂无可使用的体验券", ShadowToast.getTextOfLatestToast());

@@ -203,6 +203,7 @@ public class InvFundDetailTransActivity extends NoActionBarActivity{
 			public void handleMessage(Message msg) {
 				// Loading is hidden before any check, so a null or failed result still clears it.
 				hideLoading();
+				listView.onRefreshComplete();
 				LoadResult<List<InvFundTransProfile>> ret = (LoadResult<List<InvFundTransProfile>>) msg.obj;
 				if (ret == null)
 					return;

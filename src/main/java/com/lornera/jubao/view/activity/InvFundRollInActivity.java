@@ -223,6 +223,10 @@ public class InvFundRollInActivity extends TitleBarActivity{
 	private void parseRollinProfile(String json){
 		if(json != null){
 			rollinProfile = JsonUtils.fromJsonType(json, new TypeReference<InvFundRollinProfile>(){});
+			if(rollinProfile == null || rollinProfile.banks == null || rollinProfile.banks.isEmpty()){
+				finish();
+				return;
+			}
 			//默认第一个银行卡数据
 			selectedBankCard = rollinProfile.banks.get(0);
 			showBankCard(selectedBankCard);

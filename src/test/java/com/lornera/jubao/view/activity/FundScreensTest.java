@@ -112,6 +112,16 @@ public class FundScreensTest extends StartPathTest {
     }
 
     @Test
+    public void rollInWithoutACardClosesInsteadOfCrashing() {
+        signIn("u1", "token-1", "13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundRollInActivity.class)
+                .putExtra("product_id", 17).putExtra("fund_type", 2)
+                .putExtra("rollin_bean", "{\"start_money\":100,\"end_time\":\"2026-04-04\",\"banks\":[]}");
+        InvFundRollInActivity activity = Robolectric.buildActivity(InvFundRollInActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void rollOutKeepsToTheCardMaximumAndSendsTheChosenSpeed() throws Exception {
         signIn("u1", "token-1", "13800000000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundRollOutActivity.class)

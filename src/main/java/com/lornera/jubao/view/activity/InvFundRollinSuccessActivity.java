@@ -77,7 +77,7 @@ public class InvFundRollinSuccessActivity extends TitleBarActivity {
             startLayout.setVisibility(View.GONE);
         }
         toDateText.setText(getIntent().getStringExtra("start_time"));
-        startTimeText.setText(getIntent().getStringExtra("end_time"));
+        startTimeText.setText(getIntent().getStringExtra("start_time"));
         endDateText.setText(getIntent().getStringExtra("end_time"));
     }
 

@@ -142,6 +142,9 @@ public class InvMyFundActivity extends NoActionBarActivity {
                 // Reading the item through the list's own adapter keeps positions aligned with the
                 // header offset.
                 InvFundProfile.Content content = (InvFundProfile.Content) adapterView.getAdapter().getItem(position);
+                if (content == null) {
+                    return;
+                }
                 //跳转基金明细
                 EkIntent fundDetail = new EkIntent(InvMyFundActivity.this, InvFundDetailActivity.class);
                 // Unparsable ids fall back to defaults: fund_type becomes -1 and product_id

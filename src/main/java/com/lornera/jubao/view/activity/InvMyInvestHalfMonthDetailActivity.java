@@ -191,6 +191,7 @@ public class InvMyInvestHalfMonthDetailActivity extends TitleBarActivity {
                 items.add(new OptionItem("投资金额(元)", CommonUtil.formatAmount((detailBean.order.amount / 100))));
                 items.add(new OptionItem("建议持有到期日", detailBean.order.holding_due_date));
                 items.add(new OptionItem("历史年化结算利率(%)", CommonUtil.formatDecimal(detailBean.order.product_rate)));
+                adapter.notifyDataSetChanged();
 
                 // The font tags color the hold days and the free-redeem date red. hold_days gets a
                 // 天 suffix, so 15 becomes "15天".

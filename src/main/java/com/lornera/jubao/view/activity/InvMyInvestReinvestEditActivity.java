@@ -562,8 +562,8 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
             @Override
             public void onClick(View v) {
                 // An empty minAmount means the detail has not loaded, so the step is unknown and
-                // the click is ignored.
-                if (CommonUtil.isEmpty(minAmount)) {
+                // the click is ignored; so is a click while no amount is set.
+                if (CommonUtil.isEmpty(minAmount) || reinvestAmount == null) {
                     return;
                 }
                 // Adds one step and rejects any total above the maturity amount. For example, with
@@ -581,7 +581,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
         decreaseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (CommonUtil.isEmpty(minAmount)) {
+                if (CommonUtil.isEmpty(minAmount) || reinvestAmount == null) {
                     return;
                 }
                 // Subtracts one step, but never goes below minAmount. With a step of 1000, 3000
@@ -603,13 +603,13 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
             @Override
             public void onClick(View v) {
                 if (detailBean != null) {
-                    reinvestAmount = new BigDecimal(String.valueOf(detailBean.amount));
                     // The amount is compared as strings through BigDecimalUtil. A value below
                     // minAmount shows an error, and the edit text is left unchanged.
                     if (BigDecimalUtil.compareStrings(detailBean.amount + "", minAmount) < 0) {
                         Toast.makeText(InvMyInvestReinvestEditActivity.this, String.format("续投金额错误"), Toast.LENGTH_SHORT).show();
                         return;
                     } else {
+                        reinvestAmount = new BigDecimal(String.valueOf(detailBean.amount));
                         moneyEdit.setText(CommonUtil.formatAmountNoDecimal(detailBean.amount) + "元");
                     }
                 }
@@ -670,9 +670,10 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
                 } else {
                     com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestReinvestEditActivity.this, "AccountContinueInvestSureButton");
                 }
-                // Blocks the submit when term or rate is not positive, or when the amount falls
-                // below 1000 as counted by the whole-unit intValue of the difference.
-                if (term <= 0 || profitRate <= 0 || reinvestAmount.subtract(new BigDecimal(1000)).intValue() < 0) {
+                // Blocks the submit when term or rate is not positive, when no amount is set, or
+                // when the amount falls below 1000 as counted by the whole-unit intValue of the
+                // difference.
+                if (term <= 0 || profitRate <= 0 || reinvestAmount == null || reinvestAmount.subtract(new BigDecimal(1000)).intValue() < 0) {
                     Toast.makeText(InvMyInvestReinvestEditActivity.this, "数据项有误，续投金额至少为1000！", Toast.LENGTH_SHORT).show();
                     return;
                 }

@@ -124,6 +124,21 @@ public class InvReinvestScreensTest extends StartPathTest {
     }
 
     @Test
+    public void aRefusedPrincipalIsNotSubmittedInPlaceOfTheShownAmount() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        PreferenceStore.putBoolean2("reinvest_is_showed", true);
+        backend.ok("3013", EDIT_DETAIL.replace("\"amount\":5000", "\"amount\":1500")
+                .replace("\"xt_lowest_amount\":\"1000\"", "\"xt_lowest_amount\":\"2000\""), true).ok("3014", null, false);
+        InvMyInvestReinvestEditActivity edit = openEdit(0);
+        edit.findViewById(R.id.myinvest_reinvest_tv_principal).performClick();
+        assertEquals("续投金额错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("5,000元", ((EditText) edit.findViewById(R.id.myinvest_reinvest_et_reinvest_money)).getText().toString());
+        edit.findViewById(R.id.myinvest_reinvest_btn_submit).performClick();
+        waitFor(edit::isFinishing);
+        assertEquals(5000.0, shadowOf(edit).getNextStartedActivity().getDoubleExtra("invest", 0), 0.001);
+    }
+
+    @Test
     public void myReinvestmentsListRowsAndCancelOne() throws Exception {
         signIn("u1", "tok1", "13800000000");
         backend.ok("3016", "{\"num\":2,\"list\":[{\"order_id\":\"o1\",\"project_name\":\"Stable 90\",\"amount\":5000,"

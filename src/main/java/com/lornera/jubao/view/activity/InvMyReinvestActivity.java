@@ -275,9 +275,8 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
             // cancelDialog is the dialog from the latest onCancel. It stays open until the cancel
             // succeeds.
             cancelDialog.dismiss();
-            // After a cancel the list reloads with filter type 0, while filterIndex and the title
-            // text stay as they were.
-            loadReinvestList(0,true);
+            // After a cancel the list reloads with the filter shown in the title.
+            loadReinvestList(mapFilterIndex(filterIndex),true);
         }
     }
 

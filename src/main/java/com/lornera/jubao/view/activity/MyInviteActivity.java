@@ -55,9 +55,17 @@ public class MyInviteActivity extends BaseActivity {
         // A cached copy is shown at once and then refreshed silently. Without a cache, the request
         // runs non-silently and may show error toasts.
         String oldCache = Utility.getStringFromMainSP(this, "SP_MAIN_CACHE_MY_INVITE");
+        InviteParserBean oldBean = null;
         if (Utility.isNotNull(oldCache)) {
+            try {
+                oldBean = new Gson().fromJson(oldCache, InviteParserBean.class);
+            } catch (Exception e) {
+                LogTool.e(TAG, e);
+            }
+        }
+        if (oldBean != null) {
             resultJson = oldCache;
-            resultBean = new Gson().fromJson(oldCache, InviteParserBean.class);
+            resultBean = oldBean;
             setContent();
             getData(true);
         } else {

@@ -587,8 +587,8 @@ public class MyOrderActivity extends BaseActivity
                             .setText((Utility.isNotNull(itemBean.getStart_int_dt()) ? itemBean
                                     .getStart_int_dt().replace("-", ".") : "-")
                                     + "-"
-                                    + (Utility.isNotNull(itemBean.getRepay_dt().replace("-",
-                                            ".")) ? itemBean.getRepay_dt().replace("-", ".") : "-"));
+                                    + (Utility.isNotNull(itemBean.getRepay_dt()) ? itemBean
+                                            .getRepay_dt().replace("-", ".") : "-"));
 
                     percent_tv.setText(itemBean.getAnn_rev_desc());
 

@@ -126,8 +126,8 @@ public class NoteActivity extends BaseActivity {
 			getJYData(needReget);
 
 			if (Utility.isNotNull(recordCache)) {
-				// Cached records count as page 1, so the request below asks for page 2. Without a
-				// cache the page stays 0 and page 1 is requested.
+				// Cached records count as page 1, and page 1 is requested again below to compare
+				// with the cache. Without a cache the page stays 0 and page 1 is requested.
 				setCurrentPage(1);
 				List<PurseBean> tempList = new Gson()
 						.fromJson(recordCache,
@@ -148,7 +148,7 @@ public class NoteActivity extends BaseActivity {
 					}
 				}
 				setZJData();
-				getRecordListData(getCurrentPage() + 1);
+				getRecordListData(1);
 			} else {
 				getRecordListData(getCurrentPage() + 1);
 			}
@@ -426,7 +426,7 @@ public class NoteActivity extends BaseActivity {
 										&& paramObject instanceof SoapObject) {
 									// This stays true for pages after 1, so their rows are
 									// appended. For page 1 it is false only when the cache
-									// matches.
+									// matches and the list still holds rows.
 									boolean needReset = true;
 									SoapObject so = (SoapObject) paramObject;
 									if (so.getPropertyCount() > 0) {
@@ -493,7 +493,7 @@ public class NoteActivity extends BaseActivity {
 										// rows are added.
 										if (index == 1) {
 
-											needReset = false;
+											needReset = getCurrentPurseList().isEmpty();
 											String recordCache = Utility
 													.getStringFromMainSP(
 															NoteActivity.this,

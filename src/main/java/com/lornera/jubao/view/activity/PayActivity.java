@@ -32,9 +32,11 @@ import com.lornera.jubao.view.custom.CustomDialog;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -126,7 +128,7 @@ public class PayActivity extends BaseActivity{
 				}
 			});
 			
-			df = new DecimalFormat("0.00");   
+			df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));   
 			
 			// Config entries of type 3 with contents "2" turn off payment. onClick then shows the
 			// not-opened message instead of paying.

@@ -438,10 +438,11 @@ public class ProjectDetailActivity extends BaseActivity {
                     numberTV.setText(String.valueOf(detailBean.getShare_min()));
                 }
             }
+            int startNum = Integer.parseInt(numberTV.getText().toString());
             buyMoneyTV.setText("¥"
-                    + Utility.getSepValue(detailBean.getShare_min()
+                    + Utility.getSepValue(startNum
                             * Double.parseDouble(detailBean.getShare_amt().replace(",", ""))));
-            preGetTV.setText(Utility.getSepValue(detailBean.getShare_min() * detailBean.getInteres())
+            preGetTV.setText(Utility.getSepValue(startNum * detailBean.getInteres())
                     + getResources().getString(R.string.rmb));
 
             contentLayout.setVisibility(View.VISIBLE);

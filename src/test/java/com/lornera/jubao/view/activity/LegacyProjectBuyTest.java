@@ -60,6 +60,17 @@ public class LegacyProjectBuyTest extends LegacyScreenTest {
 	}
 
 	@Test
+	public void fewerSharesLeftThanTheMinimumPriceTheCountShown() throws Exception {
+		http("{\"code\":1,\"msg\":\"\",\"data\":{\"id\":\"P3\",\"invm_proj_name\":\"Term 90\",\"share_amt\":\"1,000\","
+				+ "\"share_min\":5,\"status\":0,\"rest_shares\":3,\"ann_rev_desc\":\"6.5\",\"ln_period\":\"90\",\"interes\":15.5}}");
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("KEY_ID", "P3");
+		ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, start).setup().get();
+		server.take();
+		assertEquals("3", text(detail, R.id.plus_number_tv));
+		assertEquals("¥3,000.00", text(detail, R.id.project_detail_buy_money_tv));
+	}
+
+	@Test
 	public void buyingMoreThanTheRemainingSharesIsRefused() throws Exception {
 		http("{\"code\":1,\"msg\":\"\",\"data\":{\"id\":\"P3\",\"invm_proj_name\":\"Term 90\",\"share_amt\":\"1,000\","
 				+ "\"share_min\":2,\"status\":0,\"rest_shares\":10,\"ann_rev_desc\":\"6.5\",\"ln_period\":\"90\",\"interes\":15.5}}");

@@ -92,11 +92,13 @@ public class RollOutActivity extends BaseActivity {
 			case R.id.rel_bankManager:
 				switch (fundType) {
 				case 1:
-					this.startActivityForResult(
-							new Intent(RollOutActivity.this, AddBankCardActivity.class)
+					Intent intent = new Intent(RollOutActivity.this, AddBankCardActivity.class)
 									.putExtra("KEY_PRODUCT_ID", getIntent().getStringExtra("KEY_PRODUCT_ID"))
-									.putExtra("KEY_FUND_TYPE", fundType).putExtra("KEY_FROM", 23)
-									.putExtra("KEY_BIND_CARD_ID", bankBean.getId()), 1);
+									.putExtra("KEY_FUND_TYPE", fundType).putExtra("KEY_FROM", 23);
+					if (bankBean != null) {
+						intent.putExtra("KEY_BIND_CARD_ID", bankBean.getId());
+					}
+					this.startActivityForResult(intent, 1);
 					break;
 				}
 				break;
@@ -221,6 +223,18 @@ public class RollOutActivity extends BaseActivity {
 	}
 
 	/**
+	 * 获取预估到账时间
+	 */
+	private String getEndTime() {
+		if (currentSelIndex < 0) {
+			return "";
+		}
+		String choose = detailBean.getChoose()[currentSelIndex];
+		int end = choose.indexOf("(");
+		return (end >= 0 ? choose.substring(0, end) : choose).replace("月", "-").replace("日", "");
+	}
+
+	/**
 	 * 提交转出数据
 	 */
 	private void commit() {
@@ -256,7 +270,7 @@ public class RollOutActivity extends BaseActivity {
 										startActivityForResult(new Intent(RollOutActivity.this, RollOutToSuccessActivity.class)
 												.putExtra("KEY_START_TIME", new SimpleDateFormat("MM-dd HH:mm").format(new Date()))
 												.putExtra("KEY_END_TIME",
-														detailBean.getChoose()[currentSelIndex].substring(0, detailBean.getChoose()[currentSelIndex].indexOf("(")).replace("月", "-").replace("日", ""))
+														getEndTime())
 												.putExtra("KEY_TITLE", bankBean.getBank_name() + "储蓄卡（" + tvBankCardNum.getText().toString() + "）入账预估时间"), 0);
 									} else {
 										showToastShort("转出失败");
@@ -280,7 +294,7 @@ public class RollOutActivity extends BaseActivity {
 										startActivityForResult(new Intent(RollOutActivity.this, RollOutToSuccessActivity.class)
 												.putExtra("KEY_START_TIME", new SimpleDateFormat("MM-dd HH:mm").format(new Date()))
 												.putExtra("KEY_END_TIME",
-														detailBean.getChoose()[currentSelIndex].substring(0, detailBean.getChoose()[currentSelIndex].indexOf("(")).replace("月", "-").replace("日", ""))
+														getEndTime())
 												.putExtra("KEY_TITLE", bankBean.getBank_name() + "储蓄卡（" + tvBankCardNum.getText().toString() + "）入账预估时间"), 0);
 										break;
 									}

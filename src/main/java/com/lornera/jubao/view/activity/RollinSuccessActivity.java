@@ -41,7 +41,7 @@ public class RollinSuccessActivity extends BaseActivity{
 		// A missing KEY_MONEY extra is joined into the text as "null".
 		toLabelTV.setText("恭喜您，成功转入"+getIntent().getStringExtra("KEY_MONEY")+"元");
 		toDateTV.setText(getIntent().getStringExtra("KEY_START_TIME"));
-		startDateTV.setText(getIntent().getStringExtra("KEY_END_TIME"));
+		startDateTV.setText(getIntent().getStringExtra("KEY_START_TIME"));
 		endDateTV.setText(getIntent().getStringExtra("KEY_END_TIME"));
 	}
 

@@ -946,6 +946,7 @@ public class SurePayActivity extends BaseActivity {
 										
 										if(Utility.isNotNull(couponCode)) {
 											hasUseCoupon();
+											commit();
 										}else{
 											commit();
 										}

@@ -90,7 +90,10 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
             @Override
             public void onDenied() {
                 showMessage("示例应用被禁止访问外部存储！不能使用此功能");
-
+                if (uploadMessageArray != null) {
+                    uploadMessageArray.onReceiveValue(null);
+                    uploadMessageArray = null;
+                }
             }
         }, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
@@ -481,12 +484,16 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
                 public boolean onFileChooser(WebView view, final ValueCallback<Uri[]> filePathCallback,
                                              WebChromeClient.FileChooserParams fileChooserParams) {
 
+                    if (uploadMessageArray != null) {
+                        uploadMessageArray.onReceiveValue(null);
+                    }
+                    uploadMessageArray = filePathCallback;
                     requestStoragePermission(new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             Log.d("EkActivity", "onShowFileChooser");
                             // Double check that we don't have any existing callbacks
-                            if (uploadMessageArray != null) {
+                            if (uploadMessageArray != null && uploadMessageArray != filePathCallback) {
                                 uploadMessageArray.onReceiveValue(null);
                             }
                             uploadMessageArray = filePathCallback;
@@ -648,8 +655,14 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
 
     void openPdf(File file) {
         if (file.exists()) {
-            Uri path = Uri.fromFile(file);
+            Uri path;
             Intent intent = new Intent(Intent.ACTION_VIEW);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                path = FileProvider.getUriForFile(this, getFileProviderAuthority(), file);
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            } else {
+                path = Uri.fromFile(file);
+            }
             intent.setDataAndType(path, "application/pdf");
             try {
                 startActivity(intent);

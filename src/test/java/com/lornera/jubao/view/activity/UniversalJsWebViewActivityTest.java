@@ -122,7 +122,8 @@ public class UniversalJsWebViewActivityTest extends StartPathTest {
         Intent view = shadowOf(page).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        assertTrue(new File(view.getData().getPath()).length() > 0);
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(new File(new File(page.getFilesDir(), "pdf"), view.getData().getLastPathSegment()).length() > 0);
     }
 
     @Test

@@ -134,8 +134,8 @@ public class UpdateTradePasswordActivity1 extends BaseActivity {
 		// This local hides the mode field of the same name; here it only holds the result.
 		boolean flag = false;
 		try {
-			// Only the two set-password fields are compared. In mode 1014 the change-password
-			// fields are never compared, so validation always passes.
+			// The two set-password fields are compared first. In mode 1014 the new and repeated
+			// change-password fields are compared next.
 			if (tradePwd.getVisibility() == View.VISIBLE
 					&& againTradePwd.getVisibility() == View.VISIBLE
 					&& !tradePwd.getText().toString()
@@ -152,6 +152,24 @@ public class UpdateTradePasswordActivity1 extends BaseActivity {
 									public void onClick(View v) {
 										tradePwd.setText("");
 										againTradePwd.setText("");
+										customDialog.dismiss();
+									}
+								});
+			} else if (this.flag == 1014
+					&& !updateNewPwdEditText.getText().toString()
+							.equals(updateAgainPwd.getText().toString())) {
+				customDialog = new CustomDialog(this);
+				customDialog
+						.showUpdateLoginPwdTip(
+								"",
+								"两次密码输入不一致，请重新输入。",
+								"确 定",
+								new android.view.View.OnClickListener() {
+
+									@Override
+									public void onClick(View v) {
+										updateNewPwdEditText.setText("");
+										updateAgainPwd.setText("");
 										customDialog.dismiss();
 									}
 								});

@@ -261,6 +261,8 @@ public class UseCardActivity extends BaseActivity{
 									}
 								}
 								setContent();
+							}else{
+								showToastShort("获取已锁定卡券失败");
 							}
 						}else{
 							showToastShort("获取已锁定卡券失败");

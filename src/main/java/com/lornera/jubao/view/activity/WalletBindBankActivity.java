@@ -178,9 +178,14 @@ public class WalletBindBankActivity extends BaseActivity{
 							}else{
 								showToastShort(bean.getMsg());
 							}
+						}else{
+							showToastShort("获取银行卡信息失败");
+							back();
 						}
 					}catch(Exception e){
 						LogTool.e(TAG, e);
+						showToastShort("获取银行卡信息失败");
+						back();
 					}
 				}
 				

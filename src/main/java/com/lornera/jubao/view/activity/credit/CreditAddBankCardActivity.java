@@ -220,7 +220,7 @@ public class CreditAddBankCardActivity extends TitleBarActivity {
                             @Override
                             public void a(int i, EXBankCardInfo exBankCardInfo) {
                                 edtCreditAddbankBankcard.setText(exBankCardInfo.h);
-                                Log.d("bankcard", exBankCardInfo.g + "- -" +exBankCardInfo.i + "- -" +exBankCardInfo.j + "- -" +exBankCardInfo.h + "- -" +exBankCardInfo.k);
+                                Log.d("bankcard", "card recognized");
                             }
                         },CreditAddBankCardActivity.this);
                     }

@@ -323,6 +323,9 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
                 if (PopupHelper.popupWindow != null && PopupHelper.popupWindow.isShowing()) {
                     PopupHelper.popupWindow.dismiss();
                 }
+                if (dictionaryItems == null) {
+                    return;
+                }
                 dateOptions=new ArrayList<>();
                 dateOptions.clear();
                 // Reads dictionaryItems, which the salary-range callback sets only on success.

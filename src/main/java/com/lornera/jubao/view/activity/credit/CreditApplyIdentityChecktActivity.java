@@ -77,6 +77,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
         LoadResult loadResult = (LoadResult) msg.obj;
         if (!loadResult.success) {
             showToast(loadResult.errorCode);
+            hideLoading();
         } else {
             switch (checkInfo.level) {
                 case 0:

@@ -297,6 +297,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
     private void handleModifyResult(Message msg) {
         LoadResult<CreditModifyUserBean> result = (LoadResult<CreditModifyUserBean>) msg.obj;
         if (!result.success) {
+            hideLoading();
             showToast(result.errorCode);
         } else {
             requestCommit();
@@ -516,8 +517,8 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                     return;
                 }
 
-                // The loading indicator stays up through both requests and is hidden only in
-                // handleCommitResult.
+                // The loading indicator stays up through both requests and is hidden when the
+                // update fails or in handleCommitResult.
                 showLoading();
                 requestModifyUser();
 
@@ -549,7 +550,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                 filteredCityList = new ArrayList<>();
 
                 // Keeps only the cities whose PROVINCE_CODE equals the tapped province's CODE.
-                for (int i = 0; i < allCityList.size(); i++) {
+                for (int i = 0; allCityList != null && i < allCityList.size(); i++) {
                     if (provinceList.get(position).getCODE().equals(allCityList.get(i).getPROVINCE_CODE())) {
                         filteredCityList.add(allCityList.get(i));
                     }
@@ -582,7 +583,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                 filteredAreaList = new ArrayList<>();
 
                 // Keeps only the areas whose CITY_CODE equals the tapped city's CODE.
-                for (int i = 0; i < allAreaList.size(); i++) {
+                for (int i = 0; allAreaList != null && i < allAreaList.size(); i++) {
                     if (filteredCityList.get(position).getCODE().equals(allAreaList.get(i).getCITY_CODE())) {
                         filteredAreaList.add(allAreaList.get(i));
                     }

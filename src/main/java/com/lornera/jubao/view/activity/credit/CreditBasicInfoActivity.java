@@ -610,6 +610,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
         if (data.userEducationInfoPojo != null && data.userEducationInfoPojo.graduationYear != null && !data.userEducationInfoPojo.graduationYear.isEmpty()) {
             // Displayed values carry three leading spaces, the same prefix the pickers use.
             tvGraduation.setText("   " + data.userEducationInfoPojo.graduationYear);
+            graduationYear = data.userEducationInfoPojo.graduationYear;
         }
         //house type
         if (data.userRealEstateResourcesPojoAppList != null
@@ -617,8 +618,8 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
                 && data.userRealEstateResourcesPojoAppList.get(0).resourceTypeCn != null
                 && !data.userRealEstateResourcesPojoAppList.get(0).resourceTypeCn.trim().isEmpty()) {
             tvHousetype.setText("   " + data.userRealEstateResourcesPojoAppList.get(0).resourceTypeCn);
-            // houseTypeCode takes resourceTypeCn, the same text shown in tvHousetype.
-            houseTypeCode = data.userRealEstateResourcesPojoAppList.get(0).resourceTypeCn;
+            // houseTypeCode takes resourceTypeCode, the key sent back on save.
+            houseTypeCode = data.userRealEstateResourcesPojoAppList.get(0).resourceTypeCode;
         }
         //address
         if (data.userAddressContactStationInfoPojoAppList != null) {

@@ -115,6 +115,25 @@ public class CreditProfileTest {
     }
 
     @Test
+    public void savingTheUnchangedFormSendsTheStoredGraduationYearAndHousingKey() throws Exception {
+        server.answer("7000207", OK + "{\"userEmailContactStationInfoPojoList\":[{\"email\":\"a@b.cn\"}],"
+                + "\"userEducationInfoPojo\":{\"graduationYear\":\"2012\"},"
+                + "\"userRealEstateResourcesPojoAppList\":[{\"resourceTypeCn\":\"租房\",\"resourceTypeCode\":\"5\"}]}}")
+                .answer("7000212", OK + "{}}");
+        CreditPersonCenterActivity center = Robolectric.buildActivity(CreditPersonCenterActivity.class).setup().get();
+        Intent intent = openBasicInfo(center);
+        CreditBasicInfoActivity screen = Robolectric.buildActivity(CreditBasicInfoActivity.class, intent).setup().get();
+        TextView email = screen.findViewById(R.id.et_email);
+        CreditScreens.waitFor(() -> "a@b.cn".contentEquals(email.getText()));
+
+        screen.findViewById(R.id.credit_basicinfo_next).performClick();
+        CreditScreens.waitFor(() -> screen.isFinishing());
+        JSONObject saved = CreditCalls.last(server, "7000212").getJSONObject("busiObject");
+        assertEquals("2012", saved.getString("graduationYear"));
+        assertEquals("5", saved.getString("resourceType"));
+    }
+
+    @Test
     public void raiseLimitHubShowsTheStatesAndRoutesFundAndCarrier() throws Exception {
         server.answer("7000312", OK + "{\"banners\":[]}}")
                 .answer("/loanms/loanms10001/checkUserInfo", "{\"GJJ\":\"no\",\"SHE_BAO\":\"no\"}")

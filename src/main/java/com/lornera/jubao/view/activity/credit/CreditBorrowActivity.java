@@ -355,6 +355,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
         couponInterest=null;
         originalInterest=null;
         couponNo=null;
+        couponData=null;
     }
     /**
      * Unlike resetBorrowState, this also clears the amount but leaves the coupon fields as they

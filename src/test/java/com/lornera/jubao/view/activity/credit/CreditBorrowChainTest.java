@@ -86,6 +86,27 @@ public class CreditBorrowChainTest extends CreditScreenTest {
         assertEquals("1", info.repayType);
     }
 
+    @Test
+    public void editingTheAmountAfterATrialLeavesNoCouponsToOpen() throws Exception {
+        server.answer("7000108", PRODUCT).answer("7000027", TRIAL)
+                .answer("7000244", OK + "{\"totalCount\":\"2\",\"dataList\":[]}}");
+        CreditBorrowActivity screen = Robolectric.buildActivity(CreditBorrowActivity.class).setup().get();
+        TextView amount = screen.findViewById(R.id.et_credit_borrow_amount);
+        CreditScreens.waitFor(() -> amount.getHint() != null && amount.getHint().toString().contains("5,000"));
+        amount.setText("3000");
+        clickMenu(screen, R.id.li_borrownDate);
+        pick(0);
+        clickMenu(screen, R.id.li_repayType);
+        pick(0);
+        ListMenuItem interest = screen.findViewById(R.id.li_interest);
+        CreditScreens.waitFor(() -> interest.getInfo().contains("可用优惠券"));
+
+        amount.setText("3500");
+        clickMenu(screen, R.id.li_interest);
+        assertEquals("无可用的优惠券", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(screen).peekNextStartedActivity());
+    }
+
     private static void clickMenu(Activity screen, int id) {
         ListMenuItem item = screen.findViewById(id);
         item.findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();

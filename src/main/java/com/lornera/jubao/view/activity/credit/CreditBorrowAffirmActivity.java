@@ -190,12 +190,14 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         btnCreditBorrowaffirmEnter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Checks run in order: purpose chosen, then agreement ticked, then the trade
-                // password step. Only the first failing check is reported.
+                // Checks run in order: purpose chosen, then agreement ticked, then a card chosen,
+                // then the trade password step. Only the first failing check is reported.
                 if (loanPurposeCode == null) {
                     showToast("请选择借款用途");
                 } else if (!creditCheckBox.isChecked()) {
                     showToast("请勾选《借款协议》");
+                } else if (selectedBankCard == null) {
+                    showToast("请添加银行卡");
                 } else {
                     checkTradePassword();
                 }
@@ -229,7 +231,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
                 // itemName for display with itemKey for the request.
                 purposeItems = new ArrayList<>();
                 purposeItems.clear();
-                for (int i = 0; i < loanPurposeDictionary.size(); i++) {
+                for (int i = 0; loanPurposeDictionary != null && i < loanPurposeDictionary.size(); i++) {
                     CreditDictionaryItemBean bean = loanPurposeDictionary.get(i);
                     purposeItems.add(new OptionItem(bean.itemName, bean.itemKey));
                 }

@@ -90,10 +90,10 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
             recordDetail = ((CreditBorrowRecordDetailBean) result.data).data;
             List<CreditBorrowRecordDetailListDataBean> list = recordDetail.LoanRecordRespPojo;
             List<CreditBorrowRepayPlanListBean> repayPlans = recordDetail.repayPlanList;
-            // With no repay plans, the method returns before showBorrowSummary, so the bank card,
-            // date, amount and status views are left as laid out.
-            if (repayPlans == null || repayPlans.size() == 0) {
-                return;
+            // With no repay plans, nothing is added and showBorrowSummary still fills the bank card,
+            // date, amount and status views.
+            if (repayPlans == null) {
+                repayPlans = new ArrayList<>();
             }
             // The local repayPlans shadows the field. The items are copied into the field's list
             // because the adapter holds that list instance, so it must be mutated, not replaced.

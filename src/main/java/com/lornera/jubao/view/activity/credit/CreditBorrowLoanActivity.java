@@ -355,8 +355,8 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
         }.getType();
         loanTermList = gson.fromJson(loanTermJson, type);
         // Copies up to five amount tiers into the fixed slots, and any beyond five are ignored.
-        // The amount watcher reads firstLoanTerm without a null check, so the list needs at least
-        // one entry before the amount changes.
+        // The amount watcher matches no tier while firstLoanTerm is null, so no terms are offered
+        // until the list has at least one entry.
         switch (loanTermList.size()) {
             case 1:
                 firstLoanTerm = loanTermList.get(0);
@@ -442,10 +442,12 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
         submitParams.creditId = orderBean.creditId;
         submitParams.productId = orderBean.productId;
 
-        // couponNo is written only when present, so a value set by an earlier call stays in
+        // couponNo is written when present, and cleared otherwise so no earlier value stays in
         // submitParams.
         if (couponNo != null && !couponNo.isEmpty()) {
             submitParams.couponNo = couponNo;
+        } else {
+            submitParams.couponNo = null;
         }
         return rst;
     }
@@ -518,7 +520,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
                     // exclusive, and the first match wins. For example, with {min:1000, max:5000,
                     // value:"3,6"}, an amount of 3000 offers terms ["3","6"]. If no tier matches,
                     // borrowDateOptions keeps its previous list.
-                    if (CommonUtil.parseDoubleOrDefault(firstLoanTerm.get("min"), 0) <= CommonUtil.parseDoubleOrDefault(etCreditBorrowAmount.getText().toString(), 0)
+                    if (firstLoanTerm != null && CommonUtil.parseDoubleOrDefault(firstLoanTerm.get("min"), 0) <= CommonUtil.parseDoubleOrDefault(etCreditBorrowAmount.getText().toString(), 0)
                             && CommonUtil.parseDoubleOrDefault(etCreditBorrowAmount.getText().toString(), 0) < CommonUtil.parseDoubleOrDefault(firstLoanTerm.get("max"), 0)) {
                         String options = firstLoanTerm.get("value");
                         borrowDateOptions = Arrays.asList(options.split(","));
@@ -711,6 +713,11 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
                 // count.
                 if (couponData == null || couponData.totalCount == null || couponData.totalCount.isEmpty() || couponData.totalCount.equals("0")) {
                     showToast("无可用的优惠券");
+                    return;
+                }
+
+                if (borrowTerm == null || TextUtils.isEmpty(borrowTerm)) {
+                    showToast("请选择借款期限");
                     return;
                 }
 

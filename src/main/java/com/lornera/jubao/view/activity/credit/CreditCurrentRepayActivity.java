@@ -203,6 +203,9 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         setRightClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (isRepayDataMissing()) {
+                    return;
+                }
                 // The detail page gets loanInvoiceIds, while submitRepay sends confirmInvoiceIds
                 // instead.
                 switch (flag) {
@@ -476,6 +479,10 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private void submitRepay() {
         // Rebuilt with confirmInvoiceIds, replacing any loanInvoiceIds a detail visit left behind.
         tradePwdDialog.dismiss();
+        if (isRepayDataMissing()) {
+            hideLoading();
+            return;
+        }
         switch (flag) {
             case "1":
                 repayRequest = buildCurrentRepayRequest();
@@ -495,6 +502,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         // against limitAmount "3000" shows the toast and sends nothing. The card is looked up
         // again from the list marks.
         if (Double.parseDouble(repayRequest.repayAmount) > Double.parseDouble(findSelectedBankCard().limitAmount)) {
+            hideLoading();
             showToast("当前还款金额已超过银行卡单笔限额，请拆分多次还款或线下还款");
         } else {
             DataLoader<CreditRepayConfirmBean, RepayRequest> loader = new DataLoader<CreditRepayConfirmBean, RepayRequest>() {
@@ -587,6 +595,12 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
         repayRequest.trialAmount = overdueData.repayPrincipal;
         repayRequest.token = getAppUser().groupName;
         return repayRequest;
+    }
+
+    private boolean isRepayDataMissing() {
+        return ("1".equals(flag) && currentRepayData == null)
+                || ("2".equals(flag) && onScheduleRepayDetail == null)
+                || ("3".equals(flag) && overdueData == null);
     }
 
     //选择银行卡

@@ -3,6 +3,7 @@ package com.lornera.jubao.view.activity.credit;
 import com.lornera.jubao.view.widget.ListMenuItem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -77,6 +79,19 @@ public class CreditRepayFlowTest extends CreditScreenTest {
         assertEquals("7,8", request.loanInvoiceIds);
         assertEquals(1700000000000L, request.loanNo);
         assertEquals("u100", call("7000230").optString("userId"));
+    }
+
+    @Test
+    public void payNowWhoseBillDidNotLoadOpensNoDetail() throws Exception {
+        server.answer("7000209", CARDS);
+        server.answer("7000230", "{\"success\":false,\"errCode\":\"E1\",\"errMsg\":\"账单查询失败\",\"data\":null}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditCurrentRepayActivity.class)
+                .putExtra("flag", "1").putExtra("loanStartTime", 1700000000000L);
+        CreditCurrentRepayActivity screen = Robolectric.buildActivity(CreditCurrentRepayActivity.class, intent).setup().get();
+        CreditScreens.waitFor(() -> ShadowToast.showedToast("账单查询失败"));
+
+        screen.findViewById(R.id.tv_app_titlebar_right).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     @Test

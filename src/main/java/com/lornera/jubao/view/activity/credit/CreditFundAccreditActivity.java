@@ -329,6 +329,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
     private void startAccredit() {
         if (fundCb.isChecked()) {
             // message 10 opens the waiting page if the request is still running after 15 seconds
+            messageHandler.removeMessages(10);
             if (authCodeRequired) {
                 // If the code box is empty, submitAuthCode returns without setting requesting. The
                 // message posted below is then ignored when it arrives.
@@ -592,6 +593,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                     }
                 });
             } else {
+                requesting = false;
                 Toast.makeText(this, "当前网络连接不可用", Toast.LENGTH_SHORT).show();
             }
         }
@@ -741,6 +743,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                 }
             });
         } else {
+            requesting = false;
             Toast.makeText(this, "当前网络连接不可用", Toast.LENGTH_SHORT).show();
         }
     }
@@ -864,6 +867,14 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                 }
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (messageHandler != null) {
+            messageHandler.removeMessages(10);
+        }
+        super.onDestroy();
     }
 
     @Override

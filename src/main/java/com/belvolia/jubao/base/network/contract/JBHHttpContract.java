@@ -59,7 +59,7 @@ public class JBHHttpContract extends HttpInterceptorContract {
             }
         }
 
-        Log.d(HTTP_TAG, "url:" + request.url().url() + " -raw request: " + rawData);
+        Log.d(HTTP_TAG, "url:" + request.url().url() + " -raw request length: " + rawData.length());
 
         String data = "";
         if (mark.isEncryptRequest()) {

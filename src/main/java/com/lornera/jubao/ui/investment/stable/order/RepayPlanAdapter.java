@@ -44,7 +44,7 @@ public class RepayPlanAdapter extends FooterAdapter<InvMyInvestDetailRepayPlanBe
         // Gray is reset on every bind so a recycled row never keeps the orange of an earlier item.
         // Only repaymentStatus 0 turns orange.
         holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.primary_txt_gray_mid));
-        if (item.repaymentStatus == 0) {
+        if (item.repaymentStatus != null && item.repaymentStatus == 0) {
             holder.statusView.setTextColor(ContextCompat.getColor(context, R.color.primary_txt_orange_thick_more));
         }
     }

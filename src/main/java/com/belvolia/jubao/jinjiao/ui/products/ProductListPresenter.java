@@ -29,9 +29,9 @@ public class ProductListPresenter extends BaseRxPresenter<ProductListView> {
         if (userId == null || userId.length() == 0) {
             return;
         }
-        // A head request resets currentPage to 1 and asks for page 1. Otherwise it asks for
-        // currentPage + 1, for example 3 after page 2 has loaded.
-        int requestPage = currentPage = fromHead ? 1 : currentPage;
+        // A head request asks for page 1. Otherwise it asks for currentPage + 1, for example 3
+        // after page 2 has loaded.
+        int requestPage = fromHead ? 1 : currentPage;
         if (!fromHead) {
             requestPage = currentPage + 1;
         }

@@ -71,11 +71,11 @@ public abstract class RefreshHandler<T> {
                     disablePullToRefreshMore(mRefreshBase);
                 }
 
-                // Page 1 replaces the list, and the caller has already reset mPage to 1. Later
-                // pages append and advance mPage only on success, so a failed pull-up retries the
-                // same page.
+                // Page 1 replaces the list and resets mPage to 1. Later pages append and advance
+                // mPage only on success, so a failed pull-up retries the same page.
                 if (page == 1) {
                     mAdapter.setNewData(items);
+                    mPage = 1;
                 } else {
                     if (items != null) mAdapter.addData(items);
                     mPage ++;
@@ -105,8 +105,7 @@ public abstract class RefreshHandler<T> {
             mRefreshBase.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                    mPage = 1;
-                    getData(mPage, mPageSize, mRefreshListener);
+                    getData(1, mPageSize, mRefreshListener);
                 }
 
                 @Override
@@ -119,8 +118,7 @@ public abstract class RefreshHandler<T> {
             mRefreshBase.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
                 @Override
                 public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                    mPage = 1;
-                    getData(mPage, mPageSize, mRefreshListener);
+                    getData(1, mPageSize, mRefreshListener);
                 }
             });
         }
@@ -158,11 +156,10 @@ public abstract class RefreshHandler<T> {
 
 
     /**
-     * Resets to page 1, so onResult replaces the adapter data.
+     * Asks for page 1, so onResult replaces the adapter data and resets mPage.
      */
     public void refreshData() {
-        mPage = 1;
-        getData(mPage, mPageSize, mRefreshListener);
+        getData(1, mPageSize, mRefreshListener);
     }
 
     /**

@@ -22,9 +22,8 @@ public class RecordPresenter extends BaseRxPresenter<JJRecordView> {
     }
 
     public void loadRecords(final int type, final boolean isRefresh) {
-        // A refresh resets to page 1 and requests page 1. Load-more requests pageIndex + 1, e.g.
-        // after pages 1 and 2 it asks for 3.
-        pageIndex = isRefresh ? 1 : pageIndex;
+        // A refresh requests page 1. Load-more requests pageIndex + 1, e.g. after pages 1 and 2 it
+        // asks for 3.
         final int requestPage = (isRefresh) ? 1 : pageIndex + 1;
 
         addSubscribe(repository.getWalletRecords(UserManager.getInstance().getUser().getId(), requestPage, type, 1)

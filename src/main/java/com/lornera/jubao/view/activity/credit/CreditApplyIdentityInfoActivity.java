@@ -464,6 +464,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
                     }
 
                 }
+                phone.close();
             } catch (Exception e) {
                 // Any failure while reading the contact, including a null intent or an empty
                 // cursor, reopens the picker instead of showing an error.

@@ -79,8 +79,8 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
     LoanResult mr = this.loanApiClient.bindBankCard(request);
     LoadResult<String> result = new LoadResult<>();
     result.success = mr.isOk;
-    result.errorCode = mr.code;
-    result.errorMessage = mr.msg;
+    result.errorMessage = mr.code;
+    result.errorCode = mr.msg;
     return result;
   }
 
@@ -253,7 +253,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
               }
             });
     // this error code is treated as success
-    if (userLoadResult != null && "0LE321079002".equals(userLoadResult.errorCode)) {
+    if (userLoadResult != null && "0LE321079002".equals(userLoadResult.errorMessage)) {
       userLoadResult.success = true;
     }
     return userLoadResult;
@@ -445,8 +445,8 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
     // Only the status is copied; data is left unset.
     LoadResult<LoanBaseBean> result = new LoadResult<>();
     result.success = r.isOk;
-    result.errorCode = r.code;
-    result.errorMessage = r.msg;
+    result.errorMessage = r.code;
+    result.errorCode = r.msg;
     return result;
   }
 

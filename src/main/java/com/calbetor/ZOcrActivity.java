@@ -129,7 +129,7 @@ public class ZOcrActivity extends CaptureActivity implements View.OnClickListene
 
     @Override
     public void onBankResult(String bankCardNumber, String bankCardOrg, String bankCardOrgCode, String bankCardName, String bankCardType, Bitmap bmPhoto) {
-        Log.i(TAG,"bankNumber:"+bankCardNumber+" bankName:"+bankCardOrg+" orgCode:"+bankCardOrgCode+" cardName:"+bankCardName+" cardClass:"+bankCardType);
+        Log.i(TAG,"bank card recognized");
     }
 
     @Override

@@ -225,7 +225,7 @@ public class OCRJBHActivity extends AppCompatActivity {
                 public void onBankResult(String bankNumber, String bankName,
                                          String orgCode, String cardName, String cardType,
                                          Bitmap bankImg) {
-                    Log.i(TAG, "bankNumber:" + bankNumber + " bankName:" + bankName + " orgCode:" + orgCode + " cardName:" + cardName + " cardClass:" + cardType);
+                    Log.i(TAG, "bank card recognized");
                     progressDialog.dismiss();
 
                     StringBuffer sbResult = new StringBuffer();

@@ -160,7 +160,7 @@ public class OcrCameraUtil {
                 @Override
                 public void onBankResult(String bankNumber, String bankName,
                                          String orgCode, String cardName, String cardType, Bitmap bankImg) {
-                    Log.i(tag, "bankNumber:" + bankNumber + " bankName:" + bankName + " orgCode:" + orgCode + " cardName:" + cardName + " cardClass:" + cardType);
+                    Log.i(tag, "bank card recognized");
                     progressDialog.dismiss();
 
                     StringBuffer sbResult = new StringBuffer();

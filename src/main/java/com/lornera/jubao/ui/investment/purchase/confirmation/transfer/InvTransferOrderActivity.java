@@ -121,8 +121,8 @@ public class InvTransferOrderActivity extends TitleBarActivity implements InvTra
         payResultReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                // Marks that a payment may have happened, so onAccountLoaded keeps re-polling
-                // until the balance changes.
+                // Marks that a payment may have happened, so onAccountLoaded polls once more
+                // if the balance has not changed yet.
                 InvTransferOrderActivity.this.paymentDone = true;
                 // The delayed load gives the balance time to update before it is fetched again.
                 if (orderBean.businessType != null) {
@@ -167,8 +167,9 @@ public class InvTransferOrderActivity extends TitleBarActivity implements InvTra
 
         // Runs before this.accountBean is replaced, so it compares against the previous balance.
         // After a payment broadcast, an unchanged balance (compared as text, 100.0 vs 100.0)
-        // queues another delayed load, so polling continues until todayAmount changes.
+        // queues one more delayed load; the flag is cleared, so that load does not queue another.
         if(paymentDone && this.accountBean != null && String.valueOf(this.accountBean.todayAmount).equals(String.valueOf(accountBean.todayAmount))) {
+            paymentDone = false;
             // 余额尚未变化，则延迟刷新
             presenter.loadAccount(true, orderBean.businessType);
         }

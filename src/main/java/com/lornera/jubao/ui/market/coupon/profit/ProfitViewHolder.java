@@ -128,6 +128,8 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                // Nothing to load, so end the refresh straight away
+                refreshView.onRefreshComplete();
             }
         });
     }

@@ -56,7 +56,7 @@ public class AppSplashActivity extends NoActionBarActivity implements SplashView
             com.c.a.a_2.a(false);
             com.c.a.b_2.a(this, "YOUR_APP_ID", "APP-Android", com.d.a.a_2.b(this));
         } catch (Exception e) {
-            Log.e("AnalyticsConfig", e.getMessage());
+            Log.e("AnalyticsConfig", String.valueOf(e.getMessage()));
         }
     }
 

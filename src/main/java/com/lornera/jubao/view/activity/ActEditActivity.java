@@ -107,14 +107,14 @@ public class ActEditActivity extends TitleBarActivity
         {
             case 1:
                 try {
-                    properties.put("PersonalName", fieldText);
+                    properties.put("PersonalName", fieldText.replaceAll(".", "*"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 break;
             case 2:
                 try {
-                    properties.put("PersonalIDNumber", fieldText);
+                    properties.put("PersonalIDNumber", fieldText.replaceAll(".", "*"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

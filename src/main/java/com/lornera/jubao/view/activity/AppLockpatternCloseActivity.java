@@ -29,7 +29,7 @@ public class AppLockpatternCloseActivity extends TitleBarActivity {
 	private TextView changeUserText;
 	private AppLockPatternFrag patternFragment;
 	/**
-	 * Same count as the unlock gate: misses 1 to 4 show the remaining chances, and the fifth
+	 * Same count as the unlock gate: misses 1 to 4 show the remaining chances, and a fifth wrong
 	 * drawing triggers logout.
 	 */
 	private int errorCount = 1;
@@ -82,7 +82,7 @@ public class AppLockpatternCloseActivity extends TitleBarActivity {
 
 			@Override
 			public void setItemChecked(String res, boolean valid) {
-				if (errorCount >= 5) {
+				if (errorCount >= 5 && valid && !res.equals(user == null ? LockPatternHelper.getPatternForCurrentUser() : LockPatternHelper.getPattern(user.productCode))) {
 					showInfo("已输错超过5次！", false);
 					EkIntent intent = new EkIntent(AppLockpatternCloseActivity.this, ActLoginActivity.class);
 					intent.putExtra("INTENT_KEY_PATTERN_VALIDFLAG", new ValueHolder(1));

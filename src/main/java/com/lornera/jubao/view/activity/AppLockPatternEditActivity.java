@@ -22,8 +22,8 @@ public class AppLockPatternEditActivity extends TitleBarActivity
 	private boolean verified = false;
 	/**
 	 * The count starts at 1 so the message names the attempt just failed: the first miss reads 1
-	 * wrong, 4 left. After the fourth miss it reaches 5, and every later drawing gets the limit
-	 * message without being compared.
+	 * wrong, 4 left. The fifth drawing is still compared; after the fifth miss it reaches 6, and
+	 * every later drawing gets the limit message without being compared.
 	 */
 	private int errorCount = 1;
 
@@ -64,7 +64,7 @@ public class AppLockPatternEditActivity extends TitleBarActivity
 
 	private void verifyOldPattern(String selection)
 	{
-		if(errorCount >= 5)
+		if(errorCount > 5)
 		{
 			showInfo("您已输错超过5次", false);
 		}

@@ -79,10 +79,10 @@ public class ExperienceAdapter extends BaseAdapter {
 		tv_price.setText(wordtoSpan);
 		tv_type.setText(bean.getExpname());
 		tv_time.setText("有效时间：" + bean.getExpvalidtime());
-		// Expected profit = money × annual rate × deadline / 360, on a 360-day year. For 1000,
-		// 0.08 and 30 this gives about 6.67 before formatting. The rate is used as a fraction as
-		// given. Parse failures throw, since nothing here catches them.
-		tv_frofit.setText("预计收益：" + Utility.getPriceValue(Double.parseDouble(bean.getMoney()) * Double.parseDouble(infoBean.getYear_earning_rate()) * Integer.parseInt(infoBean.getInvest_deadline()) / 360));
+		// Expected profit = money × annual rate / 100 × deadline / 360, on a 360-day year. For
+		// 1000, 8 (percent) and 30 this gives about 6.67 before formatting. Parse failures throw,
+		// since nothing here catches them.
+		tv_frofit.setText("预计收益：" + Utility.getPriceValue(Double.parseDouble(bean.getMoney()) * Double.parseDouble(infoBean.getYear_earning_rate()) / 100 * Integer.parseInt(infoBean.getInvest_deadline()) / 360));
 		if (selIndex == position) {
 			img_select.setSelected(true);
 		} else {

@@ -6,8 +6,8 @@ import android.os.Message;
 import android.os.SystemClock;
 
 /**
- * The first start while idle calls onFinish at once. A later start waits until 500 ms after the
- * newest start, so quick repeated starts produce one call.
+ * Every start waits until 500 ms after the newest start, so quick repeated starts produce one
+ * call.
  */
 public class CountdownTimerImpl implements CountdownTimer {
     private boolean idle = true;
@@ -19,8 +19,8 @@ public class CountdownTimerImpl implements CountdownTimer {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The idle path calls back without queuing another poll; polling only starts from a
-            // later start.
+            // The idle path calls back without queuing another poll. start() clears idle, so a
+            // started countdown always polls until endTime.
             if (idle) {
                 handler.removeMessages(1);
                 idle = false;
@@ -43,6 +43,7 @@ public class CountdownTimerImpl implements CountdownTimer {
         // Every start moves the deadline to 500 ms from now. Starts at 0 ms and 300 ms therefore
         // end at 800 ms.
         endTime = SystemClock.elapsedRealtime() + 500;
+        idle = false;
         handler.removeMessages(1);
         handler.sendMessage(handler.obtainMessage(1));
     }

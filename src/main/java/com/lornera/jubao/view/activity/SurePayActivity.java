@@ -29,7 +29,9 @@ import com.lornera.jubao.view.custom.CustomDialog;
 
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.LinkedHashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 
@@ -87,7 +89,7 @@ public class SurePayActivity extends BaseActivity {
 			this.setTitle("支付确认");
 			this.showBackBtn();
 			this.customDialog = new CustomDialog(this);
-			this.df = new DecimalFormat("0.00");
+			this.df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			
 			ConfigParserBean configBean = new Gson().fromJson(Utility.getStringFromMainSP(this, "SP_MAIN_CONFIG"), ConfigParserBean.class);
 			if(configBean != null && configBean.getContent() != null && configBean.getContent().size() > 0) {

@@ -65,6 +65,10 @@ public class GroupMembersInfoActivity extends DefaultActivity {
       }
       adapter.addAll(lr.data);
     } else {
+      // A failed later page is stepped back, so the next pull-up asks for it again.
+      if (pageIndex > 1) {
+        pageIndex--;
+      }
       showToast(lr.errorCode);
     }
   }

@@ -77,6 +77,8 @@ public class GroupAddedFragment extends AppBaseFrag {
 
     private ActivityHandler handler;
     protected int pageIndex = 1;
+    /** Set by a pull-up until its history reply arrives. */
+    private boolean loadingMore;
     /**
      * Levels 1 to 5 get their own icon; any other value, including 0 or negatives, falls back to
      * the level-0 icon.
@@ -246,6 +248,8 @@ public class GroupAddedFragment extends AppBaseFrag {
     			(LoadResult<List<GroupAddedHistoryBean>>) msg.obj;
     	if (!result.success)
         {
+            // A failed pull-up steps pageIndex back, so the next pull-up asks for that page again.
+            if (loadingMore) pageIndex--;
             showToast(result.errorCode);
         }
         else
@@ -260,6 +264,7 @@ public class GroupAddedFragment extends AppBaseFrag {
             groupContainer.setFocusable(true);
             groupContainer.setFocusableInTouchMode(true);
         }
+        loadingMore = false;
     }
     /**
      * Handles message 3, the reply to the auth check. Success opens the create screen; failure is
@@ -437,6 +442,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 					PullToRefreshBase<ScrollView> refreshView) {
 				// get more history
 				pageIndex++;
+				loadingMore = true;
 				// pageIndex is advanced before loading so the request asks for the next page.
 				loadHistory();
 			}

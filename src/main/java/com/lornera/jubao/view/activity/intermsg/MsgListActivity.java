@@ -114,6 +114,10 @@ public class MsgListActivity extends TitleBarActivity {
 				}
 			}
 		} else {
+			// A failed later page is stepped back, so the next pull-up asks for it again.
+			if (pageIndex > 1) {
+				pageIndex--;
+			}
 			showToast(result.errorCode);
 		}
 	}

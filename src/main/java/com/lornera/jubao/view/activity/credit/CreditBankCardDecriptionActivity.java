@@ -47,6 +47,10 @@ public class CreditBankCardDecriptionActivity extends TitleBarActivity {
 
 		if (!result.success) {
 
+			// A failed later page is stepped back, so the next pull-up asks for it again.
+			if (pageIndex > 0) {
+				pageIndex -= 1;
+			}
 			showToast(result.errorCode);
 		} else {
 			List<CreditBankCardDescriptionpojoListBean> newDataList = result.data.data.pojoList;

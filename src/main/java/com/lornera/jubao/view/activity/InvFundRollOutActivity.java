@@ -201,8 +201,12 @@ public class InvFundRollOutActivity extends TitleBarActivity {
         if (rollOutJson != null) {
             rollOutData = JsonUtils.fromJson(rollOutJson, new TypeReference<InvFundRollOutParserBean>() {
             });
-            // The first entry of banks becomes the default payout card, so the roll-out data must
-            // carry at least one bank; an empty list throws here.
+            // The first entry of banks becomes the default payout card; without a bank the
+            // screen closes.
+            if (rollOutData == null || rollOutData.banks == null || rollOutData.banks.isEmpty()) {
+                finish();
+                return;
+            }
             bankCard = rollOutData.banks.get(0);
             showBankCard(bankCard);
 

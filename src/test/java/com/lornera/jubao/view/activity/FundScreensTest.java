@@ -122,6 +122,16 @@ public class FundScreensTest extends StartPathTest {
     }
 
     @Test
+    public void rollOutWithoutACardClosesInsteadOfCrashing() {
+        signIn("u1", "token-1", "13800000000");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundRollOutActivity.class)
+                .putExtra("product_id", 17).putExtra("fund_type", 2)
+                .putExtra("rollout_bean", "{\"limit_info\":\"每日限额\",\"banks\":[],\"choose\":[]}");
+        InvFundRollOutActivity activity = Robolectric.buildActivity(InvFundRollOutActivity.class, intent).setup().get();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void rollOutKeepsToTheCardMaximumAndSendsTheChosenSpeed() throws Exception {
         signIn("u1", "token-1", "13800000000");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvFundRollOutActivity.class)

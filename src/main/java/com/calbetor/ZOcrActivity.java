@@ -119,7 +119,7 @@ public class ZOcrActivity extends CaptureActivity implements View.OnClickListene
 
     @Override
     public void onIDFrontResult(String name, String sex, String nation, String birth, String address, String cardNo, Bitmap bmPhoto) {
-        Log.i(TAG,"name:"+name+" sex:"+sex+" folk:"+nation+" birthday:"+birth+" address:"+address+ " number:"+cardNo);
+        Log.i(TAG,"id card front recognized");
     }
 
     @Override

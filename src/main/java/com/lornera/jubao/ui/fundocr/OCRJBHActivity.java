@@ -165,7 +165,8 @@ public class OCRJBHActivity extends AppCompatActivity {
             Log.i(TAG, "身份证图片路径：" + path);
 
             // The caller gets the picked image as Base64 before recognition runs. The recognized
-            // fields are only logged and shown in a dialog.
+            // fields are only shown in a dialog; of them only the back side's issue and period
+            // are logged.
             String base64Str = IdCardOcr.encodeBitmapToBase64(BitmapFactory.decodeFile(path));
             pendingCallback.onResult(base64Str);
 
@@ -174,7 +175,7 @@ public class OCRJBHActivity extends AppCompatActivity {
                 @Override
                 public void onIDFrontResult(String name, String sex, String folk, String born, String addr, String id, Bitmap portrait) {
 
-                    Log.i(TAG, "name:" + name + " sex:" + sex + " folk:" + folk + " birthday:" + born + " address:" + addr + " number:" + id);
+                    Log.i(TAG, "id card front recognized");
                     progressDialog.dismiss();
 
                     StringBuffer sbResult = new StringBuffer();

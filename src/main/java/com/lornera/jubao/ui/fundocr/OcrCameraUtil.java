@@ -111,8 +111,8 @@ public class OcrCameraUtil {
             Uri uri = data.getData();
             String path = AppUtil.getPath(context, uri);
             Log.i(tag, "身份证图片路径：" + path);
-            // The caller gets the picked image as Base64 first. Recognition then only logs the
-            // fields and shows a dialog.
+            // The caller gets the picked image as Base64 first. Recognition then only shows the
+            // fields in a dialog; of them only the back side's issue and period are logged.
             String base64Str = IdCardOcr.encodeBitmapToBase64(BitmapFactory.decodeFile(path));
             if (callback != null) callback.onResult(base64Str);
 
@@ -122,7 +122,7 @@ public class OcrCameraUtil {
                 @Override
                 public void onIDFrontResult(String name, String sex, String folk,
                                             String born, String addr, String id, Bitmap portrait) {
-                    Log.i(tag, "name:" + name + " sex:" + sex + " folk:" + folk + " birthday:" + born + " address:" + addr + " number:" + id);
+                    Log.i(tag, "id card front recognized");
                     progressDialog.dismiss();
 
                     StringBuffer sbResult = new StringBuffer();

@@ -111,7 +111,7 @@ public class HttpApi extends BaseApi {
         try {
             if (param != null) {
                 json = JsonUtils.toJson(param);
-                Log.d("HttpRequest::data-", json);
+                Log.d("HttpRequest::data-", "length: " + json.length());
                 if (enc) {
                     // the encrypted payload is also what gets signed below
                     json = CryptoUtils.encrypt(json, aesKey, aesIv);

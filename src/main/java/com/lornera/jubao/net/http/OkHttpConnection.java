@@ -223,8 +223,8 @@ public class OkHttpConnection implements HttpConnection2 {
 
     @Override
     public HttpResponse2 execute(HttpRequest req) {
-        // The URL and JSON are logged at debug level for every method, including GET.
-        Log.d("[HttpRequest] ", "json-"+req.getUrl() + ": " + req.getJson());
+        // The URL and the JSON's length are logged at debug level for every method, including GET.
+        Log.d("[HttpRequest] ", "json-"+req.getUrl() + " length: " + (req.getJson() == null ? 0 : req.getJson().length()));
         HttpResponse2 response = null;
         // Method codes are 1 for GET, 2 for form POST, 3 for JSON POST and 5 for signed JSON POST.
         // Any other value, 4 included, returns an empty HttpResponse2 and sends nothing.

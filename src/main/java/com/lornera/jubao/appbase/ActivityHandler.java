@@ -10,7 +10,6 @@ import java.lang.ref.WeakReference;
  *
  */
 public class ActivityHandler extends Handler {
-    private Activity activity;
     private WeakReference<Activity> activityRef;
 
     public ActivityHandler(Activity activity) {

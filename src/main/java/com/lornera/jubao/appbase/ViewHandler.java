@@ -10,7 +10,6 @@ import java.lang.ref.WeakReference;
  *
  */
 public class ViewHandler extends Handler {
-    private View view;
     private WeakReference<View> viewRef;
 
     public ViewHandler(View view) {

@@ -203,6 +203,9 @@ public class CreditIDCardActivity extends TitleBarActivity implements View.OnCli
                     // The file name is built from reason, so a reason of "abc" gives "abc_zm.jpg"
                     // here and "abc_fm.jpg" for the back.
                     cardInfo.remark = result.e + "_zm.jpg";
+                    if (cardInfo.extra != null) {
+                        cardInfo.extra = result.e + "_fm.jpg";
+                    }
                     cardInfo.memo = result.f;
                     cardInfo.index = CreditIDCardActivity.this.identityType;
                 } else {
@@ -217,7 +220,7 @@ public class CreditIDCardActivity extends TitleBarActivity implements View.OnCli
                     }
                     cardInfo.type = url;
                     // This uses the reason set by the front scan. If the back is read first,
-                    // reason is still null and extra becomes "null_fm.jpg".
+                    // reason is still null here and the front scan rebuilds extra afterwards.
                     cardInfo.extra = cardInfo.reason + "_fm.jpg";
                     String content = result.l;
                     cardInfo.content = content;

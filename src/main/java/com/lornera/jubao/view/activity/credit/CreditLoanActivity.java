@@ -92,6 +92,7 @@ public class CreditLoanActivity extends TitleBarActivity {
     public void onEvent(StringHolder event) {
         // Emptied before the reload chain (loan info, then orders) refills it.
         orderItems.clear();
+        orderAdapter.notifyDataSetChanged();
         loadLoanInfo();
         Log.i("bus","回调============================");
     }
@@ -140,7 +141,6 @@ public class CreditLoanActivity extends TitleBarActivity {
 
 
         super.fixMarqueeFading();
-        registerBus();
         orderItems = new ArrayList();
         orderAdapter = new CrediLoanOderListAdapter(this, R.layout.item_loan_order, orderItems,itemType);
         lvOrderlist.setAdapter(orderAdapter);
@@ -162,6 +162,7 @@ public class CreditLoanActivity extends TitleBarActivity {
                 }
             }
         };
+        registerBus();
     }
 
     /**
@@ -198,6 +199,8 @@ public class CreditLoanActivity extends TitleBarActivity {
         if (result.success) {
             CreditLoanInfoDataBean loanData = result.data.data;
             if (loanData.dataList == null || loanData.dataList.size() <= 0) {
+                hideLoading();
+                rootInvestP2pRefresh.onRefreshComplete();
                 showToast("理财质押产品返回为空，请联系管理员配置");
             } else {
                 // Only the first product in the returned list is used.

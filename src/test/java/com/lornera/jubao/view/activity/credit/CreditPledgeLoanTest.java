@@ -81,6 +81,15 @@ public class CreditPledgeLoanTest extends CreditScreenTest {
     }
 
     @Test
+    public void pledgeHomeWithoutProductsStopsLoading() throws Exception {
+        server.answer("7000312", OK + "{\"banners\":[]}}").answer("7000109", OK + "{\"dataList\":[]}}");
+        Robolectric.buildActivity(CreditLoanActivity.class).setup();
+        assertEquals("理财质押产品返回为空，请联系管理员配置", CreditScreens.waitForToast());
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+    }
+
+    @Test
     public void borrowAgainstAnOrderRunsTheTrialAndGoesToConfirmAsPledgeLoan() throws Exception {
         server.answer("7000109", LOAN_INFO).answer("7000027", TRIAL)
                 .answer("7000244", OK + "{\"totalCount\":\"2\",\"dataList\":[]}}");

@@ -81,6 +81,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
             CreditSearchStepBean stepBean = data.data;
             routeByStep(stepBean.data);
         } else {
+            hideLoading();
             showToast(data.errorCode);
         }
     }

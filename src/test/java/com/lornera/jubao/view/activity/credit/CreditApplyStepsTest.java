@@ -190,6 +190,17 @@ public class CreditApplyStepsTest extends CreditScreenTest {
     }
 
     @Test
+    public void quickApplyRefusedByTheServerStopsLoading() {
+        user.owner.status = "01";
+        server.answer("7000068", "{\"success\":false,\"errCode\":\"E1\",\"errMsg\":\"查询失败\",\"data\":null}");
+        CreditMagmyToRealActivity screen = Robolectric.buildActivity(CreditMagmyToRealActivity.class).setup().get();
+        screen.findViewById(R.id.bt_apply).performClick();
+        assertEquals("查询失败", CreditScreens.waitForToast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading != null && loading.isShowing());
+    }
+
+    @Test
     public void noticeDetailShowsTheNoticeTitle() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CreditNoticeDetailActivity.class)
                 .putExtra("title", "系统公告").putExtra("content", "<p>维护通知</p>");

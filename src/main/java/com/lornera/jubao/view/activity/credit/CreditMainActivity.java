@@ -511,8 +511,8 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
     }
 
     /**
-     * Handles message 6, the end of the load chain. Titles are appended to noticeTitles in list
-     * order.
+     * Handles message 6, the end of the load chain. noticeTitles is refilled with the titles in
+     * list order.
      */
     private void handleNoticeMessage(Message msg) {
         LoadResult<CreditQueryNoticeListBean> sResult = (LoadResult<CreditQueryNoticeListBean>) msg.obj;
@@ -521,6 +521,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
             List<CreditQueryNoticeListDataBean> noticeList = sResult.data.data;
             if (noticeList != null && noticeList.size() > 0) {
                 marqueeTv.setVisibility(View.VISIBLE);
+                noticeTitles.clear();
                 for (int i = 0; i < noticeList.size(); i++) {
                     noticeTitles.add(noticeList.get(i).title);
                 }

@@ -89,4 +89,24 @@ public class CreditMainActivityTest {
         assertTrue(CreditCalls.made(server, "7000068"));
         assertTrue(CreditCalls.made(server, "7000208"));
     }
+
+    @Test
+    public void reloadedNoticesOpenTheNoticeTapped() throws Exception {
+        server.answer("7000108", "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":{\"userId\":\"u100\","
+                + "\"dataList\":[{\"productId\":\"p1\",\"productNo\":\"CL01\",\"status\":\"02\",\"availCreditAmt\":\"5000\","
+                + "\"creditSumAmt\":\"8000\",\"productConfigPojo\":[{\"fixedRate\":0.05,\"productCombinationTypeCode\":\"CASH_LOAN\"}]}]}}")
+                .answer("7000312", "{\"success\":true,\"errCode\":\"0000\",\"data\":{\"banners\":[]}}")
+                .answer("7000250", "{\"success\":true,\"errCode\":\"0000\",\"data\":[{\"title\":\"系统公告\",\"content\":\"<p>维护</p>\"}]}");
+        CreditMainActivity screen = Robolectric.buildActivity(CreditMainActivity.class).setup().get();
+        android.widget.ViewFlipper notices = screen.findViewById(R.id.viewFlipper);
+        waitFor(() -> notices.getChildCount() > 0);
+
+        // a pull-to-refresh or an event loads the chain, and so the notices, again
+        screen.onEvent(new com.lornera.jubao.credit.util.StringHolder("borrowsu"));
+        waitFor(() -> CreditCalls.of(server, "7000250").size() == 2);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        notices.getChildAt(notices.getChildCount() - 1).performClick();
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals("系统公告", next.getStringExtra("title"));
+    }
 }

@@ -63,9 +63,9 @@ public class CreditNoticeDetailActivity extends TitleBarActivity {
         webView.getSettings().setDefaultTextEncodingName("UTF-8");
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setUseWideViewPort(true);
-        // The HTML in content is passed as data, not as a URL, and its charset is declared in the
-        // MIME type.
-        webView.loadData(content, "text/html; charset=UTF-8", null);
+        // The HTML in content is passed as data, not as a URL, and its charset is given as the
+        // encoding argument.
+        webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
 
     }
 

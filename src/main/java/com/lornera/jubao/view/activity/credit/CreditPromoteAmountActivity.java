@@ -299,6 +299,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<CreditDictionaryBean> result = (LoadResult<CreditDictionaryBean>) msg.obj;
         if (!result.success) {
+            hideLoading();
             showToast(result.errorCode);
             return;
         }
@@ -323,6 +324,9 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
             case "industry_category":
                 this.industryCategoryItems = items;
                 requestSocialSecurityStatus();
+                break;
+            default:
+                hideLoading();
                 break;
         }
     }
@@ -527,9 +531,10 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                         @Override
                         public void run() {
                             Toast.makeText(CreditPromoteAmountActivity.this,"网络请求超时",Toast.LENGTH_SHORT).show();
+                            requestPromoteStatus();
                         }
                     });
-                    Log.e("获取非必要用户信息状态失败",e.getMessage());
+                    Log.e("获取非必要用户信息状态失败",""+e.getMessage());
                 }
 
                 @Override
@@ -537,8 +542,8 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                     String responseString = response.body().string();
                     try {
                         JSONObject jsonObject = new JSONObject(responseString);
-                        // getString throws when either key is absent. The catch then ends the
-                        // chain, so no promote or status request follows.
+                        // getString throws when either key is absent. The catch then skips the
+                        // promote request and only refreshes the status.
                         String GJJ = jsonObject.getString("GJJ");
                         String SHE_BAO = jsonObject.getString("SHE_BAO");
                         // Only the exact text "ok" counts as done. Any other value sets the flag
@@ -568,6 +573,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
                         }
                     } catch (JSONException e){
                         e.printStackTrace();
+                        requestPromoteStatus();
                     }
                 }
             });

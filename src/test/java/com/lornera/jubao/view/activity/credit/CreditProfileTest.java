@@ -159,4 +159,19 @@ public class CreditProfileTest {
         assertEquals(CreditcommunicationActivity.class.getName(), next(screen).getComponent().getClassName());
         controller.pause().stop().destroy();
     }
+
+    @Test
+    public void raiseLimitHubShowsTheStatesWhenTheFundCheckAnswersNoStates() throws Exception {
+        server.answer("7000312", OK + "{\"banners\":[]}}")
+                .answer("/loanms/loanms10001/checkUserInfo", "{\"code\":\"9999\"}")
+                .answer("7000241", OK + "{\"userInfoStatus\":\"1\",\"pubFundStatus\":\"0\",\"insuranceStatus\":\"0\",\"carrieroperatorStatus\":\"0\"}}");
+        org.robolectric.android.controller.ActivityController<CreditPromoteAmountActivity> controller =
+                Robolectric.buildActivity(CreditPromoteAmountActivity.class).setup();
+        ListMenuItem base = controller.get().findViewById(R.id.listmenu_credit_baseinfo);
+        CreditScreens.waitFor(() -> base.getInfo() != null && !base.getInfo().isEmpty());
+        assertEquals("已完成", base.getInfo());
+        android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(loading == null || !loading.isShowing());
+        controller.pause().stop().destroy();
+    }
 }

@@ -181,6 +181,9 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
             public void onClick(View view) {
                 // Any overdue amount blocks viewing the schedule. The user gets the overdue dialog
                 // instead.
+                if (bill == null) {
+                    return;
+                }
                 if (bill.overdueUnRepayAmount != null && !CommonUtil.formatDecimalFloor(bill.overdueUnRepayAmount).equals("0.00")) {
                     showOverdueDialog();
                 } else {
@@ -193,6 +196,9 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
             public void onClick(View view) {
                 // Overdue debt also blocks prepayment, and this check runs before the advanceCount
                 // check.
+                if (bill == null) {
+                    return;
+                }
                 if (bill.overdueUnRepayAmount != null && !CommonUtil.formatDecimalFloor(bill.overdueUnRepayAmount).equals("0.00")) {
                     showOverdueDialog();
                     return;
@@ -282,6 +288,9 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
         switch (view.getId()) {
             case R.id.bt_payment:
                 // Overdue debt must be cleared before paying the current period.
+                if (bill == null) {
+                    return;
+                }
                 if (bill.overdueUnRepayAmount != null && !CommonUtil.formatDecimalFloor(bill.overdueUnRepayAmount).equals("0.00")) {
                     showOverdueDialog();
                     return;

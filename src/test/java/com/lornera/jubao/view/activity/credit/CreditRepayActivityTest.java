@@ -1,7 +1,9 @@
 package com.lornera.jubao.view.activity.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -37,5 +39,17 @@ public class CreditRepayActivityTest extends CreditScreenTest {
         server.answer("7000222", "{\"success\":false,\"errCode\":\"E001\",\"errMsg\":\"账单查询失败\"}");
         Robolectric.buildActivity(CreditRepayActivity.class).setup();
         assertEquals("账单查询失败", CreditScreens.waitForToast());
+    }
+
+    @Test
+    public void tapsAfterARefusedLoadOpenNothing() {
+        server.answer("7000222", "{\"success\":false,\"errCode\":\"E001\",\"errMsg\":\"账单查询失败\"}");
+        CreditRepayActivity screen = Robolectric.buildActivity(CreditRepayActivity.class).setup().get();
+        assertEquals("账单查询失败", CreditScreens.waitForToast());
+
+        screen.findViewById(R.id.bt_payment).performClick();
+        screen.findViewById(R.id.li_payments_on_schedule).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        screen.findViewById(R.id.li_prepayment).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

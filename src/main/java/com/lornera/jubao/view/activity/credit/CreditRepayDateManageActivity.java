@@ -215,8 +215,12 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
      * 提交修改的还款日
      */
     private void submitChange() {
-        // Both strings are parsed on the UI thread before loading starts. A null or non-numeric
-        // value throws NumberFormatException here.
+        // Both strings are parsed on the UI thread before loading starts. A null value stops the
+        // submission; a non-numeric value throws NumberFormatException here.
+        if (repayDay == null || selectedDay == null) {
+            showToast("未获取到还款日");
+            return;
+        }
         final Integer repayDayInt = new Integer(repayDay);
         final Integer selectedDayInt = new Integer(selectedDay);
         final String userId = getAppUser().owner.userId;

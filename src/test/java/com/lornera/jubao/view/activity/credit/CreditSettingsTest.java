@@ -1,6 +1,7 @@
 package com.lornera.jubao.view.activity.credit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,18 @@ public class CreditSettingsTest extends CreditScreenTest {
         assertEquals(9, sent.getInt("repayDayNow"));
         assertEquals(15, sent.getInt("repayDayAfter"));
         assertEquals("u100", sent.getString("userId"));
+    }
+
+    @Test
+    public void repayDayChangeAfterARefusedLoadIsNotSent() {
+        server.answer("7000260", "{\"success\":false,\"errCode\":\"E1\",\"errMsg\":\"查询失败\",\"data\":null}");
+        CreditRepayDateManageActivity screen = Robolectric.buildActivity(CreditRepayDateManageActivity.class).setup().get();
+        assertEquals("查询失败", CreditScreens.waitForToast());
+
+        screen.findViewById(R.id.bt_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_ok).performClick();
+        assertEquals("未获取到还款日", ShadowToast.getTextOfLatestToast());
+        assertFalse(CreditCalls.made(server, "7000261"));
     }
 
     @Test

@@ -141,6 +141,7 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
                 // The old rows are cleared before reloading, because handleDetailResult appends
                 // with addAll. Without this, rows would be duplicated.
                 billList.clear();
+                adapter.notifyDataSetChanged();
                 loadDetail();
             }
         });

@@ -139,7 +139,7 @@ public class CreditSettingActivity extends TitleBarActivity {
                     public void onClick(View v) {
                         // Users who already have a trade password go to the change screen. Others
                         // go to the screen that sets one first.
-                        if (getAppUser().deleted) {
+                        if (Boolean.TRUE.equals(getAppUser().deleted)) {
                             EkIntent intent = new EkIntent(CreditSettingActivity.this, ActTradePwdActivity.class);
                             startActivityNeedUser(intent, true);
                         } else {
@@ -228,6 +228,7 @@ public class CreditSettingActivity extends TitleBarActivity {
         // started in startDownload.
         LoadResult<CreditFaceImageLocalDownLoadBean> result = (LoadResult<CreditFaceImageLocalDownLoadBean>) msg.obj;
         if (!result.success) {
+            hideLoading();
             showToast(result.errorCode);
         } else {
             // The file is saved only when both the payload and its hexString are present. That
@@ -236,6 +237,9 @@ public class CreditSettingActivity extends TitleBarActivity {
                 fileBytes = Base64Helper.decode(result.data.data.hexString);
                 CommonUtils.saveBytesToFile(fileBytes, fileName, "sdcard/download/");
                 handler.sendEmptyMessage(2);
+            } else {
+                hideLoading();
+                showToast("授信协议加载失败");
             }
 
         }

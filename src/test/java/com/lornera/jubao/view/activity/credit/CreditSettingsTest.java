@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import com.lornera.jubao.R;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -39,6 +41,19 @@ public class CreditSettingsTest extends CreditScreenTest {
         WebViewSettingModel page = (WebViewSettingModel) next(screen).getSerializableExtra("INTENT_KEY_PARAM_COMMEN");
         assertEquals("借款授信合同", page.title);
         assertEquals(System.getProperty("jubao.api.host") + "/loanAmountProtocol.html", page.url);
+    }
+
+    @Test
+    public void contractFileWithoutContentStopsLoading() {
+        shadowOf(RuntimeEnvironment.getApplication())
+                .grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        server.answer("7000257", OK + "{}}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditSettingActivity.class).putExtra("contractFile", "c/contract.pdf");
+        CreditSettingActivity screen = Robolectric.buildActivity(CreditSettingActivity.class, intent).setup().get();
+        click(screen, R.id.lmi_credit_setting_credit);
+        assertEquals("授信协议加载失败", CreditScreens.waitForToast());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading != null && loading.isShowing());
     }
 
     @Test

@@ -456,9 +456,12 @@ public class DepositoryRouter {
         if (route == null)
             return null;
 
-        // Values are written into the registered route's extras, not into a copy. They stay set on
-        // that route until a later URL carries the same key. Query values are always Strings, and
+        // Values are written into the registered route's extras, not into a copy. Each match first
+        // resets them to the registered defaults. Query values are always Strings, and
         // they are stored as is, whatever type the extra declares.
+        for (RouteExtra extra : route.getExtras().values()) {
+            extra.setValue(extra.defaultValue);
+        }
         if (params != null) {
             for (String key : params.keySet()) {
                 // Only query names that were registered as extras are kept; any other parameter is
@@ -608,10 +611,13 @@ public class DepositoryRouter {
 
         private Object value;
 
+        private Object defaultValue;
+
         public RouteExtra(int type, String key, Object value) {
             setType(type);
             setKey(key);
             setValue(value);
+            this.defaultValue = value;
         }
 
         public int getType() {

@@ -95,4 +95,16 @@ public class DepositoryRouterTest extends StartPathTest {
         assertEquals(WalletBindCardActivity.class.getName(),
                 shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aLaterResultWithoutAReasonShowsNoEarlierReason() {
+        Activity host = host();
+        assertTrue(DepositoryRouter.getInstance().navigate(host,
+                "https://pay.example/account/bankcard/bindresult?success=false&msg=Card%20Not%20Supported&errorCode=E1"));
+        shadowOf(host).getNextStartedActivity();
+        assertTrue(DepositoryRouter.getInstance().navigate(host, "https://pay.example/account/bankcard/bindresult?success=false"));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(null, started.getStringExtra("msg"));
+        assertEquals(null, started.getStringExtra("errorCode"));
+    }
 }

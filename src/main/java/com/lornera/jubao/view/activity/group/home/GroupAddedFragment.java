@@ -330,10 +330,10 @@ public class GroupAddedFragment extends AppBaseFrag {
     }
     
     /**
-     * pageIndex is not reset here. After a pull-up, this reload fetches the current page and
-     * appends it instead of replacing the list.
+     * pageIndex is reset to 1 here, so this reload replaces the list with the first page.
      */
     public void refreshOnResume() {
+    	pageIndex = 1;
     	loadGroupInfo();
     	loadHistory();
         super.onResume();

@@ -109,4 +109,35 @@ public class GroupHomeActivityTest extends StartPathTest {
         waitFor(() -> !nick.isShowing());
         assertEquals("设置成功！", ShadowToast.getTextOfLatestToast());
     }
+
+    private static String history(String name) {
+        return "[{\"group_name\":\"" + name + "\",\"date\":\"2026-11-01\",\"status\":2,\"rank_dist\":1}]";
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void returningAfterAPullUpShowsTheFirstPageOnce() throws Exception {
+        backend.ok("10100", null, true).ok("10101", history("一团"), true);
+        org.robolectric.android.controller.ActivityController<GroupHomeActivity> screen =
+                Robolectric.buildActivity(GroupHomeActivity.class).setup();
+        View root = screen.get().getWindow().getDecorView();
+        android.widget.ListView list = root.findViewById(R.id.group_home_lv_group_history);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+
+        backend.ok("10101", history("二团"), true);
+        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ScrollView> pull =
+                root.findViewById(R.id.scrollview_group_home_added);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ScrollView>) f.get(pull))
+                .onPullUpToRefresh(pull);
+        waitFor(() -> list.getAdapter().getCount() == 2);
+
+        // leaving and coming back reloads the list from its first page
+        backend.ok("10101", history("一团"), true);
+        screen.pause().resume();
+        waitFor(() -> list.getAdapter().getCount() != 2);
+        assertEquals(1, list.getAdapter().getCount());
+    }
+
 }

@@ -211,6 +211,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
                 // previous item's state and click listener.
                 if (TextUtils.isEmpty(selectedGroupId)) {
                     viewHolder.joinButton.setVisibility(View.VISIBLE);
+                    viewHolder.joinedText.setVisibility(View.GONE);
                     viewHolder.joinButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {

@@ -140,4 +140,23 @@ public class GroupHomeActivityTest extends StartPathTest {
         assertEquals(1, list.getAdapter().getCount());
     }
 
+    @Test
+    public void aGroupILeftNoLongerShowsAsJoined() throws Exception {
+        backend.ok("10100", "{\"group_id\":\"8\",\"group_name\":\"理财小分队\",\"countposer\":\"5\",\"highly_value\":12000,"
+                        + "\"rank_dist\":1,\"role\":\"0\",\"status\":1}", true)
+                .ok("10102", "[{\"group_id\":\"8\",\"group_name\":\"理财小分队\",\"countposer\":5,\"highly_value\":12000,"
+                        + "\"rank_dist\":1,\"time\":\"2026-12-01\"}]", true);
+        org.robolectric.android.controller.ActivityController<GroupHomeActivity> screen =
+                Robolectric.buildActivity(GroupHomeActivity.class).setup();
+        android.widget.ListView list = screen.get().findViewById(R.id.group_recommend_lv_recommend);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.item_group_home_tv_joined).getVisibility());
+
+        // the user has left the group when the screen comes back
+        backend.ok("10100", null, true);
+        screen.pause().resume();
+        waitFor(() -> list.getAdapter().getView(0, row, list).findViewById(R.id.item_group_home_btn_join).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row.findViewById(R.id.item_group_home_tv_joined).getVisibility());
+    }
 }

@@ -107,10 +107,12 @@ public class GroupManagerActivity extends TitleBarActivity {
                         break;
                     case 2:
                         LoadResult<String> upload = (LoadResult<String>) msg.obj;
-                        // A successful upload shows no toast and does not update
+                        // A successful upload shows no toast and stores the chosen image in
                         // groupInfo.groupImage.
                         if (!upload.success) {
                             GroupManagerActivity.this.showToast(upload.errorCode);
+                        } else if (selectedIcon != null) {
+                            groupInfo.groupImage = selectedIcon.img_src;
                         }
                         break;
                     default:

@@ -106,4 +106,20 @@ public class GroupManagerActivityTest extends StartPathTest {
         shadowOf(manager).receiveResult(pick, shadowOf(icons).getResultCode(), chosen);
         waitFor(() -> backend.called("10105"));
     }
+
+    private void pickIcon(String src) {
+        manager.findViewById(R.id.llayout_group_manager_icon).performClick();
+        AppResourceBean.AppResourceItem icon = new AppResourceBean.AppResourceItem();
+        icon.img_src = src;
+        shadowOf(manager).receiveResult(shadowOf(manager).getNextStartedActivity(), 1, new Intent().putExtra("selectedItem", icon));
+    }
+
+    @Test
+    public void theFormerIconPickedAgainAfterAChangeIsSent() throws Exception {
+        backend.ok("10105", "\"1\"", false);
+        pickIcon("file:///none/a.png");
+        waitFor(() -> backend.called("10105"));
+        pickIcon("file:///none/old.png");
+        waitFor(() -> "file:///none/old.png".equals(backend.sent("10105").path("group_image").asText()));
+    }
 }

@@ -213,7 +213,7 @@ public class GroupRankingActivity extends DefaultActivity {
                 }
 
                 public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                    loadRanking(currentMonth, page, false);
+                    loadRanking(currentMonth, page + 1, false);
                 }
             });
             transaction.add(R.id.fl_group_ranking_framelayout, rankFrag);

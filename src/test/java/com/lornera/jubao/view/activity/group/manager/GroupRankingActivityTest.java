@@ -56,4 +56,20 @@ public class GroupRankingActivityTest extends StartPathTest {
                 && ranking.findViewById(R.id.img_group_rank_award1).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, ranking.findViewById(R.id.img_group_rank_award2).getVisibility());
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pullingUpAsksForTheNextPage() throws Exception {
+        signIn("1001", "tok1", "13800000000");
+        backend.ok("10113", "{\"time\":11,\"list\":[{\"group_name\":\"第一团\",\"highly_value\":900}]}", true);
+        GroupRankingActivity ranking = Robolectric.buildActivity(GroupRankingActivity.class).setup().get();
+        waitFor(() -> "第一团".equals(text(ranking, R.id.tv_group_rank_top1)));
+        com.handmark.pulltorefresh.library.PullToRefreshBase<android.widget.ListView> pull =
+                ranking.findViewById(R.id.listview_group_rank);
+        java.lang.reflect.Field f = com.handmark.pulltorefresh.library.PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2<android.widget.ListView>) f.get(pull))
+                .onPullUpToRefresh(pull);
+        waitFor(() -> "2".equals(backend.sent("10113").path("page").asText()));
+    }
 }

@@ -101,6 +101,7 @@ public class IndexActivity extends TitleBarActivity {
         listView = (PullToRefreshListView)this.findViewById(R.id.listview_intermsg_list);
 
         setTitleText("消息中心");
+        setResult(Activity.RESULT_OK);
     }
 
     @Override

@@ -129,4 +129,13 @@ public class MessageCentreTest extends StartPathTest {
         assertEquals("http://127.0.0.1/club/fund", page.url);
         assertEquals("财富值", page.title);
     }
+
+    @Test
+    public void leavingTheIndexTellsTheCallerToReloadTheCounts() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.findViewById(R.id.imgbtn_app_titlebar_left).performClick();
+        assertEquals(true, index.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(index).getResultCode());
+    }
+
 }

@@ -230,11 +230,11 @@ public class MsgListActivity extends TitleBarActivity {
 			case "/account/myinvest":
 				HashMap<String, String> params = parseQuery(uri);
 				String type = params.get("type");
-				if (type.equals("1")) {
+				if ("1".equals(type)) {
 					ARouter.getInstance().build("/account/myinvest").navigation();
-				} else if (type.equals("2")) {
+				} else if ("2".equals(type)) {
 					ARouter.getInstance().build("/account/myinvest/p2p").navigation();
-				} else if (type.equals("3")) {
+				} else if ("3".equals(type)) {
 					ARouter.getInstance().build("/invest/insure/order/index").navigation();
 				}
 				break;

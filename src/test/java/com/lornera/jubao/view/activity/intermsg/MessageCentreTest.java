@@ -138,4 +138,17 @@ public class MessageCentreTest extends StartPathTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(index).getResultCode());
     }
 
+    @Test
+    public void investLinkWithoutATypeDoesNotCrash() throws Exception {
+        backend.ok("/market/internalMsg/list", "[{\"id\":\"13\",\"typeId\":\"3\",\"title\":\"投资\",\"actionType\":2,"
+                + "\"actionUri\":\"https://links.example/account/myinvest?from=msg\",\"isNew\":0}]", true);
+        com.lornera.jubao.model.transfer.TransferRecord type = new com.lornera.jubao.model.transfer.TransferRecord();
+        type.fromAccount = "3";
+        MsgListActivity messages = Robolectric.buildActivity(MsgListActivity.class,
+                new Intent().putExtra("INTENT_KEY_PARAM_COMMEN", type)).setup().get();
+        ListView items = list(messages);
+        waitFor(() -> items.getAdapter() != null && items.getAdapter().getCount() == 1);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        assertEquals(null, shadowOf(messages).getNextStartedActivity());
+    }
 }

@@ -157,7 +157,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                             Toast.makeText(FundAccreditActivity.this, "网络请求超时", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    Log.e("通知服务器验证码是否超时失败", e.getMessage());
+                    Log.e("通知服务器验证码是否超时失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -263,7 +263,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                             hideLoading();
                         }
                     });
-                    Log.e("获取公积金登录信息失败", e.getMessage());
+                    Log.e("获取公积金登录信息失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -375,7 +375,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                             showToast("网络请求超时");
                         }
                     });
-                    Log.e("发送重置信息失败", e.getMessage());
+                    Log.e("发送重置信息失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -412,8 +412,8 @@ public class FundAccreditActivity extends TitleBarActivity {
     // 判断有没有身份证字段
     private boolean hasIdCardField() {
         boolean b = false;
-        for (int i = 0; i < loginInfo.getData().get(0).getFields().size(); i++) {
-            String labelStr = loginInfo.getData().get(0).getFields().get(i).getLabel();
+        for (int i = 0; i < loginInfo.getData().get(loginTypeIndex).getFields().size(); i++) {
+            String labelStr = loginInfo.getData().get(loginTypeIndex).getFields().get(i).getLabel();
             if (labelStr.equals("身份证号") || labelStr.equals("身份证")) {
                 b = true;
                 idCardIndex = i;
@@ -447,7 +447,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                             hideLoading();
                         }
                     });
-                    Log.e("重新获取验证码失败", e.getMessage());
+                    Log.e("重新获取验证码失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -459,7 +459,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                         JSONObject data = res.getJSONObject("data");
                         final int code = res.getInt("code");
                         final String message = res.getString("message");
-                        final String authCode = data.getString("auth_code");
+                        final String authCode = data.optString("auth_code");
                         FundAccreditActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -534,7 +534,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                                 authInProgress = false;
                             }
                         });
-                        Log.e("获取验证码信息失败", e.getMessage());
+                        Log.e("获取验证码信息失败", "" + e.getMessage());
                     }
 
                     @Override
@@ -638,6 +638,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                     }
                 });
             } else {
+                authInProgress = false;
                 Toast.makeText(FundAccreditActivity.this, "当前网络连接不可用", Toast.LENGTH_SHORT).show();
             }
 
@@ -689,7 +690,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                             authInProgress = false;
                         }
                     });
-                    Log.e("获取授权结果失败", e.getMessage());
+                    Log.e("获取授权结果失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -789,6 +790,7 @@ public class FundAccreditActivity extends TitleBarActivity {
                 }
             });
         } else {
+            authInProgress = false;
             Toast.makeText(FundAccreditActivity.this, "当前网络连接不可用", Toast.LENGTH_SHORT).show();
         }
     }

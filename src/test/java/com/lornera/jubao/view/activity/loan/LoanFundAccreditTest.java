@@ -1,12 +1,17 @@
 package com.lornera.jubao.view.activity.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.lornera.jubao.view.activity.credit.CreditScreens.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,7 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+
+import java.time.Duration;
 
 import okhttp3.HttpUrl;
 
@@ -130,5 +139,45 @@ public class LoanFundAccreditTest extends CreditScreenTest {
         AccreditResultActivity page = Robolectric.buildActivity(AccreditResultActivity.class, result).setup().get();
         assertEquals("授权失败", ((TextView) page.findViewById(R.id.result_tv)).getText().toString());
         assertEquals("授权内容：公积金查询授权", ((TextView) page.findViewById(R.id.content_tv)).getText().toString());
+    }
+
+    /** The social-security login form, filled in for the user and ready to send. */
+    private FundAccreditActivity filledForm() {
+        server.answer(PATH + "loginCondition", "{\"url\":\"http://127.0.0.1/agreement\",\"data\":[{\"label\":\"身份证登录\","
+                + "\"value\":\"1\",\"fields\":[{\"label\":\"身份证号\"},{\"label\":\"密码\"},{\"label\":\"无效\"}]}]}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FundAccreditActivity.class)
+                .putExtra("channelType", "SHE_BAO").putExtra("channelCode", "sb_sz");
+        FundAccreditActivity screen = Robolectric.buildActivity(FundAccreditActivity.class, intent).setup().get();
+        waitFor(() -> "身份证号".contentEquals(((TextView) screen.findViewById(R.id.account_fund_tv)).getText()));
+        ((TextView) screen.findViewById(R.id.account_fund_et)).setText("110101199001011234");
+        ((TextView) screen.findViewById(R.id.password_fund_et)).setText("pw");
+        ((CheckBox) screen.findViewById(R.id.fund_cb)).setChecked(true);
+        return screen;
+    }
+
+    @Test
+    public void aCaptchaRefreshRefusedWithCode127ShowsWhyAndClosesTheLoading() {
+        server.answer(PATH + "createTask", "{\"code\":10005,\"receivedmessage\":{\"task_id\":\"T1\",\"data\":{\"auth_code\":\"\"}}}")
+                .answer(PATH + "authCode", "{\"code\":127,\"message\":\"刷新过于频繁\",\"data\":{}}");
+        FundAccreditActivity screen = filledForm();
+        screen.findViewById(R.id.btn_fund_next).performClick();
+        // the task asks for a captcha: the form keeps its task id once the loading closes
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        screen.findViewById(R.id.verification_code_fund_iv).performClick();
+        waitFor(() -> "刷新过于频繁".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("刷新过于频繁", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void nextWhileOfflineKeepsTheFormOpen() {
+        FundAccreditActivity screen = filledForm();
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.btn_fund_next).performClick();
+        assertEquals("当前网络连接不可用", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 }

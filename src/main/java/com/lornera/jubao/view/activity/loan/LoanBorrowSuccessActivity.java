@@ -104,7 +104,7 @@ public class LoanBorrowSuccessActivity extends TitleBarActivity {
                             hideLoading();
                         }
                     });
-                    Log.e("获取借意险状态失败", e.getMessage());
+                    Log.e("获取借意险状态失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -179,6 +179,8 @@ public class LoanBorrowSuccessActivity extends TitleBarActivity {
             public void onClick(View v) {
                 // The URL is built at click time from the current user's id and loanInfo.name,
                 // added without any encoding.
+                if (loanInfo == null)
+                    return;
                 String url = ApiConfig.getInstance().getBOHAIWebHost()
                         + "/wap/introduce/introduce.wxshow?action=productInfo&acode=1028&productCode=57004&platformType=BH&userId="
                         + getAppUser().owner.userId + "&loanApplyId="+ loanInfo.name;

@@ -48,8 +48,15 @@ public class LoanChooseFundProvinceActivity extends TitleBarActivity {
 
 	private void handleCityResponse(final String response) {
 
-		LoanChooseCityBean cityBean = parseCityBean(response);
-		cityData = cityBean.getData();
+		LoanChooseCityBean cityBean = null;
+		try {
+			cityBean = parseCityBean(response);
+		} catch (RuntimeException e) {
+			Log.e("获取城市失败", e.getMessage() + "");
+		}
+		if (cityBean != null) {
+			cityData = cityBean.getData();
+		}
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

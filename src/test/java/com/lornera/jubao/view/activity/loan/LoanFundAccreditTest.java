@@ -180,4 +180,14 @@ public class LoanFundAccreditTest extends CreditScreenTest {
         assertNull(shadowOf(screen).getNextStartedActivity());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aProvinceListTheServerDoesNotGiveClosesTheLoading() {
+        // cityQuery has no answer: the server replies with an error status and a body that is no list
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoanChooseFundProvinceActivity.class)
+                .putExtra("channelType", "GJJ");
+        Robolectric.buildActivity(LoanChooseFundProvinceActivity.class, intent).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

@@ -247,10 +247,11 @@ public class LoanRepayActivity extends TitleBarActivity {
         if (bankCards == null) {
             bankCards = new ArrayList<BankCard>();
         }
-        // The new card becomes the selection and is appended; the menu item is not redrawn here.
+        // The new card becomes the selection and is appended; the menu item is then redrawn.
         selectedCard = card;
         selectedCard.isSelected = true;
         bankCards.add(selectedCard);
+        refreshBankCard();
     }
 
     @Override

@@ -93,6 +93,8 @@ public class LoanRepayCardListActivity extends TitleBarActivity {
                 // The list is created here when the screen opened without a card list.
                 if (selectedCards == null) {
                     selectedCards = new ArrayList<>();
+                    adapter = new LoanRepayCardAdapter(this, R.layout.item_loan_repay_cardlist, selectedCards);
+                    listView.setAdapter(adapter);
                 }
 
                 clearSelection(selectedCards);

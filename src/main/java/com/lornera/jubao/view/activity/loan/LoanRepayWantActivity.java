@@ -111,9 +111,9 @@ public class LoanRepayWantActivity extends TitleBarActivity {
                 || ((LoanRepayPlanProfileBean) loadResult.data).repayPlanList.items.isEmpty()
                 || ((LoanRepayPlanProfileBean) loadResult.data).repayPlanList.items.size() == 0
                 ) {
-            // An empty later page keeps the rows already loaded; only an empty first page shows
-            // the empty view.
-            if (pageIndex <= 1) {
+            // An empty later page keeps the rows already loaded; only an empty first page, or an
+            // empty page when no unpaid rows were found before it, shows the empty view.
+            if (pageIndex <= 1 || items.isEmpty()) {
                 showEmptyView();
             }
         }
@@ -138,17 +138,20 @@ public class LoanRepayWantActivity extends TitleBarActivity {
             }
 
             if (unfinishedPlanList == null || unfinishedPlanList.size() == 0) {
+                // A page of only settled items moves on to the next page.
                 if (pageIndex <= 1) {
-                    showEmptyView();
+                    items.clear();
+                    adapter.notifyDataSetChanged();
                 }
+                pageIndex++;
+                requestRepayPlan();
             }
             else {
                 listView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
 
-                // Page 1 replaces the rows, later pages append. pageIndex advances only when this
-                // page added at least one row, so a page of only settled items is requested again
-                // next time.
+                // Page 1 replaces the rows, later pages append. pageIndex advances after every
+                // page that returned items.
                 if (pageIndex <= 1) {
                     items.clear();
                 }
@@ -194,7 +197,7 @@ public class LoanRepayWantActivity extends TitleBarActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull down restarts at page 1; pull up asks for the current pageIndex, advanced
-                // after the last page that added rows.
+                // after the last page that returned items.
                 pageIndex = 1;
                 requestRepayPlan();
             }

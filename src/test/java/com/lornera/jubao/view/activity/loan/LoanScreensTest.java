@@ -259,6 +259,28 @@ public class LoanScreensTest {
     }
 
     @Test
+    public void repayPlanGoesPastAPageOfSettledPlansToTheUnpaidOnes() throws Exception {
+        withLoanAccount();
+        answers.put("LOA4002042", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"receiptId\":\"R1\","
+                + "\"receiptStatus\":\"2\",\"receiptDate\":\"2026/01/01\",\"repayDate\":\"2026/07/01\",\"principal\":1000,"
+                + "\"principalBalance\":0}]}}");
+        LoanRepayWantActivity plans = Robolectric.buildActivity(LoanRepayWantActivity.class).setup().get();
+        // page 1 has only a settled plan; page 2 holds an unpaid one
+        long end = System.currentTimeMillis() + 5000;
+        while (!called("LOA4002042") && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        Thread.sleep(300);
+        answers.put("LOA4002042", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"receiptId\":\"R7\","
+                + "\"receiptStatus\":\"0\",\"receiptDate\":\"2026/11/01\",\"repayDate\":\"2027/05/01\",\"principal\":3000,"
+                + "\"principalBalance\":1200.5}]}}");
+        ListView list = ((PullToRefreshListView) plans.findViewById(R.id.listview_loan_repay_want)).getRefreshableView();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(android.view.View.GONE, plans.findViewById(R.id.empty_ll).getVisibility());
+    }
+
+    @Test
     public void borrowStartsFromAChosenCreditWithItsAvailableAmount() {
         withLoanAccount();
         answers.put("LOA2007001", "{\"success\":true,\"errCode\":\"0000\",\"domain\":[{\"productId\":\"10001\","

@@ -129,7 +129,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
                         }
                     });
 
-                    Log.e("获取验页面跳转状态失败", e.getMessage());
+                    Log.e("获取验页面跳转状态失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -247,7 +247,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
                         }
                     });
 
-                    Log.e("获取非必要用户信息状态失败", e.getMessage());
+                    Log.e("获取非必要用户信息状态失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -425,8 +425,8 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
         loadOptionalStatus();
         requestLoanStatus();
         // deleted is a Boolean. Only an explicit false shows "未设置"; null or true shows the
-        // completed text. The pwdItem click handler uses the same flag: true opens
-        // ActTradePwdActivity, false opens ActTradePwdSetActivity.
+        // completed text. The pwdItem click handler reads the flag the same way: null or true
+        // opens ActTradePwdActivity, false opens ActTradePwdSetActivity.
         if (product.deleted != null && !product.deleted) {
             pwdItem.setInfo("未设置");
 
@@ -504,7 +504,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
         pwdItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (getAppUser().deleted) {
+                if (!Boolean.FALSE.equals(getAppUser().deleted)) {
                     EkIntent ekIntent = new EkIntent(LoanUserIndexActivity.this, ActTradePwdActivity.class);
                     startActivityNeedUser(ekIntent, true);
                 } else {

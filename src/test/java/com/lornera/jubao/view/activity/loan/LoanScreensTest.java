@@ -452,6 +452,18 @@ public class LoanScreensTest {
     }
 
     @Test
+    public void tradePasswordItemOpensWithAnUnknownPasswordState() {
+        user.deleted = null;
+        LoanUserInfoStatusBean status = new LoanUserInfoStatusBean();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanUserIndexActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", status);
+        LoanUserIndexActivity screen = Robolectric.buildActivity(LoanUserIndexActivity.class, intent).setup().get();
+        screen.findViewById(R.id.listmenu_loan_user_pwd).findViewById(R.id.llayout_app_listMenuItem_wrapper).performClick();
+        assertEquals(com.lornera.jubao.view.activity.ActTradePwdActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void personalInfoShowsTheStoredProfile() {
         user.startDate = "张三";
         user.bankName = "110101199001011234";

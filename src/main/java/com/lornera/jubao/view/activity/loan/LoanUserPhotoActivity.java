@@ -63,6 +63,9 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
 
     private ActivityHandler handler;
 
+    // Holds the stored-photo load targets so they stay reachable until their callbacks run.
+    private final Target[] photoTargets = new Target[5];
+
     private int currentPhotoIndex;
 
     private LoanApi configService = ServiceFactory.getOrderService();
@@ -97,6 +100,9 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
      * @param mBitmap
      */
     private void uploadPhoto(Bitmap mBitmap, final int type) {
+        if (mBitmap == null) {
+            return;
+        }
         DataLoader<String, Bitmap> getBinder = new DataLoader<String, Bitmap>() {
             @SuppressLint("NewApi")
             @Override
@@ -215,7 +221,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
                 // Loads the stored photo at 50dp by 50dp into the view for this slot.
                 Picasso.with(this).load(paths[loop])
                         .resize(CommonUtil.dpToPx(50.0F), CommonUtil.dpToPx(50.0F))
-                        .into(new Target() {
+                        .into(photoTargets[slot] = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom arg1) {
                                 // Slot 3 (type 4) has no view in either array, so its bitmap is

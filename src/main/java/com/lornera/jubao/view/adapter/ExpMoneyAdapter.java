@@ -38,9 +38,11 @@ public class ExpMoneyAdapter extends FooterAdapter<ExpMoneyBean> {
 	private void bindView(ExpMoneyViewHolder holder, ExpMoneyBean item) {
 		holder.cashView.setText(CommonUtil.formatAmountNoDecimal(item.money));
 		holder.nameView.setText(item.expName);
-		// Only type 1 sets the dot image. Other types leave the dot view unchanged.
+		// Only type 1 sets the dot image. Other types clear the dot view.
 		if(item.expMoneyType==1) {//类型为1时显示标记点
 			holder.dotView.setImageResource(R.drawable.shape_round_dot_yellow_small);
+		} else {
+			holder.dotView.setImageDrawable(null);
 		}
 		holder.dateView.setText(item.validExpriod);
 	}

@@ -1,6 +1,7 @@
 package com.lornera.jubao.view.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +42,8 @@ public class MarketCardAdapter extends FooterAdapter<InvestDetailInfo> {
         
         // The rate value decides whether the card is enabled and which drawables it shows. Values
         // other than 1, 2, 4 and 5 only enable the card.
+        holder.wrapper.setBackgroundDrawable(holder.defaultBackground);
+        holder.statusIcon.setBackgroundDrawable(null);
         switch (info.rate) {
             case 1:
                 holder.wrapper.setEnabled(true);
@@ -90,6 +93,7 @@ public class MarketCardAdapter extends FooterAdapter<InvestDetailInfo> {
 			convertView = LayoutInflater.from(context).inflate(layoutResId, null);
 			holder = new CardHolder();
 			holder.wrapper = (LinearLayout) convertView.findViewById(R.id.llayout_market_card_wrapper);
+			holder.defaultBackground = holder.wrapper.getBackground();
 			holder.statusIcon = (ImageView) convertView.findViewById(R.id.img_market_card_status);
 			holder.dateView = (TextView) convertView.findViewById(R.id.tv_market_card_date);
 			holder.moneyView = (TextView) convertView.findViewById(R.id.tv_market_card_money);
@@ -108,6 +112,7 @@ public class MarketCardAdapter extends FooterAdapter<InvestDetailInfo> {
 
     private class CardHolder {
         LinearLayout wrapper;
+        Drawable defaultBackground;
         TextView titleView;
         TextView moneyView;
         TextView typeView;

@@ -54,8 +54,6 @@ public class MonthInvestListAdapter extends FooterAdapter<InvMyInvestMonthDetail
         final InvMyInvestMonthDetailBean data = beans.get(position);
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context).inflate(layoutResId, null);
-        } else {
-            return  convertView;
         }
 
         final TextView projectTitleView = (TextView) convertView.findViewById(R.id.tv_invest_myinvest_month_project);
@@ -76,6 +74,8 @@ public class MonthInvestListAdapter extends FooterAdapter<InvMyInvestMonthDetail
         // The term shows only when both dates are present, as "start~repay".
         if (!CommonUtil.isEmpty(data.startDate) && !CommonUtil.isEmpty(data.repayDate)) {
             startEndDateView.setText(data.startDate + "~" + data.repayDate);
+        } else {
+            startEndDateView.setText("");
         }
         investStatusView.setText(data.status);
         // Only these three statuses change the badge background. Any other status keeps the

@@ -86,4 +86,23 @@ public class ListRowsTest {
         LinearLayout sub = (LinearLayout) ((LinearLayout) row.findViewById(R.id.llayout_invest_repayplan_sublistWrapper)).getChildAt(0);
         assertEquals("季季盈", ((TextView) sub.getChildAt(0)).getText().toString());
     }
+
+    @Test
+    public void scrolledMonthRowShowsItsOwnOrder() {
+        CreditNoticeDetailActivity screen = Robolectric.buildActivity(CreditNoticeDetailActivity.class,
+                new Intent().putExtra("title", "t").putExtra("content", "c")).setup().get();
+        FrameLayout parent = new FrameLayout(screen);
+        InvMyInvestMonthDetailBean first = new InvMyInvestMonthDetailBean();
+        first.productName = "月月盈";
+        first.startDate = "2026-01-01";
+        first.repayDate = "2026-02-01";
+        InvMyInvestMonthDetailBean second = new InvMyInvestMonthDetailBean();
+        second.productName = "季季盈";
+        MonthInvestListAdapter adapter = new MonthInvestListAdapter(screen, R.layout.item_invest_myinvest_month_list,
+                java.util.Arrays.asList(first, second));
+
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("季季盈", text(row, R.id.tv_invest_myinvest_month_project));
+        assertEquals("", text(row, R.id.tv_invest_myinvest_month_term));
+    }
 }

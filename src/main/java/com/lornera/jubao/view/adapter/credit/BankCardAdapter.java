@@ -61,6 +61,8 @@ public class BankCardAdapter extends FooterAdapter<BankCardInfoPojo> {
 		// "X" with account ending 1234 shows "X(1234)".
 		if(item.account!=null&&!item.account.isEmpty()&&item.branchName!=null&&!item.branchName.isEmpty()){
 		holder.nameText.setText(item.branchName+"("+item.account.substring(item.account.length()-4, item.account.length())+")");
+		}else{
+		holder.nameText.setText("");
 		}
 		
 		if(item.limitAmount!=null&&!item.limitAmount.isEmpty()){

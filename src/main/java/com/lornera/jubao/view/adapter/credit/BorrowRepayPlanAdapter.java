@@ -72,6 +72,9 @@ public class BorrowRepayPlanAdapter extends
 			holder.statusIcon
 					.setImageResource(R.drawable.credit_trade_repayplan_overdue);
 			break;
+		default:
+			holder.statusIcon.setImageDrawable(null);
+			break;
 		}
 		holder.amountText.setText(CommonUtil.formatDecimalFloor(item.leftSumAmount)+"元");
 		// String.valueOf lets repayDay be any type; formatTime receives its text form.

@@ -43,13 +43,14 @@ public class LoanBorrowRecordListAdapter extends FooterAdapter<BorrowRecordItem>
 
     /**
      * Sets the date, the formatted amount and the status label, then rebinds the click target. A
-     * null code at any level, or a repayStatus other than 0, 1 or 2, leaves the status text and
-     * color as they were.
+     * null code at any level, or a repayStatus other than 0, 1 or 2, leaves the status text
+     * empty.
      */
     private void bindRecord(RecordViewHolder holder, BorrowRecordItem item) {
         holder.dateView.setText(item.date);
         holder.amountView.setText(CommonUtil.formatAmount(item.principal));
         // 依次看审核状态、放款状态、还款状态，前一级已有结果时不再看后一级
+        holder.statusView.setText("");
         String checkStatus = item.checkStatus;
         if (checkStatus != null) {
             switch (checkStatus) {
@@ -99,7 +100,7 @@ public class LoanBorrowRecordListAdapter extends FooterAdapter<BorrowRecordItem>
                                         case "0":
                                             // overdueLevel 1, 2 or 3 shows 逾期 in red (#FF3300).
                                             // Any other non-null level shows 使用中 in blue. A null
-                                            // level leaves the label unchanged.
+                                            // level leaves the label empty.
                                             String djqz = item.overdueLevel;
                                             if (djqz != null) {
                                                 switch (djqz) {

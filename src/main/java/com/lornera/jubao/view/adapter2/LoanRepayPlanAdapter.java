@@ -28,7 +28,7 @@ public class LoanRepayPlanAdapter extends BaseAdapter {
         this.activity = activity;
         this.plans = plans;
         this.layoutResId = layoutResId;
-        Log.i("长度", "==========" + this.plans.size());
+        Log.i("长度", "==========" + getCount());
     }
 
     @Override

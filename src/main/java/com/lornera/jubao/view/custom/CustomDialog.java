@@ -292,7 +292,8 @@ public class CustomDialog extends ElementDialog {
                         // Input after the sixth character is dropped, but the field is still
                         // cleared below.
                         if (builder.length() < 6) {
-                            builder.append(s.toString());
+                            String input = s.toString();
+                            builder.append(input, 0, Math.min(input.length(), 6 - builder.length()));
                         }
                         s.delete(0, s.length());
                         if (builder.length() > 0) {

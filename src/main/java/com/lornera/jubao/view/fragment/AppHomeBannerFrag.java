@@ -100,17 +100,18 @@ public class AppHomeBannerFrag extends AppBaseFrag {
         if ((resourceItemList != null) && !resourceItemList.isEmpty()) {
             imageViews.clear();
 
-            // With exactly two items, the list passed in is itself extended to four entries (A B A
+            // With exactly two items, a copy of the list passed in is extended to four entries (A B A
             // B), while the indicator keeps two points.
+            List<AppResourceBean.AppResourceItem> items = new ArrayList<AppResourceBean.AppResourceItem>(resourceItemList);
             if (resourceItemList.size() == 2) {
                 indicator.setPointCount(2);
-                resourceItemList.addAll(resourceItemList);
+                items.addAll(resourceItemList);
             } else {
                 indicator.setPointCount(resourceItemList.size());
             }
 
-            for (int i = 0; i < resourceItemList.size(); i++) {
-                final AppResourceBean.AppResourceItem item = resourceItemList.get(i);
+            for (int i = 0; i < items.size(); i++) {
+                final AppResourceBean.AppResourceItem item = items.get(i);
 
                 ImageView iv = new ImageView(getActivity());
                 iv.setScaleType(ImageView.ScaleType.FIT_XY);

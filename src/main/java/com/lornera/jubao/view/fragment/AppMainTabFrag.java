@@ -157,8 +157,8 @@ public class AppMainTabFrag extends AppBaseFrag implements View.OnClickListener 
 
                             // A failed load is printed and skipped, leaving that slot null.
                             try {
-                                drawable = new BitmapDrawable(getActivity().getResources(),
-                                        Picasso.with(getActivity()).load(item.img_src).get());
+                                drawable = new BitmapDrawable(activity.getResources(),
+                                        Picasso.with(activity).load(item.img_src).get());
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }

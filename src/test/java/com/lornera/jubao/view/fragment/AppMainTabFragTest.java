@@ -1,5 +1,6 @@
 package com.lornera.jubao.view.fragment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
+import com.lornera.jubao.beans.AppResourceBean;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.ui.root.home.AppHomeActivity;
 import com.lornera.jubao.util.PreferenceStore;
@@ -18,9 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -70,6 +78,47 @@ public class AppMainTabFragTest extends StartPathTest {
             assertNotNull(((TextView) next.findViewById(R.id.tv_app_main_tab_home)).getCompoundDrawables()[1]);
             assertTrue(((TextView) next.findViewById(R.id.tv_app_main_tab_account)).getCompoundDrawables()[1] instanceof StateListDrawable);
         } finally {
+            images.shutdown();
+        }
+    }
+
+    @Test
+    public void leavingTheHomeScreenWhileTabIconsLoadDoesNotCrash() throws Exception {
+        final CountDownLatch left = new CountDownLatch(1);
+        MockWebServer images = new MockWebServer();
+        images.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                left.await(5, TimeUnit.SECONDS);
+                return new MockResponse().setResponseCode(404);
+            }
+        });
+        images.start();
+        final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            List<AppResourceBean.AppResourceItem> tabs = new ArrayList<>();
+            for (String id : new String[]{"home-selected", "home-notselected"}) {
+                AppResourceBean.AppResourceItem item = new AppResourceBean.AppResourceItem();
+                item.resource_id = id;
+                item.img_src = images.url("/" + id + ".png").toString();
+                tabs.add(item);
+            }
+            PreferenceStore.putObject("SP_APP_MENU_TAB", tabs);
+            PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+            backend.ok("1003", "{\"update_status\":3}", true).ok("9002", "[]", false)
+                    .ok("/platform/domainName", "{}", true).ok("9009", "[]", false);
+
+            ActivityController<AppHomeActivity> home = Robolectric.buildActivity(AppHomeActivity.class).setup();
+            waitFor(() -> images.getRequestCount() == 1);
+            home.pause().stop().destroy();
+            left.countDown();
+            waitFor(() -> !crashes.isEmpty() || images.getRequestCount() == 2);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            left.countDown();
+            Thread.setDefaultUncaughtExceptionHandler(before);
             images.shutdown();
         }
     }

@@ -150,7 +150,7 @@ public class MoreMainFrag extends AppBaseFrag{
 		bannerFrag.setArguments(bundle);
 		FragmentManager fm = getFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		transaction.add(R.id.flayout_app_find_banner, bannerFrag, bannerFragTag);
+		transaction.replace(R.id.flayout_app_find_banner, bannerFrag, bannerFragTag);
 		transaction.commitAllowingStateLoss();
 	}
 

@@ -95,10 +95,9 @@ public class CreditBorrowRecordFrag extends AppBaseFrag {
         listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Reset to the first page and empty the rows before requesting, so the reply is
-                // appended to an empty list and page 0 can select the empty state.
+                // Reset to the first page before requesting; the rows are replaced when the first
+                // page arrives, and page 0 can select the empty state.
                 pageIndex = 0;
-                items.clear();
                 requestRecords();
             }
 
@@ -166,6 +165,9 @@ public class CreditBorrowRecordFrag extends AppBaseFrag {
 
                 listView.setVisibility(View.VISIBLE);
                 emptyLayout.setVisibility(View.GONE);
+                if (pageIndex == 0) {
+                    items.clear();
+                }
                 items.addAll(records);
                 adapter.notifyDataSetChanged();
                 hideLoading();

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 /** Trade records (borrow and repay tabs), a borrow's detail and receipt, a repayment's detail. */
 public class CreditRecordsTest extends CreditScreenTest {
     private static final String OK = "{\"success\":true,\"errCode\":\"0000\",\"data\":";
+    private static final String BUSY = "{\"success\":false,\"errCode\":\"9999\",\"errMsg\":\"busy\"}";
 
     @Test
     public void recordTabsListBorrowsAndRepaymentsAndOpenTheirDetails() {
@@ -73,6 +74,21 @@ public class CreditRecordsTest extends CreditScreenTest {
         // no contract file yet: nothing is downloaded
         info.findViewById(R.id.tv_credit_receipt_contract).performClick();
         assertEquals("合同暂未生成，请稍后查看", CreditScreens.waitForToast());
+    }
+
+    @Test
+    public void aFailedPullDownKeepsTheBorrowRows() {
+        server.answer("7000253", OK + "{\"dataList\":[{\"loanApplyId\":\"A1\",\"status\":\"1\",\"statusDesc\":\"审核中\",\"loanAmount\":\"500\"},"
+                + "{\"loanApplyId\":\"A2\",\"status\":\"3\",\"statusDesc\":\"还款中\",\"loanAmount\":\"6000\"}]}}");
+        server.answer("7000227", OK + "{\"dataList\":[]}}");
+        CreditTradingRecordActivity screen = Robolectric.buildActivity(CreditTradingRecordActivity.class).setup().get();
+        ListView borrows = list(screen, CreditBorrowRecordFrag.class);
+        CreditScreens.waitFor(() -> borrows.getAdapter().getCount() == 2);
+
+        server.answer("7000253", BUSY);
+        CreditScreens.pullDown(borrows);
+        assertEquals("busy", CreditScreens.waitForToast());
+        assertEquals(2, borrows.getAdapter().getCount());
     }
 
     private static ListView list(CreditTradingRecordActivity screen, Class<? extends Fragment> type) {

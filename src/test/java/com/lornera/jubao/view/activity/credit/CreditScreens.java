@@ -1,5 +1,10 @@
 package com.lornera.jubao.view.activity.credit;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
 import com.lornera.jubao.appbase.EkApp;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.account.AccountRequest;
@@ -44,5 +49,15 @@ public final class CreditScreens {
     static String waitForToast() {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Drags the list's pull-to-refresh view down from its top, as a user reloading the list. */
+    static void pullDown(ListView list) {
+        View pull = (View) list.getParent().getParent();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 }

@@ -89,6 +89,7 @@ public class CreditCouponOverdueListFrag extends AppBaseFrag {
                 // selects the empty state below.
                 pageIndex = 0;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadCoupons();
             }
 

@@ -87,6 +87,7 @@ public class CreditCouponUsedListFrag extends AppBaseFrag {
                 // select the empty state.
                 pageIndex = 0;
                 items.clear();
+                adapter.notifyDataSetChanged();
                 loadCoupons();
             }
 

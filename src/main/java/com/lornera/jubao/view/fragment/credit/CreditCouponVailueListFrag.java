@@ -200,6 +200,7 @@ public class CreditCouponVailueListFrag extends AppBaseFrag {
                     // Reset before clearing and loading so the reload starts from the first page.
                     page = 0;
                     coupons.clear();
+                    adapter.notifyDataSetChanged();
                     requestCoupons();
             }
 

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Coupons (browsed from the home screen or picked for a borrow), invite friends and invite records. */
 public class CreditCouponInviteTest extends CreditScreenTest {
@@ -63,6 +64,20 @@ public class CreditCouponInviteTest extends CreditScreenTest {
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
         assertEquals("M77", shadowOf(screen).getResultIntent().getStringExtra("couponsNo"));
+    }
+
+    @Test
+    public void aFailedPullDownLeavesNoStaleCoupons() {
+        server.answer("7000244", COUPONS);
+        CreditCouponActivity screen = Robolectric.buildActivity(CreditCouponActivity.class).setup().get();
+        ListView coupons = unusedList(screen);
+        CreditScreens.waitFor(() -> coupons.getChildCount() == 1);
+
+        server.answer("7000244", "{\"success\":false,\"errCode\":\"9999\",\"errMsg\":\"busy\"}");
+        CreditScreens.pullDown(coupons);
+        assertEquals("busy", CreditScreens.waitForToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, coupons.getChildCount());
     }
 
     @Test

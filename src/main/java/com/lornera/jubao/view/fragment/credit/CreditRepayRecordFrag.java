@@ -159,6 +159,7 @@ public class CreditRepayRecordFrag extends AppBaseFrag {
                 // Reset before clearing so the reload starts at page 1.
                 page = 1;
                 records.clear();
+                adapter.notifyDataSetChanged();
                 loadRecords();
             }
 

@@ -15,6 +15,7 @@ import com.lornera.jubao.view.fragment.credit.CreditRepayRecordFrag;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Trade records (borrow and repay tabs), a borrow's detail and receipt, a repayment's detail. */
 public class CreditRecordsTest extends CreditScreenTest {
@@ -89,6 +90,21 @@ public class CreditRecordsTest extends CreditScreenTest {
         CreditScreens.pullDown(borrows);
         assertEquals("busy", CreditScreens.waitForToast());
         assertEquals(2, borrows.getAdapter().getCount());
+    }
+
+    @Test
+    public void aFailedPullDownLeavesNoStaleRepayRows() {
+        server.answer("7000253", OK + "{\"dataList\":[]}}");
+        server.answer("7000227", OK + "{\"dataList\":[{\"orderId\":\"O5\",\"repayAmount\":\"520\",\"repayStatus\":\"1\",\"tradTime\":\"1700000000000\",\"repayKindCn\":\"按期还款\"}]}}");
+        CreditTradingRecordActivity screen = Robolectric.buildActivity(CreditTradingRecordActivity.class).setup().get();
+        ListView repays = list(screen, CreditRepayRecordFrag.class);
+        CreditScreens.waitFor(() -> repays.getChildCount() == 1);
+
+        server.answer("7000227", BUSY);
+        CreditScreens.pullDown(repays);
+        assertEquals("busy", CreditScreens.waitForToast());
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, repays.getChildCount());
     }
 
     private static ListView list(CreditTradingRecordActivity screen, Class<? extends Fragment> type) {

@@ -68,6 +68,9 @@ public class GroupRankingAdapter extends FooterAdapter<GroupRankingBean.RankItem
 		if (!CommonUtil.isEmpty(group.groupImage)) {
 			// The logo is loaded only when groupImage is non-empty.
 			Picasso.with(context).load(group.groupImage).error(R.drawable.pic_account_main_gb1).into(holder.logoView);
+		} else {
+			Picasso.with(context).cancelRequest(holder.logoView);
+			holder.logoView.setImageResource(R.drawable.pic_account_main_gb1);
 		}
 		
 		holder.nameText.setText(group.groupName);

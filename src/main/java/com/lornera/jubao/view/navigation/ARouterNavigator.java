@@ -2,6 +2,7 @@ package com.lornera.jubao.view.navigation;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -63,9 +64,11 @@ public class ARouterNavigator implements RouteCallback {
                 postcard = postcard.setTimeout(request.timeout);
             }
 
-            // greenChannel makes this navigation bypass ARouter interceptors.
+            // clearStack starts the target in a new task and clears the existing back stack.
             if (request.clearStack) {
-                postcard = postcard.greenChannel();
+                // -1 (no flags set) is not ORed in: it would keep -1, which navigation ignores.
+                int flags = postcard.getFlags() == -1 ? 0 : postcard.getFlags();
+                postcard = postcard.withFlags(flags | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             }
         }
 

@@ -45,9 +45,8 @@ public class ColorfulClickTextView extends AppCompatTextView {
 
         for (int i = 0; i < spans.size(); i++) {
             final SpanItem item = spans.get(i);
-            // indexOf finds the first match from the start of the text, not after the previous
-            // item.
-            int index = originalText.indexOf(item.getText2().toString());
+            // indexOf finds the first match after the previous item.
+            int index = originalText.indexOf(item.getText2().toString(), builder.length());
             // Copy the plain text between the previous item and this one.
             if (index > builder.length()) {
                 builder.append(originalText.substring(builder.length(), index));

@@ -252,6 +252,7 @@ public class GroupLevelProgress extends View {
 		// Centres the highest reached level; currentLevel 0 leaves the scroll position unchanged.
 		if (currentLevel < 6 && currentLevel > 0)
 			scrollToLabel(currentLevel - 1);
+		invalidate();
 	}
 
 	@Override

@@ -36,6 +36,7 @@ public class InnerScrollView extends ScrollView {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			requestDisallowInterceptTouchEvent(false);
+			super.onTouchEvent(ev);
 			return false;
 		default:
 			break;

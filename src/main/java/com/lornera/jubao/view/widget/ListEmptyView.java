@@ -46,7 +46,7 @@ public class ListEmptyView {
      * layout itself is the empty view.
      */
     public void attachTo(ListView listView, Context context, ViewGroup root) {
-        emptyView = LayoutInflater.from(context).inflate(R.layout.view_listview_emptyview, root, true);
+        emptyView = LayoutInflater.from(context).inflate(R.layout.view_listview_emptyview, root, false);
 
         ImageView imageView = (ImageView) emptyView.findViewById(R.id.list_emptyview_iv_img);
 

@@ -42,7 +42,7 @@ public class ListMenuItem extends LinearLayout {
     private int paddingHorizontal, paddingVertical;
 
     public ListMenuItem(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     /**

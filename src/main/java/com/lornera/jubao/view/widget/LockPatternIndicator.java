@@ -180,11 +180,9 @@ public class LockPatternIndicator extends View {
     }
 
     public void setDrawingPattern(String str) {
-        // Takes effect only while no drawing string is held; later calls just redraw.
-        if (this.drawingStr == null) {
-            this.drawingStr = str;
-            this.patternValid = true;
-        }
+        // Replaces any drawing string held and redraws.
+        this.drawingStr = str;
+        this.patternValid = true;
         invalidate();
     }
 

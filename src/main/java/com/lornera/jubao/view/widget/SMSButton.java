@@ -64,6 +64,9 @@ public class SMSButton extends AppCompatButton {
     }
 
     public void resetButton() {
+        if (handler != null) {
+            handler.removeMessages(0);
+        }
         setText(originalText);
         setEnabled(true);
     }

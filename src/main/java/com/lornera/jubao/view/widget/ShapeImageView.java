@@ -37,6 +37,8 @@ public class ShapeImageView extends ImageView {
 
     private Path imagePath;
 
+    private Path sourcePath;
+
     private Paint fillPaint;
 
     private Paint strokePaint;
@@ -115,7 +117,8 @@ public class ShapeImageView extends ImageView {
     // Rebuilds the untransformed shape before a new matrix is applied.
     private void refreshImagePath() {
         if (imagePath != null) {
-            imagePath = getBitmapPath();
+            Path path = getBitmapPath();
+            imagePath = path != null ? path : new Path(sourcePath);
         }
     }
 
@@ -252,6 +255,7 @@ public class ShapeImageView extends ImageView {
 
     public void setImagePath(Path path) {
         imagePath = path;
+        sourcePath = path;
         updateShader();
         updateStrokePaint();
         invalidate();

@@ -64,7 +64,7 @@ public class SplitEditText extends AppCompatEditText {
         if (CommonUtil.isEmpty(inputText)) {
             return;
         }
-        if (!inputText.matches(splitPattern)) {
+        if (!inputText.matches(splitPattern) && !insertSpaces(inputText).equals(inputText)) {
             String spaceText = insertSpaces(inputText);
             // setText triggers onTextChanged again. For input without other whitespace, the
             // regrouped text matches splitPattern, so that nested call does not regroup.

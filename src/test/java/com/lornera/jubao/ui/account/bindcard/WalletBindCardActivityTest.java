@@ -67,6 +67,16 @@ public class WalletBindCardActivityTest extends StartPathTest {
     }
 
     @Test
+    public void pastedNumberWithALineBreakIsGroupedOnce() throws Exception {
+        signIn("u1", "tok1", "13800000000").hidden = true;
+        backend.ok("/account/bank/listquota", "[]", true).ok("9002", "[]", false);
+        WalletBindCardActivity bind = Robolectric.buildActivity(WalletBindCardActivity.class).setup().get();
+        SplitEditText number = bind.findViewById(R.id.et_wallet_bindcard_account);
+        number.setText("62220000\n11112345");
+        assertEquals("62220000\n11112345", number.getRawText());
+    }
+
+    @Test
     public void lookedUpCardIsBoundThroughTheDepositoryPage() throws Exception {
         backend.ok("/account/bank/cardBinLimitQuery", "{\"bankName\":\"示例银行\",\"bankCode\":\"EXB\","
                 + "\"singleLimit\":\"50000\",\"singleDayLimit\":\"0\"}", true)

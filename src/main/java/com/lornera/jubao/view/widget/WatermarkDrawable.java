@@ -77,6 +77,10 @@ public class WatermarkDrawable extends Drawable implements Serializable {
         // Cells are square, with column width reused as row height. Width 1080, 2 columns gives
         // 540 px cells; height 1920 gives 1920/540+1 = 4 rows.
         int widthPerColum = bounds.width() / columns;
+        if (widthPerColum == 0) {
+            canvas.restore();
+            return;
+        }
         int rows = bounds.height() / widthPerColum + 1;
         // Starts at -1 and runs one past the last column, so the grid reaches beyond the edges and
         // the corners exposed by rotation still get text.

@@ -243,7 +243,7 @@ public class ScreenshotDetector {
                     sendEmptyMessageDelayed(1, 100L);
                 } else {
                     Log.d("ScreenShotDetector", "截图文件保存完成");
-                    Bitmap bitmap = decodeSample(path);
+                    Bitmap bitmap = canShow() ? decodeSample(path) : null;
                     if (bitmap != null) {
                         showPreview(activity, bitmap);
                     }

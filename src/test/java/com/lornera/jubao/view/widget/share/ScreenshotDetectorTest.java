@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -114,5 +115,21 @@ public class ScreenshotDetectorTest {
         assertTrue(preview.isShowing());
         assertNotNull(((ImageView) preview.findViewById(R.id.img_content)).getDrawable());
         assertNotNull(preview.findViewById(R.id.tv_service));
+    }
+
+    @Test
+    public void noPreviewOnAScreenClosedWhileTheCaptureIsWritten() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent().putExtra("title", "Notice").putExtra("content", "<p>n</p>");
+        ActivityController<CreditNoticeDetailActivity> screen =
+                Robolectric.buildActivity(CreditNoticeDetailActivity.class, intent).setup();
+        Dialog before = ShadowDialog.getLatestDialog();
+
+        Gallery.newest = png("Pictures/Screenshots").getAbsolutePath();
+        screen.get().getContentResolver().notifyChange(images(), null);
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 }

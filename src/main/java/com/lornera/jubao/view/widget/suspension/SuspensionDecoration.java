@@ -64,8 +64,10 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
         paint.setColor(headerBgColor);
         c.drawRect(left, child.getTop() - params.topMargin - headerHeight, right, child.getTop() - params.topMargin, paint);
         paint.setColor(headerTextColor);
-        paint.getTextBounds(items.get(p).getSuspensionTag(), 0, items.get(p).getSuspensionTag().length(), textBounds);
-        c.drawText(items.get(p).getSuspensionTag(), textPadding, child.getTop() - params.topMargin - (headerHeight / 2 - textBounds.height() / 2), paint);
+        if (items.get(p).getSuspensionTag() != null) {
+            paint.getTextBounds(items.get(p).getSuspensionTag(), 0, items.get(p).getSuspensionTag().length(), textBounds);
+            c.drawText(items.get(p).getSuspensionTag(), textPadding, child.getTop() - params.topMargin - (headerHeight / 2 - textBounds.height() / 2), paint);
+        }
     }
 
     public int getHeaderCount() {
@@ -160,8 +162,10 @@ public class SuspensionDecoration extends RecyclerView.ItemDecoration {
             // under it.
             c.drawRect(parent.getPaddingLeft(), parent.getPaddingTop(), parent.getRight() - parent.getPaddingRight(), parent.getPaddingTop() + headerHeight, paint);
             paint.setColor(headerTextColor);
-            paint.getTextBounds(tag, 0, tag.length(), textBounds);
-            c.drawText(tag, textPadding, parent.getPaddingTop() + headerHeight - (headerHeight / 2 - textBounds.height() / 2), paint);
+            if (tag != null) {
+                paint.getTextBounds(tag, 0, tag.length(), textBounds);
+                c.drawText(tag, textPadding, parent.getPaddingTop() + headerHeight - (headerHeight / 2 - textBounds.height() / 2), paint);
+            }
             if (flag) {
                 c.restore();
             }

@@ -54,8 +54,8 @@ public class KeyValueAdapter extends FooterAdapter<OptionItem> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		OptionItem item = this.items.get(position);
 		KeyValueViewHolder viewHolder=null;
-		// All binding happens only here, on first inflation. A reused convertView is returned as
-		// it is.
+		// Styles and background are set only here, on first inflation. The texts are bound on
+		// every call, new or recycled.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(layoutRes, null);
 			viewHolder = new KeyValueViewHolder();
@@ -64,13 +64,13 @@ public class KeyValueAdapter extends FooterAdapter<OptionItem> {
 			viewHolder.nameView.setTextAppearance(context, nameStyleRes);
 			viewHolder.valueView.setTextAppearance(context, valueStyleRes);
 			convertView.setBackgroundResource(lightBgRes);
-			// A null name or value is shown as empty text.
-			viewHolder.nameView.setText(item.name==null?"":item.name);
-			viewHolder.valueView.setText(item.value==null?"":item.value);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (KeyValueViewHolder) convertView.getTag();
 		}
+		// A null name or value is shown as empty text.
+		viewHolder.nameView.setText(item.name==null?"":item.name);
+		viewHolder.valueView.setText(item.value==null?"":item.value);
 		return convertView;
 	}
 }

@@ -15,6 +15,7 @@ import com.lornera.jubao.beans.InvMyInvestMonthDetailBean;
 import com.lornera.jubao.beans.InvRepayPlanRecordBean;
 import com.lornera.jubao.model.InvestDetailInfo;
 import com.lornera.jubao.model.InvestItem;
+import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.view.activity.credit.CreditNoticeDetailActivity;
 
 import org.junit.Test;
@@ -104,5 +105,18 @@ public class ListRowsTest {
         View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
         assertEquals("季季盈", text(row, R.id.tv_invest_myinvest_month_project));
         assertEquals("", text(row, R.id.tv_invest_myinvest_month_term));
+    }
+
+    @Test
+    public void scrolledDetailRowShowsItsOwnPair() {
+        CreditNoticeDetailActivity screen = Robolectric.buildActivity(CreditNoticeDetailActivity.class,
+                new Intent().putExtra("title", "t").putExtra("content", "c")).setup().get();
+        FrameLayout parent = new FrameLayout(screen);
+        KeyValueAdapter adapter = new KeyValueAdapter(screen, R.layout.item_invest_myinvestdetail_list,
+                java.util.Arrays.asList(new OptionItem("投资金额", "1000.00"), new OptionItem("预期收益", "5.00")));
+
+        View row = adapter.getView(1, adapter.getView(0, null, parent), parent);
+        assertEquals("预期收益", text(row, R.id.tv_app_list_name));
+        assertEquals("5.00", text(row, R.id.tv_app_list_value));
     }
 }

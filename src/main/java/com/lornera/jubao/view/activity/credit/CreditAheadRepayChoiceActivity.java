@@ -165,6 +165,7 @@ public class CreditAheadRepayChoiceActivity extends TitleBarActivity {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 bills.clear();
+                adapter.notifyDataSetChanged();
                 loadBills();
 
             }

@@ -81,8 +81,12 @@ public class CreditBankCardManagerAdapter extends FooterAdapter<BankCardInfoPojo
 		// throws.
 		if (bean.account != null && !bean.account.isEmpty())
 			holder.numberText.setText(bean.account.substring(bean.account.length()-4, bean.account.length()));
+		else
+			holder.numberText.setText("");
 		if (bean.branchName != null && !bean.branchName.isEmpty())
 			holder.nameText.setText(bean.branchName);
+		else
+			holder.nameText.setText("");
 		if (bean.bankLogo != null && !bean.bankLogo.isEmpty())
 			Picasso.with(activity).load(bean.bankLogo)
 			.resize(CommonUtil.dpToPx(40.0F), CommonUtil.dpToPx(40.0F))

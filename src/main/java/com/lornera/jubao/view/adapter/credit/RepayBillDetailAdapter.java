@@ -75,7 +75,9 @@ public class RepayBillDetailAdapter extends
 			holder.statusIcon
 					.setImageResource(R.drawable.credit_trade_repayplan_repayed);
 			break;
-
+		default:
+			holder.statusIcon.setImageDrawable(null);
+			break;
 		}
 
 		holder.amountText.setText(CommonUtil.formatDecimalFloor(item.repayAmt) + "元");

@@ -88,7 +88,7 @@ public class ColorfulClickTextView extends AppCompatTextView {
 
 			final Section section = sections.get(i);
 
-			final int pos = txt.indexOf(section.getSectionText().toString());
+			final int pos = txt.indexOf(section.getSectionText().toString(), builder.length());
 
 			// Plain text is copied only up to the next section; the builder length doubles as the
 			// read position in txt.

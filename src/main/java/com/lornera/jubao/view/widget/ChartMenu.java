@@ -28,12 +28,8 @@ public class ChartMenu extends LinearLayout {
     private int color;
     private boolean showLine;//用来决定是否显示分割线
 
-    /**
-     * This constructor does not inflate the layout, so the setters below need a view built with
-     * the attribute constructor.
-     */
     public ChartMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public ChartMenu(Context context, AttributeSet attrs) {

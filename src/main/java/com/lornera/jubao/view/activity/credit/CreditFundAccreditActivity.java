@@ -400,10 +400,9 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                         JSONObject dataObject = jsonObject.getJSONObject("data");
                         final int code = jsonObject.getInt("code");
                         final String message = jsonObject.getString("message");
-                        // Read before the code is checked, so the response must include
-                        // data.auth_code for every code. A missing key throws before the UI update
-                        // is posted.
-                        final String authCode = dataObject.getString("auth_code");
+                        // Read before the code is checked; a reply without data.auth_code (as
+                        // with code 127) reads it as "".
+                        final String authCode = dataObject.optString("auth_code");
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

@@ -49,6 +49,8 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
     private String activityUrl;
     private ImageItem shareInfo;
     private Bitmap shareBitmap;
+    // Picasso holds its Target weakly: kept here until the image arrives.
+    private Target imageTarget;
     private CreditWeChatShareWindow shareDialog;
 
     @Override
@@ -170,7 +172,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
         if (data.activityImage != null && !data.activityImage.isEmpty()) {
             // The image is fetched only when activityImage is non-null and non-empty. Otherwise
             // shareBitmap stays unset until the share click fills in the icon.
-            Picasso.with(this).load(data.activityImage).into(new Target() {
+            Picasso.with(this).load(data.activityImage).into(imageTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom from) {
                     // A delivered image replaces the bundled icon even if a share click already

@@ -81,7 +81,7 @@ public class CreditAccreditResultActivity extends TitleBarActivity {
                             showToast("网络请求超时");
                         }
                     });
-                    Log.e("发送重置信息失败", e.getMessage());
+                    Log.e("发送重置信息失败", "" + e.getMessage());
                 }
 
                 @Override

@@ -166,7 +166,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                             Toast.makeText(CreditFundAccreditActivity.this, "网络请求超时", Toast.LENGTH_SHORT).show();
                         }
                     });
-                    Log.e("通知服务器验证码是否超时失败", e.getMessage());
+                    Log.e("通知服务器验证码是否超时失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -203,7 +203,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                             hideLoading();
                         }
                     });
-                    Log.e("获取公积金登录信息失败", e.getMessage());
+                    Log.e("获取公积金登录信息失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -310,7 +310,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                             showToast("网络请求超时");
                         }
                     });
-                    Log.e("发送重置信息失败", e.getMessage());
+                    Log.e("发送重置信息失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -388,7 +388,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                             hideLoading();
                         }
                     });
-                    Log.e("重新获取验证码失败", e.getMessage());
+                    Log.e("重新获取验证码失败", "" + e.getMessage());
                 }
 
                 @Override
@@ -495,7 +495,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                                 requesting = false;
                             }
                         });
-                        Log.e("获取验证码信息失败", e.getMessage());
+                        Log.e("获取验证码信息失败", "" + e.getMessage());
                     }
 
                     @Override
@@ -653,7 +653,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
                             requesting = false;
                         }
                     });
-                    Log.e("获取授权结果失败", e.getMessage());
+                    Log.e("获取授权结果失败", "" + e.getMessage());
                 }
 
                 @Override

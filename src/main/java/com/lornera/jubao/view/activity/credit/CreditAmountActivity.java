@@ -113,8 +113,11 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_credit_amount_borrow://借款
-                // This relies on the repay-bill response having arrived. A success with a null or
+                // Does nothing until the repay-bill response has arrived. A success with a null or
                 // zero periodUnRepayAmount is treated as having no bill to repay.
+                if (repayBillResponse == null) {
+                    return;
+                }
                 if (repayBillResponse.success) {
                     if (repayBillData.periodUnRepayAmount == null || CommonUtil.formatDecimalFloor(repayBillData.periodUnRepayAmount).equals("0.00")) {
                         showLongToast("您当前暂无待还账单");
@@ -137,6 +140,9 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
                 break;
             case R.id.ll_credit_amount_aheadrepay://提前还款
                 // An advanceCount of zero means there is nothing to repay early.
+                if (repayBillData == null) {
+                    return;
+                }
                 if (repayBillData.advanceCount == 0) {
                     showLongToast("您当前暂无待还账单");
                 } else {
@@ -397,6 +403,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
         // The list is cleared before re-querying so that the appended results do not duplicate the
         // old entries.
         orderItems.clear();
+        orderAdapter.notifyDataSetChanged();
         queryOrders();
         Log.i("bus", "============================");
     }

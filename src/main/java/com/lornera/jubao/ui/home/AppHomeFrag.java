@@ -370,7 +370,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
             TextView title = (TextView) dialog.findViewById(R.id.tv_app_confirm_title);
             title.setText(item.title);
             WebView content = (WebView) dialog.findViewById(R.id.tv_app_confirm_content);
-            content.loadData(item.content, "text/html; charset=UTF-8", null);
+            content.loadDataWithBaseURL(null, item.content, "text/html", "UTF-8", null);
             dialog.findViewById(R.id.btn_app_confirm_ok).setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     dialog.dismiss();

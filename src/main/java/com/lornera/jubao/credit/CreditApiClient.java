@@ -15,8 +15,8 @@ import com.lornera.jubao.util.RequestHelper;
 import com.lornera.jubao.credit.util.RsaUtil;
 import com.lornera.jubao.credit.util.SignUtil;
 import com.lornera.jubao.credit.util.TripleDesUtil;
-import com.lornera.jubao.e.model.CreditCommunicationRequest;
-import com.lornera.jubao.e.model.ApiResponse;
+import com.lornera.jubao.credit.model.CreditCommunicationRequest;
+import com.lornera.jubao.credit.model.ApiResponse;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -2,7 +2,7 @@ package com.lornera.jubao.repository;
 
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.credit.CreditResult;
-import com.lornera.jubao.e.model.ApiResponse;
+import com.lornera.jubao.credit.model.ApiResponse;
 
 /**
  * Converts credit responses into LoadResult. It does not extend BaseRepository and has no "1000"

@@ -47,17 +47,17 @@ import com.lornera.jubao.beans.credit.data.CreditBannerDataBean;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.account.AccountRequest;
 
-import com.lornera.jubao.e.model.AddBankCardParams;
-import com.lornera.jubao.e.model.BorrowConfirmRequest;
-import com.lornera.jubao.e.model.CommitRequest;
-import com.lornera.jubao.e.model.ContactInfo;
-import com.lornera.jubao.e.model.CouponRequest;
-import com.lornera.jubao.e.model.CreditCommunicationRequest;
-import com.lornera.jubao.e.model.CreditIdentityAuthRequest;
-import com.lornera.jubao.e.model.ModifyUserRequest;
-import com.lornera.jubao.e.model.PersonalInfoRequest;
-import com.lornera.jubao.e.model.RepayRequest;
-import com.lornera.jubao.e.model.SurveyRecord;
+import com.lornera.jubao.credit.model.AddBankCardParams;
+import com.lornera.jubao.credit.model.BorrowConfirmRequest;
+import com.lornera.jubao.credit.model.CommitRequest;
+import com.lornera.jubao.credit.model.ContactInfo;
+import com.lornera.jubao.credit.model.CouponRequest;
+import com.lornera.jubao.credit.model.CreditCommunicationRequest;
+import com.lornera.jubao.credit.model.CreditIdentityAuthRequest;
+import com.lornera.jubao.credit.model.ModifyUserRequest;
+import com.lornera.jubao.credit.model.PersonalInfoRequest;
+import com.lornera.jubao.credit.model.RepayRequest;
+import com.lornera.jubao.credit.model.SurveyRecord;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 

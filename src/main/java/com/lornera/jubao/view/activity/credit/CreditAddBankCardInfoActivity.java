@@ -19,7 +19,7 @@ import com.lornera.jubao.appbase.AsyncTaskRunner;
 import com.lornera.jubao.appbase.DataLoader;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.credit.CreditAddBankCardBean;
-import com.lornera.jubao.e.model.AddBankCardParams;
+import com.lornera.jubao.credit.model.AddBankCardParams;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.view.activity.TitleBarActivity;

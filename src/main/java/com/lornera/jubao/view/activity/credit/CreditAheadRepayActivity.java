@@ -41,7 +41,7 @@ import com.lornera.jubao.beans.credit.data.CreditQueryAdvanceBillRespPojo;
 import com.lornera.jubao.config.ApiConfig;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.util.ScreenUtils;
-import com.lornera.jubao.e.model.RepayRequest;
+import com.lornera.jubao.credit.model.RepayRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.adapter.credit.BankCardListAdapter;

@@ -36,7 +36,7 @@ import com.lornera.jubao.config.ApiConfig;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.credit.util.PopupHelper;
 import com.lornera.jubao.request.OptionItem;
-import com.lornera.jubao.e.model.CreditIdentityAuthRequest;
+import com.lornera.jubao.credit.model.CreditIdentityAuthRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.model.account.AccountRequest;

@@ -22,7 +22,7 @@ import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.credit.CreditFaceImageLocalUploadBean;
 import com.lornera.jubao.beans.credit.CreditIdCardDateValidityBean;
 import com.lornera.jubao.credit.util.CommonUtils;
-import com.lornera.jubao.e.model.SurveyRecord;
+import com.lornera.jubao.credit.model.SurveyRecord;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.view.activity.TitleBarActivity;

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.util.CommonUtil;
-import com.lornera.jubao.e.model.CreditBorrowApplyInfo;
+import com.lornera.jubao.credit.model.CreditBorrowApplyInfo;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.widget.ListMenuItem;
 

@@ -15,7 +15,7 @@ import com.lornera.jubao.appbase.DataLoader;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.credit.CreditCommunicationBean;
 import com.lornera.jubao.credit.util.StringHolder;
-import com.lornera.jubao.e.model.CreditCommunicationRequest;
+import com.lornera.jubao.credit.model.CreditCommunicationRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.activity.TitleBarActivity;

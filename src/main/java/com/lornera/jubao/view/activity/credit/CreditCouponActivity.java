@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lornera.jubao.R;
-import com.lornera.jubao.e.model.PersonInfo;
+import com.lornera.jubao.credit.model.PersonInfo;
 import com.lornera.jubao.view.adapter.credit.TitledFragmentPagerAdapter;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.fragment.credit.CreditCouponOverdueListFrag;

@@ -34,7 +34,7 @@ import com.lornera.jubao.beans.credit.data.CreditOverdueDataBean;
 import com.lornera.jubao.beans.credit.data.CreditScheduleBillBean;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
-import com.lornera.jubao.e.model.RepayRequest;
+import com.lornera.jubao.credit.model.RepayRequest;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.view.adapter.credit.BankCardAdapter;
 import com.lornera.jubao.view.activity.ActTradePwdRetrieveActivity;

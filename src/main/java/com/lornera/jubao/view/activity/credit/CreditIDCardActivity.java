@@ -16,7 +16,7 @@ import com.lornera.jubao.util.BitmapUtil;
 import com.lornera.jubao.credit.util.Base64Helper;
 import com.lornera.jubao.credit.util.CommonUtils;
 import com.lornera.jubao.credit.util.CreditPermissionUtil;
-import com.lornera.jubao.e.model.SurveyRecord;
+import com.lornera.jubao.credit.model.SurveyRecord;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.activity.TitleBarActivity;

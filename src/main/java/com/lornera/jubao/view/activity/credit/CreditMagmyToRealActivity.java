@@ -19,7 +19,7 @@ import com.lornera.jubao.beans.credit.data.CreditSearchStepDataBean;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.util.PreferenceStore;
 import com.lornera.jubao.credit.util.StringHolder;
-import com.lornera.jubao.e.model.CommitRequest;
+import com.lornera.jubao.credit.model.CommitRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.activity.TitleBarActivity;

@@ -48,7 +48,7 @@ import com.lornera.jubao.credit.util.StringHolder;
 import com.lornera.jubao.model.account.AccountRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
-import com.lornera.jubao.e.model.CommitRequest;
+import com.lornera.jubao.credit.model.CommitRequest;
 import com.lornera.jubao.view.activity.ActTradePwdSetActivity;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.activity.loan.LoanMainActivity;

@@ -21,7 +21,7 @@ import com.lornera.jubao.beans.credit.CreditrepayDetailBean;
 import com.lornera.jubao.beans.credit.data.CreditRepayBillBeanListBean;
 import com.lornera.jubao.beans.credit.data.CreditRepayDetailDataBean;
 import com.lornera.jubao.util.CommonUtil;
-import com.lornera.jubao.e.model.RepayRequest;
+import com.lornera.jubao.credit.model.RepayRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.activity.TitleBarActivity;

@@ -24,7 +24,7 @@ import com.lornera.jubao.config.ApiConfig;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
-import com.lornera.jubao.e.model.CreditCommunicationRequest;
+import com.lornera.jubao.credit.model.CreditCommunicationRequest;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.fragment.LoanRepayConfirmWindow;
 import com.lornera.jubao.view.widget.RatioDialog;

@@ -19,7 +19,7 @@ import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.beans.credit.CreditgetCouponBean;
 import com.lornera.jubao.beans.credit.CreditgetCouponListBean;
 import com.lornera.jubao.beans.credit.data.CreditgetCouponDataBean;
-import com.lornera.jubao.e.model.CouponRequest;
+import com.lornera.jubao.credit.model.CouponRequest;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.CreditApi;
 import com.lornera.jubao.view.adapter.credit.CreditCouponAdapter;

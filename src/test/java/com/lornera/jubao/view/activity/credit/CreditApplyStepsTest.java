@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.credit.util.PopupHelper;
-import com.lornera.jubao.e.model.SurveyRecord;
+import com.lornera.jubao.credit.model.SurveyRecord;
 import com.lornera.jubao.util.PreferenceStore;
 
 import org.json.JSONObject;

@@ -17,7 +17,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.TestBackend;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.credit.util.PopupHelper;
-import com.lornera.jubao.e.model.CreditBorrowApplyInfo;
+import com.lornera.jubao.credit.model.CreditBorrowApplyInfo;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.view.widget.ListMenuItem;
 

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
-import com.lornera.jubao.e.model.PersonInfo;
+import com.lornera.jubao.credit.model.PersonInfo;
 import com.lornera.jubao.view.fragment.CreditWeChatShareWindow;
 import com.lornera.jubao.view.fragment.credit.CreditCouponVailueListFrag;
 

@@ -17,7 +17,7 @@ import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.beans.credit.CrediLoanOderListBean;
 import com.lornera.jubao.beans.credit.CreditqueryProductListBean;
 import com.lornera.jubao.credit.util.PopupHelper;
-import com.lornera.jubao.e.model.CreditBorrowApplyInfo;
+import com.lornera.jubao.credit.model.CreditBorrowApplyInfo;
 import com.lornera.jubao.view.widget.ListMenuItem;
 
 import org.junit.Test;

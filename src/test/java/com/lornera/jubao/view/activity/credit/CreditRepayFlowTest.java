@@ -18,7 +18,7 @@ import com.lornera.jubao.TestBackend;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.beans.credit.data.CreditOnScheduleRepayDataBean;
 import com.lornera.jubao.beans.credit.data.CreditScheduleBillBean;
-import com.lornera.jubao.e.model.RepayRequest;
+import com.lornera.jubao.credit.model.RepayRequest;
 
 import org.json.JSONObject;
 import org.junit.Test;

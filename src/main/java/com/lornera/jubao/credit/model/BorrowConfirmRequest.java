@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.model;
+package com.lornera.jubao.credit.model;
 
 /**
  * Borrow confirmation request; fields as CreditApi.confirmLoan and CreditRepository2.confirmBorrow read them, plus the apply data the confirm screen carries along.

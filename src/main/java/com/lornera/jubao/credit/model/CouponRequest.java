@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.model;
+package com.lornera.jubao.credit.model;
 
 /**
  * Coupon list request of the credit area; fields as CreditApi.queryCoupons sends them.

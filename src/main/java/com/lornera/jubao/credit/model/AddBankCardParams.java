@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.model;
+package com.lornera.jubao.credit.model;
 
 /**
  * Bank card binding request of the credit area; fields as CreditApi.addBankCard sends them, plus the account ids the screen fills.

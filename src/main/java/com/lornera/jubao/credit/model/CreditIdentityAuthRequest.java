@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.model;
+package com.lornera.jubao.credit.model;
 
 /**
  * Identity authorisation request of the credit apply step 0; fields as CreditApi.addIdentityAuth sends them.

@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.model;
+package com.lornera.jubao.credit.model;
 
 /**
  * Plain holder; every field stays null until assigned.

@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.model;
+package com.lornera.jubao.credit.model;
 
 /**
  * Apply step 3 request (company, address, contact); fields as CreditApi.modifyUserRelation sends them.

@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.model;
+package com.lornera.jubao.credit.model;
 
 /**
  * Carrier (communication) authorisation request; fields as CreditApi.sendCommunication / sendCidCommunication read them.

@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.model;
+package com.lornera.jubao.credit.model;
 
 /**
  * Credit application commit; fields as CreditApi.updateCredit sends them, plus the device data the screens fill.

@@ -18,8 +18,8 @@ import com.lornera.jubao.beans.loan.LoanResult;
 import com.lornera.jubao.beans.loan.LoanUserBean;
 import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.request.BankCardBindRequest;
-import com.lornera.jubao.e.dict.BorrowRequest;
-import com.lornera.jubao.e.dict.RepayRequest;
+import com.lornera.jubao.loan.dict.BorrowRequest;
+import com.lornera.jubao.loan.dict.RepayRequest;
 import com.lornera.jubao.util.CommonUtil;
 
 import java.util.HashMap;

@@ -39,9 +39,9 @@ import com.lornera.jubao.model.bean.LoanProduct;
 import com.lornera.jubao.model.bean.LoanRepayStats;
 import com.lornera.jubao.model.bean.LoanSummary;
 import com.lornera.jubao.request.BankCardBindRequest;
-import com.lornera.jubao.e.dict.AmountInfo;
-import com.lornera.jubao.e.dict.BorrowRequest;
-import com.lornera.jubao.e.dict.RepayRequest;
+import com.lornera.jubao.loan.dict.AmountInfo;
+import com.lornera.jubao.loan.dict.BorrowRequest;
+import com.lornera.jubao.loan.dict.RepayRequest;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,7 +7,7 @@ import com.lornera.jubao.beans.loan.LoanResult;
 import com.lornera.jubao.beans.loan.LoanUserInfoAndJobBean;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.net.service.LoanUserApi;
-import com.lornera.jubao.e.dict.SurveyDict;
+import com.lornera.jubao.loan.dict.SurveyDict;
 
 /**
  * Singleton that loads and saves the user's personal and job details.

@@ -30,7 +30,7 @@ import com.lornera.jubao.config.ApiConfig;
 import com.lornera.jubao.config.ValidationResult;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.credit.util.CommonUtils;
-import com.lornera.jubao.e.dict.ItemInfo;
+import com.lornera.jubao.loan.dict.ItemInfo;
 import com.lornera.jubao.model.NoticeItem;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.ProductSummary;

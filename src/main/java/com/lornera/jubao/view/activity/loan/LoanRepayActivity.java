@@ -23,7 +23,7 @@ import com.lornera.jubao.beans.loan.LoanRepayBankCardProfileBean;
 import com.lornera.jubao.config.ApiConfig;
 import com.lornera.jubao.config.ValidationResult;
 import com.lornera.jubao.util.CommonUtil;
-import com.lornera.jubao.e.dict.RepayRequest;
+import com.lornera.jubao.loan.dict.RepayRequest;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.model.bean.BankCard;
 import com.lornera.jubao.model.bean.LoanDetail;

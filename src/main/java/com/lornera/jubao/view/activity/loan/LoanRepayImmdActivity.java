@@ -37,7 +37,7 @@ import com.lornera.jubao.beans.loan.LoanRepayBankCardBean;
 import com.lornera.jubao.beans.loan.LoanRepayBankCardProfileBean;
 import com.lornera.jubao.net.service.LoanApi2;
 import com.lornera.jubao.request.BankCardBindRequest;
-import com.lornera.jubao.e.dict.RepayRequest;
+import com.lornera.jubao.loan.dict.RepayRequest;
 import com.lornera.jubao.model.bean.BankCard;
 import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.model.bean.LoanDetail;

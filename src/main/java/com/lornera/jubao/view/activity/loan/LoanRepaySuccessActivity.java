@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.util.CommonUtil;
-import com.lornera.jubao.e.dict.RepayRequest;
+import com.lornera.jubao.loan.dict.RepayRequest;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
 /**

@@ -14,7 +14,7 @@ import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.MainApi;
 import com.lornera.jubao.request.OptionItem;
-import com.lornera.jubao.e.dict.SurveyDict;
+import com.lornera.jubao.loan.dict.SurveyDict;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.adapter2.ListItemAdapter;
 

@@ -17,7 +17,7 @@ import com.lornera.jubao.net.service.LoanApi;
 import com.lornera.jubao.net.service.LoanUserApi;
 import com.lornera.jubao.net.service.MainApi;
 import com.lornera.jubao.service.ServiceFactory;
-import com.lornera.jubao.e.dict.SurveyDict;
+import com.lornera.jubao.loan.dict.SurveyDict;
 import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.util.CommonUtil;

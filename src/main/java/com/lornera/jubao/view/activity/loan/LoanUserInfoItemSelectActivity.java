@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.request.OptionItem;
-import com.lornera.jubao.e.dict.SurveyDict;
+import com.lornera.jubao.loan.dict.SurveyDict;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.adapter2.ListItemAdapter;
 

@@ -18,7 +18,7 @@ import com.lornera.jubao.beans.loan.LoanUserInfoAndJobBean;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.util.ViewUtil2;
 import com.lornera.jubao.request.OptionItem;
-import com.lornera.jubao.e.dict.SurveyDict;
+import com.lornera.jubao.loan.dict.SurveyDict;
 import com.lornera.jubao.view.widget.ListMenuItem;
 import com.lornera.jubao.view.widget.SimpleTextWatcher;
 

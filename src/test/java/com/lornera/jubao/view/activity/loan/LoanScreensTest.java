@@ -23,7 +23,7 @@ import com.lornera.jubao.model.bean.LoanContact;
 import com.lornera.jubao.model.bean.LoanSummary;
 import com.lornera.jubao.model.bean.LoanDetail;
 import com.lornera.jubao.model.bean.BankCard;
-import com.lornera.jubao.e.dict.RepayRequest;
+import com.lornera.jubao.loan.dict.RepayRequest;
 import com.lornera.jubao.view.widget.ListMenuItem;
 import com.lornera.jubao.model.BankCardInfo;
 import com.lornera.jubao.model.account.AccountRequest;
@@ -31,7 +31,7 @@ import com.lornera.jubao.repository.LoanServiceImpl;
 import com.lornera.jubao.repository.LoanUserInfoServiceImpl;
 import com.lornera.jubao.config.ApiConfig;
 import com.lornera.jubao.util.CryptoUtils;
-import com.lornera.jubao.e.dict.SurveyDict;
+import com.lornera.jubao.loan.dict.SurveyDict;
 
 import org.junit.After;
 import org.junit.Before;

@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.dict;
+package com.lornera.jubao.loan.dict;
 
 public class AmountInfo {
     public String name;

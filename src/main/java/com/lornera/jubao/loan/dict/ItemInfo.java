@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.dict;
+package com.lornera.jubao.loan.dict;
 
 /**
  * Plain holder; every field stays null until assigned.

@@ -1,4 +1,4 @@
-package com.lornera.jubao.e.dict;
+package com.lornera.jubao.loan.dict;
 
 import com.lornera.jubao.model.ProductSummary;
 import com.lornera.jubao.model.bean.BankCard;

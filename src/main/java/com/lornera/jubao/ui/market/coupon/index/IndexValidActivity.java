@@ -16,7 +16,7 @@ import com.lornera.jubao.ui.market.coupon.rate.RateViewHolder;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.event.SimplePageListener;
 import com.lornera.jubao.ui.market.coupon.withdraw.WithdrawPageFactory;
-import com.lornera.jubao.ui.market.coupon.a.LuckyViewFactory;
+import com.lornera.jubao.ui.market.coupon.lucky.LuckyViewFactory;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.lornera.jubao.ui.market.coupon.a;
+package com.lornera.jubao.ui.market.coupon.lucky;
 
 import android.app.Activity;
 import android.os.Message;

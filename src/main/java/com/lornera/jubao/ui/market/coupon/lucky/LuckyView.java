@@ -1,4 +1,4 @@
-package com.lornera.jubao.ui.market.coupon.a;
+package com.lornera.jubao.ui.market.coupon.lucky;
 
 import com.lornera.jubao.beans.MarketLuckyBean;
 import com.lornera.jubao.ui.BaseView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.model.bean.LoanDetail;
-import com.lornera.jubao.view.adapter2.ViewPagerAdapter;
+import com.lornera.jubao.view.adapter.ViewPagerAdapter;
 import com.lornera.jubao.view.event.ResultCallback;
 import com.lornera.jubao.view.widget.ZoomPageTransformer;
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.model.bean.BankCard;
-import com.lornera.jubao.view.adapter2.LoanRepayCardSimpleAdapter;
+import com.lornera.jubao.view.adapter.LoanRepayCardSimpleAdapter;
 import com.lornera.jubao.view.widget.BaseDialog;
 import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 

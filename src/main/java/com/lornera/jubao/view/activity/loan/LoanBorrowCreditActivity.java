@@ -18,7 +18,7 @@ import com.lornera.jubao.model.bean.LoanSummary;
 import com.lornera.jubao.net.service.LoanApi2;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.view.activity.TitleBarActivity;
-import com.lornera.jubao.view.adapter2.CreditOrderListAdapter;
+import com.lornera.jubao.view.adapter.CreditOrderListAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.LoanApi2;
 import com.lornera.jubao.view.activity.TitleBarActivity;
-import com.lornera.jubao.view.adapter2.LoanBorrowRecordListAdapter;
+import com.lornera.jubao.view.adapter.LoanBorrowRecordListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.view.activity.TitleBarActivity;
-import com.lornera.jubao.view.adapter2.LoanRepayRecordListAdapter;
+import com.lornera.jubao.view.adapter.LoanRepayRecordListAdapter;
 
 import java.util.List;
 

@@ -13,7 +13,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.beans.loan.LoanFundLoginInfoBean;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.activity.credit.CreditFundAccreditActivity;
-import com.lornera.jubao.view.adapter2.LoginTypeAdapter;
+import com.lornera.jubao.view.adapter.LoginTypeAdapter;
 
 /**
  * 多种登录方式的Activity.

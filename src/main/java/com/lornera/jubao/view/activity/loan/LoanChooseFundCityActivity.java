@@ -9,7 +9,7 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.beans.loan.LoanChooseCityBean;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.activity.credit.CreditFundAccreditActivity;
-import com.lornera.jubao.view.adapter2.CityChannelAdapter;
+import com.lornera.jubao.view.adapter.CityChannelAdapter;
 
 public class LoanChooseFundCityActivity extends TitleBarActivity{
 

@@ -15,7 +15,7 @@ import com.lornera.jubao.beans.loan.LoanChooseCityBean;
 import com.lornera.jubao.common.NetUtil;
 import com.lornera.jubao.util.ScreenUtils;
 import com.lornera.jubao.view.activity.TitleBarActivity;
-import com.lornera.jubao.view.adapter2.ProvinceListAdapter;
+import com.lornera.jubao.view.adapter.ProvinceListAdapter;
 
 import java.io.IOException;
 import java.io.Serializable;

@@ -26,7 +26,7 @@ import com.lornera.jubao.model.bean.LoanSummary;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.net.service.LoanApi2;
 import com.lornera.jubao.view.activity.TitleBarActivity;
-import com.lornera.jubao.view.adapter2.LoanRepayBankcardAdapter;
+import com.lornera.jubao.view.adapter.LoanRepayBankcardAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

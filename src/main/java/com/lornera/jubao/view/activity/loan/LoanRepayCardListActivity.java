@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.EkIntent;
 import com.lornera.jubao.model.bean.BankCard;
-import com.lornera.jubao.view.adapter2.LoanRepayCardAdapter;
+import com.lornera.jubao.view.adapter.LoanRepayCardAdapter;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 
 import java.io.Serializable;

@@ -48,7 +48,7 @@ import com.lornera.jubao.model.ProductInfo;
 import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.util.ScreenUtils;
-import com.lornera.jubao.view.adapter2.LoanRepayCardAdapter;
+import com.lornera.jubao.view.adapter.LoanRepayCardAdapter;
 import com.lornera.jubao.view.activity.ActTradePwdRetrieveActivity;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.fragment.LoanRepayConfirmWindow;

@@ -16,7 +16,7 @@ import com.lornera.jubao.net.service.MainApi;
 import com.lornera.jubao.request.OptionItem;
 import com.lornera.jubao.loan.dict.SurveyDict;
 import com.lornera.jubao.view.activity.TitleBarActivity;
-import com.lornera.jubao.view.adapter2.ListItemAdapter;
+import com.lornera.jubao.view.adapter.ListItemAdapter;
 
 import java.util.ArrayList;
 

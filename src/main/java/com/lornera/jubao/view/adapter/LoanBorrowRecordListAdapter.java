@@ -1,4 +1,4 @@
-package com.lornera.jubao.view.adapter2;
+package com.lornera.jubao.view.adapter;
 
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -14,7 +14,6 @@ import com.lornera.jubao.model.bean.BorrowRecordItem;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.view.activity.loan.LoanBorrowDetailActivity;
 import com.lornera.jubao.view.activity.loan.LoanBorrowRecordActivity;
-import com.lornera.jubao.view.adapter.FooterAdapter;
 
 import java.util.List;
 

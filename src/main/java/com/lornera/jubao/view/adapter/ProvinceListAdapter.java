@@ -1,4 +1,4 @@
-package com.lornera.jubao.view.adapter2;
+package com.lornera.jubao.view.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;

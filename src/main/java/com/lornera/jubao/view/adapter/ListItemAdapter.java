@@ -1,4 +1,4 @@
-package com.lornera.jubao.view.adapter2;
+package com.lornera.jubao.view.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.request.OptionItem;
-import com.lornera.jubao.view.adapter.FooterAdapter;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.lornera.jubao.view.adapter2;
+package com.lornera.jubao.view.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,7 +11,6 @@ import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.model.bean.BankCard;
-import com.lornera.jubao.view.adapter.FooterAdapter;
 
 import java.util.List;
 

@@ -1,4 +1,4 @@
-package com.lornera.jubao.view.adapter2;
+package com.lornera.jubao.view.adapter;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;

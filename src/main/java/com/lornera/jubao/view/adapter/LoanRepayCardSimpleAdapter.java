@@ -1,4 +1,4 @@
-package com.lornera.jubao.view.adapter2;
+package com.lornera.jubao.view.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.squareup.picasso.Picasso;
 import com.lornera.jubao.R;
 import com.lornera.jubao.model.bean.BankCard;
-import com.lornera.jubao.view.adapter.FooterAdapter;
 
 import java.util.List;
 

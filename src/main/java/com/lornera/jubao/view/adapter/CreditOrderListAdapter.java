@@ -1,4 +1,4 @@
-package com.lornera.jubao.view.adapter2;
+package com.lornera.jubao.view.adapter;
 
 import android.content.Context;
 import android.text.Html;
@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.model.bean.LoanProduct;
 import com.lornera.jubao.util.CommonUtil;
-import com.lornera.jubao.view.adapter.FooterAdapter;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.lornera.jubao.view.adapter2;
+package com.lornera.jubao.view.adapter;
 
 import android.graphics.Color;
 import android.support.v4.content.ContextCompat;
@@ -18,7 +18,6 @@ import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.model.bean.BankCard;
 import com.lornera.jubao.view.activity.loan.LoanRepayBankcardInfo;
 import com.lornera.jubao.view.activity.loan.LoanUnBindCardActivity;
-import com.lornera.jubao.view.adapter.FooterAdapter;
 
 import java.io.Serializable;
 import java.util.List;

@@ -27,7 +27,7 @@ import com.lornera.jubao.beans.InvMyInvestOrderBean;
 import com.lornera.jubao.beans.InvMyInvestProfileBean;
 import com.lornera.jubao.beans.order.InvOrderStatusQueryBean;
 import com.lornera.jubao.model.NoticeItem;
-import com.lornera.jubao.repository2.ProductLengthRepository;
+import com.lornera.jubao.repository.ProductLengthRepository;
 import com.lornera.jubao.ui.hint.ProductHintPresenter;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.adapter.AssetRecordTypeAdapter;

@@ -1,4 +1,4 @@
-package com.lornera.jubao.repository2;
+package com.lornera.jubao.repository;
 
 import android.util.Log;
 

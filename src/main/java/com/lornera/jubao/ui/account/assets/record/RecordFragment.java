@@ -1,20 +1,26 @@
 package com.lornera.jubao.ui.account.assets.record;
 
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.LazyBaseFragment;
+import com.lornera.jubao.util.CommonUtil;
 import com.lornera.jubao.view.widget.PullToRefreshRecyclerView;
 import com.lornera.jubao.view.widget.suspension.SuspensionDecoration;
 import com.sensorsdata.analytics.android.runtime.FragmentAspectj;
+import com.sensorsdata.analytics.android.runtime.ViewOnClickListenerAspectj;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.reflect.Factory;
 
@@ -74,7 +80,7 @@ public class RecordFragment extends LazyBaseFragment {
         fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.recyclerView.getContext()));
 
         //下拉刷新从第一页开始 上拉加载下一页
-        fragment.refreshView.setOnRefreshListener(new RecordFragment$1(fragment));
+        fragment.refreshView.setOnRefreshListener(new RecordRefreshListener(fragment));
 
 
         //创建悬浮view
@@ -134,7 +140,7 @@ public class RecordFragment extends LazyBaseFragment {
      */
     private BaseQuickAdapter<WalletRecordBean, BaseViewHolder> createAdapter() {
 
-        adapter = new RecordFragment$2(this, R.layout.item_account_assetrecord_plus, new ArrayList<>());
+        adapter = new RecordAdapter(this, R.layout.item_account_assetrecord_plus, new ArrayList<>());
 
 
         adapter.bindToRecyclerView(recyclerView);
@@ -283,4 +289,239 @@ public class RecordFragment extends LazyBaseFragment {
         throw (T) thrown;
     }
 
+    /**
+     * Pull-down restarts at page 1. Pull-up asks for the page after pageIndex without changing it.
+     */
+    static class RecordRefreshListener implements PullToRefreshBase.OnRefreshListener2<RecyclerView> {
+
+        final RecordFragment fragment;
+
+        RecordRefreshListener(RecordFragment fragment) {
+
+            this.fragment = fragment;
+
+        }
+
+        @Override
+        public void onPullDownToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+
+            // Reset here so that later appends count on from the first page.
+            fragment.pageIndex = 1;
+
+            ((ActAssetRecordActivity) fragment.getActivity()).loadRecords(fragment.recordType, fragment.pageIndex);
+
+        }
+
+        @Override
+        public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
+
+            ((ActAssetRecordActivity) fragment.getActivity()).loadRecords(fragment.recordType, fragment.pageIndex + 1);
+
+        }
+    }
+
+    /**
+     * Adapter for wallet record rows.
+     */
+    static class RecordAdapter extends BaseQuickAdapter<WalletRecordBean, BaseViewHolder> {
+        final RecordFragment fragment;
+
+        RecordAdapter(RecordFragment fragment, int layoutResId, List<WalletRecordBean> data) {
+
+            super(layoutResId, data);
+
+            this.fragment = fragment;
+
+        }
+
+        /**
+         * The one place that sets the panel, arrow and label together. Both binding and clicks go
+         * through it, so they cannot disagree.
+         */
+        void setDetailExpanded(boolean open, View detailView, ImageView moreIcon, TextView moreText) {
+            detailView.setVisibility(open ? View.VISIBLE : View.GONE);
+            moreIcon.setImageResource(open
+                    ? R.drawable.icon_account_assetrecord_more_up
+                    : R.drawable.icon_account_assetrecord_more_down);
+            moreText.setText(open ? "收起" : "查看详情");
+        }
+
+        protected void bindItem(BaseViewHolder holder, WalletRecordBean item) {
+
+            holder.setText(R.id.tv_account_assetrecord_title, item.recordTitle);
+
+            holder.setText(R.id.tv_account_assetrecord_detail, item.remark);
+
+            holder.setText(R.id.tv_account_assetrecord_datetime, item.recordTime);
+
+            //收入为+ 支出则加—
+            holder.setText(R.id.tv_account_assetrecord_value, (1 == item.symbol ? "+" : "-") + CommonUtil.formatAmount(item.money));
+
+            //收入为红 支出为绿
+            holder.setTextColor(R.id.tv_account_assetrecord_value, ActivityCompat.getColor(mContext, (1 == item.symbol ? R.color.primary_txt_red_thick : R.color.primary_txt_green_thick)));
+
+            //状态显示说明
+            holder.setText(R.id.tv_account_assetrecord_status, item.statusName);
+
+            //金额  状态 icon 更多 处理建议
+            TextView moneyTextView = holder.getView(R.id.tv_account_assetrecord_value);
+            // The state icon is set only when screenType is "1", "2" or "3". Any other value leaves
+            // whatever icon the recycled view last showed.
+            ImageView stateImageView = holder.getView(R.id.tv_account_assetrecord_icon);
+            LinearLayout root = holder.getView(R.id.ll_root);
+            LinearLayout moreAdviceLayout = holder.getView(R.id.ll_account_assetrecord_more);
+            LinearLayout detailLayout = holder.getView(R.id.ll_account_assetrecord_more_detail);
+            TextView moreTextView = holder.getView(R.id.tv_account_assetrecord_more);
+            TextView moreAdvice = holder.getView(R.id.tv_record_handle_advice);
+            ImageView moreIconView = holder.getView(R.id.iv_account_assetrecord_more);
+
+
+            //处理失败状态
+            if (item.status == 3 || item.status == 5) {
+                //失败时金额置灰
+                moneyTextView.setTextColor(ActivityCompat.getColor(mContext, R.color.primary_txt_gray_light_little));
+
+                //设置icon
+                if (item.screenType != null) {
+
+                    // Statuses 3 and 5 use the fail icon variants. In this branch the amount has
+                    // already been turned gray, overriding the red or green set above.
+                    switch (item.screenType) {
+                        case "1":
+                            stateImageView.setImageResource(R.drawable.icon_act_asset_record_income_fail);
+                            break;
+                        case "2":
+                            stateImageView.setImageResource(R.drawable.icon_act_asset_record_outcome_fail);
+                            break;
+                        case "3":
+                            stateImageView.setImageResource(R.drawable.icon_act_asset_record_others_fail);
+                            break;
+                    }
+
+                }
+
+            } else {
+                //设置icon
+                if (item.screenType != null) {
+
+                    switch (item.screenType) {
+                        case "1":
+                            stateImageView.setImageResource(R.drawable.icon_act_asset_record_income);
+                            break;
+                        case "2":
+                            stateImageView.setImageResource(R.drawable.icon_act_asset_record_outcome);
+                            break;
+                        case "3":
+                            stateImageView.setImageResource(R.drawable.icon_act_asset_record_others);
+                            break;
+                    }
+
+                }
+            }
+
+            //失败且有错误信息时显示处理建议
+            if ((item.status == 3 || item.status == 5) && item.errorMessage != null && !item.errorMessage.isEmpty()) {
+
+                moreAdviceLayout.setVisibility(View.VISIBLE);
+                moreAdvice.setText(item.errorMessage);
+
+            } else {
+
+                // Hidden explicitly because a recycled row may still be VISIBLE from an earlier item.
+                moreAdviceLayout.setVisibility(View.GONE);
+            }
+
+
+            // A new listener on each bind captures this row's bean and views, so a recycled row never
+            // toggles a previous bean.
+            root.setOnClickListener(new RowClickListener(this, item, detailLayout, moreIconView, moreTextView));
+
+            //刷新恢复布局状态
+            setDetailExpanded(item.open, detailLayout, moreIconView, moreTextView);
+
+
+        }
+
+
+        @Override
+        protected void convert(BaseViewHolder helper, WalletRecordBean item) {
+
+            bindItem(helper, item);
+        }
+
+        /**
+         * Row click handler. It toggles one record's detail panel and reports every click to the analytics
+         * aspect.
+         */
+        static class RowClickListener implements View.OnClickListener {
+
+            private static JoinPoint.StaticPart ajc$tjp_0 = null;
+
+            final RecordAdapter outer;
+            final WalletRecordBean bean;
+            final LinearLayout detailLayout;
+            final ImageView arrowView;
+            final TextView moreTextView;
+
+            RowClickListener(RecordAdapter outer,
+                             WalletRecordBean bean,
+                             LinearLayout detailLayout,
+                             ImageView arrowView,
+                             TextView moreTextView) {
+
+                this.outer = outer;
+                this.bean = bean;
+                this.detailLayout = detailLayout;
+                this.arrowView = arrowView;
+                this.moreTextView = moreTextView;
+
+            }
+
+            static {
+                ajc$preClinit();
+            }
+
+            private static void ajc$preClinit() {
+                Factory factory = new Factory("RecordFragment.java", RowClickListener.class);
+                // Records the onClick(View) signature, so the click aspect can identify this handler.
+                ajc$tjp_0 = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.lornera.jubao.ui.account.assets.record.RecordFragment$RecordAdapter$RowClickListener", "android.view.View", "v", "", "void"), 236);
+            }
+
+            @Override
+            public void onClick(View view) {
+
+                try {
+                    JoinPoint makeJP = Factory.makeJP(ajc$tjp_0, this, this, view);
+
+                    try {
+                        // This is the same condition under which bindItem shows the advice row. Clicks on
+                        // other rows do nothing.
+                        if ((bean.status == 3 || bean.status == 5) && bean.errorMessage != null && !bean.errorMessage.isEmpty()) {
+
+                            // The expanded state lives on the bean, not the view, so it survives when a
+                            // recycled row is rebound.
+                            bean.open = !bean.open;
+
+                            outer.setDetailExpanded(bean.open, detailLayout, arrowView, moreTextView);
+
+                        }
+
+                    } finally {
+                        // Placed in finally so the click is reported even if the toggle throws.
+                        ViewOnClickListenerAspectj.aspectOf().onViewClickAOP(makeJP);
+                    }
+                } catch (Throwable throwable) {
+                    throw rethrow(throwable);
+                }
+
+
+            }
+
+            private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+
+
+        }
+    }
 }

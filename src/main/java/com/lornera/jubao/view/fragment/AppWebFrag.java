@@ -117,8 +117,7 @@ public class AppWebFrag extends AppBaseFrag {
 				return returnValue;
 			}
 		};
-		// -1 is MATCH_PARENT in both directions.
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		webView.setLayoutParams(lp);
 		frameLayout.addView(webView);
 

@@ -77,12 +77,12 @@ public class InvMyInvestTransferRecordActivity extends TitleBarActivity {
             time.setText( record.transDate );
             serviceFee.setText( CommonUtil.formatAmount(record.serviceFee) );
 
-            // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, content height.
-            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(-1, -2) ;
+            // Full width, content height.
+            ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) ;
             // Each record adds a row then a separator, so 3 records give 6 table children ending
             // in a separator.
             contentTable.addView(rowView, lp);
-            ViewGroup.LayoutParams lps = new ViewGroup.LayoutParams(-1, -2) ;
+            ViewGroup.LayoutParams lps = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT) ;
             contentTable.addView(seporateView, lps);
         }
     }

@@ -237,8 +237,8 @@ public class LoanMainActivity extends TitleBarActivity {
 			
 			@Override
 			public void onClick(View view) {
-				// 8 is View.GONE, the same value handleBulletinResult uses to hide the bar.
-				bulletinLayout.setVisibility(8);
+				// The same value handleBulletinResult uses to hide the bar.
+				bulletinLayout.setVisibility(View.GONE);
 			}
 		});
 		

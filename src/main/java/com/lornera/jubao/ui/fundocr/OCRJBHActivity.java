@@ -150,8 +150,7 @@ public class OCRJBHActivity extends AppCompatActivity {
             return;
         }
 
-        // 0 is Activity.RESULT_CANCELED.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             Toast.makeText(context, "取消操作", Toast.LENGTH_SHORT).show();
         } else if (resultCode == ZOcrActivity.RESULT_SCAN_IDCAD_OK) {
             String result = IdCardOcr.parseScanResult(context, ocrType, data);

@@ -98,8 +98,7 @@ public class OcrCameraUtil {
     public void onOcrActivityResult(int requestCode, int resultCode, Intent data) {
         // A null Intent is ignored.
         if (data == null) return;
-        // 0 is Activity.RESULT_CANCELED.
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             Toast.makeText(context, "取消操作", Toast.LENGTH_SHORT).show();
         } else if (resultCode == ZOcrActivity.RESULT_SCAN_IDCAD_OK) {
             String result = IdCardOcr.parseScanResult(context, ocrType, data);

@@ -460,9 +460,9 @@ public class ActMyBankCardActivity extends TitleBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only an OK result (-1) for request code 111 is handled. A resultMsg of 1 shows the
+        // Only an OK result for request code 111 is handled. A resultMsg of 1 shows the
         // submission notice; any other value, or a missing extra read as 0, shows nothing.
-        if (requestCode == 111 && resultCode == -1) {
+        if (requestCode == 111 && resultCode == RESULT_OK) {
             int backResult = data.getIntExtra("resultMsg", 0);
             if (backResult == 1) {
                 final UnbindTipWindow dialog = new UnbindTipWindow(this, R.layout.dialog_unbind_tip);

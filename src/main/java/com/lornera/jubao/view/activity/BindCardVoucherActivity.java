@@ -166,7 +166,7 @@ public class BindCardVoucherActivity extends BaseActivity
 										@Override
 										public void onCancel(DialogInterface dialog)
 										{
-											setResult(-1);
+											setResult(RESULT_OK);
 											back();
 										}
 									});

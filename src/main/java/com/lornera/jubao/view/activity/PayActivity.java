@@ -380,9 +380,8 @@ public class PayActivity extends BaseActivity{
 						if(paramObject != null){
 							if(paramObject.getCode() == 1){ 
 								showToastShort("取消订单成功！");
-								// -1 is Activity.RESULT_OK, so the caller sees a successful
-								// cancel.
-								setResult(-1);
+								// The caller sees a successful cancel.
+								setResult(RESULT_OK);
 								back();
 							}else{
 								showToastShort(paramObject.getMsg());

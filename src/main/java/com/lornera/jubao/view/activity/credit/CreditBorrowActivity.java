@@ -410,9 +410,9 @@ public class CreditBorrowActivity extends TitleBarActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 is the coupon screen started from liInterest; a picked coupon comes back
-        // with result code 0 and an Intent (Back gives no Intent). A new trial then runs with the
+        // with RESULT_CANCELED and an Intent (Back gives no Intent). A new trial then runs with the
         // coupon so its interest lands in couponInterest.
-        if (requestCode == 1&&resultCode==0&&data!=null) {
+        if (requestCode == 1&&resultCode==RESULT_CANCELED&&data!=null) {
             couponNo = data.getStringExtra("couponsNo");
             requestTrial();
         }

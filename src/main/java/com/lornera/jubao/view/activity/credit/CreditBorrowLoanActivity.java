@@ -745,9 +745,9 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 0 is the value of RESULT_CANCELED. With an Intent holding "couponsNo" it
-        // means a coupon was picked; Back gives no Intent.
-        if (requestCode == 1 && resultCode == 0 && data != null) {
+        // With an Intent holding "couponsNo", RESULT_CANCELED means a coupon was picked; Back
+        // gives no Intent.
+        if (requestCode == 1 && resultCode == RESULT_CANCELED && data != null) {
             couponNo = data.getStringExtra("couponsNo");
             requestTrial();
         }

@@ -70,7 +70,7 @@ public class PictureUploadActivity extends BaseActivity implements AfterPictureC
 				mHintTxt2.setVisibility(View.GONE);
 			}
 			// setAlpha exists only from API 11. Older devices get only the clickable toggle.
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				mBtnNext.setAlpha(1);
 			mBtnNext.setClickable(true);
 		}
@@ -80,7 +80,7 @@ public class PictureUploadActivity extends BaseActivity implements AfterPictureC
 				mHintTxt1.setText(R.string.picture_IdPhoto_hint1);
 				mHintTxt2.setVisibility(View.VISIBLE);
 			}
-			if(Build.VERSION.SDK_INT >= 11)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 				mBtnNext.setAlpha(0.5f);
 			mBtnNext.setClickable(false);
 		}

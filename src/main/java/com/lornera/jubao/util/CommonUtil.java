@@ -615,7 +615,7 @@ public class CommonUtil {
         // From API 23 READ_PHONE_STATE is a runtime permission and getDeviceId throws
         // SecurityException without it, so the empty string is returned instead; below 23 the
         // install-time grant applies.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
                     != PackageManager.PERMISSION_GRANTED){
                 return "";

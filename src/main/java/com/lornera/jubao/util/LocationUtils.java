@@ -27,7 +27,7 @@ public class LocationUtils {
             criteria.setPowerRequirement(Criteria.POWER_LOW);
             String provider = lm.getBestProvider(criteria, true);
 
-            if (provider != null && (Build.VERSION.SDK_INT < 23 ||
+            if (provider != null && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                     ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
                     ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
                 lastLocation = lm.getLastKnownLocation(provider);

@@ -12,7 +12,7 @@ public class PermissionUtils {
     public static boolean requestPermission(Activity activity, int requestCode, String permission) {
         boolean isGranted = false;
 
-        if (Build.VERSION.SDK_INT >= 23
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                 && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
         } else {

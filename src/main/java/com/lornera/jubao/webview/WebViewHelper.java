@@ -50,7 +50,7 @@ public class WebViewHelper {
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         this.webView.injectScript(getJsInjection(), (JsHandler) null);
@@ -79,7 +79,7 @@ public class WebViewHelper {
 
     public static void syncCookies(Context ctx, boolean clear) {
         String cookieStringTemplate = "jbhappx=android" + "/" + CommonUtil.getVersionName() + ";Domain=%s" + ";Path=/";
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(ctx);
         }
         CookieManager cookieManager = CookieManager.getInstance();
@@ -90,7 +90,7 @@ public class WebViewHelper {
         cookieManager.setCookie("portal-one.example", String.format(cookieStringTemplate, ".portal-one.example"));
         cookieManager.setCookie("portal-two.example", String.format(cookieStringTemplate, ".portal-two.example"));
         cookieManager.setCookie("portal-three.example", String.format(cookieStringTemplate, ".portal-three.example"));
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.getInstance().sync();
         }
     }

@@ -72,7 +72,7 @@ public abstract class SimpleActivity extends AppCompatActivity {
     protected void setStatusBarColor(int res) {
         try {
             //5.0以上修改状态栏
-            if (Build.VERSION.SDK_INT>=21 ) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP ) {
                 Window window = getWindow();
                 // setStatusBarColor has no effect unless the window draws the system bar
                 // backgrounds.

@@ -192,7 +192,7 @@ public class CommonUtils {
 	private static Intent huaweiIntent(Context context) {
 		Intent intent;
 		// From API 23 the standard app details screen is used.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			intent = appDetailsIntent(context);
 		} else {
 			intent = new Intent();
@@ -223,7 +223,7 @@ public class CommonUtils {
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("packagename", context.getPackageName());
 		// The vivo permission activity lives in a different package before API 24.
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 			intent.setComponent(new ComponentName(
 					"com.vivo.permissionmanager",
 					"com.vivo.permissionmanager.activity.SoftPermissionDetailActivity"));
@@ -241,7 +241,7 @@ public class CommonUtils {
 
 	private static Intent meizuIntent(Context context) {
 		Intent intent;
-		if (android.os.Build.VERSION.SDK_INT >= 24) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
 			intent = appDetailsIntent(context);
 		} else {
 			intent = new Intent("com.meizu.safe.security.SHOW_APPSEC");

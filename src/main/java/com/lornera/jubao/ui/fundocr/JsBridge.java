@@ -82,7 +82,7 @@ public class JsBridge {
         // fn("a\"b"). Null data becomes the text null inside quotes.
         String livejs = "javascript:" + functionName + "(\"" + safeData + "\")";
         // evaluateJavascript exists from API 19, so older versions use loadUrl.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             webView.loadUrl(livejs);
         } else {
             webView.evaluateJavascript(livejs, new ValueCallback<String>() {

@@ -43,7 +43,7 @@ public class AppGreetingActivity extends NoActionBarActivity {
         // The permission is requested only on API 23+, where runtime requests exist, and only when
         // it is not already granted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && Build.VERSION.SDK_INT >= 23) {
+                && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 255 is the value onRequestPermissionsResult receives for this request.
             requestPermissions(new String[]{
                     Manifest.permission.ACCESS_COARSE_LOCATION

@@ -138,13 +138,13 @@ public class ImmediatelyInvitedActivity extends BaseActivity {
 				@Override
 				public boolean onLongClick(View arg0) {
 					int sdk = Build.VERSION.SDK_INT;
-					if(sdk > 11){
+					if(sdk > Build.VERSION_CODES.HONEYCOMB){
 						//高版本:android.content.ClipboardManager
 						android.content.ClipboardManager c = (android.content.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 						c.setText( resultBean.getInvite_code() );
 						mVibrator.vibrate( 200 ); 
 						showToastShort("邀请码成功复制到粘贴板");
-					}else if(sdk <= 11){
+					}else if(sdk <= Build.VERSION_CODES.HONEYCOMB){
 						//低版本:android.text.ClipboardManager
 						android.text.ClipboardManager c = (android.text.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
 						c.setText( resultBean.getInvite_code() );

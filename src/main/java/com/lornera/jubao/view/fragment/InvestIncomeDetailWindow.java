@@ -164,7 +164,7 @@ public class InvestIncomeDetailWindow extends BaseDialog {
 			if(!CommonUtil.isEmpty(detailBean.joinActivityWramPrompt)){
 				wramPromptLayout.setVisibility(View.VISIBLE);
 				@SuppressWarnings("deprecation")
-				Spanned txt=(Build.VERSION.SDK_INT>=24? Html.fromHtml(detailBean.joinActivityWramPrompt, Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(detailBean.joinActivityWramPrompt));
+				Spanned txt=(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N? Html.fromHtml(detailBean.joinActivityWramPrompt, Html.FROM_HTML_MODE_LEGACY):Html.fromHtml(detailBean.joinActivityWramPrompt));
 				wramPromptText.setText(txt);
 			}
 			updateForCollectiveBase(bean);

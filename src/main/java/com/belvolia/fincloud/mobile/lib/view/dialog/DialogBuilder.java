@@ -88,7 +88,7 @@ public abstract class DialogBuilder {
 
 	private void setBtnView(View view, int type) {
 		// View.setBackground needs API 16, and below that the text style is skipped as well.
-		if (view != null && Build.VERSION.SDK_INT >= 16) {
+		if (view != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
 			if (btnBackground != null) {
 				StateListDrawable drawable = btnBackground.get(type);

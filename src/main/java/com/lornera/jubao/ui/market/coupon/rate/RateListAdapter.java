@@ -76,7 +76,7 @@ public class RateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 viewHolder.typeText.setTextColor(viewHolder.typeColors);
                 viewHolder.useButton.setTextColor(viewHolder.useColors);
                 viewHolder.percentSymbolText.setTextColor(viewHolder.percentSymbolColors);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     viewHolder.useButton.setBackground(viewHolder.useBackground);
                 }
                 // A row click goes to itemClickListener and a button click goes to
@@ -127,7 +127,7 @@ public class RateListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 // View.setBackground exists only from API 16. Below that, the button keeps its
                 // layout background.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     viewHolder.useButton.setBackground(
                             ActivityCompat.getDrawable(context, R.drawable.shape_btn_border_round_gray));
                 }

@@ -1,5 +1,6 @@
 package com.lornera.jubao.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -68,15 +69,15 @@ public class PreferenceStore {
         // If encryption fails, encrypt returns an empty string and that empty string is stored.
         String encryValue=encrypt(value);
 
-        // Mode 0 is MODE_PRIVATE. commit() writes synchronously before returning.
-        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        // commit() writes synchronously before returning.
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         sp.edit().putString(key, encryValue).commit();
     }
 
 
     public static String getString2(String name) {
         String key = CryptoUtils.hashKey(name);
-        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         String rst = sp.getString(key, "");
 
         String value=decrypt(rst);
@@ -86,7 +87,7 @@ public class PreferenceStore {
     public static void remove2(String name) {
         String key = CryptoUtils.hashKey(name);
 
-        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         sp.edit().remove(key).commit();
     }
 
@@ -95,25 +96,25 @@ public class PreferenceStore {
      */
     public static void putInt2(String name, int value) {
         String key = CryptoUtils.hashKey(name);
-        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         sp.edit().putInt(key, value).commit();
     }
 
     public static int getInt2(String name, int defaultValue) {
         String key = CryptoUtils.hashKey(name);
-        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         return sp.getInt(key, defaultValue);
     }
 
     public static void putBoolean2(String name, boolean value) {
         String key = CryptoUtils.hashKey(name);
-        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         sp.edit().putBoolean(key, value).commit();
     }
 
     public static boolean getBoolean2(String name, boolean defaultValue) {
         String key = CryptoUtils.hashKey(name);
-        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", 0);
+        SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         return sp.getBoolean(key, defaultValue);
     }
 

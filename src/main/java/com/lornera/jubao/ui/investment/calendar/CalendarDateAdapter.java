@@ -67,7 +67,7 @@ public class CalendarDateAdapter extends FooterAdapter<InvRepayCalendarDateBean>
 					viewHolder.lineView.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.primary_line_gray_heavy));
 				}else{
 					textColor = ContextCompat.getColor(getContext(), R.color.primary_txt_gray_light_little);
-					viewHolder.dayText.setBackgroundColor(0);
+					viewHolder.dayText.setBackgroundColor(Color.TRANSPARENT);
 					viewHolder.dotImage.setVisibility(View.INVISIBLE);
 				}
 			}

@@ -3,6 +3,7 @@ package com.lornera.jubao.ui.market.invite;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,7 +34,7 @@ public class MarketMyFriendShareActivity extends TitleBarActivity {
             String url = inviteProfile.inviteUrl;
             int qrWith = CommonUtil.dpToPx(120.0F);
             int qrHeight = CommonUtil.dpToPx(120.0F);
-            Bitmap qrBitmap = ViewUtil2.createQrCode(url, qrWith, qrHeight, 0xFF00AAEE, -1, 0);
+            Bitmap qrBitmap = ViewUtil2.createQrCode(url, qrWith, qrHeight, 0xFF00AAEE, Color.WHITE, 0);
             Bitmap logoBm = BitmapFactory.decodeResource(getResources(), R.drawable.icon_app_wechat_logo);
 
             int logoWidth = logoBm.getWidth();

@@ -46,13 +46,13 @@ public class PictureUploadActivity extends BaseActivity implements AfterPictureC
 		@Override
 		public void handleMessage(Message msg) {
 			//判断身份证照拍取完成
-			if (msg.what == 1) {
+			if (msg.what == IdAutoCheckInstance.ID_AUTO_CHECK_FINISHED) {
 				IdAutoCheckInstance.getInstance().exitThread();
 				Intent intent = new Intent(PictureUploadActivity.this, IdCardInfoActivity.class);
 				intent.putExtra("EXTRA_KEY_RESULT", CollectInfoInstance.getInstance().getmResultData());
 				startActivity(intent);
 			}
-			if (msg.what == 5) {
+			if (msg.what == IdAutoCheckInstance.ID_DRAW_DETECT) {
 				mImgMask.showBorder(IdAutoCheckInstance.getInstance().isIsmatch());
 			}
 		}
@@ -276,7 +276,7 @@ public class PictureUploadActivity extends BaseActivity implements AfterPictureC
 			mIDCardScanSDK.release();
 		}
 		// Drops pending border redraws so the handler does not touch the mask after destruction.
-		mHandler.removeMessages(5);
+		mHandler.removeMessages(IdAutoCheckInstance.ID_DRAW_DETECT);
 	}
 
 	@Override

@@ -70,13 +70,13 @@ public abstract class DialogBuilder {
 	private int getCommonItemIdByType(int type) {
 		int id = R.id.btn_positive;
 		switch (type) {
-			case 1:
+			case BTN_NEGATIVE:
 				id = R.id.btn_negative;
 				break;
-			case 2:
+			case BTN_NEUTRAL:
 				id = R.id.btn_neutral;
 				break;
-			case 3:
+			case BTN_POSITIVE:
 				id = R.id.btn_positive;
 				break;
 			default:

@@ -156,9 +156,9 @@ public class ProductDetailPresenter extends BaseRxPresenter<InvProductDetailView
      */
     public void startAuth(String productId) {
         if (productId == null || productId.length() == 0) return;
-        JBHAuthManager.AuthParam param = JBHAuthManager.AuthParam.of(12);
+        JBHAuthManager.AuthParam param = JBHAuthManager.AuthParam.of(JBHAuthManager.AUTH_TYPE_INVEST_RISK);
         param.withPid(productId);
-        param.withSourceId(4);
+        param.withSourceId(JBHAuthManager.AuthParam.SID_JINJIAO);
         JBHAuthManager.doAuth(mView.getContext(), param, new JBHAuthManager.CommenCallback() {
             @Override
             public void onPass(Context context, String pid) {

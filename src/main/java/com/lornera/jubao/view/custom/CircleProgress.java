@@ -51,18 +51,17 @@ public class CircleProgress extends View {
 		super(context, attrs, defStyle);
 		paint = new Paint();
 
-		// Attributes are read by their position in RoundProgressBar. Index 3 is not read. The
-		// defaults 15 and 6 are used as pixels.
+		// The rpdTextColor attribute is not read. The defaults 15 and 6 are used as pixels.
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
 		// 获取自定义属性和默认值
-		roundColor = mTypedArray.getColor(0, getResources().getColor(R.color.circle_color));
-		roundProgressColor = mTypedArray.getColor(1, getResources().getColor(R.color.light_green));
-		textSize = mTypedArray.getDimension(4, 15);
-		roundWidth = mTypedArray.getDimension(2, 6);
-		max = mTypedArray.getInteger(5, 100);
-		textIsDisplayable = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(7, 0);
+		roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpaRoundColor, getResources().getColor(R.color.circle_color));
+		roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpbRoundProgressColor, getResources().getColor(R.color.light_green));
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpeTextSize, 15);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpcRoundWidth, 6);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_rpfMax, 100);
+		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_rpgTextIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_rphStyle, 0);
 		mTypedArray.recycle();
 	}
 

@@ -38,15 +38,14 @@ public class BlockMenuItem extends LinearLayout {
                 inflate(R.layout.window_app_blockmenuitem, this, true);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BlockMenuItem);
         try {
-            // Indexes must match each attribute's position in the BlockMenuItem styleable. The
-            // icon and both text styles fall back to app defaults, and the icon shows unless
+            // The icon and both text styles fall back to app defaults, and the icon shows unless
             // turned off.
-            this.iconResId = ta.getResourceId(0, R.drawable.icon_account_main_fund);
-            this.title = ta.getString(4);
-            this.info = ta.getString(1);
-            this.titleStyle = ta.getResourceId(5, R.style.primaryTextViewStyle);
-            this.infoStyle = ta.getResourceId(2, R.style.primaryGrayTextViewStyle_SS);
-            this.showIcon = ta.getBoolean(3, true);
+            this.iconResId = ta.getResourceId(R.styleable.BlockMenuItem_bmiIcon, R.drawable.icon_account_main_fund);
+            this.title = ta.getString(R.styleable.BlockMenuItem_bmiTitle);
+            this.info = ta.getString(R.styleable.BlockMenuItem_bmiInfo);
+            this.titleStyle = ta.getResourceId(R.styleable.BlockMenuItem_bmiTitleStyle, R.style.primaryTextViewStyle);
+            this.infoStyle = ta.getResourceId(R.styleable.BlockMenuItem_bmiInfoStyle, R.style.primaryGrayTextViewStyle_SS);
+            this.showIcon = ta.getBoolean(R.styleable.BlockMenuItem_bmiShowIcon, true);
         } finally {
             ta.recycle();
         }

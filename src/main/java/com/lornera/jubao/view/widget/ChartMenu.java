@@ -40,15 +40,14 @@ public class ChartMenu extends LinearLayout {
         valueView = (AutofitTextView) rootView.findViewById(R.id.tv_chart_menu_value);
         colorView = (ShapeView) rootView.findViewById(R.id.shapeview_chart_menu_color);
         lineView = rootView.findViewById(R.id.view_chart_menu_line);
-        // Indexes must match each attribute's position in the ChartMenu styleable.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ChartMenu);
         try {
-            title = typedArray.getString(2);
-            value = typedArray.getString(3);
+            title = typedArray.getString(R.styleable.ChartMenu_cmcTitle);
+            value = typedArray.getString(R.styleable.ChartMenu_cmdValue);
             // Falls back to opaque blue when no color is given.
-            color = typedArray.getColor(0, 0xff0000ff);//blue
+            color = typedArray.getColor(R.styleable.ChartMenu_cmaColor, 0xff0000ff);//blue
 
-            showLine = typedArray.getBoolean(1, false);
+            showLine = typedArray.getBoolean(R.styleable.ChartMenu_cmbShowLine, false);
         } finally {
             typedArray.recycle();
         }

@@ -50,20 +50,20 @@ public class CircleProgress extends View {
         super(context, attrs, defStyle);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CircleProgress);
         try {
-            progress = typedArray.getFloat(0, 0F);
-            bgColor = typedArray.getColor(1, Color.GRAY);
-            gradientEndColor = typedArray.getColor(2, Color.YELLOW);
-            gradientStartColor = typedArray.getColor(3, Color.RED);
-            duration = typedArray.getInt(4, 1000);
+            progress = typedArray.getFloat(R.styleable.CircleProgress_cpaProgress, 0F);
+            bgColor = typedArray.getColor(R.styleable.CircleProgress_cpbBgColor, Color.GRAY);
+            gradientEndColor = typedArray.getColor(R.styleable.CircleProgress_cpcGradientEnd, Color.YELLOW);
+            gradientStartColor = typedArray.getColor(R.styleable.CircleProgress_cpdGradientStart, Color.RED);
+            duration = typedArray.getInt(R.styleable.CircleProgress_cpeDuration, 1000);
             // Radius and center only place the gradient; the ring itself is sized from the view.
             // The defaults put the gradient at the top-left corner with a 400px radius.
-            radius = typedArray.getDimensionPixelSize(5, 400);
-            centerX = typedArray.getDimensionPixelSize(6, 0);
-            centerY = typedArray.getDimensionPixelSize(7, 0);
+            radius = typedArray.getDimensionPixelSize(R.styleable.CircleProgress_cpfRadius, 400);
+            centerX = typedArray.getDimensionPixelSize(R.styleable.CircleProgress_cpgCenterX, 0);
+            centerY = typedArray.getDimensionPixelSize(R.styleable.CircleProgress_cphCenterY, 0);
             // max defaults to 1, so progress is a fraction. max must not be zero, since the sweep
             // divides by it.
-            max = typedArray.getFloat(8, 1f);
-            strokeWidth = typedArray.getDimensionPixelSize(9, 10);
+            max = typedArray.getFloat(R.styleable.CircleProgress_cpiMax, 1f);
+            strokeWidth = typedArray.getDimensionPixelSize(R.styleable.CircleProgress_cpjStrokeWidth, 10);
         } finally {
             typedArray.recycle();
         }

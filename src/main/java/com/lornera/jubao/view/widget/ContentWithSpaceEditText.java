@@ -56,7 +56,7 @@ public class ContentWithSpaceEditText extends AppCompatEditText {
     private void initAttributes(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.ContentWithSpaceEditText, 0, 0);
-        formatType = a.getInt(0, 0);
+        formatType = a.getInt(R.styleable.ContentWithSpaceEditText_cwsaFormatType, 0);
         a.recycle();
 
         applyFormat();

@@ -18,9 +18,8 @@ public class FloatImageView extends ImageView {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.FloatImageView);
-		// Reads attribute index 0 of the FloatImageView styleable. When the attribute is absent,
-		// the ratio defaults to 0, which disables the ratio.
-		ratio = ta.getFloat(0, 0.0f);
+		// When the attribute is absent, the ratio defaults to 0, which disables the ratio.
+		ratio = ta.getFloat(R.styleable.FloatImageView_fivaRatio, 0.0f);
 	}
 
 	@Override

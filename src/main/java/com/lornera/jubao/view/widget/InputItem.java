@@ -39,17 +39,17 @@ public class InputItem extends LinearLayout {
 				R.styleable.InputItem);
 		try {
 			title = array
-					.getString(3);
+					.getString(R.styleable.InputItem_iidTitle);
 			hint = array
-					.getString(1);
+					.getString(R.styleable.InputItem_iibHint);
 			// When the attribute is absent, the field is plain text.
 			inputType = array
-					.getInteger(2,
+					.getInteger(R.styleable.InputItem_iicInputType,
 							InputType.TYPE_CLASS_TEXT);
 			barIconRes = array.getResourceId(
-					0,
+					R.styleable.InputItem_iiaBarIcon,
 					R.drawable.icon_app_close_gray);
-			barVisible = array.getBoolean(5,
+			barVisible = array.getBoolean(R.styleable.InputItem_iifBarVisible,
 					false);
 		} finally {
 			// Recycling in finally returns the TypedArray even if a read throws.

@@ -41,28 +41,28 @@ public class LabelProgress extends View {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.LabelProgress);
 		try {
-			progressColor = typedArray.getColor(1,
+			progressColor = typedArray.getColor(R.styleable.LabelProgress_lpbProgressColor,
 					Color.RED);
-			gradientStart = typedArray.getColor(8,
+			gradientStart = typedArray.getColor(R.styleable.LabelProgress_lpiGradientStart,
 					Color.WHITE);
-			gradientEnd = typedArray.getColor(3,
+			gradientEnd = typedArray.getColor(R.styleable.LabelProgress_lpdGradientEnd,
 					Color.WHITE);
 			
-			trackColor = typedArray.getColor(0, Color.GRAY);
+			trackColor = typedArray.getColor(R.styleable.LabelProgress_lpaTrackColor, Color.GRAY);
 
-			strokeWidth = typedArray.getDimensionPixelSize(4, 2);
+			strokeWidth = typedArray.getDimensionPixelSize(R.styleable.LabelProgress_lpeStrokeWidth, 2);
 
 			// maxValue and duration must be read here, because init() passes them to the animator.
-			maxValue = typedArray.getInt(7, 1);
+			maxValue = typedArray.getInt(R.styleable.LabelProgress_lphMaxValue, 1);
 
-			duration = typedArray.getInt(2, 2000);
+			duration = typedArray.getInt(R.styleable.LabelProgress_lpcDuration, 2000);
 
-			iconRes = typedArray.getResourceId(5,
+			iconRes = typedArray.getResourceId(R.styleable.LabelProgress_lpfIcon,
 					R.drawable.icon_app_ellipse_red);
 			// This is null when the attribute is absent. Subclasses pass it to String.format with
 			// one int, so it must be set and contain a single integer conversion such as %d.
 			format = typedArray
-					.getString(6);
+					.getString(R.styleable.LabelProgress_lpgFormat);
 		} finally {
 			typedArray.recycle();
 		}

@@ -62,28 +62,26 @@ public class ListMenuItem extends LinearLayout {
             // padding unless the attributes override it.
             int padding = CommonUtil.dpToPx(15.0F);
 
-            // The numbers are positions in R.styleable.ListMenuItem, so they must follow that
-            // array's order when attributes are added or renamed.
-            iconResId = a.getResourceId(3, R.drawable.icon_account_main_user);
-            title = a.getString(16);
-            titleStyle = a.getResourceId(17, R.style.primaryTextViewStyle_X);
-            iconVisible = a.getBoolean(13, true);
-            rightIconVisible = a.getBoolean(11, true);
-            bottomLineVisible = a.getBoolean(12, true);
-            topLineVisible = a.getBoolean(15, false);
-            infoIconVisible = a.getBoolean(14, false);
-            info = a.getString(4);
-            infoStyle = a.getResourceId(6, R.style.primaryTextViewStyle_S);
-            bottomLineMarginStart = a.getDimensionPixelSize(1, 0);
-            bottomLineMarginEnd = a.getDimensionPixelSize(2, 0);
-            topLineMarginStart = a.getDimensionPixelSize(18, 0);
-            topLineMarginEnd = a.getDimensionPixelSize(19, 0);
-            infoIconRes = a.getResourceId(5, R.drawable.icon_account_main_user);
-            remark = a.getString(9);
-            remarkStyle = a.getResourceId(10, R.style.primaryGrayTextViewStyle_S);
-            rightIconRes = a.getResourceId(0, R.drawable.icon_app_arrow_gray_right);
-            paddingVertical = a.getDimensionPixelSize(8, padding);
-            paddingHorizontal = a.getDimensionPixelSize(7, padding);
+            iconResId = a.getResourceId(R.styleable.ListMenuItem_menuItemIcon, R.drawable.icon_account_main_user);
+            title = a.getString(R.styleable.ListMenuItem_menuItemText);
+            titleStyle = a.getResourceId(R.styleable.ListMenuItem_menuItemTextStyle, R.style.primaryTextViewStyle_X);
+            iconVisible = a.getBoolean(R.styleable.ListMenuItem_menuItemShowIcon, true);
+            rightIconVisible = a.getBoolean(R.styleable.ListMenuItem_menuItemShowArr, true);
+            bottomLineVisible = a.getBoolean(R.styleable.ListMenuItem_menuItemShowBottomLine, true);
+            topLineVisible = a.getBoolean(R.styleable.ListMenuItem_menuItemShowTopLine, false);
+            infoIconVisible = a.getBoolean(R.styleable.ListMenuItem_menuItemShowInfoIcon, false);
+            info = a.getString(R.styleable.ListMenuItem_menuItemInfo);
+            infoStyle = a.getResourceId(R.styleable.ListMenuItem_menuItemInfoStyle, R.style.primaryTextViewStyle_S);
+            bottomLineMarginStart = a.getDimensionPixelSize(R.styleable.ListMenuItem_menuItemBottomLineLeft, 0);
+            bottomLineMarginEnd = a.getDimensionPixelSize(R.styleable.ListMenuItem_menuItemBottomLineRight, 0);
+            topLineMarginStart = a.getDimensionPixelSize(R.styleable.ListMenuItem_menuItemTopLineLeft, 0);
+            topLineMarginEnd = a.getDimensionPixelSize(R.styleable.ListMenuItem_menuItemTopLineright, 0);
+            infoIconRes = a.getResourceId(R.styleable.ListMenuItem_menuItemInfoIcon, R.drawable.icon_account_main_user);
+            remark = a.getString(R.styleable.ListMenuItem_menuItemRemark);
+            remarkStyle = a.getResourceId(R.styleable.ListMenuItem_menuItemRemarkStyle, R.style.primaryGrayTextViewStyle_S);
+            rightIconRes = a.getResourceId(R.styleable.ListMenuItem_menuItemArrIcon, R.drawable.icon_app_arrow_gray_right);
+            paddingVertical = a.getDimensionPixelSize(R.styleable.ListMenuItem_menuItemPaddingV, padding);
+            paddingHorizontal = a.getDimensionPixelSize(R.styleable.ListMenuItem_menuItemPaddingH, padding);
         } finally {
             // Recycled in finally so the TypedArray is returned even if a lookup throws.
             a.recycle();

@@ -83,13 +83,13 @@ public class LockPatternIndicator extends View {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LockPatternIndicator);
         try {
             // Defaults are raw pixels: 3×3 cells of 40px make a 120×120 view.
-            cellSize = a.getDimensionPixelSize(2, 40);
-            circleSize = a.getDimensionPixelSize(4, 40);
-            columnCount = a.getInt(5, 3); //列数
-            rowCount = a.getInt(0, 3); //行数
-            normalColor = a.getColor(3, Color.RED); //手势密码未选中的颜色
-            selectedColor = a.getColor(6, Color.GREEN);//手势密码选中的颜色
-            errorColor = a.getColor(1, Color.RED);//手势密码错误的颜色
+            cellSize = a.getDimensionPixelSize(R.styleable.LockPatternIndicator_lpicCellSize, 40);
+            circleSize = a.getDimensionPixelSize(R.styleable.LockPatternIndicator_lpieCircleSize, 40);
+            columnCount = a.getInt(R.styleable.LockPatternIndicator_lpifColumnCount, 3); //列数
+            rowCount = a.getInt(R.styleable.LockPatternIndicator_lpiaRowCount, 3); //行数
+            normalColor = a.getColor(R.styleable.LockPatternIndicator_lpidNormalColor, Color.RED); //手势密码未选中的颜色
+            selectedColor = a.getColor(R.styleable.LockPatternIndicator_lpigSelectedColor, Color.GREEN);//手势密码选中的颜色
+            errorColor = a.getColor(R.styleable.LockPatternIndicator_lpibErrorColor, Color.RED);//手势密码错误的颜色
         } finally {
             a.recycle();
         }

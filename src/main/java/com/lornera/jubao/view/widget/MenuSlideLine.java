@@ -30,8 +30,8 @@ public class MenuSlideLine extends View {
         this.lineParams = new LinearLayout.LayoutParams(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MenuSlideLine);
         try {
-            duration = a.getInt(1, 300);
-            tabCount = a.getInt(0, 3);
+            duration = a.getInt(R.styleable.MenuSlideLine_mslDuration, 300);
+            tabCount = a.getInt(R.styleable.MenuSlideLine_mslCount, 3);
         } finally {
             a.recycle();
         }

@@ -57,13 +57,12 @@ public class ShapeImageView extends ImageView {
 
     public ShapeImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Indices follow the attribute order of R.styleable.ShapeImageView. The defaults are a
-        // white stroke, width 0 (no outline) and shape 0 (plain image).
+        // The defaults are a white stroke, width 0 (no outline) and shape 0 (plain image).
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShapeImageView);
         try {
-            strokeColor = typedArray.getColor(0, Color.WHITE);
-            strokeWidth = typedArray.getDimensionPixelSize(1, 0);
-            shapeType = typedArray.getInt(2, 0);
+            strokeColor = typedArray.getColor(R.styleable.ShapeImageView_siaStrokeColor, Color.WHITE);
+            strokeWidth = typedArray.getDimensionPixelSize(R.styleable.ShapeImageView_sibStrokeWidth, 0);
+            shapeType = typedArray.getInt(R.styleable.ShapeImageView_sicShapeType, 0);
         } finally {
             typedArray.recycle();
         }

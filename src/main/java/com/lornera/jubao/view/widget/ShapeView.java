@@ -39,16 +39,16 @@ public class ShapeView extends View {
 
     public ShapeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Indices follow the attribute order of R.styleable.ShapeView. strokeWidth is read as a
-        // plain float, not a dimension, and is used as pixels; it defaults to 2.
+        // strokeWidth is read as a plain float, not a dimension, and is used as pixels; it
+        // defaults to 2.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ShapeView);
         try {
-            shape = typedArray.getInt(2, 0);
-            style = typedArray.getInt(5, 0);
-            fillColor = typedArray.getColor(0, Color.WHITE);
-            strokeColor = typedArray.getColor(3, Color.WHITE);
-            strokeWidth = typedArray.getFloat(4, 2f);
-            imageResId = typedArray.getResourceId(1, R.drawable.icon_invest_repayplan_active);
+            shape = typedArray.getInt(R.styleable.ShapeView_svcShape, 0);
+            style = typedArray.getInt(R.styleable.ShapeView_svfStyle, 0);
+            fillColor = typedArray.getColor(R.styleable.ShapeView_svaFillColor, Color.WHITE);
+            strokeColor = typedArray.getColor(R.styleable.ShapeView_svdStrokeColor, Color.WHITE);
+            strokeWidth = typedArray.getFloat(R.styleable.ShapeView_sveStrokeWidth, 2f);
+            imageResId = typedArray.getResourceId(R.styleable.ShapeView_svbImage, R.drawable.icon_invest_repayplan_active);
         } finally {
             typedArray.recycle();
         }

@@ -22,7 +22,7 @@ public class SplitEditText extends AppCompatEditText {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SplitEditText);
         try {
-            groupSize = typedArray.getInt(0, 4);
+            groupSize = typedArray.getInt(R.styleable.SplitEditText_setaGroupSize, 4);
         } finally {
             typedArray.recycle();
         }

@@ -32,13 +32,11 @@ public class StepMenuItem extends LinearLayout {
         final TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.StepMenuItem);
         try {
-            // Title two is read from index 3 and title three from index 2, so keep this crossed
-            // mapping in step with the styleable order.
-            titleOne = typedArray.getString(1);
-            titleTwo = typedArray.getString(3);
-            titleThree = typedArray.getString(2);
+            titleOne = typedArray.getString(R.styleable.StepMenuItem_smbTitleOne);
+            titleTwo = typedArray.getString(R.styleable.StepMenuItem_smdTitleTwo);
+            titleThree = typedArray.getString(R.styleable.StepMenuItem_smcTitleThree);
             // A missing step attribute defaults to step 1.
-            step = typedArray.getInt(0, 1);
+            step = typedArray.getInt(R.styleable.StepMenuItem_smaStep, 1);
         } finally {
             // Recycled in finally so the array is released even if reading an attribute throws.
             typedArray.recycle();

@@ -84,14 +84,14 @@ public class ViewPagerIndicator extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.ViewPagerIndicator);
         try {
-            pointSize = array.getDimensionPixelSize(6, 10);
-            pointHeight = array.getDimensionPixelSize(4, 10);
-            pointShape = array.getInteger(5, 1);
-            pointSpacing = array.getDimensionPixelSize(7, 10);
-            currentColor = array.getColor(0, Color.RED);
-            normalColor = array.getColor(2, Color.WHITE);
-            selectedStyle = array.getInteger(1, 1);
-            normalStyle = array.getInteger(3, 1);
+            pointSize = array.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpiPointSize, 10);
+            pointHeight = array.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpiPointHeight, 10);
+            pointShape = array.getInteger(R.styleable.ViewPagerIndicator_vpiPointShape, 1);
+            pointSpacing = array.getDimensionPixelSize(R.styleable.ViewPagerIndicator_vpiPointSpacing, 10);
+            currentColor = array.getColor(R.styleable.ViewPagerIndicator_vpiCurrentColor, Color.RED);
+            normalColor = array.getColor(R.styleable.ViewPagerIndicator_vpiNormalColor, Color.WHITE);
+            selectedStyle = array.getInteger(R.styleable.ViewPagerIndicator_vpiCurrentStyle, 1);
+            normalStyle = array.getInteger(R.styleable.ViewPagerIndicator_vpiNormalStyle, 1);
         } finally {
             array.recycle();
         }

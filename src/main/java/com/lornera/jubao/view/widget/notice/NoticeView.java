@@ -133,23 +133,21 @@ public class NoticeView extends ViewFlipper {
 
     private void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MarqueeViewStyle, defStyleAttr, 0);
-        // These numeric indices follow the attribute order in MarqueeViewStyle; reordering that
-        // declaration breaks them.
-        flipInterval = ta.getInteger(3, flipInterval);
+        flipInterval = ta.getInteger(R.styleable.MarqueeViewStyle_mvInterval, flipInterval);
         // Without the duration attribute, the animations keep their own durations.
-        useCustomDuration = ta.hasValue(0);
-        animationDuration = ta.getInteger(0, animationDuration);
+        useCustomDuration = ta.hasValue(R.styleable.MarqueeViewStyle_mvAnimDuration);
+        animationDuration = ta.getInteger(R.styleable.MarqueeViewStyle_mvAnimDuration, animationDuration);
 
-        singleLine = ta.getBoolean(4, true);
-        if (ta.hasValue(6)) {
+        singleLine = ta.getBoolean(R.styleable.MarqueeViewStyle_mvSingleLine, true);
+        if (ta.hasValue(R.styleable.MarqueeViewStyle_mvTextSize)) {
             // getDimension returns pixels and spToPx turns them back into sp, matching
             // setTextSize(float). 14sp at scale 3 gives 42px, then 14.
-            textSize = (int) ta.getDimension(6, textSize);
+            textSize = (int) ta.getDimension(R.styleable.MarqueeViewStyle_mvTextSize, textSize);
             textSize = spToPx(context, textSize);
         }
-        textColor = ta.getColor(5, textColor);
+        textColor = ta.getColor(R.styleable.MarqueeViewStyle_mvTextColor, textColor);
         // An unknown value keeps the current gravity.
-        int gravityVal = ta.getInt(2, 0);
+        int gravityVal = ta.getInt(R.styleable.MarqueeViewStyle_mvGravity, 0);
         switch (gravityVal) {
             case 0:// left|center_vertical
                 gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
@@ -162,8 +160,8 @@ public class NoticeView extends ViewFlipper {
                 break;
         }
 
-        hasFlipAnimation = ta.hasValue(1);
-        animType = ta.getInt(1, animType);
+        hasFlipAnimation = ta.hasValue(R.styleable.MarqueeViewStyle_mvAnimType);
+        animType = ta.getInt(R.styleable.MarqueeViewStyle_mvAnimType, animType);
 
         // Select anim type
         if (hasFlipAnimation) {

@@ -86,13 +86,13 @@ public class PreviewBorderView extends SurfaceView implements SurfaceHolder.Call
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PreviewBorderView);
         try {
             // 主、副提示文字都读取同一个字号属性，仅默认值不同
-            titleTextSize = array.getDimension(2
+            titleTextSize = array.getDimension(R.styleable.PreviewBorderView_previewTextSize
                     , TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
-            subTextSize = array.getDimension(2
+            subTextSize = array.getDimension(R.styleable.PreviewBorderView_previewTextSize
                     , TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 14, getResources().getDisplayMetrics()));
-            borderColor = array.getColor(1, Color.GRAY);
-            hintText = array.getString(0);
-            // Falls back to the built-in hint when attribute 0 is not set.
+            borderColor = array.getColor(R.styleable.PreviewBorderView_previewLineColor, Color.GRAY);
+            hintText = array.getString(R.styleable.PreviewBorderView_previewHint);
+            // Falls back to the built-in hint when previewHint is not set.
             if (null == hintText) {
                 hintText = "请将身份证置于绿框内";
             }

@@ -72,7 +72,7 @@ public class IdentityVerificationActivity extends BaseActivity {
 			}
 			break;
 		case R.id.identifity_verification_btn_next:
-			startActivityForResult(new Intent(this, UpdateTradePasswordActivity1.class).putExtra("KEY_FROM", 1010), 1);
+			startActivityForResult(new Intent(this, UpdateTradePasswordActivity1.class).putExtra("KEY_FROM", 1010), requestCode_1);
 			break;
 		default:
 			break;

@@ -227,9 +227,9 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
         settingModel.title = title;
         settingModel.showTitle = true;
         settingModel.showClose = false;
-        // openWebPageFull uses 2 when formData is non-empty and 1 otherwise; this html path uses
-        // 3.
-        settingModel.loadMethod = 3;
+        // openWebPageFull uses POST when formData is non-empty and GET otherwise; this html path
+        // uses HTML.
+        settingModel.loadMethod = WebViewSettingModel.LOAD_METHOD_HTML;
         settingModel.enableZoom = true;
         settingModel.isShowPdf = false;
         settingModel.html = htmlString;
@@ -267,7 +267,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
         settingModel.title = title;
         settingModel.url = url;
         settingModel.formData = formData;
-        settingModel.loadMethod = 2;
+        settingModel.loadMethod = WebViewSettingModel.LOAD_METHOD_POST;
         openWebView(settingModel);
     }
 
@@ -401,8 +401,8 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
         model.showClose = showClose;
         model.url = url;
         model.formData = formData;
-        // Null or empty formData gives 1; any form data switches to 2.
-        model.loadMethod = CommonUtil.isEmpty(formData) ? 1 : 2;
+        // Null or empty formData gives GET; any form data switches to POST.
+        model.loadMethod = CommonUtil.isEmpty(formData) ? WebViewSettingModel.LOAD_METHOD_GET : WebViewSettingModel.LOAD_METHOD_POST;
         // 0 is non-null, so callers passing 0 still go through startActivityForResult with code 0.
         model.requestCode = requestCode;
         model.enableZoom = false;

@@ -45,7 +45,7 @@ public class WebViewUtils {
                                                String title,
                                                boolean showClose,
                                                String uri) {
-        // The title bar is always shown here. Since formData is null, loadMethod becomes 1.
+        // The title bar is always shown here. Since formData is null, loadMethod becomes GET.
         openUniversalBridgePage(context, title, true, showClose, uri, null, 0);
     }
 
@@ -76,7 +76,7 @@ public class WebViewUtils {
         param.url = uri;
         param.formData = formData;
         // 1: 直接加载地址, 2: form提交
-        param.loadMethod = StringUtils.isNullOrEmpty(formData) ? 1 : 2;
+        param.loadMethod = StringUtils.isNullOrEmpty(formData) ? WebViewSettingModel.LOAD_METHOD_GET : WebViewSettingModel.LOAD_METHOD_POST;
         param.requestCode = requestCode;
         // Zoom is always off on this path. Only openZoomWebPage turns it on.
         param.enableZoom = false;
@@ -91,9 +91,9 @@ public class WebViewUtils {
         param.title = title;
         param.url = uri;
         param.formData = data;
-        // loadMethod is fixed at 2 even when data is null or empty, unlike the overload that
+        // loadMethod is fixed at POST even when data is null or empty, unlike the overload that
         // derives it from formData.
-        param.loadMethod = 2;
+        param.loadMethod = WebViewSettingModel.LOAD_METHOD_POST;
         openUniversalBridgePage(context, param);
     }
 

@@ -390,7 +390,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
                     model.showClose = true;
                     model.url = signInfo.url;
                     model.formData = null;
-                    model.loadMethod = 1;
+                    model.loadMethod = WebViewSettingModel.LOAD_METHOD_GET;
                     model.requestCode = webRequestCode;
                     model.enableZoom = false;
 

@@ -216,7 +216,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
         commenParam.showClose = true;
         commenParam.url = task.jumpUrl;
         commenParam.formData = null;
-        commenParam.loadMethod = 1;
+        commenParam.loadMethod = WebViewSettingModel.LOAD_METHOD_GET;
         // Reusing recommendRequestCode makes onActivityResult reload the task when the web view
         // returns.
         commenParam.requestCode = recommendRequestCode;

@@ -549,10 +549,10 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
                     return true;
                 }
             }).initWebView();
-            if (settingModel.loadMethod == 1) {
+            if (settingModel.loadMethod == WebViewSettingModel.LOAD_METHOD_GET) {
                 urlOverrideHandler.intercept(settingModel.url);
                 webView.loadUrl(settingModel.url);
-            } else if (settingModel.loadMethod == 2) {
+            } else if (settingModel.loadMethod == WebViewSettingModel.LOAD_METHOD_POST) {
                 webView.postUrl(settingModel.url, settingModel.formData.getBytes(Charset.defaultCharset()));
             } else if (settingModel.html != null) {
                 // loadData treats '%' as an escape character

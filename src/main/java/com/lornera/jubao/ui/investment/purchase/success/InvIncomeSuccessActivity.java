@@ -297,7 +297,7 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
                     webViewSettingModel.showClose = true;
                     webViewSettingModel.url = url;
                     webViewSettingModel.formData = null;
-                    webViewSettingModel.loadMethod = 1;
+                    webViewSettingModel.loadMethod = WebViewSettingModel.LOAD_METHOD_GET;
                     // Must match the field checked in onActivityResult.
                     webViewSettingModel.requestCode = requestCode;
                     webViewSettingModel.enableZoom = false;

@@ -42,13 +42,13 @@ public class PullToRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
 	@Override
 	protected boolean isReadyForPullStart() {
 		// Returns whether the RecyclerView is scrolled to its top, as judged by ViewUtil2.
-		return ViewUtil2.isScrolledToTop(((RecyclerView)getRefreshableView()));
+		return ViewUtil2.isScrolledToTop(getRefreshableView());
 	}
 
 	@Override
 	protected boolean isReadyForPullEnd() {
 		// Returns whether the RecyclerView is scrolled to its bottom, as judged by ViewUtil2.
-		return ViewUtil2.isScrolledToBottom(((RecyclerView)getRefreshableView()));
+		return ViewUtil2.isScrolledToBottom(getRefreshableView());
 	}
 
 	@Override

@@ -46,13 +46,13 @@ public class JjRefreshRecyclerView extends PullToRefreshBase<RecyclerView> {
     // true when the list is scrolled to the top
     @Override
     protected boolean isReadyForPullStart() {
-        return RecyclerViewHelper.isAtTop((RecyclerView) getRefreshableView());
+        return RecyclerViewHelper.isAtTop(getRefreshableView());
     }
 
     // true when the list is scrolled to the bottom
     @Override
     protected boolean isReadyForPullEnd() {
-        return RecyclerViewHelper.isAtBottom((RecyclerView) getRefreshableView());
+        return RecyclerViewHelper.isAtBottom(getRefreshableView());
     }
 
 

@@ -2,7 +2,6 @@ package com.belvolia.jubao.jinjiao.ui.demo;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -171,7 +170,7 @@ public class ListDemoActivity extends BaseActivity<ListDemoPresenter> implements
         });
 
         // Built last, because it needs listView and reads queryParams through getData.
-        refreshHandler = new RefreshHandler<ProductListBean>(getContext(), listView, ((RecyclerView) listView.getRefreshableView()), pageSize) {
+        refreshHandler = new RefreshHandler<ProductListBean>(getContext(), listView, listView.getRefreshableView(), pageSize) {
             @Override
             protected BaseQuickAdapter<ProductListBean, BaseViewHolder> getAdapter() {
                 // Each call builds a new adapter and replaces productAdapter.

@@ -53,10 +53,10 @@ public abstract class BaseListActivity<T> extends SimpleActivity {
     private void setupList(JjRefreshRecyclerView list){
         configureRefresh(list);
         adapter = createAdapter();
-        ((RecyclerView)list.getRefreshableView()).setAdapter(adapter);
+        list.getRefreshableView().setAdapter(adapter);
         // Binding comes before setEmptyView, which takes a layout id and needs the bound
         // RecyclerView to inflate it.
-        adapter.bindToRecyclerView((RecyclerView)list.getRefreshableView());
+        adapter.bindToRecyclerView(list.getRefreshableView());
         //空布局
         adapter.setEmptyView(getEmptyViewLayout());
         //FooterView
@@ -88,7 +88,7 @@ public abstract class BaseListActivity<T> extends SimpleActivity {
     protected void configureRefresh(JjRefreshRecyclerView listView) {
         // BOTH adds pull-up loading. Without load-more, only pull-down refresh is offered.
         listView.setMode(isLoadMoreEnabled()? PullToRefreshBase.Mode.BOTH: PullToRefreshBase.Mode.PULL_FROM_START);
-        ((RecyclerView)listView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(this));
+        listView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
         if(isLoadMoreEnabled()) { //加载更多
             // OnRefreshListener2 gives separate callbacks for pull-down and pull-up.
             listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {

@@ -2,7 +2,6 @@ package com.belvolia.jubao.jinjiao.ui.products;
 
 import android.content.Context;
 import android.net.Uri;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -141,7 +140,7 @@ public class JJProductListActivity extends BaseActivity<ProductListPresenter> im
         // Page size is 10. The page number is only tested against 1: page 1 becomes a head
         // request, and any other page asks the presenter for the page after the last one it
         // loaded.
-        refreshHandler = new RefreshHandler<ProductListBean>(this, refreshView, (RecyclerView)refreshView.getRefreshableView(), 10) {
+        refreshHandler = new RefreshHandler<ProductListBean>(this, refreshView, refreshView.getRefreshableView(), 10) {
             @Override
             protected BaseQuickAdapter<ProductListBean, BaseViewHolder> getAdapter() {
                 return createAdapter();

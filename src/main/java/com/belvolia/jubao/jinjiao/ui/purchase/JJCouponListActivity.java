@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -79,7 +78,7 @@ public class JJCouponListActivity extends SimpleActivity {
         // coupons is null if the extra is missing; showExplainDialog checks for that.
         coupons = (ArrayList<PurchaseCouponBean>) getIntent().getSerializableExtra("coupons");
         selectedCouponId = getIntent().getStringExtra("selectedId");
-        ((RecyclerView) couponList.getRefreshableView()).setAdapter(createAdapter());
+        couponList.getRefreshableView().setAdapter(createAdapter());
         // 设置点击
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
@@ -103,7 +102,7 @@ public class JJCouponListActivity extends SimpleActivity {
         container = (LinearLayout) findViewById(R.id.jj_coupon_list_container);
         // Pull-to-refresh is off, because the list only holds the coupons passed in.
         couponList.setMode(PullToRefreshBase.Mode.DISABLED);
-        ((RecyclerView) couponList.getRefreshableView()).setLayoutManager(new LinearLayoutManager(this));
+        couponList.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
         unusedCardLayout = (LinearLayout) findViewById(R.id.ll_invest_income_card_nonuse);
         initTitleBar(this).setTitle("卡券列表").setRightText("卡券说明").setRightTextAction(new View.OnClickListener() {
             @Override

@@ -69,13 +69,13 @@ public class JJRecordFragment extends LazyBaseFragment<RecordPresenter> implemen
         footerView = View.inflate(getContext(),R.layout.jj_footer_no_more,null);
         emptyView = View.inflate(getContext(), R.layout.jinjiao_view_emptyview, null);
         recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
-        ((RecyclerView) recyclerView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));
         // The decoration keeps its own list, separate from the adapter's. showRecords must update
         // both, or the headers stop matching the rows.
         suspensionDecor = new BaseSuspensionDecor(getActivity(),new ArrayList<JJRecordBean>());
-        ((RecyclerView) recyclerView.getRefreshableView()).addItemDecoration(suspensionDecor);
+        recyclerView.getRefreshableView().addItemDecoration(suspensionDecor);
         adapter = createAdapter();
-        ((RecyclerView) recyclerView.getRefreshableView()).setAdapter(adapter);
+        recyclerView.getRefreshableView().setAdapter(adapter);
         return view;
     }
 

@@ -238,9 +238,9 @@ public class MyGiftHistoryFrag extends AppBaseFrag implements MyGiftPackView {
         // Starts with both pull directions enabled; the page-size checks above later narrow it.
         this_.recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        ((RecyclerView) this_.recyclerView.getRefreshableView())
+        this_.recyclerView.getRefreshableView()
                 .setLayoutManager(new LinearLayoutManager(this_.getContext()));
-        ((RecyclerView) this_.recyclerView.getRefreshableView())
+        this_.recyclerView.getRefreshableView()
                 .addItemDecoration(new RecyclerView.ItemDecoration() {
                     @Override
                     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
@@ -250,7 +250,7 @@ public class MyGiftHistoryFrag extends AppBaseFrag implements MyGiftPackView {
                     }
                 });
         this_.adapter = this_.createAdapter();
-        ((RecyclerView) this_.recyclerView.getRefreshableView())
+        this_.recyclerView.getRefreshableView()
                 .setAdapter(this_.adapter);
         return root;
     }

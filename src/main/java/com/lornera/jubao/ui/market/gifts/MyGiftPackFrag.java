@@ -72,8 +72,8 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
         recyclerView = (PullToRefreshRecyclerView) view.findViewById(R.id.recycler_my_gift_pack);
         recyclerView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        ((RecyclerView) recyclerView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) recyclerView.getRefreshableView()).addItemDecoration(new RecyclerView.ItemDecoration() {
+        recyclerView.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.getRefreshableView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.top = CommonUtil.dpToPx(10f);
@@ -82,7 +82,7 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
         // Stays hidden until showGiftPacks makes it visible after the first load.
         rootLayout.setVisibility(View.INVISIBLE);
         adapter = createAdapter();
-        ((RecyclerView) recyclerView.getRefreshableView()).setAdapter(adapter);
+        recyclerView.getRefreshableView().setAdapter(adapter);
         return view;
     }
 

@@ -71,7 +71,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
         View view = View.inflate(this, R.layout.credit_bankcard_bottom, null);
         addCardLayout = (RelativeLayout) view.findViewById(R.id.rl_loan_bankcard_info_add);
         actionText = (TextView) view.findViewById(R.id.tv_add_card);
-        ((ListView) mListView.getRefreshableView()).addFooterView(view, null, false);
+        mListView.getRefreshableView().addFooterView(view, null, false);
         mListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
     }
 

@@ -76,7 +76,7 @@ public class RecordFragment extends LazyBaseFragment {
         fragment.refreshView = (PullToRefreshRecyclerView) view.findViewById(R.id.rv_record_list);
         // The adapter, layout manager and decoration go on the inner list, not on the
         // pull-to-refresh wrapper.
-        fragment.recyclerView = (RecyclerView) fragment.refreshView.getRefreshableView();
+        fragment.recyclerView = fragment.refreshView.getRefreshableView();
         fragment.recyclerView.setLayoutManager(new LinearLayoutManager(fragment.recyclerView.getContext()));
 
         //下拉刷新从第一页开始 上拉加载下一页

@@ -205,7 +205,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
     private void setupScrollListeners() {
         // Pulling starts disabled; the offset listener below turns it on and off.
         pullRefresh.setMode(PullToRefreshBase.Mode.DISABLED);
-        ((ScrollView) pullRefresh.getRefreshableView()).setFillViewport(true);
+        pullRefresh.getRefreshableView().setFillViewport(true);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {

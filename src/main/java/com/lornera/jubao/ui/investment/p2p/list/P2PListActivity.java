@@ -185,8 +185,8 @@ public class P2PListActivity extends TitleBarActivity implements P2PListView {
         // The presenter must exist before the adapter, because the adapter is given the
         // presenter's list.
         presenter = new P2PListPresenter(this);
-        ((RecyclerView) pullRefreshView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) pullRefreshView.getRefreshableView()).addItemDecoration(new RecyclerView.ItemDecoration() {
+        pullRefreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
+        pullRefreshView.getRefreshableView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Offsetting the empty rect sets both top and bottom to 5dp, so neighbouring items
@@ -195,7 +195,7 @@ public class P2PListActivity extends TitleBarActivity implements P2PListView {
             }
         });
         adapter = new ProductListAdapter(this, presenter.getProducts(), true);
-        ((RecyclerView) pullRefreshView.getRefreshableView()).setAdapter(adapter);
+        pullRefreshView.getRefreshableView().setAdapter(adapter);
         initFilterMenu();
         // Built last. onResume shows it without a null check, so initViews must run first.
         loadingDialog = new AlertDialog.Builder(this, R.style.ganJinProgressDialog).setView(View.inflate(this, R.layout.window_loan_loading, null)).create();

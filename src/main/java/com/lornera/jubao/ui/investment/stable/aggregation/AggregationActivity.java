@@ -62,15 +62,15 @@ public class AggregationActivity extends TitleBarActivity implements Aggregation
         // Hidden until the first load completes. onDataLoaded makes it visible.
         refreshView.setVisibility(View.GONE);
 
-        ((RecyclerView) refreshView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) refreshView.getRefreshableView()).addItemDecoration(new RecyclerView.ItemDecoration() {
+        refreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
+        refreshView.getRefreshableView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Adds a 10dp gap above every item, including the first.
                 outRect.top = CommonUtil.dpToPx(10.0F);
             }
         });
-        ((RecyclerView) refreshView.getRefreshableView()).setAdapter(adapter);
+        refreshView.getRefreshableView().setAdapter(adapter);
 
         refreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<RecyclerView>() {
             @Override

@@ -162,7 +162,7 @@ public class StableIndexFragment extends AppBaseFrag implements StableIndexView 
         productAdapter = new IndexViewImpl(getContext(), productRecyclerView, 0);
         productAdapter.configure(true, 2);
 
-        ((ScrollView) refreshLayout.getRefreshableView()).setFillViewport(true);
+        refreshLayout.getRefreshableView().setFillViewport(true);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

@@ -86,7 +86,7 @@ public class RateViewHolder extends CouponPage implements RateView {
     }
 
     private void initRefreshLayout() {
-        ((ScrollView) refreshLayout.getRefreshableView()).setFillViewport(true);
+        refreshLayout.getRefreshableView().setFillViewport(true);
 
         appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override

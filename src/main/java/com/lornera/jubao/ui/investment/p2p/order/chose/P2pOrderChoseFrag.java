@@ -142,8 +142,8 @@ public class P2pOrderChoseFrag extends AppBaseFrag implements P2pHistoryView {
         recyclerView = (PullToRefreshRecyclerView) view.findViewById(R.id.recycler_invest_order_chose_list);
         // Pull-up only, which loads the next page.
         recyclerView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        ((RecyclerView) recyclerView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) recyclerView.getRefreshableView()).addItemDecoration(new RecyclerView.ItemDecoration() {
+        recyclerView.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.getRefreshableView().addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // Adds a 1dp gap above every row, the first included.
@@ -151,7 +151,7 @@ public class P2pOrderChoseFrag extends AppBaseFrag implements P2pHistoryView {
             }
         });
         adapter = new StableOrderListAdapter(getContext(), orders, 1);
-        ((RecyclerView) recyclerView.getRefreshableView()).setAdapter(adapter);
+        recyclerView.getRefreshableView().setAdapter(adapter);
         // Created after the adapter, since its callbacks write into the adapter.
         historyPresenter = new P2pHistoryPresenter(this);
         historyLayout = (LinearLayout) view.findViewById(R.id.p2p_list_history_ll);

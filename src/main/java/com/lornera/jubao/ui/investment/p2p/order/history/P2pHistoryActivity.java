@@ -135,8 +135,8 @@ public class P2pHistoryActivity extends TitleBarActivity implements P2pHistoryVi
         refreshView = (PullToRefreshRecyclerView) findViewById(R.id.recycler_invest_history_list);
         // Only pull-up is enabled, and it loads the next page.
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        ((RecyclerView) refreshView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(this));
-        ((RecyclerView) refreshView.getRefreshableView()).addItemDecoration(new RecyclerView.ItemDecoration() {
+        refreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(this));
+        refreshView.getRefreshableView().addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -148,7 +148,7 @@ public class P2pHistoryActivity extends TitleBarActivity implements P2pHistoryVi
         // The adapter shares the orders list; showOrders and appendOrders change it and then
         // notify.
         adapter = new StableOrderListAdapter(getContext(), orders, 2);
-        ((RecyclerView) refreshView.getRefreshableView()).setAdapter(adapter);
+        refreshView.getRefreshableView().setAdapter(adapter);
 
         presenter = new P2pHistoryPresenter(this);
 

@@ -50,12 +50,12 @@ public class StableOrderPage implements PageView {
         refreshView = (PullToRefreshRecyclerView) rootView.findViewById(R.id.rv_app_view_recylerview);
         // Only pull-up is enabled. The pull-down callback below does nothing.
         refreshView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        ((RecyclerView) refreshView.getRefreshableView()).setLayoutManager(new LinearLayoutManager(context));
-        ((RecyclerView) refreshView.getRefreshableView()).addItemDecoration(new LineItemDecoration(
+        refreshView.getRefreshableView().setLayoutManager(new LinearLayoutManager(context));
+        refreshView.getRefreshableView().addItemDecoration(new LineItemDecoration(
                 ContextCompat.getColor(context, R.color.primary_line_gray_thick)));
         // The adapter receives the API type, not the tab index; its renew check relies on this.
         adapter = new StableOrderListAdapter(context, orders,toApiType(pageType));
-        ((RecyclerView) refreshView.getRefreshableView()).setAdapter(adapter);
+        refreshView.getRefreshableView().setAdapter(adapter);
     }
 
 

@@ -38,7 +38,7 @@ public class UserApi extends BaseApi {
             ApiResponse<String> result = request("1011", postActUserBean, true);
             result2.code = result.code;
             result2.message = result.message;
-            result2.data = decryptAndParse((String) result.data, ActUserBean.class);
+            result2.data = decryptAndParse(result.data, ActUserBean.class);
             if (result2.data != null) {
                 result2.data.userToken = postActUserBean.loginToken;
             }
@@ -60,7 +60,7 @@ public class UserApi extends BaseApi {
         ApiResponse<String> result = requestForm("1010", param, true);
         result2.code = result.code;
         result2.message = result.message;
-        result2.data = decryptAndParse((String) result.data, ActUserBean.class);
+        result2.data = decryptAndParse(result.data, ActUserBean.class);
         if (result2.data != null) {
             result2.data.userToken = currentUser.productName;
         }
@@ -105,7 +105,7 @@ public class UserApi extends BaseApi {
         param.put("old_pass", psw);
         param.put("new_pass", rePsw);
         ApiResponse<String> result = requestForm("1014", param, true);
-        result.data = decryptAndParse((String) result.data, String.class);
+        result.data = decryptAndParse(result.data, String.class);
         return result;
     }
 
@@ -117,7 +117,7 @@ public class UserApi extends BaseApi {
         param.put("mobile", phone);
         param.put("phone_code", code);
         ApiResponse<String> result = requestForm("1025", param, true);
-        result.data = decryptAndParse((String) result.data, String.class);
+        result.data = decryptAndParse(result.data, String.class);
         return result;
     }
 
@@ -129,7 +129,7 @@ public class UserApi extends BaseApi {
         ApiResponse<ActUserBean> result2 = new ApiResponse<>();
         result2.code = result.code;
         result2.message = result.message;
-        result2.data = decryptAndParse((String) result.data, ActUserBean.class);
+        result2.data = decryptAndParse(result.data, ActUserBean.class);
         return result2;
     }
 
@@ -153,7 +153,7 @@ public class UserApi extends BaseApi {
         param.put("content", params);
 
         ApiResponse<String> result = requestObject("1015", param, true);
-        result.data = decryptAndParse((String) result.data, String.class);
+        result.data = decryptAndParse(result.data, String.class);
         return result;
     }
 
@@ -172,7 +172,7 @@ public class UserApi extends BaseApi {
         param.put("oldpwd", psw);
         param.put("newpwd", rePsw);
         ApiResponse<String> result = requestForm("1024", param, true);
-        result.data = decryptAndParse((String) result.data, String.class);
+        result.data = decryptAndParse(result.data, String.class);
         return result;
     }
 
@@ -185,7 +185,7 @@ public class UserApi extends BaseApi {
         ApiResponse<String> result2 = requestForm("1029", param, true);
         result.code = result2.code;
         result.message = result2.message;
-        result.data = decryptAndParse((String) result2.data, ActUserBean.class);
+        result.data = decryptAndParse(result2.data, ActUserBean.class);
         return result;
     }
 }

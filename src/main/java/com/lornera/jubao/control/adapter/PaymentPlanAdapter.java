@@ -81,7 +81,7 @@ public class PaymentPlanAdapter extends BaseAdapter{
 		// the content bean type and use the parent row's position for color.
 		if (null != itemBean.getChildList() && itemBean.getChildList().size() > 0) {
 			for (int i = 0; i < itemBean.getChildList().size(); i++) {
-				contentLayout.addView(getInfoView((PaymentPlanParserBean.PaymentPlanContentParserBean) itemBean.getChildList().get(i), position), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+				contentLayout.addView(getInfoView(itemBean.getChildList().get(i), position), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 		}
 		

@@ -17,7 +17,6 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.common.Des2;
 import com.lornera.jubao.common.Utility;
 import com.lornera.jubao.control.adapter.BillExchangeAdapter;
-import com.lornera.jubao.domain.ConfigContentParserBean;
 import com.lornera.jubao.domain.ConfigParserBean;
 import com.lornera.jubao.domain.UserInfoParserBean;
 import com.lornera.jubao.view.custom.CustomDialog;
@@ -276,10 +275,10 @@ public class BillExchangeActivity extends BaseActivity {
 			ConfigParserBean configBean = new Gson().fromJson(Utility.getStringFromMainSP(BillExchangeActivity.this, "SP_MAIN_CONFIG"), ConfigParserBean.class);
 			if (configBean != null && configBean.getContent() != null && configBean.getContent().size() > 0) {
 				for (int i = 0; i < configBean.getContent().size(); i++) {
-					switch (((ConfigContentParserBean) configBean.getContent().get(i)).getType()) {
+					switch (configBean.getContent().get(i).getType()) {
 					case 9:
-						if (Utility.isNotNull(((ConfigContentParserBean) configBean.getContent().get(i)).getContents())) {
-							String moneyArray = ((ConfigContentParserBean) configBean.getContent().get(i)).getContents();
+						if (Utility.isNotNull(configBean.getContent().get(i).getContents())) {
+							String moneyArray = configBean.getContent().get(i).getContents();
 							if (Utility.isNotNull(moneyArray)) {
 								JSONArray moneyJsonArray = new JSONArray(
 										moneyArray);

@@ -17,7 +17,6 @@ import com.lornera.jubao.R;
 import com.lornera.jubao.common.Des2;
 import com.lornera.jubao.common.Utility;
 import com.lornera.jubao.control.adapter.SpinnerMenuAdapter;
-import com.lornera.jubao.domain.ConfigContentParserBean;
 import com.lornera.jubao.domain.ConfigParserBean;
 import com.lornera.jubao.domain.UserInfoParserBean;
 import com.lornera.jubao.view.custom.CustomDialog;
@@ -89,10 +88,10 @@ public class ExchangeFeeActivity extends BaseActivity {
 				// Each type-9 entry reassigns both arrays, so if there are several, the last one
 				// wins.
 				for (int i = 0; i < bean.getContent().size(); i++) {
-					switch (((ConfigContentParserBean) bean.getContent().get(i)).getType()) {
+					switch (bean.getContent().get(i).getType()) {
 					case 9:
-						if (Utility.isNotNull(((ConfigContentParserBean) bean.getContent().get(i)).getContents())) {
-							String content=((ConfigContentParserBean) bean.getContent().get(i)).getContents();
+						if (Utility.isNotNull(bean.getContent().get(i).getContents())) {
+							String content=bean.getContent().get(i).getContents();
 							if (Utility.isNotNull(content)) {
 								// contents must be a JSON array of integers. For example,
 								// [10,30,50] gives nums {10,30,50} and moneys {"10 元","30 元","50

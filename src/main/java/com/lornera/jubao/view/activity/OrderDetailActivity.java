@@ -15,7 +15,6 @@ import com.lornera.elementlib.domain.RequestBean;
 import com.lornera.jubao.R;
 import com.lornera.jubao.common.Utility;
 import com.lornera.jubao.control.helper.OrderForItemHelper;
-import com.lornera.jubao.domain.InsuredParserBean;
 import com.lornera.jubao.domain.PolicyDataParserBean;
 
 import java.util.LinkedHashMap;
@@ -273,7 +272,7 @@ public class OrderDetailActivity extends BaseActivity {
 				// Numbering follows the current child count, so the first insured is titled with
 				// 1. A second call would append rows and keep counting rather than replace them.
 				helper.setTitleTV(getResources().getString(R.string.insured_name) + (forLayout.getChildCount()+1));
-				helper.setData((InsuredParserBean) policyBean.getInsureds().get(i));
+				helper.setData(policyBean.getInsureds().get(i));
 				forLayout.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 			}
 			// "pending" is the only state that offers cancelling, through the title bar's right

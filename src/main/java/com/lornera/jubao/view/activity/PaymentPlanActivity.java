@@ -65,7 +65,7 @@ public class PaymentPlanActivity extends BaseActivity{
 			List<PaymentPlanParserBean.PaymentPlanContentParserBean> changeList = new ArrayList<PaymentPlanParserBean.PaymentPlanContentParserBean>();
 			for(int i = 0; i< bean.getData().size(); i++)
 			{
-				PaymentPlanParserBean.PaymentPlanContentParserBean itemBean = (PaymentPlanParserBean.PaymentPlanContentParserBean) bean.getData().get(i);
+				PaymentPlanParserBean.PaymentPlanContentParserBean itemBean = bean.getData().get(i);
 				// Groups by date in first-seen order. With dates A, B, A the rows are [A1, B1] and
 				// A1's child list holds the second A entry.
 				if(map.containsKey(itemBean.getPay_plan_dt()) && map.get(itemBean.getPay_plan_dt()) != null)

@@ -31,7 +31,7 @@ public class PointGridAdapter extends FooterAdapter<ScoreRange> {
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {	
     	// Position must be a valid index into the list given to the constructor.
-    	ScoreRange range = (ScoreRange) items.get(position);
+    	ScoreRange range = items.get(position);
 		PointHolder holder;
 		
 		if (convertView == null) {

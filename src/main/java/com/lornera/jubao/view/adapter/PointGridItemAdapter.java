@@ -31,7 +31,7 @@ public class PointGridItemAdapter extends FooterAdapter<LevelRange> {
 	@Override
     public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
-		LevelRange range = (LevelRange) items.get(position);
+		LevelRange range = items.get(position);
 		// There is no view holder here, so the three views are looked up again on every call.
 		if (convertView == null) {
 			view = LayoutInflater.from(context).inflate(layoutResId, null);

@@ -74,9 +74,9 @@ public class JbhInvestFundFrag extends AppBaseFrag {
 				detailIntent.putFromActivity(getActivity().getClass().getName());
 				// Each extra looks the item up again at index; all three must refer to the same
 				// entry.
-				detailIntent.putExtra("fund_type", Integer.valueOf(((InvFundProfile.Content) adapter.getItem(index)).id).intValue());
-				detailIntent.putExtra("product_id", Integer.valueOf((((InvFundProfile.Content) adapter.getItem(index)).prod_id)));
-				detailIntent.putExtra("short_desc", ((InvFundProfile.Content) adapter.getItem(index)).name);
+				detailIntent.putExtra("fund_type", Integer.valueOf(adapter.getItem(index).id).intValue());
+				detailIntent.putExtra("product_id", Integer.valueOf((adapter.getItem(index).prod_id)));
+				detailIntent.putExtra("short_desc", adapter.getItem(index).name);
 				startActivityForUser(detailIntent, true);//跳转到基金详情页
 			}
 		});

@@ -71,11 +71,11 @@ public class ListDemoActivity extends BaseActivity<ListDemoPresenter> implements
         productAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes straight into the adapter's data list.
-                Integer project_status = ((ProductListBean)productAdapter.getData().get(position)).project_status;
+                Integer project_status = productAdapter.getData().get(position).project_status;
                 // Only status 4 opens the detail page. The null check avoids unboxing a null
                 // Integer.
                 if (project_status!=null&&project_status == 4) {
-                    RoadMap.Builder.from(ListDemoActivity.this.context, Uri.parse("/jinjiao/product/detail")).withExtra("productId", ((ProductListBean)productAdapter.getData().get(position)).id).withExtra("productType", ListDemoActivity.this.pageSize).build().route();
+                    RoadMap.Builder.from(ListDemoActivity.this.context, Uri.parse("/jinjiao/product/detail")).withExtra("productId", productAdapter.getData().get(position).id).withExtra("productType", ListDemoActivity.this.pageSize).build().route();
                 }
 
             }
@@ -179,7 +179,7 @@ public class ListDemoActivity extends BaseActivity<ListDemoPresenter> implements
 
             @Override
             protected void getData(int pageIndex, int pageSize, onDateResultListener callback) {
-                ((ListDemoPresenter)mPresenter).loadProducts(pageIndex, pageSize, queryParams, callback);
+                mPresenter.loadProducts(pageIndex, pageSize, queryParams, callback);
             }
         };
     }

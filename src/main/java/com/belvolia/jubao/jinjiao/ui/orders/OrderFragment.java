@@ -115,7 +115,7 @@ public class OrderFragment extends BaseFragment<OrderPresenter> implements Order
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                OrderDetailActivity.open(OrderFragment.this.getContext(), ((OrderListBean) adapter.getItem(i)).id);
+                OrderDetailActivity.open(OrderFragment.this.getContext(), adapter.getItem(i).id);
             }
         });
         // When a countdown reaches zero, this tab reloads with the loading indicator. Tab index 2

@@ -358,8 +358,8 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             // On success the list is emptied first, so a missing data block or card array leaves
             // no cards.
             bankCards.clear();
-            if (((CreditBankCardListBean) result.data).data != null) {
-                CreditBankCarkListDataBean data = ((CreditBankCardListBean) result.data).data;
+            if (result.data.data != null) {
+                CreditBankCarkListDataBean data = result.data.data;
 
                 if (data.bankCardInfoPojo != null) {
                     cardList = data.bankCardInfoPojo;

@@ -87,7 +87,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
         } else {
             // recordDetail stays null until a successful load. The receipt click passes whatever
             // it holds at that moment.
-            recordDetail = ((CreditBorrowRecordDetailBean) result.data).data;
+            recordDetail = result.data.data;
             List<CreditBorrowRecordDetailListDataBean> list = recordDetail.LoanRecordRespPojo;
             List<CreditBorrowRepayPlanListBean> repayPlans = recordDetail.repayPlanList;
             // With no repay plans, nothing is added and showBorrowSummary still fills the bank card,

@@ -89,7 +89,7 @@ public class IndexActivity extends TitleBarActivity {
         if(lr.data == null || lr.data.size() == 0)
             return;
 
-        convertMsgTypes((List<MsgTypeBean>) lr.data);
+        convertMsgTypes(lr.data);
     }
 
     //--Life Cycle Methods

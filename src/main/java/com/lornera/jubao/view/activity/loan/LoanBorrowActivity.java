@@ -724,7 +724,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 	@Override
 	public void fixMarqueeFading() {
 		refreshTermList();
-		creditInfo = (LoanProduct) getCommonParam(LoanProduct.class);
+		creditInfo = getCommonParam(LoanProduct.class);
 		showCreditInfo();
 
 		messageHandler = new ActivityHandler(this) {

@@ -207,7 +207,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
                 showToast(res.errorCode);
             } else {
                 pendingSummary = (LoanRepayStats)res.data;
-                borrowSummary = (LoanRepayStats)((LoanRepayStats) res.data);
+                borrowSummary = (LoanRepayStats) res.data;
                 textView11.setText(CommonUtil.formatAmount(pendingSummary.balance));
                 //剩余本金为空或0时隐藏
                 if(pendingSummary.balance == null||CommonUtil.formatAmount(pendingSummary.balance).equals("0.00")){

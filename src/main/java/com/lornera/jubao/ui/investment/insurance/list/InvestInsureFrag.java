@@ -287,8 +287,8 @@ public class InvestInsureFrag extends AppBaseFrag {
         LoadResult<UrlBean> result = (LoadResult<UrlBean>) msg.obj;
         if (!result.success) {
             showToast(result.errorCode);
-        } else if (result.data != null && !CommonUtil.isEmpty(((UrlBean) result.data).url)) {
-            ((EkBaseActivity) getActivity()).openWebPageTitled(null, true, ((UrlBean) result.data).url);
+        } else if (result.data != null && !CommonUtil.isEmpty(result.data.url)) {
+            ((EkBaseActivity) getActivity()).openWebPageTitled(null, true, result.data.url);
         }
 
     }

@@ -121,7 +121,7 @@ public class GroupMembersInfoActivity extends DefaultActivity {
     try {
       // If reading the parameter fails, groupId stays null, and the request is sent with an empty
       // id.
-      groupId = (Integer) getCommonParam(Integer.class);
+      groupId = getCommonParam(Integer.class);
     } catch (Exception e1) {
       e1.printStackTrace();
     }

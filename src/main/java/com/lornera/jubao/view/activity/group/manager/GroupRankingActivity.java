@@ -265,7 +265,7 @@ public class GroupRankingActivity extends DefaultActivity {
         initFragments();
 
         // 获取页面传递参数
-        currentMonth = (Integer) this.getCommonParam(Integer.class);
+        currentMonth = this.getCommonParam(Integer.class);
 
         setupMonthHeader();
 

@@ -114,7 +114,7 @@ public class PictureBaseImpl implements Camera.PictureCallback, Camera.PreviewCa
 						if (max_height > 640)
 						{
 							// 缩放图片，传给下一级
-							float fScale = (float) 640.0f / (float) max_height;
+							float fScale = 640.0f / (float) max_height;
 							mMatrix.postScale(fScale, fScale);
 						}
 					}

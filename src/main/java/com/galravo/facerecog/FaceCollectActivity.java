@@ -287,12 +287,12 @@ public class FaceCollectActivity extends Activity {
 	{
 		// Height comes from CollectInfoInstance when positive, otherwise from the screen metrics.
 		if(CollectInfoInstance.getInstance() != null && CollectInfoInstance.getInstance().getsHeight() > 0)
-			mScreenHeight = (int)CollectInfoInstance.getInstance().getsHeight();
+			mScreenHeight = CollectInfoInstance.getInstance().getsHeight();
 
 		if(mScreenHeight <= 0)
         {
             Point point = DisplayUtil.getScreenMetrics(getApplicationContext());
-            mScreenHeight =  (int) point.y;
+            mScreenHeight =  point.y;
         }
 
 

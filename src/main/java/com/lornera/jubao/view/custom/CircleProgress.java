@@ -91,7 +91,7 @@ public class CircleProgress extends View {
 			paint.setTypeface(Typeface.DEFAULT_BOLD); // 设置字体
 
 			// 计算进度百分比
-			float percent = (float) progress / (float) max * 100;
+			float percent = progress / (float) max * 100;
 
 			paint.setStrokeWidth(roundWidth); // 设置圆环的宽度
 			paint.setColor(roundProgressColor); // 设置进度的颜色

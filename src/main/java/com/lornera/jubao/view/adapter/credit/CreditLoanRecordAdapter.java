@@ -39,7 +39,7 @@ public class CreditLoanRecordAdapter extends
 
 		CreditLoanRecordViewHolder hoder = null;
 		if (view == null) {
-			view = (View) LayoutInflater.from(context).inflate(layoutId, null);
+			view = LayoutInflater.from(context).inflate(layoutId, null);
 			hoder = new CreditLoanRecordViewHolder();
 			hoder.icon = (ImageView) view.findViewById(R.id.iv_traderecord);
 			hoder.account = (TextView) view.findViewById(R.id.tv_account);

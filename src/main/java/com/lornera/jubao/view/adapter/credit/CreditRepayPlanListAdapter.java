@@ -40,7 +40,7 @@ public class CreditRepayPlanListAdapter extends FooterAdapter<CreditRepayBillBea
 		final CreditRepayBillBeanListBean bill = items.get(position);
 
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(context).inflate(
+			convertView = LayoutInflater.from(context).inflate(
 					layoutId, null);
 			hoder = new CreditRepayPlanViewHolder();
 			hoder.menuItem = (ListMenuItem) convertView.findViewById(R.id.listmenu_credit_repay_detaill);

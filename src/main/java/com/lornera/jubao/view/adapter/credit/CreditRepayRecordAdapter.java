@@ -43,7 +43,7 @@ public class CreditRepayRecordAdapter extends
 
 		CreditRepayRecordViewHolder hoder = null;
 		if (view == null) {
-			view = (View) LayoutInflater.from(context).inflate(layoutId, null);
+			view = LayoutInflater.from(context).inflate(layoutId, null);
 			hoder = new CreditRepayRecordViewHolder();
 			hoder.icon = (ImageView) view.findViewById(R.id.iv_traderecord);
 			hoder.account = (TextView) view.findViewById(R.id.tv_account);

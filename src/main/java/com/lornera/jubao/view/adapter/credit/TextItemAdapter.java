@@ -38,7 +38,7 @@ public class TextItemAdapter extends FooterAdapter<OptionItem> {
 		// the tag.
 		if (view == null) {
 
-			view = (View) LayoutInflater.from(context).inflate(layoutId,
+			view = LayoutInflater.from(context).inflate(layoutId,
 					null);
 			holder = new TextItemViewHolder();
 			holder.label = (TextView) view.findViewById(R.id.tv_item);

@@ -62,7 +62,7 @@ public class EIQActivity extends BaseActivity  {
 					if(!(view instanceof WebView)){
 						view.loadUrl(url);
 					}else{
-						WebviewInstrumentation.loadUrl((WebView) view,url);
+						WebviewInstrumentation.loadUrl(view,url);
 					}
 			        return true;
 			    }
@@ -80,7 +80,7 @@ public class EIQActivity extends BaseActivity  {
 			if(!(wv instanceof WebView)){
 				wv.loadUrl("https://www.wenjuan.com/s/ruuey2");
 			}else{
-				WebviewInstrumentation.loadUrl((WebView) wv,"https://www.wenjuan.com/s/ruuey2");
+				WebviewInstrumentation.loadUrl(wv,"https://www.wenjuan.com/s/ruuey2");
 			}
 		} catch (Exception e) {
 			LogTool.e(TAG, e);
@@ -96,7 +96,7 @@ public class EIQActivity extends BaseActivity  {
 					" window.commitlistener.oncommit(); " +
 					"} } })()");
 		}else{
-			WebviewInstrumentation.loadUrl((WebView) wv,
+			WebviewInstrumentation.loadUrl(wv,
 					"javascript:(function(){var obj = document.getElementById(\"next_button\");"+ 
 					" obj.onclick=function()  {" +
 					" if(is_valid_current_page_answer()){" +

@@ -64,14 +64,14 @@ public class WebPageActivity extends BaseActivity {
 						if (!(view instanceof WebView)) {
 							view.loadUrl(url,map);
 						} else {
-							WebviewInstrumentation.loadUrl((WebView)view, url,map);
+							WebviewInstrumentation.loadUrl(view, url,map);
 						}
 						return true;
 					} else {
 						if (!(view instanceof WebView)) {
 							view.loadUrl(url);
 						} else {
-							WebviewInstrumentation.loadUrl((WebView)view, url);
+							WebviewInstrumentation.loadUrl(view, url);
 						}
 						return true;
 					}
@@ -105,13 +105,13 @@ public class WebPageActivity extends BaseActivity {
 				if (!(wv instanceof WebView)) {
 					wv.loadUrl(getIntent().getStringExtra("KEY_URL"),map);
 				} else {
-					WebviewInstrumentation.loadUrl((WebView)wv, getIntent().getStringExtra("KEY_URL"),map);
+					WebviewInstrumentation.loadUrl(wv, getIntent().getStringExtra("KEY_URL"),map);
 				}
 			} else {
 				if (!(wv instanceof WebView)) {
 					wv.loadUrl(getIntent().getStringExtra("KEY_URL"));
 				} else {
-					WebviewInstrumentation.loadUrl((WebView)wv, getIntent().getStringExtra("KEY_URL"));
+					WebviewInstrumentation.loadUrl(wv, getIntent().getStringExtra("KEY_URL"));
 				}
 			}
 		} catch (Exception e) {

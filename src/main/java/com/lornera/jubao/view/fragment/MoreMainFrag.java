@@ -195,7 +195,7 @@ public class MoreMainFrag extends AppBaseFrag{
 		DataLoader loader = new DataLoader<List<AppResourceBean>, String>() {
 			@Override
 			public LoadResult<List<AppResourceBean>> load(String param) {
-				return mainApi.fetchResources((String) null, param);
+				return mainApi.fetchResources(null, param);
 			}
 		};
 
@@ -218,7 +218,7 @@ public class MoreMainFrag extends AppBaseFrag{
 		DataLoader loader = new DataLoader<List<AppResourceBean>, String>() {
 			@Override
 			public LoadResult<List<AppResourceBean>> load(String param) {
-				return mainApi.fetchResources((String) null, param);
+				return mainApi.fetchResources(null, param);
 			}
 		};
 

@@ -90,7 +90,7 @@ public class StableIndexPresenter extends AccountProvider {
         DataLoader<List<AppResourceBean>, String> loader = new DataLoader<List<AppResourceBean>, String>() {
             @Override
             public LoadResult<List<AppResourceBean>> load(String localPath) {
-                return productApi.fetchAppResources((String) null, localPath);
+                return productApi.fetchAppResources(null, localPath);
             }
         };
 

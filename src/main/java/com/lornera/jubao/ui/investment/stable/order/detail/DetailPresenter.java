@@ -154,9 +154,8 @@ public class DetailPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<List<AppResourceBean>>() {
             @Override
             public LoadResult<List<AppResourceBean>> fetch() {
-                // The cast fixes which fetchAppResources overload a null first argument resolves
-                // to; only the order id narrows the resources.
-                return resourceRepo.fetchAppResources((String) null, orderId);
+                // Only the order id narrows the resources; no name is given.
+                return resourceRepo.fetchAppResources(null, orderId);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -437,7 +437,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
                 ActOpenLetterBean letter = shown.get(position);
                 // A letter with empty content is ignored on click; nothing opens.
                 if (letter != null && !StringUtils.isNullOrEmpty(letter.content)) {
-                    ((EkBaseActivity) getActivity()).openHtmlWebView(letter.title, (CharSequence) letter.content,
+                    ((EkBaseActivity) getActivity()).openHtmlWebView(letter.title, letter.content,
                             letter.watermark);
                 }
             }

@@ -19,7 +19,6 @@ import com.lornera.jubao.model.bean.BankCard;
 import com.lornera.jubao.view.activity.loan.LoanRepayBankcardInfo;
 import com.lornera.jubao.view.activity.loan.LoanUnBindCardActivity;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -176,7 +175,7 @@ public class LoanRepayBankcardAdapter extends FooterAdapter<BankCard> {
                     EkIntent intent = new EkIntent(activity, LoanUnBindCardActivity.class);
                     // Re-reads the card from items when tapped, so the list must still hold that
                     // position then.
-                    intent.putParam((Serializable) items.get(position));
+                    intent.putParam(items.get(position));
                     activity.startActivity(intent);
                 }
             });

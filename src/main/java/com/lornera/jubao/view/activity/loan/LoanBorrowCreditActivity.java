@@ -20,7 +20,6 @@ import com.lornera.jubao.service.ServiceFactory;
 import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.adapter.CreditOrderListAdapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,9 +175,7 @@ public class LoanBorrowCreditActivity extends TitleBarActivity {
                     return;
                 }
                 EkIntent intent = new EkIntent(LoanBorrowCreditActivity.this, LoanBorrowActivity.class);
-                // The cast requires LoanProduct to be Serializable; otherwise it throws
-                // ClassCastException.
-                intent.putParam((Serializable) loadResult.data);
+                intent.putParam(loadResult.data);
                 startActivity(intent);
 
             }

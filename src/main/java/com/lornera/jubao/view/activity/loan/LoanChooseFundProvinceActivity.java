@@ -18,7 +18,6 @@ import com.lornera.jubao.view.activity.TitleBarActivity;
 import com.lornera.jubao.view.adapter.ProvinceListAdapter;
 
 import java.io.IOException;
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -155,7 +154,7 @@ public class LoanChooseFundProvinceActivity extends TitleBarActivity {
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 				Intent intent = new Intent(LoanChooseFundProvinceActivity.this, LoanChooseFundCityActivity.class);
 				Bundle b = new Bundle();
-				b.putSerializable("data", (Serializable) cityData.getList().get(i));
+				b.putSerializable("data", cityData.getList().get(i));
 				intent.putExtra("channelType", channelType);
 				intent.putExtra("version", version);
 				intent.putExtras(b);

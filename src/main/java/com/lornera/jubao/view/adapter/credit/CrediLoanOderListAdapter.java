@@ -114,7 +114,7 @@ public class CrediLoanOderListAdapter extends FooterAdapter<CrediLoanOderListBea
 					if (viewType == 1) {
 						EkIntent intent = new EkIntent(context,
 								CreditBorrowLoanActivity.class);
-						intent.putParam((Serializable) orders.get(position));
+						intent.putParam(orders.get(position));
 						context.startActivity(intent);
 					}
 				}

@@ -149,8 +149,7 @@ public final class LogFileManager
                     out.write(buffer, 0, count);
                 }
                 // Decoded as UTF-8, the same encoding saveLogFile writes.
-                String content = new String(out.toByteArray(), "UTF-8");
-                return content;
+                return new String(out.toByteArray(), "UTF-8");
             }
             catch (Exception e)
             {

@@ -127,9 +127,7 @@ public class NumUtil {
     public static String formatPercentTwoPoint(double dValue) {
         // Two decimals, no percent sign and no grouping: 1234.5 gives "1234.50".
         DecimalFormat decimalFormat = new DecimalFormat("##0.00");//格式化小数
-        String perVal = decimalFormat.format(dValue);
-
-        return perVal;
+        return decimalFormat.format(dValue);
     }
 
     /**

@@ -40,8 +40,7 @@ public class HttpClient {
                 // it reaches the parser.
                 request = contract.onRequest(request);
                 Response response = chain.proceed(request);
-                response = contract.onResponse(response);
-                return response;
+                return contract.onResponse(response);
             }
         });
         return builder.build();

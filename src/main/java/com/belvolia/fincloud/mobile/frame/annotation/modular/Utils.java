@@ -9,16 +9,12 @@ public class Utils {
 	public static String getAnnotationModule( Class<?> clazz){
 		
 		ModularService ms= clazz.getAnnotation(ModularService.class) ;
-		String n=  ms.moduleName();
-		
-		return n;
+		return ms.moduleName();
 	} 
 	
 	public static String getAnnotationName( Class<?> clazz){
 		
 		ModularService ms= clazz.getAnnotation(ModularService.class) ;
-		String n= ms.serviceName(); 
-		
-		return n;
+		return ms.serviceName();
 	}
 }

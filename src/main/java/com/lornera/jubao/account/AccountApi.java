@@ -227,8 +227,7 @@ public class AccountApi extends HttpApi {
         Map<String, Object> requestParams = new HashMap<String, Object>();
         requestParams.put("uid", productSummary.productCode);
         requestParams.put("ret", pushSettingBean);
-        ApiResponse response = postRaw("/market/messagePushUpdate", requestParams, true, productSummary.productName);
-        return response;
+        return postRaw("/market/messagePushUpdate", requestParams, true, productSummary.productName);
     }
 
     public ApiResponse<UrlBean> applyInvestAuth(ProductSummary productSummary, List<DepAuthorizeInfoBean> authArray, int businessType) {

@@ -193,8 +193,7 @@ public class BaseApi {
         HttpRequest request = new HttpRequest();
         request.setUrl(ApiConfig.environment.getJBHApiHost());
         request.setBody(requestBody);
-        HttpResponse2 response = RequestHelper.sendPostRequest(request);
-        return response;
+        return RequestHelper.sendPostRequest(request);
     }
 
     protected <T> T decryptAndParse(String str, TypeReference<T> tcls) {

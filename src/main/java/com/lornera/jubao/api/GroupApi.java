@@ -365,8 +365,6 @@ public class GroupApi extends BaseApi {
         params.put("uid", product.productCode);
         params.put("gid", gid);
         // The raw response is returned, so its data has not been through decryptAndParse.
-        ApiResponse response = requestForm(apiId, params, true);
-
-        return response;
+        return requestForm(apiId, params, true);
     }
 }

@@ -59,8 +59,7 @@ public class LoanApiClient {
     private String rsaSign(String content) {
         byte[] data = content.getBytes(Charset.defaultCharset());
 
-        String signString = CryptoUtils.sign(data, privateKey);
-        return signString;
+        return CryptoUtils.sign(data, privateKey);
     }
 
     /**

@@ -79,8 +79,7 @@ public class UserApi extends BaseApi {
                 param.put("singleAmount", String.valueOf(amount));
             }
         }
-        ApiResponse<String> result = requestForm("10500", param, true);
-        return result;
+        return requestForm("10500", param, true);
     }
 
     public ApiResponse<String> verifyPassword(ProductSummary currentUser, String psw) {

@@ -64,7 +64,6 @@ public class BitmapUtil {
 		BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 		options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
 		options.inJustDecodeBounds = false;
-		Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
-		return bm;
+		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
 	}
 }

@@ -193,7 +193,6 @@ public class CommonUtil {
      * @return 格式化后的字符串
      */
     public static String formatWithPattern(String pattern, Double src) {
-        String returnStr;
         if (TextUtils.isEmpty(pattern)) {
             // With no rounding mode set DecimalFormat uses HALF_EVEN, so the default "0.0" turns
             // 2.25 into "2.2".
@@ -201,8 +200,7 @@ public class CommonUtil {
         }
         DecimalFormat df = new DecimalFormat();
         df.applyPattern(pattern);
-        returnStr = df.format(src);
-        return returnStr;
+        return df.format(src);
     }
 
     /**
@@ -211,11 +209,9 @@ public class CommonUtil {
      * @return 保留两位小数的字符串，使用DecimalFormat默认的舍入方式
      */
     public static String formatDecimal(double src) {
-        String returnStr;
         // No grouping and HALF_EVEN rounding: 1234.5 gives "1234.50" and 0.125 gives "0.12".
         DecimalFormat formatter = new DecimalFormat("##0.00");
-        returnStr = formatter.format(src);
-        return returnStr;
+        return formatter.format(src);
     }
 
     /**

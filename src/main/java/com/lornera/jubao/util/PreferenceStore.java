@@ -80,8 +80,7 @@ public class PreferenceStore {
         SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         String rst = sp.getString(key, "");
 
-        String value=decrypt(rst);
-        return value;
+        return decrypt(rst);
     }
 
     public static void remove2(String name) {

@@ -183,8 +183,7 @@ public class WebViewHelper {
         BridgeWebView.UrlHandler handler = this.defaultUrlHandler != null ? this.defaultUrlHandler : new DefaultUrlHandler();
         TelUrlHandler handler2 = new TelUrlHandler(handler, this.activity, this.webView);
         AuthUrlHandler handler3 = new AuthUrlHandler(handler2, this.activity, this.webView);
-        DepositoryUrlHandler handler4 = new DepositoryUrlHandler(handler3, this.activity, this.webView);
-        return handler4;
+        return new DepositoryUrlHandler(handler3, this.activity, this.webView);
     }
 
     public BridgeWebView initWebView() {

@@ -213,8 +213,7 @@ public class CommonUtils {
 
 	private static Intent oppoIntent(Context context) {
 
-		Intent intent = appDetailsIntent(context);
-		return intent;
+		return appDetailsIntent(context);
 	}
 
 	private static Intent vivoIntent(Context context) {
@@ -235,8 +234,7 @@ public class CommonUtils {
 	}
 
 	private static Intent samsungIntent(Context context) {
-		Intent intent = appDetailsIntent(context);
-		return intent;
+		return appDetailsIntent(context);
 	}
 
 	private static Intent meizuIntent(Context context) {
@@ -254,8 +252,7 @@ public class CommonUtils {
 	}
 
 	private static Intent smartisanIntent(Context context) {
-		Intent intent = appDetailsIntent(context);
-		return intent;
+		return appDetailsIntent(context);
 	}
 
 	private static Intent appDetailsIntent(Context context) {

@@ -158,8 +158,7 @@ public class SurveyDict implements java.io.Serializable{
      */
     public static String getMaritalStatusName(int code){
         ArrayList<OptionItem> items=listMaritalStatuses();
-        String neme_zh=SurveyDict.findNameByCode(items,String.valueOf(code));
-        return neme_zh;
+        return SurveyDict.findNameByCode(items,String.valueOf(code));
     }
     public static String getIndustryName(Context context,int code){
         // Codes outside 0 to 55 return "" instead of throwing.
@@ -228,8 +227,7 @@ public class SurveyDict implements java.io.Serializable{
      */
     public static String getEducationName(int code){
         ArrayList<OptionItem> items=listEducationLevels();
-        String neme_zh=SurveyDict.findNameByCode(items,String.valueOf(code));
-        return neme_zh;
+        return SurveyDict.findNameByCode(items,String.valueOf(code));
     }
     /**
      * Codes 0 to 8 follow list position starting at 小学. They are unrelated to the codes in
@@ -264,8 +262,7 @@ public class SurveyDict implements java.io.Serializable{
      */
     public static String getRelationName(int code){
         ArrayList<OptionItem> items=listRelations();
-        String neme_zh=SurveyDict.findNameByCode(items,String.valueOf(code));
-        return neme_zh;
+        return SurveyDict.findNameByCode(items,String.valueOf(code));
     }
     public static final ArrayList<OptionItem> listRelations() {
         ArrayList<OptionItem> result = new ArrayList<OptionItem>();
@@ -286,8 +283,7 @@ public class SurveyDict implements java.io.Serializable{
      */
     public static String getJobTitleName(int code){
         ArrayList<OptionItem> items=listJobTitles();
-        String neme_zh=SurveyDict.findNameByCode(items,String.valueOf(code));
-        return neme_zh;
+        return SurveyDict.findNameByCode(items,String.valueOf(code));
     }
     public static final ArrayList<OptionItem> listJobTitles() {
         ArrayList<OptionItem> result = new ArrayList<OptionItem>();

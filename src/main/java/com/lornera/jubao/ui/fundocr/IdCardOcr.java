@@ -92,13 +92,10 @@ public class IdCardOcr {
      * Compresses at quality 100 and returns the bytes as Base64 text.
      */
     public static String encodeBitmapToBase64(Bitmap bitmap) {
-        String result, contianerString;
         byte[] bytes;
         bytes = CommonUtils.bitmapToBytes(bitmap);
 
-        contianerString = CommonUtils.toBase64(bytes);
-        result = contianerString;
-        return result;
+        return CommonUtils.toBase64(bytes);
     }
 
     /**

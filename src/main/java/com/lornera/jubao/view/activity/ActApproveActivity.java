@@ -209,8 +209,7 @@ public class ActApproveActivity extends TitleBarActivity {
             return result;
         }
 
-        result = IdCardUtils.checkIdCard(form.bankName, false);
-        return result;
+        return IdCardUtils.checkIdCard(form.bankName, false);
     }
 
     private void handleApproveResult(Message msg) {

@@ -186,7 +186,6 @@ public class ActTradePwdRetrieveNextActivity  extends TitleBarActivity {
      */
     private RechargeRequest buildRequest()
     {
-        RechargeRequest request=null;
         if(pendingRequest==null){
             return null;
         }
@@ -195,8 +194,7 @@ public class ActTradePwdRetrieveNextActivity  extends TitleBarActivity {
         // both.
         pendingRequest.remark=newPwdEdit.getText( ).toString( );//新密码
         pendingRequest.token=confirmPwdEdit.getText( ).toString();//确认密码
-        request=pendingRequest;
-        return request;
+        return pendingRequest;
     }
 
     /**

@@ -197,8 +197,7 @@ public class AssetDetailActivity extends BaseActivity {
 		float px = 5 * (getResources().getDisplayMetrics().densityDpi / 160f);
 		pieDataSet.setSelectionShift(px);
 
-		PieData pieData = new PieData(xValues, pieDataSet);
-		return pieData;
+		return new PieData(xValues, pieDataSet);
 	}
 
 	private void showChart(PieChart pieChart, PieData pieData) {

@@ -387,8 +387,7 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
         } else
             cacheDir = new File(getFilesDir(), "pdf");
         String fileName = CryptoUtils.hash(url) + ".pdf";
-        File pdfFile = new File(cacheDir, fileName);
-        return pdfFile;
+        return new File(cacheDir, fileName);
     }
 
     private void openInvest(ContactInfo contact) {

@@ -71,8 +71,7 @@ public class FlatPieChat extends PieChart {
 		// gives 2 × 3 = 6 px.
 		final float px = 2 * (getResources().getDisplayMetrics().densityDpi / 160f);
 		dataSet.setSelectionShift(px);
-		PieData pieData = new PieData(labels, dataSet);
-		return pieData;
+		return new PieData(labels, dataSet);
 	}
 
 	/**

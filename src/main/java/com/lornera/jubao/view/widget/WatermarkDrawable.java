@@ -143,8 +143,7 @@ public class WatermarkDrawable extends Drawable implements Serializable {
         }
 
         public WatermarkDrawable build() {
-            WatermarkDrawable drawable = new WatermarkDrawable(text, textSize, textColor, backgroundColor, columns, rotation);
-            return drawable;
+            return new WatermarkDrawable(text, textSize, textColor, backgroundColor, columns, rotation);
         }
 
         public Builder setColumns(int columns) {

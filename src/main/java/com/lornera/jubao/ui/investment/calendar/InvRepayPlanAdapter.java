@@ -62,8 +62,7 @@ public class InvRepayPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // There is a single row layout and view type, so viewType is not consulted.
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_invest_repayplan_list, parent, false);
-        RepayPlanViewHolder holder = new RepayPlanViewHolder(view);
-        return holder;
+        return new RepayPlanViewHolder(view);
     }
 
     private class RepayPlanViewHolder extends RecyclerView.ViewHolder {

@@ -60,8 +60,7 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
      * 86400 gives 0.
      */
     private int toDays(long timeInSecond) {
-        int allDays = (int) (timeInSecond / (60 * 60 * 24));
-        return allDays;
+        return (int) (timeInSecond / (60 * 60 * 24));
     }
 
     @Override

@@ -208,8 +208,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
         DataLoader<CreditQueryRecommendRelationData, String> loader = new DataLoader<CreditQueryRecommendRelationData, String>() {
             @Override
             public LoadResult<CreditQueryRecommendRelationData> load(String key) {
-                LoadResult<CreditQueryRecommendRelationData> result = creditApi.queryRecommendRelation(getAppUser().owner.userId);
-                return result;
+                return creditApi.queryRecommendRelation(getAppUser().owner.userId);
             }
         };
 
@@ -221,8 +220,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
         DataLoader<CreditQueryActivityByIdBean, String> loader = new DataLoader<CreditQueryActivityByIdBean, String>() {
             @Override
             public LoadResult<CreditQueryActivityByIdBean> load(String key) {
-                LoadResult<CreditQueryActivityByIdBean> result = creditApi.queryActivityById();
-                return result;
+                return creditApi.queryActivityById();
             }
         };
 

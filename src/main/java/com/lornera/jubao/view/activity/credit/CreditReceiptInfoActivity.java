@@ -183,7 +183,6 @@ public class CreditReceiptInfoActivity extends TitleBarActivity {
         pdfIntent.addCategory(Intent.CATEGORY_DEFAULT);
         pdfIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         pdfIntent.setDataAndType(Uri.fromFile(file), "application/pdf");
-        Intent chooser = Intent.createChooser(pdfIntent, "Open File");
-        return chooser;
+        return Intent.createChooser(pdfIntent, "Open File");
     }
 }

@@ -252,8 +252,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
             @Override
             public LoadResult<LoanRepayStats> load(BorrowRecordItem param) {
                 String userId = getAppUser().owner.userId;
-                LoadResult res = loanService.fetchRepayRecord(param, userId);
-                return res;
+                return loanService.fetchRepayRecord(param, userId);
             }
         };
 
@@ -268,8 +267,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
             @Override
             public LoadResult<LoanContractBean> load(BorrowRecordItem param) {
                 String userId = getAppUser().owner.userId;
-                LoadResult res = loanService.fetchContractProfile(userId, param.loanNo, param.loanId);
-                return res;
+                return loanService.fetchContractProfile(userId, param.loanNo, param.loanId);
             }
         };
 

@@ -62,8 +62,7 @@ public class CollectiveAdapter extends FooterAdapter {
     public int getItemCount() {
         // The count equals the product count with no extra footer row, so every position is a
         // valid index into products.
-        int itemCount = this.products.size();
-        return itemCount;
+        return this.products.size();
     }
 
     /**
@@ -106,8 +105,7 @@ public class CollectiveAdapter extends FooterAdapter {
         // attachToRoot is false because RecyclerView attaches the view itself; the parent only
         // supplies layout params.
         View view = LayoutInflater.from(this.context).inflate(R.layout.item_invest_collective, viewGroup, false);
-        ItemViewHolder holder = new ItemViewHolder(view);
-        return holder;
+        return new ItemViewHolder(view);
     }
 
     /**

@@ -50,8 +50,7 @@ public class ProductListAdapter extends FooterAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_invest_income_list1, parent, false);
-        RecyclerView.ViewHolder h = new InvestIncomeViewHolder(view, true);
-        return h;
+        return new InvestIncomeViewHolder(view, true);
     }
 
     @Override

@@ -115,8 +115,7 @@ public class ProductEntryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         styleCard(cardView);
         buildCardContent(cardView);
 
-        EntryViewHolder viewHolder = new EntryViewHolder(cardView);
-        return viewHolder;
+        return new EntryViewHolder(cardView);
     }
 
     class EntryViewHolder extends RecyclerView.ViewHolder {

@@ -79,8 +79,7 @@ public class InvStableCgfaeFrag extends AppBaseFrag implements InvestIncomeListV
     
     
     public static InvStableCgfaeFrag newInstance() {
-        InvStableCgfaeFrag frag = new InvStableCgfaeFrag();
-        return frag;
+        return new InvStableCgfaeFrag();
     }
 
     /**

@@ -79,8 +79,7 @@ public class InvStableHeXinFrag extends AppBaseFrag implements InvestIncomeView 
     
     
     public static InvStableHeXinFrag newInstance() {
-        InvStableHeXinFrag frag = new InvStableHeXinFrag();
-        return frag;
+        return new InvStableHeXinFrag();
         
         
         

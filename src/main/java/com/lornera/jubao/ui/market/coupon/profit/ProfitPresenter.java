@@ -107,8 +107,7 @@ public class ProfitPresenter extends AccountProvider {
             @Override
             public LoadResult<MarketMyCardStatusBean> fetch() {
                 ProductSummary tmp = getSession().toSummary();
-                LoadResult<MarketMyCardStatusBean> singleStatus= repository.fetchCardStatus(tmp,card.name);
-                return singleStatus;
+                return repository.fetchCardStatus(tmp,card.name);
             }
         }).compose(RxUtils.<MarketMyCardStatusBean>unwrapResult())
                 .compose(RxUtils.<MarketMyCardStatusBean>ioToMain())

@@ -206,8 +206,7 @@ public class ProfitViewHolder extends CouponPage implements ProfitView {
                     .map(new Function<String, Bitmap>() {
                         @Override
                         public Bitmap apply(@NonNull String url) throws Exception {
-                            Bitmap bitmap = Picasso.with(context).load(shareBean.shareImage).error(R.drawable.icon_app).get();
-                            return bitmap;
+                            return Picasso.with(context).load(shareBean.shareImage).error(R.drawable.icon_app).get();
                         }
                     })
                     .compose(RxUtils.<Bitmap>ioToMain())

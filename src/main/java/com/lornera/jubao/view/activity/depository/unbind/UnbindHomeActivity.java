@@ -154,8 +154,7 @@ public class UnbindHomeActivity extends TitleBarActivity {
 
             @Override
             public LoadResult<String> load(ProductSummary summary) {
-                LoadResult<String> result = depositoryService.fetchCode(summary, topPath,forwordPath,backPath);
-                return result;
+                return depositoryService.fetchCode(summary, topPath,forwordPath,backPath);
             }
         };
         runner.execute(startLoan, 3);

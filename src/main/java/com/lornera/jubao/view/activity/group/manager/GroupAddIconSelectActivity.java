@@ -42,8 +42,7 @@ public class GroupAddIconSelectActivity extends TitleBarActivity {
 	private void loadIcons() {
 		DataLoader<List<GroupIconBean>, String> loader = new DataLoader<List<GroupIconBean>, String>() {
 			public LoadResult<List<GroupIconBean>> load(String arg) {
-				LoadResult<List<GroupIconBean>> result = groupApi.fetchGroupIcons(Integer.parseInt(arg), null, 0, 0);
-				return result;
+				return groupApi.fetchGroupIcons(Integer.parseInt(arg), null, 0, 0);
 			}
 		};
 		showLoading();

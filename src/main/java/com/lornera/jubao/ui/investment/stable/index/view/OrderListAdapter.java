@@ -60,8 +60,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
      */
     public OrderIndexView createHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_invest_stable_index_group, parent, false);
-        OrderIndexView holder = new OrderIndexView(context, view, listType);
-        return holder;
+        return new OrderIndexView(context, view, listType);
     }
 
     public void setOnGroupClickListener(OrderIndexView.OnGroupClickListener onGroupClickListener) {

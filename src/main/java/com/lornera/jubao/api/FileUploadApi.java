@@ -36,8 +36,7 @@ public class FileUploadApi extends BaseApi {
 
         param.version = CommonUtil.getVersionName();
 
-        String temp = JsonUtils.toJson(param);
-        String data = temp;
+        String data = JsonUtils.toJson(param);
         try {
             data = CryptoUtils.encryptAes(data, aesKey, aesIv);
         } catch (Exception e) {

@@ -72,9 +72,8 @@ public class ScannerActivity extends SimpleActivity implements ZBarScannerView.R
     public void onResume() {
         super.onResume();
         // 延迟启动相机
-        Handler handler = mHandler;
         // Starts the camera 100 ms after resume on the main thread.
-        handler.postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 mScanView.startCamera();

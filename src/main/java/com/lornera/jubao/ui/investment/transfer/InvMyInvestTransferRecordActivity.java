@@ -58,11 +58,10 @@ public class InvMyInvestTransferRecordActivity extends TitleBarActivity {
     }
 
     private void addRecordRows(){
-        List<InvMyTransRecordBean> temp = records ;
-        if(temp == null || temp.isEmpty())
+        if(records == null || records.isEmpty())
             return ;
 
-        for(int i=0;i<temp.size();i++) {
+        for(int i=0;i<records.size();i++) {
             // The row is inflated without a parent, so its root XML layout params are dropped and
             // explicit ones are given to addView.
             View rowView = View.inflate(this, R.layout.item_invest_myinvest_transfer_record, null);
@@ -72,7 +71,7 @@ public class InvMyInvestTransferRecordActivity extends TitleBarActivity {
             TextView  time = (TextView) rowView.findViewById(R.id.transfer_record_item_time);
             TextView  serviceFee = (TextView) rowView.findViewById(R.id.transfer_record_item_fwf);
 
-            InvMyTransRecordBean record = temp.get(i);
+            InvMyTransRecordBean record = records.get(i);
             price.setText( CommonUtil.formatAmount(record.transPrice) );
             time.setText( record.transDate );
             serviceFee.setText( CommonUtil.formatAmount(record.serviceFee) );

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Legacy screens of part 1: login password, my funds, gesture setting, fund cards and roll-in, points to phone credit. */
+/** Legacy screens: login password, my funds, gesture setting, fund cards and roll-in, points to phone credit. */
 public class LegacyFundAndLoginPasswordScreensTest extends LegacyScreenTest {
 
 	private static void fill(Activity activity, String old, String pwd, String again) {

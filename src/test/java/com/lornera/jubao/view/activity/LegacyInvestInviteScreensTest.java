@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Part-2 legacy account screens: investments, receipt plan, invitations. */
+/** Legacy account screens: investments, receipt plan, invitations. */
 public class LegacyInvestInviteScreensTest extends LegacyScreenTest {
 
 	private void answerJson(String json) {

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Part-2 legacy profile screens: editing one profile field, checking the bank card for the wallet. */
+/** Legacy profile screens: editing one profile field, checking the bank card for the wallet. */
 public class LegacyProfileScreensTest extends LegacyScreenTest {
 
 	private UpdateUserInfoActivity edit(int field, String value) {

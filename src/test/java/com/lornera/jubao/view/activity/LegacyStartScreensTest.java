@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The older-generation screens of the legacyA list that no other test starts, each doing its one job.
- * MainActivity's tab switch is checked in LegacyPart1TabsAndPayTest.
+ * MainActivity's tab switch is checked in LegacyTabsAndPayTest.
  */
 public class LegacyStartScreensTest extends LegacyScreenTest {
 

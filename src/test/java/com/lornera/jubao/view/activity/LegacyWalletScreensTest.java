@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Part-2 legacy wallet screens: withdraw and the trade password. */
+/** Legacy wallet screens: withdraw and the trade password. */
 public class LegacyWalletScreensTest extends LegacyScreenTest {
 
 	private static String text(Activity activity, int id) {

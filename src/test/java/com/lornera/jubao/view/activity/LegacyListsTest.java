@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Part-2 legacy detail and list screens: order detail with redemption, coupons, cards, reservations, cash account. */
-public class LegacyPart2ListsTest extends LegacyScreenTest {
+/** Legacy detail and list screens: order detail with redemption, coupons, cards, reservations, cash account. */
+public class LegacyListsTest extends LegacyScreenTest {
 
 	private static String text(View parent, int id) {
 		return ((TextView) parent.findViewById(id)).getText().toString();

@@ -21,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Part-2 legacy pickers and record filters: bound-card picker, outlet picker, fund records. */
-public class LegacyPart2PickersTest extends LegacyScreenTest {
+/** Legacy pickers and record filters: bound-card picker, outlet picker, fund records. */
+public class LegacyPickersTest extends LegacyScreenTest {
 
 	@Test
 	public void boundCardPickerReturnsTheTappedCard() throws Exception {

@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Legacy screens of part 1 left without a test: fund list, card picker, buy result, reservation, gesture lock. */
-public class LegacyPart1LeftScreensTest extends LegacyScreenTest {
+/** Legacy screens: fund list, card picker, buy result, reservation, gesture lock. */
+public class LegacyFundBuyAndGestureScreensTest extends LegacyScreenTest {
 
 	private static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();

@@ -23,10 +23,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Part-2 legacy screens without a server call: menus, static pages, the web page, the local prototypes. */
+/** Legacy screens without a server call: menus, static pages, the web page, the local prototypes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class LegacyPart2SimpleScreensTest {
+public class LegacySimpleScreensTest {
 
 	private static String title(Activity activity) {
 		return ((TextView) activity.findViewById(R.id.common_title_text)).getText().toString();

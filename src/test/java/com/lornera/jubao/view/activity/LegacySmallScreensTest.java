@@ -18,8 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Small part-2 legacy screens: sign-up password step (copy), pay-method choice, card selector, rules page. */
-public class LegacyPart2SmallScreensTest extends LegacyScreenTest {
+/** Small legacy screens: sign-up password step (copy), pay-method choice, card selector, rules page. */
+public class LegacySmallScreensTest extends LegacyScreenTest {
 
 	private static String title(Activity a) {
 		return ((TextView) a.findViewById(R.id.common_title_text)).getText().toString();

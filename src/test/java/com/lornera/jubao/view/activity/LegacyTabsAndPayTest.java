@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Legacy part 1: the home and account tabs (live in MainActivity and their older copies), the income list, card and payment screens. */
-public class LegacyPart1TabsAndPayTest extends LegacyScreenTest {
+/** Legacy screens: the home and account tabs (live in MainActivity and their older copies), the income list, card and payment screens. */
+public class LegacyTabsAndPayTest extends LegacyScreenTest {
 
 	private LegacyByPathOrMethod backend;
 

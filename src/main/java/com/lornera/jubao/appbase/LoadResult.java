@@ -9,7 +9,7 @@ public class LoadResult<T> {
      * Stays false unless the loader sets it.
      */
     public boolean success = false;
-    public String errorCode;
     public String errorMessage;
+    public String errorCode;
     public T data;
 }

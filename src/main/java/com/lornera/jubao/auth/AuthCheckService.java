@@ -37,9 +37,9 @@ public class AuthCheckService extends DataService {
         ProductSummary p = EkApp.getInstance().getAccount().toSummary();
         LoadResult ret = ServiceFactory.getAccountService().queryActivityFund(p, authType, productId, source);
         JBHResult jbhResult = new JBHResult<>();
-        // code 取自结果的 errorMessage 字段，msg 取自 errorCode 字段
-        jbhResult.setCode(StringFormater.parseInt(ret.errorMessage));
-        jbhResult.setMsg(ret.errorCode);
+        // code 取自结果的 errorCode 字段，msg 取自 errorMessage 字段
+        jbhResult.setCode(StringFormater.parseInt(ret.errorCode));
+        jbhResult.setMsg(ret.errorMessage);
         jbhResult.setData(ret.data);
         return jbhResult;
     }

@@ -11,13 +11,13 @@ public class BaseRepository {
     protected <T> LoadResult<T> requestCharge(ApiResponse<T> rsp) {
         LoadResult<T> result = new LoadResult<>();
         // Any other code, including null, is a failure. rsp itself must not be null. On both paths
-        // the code goes into errorMessage.
+        // the code goes into errorCode.
         if (!"1000".equals(rsp.code)) {
-            result.errorMessage = rsp.code;
-            result.errorCode = rsp.message != null ? rsp.message : rsp.msg;
+            result.errorCode = rsp.code;
+            result.errorMessage = rsp.message != null ? rsp.message : rsp.msg;
         } else {
             result.success = true;
-            result.errorMessage = rsp.code;
+            result.errorCode = rsp.code;
             result.data = rsp.data;
         }
         return result;
@@ -34,11 +34,11 @@ public class BaseRepository {
     protected <T, K> LoadResult<T> toMappedResult(ApiResponse<K> rsp, ResultMapper<T, K> mapper) {
         LoadResult<T> result = new LoadResult<>();
         if (!"1000".equals(rsp.code)) {
-            result.errorMessage = rsp.code;
-            result.errorCode = rsp.message != null ? rsp.message : rsp.msg;
+            result.errorCode = rsp.code;
+            result.errorMessage = rsp.message != null ? rsp.message : rsp.msg;
         } else {
             result.success = true;
-            result.errorMessage = rsp.code;
+            result.errorCode = rsp.code;
             // A success with null data or no mapper still sets success, but leaves data unset.
             if (mapper != null && rsp.data != null) {
                 result.data = mapper.convert(rsp.data);

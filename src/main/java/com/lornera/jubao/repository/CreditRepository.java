@@ -13,12 +13,12 @@ public class CreditRepository {
         LoadResult<T> result = new LoadResult<>();
         // Success comes from the isOk flag alone. The code and message are copied on both paths.
         if (!rsp.isOk) {
-            result.errorMessage = rsp.code;
-            result.errorCode = rsp.msg;
+            result.errorCode = rsp.code;
+            result.errorMessage = rsp.msg;
         } else {
             result.success = true;
-            result.errorMessage = rsp.code;
-            result.errorCode = rsp.msg;
+            result.errorCode = rsp.code;
+            result.errorMessage = rsp.msg;
             result.data = rsp.data;
         }
         return result;
@@ -32,8 +32,8 @@ public class CreditRepository {
         LoadResult<T> result = new LoadResult<>();
         // success is never set here, whatever the payload holds, so callers must judge the result
         // by its code.
-        result.errorMessage = rsp.code;
-        result.errorCode = rsp.message;
+        result.errorCode = rsp.code;
+        result.errorMessage = rsp.message;
         result.data = rsp.data;
         return result;
     }

@@ -125,8 +125,8 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
         // result keeps its default, so callers must check success before reading data.
         if(!vr.success) {
             result.success = false ;
-            result.errorMessage = vr.errorMessage;
             result.errorCode = vr.errorCode;
+            result.errorMessage = vr.errorMessage;
             return result;
         } else {
             // Reached only when the password check succeeded. From here on, the result reflects
@@ -192,8 +192,8 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
         // service's error rather than a credit one.
         if(!vr.success) {
             result.success = false ;
-            result.errorMessage = vr.errorMessage;
             result.errorCode = vr.errorCode;
+            result.errorMessage = vr.errorMessage;
             return result;
         } else {
             // Only reached after a successful password check.

@@ -203,9 +203,9 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
         });
 
         // Runs after mapping, so whenever the server sent data its couponInstruct overwrites
-        // errorCode, even on success. Callers read the instruction text from errorCode.
+        // errorMessage, even on success. Callers read the instruction text from errorMessage.
         if (response.data != null) {
-            result.errorCode = response.data.couponInstruct;
+            result.errorMessage = response.data.couponInstruct;
         }
         return result;
     }
@@ -472,7 +472,7 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     @Override
     public LoadResult<InvestIncomeAmountBean> fetchStableDetail(OrderInfo orderInfo) {
         // Makes the same usable-coupon request as fetchInvestList but keeps only the maximum
-        // coupon amount plus the instruction in errorCode.
+        // coupon amount plus the instruction in errorMessage.
         ApiResponse<InvOrderCardParserBean> response = couponService.getUsableCoupons(orderInfo.user, orderInfo.orderNo, orderInfo.quantity, orderInfo.orderType, orderInfo.payType);
         LoadResult<InvestIncomeAmountBean> result = toMappedResult(response, new ResultMapper<InvestIncomeAmountBean, InvOrderCardParserBean>() {
             @Override
@@ -489,7 +489,7 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
             }
         });
         if (response.data != null) {
-            result.errorCode = response.data.couponInstruct;
+            result.errorMessage = response.data.couponInstruct;
         }
         return result;
     }

@@ -79,8 +79,8 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
     LoanResult mr = this.loanApiClient.bindBankCard(request);
     LoadResult<String> result = new LoadResult<>();
     result.success = mr.isOk;
-    result.errorMessage = mr.code;
-    result.errorCode = mr.msg;
+    result.errorCode = mr.code;
+    result.errorMessage = mr.msg;
     return result;
   }
 
@@ -253,7 +253,7 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
               }
             });
     // this error code is treated as success
-    if (userLoadResult != null && "0LE321079002".equals(userLoadResult.errorMessage)) {
+    if (userLoadResult != null && "0LE321079002".equals(userLoadResult.errorCode)) {
       userLoadResult.success = true;
     }
     return userLoadResult;
@@ -291,8 +291,8 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
             .checkLoanPermission(borrowRequest.userId, borrowRequest.token);
     if (!accountValidateResult.success) {
       contactLoadResult.success = false;
-      contactLoadResult.errorMessage = accountValidateResult.errorMessage;
       contactLoadResult.errorCode = accountValidateResult.errorCode;
+      contactLoadResult.errorMessage = accountValidateResult.errorMessage;
     } else {
       LoanResult r = loanApiClient.applyLoan(borrowRequest);
       final BankCardInfo bankCard = borrowRequest.bankCard;
@@ -322,8 +322,8 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
             .checkLoanPermission(data.userId, data.token);
     if (!accountValidateResult.success) {
       flagLoadResult.success = accountValidateResult.success;
-      flagLoadResult.errorMessage = accountValidateResult.errorMessage;
       flagLoadResult.errorCode = accountValidateResult.errorCode;
+      flagLoadResult.errorMessage = accountValidateResult.errorMessage;
     } else {
       final LoanResult result = loanApiClient.earlyRepay(data);
       flagLoadResult = convertMapped(result, new Converter<LoanFlag, LoanBaseBean>() {
@@ -445,8 +445,8 @@ public class LoanServiceImpl extends ResultConverter implements LoanApi2 {
     // Only the status is copied; data is left unset.
     LoadResult<LoanBaseBean> result = new LoadResult<>();
     result.success = r.isOk;
-    result.errorMessage = r.code;
-    result.errorCode = r.msg;
+    result.errorCode = r.code;
+    result.errorMessage = r.msg;
     return result;
   }
 

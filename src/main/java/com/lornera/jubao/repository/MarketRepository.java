@@ -81,8 +81,8 @@ public class MarketRepository extends BaseRepository implements MarketApi {
         // the query returns no rows, so callers cannot tell the two cases apart by code.
         int ret = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
         if (ret != PackageManager.PERMISSION_GRANTED) {
-            result.errorMessage = "10001";
-            result.errorCode = "请先开启通讯录权限";
+            result.errorCode = "10001";
+            result.errorMessage = "请先开启通讯录权限";
             return result;
         }
         Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
@@ -154,8 +154,8 @@ public class MarketRepository extends BaseRepository implements MarketApi {
             result.data = datas;
         } else {
             // Reached both for a null cursor and for one with zero rows.
-            result.errorMessage = "10001";
-            result.errorCode = "请确认是否已开启通讯录权限";
+            result.errorCode = "10001";
+            result.errorMessage = "请确认是否已开启通讯录权限";
         }
         if (cursor != null) {
             cursor.close();

@@ -22,15 +22,15 @@ public class ResultConverter {
         LoadResult<T> loadResult = new LoadResult<>();
 
         if(!result.isOk){
-            loadResult.errorMessage = result.code;
-            loadResult.errorCode = result.msg;
+            loadResult.errorCode = result.code;
+            loadResult.errorMessage = result.msg;
 
             return loadResult;
         }
 
         loadResult.success = true;
-        loadResult.errorMessage = result.code;
-        loadResult.errorCode = result.msg;
+        loadResult.errorCode = result.code;
+        loadResult.errorMessage = result.msg;
         loadResult.data = result.data;
         return loadResult;
     }
@@ -39,15 +39,15 @@ public class ResultConverter {
         LoadResult<T> loadResult = new LoadResult<>();
 
         if(!result.isOk){
-            loadResult.errorMessage = result.code;
-            loadResult.errorCode = result.msg;
+            loadResult.errorCode = result.code;
+            loadResult.errorMessage = result.msg;
 
             return loadResult;
         }
 
         loadResult.success = true;
-        loadResult.errorMessage = result.code;
-        loadResult.errorCode = result.msg;
+        loadResult.errorCode = result.code;
+        loadResult.errorMessage = result.msg;
 
         // With a null converter or null data, the result is still marked as a success, but data
         // stays unset.

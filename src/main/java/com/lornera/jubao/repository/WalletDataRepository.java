@@ -278,7 +278,7 @@ public class WalletDataRepository extends BaseRepository implements com.lornera.
         });
 
         // 返回 10809 时也按成功处理
-        if ("10809".equals(result.errorMessage)) {
+        if ("10809".equals(result.errorCode)) {
             // This runs after mapping, so it overrides whatever success flag toMappedResult
             // produced for that message.
             result.success = true;
@@ -298,8 +298,8 @@ public class WalletDataRepository extends BaseRepository implements com.lornera.
         LoadResult<DepBankCardInfoBean> result = ServiceFactory.getDataService().fetchBankCardInfo(product);
         LoadResult<BankCardInfo> newResult = new LoadResult<>();
         newResult.success = result.success;
-        newResult.errorMessage = result.errorMessage;
         newResult.errorCode = result.errorCode;
+        newResult.errorMessage = result.errorMessage;
         // When data is absent, newResult.data stays null even if success is true.
         if (result.data != null) {
             newResult.data = toBankCard(result.data);

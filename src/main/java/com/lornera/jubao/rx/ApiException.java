@@ -2,7 +2,7 @@ package com.lornera.jubao.rx;
 
 /**
  * A failed server answer: the text to show and the server's code, in that order (as
- * RxUtils.unwrapResult passes a LoadResult's errorCode and errorMessage).
+ * RxUtils.unwrapResult passes a LoadResult's errorMessage and errorCode).
  */
 public class ApiException extends RuntimeException {
     private final String code;

@@ -94,7 +94,7 @@ public class RxUtils {
                             throw new ApiException("0001", "EkResult为空!");
                         }
                         if (!result.success) {
-                            throw new ApiException(result.errorCode, result.errorMessage);
+                            throw new ApiException(result.errorMessage, result.errorCode);
                         }
                         if(result.data==null){
                             throw new ApiException2("后台返回result为空！");

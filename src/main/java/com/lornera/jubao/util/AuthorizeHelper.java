@@ -114,7 +114,7 @@ public class AuthorizeHelper {
             }
         } else {
             // On failure the toast shows the error code, not the error message.
-            Toast toast = Toast.makeText(context.getApplicationContext(), result.errorCode, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context.getApplicationContext(), result.errorMessage, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         }
@@ -130,10 +130,10 @@ public class AuthorizeHelper {
             if (bean.authStatus == 2) {
                 callback.onApproved();
             } else {
-                callback.onError(res.errorCode, res.errorMessage);
+                callback.onError(res.errorMessage, res.errorCode);
             }
         } else {
-            Toast toast = Toast.makeText(context.getApplicationContext(), res.errorCode, Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(context.getApplicationContext(), res.errorMessage, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();
         }

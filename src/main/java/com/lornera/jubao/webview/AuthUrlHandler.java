@@ -104,7 +104,7 @@ public class AuthUrlHandler extends AbstractBridgeHandler {
                                 appContext.hideLoading();
 
                                 if (!result.success) {
-                                    appContext.showToast(result.errorCode);
+                                    appContext.showToast(result.errorMessage);
                                 } else if (result.data == null) {
                                     appContext.showToast("登录授权失败");
                                 } else if ("default".equals(result.data.grantType)) {

@@ -142,14 +142,14 @@ public class ApiClientTest {
         LoadResult<ProductInfo> httpError = accounts.getUserInfo(savedUser());
         LoadResult<ProductInfo> badBody = accounts.getUserInfo(savedUser());
 
-        // LoadResult carries the server code in errorMessage and the text in errorCode.
+        // LoadResult carries the server code in errorCode and the text in errorMessage.
         assertFalse(expired.success);
-        assertEquals("1011", expired.errorMessage);
-        assertEquals("login expired", expired.errorCode);
-        assertEquals("1001", httpError.errorMessage);
-        assertEquals("Server Error", httpError.errorCode);
-        assertEquals("1002", badBody.errorMessage);
-        assertEquals("server data error", badBody.errorCode);
+        assertEquals("1011", expired.errorCode);
+        assertEquals("login expired", expired.errorMessage);
+        assertEquals("1001", httpError.errorCode);
+        assertEquals("Server Error", httpError.errorMessage);
+        assertEquals("1002", badBody.errorCode);
+        assertEquals("server data error", badBody.errorMessage);
 
         // RxUtils hands them on as ApiException(text, code): observers see the code "1011".
         Throwable error = Observable.just(expired).compose(RxUtils.<ProductInfo>unwrapResult())

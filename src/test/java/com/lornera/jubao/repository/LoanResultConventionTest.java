@@ -20,7 +20,7 @@ import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * Loan gateway answers reach the screens in the app's LoadResult convention: the server's code in
- * errorMessage and its text in errorCode, as the loan screens read them.
+ * errorCode and its text in errorMessage, as the loan screens read them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestEkApp.class)
@@ -45,13 +45,13 @@ public class LoanResultConventionTest {
         LoadResult<?> refused = ServiceFactory.getLoanService().fetchBankCardProfile("6222000011112222");
         assertEquals("/gateway", server.takeRequest().getPath());
         assertFalse(refused.success);
-        assertEquals("0LE324002026", refused.errorMessage);
-        assertEquals("该卡暂不支持", refused.errorCode);
+        assertEquals("0LE324002026", refused.errorCode);
+        assertEquals("该卡暂不支持", refused.errorMessage);
 
         server.enqueue(new MockResponse().setBody("{\"response\":{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"成功\"}}"));
         LoadResult<?> accepted = ServiceFactory.getLoanService().fetchBankCardProfile("6222000011112222");
         assertTrue(accepted.success);
-        assertEquals("0000", accepted.errorMessage);
-        assertEquals("成功", accepted.errorCode);
+        assertEquals("0000", accepted.errorCode);
+        assertEquals("成功", accepted.errorMessage);
     }
 }

@@ -8,7 +8,7 @@ import com.lornera.jubao.beans.loan.LoanResult;
 
 import org.junit.Test;
 
-/** Mapped loan results: the converted data with the server code in errorMessage and its text in errorCode. */
+/** Mapped loan results: the converted data with the server code in errorCode and its text in errorMessage. */
 public class ResultConverterTest {
 
     private final ResultConverter converter = new ResultConverter();
@@ -31,8 +31,8 @@ public class ResultConverterTest {
             }
         });
         assertTrue(ok.success);
-        assertEquals("0000", ok.errorMessage);
-        assertEquals("成功", ok.errorCode);
+        assertEquals("0000", ok.errorCode);
+        assertEquals("成功", ok.errorMessage);
         assertEquals(Integer.valueOf(12), ok.data);
     }
 }

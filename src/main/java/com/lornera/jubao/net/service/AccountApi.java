@@ -64,8 +64,8 @@ public interface AccountApi {
       LoadResult<ProductInfo> user = getProductInfo(summary);
       LoadResult<Void> result = new LoadResult<>();
       result.success = user.success;
-      result.errorCode = user.errorCode;
       result.errorMessage = user.errorMessage;
+      result.errorCode = user.errorCode;
       return result;
    }
 

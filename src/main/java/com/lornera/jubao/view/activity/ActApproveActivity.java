@@ -213,7 +213,7 @@ public class ActApproveActivity extends TitleBarActivity {
     }
 
     private void handleApproveResult(Message msg) {
-        // A null result gets a generic failure toast, and a failed one shows errorCode as its
+        // A null result gets a generic failure toast, and a failed one shows errorMessage as its
         // message.
         LoadResult<ProductInfo> result = (LoadResult<ProductInfo>) msg.obj;
         if (result == null) {
@@ -221,7 +221,7 @@ public class ActApproveActivity extends TitleBarActivity {
             return;
         }
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
 

@@ -134,7 +134,7 @@ public class ActCenterActivity extends TitleBarActivity {
         hideLoading();
         LoadResult<String> result = (LoadResult<String>) msg.obj;
         if (!result.success) {
-            handleAuthFailure(result.errorMessage, result.errorCode);
+            handleAuthFailure(result.errorCode, result.errorMessage);
         } else {
             startActivityNeedUser(new EkIntent(this, ActMyBankCardActivity.class), true);
         }
@@ -310,7 +310,7 @@ public class ActCenterActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<ActRiskValueBean> result = (LoadResult<ActRiskValueBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             if (result.data != null) {
                 showRiskValue(result.data);
@@ -322,7 +322,7 @@ public class ActCenterActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<UrlBean> result = (LoadResult<UrlBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // The form page opens only when the reply carries both a non-empty url and non-empty
             // formData. Anything else is dropped without a message.
@@ -339,7 +339,7 @@ public class ActCenterActivity extends TitleBarActivity {
     private void onAccountStatusResult(Message msg) {
         LoadResult<String> result = (LoadResult<String>) msg.obj;
         if (!result.success) {
-            handleAuthFailure(result.errorMessage, result.errorCode);
+            handleAuthFailure(result.errorCode, result.errorMessage);
         } else {
             loadPhoneChangeUrl();
         }

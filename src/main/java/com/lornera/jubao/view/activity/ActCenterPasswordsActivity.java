@@ -69,7 +69,7 @@ public class ActCenterPasswordsActivity extends TitleBarActivity {
     private void handlePasswordResult(Message msg) {
         LoadResult<UrlBean> result = (LoadResult<UrlBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         // Missing data, url or formData ends the flow silently, with no toast.

@@ -42,7 +42,7 @@ public class ActEditActivity extends TitleBarActivity
     private void handleSaveResult(Message msg) {
         LoadResult result = (LoadResult) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
 
             EkApp app = (EkApp) getApplication();

@@ -55,7 +55,7 @@ public class ActEditAddressActivity extends TitleBarActivity
             app.login(user);
             finish();
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 

@@ -44,7 +44,7 @@ public class ActLoginActivity extends TitleBarActivity
     private void handleLoginResult(Message msg) {
         LoadResult result = (LoadResult) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else if(result.data!=null){
 
             ProductInfo user = (ProductInfo)result.data;

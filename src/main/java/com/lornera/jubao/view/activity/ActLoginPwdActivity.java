@@ -54,7 +54,7 @@ public class ActLoginPwdActivity extends TitleBarActivity {
                 hideLoading();
                 LoadResult result = (LoadResult) msg.obj;
                 if (!result.success) {
-                    showToast(result.errorCode);
+                    showToast(result.errorMessage);
                     return;
                 }
                 showToast("密码修改成功");

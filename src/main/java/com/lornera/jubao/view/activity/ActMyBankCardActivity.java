@@ -115,7 +115,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         LoadResult<DepBankCardInfoBean> result = (LoadResult<DepBankCardInfoBean>) msg.obj;
         if (!result.success) {
             hideLoading();
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // The layout is switched before the views are filled. cardInfo is stored last, so it
             // only ever holds a successful result.
@@ -176,7 +176,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<UrlBean> loadResult = (LoadResult<UrlBean>) msg.obj;
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
         } else {
             if (loadResult.data == null) return;
 
@@ -258,7 +258,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<UrlBean> loadResult = (LoadResult<UrlBean>) msg.obj;
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
         } else {
             if (loadResult.data != null && !TextUtils.isEmpty(loadResult.data.url)
                     && !TextUtils.isEmpty(loadResult.data.formData)) {
@@ -317,7 +317,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<String> loadResult = (LoadResult<String>) msg.obj;
         if (!loadResult.success) {
-            handleAuthFailure(loadResult.errorMessage, loadResult.errorCode);
+            handleAuthFailure(loadResult.errorCode, loadResult.errorMessage);
         } else {
             requestUnbindCard();
         }

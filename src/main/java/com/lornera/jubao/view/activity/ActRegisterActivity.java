@@ -246,7 +246,7 @@ public class ActRegisterActivity extends TitleBarActivity {
 		LoadResult<String> sendCodeResult = (LoadResult<String>) msg.obj;
 		// The countdown starts only on success, so the user can retry right after a failed send.
 		if (!sendCodeResult.success) 
-			showToast(sendCodeResult.errorCode);
+			showToast(sendCodeResult.errorMessage);
 		else {
 			sendCodeButton.startCountdown(); // 开始倒计时
 		}
@@ -259,7 +259,7 @@ public class ActRegisterActivity extends TitleBarActivity {
 	private void handleRegisterResult(Message msg) {
 		LoadResult<ProductInfo> registerResult = (LoadResult<ProductInfo>) msg.obj;
 		if (!registerResult.success)
-			showToast(registerResult.errorCode);
+			showToast(registerResult.errorMessage);
 		else {
 			// 成功注册，更新登录上下文信息
 			showToast("注册成功!");

@@ -144,14 +144,14 @@ public class ActTradePwdEditActivity  extends TitleBarActivity {
      * 处理交易密码修改结果
      */
     private void handleEditResult(Message msg) {
-        // msg.obj is the LoadResult returned by the loader. On failure, errorCode is shown
+        // msg.obj is the LoadResult returned by the loader. On failure, errorMessage is shown
         // directly as the toast text.
         LoadResult result = (LoadResult) msg.obj;
         if (result.success) {
             showToast("交易口令修改成功");
             finish();
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
     

@@ -193,7 +193,7 @@ public class ActTradePwdRetrieveActivity extends TitleBarActivity {
             // 启动定时器
             sendCodeButton.startCountdown( );
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 
@@ -211,7 +211,7 @@ public class ActTradePwdRetrieveActivity extends TitleBarActivity {
             intent.putParam(pendingRequest);
             startActivityForResult(intent, 0);
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 

@@ -149,7 +149,7 @@ public class ActTradePwdRetrieveNextActivity  extends TitleBarActivity {
             // 结束本页面
             finish();
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 

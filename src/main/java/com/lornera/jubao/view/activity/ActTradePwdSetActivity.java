@@ -85,7 +85,7 @@ public class ActTradePwdSetActivity extends TitleBarActivity
 		// screen stays open and the error code is shown as a toast.
 		LoadResult<String> result = (LoadResult<String>)msg.obj;
 		if(!result.success)
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		else
 		{
 			getAppUser().deleted = true;

@@ -306,7 +306,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
         LoadResult<ArrayList<InvFundJobBean>> result = (LoadResult<ArrayList<InvFundJobBean>>) data;
         if (null != result) {
             if (!result.success) {
-                showToast(result.errorCode);
+                showToast(result.errorMessage);
             } else {
                 //设置职业选项
                 jobList = result.data;
@@ -331,7 +331,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
         LoadResult<String> result = (LoadResult<String>) data;
         if (null != result) {
             if (!result.success) {
-                showToast(result.errorCode);
+                showToast(result.errorMessage);
             } else {
                 showToast(fromType == 0 ? "添加银行卡成功！" : "基金开户成功！");
                 // The result is set before leaving so the calling screen receives RESULT_OK.
@@ -349,7 +349,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
 
         if (null != result) {
             if (!result.success) {
-                showToast(result.errorCode);
+                showToast(result.errorMessage);
             } else {
                 //绑定获取短信验证码
                 hxCodeInfo = result.data;
@@ -365,7 +365,7 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
         LoadResult<List<InvFundSupportBankProfile>> result = (LoadResult<List<InvFundSupportBankProfile>>) data;
         if (null != result) {
             if (!result.success) {
-                showToast(result.errorCode);
+                showToast(result.errorMessage);
                 // On failure this screen stays open beneath the wallet add-bank screen, which is
                 // started with from-type 0.
                 startActivity(new Intent(this, WalletAddBankActivity.class).putExtra("INTENT_KEY_FROMACTIVITY", 0));

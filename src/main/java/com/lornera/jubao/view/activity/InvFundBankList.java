@@ -61,7 +61,7 @@ public class InvFundBankList extends TitleBarActivity {
                     bankAdapter.addAll(bankList);
                 }
             } else {
-                showToast(result.errorCode);
+                showToast(result.errorMessage);
             }
         }
     }

@@ -303,7 +303,7 @@ public class InvFundDetailActivity extends TitleBarActivity {
         LoadResult<InvFundDetailBean> result = (LoadResult<InvFundDetailBean>) msg;
         if (result != null) {
             if (!result.success) {
-                showToast(result.errorCode);
+                showToast(result.errorMessage);
             } else {
                 InvFundDetailBean detailBean = result.data;
                 if (detailBean != null) {
@@ -414,17 +414,17 @@ public class InvFundDetailActivity extends TitleBarActivity {
             rollinWarningPending = false;
         } else {
             if (!result.success) {
-                // The "4001" code offers an open-account dialog; any other failure shows errorCode
+                // The "4001" code offers an open-account dialog; any other failure shows errorMessage
                 // as a toast.
-                if ("4001".equals(result.errorMessage)) {
-                    showDialog(result.errorCode, "开户", null, new OnClickListener() {
+                if ("4001".equals(result.errorCode)) {
+                    showDialog(result.errorMessage, "开户", null, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openAccount();
                         }
                     });
                 } else {
-                    showToast(result.errorCode);
+                    showToast(result.errorMessage);
                 }
             } else {
                 final InvFundRollinProfile rollinProfile = result.data;
@@ -477,15 +477,15 @@ public class InvFundDetailActivity extends TitleBarActivity {
             rollOutWarningPending = false;
         } else {
             if (!result.success) {
-                if ("4001".equals(result.errorMessage)) {
-                    showDialog(result.errorCode, "开户", null, new OnClickListener() {
+                if ("4001".equals(result.errorCode)) {
+                    showDialog(result.errorMessage, "开户", null, new OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             openAccount();
                         }
                     });
                 } else {
-                    showToast(result.errorCode);
+                    showToast(result.errorMessage);
                 }
             } else {
                 InvFundRollOutParserBean rolloutBean = result.data;
@@ -503,7 +503,7 @@ public class InvFundDetailActivity extends TitleBarActivity {
         LoadResult<String> loadResult = (LoadResult<String>) message.obj;
 
         if (!loadResult.success) {
-            String errorCode = loadResult.errorMessage;
+            String errorCode = loadResult.errorCode;
             // The "2057" and "2058" codes do not fail the flow. They set a pending flag and its
             // dialog text, then re-request a profile, and the profile handler shows the dialog in
             // place of opening the trade screen.
@@ -513,13 +513,13 @@ public class InvFundDetailActivity extends TitleBarActivity {
                 // falling through into the roll-out handling below.
                 if (message.what == 4) {
                     rollinWarningPending = true;
-                    rollinWarningMessage = loadResult.errorCode;
+                    rollinWarningMessage = loadResult.errorMessage;
                     requestRollinProfile();
                     break;
                 }
 
                 rollOutWarningPending = true;
-                rollOutWarningMessage = loadResult.errorCode;
+                rollOutWarningMessage = loadResult.errorMessage;
                 requestRollOutProfile();
                 break;
 
@@ -527,12 +527,12 @@ public class InvFundDetailActivity extends TitleBarActivity {
             // confirmation opens the roll-in screen.
             case "2058":
                 buyConfirmPending = true;
-                buyConfirmMessage = loadResult.errorCode;
+                buyConfirmMessage = loadResult.errorMessage;
                 requestRollinProfile();
                 break;
 
             default:
-                handleAuthFailure(loadResult.errorMessage, loadResult.errorCode);
+                handleAuthFailure(loadResult.errorCode, loadResult.errorMessage);
                 break;
             }
         } else {
@@ -550,7 +550,7 @@ public class InvFundDetailActivity extends TitleBarActivity {
     private void handleRiskMessage(Message message) {
         LoadResult<ActRiskValueBean> loadResult = (LoadResult<ActRiskValueBean>) message.obj;
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
         } else {
             ActRiskValueBean riskValueBean = loadResult.data;
             // Success is taken to carry data with a questionUrl, which opens titled from the page

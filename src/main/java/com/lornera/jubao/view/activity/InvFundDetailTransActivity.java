@@ -208,7 +208,7 @@ public class InvFundDetailTransActivity extends NoActionBarActivity{
 				if (ret == null)
 					return;
 				if (!ret.success) {
-					showToast(ret.errorCode);
+					showToast(ret.errorMessage);
 				} else
 					switch (msg.what) {
 					// The what codes come from loadTransactions: 1 for a refresh, 2 for paging.

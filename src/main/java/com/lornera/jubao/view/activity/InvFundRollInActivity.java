@@ -262,7 +262,7 @@ public class InvFundRollInActivity extends TitleBarActivity{
         if(result == null)
         	return;
         if(!result.success){
-        	showToast(result.errorCode);
+        	showToast(result.errorMessage);
         }else{
 			// The success screen is opened with request code 0. Its RESULT_OK comes back through
 			// onActivityResult to handleBackPress.

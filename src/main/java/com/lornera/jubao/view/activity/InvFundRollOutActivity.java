@@ -440,7 +440,7 @@ public class InvFundRollOutActivity extends TitleBarActivity {
         LoadResult<String> result = (LoadResult<String>) obj;
         if (result != null) {
             if (!result.success) {
-                showToast(result.errorCode);
+                showToast(result.errorMessage);
             } else {
                 // Request code 0 ties this screen's result back to onActivityResult. The start
                 // time is the local time now, formatted as month-day hour:minute, for example

@@ -53,7 +53,7 @@ public class InvMyFundActivity extends NoActionBarActivity {
         // keep their current values.
         LoadResult<InvFundProfile> result = (LoadResult) message.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else if (result.data != null) {
             fundProfile = result.data;
             yesterdayInterestText.setText(CommonUtil.formatAmount(fundProfile.yd_income));

@@ -112,7 +112,7 @@ public class InvMyInsureDetailActivity extends TitleBarActivity {
 		// what 1 carries the LoadResult returned by the task in loadDetail.
 		LoadResult<InvMyInsureDetailBean> data = (LoadResult<InvMyInsureDetailBean>) msg.obj;
 		if (!data.success) {
-			showToast(data.errorCode);
+			showToast(data.errorMessage);
 		} else {
 			InvMyInsureDetailBean result = data.data;
 			// A successful result with no data changes nothing on screen and adds no rows.

@@ -162,7 +162,7 @@ public class InvMyInvestHalfMonthDetailActivity extends TitleBarActivity {
         // open.
         LoadResult<String> result = (LoadResult<String>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             showToast("赎回成功");
             finish();
@@ -173,7 +173,7 @@ public class InvMyInvestHalfMonthDetailActivity extends TitleBarActivity {
     private void handleDetailMessage(Message msg) {
         LoadResult<InvMyInvestHalfMonthBean> dataResult = (LoadResult<InvMyInvestHalfMonthBean>) msg.obj;
         if (!dataResult.success) {
-            showToast(dataResult.errorCode);
+            showToast(dataResult.errorMessage);
         } else {
             // order must be present, since every value shown below is read from it.
             if (dataResult.data != null && dataResult.data.order != null) {

@@ -206,7 +206,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
     private void handleCancelMessage(Message msg) {
         LoadResult<String> result = (LoadResult<String>) msg.obj;
         if (!result.success) {
-            Toast.makeText(this, "取消续投失败！" + result.errorCode, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, "取消续投失败！" + result.errorMessage, Toast.LENGTH_SHORT).show();
         } else {
             Toast.makeText(this, "恭喜您，取消续投成功！", Toast.LENGTH_SHORT).show();
             confirmDialog.dismiss();
@@ -249,7 +249,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
     private void handleSubmitMessage(Message msg) {
         LoadResult<String> result = (LoadResult<String>) msg.obj;
         if (!result.success) {
-            Toast.makeText(this, (editMode == 0 ? "设置" : "修改") + "续投失败！" + result.errorCode, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, (editMode == 0 ? "设置" : "修改") + "续投失败！" + result.errorMessage, Toast.LENGTH_SHORT).show();
         } else {
             startActivity(new EkIntent(this, InvMyinvestReinvestEditResultSucActivity.class).putExtra("mode", editMode)
                     .putExtra("term", term).putExtra("profit", profitRate).putExtra("invest", reinvestAmount == null ? 0 : reinvestAmount.doubleValue()));

@@ -268,7 +268,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
         LoadResult response = (LoadResult) msg.obj;
         // The handler only sends successful results here, so in practice the success path runs.
         if (!response.success) {
-            Toast.makeText(this, "取消续投失败！" + response.errorCode, Toast.LENGTH_SHORT)
+            Toast.makeText(this, "取消续投失败！" + response.errorMessage, Toast.LENGTH_SHORT)
                     .show();
         } else {
             Toast.makeText(this, "恭喜您，取消续投成功！", Toast.LENGTH_SHORT).show();
@@ -344,7 +344,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
                 // A null result only stops the loading and refresh indicators.
                 if(result != null) {
                     if(!result.success) {
-                        showToast(result.errorCode);
+                        showToast(result.errorMessage);
                     }  else {
                         switch (msg.what) {
                             case 1:

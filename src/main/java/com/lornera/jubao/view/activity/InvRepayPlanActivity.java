@@ -115,7 +115,7 @@ public class InvRepayPlanActivity extends TitleBarActivity {
 		LoadResult<InvRepayPlanBean> result = (LoadResult<InvRepayPlanBean>) msg.obj;
 		// On failure the error code is toasted and the total and list stay as they were.
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 			return;
 		}
 

@@ -112,7 +112,7 @@ public class MarketMyPointDrawMoneyActivity extends TitleBarActivity {
 	public void onExchangeLoaded(Message msg) {
 		LoadResult<MarketMyPointExchangeDrawBean> result = (LoadResult<MarketMyPointExchangeDrawBean>) msg.obj;
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 			return;
 		}
 
@@ -151,7 +151,7 @@ public class MarketMyPointDrawMoneyActivity extends TitleBarActivity {
 	public void onDrawSuccess(Message msg) {
 		LoadResult<String> result = (LoadResult<String>) msg.obj;
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 			return;
 		}
 

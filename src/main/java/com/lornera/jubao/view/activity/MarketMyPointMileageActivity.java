@@ -220,7 +220,7 @@ MarketMyPointMileageActivity extends
 	}
 	
 	private void handleResult(Message msg) {
-		// obj carries the loader's LoadResult; on failure errorCode becomes the toast text.
+		// obj carries the loader's LoadResult; on failure errorMessage becomes the toast text.
 		LoadResult<String> result = (LoadResult<String>) msg.obj;
 		if (result.success) {
 			AnalyticsTracker.track(this, "licheng_success");
@@ -231,7 +231,7 @@ MarketMyPointMileageActivity extends
 			showToast("兑换成功");
 			finish();
 		} else {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}
 	}
 }

@@ -203,7 +203,7 @@ MarketMyPointMobileFeeActivity extends
 	}
 	
 	private void handleResult(Message msg) {
-		// obj carries the loader's LoadResult; on failure errorCode becomes the toast text.
+		// obj carries the loader's LoadResult; on failure errorMessage becomes the toast text.
 		LoadResult<String> result = (LoadResult<String>) msg.obj;
 		if (result.success) {
 			AnalyticsTracker.track(this, "huafei_success");
@@ -213,7 +213,7 @@ MarketMyPointMobileFeeActivity extends
 			showToast("兑换成功");
 			finish();
 		} else {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}
 	}
 }

@@ -174,10 +174,10 @@ public class MarketShareContactActivity extends TitleBarActivity{
             contacts.addAll(result.data);
             adapter.notifyDataSetChanged();
         } else{
-        	showToast(result.errorCode);
+        	showToast(result.errorMessage);
         	// For error message "10001" the toast is still shown, then this screen is replaced by
         	// the failure screen.
-        	if ("10001".equals(result.errorMessage)) {
+        	if ("10001".equals(result.errorCode)) {
 				EkIntent myInputIntent = new EkIntent(this, MarketShareContactFailActivity.class);
         		startActivity(myInputIntent);
         		finish();
@@ -204,7 +204,7 @@ public class MarketShareContactActivity extends TitleBarActivity{
         if (result.success) {
             inviteProfile = result.data;
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 
@@ -262,7 +262,7 @@ public class MarketShareContactActivity extends TitleBarActivity{
             }
             adapter.notifyDataSetChanged();
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 

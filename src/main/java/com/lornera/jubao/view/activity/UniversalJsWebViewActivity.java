@@ -307,7 +307,7 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
     private void handleLoadResult(Message msg) {
         LoadResult result = (LoadResult) msg.obj;
         if (!result.success) {
-            showMessage(result.errorCode);
+            showMessage(result.errorMessage);
             return;
         }
         navigateTo("/home/loan");

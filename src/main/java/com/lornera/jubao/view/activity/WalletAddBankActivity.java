@@ -101,7 +101,7 @@ public class WalletAddBankActivity extends TitleBarActivity {
 	private void onBankListLoaded(Message msg) {
 		LoadResult result = (LoadResult)msg.obj;
 		if (!result.success) {
-			this.showToast(result.errorCode);
+			this.showToast(result.errorMessage);
 		} else {
 			bankList = (List<WalletLLBankBean>)result.data;
 			if (bankList != null && !bankList.isEmpty()) {
@@ -120,7 +120,7 @@ public class WalletAddBankActivity extends TitleBarActivity {
 	private void onBankMatched(Message msg) {
 		LoadResult result = (LoadResult)msg.obj;
 		if (!result.success) {
-			this.showToast(result.errorCode);
+			this.showToast(result.errorMessage);
 		} else {
 			if (result.data != null) {
 				WalletLLBankBean b = findBank((WalletLLBankBean)result.data);
@@ -142,7 +142,7 @@ public class WalletAddBankActivity extends TitleBarActivity {
 	private void onSubmitResult(Message msg) {
 		LoadResult result = (LoadResult)msg.obj;
 		if (!result.success) {
-			this.showToast(result.errorCode);
+			this.showToast(result.errorMessage);
 		} else {
 			EkIntent intent = new EkIntent();
 			intent.putParam((Serializable) result.data);

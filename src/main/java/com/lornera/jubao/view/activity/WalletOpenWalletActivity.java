@@ -53,7 +53,7 @@ public class WalletOpenWalletActivity extends TitleBarActivity {
         // success closes it.
         LoadResult loadResult = (LoadResult) msg.obj;
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
             return;
         }
         finish();
@@ -66,7 +66,7 @@ public class WalletOpenWalletActivity extends TitleBarActivity {
     private void handleAccountResult(Message msg) {
         LoadResult<BankCardInfo> loadResult = (LoadResult<BankCardInfo>)msg.obj;
         if(!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
             return;
         }
 

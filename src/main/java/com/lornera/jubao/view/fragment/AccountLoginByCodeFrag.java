@@ -218,7 +218,7 @@ public class AccountLoginByCodeFrag extends AppBaseFrag {
     private void handleLoginResult(Message msg) {
         LoadResult<String> rst = (LoadResult<String>) msg.obj;
         if (!rst.success) {
-            showToast(rst.errorCode);
+            showToast(rst.errorMessage);
         } else {
             sendCodeButton.startCountdown();
         }

@@ -50,7 +50,7 @@ public class AccountRecover1Frag extends AppBaseFrag {
 		if (loadResult.success) {
 			sendCodeButton.startCountdown();
 		} else {
-			showToast(loadResult.errorCode);
+			showToast(loadResult.errorMessage);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class AccountRecover1Frag extends AppBaseFrag {
 					.setRecoverInfo(collectInput());
 			listener.onComplete();
 		} else {
-			showToast(loadResult.errorCode);
+			showToast(loadResult.errorMessage);
 		}
 	}
 

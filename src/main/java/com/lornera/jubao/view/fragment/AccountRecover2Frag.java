@@ -44,7 +44,7 @@ public class AccountRecover2Frag extends AppBaseFrag {
 			// A successful reset closes the whole recovery activity, not just this fragment.
 			handler.getActivity().finish();
 		} else {
-			showToast(loadResult.errorCode);
+			showToast(loadResult.errorMessage);
 		}
 	}
 

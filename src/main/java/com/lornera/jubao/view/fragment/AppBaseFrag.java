@@ -112,7 +112,7 @@ public abstract class AppBaseFrag extends EkFragment {
 		}
 	}
 
-	/** Shows a failed load's message (LoadResult.errorCode holds the text). */
+	/** Shows a failed load's message (LoadResult.errorMessage holds the text). */
 	public void showError(String message) {
 		showMessage(message);
 	}

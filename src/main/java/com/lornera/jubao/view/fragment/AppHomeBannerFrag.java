@@ -308,7 +308,7 @@ public class AppHomeBannerFrag extends AppBaseFrag {
 
         // Loading is already hidden by handleMessage. A success with null data opens nothing.
         if (!result.success) {// 加载失败
-            showMessage(result.errorCode);
+            showMessage(result.errorMessage);
         } else {// 加载数据成功
             if (result.data != null) {
                 ((EkBaseActivity) getActivity()).openWebPageTitled(title, true, result.data.url);

@@ -43,7 +43,7 @@ public class GroupRankingAwardFrag extends AppBaseFrag {
 		// Unchecked cast; msg.obj must be the LoadResult the loader below returns.
 		LoadResult<List<GroupIconBean>> result = (LoadResult<List<GroupIconBean>>) msg.obj;
 		if (!result.success) {
-			showError(result.errorCode);
+			showError(result.errorMessage);
 		} else {
 			showAwards(result.data);
 		}

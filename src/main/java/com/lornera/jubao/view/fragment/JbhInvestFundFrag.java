@@ -118,7 +118,7 @@ public class JbhInvestFundFrag extends AppBaseFrag {
 				case 1:
 					LoadResult<InvFundProfile> result = (LoadResult<InvFundProfile>) msg.obj;
 					if (!result.success) {
-						showError(result.errorCode);
+						showError(result.errorMessage);
 					} else {
 						// A successful result is assumed to carry non-null data.
 						showFunds(result.data.content);

@@ -104,7 +104,7 @@ public class DepWithdrawSuccessActivity extends TitleBarActivity {
         // On failure the error code is shown as a toast. The bank text from the extras stays, as
         // it also does when data is null.
         if(!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
         else {
             DepBankCardInfoBean cardInfo = result.data;

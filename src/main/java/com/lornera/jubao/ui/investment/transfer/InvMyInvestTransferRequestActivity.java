@@ -327,11 +327,11 @@ public class InvMyInvestTransferRequestActivity extends TitleBarActivity {
 		@SuppressWarnings("unchecked")
 		LoadResult<UrlBean> result = (LoadResult<UrlBean>) msg.obj;
 		// When the error-code check returns false, nothing more is done with the result.
-		if (!handleErrorCode(result.errorMessage, result.errorCode)) {
+		if (!handleErrorCode(result.errorCode, result.errorMessage)) {
 			return;
 		}
 		if (!result.success) {
-			this.showToast(result.errorCode);
+			this.showToast(result.errorMessage);
 		} else {
 			AnalyticsTracker.onEvent(this, "transfer_success");
 			EventTracker.trackEvent(this,"账户", "转让成功", "页面", 1);

@@ -128,7 +128,7 @@ public class MarketMyFriendActivity extends TitleBarActivity {
         // On failure profileBean keeps its old value, so after a failed first load the invite
         // button still only toasts.
         if(!result.success){
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }else{
             // A success with no data leaves the rows and profileBean unchanged.
             if(result.data != null){

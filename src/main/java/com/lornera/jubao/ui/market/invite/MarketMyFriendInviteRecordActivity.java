@@ -112,7 +112,7 @@ public class MarketMyFriendInviteRecordActivity extends TitleBarActivity {
         LoadResult<List<MarketMyInviteRecordBean>> data = (LoadResult<List<MarketMyInviteRecordBean>>)msg.obj;
 
         if(!data.success){
-            this.showToast(data.errorCode);
+            this.showToast(data.errorMessage);
         }else {
             // A null or empty page changes nothing. pageIndex does not advance, so the next
             // pull-up asks for the same page. A pull-down that returns nothing keeps the old rows.

@@ -96,7 +96,7 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
         LoadResult<MarketMyRewardBean> result = (LoadResult<MarketMyRewardBean>) msg.obj;
         // On failure only the error is shown; the current total and records stay on screen.
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             MarketMyRewardBean data = result.data;
             if (data != null) {

@@ -124,7 +124,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
         // error "1011" revokes the token.
         if (result.success) {
             ((EkApp) getApplication()).login(result.data);
-        } else if ("1011".equals(result.errorMessage)) {
+        } else if ("1011".equals(result.errorCode)) {
             ((EkApp) getApplication()).revokeToken2();
         }
         if (LockPatternHelper.hasPatternForCurrentUser()) {

@@ -74,7 +74,7 @@ public class CreditAddBankCardActivity extends TitleBarActivity {
         // for what 1.
         LoadResult<CreditSeachBankCardBean> result = (LoadResult<CreditSeachBankCardBean>) message.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             CreditSeachBankCardDataBean data = result.data.data;
             String bankName = data.bankName;

@@ -63,7 +63,7 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
         LoadResult result = (LoadResult) msg.obj;
         hideLoading();
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
 

@@ -249,7 +249,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
     private void onBankCardsResult(Message msg) {
         LoadResult<CreditBankCardListBean> result = (LoadResult<CreditBankCardListBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // 显示银行卡列表
             bankCardList = result.data.data.bankCardInfoPojo;
@@ -300,7 +300,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
     private void onRepayConfirmResult(Message msg) {
         LoadResult<CreditRepayConfirmBean> result = (LoadResult<CreditRepayConfirmBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             CreditRepayConfirmBean data = result.data;
             if (data.data.status) {
@@ -311,7 +311,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
                 intent.putExtra("amount", tvCreditAheadrepayAmount.getText().toString());
                 startActivity(intent);
             } else {
-                showToast(result.errorCode);
+                showToast(result.errorMessage);
             }
         }
     }
@@ -337,7 +337,7 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
     private void onTrialResult(Message msg) {
         LoadResult<CreditAheadRepayTrialBean> result = (LoadResult<CreditAheadRepayTrialBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // 显示本次还款试算结果
             trialData = result.data.data;

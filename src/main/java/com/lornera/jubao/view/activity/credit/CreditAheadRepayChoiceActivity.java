@@ -62,7 +62,7 @@ public class CreditAheadRepayChoiceActivity extends TitleBarActivity {
     private void handleResult(Message msg) {
         LoadResult result = (LoadResult) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         CreditAheadRepayBean bean = (CreditAheadRepayBean) result.data;

@@ -128,7 +128,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
                     ekIntent.putExtra("loanStartTime", repayBillData.currentRepayDate);
                     startActivity(ekIntent);
                 } else {
-                    showToast(repayBillResponse.errorCode);
+                    showToast(repayBillResponse.errorMessage);
                 }
 
                 break;
@@ -233,7 +233,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
             // here stops the whole chain.
             queryRepayBill();
         } else {
-            showToast(response.errorCode);
+            showToast(response.errorMessage);
         }
 
     }
@@ -250,7 +250,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
             // queried without it.
             queryLoanInfo();
         } else {
-            showToast(repayBillResponse.errorCode);
+            showToast(repayBillResponse.errorMessage);
         }
 
 
@@ -276,7 +276,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
             }
         } else {
             hideLoading();
-            showToast(orderResponse.errorCode);
+            showToast(orderResponse.errorMessage);
         }
 
     }
@@ -294,7 +294,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
             }
         } else {
             hideLoading();
-            showToast(response.errorCode);
+            showToast(response.errorMessage);
         }
 
     }

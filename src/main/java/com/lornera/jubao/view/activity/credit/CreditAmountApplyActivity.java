@@ -79,7 +79,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
         LoadResult<CreditIdentityAuthBean> result = (LoadResult<CreditIdentityAuthBean>) msg.obj;
         // On failure, shows the error code and stays on this screen.
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }else {
             // On success, moves on to the ID card screen and closes this one, so back does not
             // return here.
@@ -92,7 +92,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
     private void handleSalaryRangeResult (Message msg) {
         LoadResult<CreditDictionaryBean> result = (LoadResult<CreditDictionaryBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             CreditDictionaryBean creditDictionaryBean = result.data;
             // Keeps the items for building the income popup list.

@@ -76,7 +76,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
     private void handleStepResult(Message msg) {
         LoadResult loadResult = (LoadResult) msg.obj;
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
             hideLoading();
         } else {
             switch (checkInfo.level) {
@@ -118,7 +118,7 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
     private void handleSubmitResult(Message msg) {
         LoadResult loadResult = (LoadResult) msg.obj;
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
             hideLoading();
         } else {
             hideLoading();

@@ -72,7 +72,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
 
         if (!result.success) {
 
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             handler.sendEmptyMessage(2); // 取消图片下载提醒
             CreditFaceImageLocalDownLoadBean creditFaceImageLocalDownLoadBean = result.data;
@@ -107,7 +107,7 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
 
         if (!result.success) {
 
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             showToast("");
             startActivity(new EkIntent(this, CreditApplyIdentityInfoActivity.class));

@@ -278,7 +278,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
         hideLoading();
         LoadResult<CreditCommitBean> result = (LoadResult<CreditCommitBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             PreferenceStore.putBoolean2("IS_COOMMIT", true);
 
@@ -298,7 +298,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
         LoadResult<CreditModifyUserBean> result = (LoadResult<CreditModifyUserBean>) msg.obj;
         if (!result.success) {
             hideLoading();
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             requestCommit();
         }

@@ -51,7 +51,7 @@ public class CreditBankCardDecriptionActivity extends TitleBarActivity {
 			if (pageIndex > 0) {
 				pageIndex -= 1;
 			}
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		} else {
 			List<CreditBankCardDescriptionpojoListBean> newDataList = result.data.data.pojoList;
 			dataList.addAll(newDataList);

@@ -266,7 +266,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
     private void handleUnbindResult(Message msg) {
         LoadResult<CreditUnbindBankCardBean> result = (LoadResult<CreditUnbindBankCardBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // A successful call whose status is false changes nothing and shows nothing.
             if(result.data.data.status){
@@ -317,7 +317,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
     private void handleChangeResult(Message msg) {
         LoadResult<CreditUnbindBankCardBean> result = (LoadResult<CreditUnbindBankCardBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             showToast("更换成功");
             loadBankCards();
@@ -353,7 +353,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
 
         LoadResult<CreditBankCardListBean> result = (LoadResult<CreditBankCardListBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // On success the list is emptied first, so a missing data block or card array leaves
             // no cards.

@@ -553,10 +553,10 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
 
     private void handleSaveResult(Message msg) {
         LoadResult<CreditBaseBean> result = (LoadResult) msg.obj;
-        // On failure, errorCode is shown as the toast text. The screen stays open with the input
+        // On failure, errorMessage is shown as the toast text. The screen stays open with the input
         // intact.
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // Subscribers receive the "promote" event before the activity finishes.
             EventBus.getDefault().post(new StringHolder("promote"));
@@ -568,7 +568,7 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
     private void handleQueryResult(Message msg) {
         LoadResult<CreditQueryUserInfoBean> result = (LoadResult) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             fillUserInfo(result);
         }

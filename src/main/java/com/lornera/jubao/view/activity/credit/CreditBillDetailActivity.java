@@ -114,7 +114,7 @@ public class CreditBillDetailActivity extends TitleBarActivity {
 		LoadResult<CreditRepayBillDetailBean> result = (LoadResult<CreditRepayBillDetailBean>) msg.obj;
 		// On failure only the toast is shown, and the list and header keep their current values.
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}else {
 			CreditRepayBillDetailDataBean data = result.data.data;
 			List<CreditRepayBillDetailDataListBean> repayPlanBeens = result.data.data.repayPlanBeens;

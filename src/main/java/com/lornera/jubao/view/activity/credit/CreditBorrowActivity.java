@@ -245,7 +245,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private void onTrialResult(Message message){
         LoadResult<CreditBorrowTrialBean> result = (LoadResult<CreditBorrowTrialBean>) message.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         trialData = result.data.data;
@@ -296,7 +296,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private void onProductResult(Message message){
         LoadResult<CreditQueryDataListBean> result = (LoadResult<CreditQueryDataListBean>) message.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         // Only the first product in the list is used.
@@ -308,7 +308,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
     private void onCouponResult(Message message) {
         LoadResult<CreditgetCouponBean> result = (LoadResult<CreditgetCouponBean>) message.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         couponData = result.data.data;

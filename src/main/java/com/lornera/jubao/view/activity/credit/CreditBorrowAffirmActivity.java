@@ -440,10 +440,10 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
     private void onBorrowResult(Message msg) {
         LoadResult<CreditBorrowConfirmBean> result = (LoadResult<CreditBorrowConfirmBean>) msg.obj;
 
-        // On failure the server errorCode is shown and the screen stays. On success the next
+        // On failure the server errorMessage is shown and the screen stays. On success the next
         // screen receives the same borrowInfo this one was opened with.
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
             // The success page shows the receiving card as bankName(bankCardNo).
@@ -475,7 +475,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         LoadResult<CreditBankCardListBean> result = (LoadResult<CreditBankCardListBean>) msg.obj;
 
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // A successful reply replaces the list and always selects the first card. So coming
             // back from the add-card screen (onResume reloads) resets the choice to card 0. An
@@ -507,7 +507,7 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
         LoadResult<CreditDictionaryBean> result = (LoadResult<CreditDictionaryBean>) msg.obj;
         // A failed dictionary load keeps the previous list, which is null on the first attempt.
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             loanPurposeDictionary = result.data.data.items;
         }

@@ -83,7 +83,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
     private void handleLoadResult(Message msg) {
         LoadResult<CreditBorrowRecordDetailBean> result = (LoadResult<CreditBorrowRecordDetailBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // recordDetail stays null until a successful load. The receipt click passes whatever
             // it holds at that moment.

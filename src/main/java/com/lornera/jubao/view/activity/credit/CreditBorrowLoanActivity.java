@@ -259,7 +259,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
     private void handleTrialResult(Message msg) {
         LoadResult<CreditBorrowTrialBean> loadResult = (LoadResult<CreditBorrowTrialBean>) msg.obj;
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
             return;
         }
 
@@ -313,7 +313,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
     private void handleCouponResult(Message msg) {
         LoadResult<CreditgetCouponBean> rs = (LoadResult<CreditgetCouponBean>) msg.obj;
         if (!rs.success) {
-            showToast(rs.errorCode);
+            showToast(rs.errorMessage);
             return;
         }
         CreditgetCouponBean bean = rs.data;
@@ -327,7 +327,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
     private void handleLoanInfoResult(Message msg) {
         LoadResult<CreditLoanInfoBean> loadResult = (LoadResult<CreditLoanInfoBean>) msg.obj;
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
             return;
         }
         CreditLoanInfoBean loanInfoBean = loadResult.data;

@@ -140,7 +140,7 @@ public class CreditChooseCurrentRepayActivity extends TitleBarActivity {
             }
         } else {
             // On failure the error code is shown and the list stays as it was.
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
         }
     }
 

@@ -115,7 +115,7 @@ public class CreditCommunicationFinshActivity extends TitleBarActivity {
     private void handleResultMessage(Message msg) {
         LoadResult<CreditCommunicationBean> res = (LoadResult<CreditCommunicationBean>) msg.obj;
         if (!res.success) {
-            showToast("" + res.errorCode);
+            showToast("" + res.errorMessage);
         }
     }
     private void queryStatus() {

@@ -327,7 +327,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private void onBankCardListResult(Message msg) {
         LoadResult<CreditBankCardListBean> result = (LoadResult<CreditBankCardListBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             CreditBankCardListBean bankCardBean = result.data;
             bankCards = bankCardBean.data.bankCardInfoPojo;
@@ -378,7 +378,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private void onCurrentRepayResult(Message msg) {
         LoadResult<CreditCurrentRepayBean> result = (LoadResult<CreditCurrentRepayBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             currentRepayData = result.data.data;
             showCurrentRepayAmount(currentRepayData);
@@ -400,7 +400,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private void onOnScheduleRepayResult(Message msg) {
         LoadResult<CreditOnScheduleRepayDetailBean> result = (LoadResult<CreditOnScheduleRepayDetailBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             onScheduleRepayDetail = result.data.data;
             showOnScheduleRepayAmount(onScheduleRepayDetail);
@@ -422,7 +422,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private void onOverdueRepayResult(Message msg) {
         LoadResult<CreditOverdueBean> result = (LoadResult<CreditOverdueBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             overdueData = result.data.data;
             showOverdueRepayAmount(overdueData);
@@ -518,7 +518,7 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     private void onRepayApplyResult(Message msg) {
         LoadResult<CreditRepayConfirmBean> result = (LoadResult<CreditRepayConfirmBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             EkIntent intent = new EkIntent(this, CreditRepayApplyActivity.class);
             // The card details come from selectedBankCard as it stood at the last selection.

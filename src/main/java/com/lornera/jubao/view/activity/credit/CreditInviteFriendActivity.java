@@ -108,7 +108,7 @@ public class CreditInviteFriendActivity extends TitleBarActivity {
     private void handleMarketCountMessage(Message msg) {
         LoadResult<CreditQueryMarketCountBean> result = (LoadResult<CreditQueryMarketCountBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             if (result.data.data != null && result.data.data.countBeRecommendUserNbr != null) {
                 String count = result.data.data.countBeRecommendUserNbr;
@@ -128,7 +128,7 @@ public class CreditInviteFriendActivity extends TitleBarActivity {
     private void handleActivityMessage(Message msg) {
         LoadResult<CreditQueryActivityByIdBean> result = (LoadResult<CreditQueryActivityByIdBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             if (result.data.data != null) {
                 CreditQueryActivityByIdDataBean bean = result.data.data;

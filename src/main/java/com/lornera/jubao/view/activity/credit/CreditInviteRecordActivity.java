@@ -131,7 +131,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
     private void handleRecordResult(Message msg) {
         LoadResult<CreditQueryRecommendRelationData> result = (LoadResult<CreditQueryRecommendRelationData>) msg.obj;
         if (result.success == false) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // A non-empty list is copied into a fresh list with a new adapter on each result. An
             // empty list swaps the list view for the empty placeholder.
@@ -154,7 +154,7 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
     private void handleActivityResult(Message msg) {
         LoadResult<CreditQueryActivityByIdBean> result = (LoadResult<CreditQueryActivityByIdBean>) msg.obj;
         if (result.success == false) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
 
         // 获取邀请记录

@@ -187,7 +187,7 @@ public class CreditLoanActivity extends TitleBarActivity {
                 }
             }
         } else {
-          showToast(result.errorCode);
+          showToast(result.errorMessage);
         }
     }
     /**
@@ -211,7 +211,7 @@ public class CreditLoanActivity extends TitleBarActivity {
             // Loading is hidden here only on failure. On success it stays up until the orders
             // result arrives.
             hideLoading();
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
 
     }
@@ -240,7 +240,7 @@ public class CreditLoanActivity extends TitleBarActivity {
                         .error(R.drawable.credit_loan_img).into(bannerImage);
             }
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 

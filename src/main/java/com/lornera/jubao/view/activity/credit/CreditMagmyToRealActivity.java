@@ -82,7 +82,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
             routeByStep(stepBean.data);
         } else {
             hideLoading();
-            showToast(data.errorCode);
+            showToast(data.errorMessage);
         }
     }
 
@@ -125,7 +125,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
         LoadResult<CreditCommitBean> result = (LoadResult<CreditCommitBean>) msg.obj;
         if (!result.success) {
            EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
 
         }else {
             EventBus.getDefault().postSticky(new StringHolder("borrowsu"));

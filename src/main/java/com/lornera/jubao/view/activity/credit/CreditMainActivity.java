@@ -318,7 +318,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 }
             }
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 
@@ -478,7 +478,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
             creditProduct = creditUserData.dataList.get(0);
             handleProductInfo(creditProduct, creditUserData);
         } else {
-            showToast(pResult.errorCode);
+            showToast(pResult.errorMessage);
         }
     }
 
@@ -491,7 +491,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
             CreditSearchStepDataBean stepData = sResult.data.data;
             navigateToStep(stepData);
         } else {
-            showToast(sResult.errorCode);
+            showToast(sResult.errorMessage);
         }
     }
 
@@ -506,7 +506,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
             EventBus.getDefault().post(new StringHolder("borrowsu"));
             startActivity(new EkIntent(this, CreditApplyFinishActivity.class));
         } else {
-            showToast(cResult.errorCode);
+            showToast(cResult.errorMessage);
         }
     }
 
@@ -531,7 +531,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
             }
 
         } else {
-            showToast(sResult.errorCode);
+            showToast(sResult.errorMessage);
             hideLoading();
         }
     }

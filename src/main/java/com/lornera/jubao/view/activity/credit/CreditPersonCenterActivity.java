@@ -52,7 +52,7 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
         // On failure a toast is shown and the chain stops, so the later lists stay null.
         final LoadResult<CreditDictionaryBean> result = (LoadResult<CreditDictionaryBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         ArrayList<CreditDictionaryItemBean> dict = result.data.data.items;

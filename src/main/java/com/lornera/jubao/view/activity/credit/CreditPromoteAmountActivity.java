@@ -197,36 +197,36 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     }
 
     /**
-     * Handles the reply to submitCommunicationInfo (tag 1). Here errorMessage carries the status
-     * code and errorCode the text for the user: the code picks the screen, and the text goes into
+     * Handles the reply to submitCommunicationInfo (tag 1). Here errorCode carries the status
+     * code and errorMessage the text for the user: the code picks the screen, and the text goes into
      * "msg" or the toast. Codes not listed only show the toast.
      */
     private void handleCommunicationResult(Message msg) {
         @SuppressWarnings("unchecked")
         LoadResult<CreditCommunicationBean> result = (LoadResult<CreditCommunicationBean>) msg.obj;
-        String errorMessage = result.errorMessage;
-        String errorCode = result.errorCode;
+        String errorMessage = result.errorCode;
+        String errorCode = result.errorMessage;
         CreditCommunicationBean creditCommunicationBean = result.data;
         // "1006" opens the communication entry screen. Every other listed code opens the finish
         // screen with the code under "code".
-        if (result.errorMessage.equals("1006")) {
+        if (result.errorCode.equals("1006")) {
             EkIntent intent = new EkIntent(CreditPromoteAmountActivity.this, CreditcommunicationActivity.class);
             startActivity(intent);
-        } else if (result.errorMessage.equals("1008")) {
+        } else if (result.errorCode.equals("1008")) {
             EkIntent intent = new EkIntent(CreditPromoteAmountActivity.this, CreditCommunicationFinshActivity.class);
-            intent.putExtra("code", result.errorMessage);
+            intent.putExtra("code", result.errorCode);
             startActivity(intent);
-        } else if (result.errorMessage.equals("0000")) {
+        } else if (result.errorCode.equals("0000")) {
             EkIntent intent = new EkIntent(CreditPromoteAmountActivity.this, CreditCommunicationFinshActivity.class);
-            intent.putExtra("code", result.errorMessage);
+            intent.putExtra("code", result.errorCode);
             startActivity(intent);
-        } else if (result.errorMessage.equals("1004") || result.errorMessage.equals("1009") || result.errorMessage.equals("1010")) {
+        } else if (result.errorCode.equals("1004") || result.errorCode.equals("1009") || result.errorCode.equals("1010")) {
             EkIntent intent = new EkIntent(CreditPromoteAmountActivity.this, CreditCommunicationFinshActivity.class);
-            intent.putExtra("code", result.errorMessage);
-            intent.putExtra("msg", result.errorCode);
+            intent.putExtra("code", result.errorCode);
+            intent.putExtra("msg", result.errorMessage);
             startActivity(intent);
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 
@@ -274,10 +274,10 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     private void handleCommunicationFinish(Message msg) {
         @SuppressWarnings("unchecked")
         LoadResult<CreditCommunicationBean> result = (LoadResult<CreditCommunicationBean>) msg.obj;
-        String errorMessage = result.errorMessage;
-        String errorCode = result.errorCode;
+        String errorMessage = result.errorCode;
+        String errorCode = result.errorMessage;
         CreditCommunicationBean creditCommunicationBean = result.data;
-        if (result.errorMessage.equals("0000")) {
+        if (result.errorCode.equals("0000")) {
             communicationFlag="1";
         } else {
             communicationFlag="0";
@@ -300,7 +300,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         LoadResult<CreditDictionaryBean> result = (LoadResult<CreditDictionaryBean>) msg.obj;
         if (!result.success) {
             hideLoading();
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         CreditDictionaryBean dictionaryBean = result.data;
@@ -340,7 +340,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<CreditPromoteStatusBean> result = (LoadResult<CreditPromoteStatusBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         CreditPromoteStatusBean promoteStatusBean = result.data;
@@ -357,7 +357,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<CreditBaseBean> result = (LoadResult<CreditBaseBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         requestPromoteStatus();
@@ -367,7 +367,7 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
         @SuppressWarnings("unchecked")
         LoadResult<CreditBannerDataBean> result = (LoadResult<CreditBannerDataBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         CreditBannerDataBean cb = result.data;//服务器返回的banner数组

@@ -174,7 +174,7 @@ public class CreditReceiptInfoActivity extends TitleBarActivity {
                 handler.sendEmptyMessage(2); //合同文件保存完成，开始展示合同
             }
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 

@@ -119,7 +119,7 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
                 startActivity(intent);
             }
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 
@@ -134,7 +134,7 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
             this.bill = data;
             showBill(data);
         } else {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 

@@ -136,7 +136,7 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
         // What 1 comes only from loadRepayDate, so obj holds a LoadResult<CreditCommenBean>.
         LoadResult<CreditCommenBean> result = (LoadResult<CreditCommenBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // Next month's day takes priority over this month's. In both branches the target day
             // is reset to defaultDay.
@@ -167,7 +167,7 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
     private void handleChangeResult(Message msg) {
         LoadResult<CreditCommenBean> result = (LoadResult<CreditCommenBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // When status is false, nothing is shown and the screen stays open.
             if (result.data.data.status) {

@@ -157,7 +157,7 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
         // What 1 comes only from loadDetail, so obj holds a LoadResult<CreditrepayDetailBean>.
         LoadResult<CreditrepayDetailBean> result = (LoadResult<CreditrepayDetailBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             //数据处理
             CreditRepayDetailDataBean data = result.data.data;

@@ -229,7 +229,7 @@ public class CreditSettingActivity extends TitleBarActivity {
         LoadResult<CreditFaceImageLocalDownLoadBean> result = (LoadResult<CreditFaceImageLocalDownLoadBean>) msg.obj;
         if (!result.success) {
             hideLoading();
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // The file is saved only when both the payload and its hexString are present. That
             // string is decoded with Base64Helper before it is written.

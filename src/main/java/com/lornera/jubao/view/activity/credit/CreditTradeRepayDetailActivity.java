@@ -66,7 +66,7 @@ public class CreditTradeRepayDetailActivity extends TitleBarActivity {
         LoadResult result = (LoadResult) msg.obj;
 
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             showDetail(((CreditRepayRecordDetailBean) result.data).data,((CreditRepayRecordDetailBean) result.data).data.RepayRecordDetailBean);
         }

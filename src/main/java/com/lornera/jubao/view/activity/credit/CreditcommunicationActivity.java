@@ -92,29 +92,29 @@ public class CreditcommunicationActivity extends TitleBarActivity {
     }
 
     /**
-     * Handles the first request. When it succeeds, errorMessage carries a step code: 1007 and 1012
+     * Handles the first request. When it succeeds, errorCode carries a step code: 1007 and 1012
      * open the SMS dialog, and 1011 goes straight to the result page. Any other success code does
      * nothing.
      */
     private void handleVerifyResult(Message msg){
         LoadResult loadResult = (LoadResult) msg.obj;
-        String message=loadResult.errorMessage;
-        String tag=loadResult.errorCode;
+        String message=loadResult.errorCode;
+        String tag=loadResult.errorMessage;
         CreditCommunicationBean body = (CreditCommunicationBean) loadResult.data;
         if (!loadResult.success){
             showToast(body.message);
         }else {
-            if(loadResult.errorMessage.equals("1007")){//弹短信框
+            if(loadResult.errorCode.equals("1007")){//弹短信框
                 // The session id from this response is sent back in submitCommunication.
                 sessionId=(String) ((CreditCommunicationBean) loadResult.data).data;
                 showSmsDialog();
-            }else if(loadResult.errorMessage.equals("1011")) {//跳转结果页
+            }else if(loadResult.errorCode.equals("1011")) {//跳转结果页
                 sessionId=(String) ((CreditCommunicationBean) loadResult.data).data;
                 EkIntent intent = new EkIntent(this, CreditCommunicationFinshActivity.class);
-                intent.putExtra("code",loadResult.errorMessage);
+                intent.putExtra("code",loadResult.errorCode);
                 startActivity(intent);
                 finish();
-            }else if(loadResult.errorMessage.equals("1012")) {//弹短信框
+            }else if(loadResult.errorCode.equals("1012")) {//弹短信框
                 // Once set, smsMode stays true for the life of this activity, because nothing here
                 // clears it. It makes the SMS submit send tag "1" instead of "".
                 smsMode=true;
@@ -131,15 +131,15 @@ public class CreditcommunicationActivity extends TitleBarActivity {
      */
     private void handleSubmitResult(Message msg){
         LoadResult loadResult = (LoadResult) msg.obj;
-        String message=loadResult.errorMessage;
-        String tag=loadResult.errorCode;
+        String message=loadResult.errorCode;
+        String tag=loadResult.errorMessage;
         CreditCommunicationBean body = (CreditCommunicationBean) loadResult.data;
         if (!loadResult.success){
             showToast(body.message);
         }else {
-            if(loadResult.errorMessage.equals("1007")){
+            if(loadResult.errorCode.equals("1007")){
                 EkIntent intent = new EkIntent(this, CreditCommunicationFinshActivity.class);
-                intent.putExtra("code",loadResult.errorMessage);
+                intent.putExtra("code",loadResult.errorCode);
                 startActivity(intent);
                 finish();
             }

@@ -132,7 +132,7 @@ public class DepositoryAuthorizeActivity extends TitleBarActivity {
     private void onQueryResult(Message l_msg) {
         LoadResult result = (LoadResult) l_msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else if (result.data == null || ((List<?>) result.data).isEmpty()) {
         } else {
             // Only the first element of the returned list is used.
@@ -171,7 +171,7 @@ public class DepositoryAuthorizeActivity extends TitleBarActivity {
     private void onUrlResult(Message l_msg) {
         LoadResult result = (LoadResult) l_msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else if (result.data == null
                 || TextUtils.isEmpty(((UrlBean) result.data).url)
                 || TextUtils.isEmpty(((UrlBean) result.data).formData)) {
@@ -202,7 +202,7 @@ public class DepositoryAuthorizeActivity extends TitleBarActivity {
     private void onCancelResult(Message l_msg) {
         LoadResult result = (LoadResult) l_msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             showToast("已成功取消授权");
             finish();

@@ -103,7 +103,7 @@ public class DepositoryMigrateActivity extends TitleBarActivity {
         // DepBankCardInfoBean.
         LoadResult<DepBankCardInfoBean> result = (LoadResult<DepBankCardInfoBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
 
@@ -147,7 +147,7 @@ public class DepositoryMigrateActivity extends TitleBarActivity {
         LoadResult<UrlBean> result = (LoadResult<UrlBean>) msg.obj;
 
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
 

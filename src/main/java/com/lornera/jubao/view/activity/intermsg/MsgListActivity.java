@@ -83,7 +83,7 @@ public class MsgListActivity extends TitleBarActivity {
 	private void handleTypeResult(Message msg) {
 		LoadResult<String> result = (LoadResult<String>) msg.obj;
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}
 	}
 
@@ -118,7 +118,7 @@ public class MsgListActivity extends TitleBarActivity {
 			if (pageIndex > 1) {
 				pageIndex--;
 			}
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class MsgListActivity extends TitleBarActivity {
 				ARouter.getInstance().build("/market/group/home").navigation();
 			}
 		} else {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}
 	}
 
@@ -147,7 +147,7 @@ public class MsgListActivity extends TitleBarActivity {
 						.navigation();
 			}
 		} else {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}
 	}
 
@@ -163,7 +163,7 @@ public class MsgListActivity extends TitleBarActivity {
 						.navigation();
 			}
 		} else {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class MsgListActivity extends TitleBarActivity {
 						.navigation();
 			}
 		} else {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}
 	}
 
@@ -194,7 +194,7 @@ public class MsgListActivity extends TitleBarActivity {
 				break;
 			}
 		} else {
-			super.handleAuthFailure(result.errorMessage, result.errorCode);
+			super.handleAuthFailure(result.errorCode, result.errorMessage);
 		}
 	}
 

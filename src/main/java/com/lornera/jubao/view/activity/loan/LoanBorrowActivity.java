@@ -249,7 +249,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 				}
 			}
 		} else {
-			showToast(rst.errorCode);
+			showToast(rst.errorMessage);
 			finish();
 		}
 	}
@@ -297,8 +297,8 @@ public class LoanBorrowActivity extends TitleBarActivity {
 		LoadResult<LoanPeriodProfileBean> rst = (LoadResult<LoanPeriodProfileBean>) message.obj;
 
 		if (!rst.success
-				&& !"0LE324002026".equals(rst.errorMessage)) {
-			showToast(rst.errorCode);
+				&& !"0LE324002026".equals(rst.errorCode)) {
+			showToast(rst.errorMessage);
 		} else {
 			if (rst.data != null && rst.data.periodList != null && !rst.data.periodList.isEmpty()){
 
@@ -401,7 +401,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 	private void onBankCardLoaded(Message message) {
 		LoadResult<BankCardInfo> rst = (LoadResult<BankCardInfo>) message.obj;
 		if (!rst.success) {
-			showToast(rst.errorCode);
+			showToast(rst.errorMessage);
 		} else {
 			this.bankCard = rst.data;
 		}
@@ -433,11 +433,11 @@ public class LoanBorrowActivity extends TitleBarActivity {
 	 */
 	private void onLoanSubmitted(Message message) {
 		LoadResult<LoanContact> rst = (LoadResult<LoanContact>) message.obj;
-		if (!handleErrorCode(rst.errorMessage, rst.errorCode))
+		if (!handleErrorCode(rst.errorCode, rst.errorMessage))
 			return;
 
 		if (!rst.success) {
-			showToast(rst.errorCode);
+			showToast(rst.errorMessage);
 			if (rst.data != null
 					&& !CommonUtil.isEmpty(rst.data.phone)) {
 				EkIntent intent2 = new EkIntent(LoanBorrowActivity.this,
@@ -450,7 +450,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 		} else {
 			LoanContact loanContact  = rst.data;
 			if (loanContact != null) {
-				loanContact.phone = rst.errorCode;
+				loanContact.phone = rst.errorMessage;
 				EkIntent intent = new EkIntent(
 						LoanBorrowActivity.this,
 						LoanBorrowSuccessActivity.class);
@@ -470,11 +470,11 @@ public class LoanBorrowActivity extends TitleBarActivity {
 
 	private void onVerifiedLoanSubmitted(Message message) {
 		LoadResult<LoanContact> rst = (LoadResult<LoanContact>) message.obj;
-		if (!handleErrorCode(rst.errorMessage, rst.errorCode))
+		if (!handleErrorCode(rst.errorCode, rst.errorMessage))
 			return;
 
 		if (!rst.success) {
-			showToast(rst.errorCode);
+			showToast(rst.errorMessage);
 
 			// 显示错误信息
 			if (rst.data != null && !CommonUtil.isEmpty(rst.data.phone)) {
@@ -488,7 +488,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 		} else {
 			LoanContact loanContact = rst.data;
 			if (loanContact != null) {
-				loanContact.phone = rst.errorCode;
+				loanContact.phone = rst.errorMessage;
 				EkIntent intent = new EkIntent(LoanBorrowActivity.this,
 						LoanBorrowSuccessActivity.class);
 				intent.putParam(loanContact);

@@ -35,12 +35,12 @@ public class LoanBorrowCreditActivity extends TitleBarActivity {
 
 
     private void handleLoadResult(Message msg) {
-        // A failed load shows its errorCode as a toast. A null or empty list leaves the current
+        // A failed load shows its errorMessage as a toast. A null or empty list leaves the current
         // entries unchanged.
         LoadResult<List<LoanProduct>> result = (LoadResult<List<LoanProduct>>) msg.obj;
 
         if (!result.success)
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         else {
             if (result.data != null && !result.data.isEmpty()) {
                 // Entries go into the same list the adapter was built with, so the adapter sees
@@ -91,12 +91,12 @@ public class LoanBorrowCreditActivity extends TitleBarActivity {
         // An empty list and a list with nothing selected give the same message. Success is set
         // only when an item is selected.
         if(creditList.isEmpty()){
-            loadResult.errorCode = "请选择授信方式";
+            loadResult.errorMessage = "请选择授信方式";
         }else{
             LoanProduct selectedItem = getSelectedItem();
 
             if (selectedItem == null) {
-                loadResult.errorCode = "请选择授信方式";
+                loadResult.errorMessage = "请选择授信方式";
             } else {
                 loadResult.success = true;
                 loadResult.data = selectedItem;
@@ -171,7 +171,7 @@ public class LoanBorrowCreditActivity extends TitleBarActivity {
                 LoadResult<LoanProduct> loadResult = validateSelection();
 
                 if (!loadResult.success) {
-                    showToast(loadResult.errorCode);
+                    showToast(loadResult.errorMessage);
                     return;
                 }
                 EkIntent intent = new EkIntent(LoanBorrowCreditActivity.this, LoanBorrowActivity.class);

@@ -204,7 +204,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
         } else {
             if (!res.success) {
                 //错误信息展示
-                showToast(res.errorCode);
+                showToast(res.errorMessage);
             } else {
                 pendingSummary = (LoanRepayStats)res.data;
                 borrowSummary = (LoanRepayStats) res.data;
@@ -232,7 +232,7 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
             showToast("合同暂未生成，请稍后查看");
         }else{
             if(!res.success){
-                showToast(res.errorCode);
+                showToast(res.errorMessage);
             }else{
                 // With a null or empty url nothing opens and no message is shown.
                 if(res.data != null && !CommonUtil.isEmpty(((LoanContractBean)res.data).url)) {

@@ -43,7 +43,7 @@ public class LoanBorrowRecordActivity extends TitleBarActivity {
 		LoadResult<List<BorrowRecordItem>> result = (LoadResult<List<BorrowRecordItem>>) msg.obj;
 		// On failure pageIndex is left as it is, so the next pull asks for the same page again.
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 			return;
 		}
 		if (result.data == null || result.data.isEmpty()) {

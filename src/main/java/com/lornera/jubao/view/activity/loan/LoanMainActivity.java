@@ -403,7 +403,7 @@ public class LoanMainActivity extends TitleBarActivity {
 
 		LoadResult<LoanCreditLimitBean> loadResult = (LoadResult<LoanCreditLimitBean>)msg.obj;
 		if(!loadResult.success){
-			showToast(loadResult.errorCode);
+			showToast(loadResult.errorMessage);
 			return;
 		}
 
@@ -483,7 +483,7 @@ public class LoanMainActivity extends TitleBarActivity {
 	private void handleEvaluateResult(Message msg){
 		LoadResult<LoanSummary> loadResult = (LoadResult<LoanSummary>) msg.obj;
 		if(!loadResult.success){
-			showToast(loadResult.errorCode);
+			showToast(loadResult.errorMessage);
 			return;
 		}
 
@@ -522,7 +522,7 @@ public class LoanMainActivity extends TitleBarActivity {
         LoadResult<LoanBaseBean> loadResult = (LoadResult<LoanBaseBean>) msg.obj;
 
         if(!loadResult.success){
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
 
             // A failed call restores the button text from its tag, which holds the text last set
             // by refreshCreditView. If none has been set yet, the text becomes "一键评估".
@@ -582,7 +582,7 @@ public class LoanMainActivity extends TitleBarActivity {
     private void handleBorrowCreditResult(Message msg){
 	    LoadResult<?> loadResult = (LoadResult<?>) msg.obj;
 	    if(!loadResult.success){
-	        showToast(loadResult.errorCode);
+	        showToast(loadResult.errorMessage);
 	        return;
         }
 
@@ -592,7 +592,7 @@ public class LoanMainActivity extends TitleBarActivity {
     private void handleUserStatusResult(Message msg){
         LoadResult<LoanUserInfoStatusBean> loadResult = (LoadResult<LoanUserInfoStatusBean>) msg.obj;
         if(!loadResult.success){
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
             return;
         }
 
@@ -637,7 +637,7 @@ public class LoanMainActivity extends TitleBarActivity {
     private void handleLoginResult(Message msg){
 	    LoadResult<?> loadResult = (LoadResult<?>) msg.obj;
         if(!loadResult.success){
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
 
             Object oldStatus = revaluateButton.getTag();
             revaluateButton.setText(oldStatus == null ? "一键评估" : oldStatus.toString());
@@ -656,7 +656,7 @@ public class LoanMainActivity extends TitleBarActivity {
     private void handleErrorMessage(Message msg){
 	    LoadResult<?> loadResult = (LoadResult<?>) msg.obj;
         if(!loadResult.success){
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
         }
     }
 

@@ -300,7 +300,7 @@ public class LoanRepayActivity extends TitleBarActivity {
     private void onRepaySubmitted(Message msg) {
         LoadResult<LoanBaseBean> result = (LoadResult<LoanBaseBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // to success page
             EkIntent intent = new EkIntent(this, LoanRepaySuccessActivity.class);
@@ -316,7 +316,7 @@ public class LoanRepayActivity extends TitleBarActivity {
     private void onSmsResult(Message msg) {
         LoadResult<LoanBaseBean> result = (LoadResult<LoanBaseBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             showSmsDialog();
         }
@@ -331,7 +331,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         LoadResult result = (LoadResult) msg.obj;
         if (!result.success) {
             hideLoading();
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             applyResult = (LoanRepayApplyBean) result.data;
             if (applyResult == null || CommonUtil.isEmpty(applyResult.applyId)) {
@@ -391,7 +391,7 @@ public class LoanRepayActivity extends TitleBarActivity {
     private void onBankCardsLoaded(Message msg) {
         LoadResult<LoanRepayBankCardProfileBean> result = (LoadResult<LoanRepayBankCardProfileBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             if (result.data != null && result.data.bankCardList != null
                     && !result.data.bankCardList.isEmpty()) {

@@ -368,7 +368,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
     private void handleBankListMessage(Message msg) {
         LoadResult<List<BankCard>> result = (LoadResult<List<BankCard>>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else if (result.data != null && !result.data.isEmpty()) {
             rootLayout.setVisibility(View.VISIBLE);
             bankList = new ArrayList<>();
@@ -389,7 +389,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
     private void handleAddCardMessage(Message msg) {
         LoadResult<String> result = (LoadResult<String>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             showToast("添加成功");
             // The static handler is notified with code 10 only when it is set.

@@ -179,7 +179,7 @@ public class LoanRepayBankcardInfo extends TitleBarActivity {
     private void handleProfileMessage(Message msg) {
         LoadResult<LoanRepayBankCardProfileBean> result = (LoadResult<LoanRepayBankCardProfileBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             repaymentCards.clear();
             bankCards.clear();

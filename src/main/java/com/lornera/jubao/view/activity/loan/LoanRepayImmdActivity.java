@@ -195,7 +195,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
     private void handleValidateResult(Message message) {
         LoadResult result = (LoadResult) message.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             showTradePwdDialog();
         }
@@ -303,7 +303,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
     private void handleApplyResult(Message message) {
         LoadResult result = (LoadResult) message.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             applyInfo = (BankCardInfo) result.data;
             if (applyInfo != null) {
@@ -401,7 +401,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         LoadResult result = (LoadResult) message.obj;
         if (!result.success) {
             hideLoading();
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             EkIntent intent = new EkIntent(this, LoanRepaySuccessActivity.class);
             intent.putParam(buildRepayRequest());
@@ -415,8 +415,8 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
         LoadResult result = (LoadResult) msg.obj;
         if (!result.success) {
             // This one error code produces no toast; every other trial failure is shown.
-            if(!result.errorMessage.equals("0LE328001006"))
-            showToast(result.errorCode);
+            if(!result.errorCode.equals("0LE328001006"))
+            showToast(result.errorMessage);
         }  else {
             applyTryBean=(LoanRepayApplyTryBean) result.data;
             tvRepayInterest.setText( CommonUtil.formatDecimalFloor(applyTryBean.interestAmount));
@@ -437,7 +437,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
     private void handleBankCardListResult(Message message) {
         LoadResult result = (LoadResult) message.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             if (result.data != null) {
                 LoanRepayBankCardProfileBean bankCardProfile = (LoanRepayBankCardProfileBean) result.data;

@@ -102,7 +102,7 @@ public class LoanRepayWantActivity extends TitleBarActivity {
 
         // On failure the list is left as it was and only the error code is shown.
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
         }
         else
         if (loadResult.data == null

@@ -158,7 +158,7 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
         hideLoading();
 
         if (!loadResult.success) {
-            showToast(loadResult.errorCode);
+            showToast(loadResult.errorMessage);
         } else {
             //解绑成功，关闭本页面
             finish();

@@ -76,7 +76,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 	private void showBankInfoResult(Message message) {
 		LoadResult<BankCardInfo> result = (LoadResult<BankCardInfo>) message.obj;
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		} else {
 			bankInfo = result.data;
 			// On success with null data, nothing is shown and city options are never loaded, so
@@ -124,7 +124,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 	private void handleSubmitResult(Message message) {
 		LoadResult<String> result = (LoadResult<String>) message.obj;
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		} else {
 			finish();
 		}

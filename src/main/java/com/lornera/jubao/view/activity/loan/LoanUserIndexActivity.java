@@ -73,7 +73,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
         LoadResult result = (LoadResult) msg.obj;
         hideLoading();
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
     }
 
@@ -457,7 +457,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
                         if (result.success) {
                             refreshStatus(result.data);
                         } else {
-                            showToast(result.errorCode);
+                            showToast(result.errorMessage);
 
                         }
                         break;

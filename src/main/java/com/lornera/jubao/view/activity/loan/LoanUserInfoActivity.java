@@ -262,7 +262,7 @@ private boolean submitFlag = true;
 				case 2:	//只请求信息数据。
 					LoadResult result = (LoadResult)msg.obj;
 					if(!result.success){
-						showToast(result.errorCode);
+						showToast(result.errorMessage);
 					}else{
 						// submitFlag is passed unchanged. It is true in all shown code.
 						loanInfo = fillLoanInfo((LoanUserInfoAndJobBean)result.data, loanInfo,submitFlag);
@@ -272,7 +272,7 @@ private boolean submitFlag = true;
 				case 1: // 保存本页修改的信息
 					LoadResult result2 = (LoadResult)msg.obj;
 					if(!result2.success){
-						showToast(result2.errorCode);
+						showToast(result2.errorMessage);
 					}else{
 						showToast("保存成功！");
 						// The activity closes only after a successful save. On failure it stays

@@ -157,7 +157,7 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
                             showToast("保存成功！");
                             finish();
                         } else {
-                            showToast(result.errorCode);
+                            showToast(result.errorMessage);
                         }
                         break;
                     // 加载结果
@@ -170,7 +170,7 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
                                     loanInfo, editMode);
                             fillData();
                         } else {
-                            showToast(loanInfoBean.errorCode);
+                            showToast(loanInfoBean.errorMessage);
                         }
                         break;
                     default:

@@ -182,7 +182,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
     protected void handleUploadResult(Message msg) {
         LoadResult<String> result = (LoadResult<String>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             // Only types 1 to 5 map to a flag; any other index leaves the flags unchanged but
             // still refreshes the button.
@@ -197,7 +197,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
         final int count = 5;
         LoadResult<List<LoanNewConfigBean>> result = (LoadResult<List<LoanNewConfigBean>>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             if (result.data == null) {
                 return;

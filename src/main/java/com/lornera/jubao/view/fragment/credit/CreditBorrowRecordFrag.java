@@ -147,7 +147,7 @@ public class CreditBorrowRecordFrag extends AppBaseFrag {
         @SuppressWarnings("unchecked")
         LoadResult<CreditQueryBorrowRecordDetailBean> result = (LoadResult<CreditQueryBorrowRecordDetailBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             records = result.data.data.dataList;
             // Only a null list counts as no data. On the first page it shows the empty view; on a

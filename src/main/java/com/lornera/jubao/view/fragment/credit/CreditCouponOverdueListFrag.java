@@ -138,7 +138,7 @@ public class CreditCouponOverdueListFrag extends AppBaseFrag {
         @SuppressWarnings("unchecked")
         LoadResult<CreditgetCouponBean> result = (LoadResult<CreditgetCouponBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
 
             CreditgetCouponDataBean data = result.data.data;

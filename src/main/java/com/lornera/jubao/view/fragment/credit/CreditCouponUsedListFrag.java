@@ -132,7 +132,7 @@ public class CreditCouponUsedListFrag extends AppBaseFrag {
         @SuppressWarnings("unchecked")
         LoadResult<CreditgetCouponBean> result = (LoadResult<CreditgetCouponBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
 
             CreditgetCouponDataBean data = result.data.data;

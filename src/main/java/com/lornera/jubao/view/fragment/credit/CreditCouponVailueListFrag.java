@@ -92,7 +92,7 @@ public class CreditCouponVailueListFrag extends AppBaseFrag {
         // for the same page.
         LoadResult<CreditgetCouponBean> r = (LoadResult<CreditgetCouponBean>) message.obj;
         if (!r.success) {
-            showToast(r.errorCode);
+            showToast(r.errorMessage);
             return;
         }
         CreditgetCouponBean response = r.data;

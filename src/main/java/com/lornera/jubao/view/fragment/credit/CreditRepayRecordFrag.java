@@ -71,7 +71,7 @@ public class CreditRepayRecordFrag extends AppBaseFrag {
         // again.
         LoadResult<CreditRepayRecordBean> r = (LoadResult<CreditRepayRecordBean>) message.obj;
         if (!r.success) {
-            showToast(r.errorCode);
+            showToast(r.errorMessage);
             return;
         }
         CreditRepayRecordBean response = r.data;

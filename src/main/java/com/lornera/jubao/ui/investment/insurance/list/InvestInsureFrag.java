@@ -286,7 +286,7 @@ public class InvestInsureFrag extends AppBaseFrag {
         @SuppressWarnings("unchecked")
         LoadResult<UrlBean> result = (LoadResult<UrlBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else if (result.data != null && !CommonUtil.isEmpty(result.data.url)) {
             ((EkBaseActivity) getActivity()).openWebPageTitled(null, true, result.data.url);
         }
@@ -300,7 +300,7 @@ public class InvestInsureFrag extends AppBaseFrag {
         @SuppressWarnings("unchecked")
         LoadResult<List<InvInsureProfileBean>> result = (LoadResult<List<InvInsureProfileBean>>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         appendItems(result.data, true);
@@ -345,7 +345,7 @@ public class InvestInsureFrag extends AppBaseFrag {
         @SuppressWarnings("unchecked")
         LoadResult<List<InvInsureProfileBean>> result = (LoadResult<List<InvInsureProfileBean>>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
             return;
         }
         appendItems(result.data, false);

@@ -79,7 +79,7 @@ public class P2PIndexPresenter extends AccountProvider {
     private void handleResourceMessage(Message message) {
         LoadResult<List<AppResourceBean>> result=(LoadResult<List<AppResourceBean>>)message.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
             return;
         }
 
@@ -123,7 +123,7 @@ public class P2PIndexPresenter extends AccountProvider {
         view.finishRequest();
         LoadResult<List<InvestProduct>> result=(LoadResult<List<InvestProduct>>)message.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else if (result.data != null) {
             products.clear();
             filterProducts(result.data);
@@ -140,7 +140,7 @@ public class P2PIndexPresenter extends AccountProvider {
         view.finishRequest();
         LoadResult<List<InvestProduct>> result = (LoadResult<List<InvestProduct>>) message.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else if (result.data != null) {
             // appendProducts receives the whole accumulated list. pageIndex advances only on
             // success, so a failed load-more leaves it unchanged.

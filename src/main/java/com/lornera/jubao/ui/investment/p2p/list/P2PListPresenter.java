@@ -79,7 +79,7 @@ public class P2PListPresenter extends AccountProvider {
     private void handleTipMessage(Message message) {
         LoadResult<List<NoticeItem>> result = (LoadResult<List<NoticeItem>>) message.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else if (result.data != null && !result.data.isEmpty()) {
             NoticeItem item = result.data.get(0);
             view.showTip(item);
@@ -94,7 +94,7 @@ public class P2PListPresenter extends AccountProvider {
         view.finishRefresh();
         LoadResult<List<InvestProduct>> result = (LoadResult<List<InvestProduct>>) message.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else if (result.data != null) {
             products.clear();
             products.addAll(result.data);
@@ -108,7 +108,7 @@ public class P2PListPresenter extends AccountProvider {
         view.finishRefresh();
         LoadResult<List<InvestProduct>> result = (LoadResult<List<InvestProduct>>) message.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else if (result.data != null) {
             products.addAll(result.data);
             // Only the new page goes to showProducts, so the view's size check applies to that
@@ -123,7 +123,7 @@ public class P2PListPresenter extends AccountProvider {
     private void handleFilterMessage(Message message) {
         LoadResult<List<P2PFilterBean>> result = (LoadResult<List<P2PFilterBean>>) message.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else if (result.data != null && !result.data.isEmpty()) {
             // A null or empty reply keeps the previously loaded filter types.
             filterState.loadFilterTypes(result.data);

@@ -76,7 +76,7 @@ public class StableIndexPresenter extends AccountProvider {
             List<AppResourceBean.AppResourceItem> datalist = result.data.get(0).datalist;
             view.showBanner(datalist);
         } else {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         }
     }
 
@@ -118,7 +118,7 @@ public class StableIndexPresenter extends AccountProvider {
                         // On failure the rookie section is left as it was. A successful null
                         // result hides it.
                         if (!result.success) {
-                            view.showMessage(result.errorCode);
+                            view.showMessage(result.errorMessage);
                             return;
                         }
 

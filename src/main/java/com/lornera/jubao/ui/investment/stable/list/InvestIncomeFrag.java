@@ -131,7 +131,7 @@ public class InvestIncomeFrag extends AppBaseFrag implements BaseView {
         LoadResult<List<NoticeItem>> result = (LoadResult<List<NoticeItem>>) msg.obj;
 
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
         else {
             List<NoticeItem> tips = result.data;
@@ -331,7 +331,7 @@ public class InvestIncomeFrag extends AppBaseFrag implements BaseView {
                     LoadResult<List<InvestProduct>> result = (LoadResult<List<InvestProduct>>) msg.obj;
 
                     if (!result.success) {
-                        showToast(result.errorCode);
+                        showToast(result.errorMessage);
                     }
                     else {
                         // A successful result with any other what value is ignored.

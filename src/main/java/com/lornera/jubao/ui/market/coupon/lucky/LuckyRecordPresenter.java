@@ -36,7 +36,7 @@ public class LuckyRecordPresenter extends AccountProvider {
     private void handleListResult(Message msg) {
         LoadResult<List<MarketLuckyRecordBean>> result = (LoadResult<List<MarketLuckyRecordBean>>) msg.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else {
             listLoaded = true;
             if (result.data == null || result.data.isEmpty()) {
@@ -59,7 +59,7 @@ public class LuckyRecordPresenter extends AccountProvider {
     private void handleLuckyResult(Message msg) {
         LoadResult<MarketLuckyBean> result = (LoadResult<MarketLuckyBean>) msg.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else {
             infoLoaded = true;
             if (result.data != null) {

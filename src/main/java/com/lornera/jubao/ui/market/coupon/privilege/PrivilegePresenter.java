@@ -62,7 +62,7 @@ public class PrivilegePresenter extends AccountProvider {
         LoadResult<List<CouponInfo>> result = (LoadResult<List<CouponInfo>>)msg.obj;
         // On failure, loaded stays false.
         if(!result.success){
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         }else{
             loaded = true;
             // Null or empty data keeps the previous rows and skips the refresh, but loaded is
@@ -83,7 +83,7 @@ public class PrivilegePresenter extends AccountProvider {
         view.hideLoading();
         LoadResult<List<ExpProjectBean>> result = (LoadResult<List<ExpProjectBean>> ) msg.obj;
         if(!result.success){
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         }else{
             if(result.data == null || result.data.size() == 0){
                 view.showMessage("暂无体验金产品");

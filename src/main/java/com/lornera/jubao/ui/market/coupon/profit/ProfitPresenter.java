@@ -67,7 +67,7 @@ public class ProfitPresenter extends AccountProvider {
 
         // On failure the current list is left as it was.
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else {
             // A null or empty result empties the list. The view is refreshed either way.
             if (null != result.data && !result.data.isEmpty()) {

@@ -85,7 +85,7 @@ public class WithdrawPresenter extends AccountProvider {
     public void handleResult(Message msg) {
         LoadResult loadResult = (LoadResult) msg.obj;
         if (!loadResult.success) {
-            view.showMessage(loadResult.errorCode);
+            view.showMessage(loadResult.errorMessage);
             return;
         }
         if (loadResult.data != null) {

@@ -172,7 +172,7 @@ public class UnbindHomeActivity extends TitleBarActivity {
         final LoadResult<List<DepUnbindFileBean>> result = (LoadResult<List<DepUnbindFileBean>>) msg.obj;
         // On failure nothing changes, and every slot keeps its initial not-uploaded state.
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             for (final DepUnbindFileBean bean : result.data) {
                 // Only types 1 to 3 have slots; other types or empty urls are ignored.
@@ -226,7 +226,7 @@ public class UnbindHomeActivity extends TitleBarActivity {
         LoadResult<String> result = (LoadResult<String>)msg.obj;
 
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
 
         } else {
             showToast("解绑信息提交成功！");

@@ -177,7 +177,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
         {
             LoadResult<UrlBean> data = (LoadResult<UrlBean>) msg.obj;
             if (!data.success) {
-                showToast(data.errorCode);
+                showToast(data.errorMessage);
             } else if (data.data != null && !CommonUtil.isEmpty(data.data.url)) {
                 prepareShare(data.data.url);
 
@@ -255,7 +255,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
         {
             LoadResult<GroupInfoBean> data = (LoadResult<GroupInfoBean>) msg.obj;
             if (!data.success) {
-                showToast(data.errorCode);
+                showToast(data.errorMessage);
             } else {
                 groupInfo = data.data;
                 if (groupInfo != null) {
@@ -312,7 +312,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
         {
             LoadResult<GroupDetailInfoBean> data = (LoadResult<GroupDetailInfoBean>) msg.obj;
             if (!data.success) {
-                showToast(data.errorCode);
+                showToast(data.errorMessage);
             } else if (data.data != null) {
                 groupDetail = data.data;
 
@@ -374,7 +374,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
         {
             LoadResult<String> data = (LoadResult<String>) msg.obj;
             if (!data.success) {
-                showToast(data.errorCode);
+                showToast(data.errorMessage);
             } else {
                 showToast("设置成功！");
                 // The dialog closes only after a successful reply. On failure it stays open with

@@ -133,7 +133,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
         bindGroupDetails(groupInfo);
       }
     } else {
-      showToast(lr.errorCode);
+      showToast(lr.errorMessage);
     }
   }
 
@@ -166,7 +166,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
       setResult(RESULT_OK);
       finish();
     } else {
-      showToast(lr.errorCode);
+      showToast(lr.errorMessage);
     }
   }
 
@@ -214,7 +214,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
         shareDialog.show();
       }
     } else {
-      showToast(lr.errorCode);
+      showToast(lr.errorMessage);
     }
   }
 

@@ -69,7 +69,7 @@ public class GroupMembersInfoActivity extends DefaultActivity {
       if (pageIndex > 1) {
         pageIndex--;
       }
-      showToast(lr.errorCode);
+      showToast(lr.errorMessage);
     }
   }
 

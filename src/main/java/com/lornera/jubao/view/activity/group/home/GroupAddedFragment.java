@@ -140,7 +140,7 @@ public class GroupAddedFragment extends AppBaseFrag {
     {
     	LoadResult<GroupJoinedGroupBean> result = (LoadResult<GroupJoinedGroupBean>)msg.obj;
     	if (!result.success)
-    		showToast(result.errorCode);
+    		showToast(result.errorMessage);
     	else
     	{
     		// A null result means the user has no group: the join and create entries show and the
@@ -250,7 +250,7 @@ public class GroupAddedFragment extends AppBaseFrag {
         {
             // A failed pull-up steps pageIndex back, so the next pull-up asks for that page again.
             if (loadingMore) pageIndex--;
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         }
         else
         {
@@ -279,7 +279,7 @@ public class GroupAddedFragment extends AppBaseFrag {
     	}
     	else
     	{
-			homeActivity.handleAuthFailure(result.errorMessage, result.errorCode);
+			homeActivity.handleAuthFailure(result.errorCode, result.errorMessage);
     	}
     }	
     /**

@@ -123,7 +123,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
         if (!result.success) {
             // A join failure goes through handleAuthFailure with both message and code. A rule
             // failure only toasts the code.
-            handleAuthFailure(result.errorMessage, result.errorCode);
+            handleAuthFailure(result.errorCode, result.errorMessage);
         } else {
             // The target screen is chosen from isManager as it is when the reply arrives, not when
             // the tap happened.
@@ -144,7 +144,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
     private void handleRuleMessage(Message msg) {
         LoadResult<GroupRuleBean> result = (LoadResult)msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else if(result.data==null||TextUtils.isEmpty(result.data.hurl)){
             showToast("抱歉，链接还没有生成!");
         } else {

@@ -82,7 +82,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
         LoadResult<GroupJoinedGroupBean> result = (LoadResult)msg.obj;
         // On failure the list is not reloaded, so the rows keep their previous join state.
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             if (result.data != null) {
                 // A null or empty gid both count as no group, because bindItem tests with
@@ -100,7 +100,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
     private void handleRecommendList(Message msg) {
         LoadResult<List<GroupRecommendBean>> result = (LoadResult)msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             adapter.clear();
             adapter.addAll(result.data);
@@ -123,7 +123,7 @@ public class GroupRecommendFragment extends AppBaseFrag {
         //msg.what == 2
         LoadResult<GroupJoinBean> result = (LoadResult)msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else if (result.data != null) {
             // Only status 1 counts as joined. A success with null data shows nothing.
             if (result.data.status == 1) {

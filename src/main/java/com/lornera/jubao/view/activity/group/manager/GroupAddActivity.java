@@ -282,11 +282,11 @@ public class GroupAddActivity extends TitleBarActivity {
 					if (!result.success) {
 						// A 10712 failure is shown as a popup beside the name field and returns at
 						// once; other failures only show a toast.
-						if (result.errorMessage.equals("10712")) {
-							showNameError(result.errorCode);
+						if (result.errorCode.equals("10712")) {
+							showNameError(result.errorMessage);
 							return;
 						} else {
-							showToast(result.errorCode);
+							showToast(result.errorMessage);
 						}
 					} else {
 						showToast("创建团成功！");

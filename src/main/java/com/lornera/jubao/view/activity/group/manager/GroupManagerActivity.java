@@ -110,7 +110,7 @@ public class GroupManagerActivity extends TitleBarActivity {
                         // A successful upload shows no toast and stores the chosen image in
                         // groupInfo.groupImage.
                         if (!upload.success) {
-                            GroupManagerActivity.this.showToast(upload.errorCode);
+                            GroupManagerActivity.this.showToast(upload.errorMessage);
                         } else if (selectedIcon != null) {
                             groupInfo.groupImage = selectedIcon.img_src;
                         }

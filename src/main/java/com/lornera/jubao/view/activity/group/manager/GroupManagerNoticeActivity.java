@@ -68,7 +68,7 @@ public class GroupManagerNoticeActivity extends TitleBarActivity {
                         @SuppressWarnings("unchecked")
                         LoadResult<String> result = (LoadResult<String>) msg.obj;
                         if (!result.success) {
-                            showToast(result.errorCode);
+                            showToast(result.errorMessage);
                         } else {
                             showToast("保存成功!");
                             EkIntent intent = new EkIntent(GroupManagerNoticeActivity.this, GroupManagerActivity.class);

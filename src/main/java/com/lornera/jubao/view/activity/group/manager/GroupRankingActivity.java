@@ -56,7 +56,7 @@ public class GroupRankingActivity extends DefaultActivity {
     private void handleRankResult(Message msg) {
         LoadResult<GroupRankingBean> rankResult = (LoadResult<GroupRankingBean>) msg.obj;
         if (!rankResult.success) {
-            showToast(rankResult.errorCode);
+            showToast(rankResult.errorMessage);
             return;
         }
         // page moves forward only when a list actually arrived; a null list neither appends nor
@@ -128,7 +128,7 @@ public class GroupRankingActivity extends DefaultActivity {
     private void handleMonthResult(Message msg) {
         LoadResult<GroupRankingBean> rankResult = (LoadResult<GroupRankingBean>) msg.obj;
         if (!rankResult.success) {
-            showToast(rankResult.errorCode);
+            showToast(rankResult.errorMessage);
             return;
         }
         if (rankResult.data != null) {

@@ -37,7 +37,7 @@ public class OrderDetailPresenter extends AccountProvider {
     private void handleResult(Message msg) {
         LoadResult<InsureOrderDetailBean> result = (LoadResult<InsureOrderDetailBean>) msg.obj;
         if (!result.success) {
-            this.view.showMessage(result.errorCode);
+            this.view.showMessage(result.errorMessage);
         } else {
             if (result.data != null) {
                 this.view.showOrderDetail(result.data);

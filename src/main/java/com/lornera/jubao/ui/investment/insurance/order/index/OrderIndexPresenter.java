@@ -71,7 +71,7 @@ new DataLoader<List<InsuranceInfo>, Integer>() {
         view.stopRefreshing(index);
 
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else {
             // A result smaller than a full multiple of 10 is taken as the last page. For example,
             // 7 items turn pulling off, while 10 or 20 leave it on.
@@ -99,7 +99,7 @@ new DataLoader<List<InsuranceInfo>, Integer>() {
         view.stopRefreshing(index);
 
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else {
             if (result.data != null && !result.data.isEmpty()) {
                 pageIndexes[index] += 1;

@@ -120,7 +120,7 @@ public class IndexPresenter extends AccountProvider {
     private void handleUrlResult(Message msg) {
         LoadResult<UrlBean> result = (LoadResult<UrlBean>) msg.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else {
             // A successful result with no data or an empty url does nothing further. Loading has
             // already been hidden.
@@ -156,7 +156,7 @@ public class IndexPresenter extends AccountProvider {
     private void handleListResult(Message msg) {
         LoadResult<List<ProductItem>> result = (LoadResult<List<ProductItem>>) msg.obj;
         if (!result.success) {
-            view.showMessage(result.errorCode);
+            view.showMessage(result.errorMessage);
         } else {
             // Null data leaves the current list unchanged and skips refresh.
             if (result.data == null) {

@@ -45,7 +45,7 @@ public class InvMyInvestMonthActivity extends TitleBarActivity {
 	private void onMonthListMessage(Message msg) {
 		LoadResult<List<InvMyInvestMonthDetailBean>> result = (LoadResult<List<InvMyInvestMonthDetailBean>>) msg.obj;
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		} else {
 			if (result.data != null) {
 				monthDetails.addAll(result.data);
@@ -57,7 +57,7 @@ public class InvMyInvestMonthActivity extends TitleBarActivity {
 	private void onDetailMessage(Message msg) {
 		LoadResult<InvMyInvestDetailBean> result = (LoadResult<InvMyInvestDetailBean>) msg.obj;
 		if (!result.success) {
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		} else {
 			if (result.data != null) {
 				// Only the detail's monthDetail list is shown; a null detail or list is ignored.

@@ -66,7 +66,7 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
         // Otherwise it stays as it was.
         LoadResult<InvNewMonthOrderDetailBean> result = (LoadResult<InvNewMonthOrderDetailBean>) msg.obj;
         if (!result.success) {
-            showToast(result.errorCode);
+            showToast(result.errorMessage);
         } else {
             if (result.data != null) {
                 detailBean = result.data;
@@ -137,8 +137,8 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
         if (!result.success) {
             // Error code "1013" gets a dialog instead of a toast. One listener only dismisses it,
             // and the other calls checkUpdate().
-            if ("1013".equals(result.errorMessage)) {//需要升级
-                showDialogWithTip("提示", result.errorCode, "升级", new View.OnClickListener() {
+            if ("1013".equals(result.errorCode)) {//需要升级
+                showDialogWithTip("提示", result.errorMessage, "升级", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         cancelDialog();
@@ -150,7 +150,7 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
                     }
                 });
             } else {
-                showToast(result.errorCode);
+                showToast(result.errorMessage);
             }
         }
         // Runs even when result.success is false, so any returned data still opens the redeem
@@ -188,7 +188,7 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
     private void handleUpdateMessage(Message msg) {
         LoadResult<AppUpdateBean> result = (LoadResult<AppUpdateBean>) msg.obj;
         if (!result.success) {
-            showLongToast(result.errorCode);
+            showLongToast(result.errorMessage);
         } else {
             AppUpdateBean update = result.data;
             // A null bean, a null updateType or updateType 3 all count as "no update". Any other

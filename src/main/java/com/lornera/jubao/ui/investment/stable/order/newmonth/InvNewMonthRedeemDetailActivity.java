@@ -55,7 +55,7 @@ public class InvNewMonthRedeemDetailActivity extends TitleBarActivity {
 	protected void handleResult(Message msg) {
 		LoadResult<List<InvMyInvestNewMonthRedeemDetailBean>> result = (LoadResult<List<InvMyInvestNewMonthRedeemDetailBean>>)msg.obj;
 		if(!result.success){
-			showToast(result.errorCode);
+			showToast(result.errorMessage);
 		}else if(result.data != null){
 			this.adapter.addAll(result.data);
 		}

@@ -204,8 +204,8 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     private void handleCommunicationResult(Message msg) {
         @SuppressWarnings("unchecked")
         LoadResult<CreditCommunicationBean> result = (LoadResult<CreditCommunicationBean>) msg.obj;
-        String errorMessage = result.errorCode;
-        String errorCode = result.errorMessage;
+        String errorCode = result.errorCode;
+        String errorMessage = result.errorMessage;
         CreditCommunicationBean creditCommunicationBean = result.data;
         // "1006" opens the communication entry screen. Every other listed code opens the finish
         // screen with the code under "code".
@@ -274,8 +274,8 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
     private void handleCommunicationFinish(Message msg) {
         @SuppressWarnings("unchecked")
         LoadResult<CreditCommunicationBean> result = (LoadResult<CreditCommunicationBean>) msg.obj;
-        String errorMessage = result.errorCode;
-        String errorCode = result.errorMessage;
+        String errorCode = result.errorCode;
+        String errorMessage = result.errorMessage;
         CreditCommunicationBean creditCommunicationBean = result.data;
         if (result.errorCode.equals("0000")) {
             communicationFlag="1";

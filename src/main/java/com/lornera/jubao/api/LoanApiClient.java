@@ -21,8 +21,8 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Client for the loan API. Every request is RSA-signed over its sorted parameters and sent as GET
- * to one host. The "response" field of the reply is mapped into a LoanResult.
+ * Client for the loan API. Every request is RSA-signed over its sorted parameters and sent as a
+ * form POST to one host. The "response" field of the reply is mapped into a LoanResult.
  */
 public class LoanApiClient {
     private final String loanApiHost;
@@ -126,7 +126,7 @@ public class LoanApiClient {
             request.setUrl(loanApiHost);
             request.setParams(addSignature(params));
 
-            HttpResponse2 response = RequestHelper.sendGetRequest(request);
+            HttpResponse2 response = RequestHelper.sendFormPostRequest(request);
             if (response.getStatusCode() != 200) {
                 result.isOk = false;
 

@@ -78,7 +78,7 @@ public class CreditApiClient {
             HttpRequest httpRequest = new HttpRequest();
             httpRequest.setUrl(creditApiHost);
             httpRequest.setParams(pmap);
-            HttpResponse2 httpResponse = RequestHelper.sendGetRequest(httpRequest);
+            HttpResponse2 httpResponse = RequestHelper.sendFormPostRequest(httpRequest);
             if (httpResponse.getStatusCode() != 200) {
                 result.isOk = false;
                 String errCode = "1001";

@@ -11,7 +11,7 @@ import java.io.File;
  */
 public class RequestHelper {
 
-    public static HttpResponse2 sendGetRequest(HttpRequest httpRequest) {
+    public static HttpResponse2 sendFormPostRequest(HttpRequest httpRequest) {
         // Sets the method on the caller's request object, so a request reused later keeps this
         // value.
         httpRequest.setMethod(2);

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class HttpApi extends BaseApi {
 
     private <T> ApiResponse<T> requestAndParse(String api, Object param, boolean enc, boolean gtr, Class<T> t, String token) {
-        HttpResponse2 res = RequestHelper.sendDeleteRequest(buildRequest(api, param, enc, token));
+        HttpResponse2 res = RequestHelper.sendSignedPostRequest(buildRequest(api, param, enc, token));
         ApiResponse<T> response = new ApiResponse<>();
         if (res.getCode() != 200) {
             response.code = "1001";

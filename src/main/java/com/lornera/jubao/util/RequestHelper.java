@@ -49,7 +49,7 @@ public class RequestHelper {
         return HttpConnectionProvider.getConnection().execute(httpRequest);
     }
 
-    public static HttpResponse2 sendDeleteRequest(HttpRequest httpRequest) {
+    public static HttpResponse2 sendSignedPostRequest(HttpRequest httpRequest) {
         // Same mutation of the caller's request as the other helpers.
         httpRequest.setMethod(5);
         return HttpConnectionProvider.getConnection().execute(httpRequest);

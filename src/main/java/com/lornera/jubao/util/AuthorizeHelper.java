@@ -113,7 +113,7 @@ public class AuthorizeHelper {
                 }
             }
         } else {
-            // On failure the toast shows the error code, not the error message.
+            // On failure the toast shows the error message, not the error code.
             Toast toast = Toast.makeText(context.getApplicationContext(), result.errorMessage, Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             toast.show();

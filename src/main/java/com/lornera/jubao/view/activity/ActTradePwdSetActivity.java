@@ -82,7 +82,7 @@ public class ActTradePwdSetActivity extends TitleBarActivity
 	private void handleResult(Message msg)
 	{
 		// On success, the app user's has-trade-password flag (deleted) is set and the screen closes. On failure the
-		// screen stays open and the error code is shown as a toast.
+		// screen stays open and the error message is shown as a toast.
 		LoadResult<String> result = (LoadResult<String>)msg.obj;
 		if(!result.success)
 			showToast(result.errorMessage);

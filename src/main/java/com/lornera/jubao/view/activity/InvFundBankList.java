@@ -57,7 +57,7 @@ public class InvFundBankList extends TitleBarActivity {
                         }
                     }
                     // The list is replaced only when the load succeeds with non-null data. A
-                    // failure shows the error code and keeps the old rows.
+                    // failure shows the error message and keeps the old rows.
                     bankAdapter.addAll(bankList);
                 }
             } else {

@@ -434,7 +434,7 @@ public class InvFundRollOutActivity extends TitleBarActivity {
     }
 
     /**
-     * A null result is ignored. On failure, the error code is shown directly as the toast text.
+     * A null result is ignored. On failure, the error message is shown directly as the toast text.
      */
     protected void onRollOutResult(Object obj) {
         LoadResult<String> result = (LoadResult<String>) obj;

@@ -49,7 +49,7 @@ public class InvMyFundActivity extends NoActionBarActivity {
      * @param message handler消息
      */
     private void handleResult(Message message) {
-        // message.obj must be a LoadResult. On failure the error code is toasted and the figures
+        // message.obj must be a LoadResult. On failure the error message is toasted and the figures
         // keep their current values.
         LoadResult<InvFundProfile> result = (LoadResult) message.obj;
         if (!result.success) {

@@ -158,7 +158,7 @@ public class InvMyInvestHalfMonthDetailActivity extends TitleBarActivity {
     }
 
     private void handleRedeemMessage(Message msg) {
-        // On success the screen closes. On failure the error code is shown and the screen stays
+        // On success the screen closes. On failure the error message is shown and the screen stays
         // open.
         LoadResult<String> result = (LoadResult<String>) msg.obj;
         if (!result.success) {

@@ -113,7 +113,7 @@ public class InvRepayPlanActivity extends TitleBarActivity {
 
 	private void onPlanLoaded(Message msg) {
 		LoadResult<InvRepayPlanBean> result = (LoadResult<InvRepayPlanBean>) msg.obj;
-		// On failure the error code is toasted and the total and list stay as they were.
+		// On failure the error message is toasted and the total and list stay as they were.
 		if (!result.success) {
 			showToast(result.errorMessage);
 			return;

@@ -175,7 +175,7 @@ public class MarketShareContactActivity extends TitleBarActivity{
             adapter.notifyDataSetChanged();
         } else{
         	showToast(result.errorMessage);
-        	// For error message "10001" the toast is still shown, then this screen is replaced by
+        	// For error code "10001" the toast is still shown, then this screen is replaced by
         	// the failure screen.
         	if ("10001".equals(result.errorCode)) {
 				EkIntent myInputIntent = new EkIntent(this, MarketShareContactFailActivity.class);

@@ -49,7 +49,7 @@ public class WalletOpenWalletActivity extends TitleBarActivity {
     // 消息处理函数
     ///////////////////////////////////////////
     private void handleAgreeResult(Message msg) {
-        // On failure the error code is shown and the screen stays open for another attempt. Only
+        // On failure the error message is shown and the screen stays open for another attempt. Only
         // success closes it.
         LoadResult loadResult = (LoadResult) msg.obj;
         if (!loadResult.success) {

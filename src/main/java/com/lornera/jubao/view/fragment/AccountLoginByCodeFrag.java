@@ -213,7 +213,7 @@ public class AccountLoginByCodeFrag extends AppBaseFrag {
 
     /**
      * Receives the SMS-code result, not the login result. On success the send button starts its
-     * countdown. On failure the error code itself is shown as the toast text.
+     * countdown. On failure the error message itself is shown as the toast text.
      */
     private void handleLoginResult(Message msg) {
         LoadResult<String> rst = (LoadResult<String>) msg.obj;

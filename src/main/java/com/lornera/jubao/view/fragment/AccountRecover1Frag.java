@@ -43,7 +43,7 @@ public class AccountRecover1Frag extends AppBaseFrag {
 
 	/**
 	 * The countdown starts only after the server accepts the send request. A failure shows the
-	 * error code and leaves the button ready for another try.
+	 * error message and leaves the button ready for another try.
 	 */
 	private void onSendCodeResult(Message result) {
 		LoadResult loadResult = (LoadResult) result.obj;

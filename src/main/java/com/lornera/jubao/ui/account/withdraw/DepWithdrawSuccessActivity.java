@@ -101,7 +101,7 @@ public class DepWithdrawSuccessActivity extends TitleBarActivity {
 
     private void handleBankCardResult(Message msg) {
         LoadResult<DepBankCardInfoBean> result = (LoadResult<DepBankCardInfoBean>)msg.obj;
-        // On failure the error code is shown as a toast. The bank text from the extras stays, as
+        // On failure the error message is shown as a toast. The bank text from the extras stays, as
         // it also does when data is null.
         if(!result.success) {
             showToast(result.errorMessage);

@@ -77,7 +77,7 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
     //身份信息回调
     private void handleIdentityAuthResult(Message msg) {
         LoadResult<CreditIdentityAuthBean> result = (LoadResult<CreditIdentityAuthBean>) msg.obj;
-        // On failure, shows the error code and stays on this screen.
+        // On failure, shows the error message and stays on this screen.
         if (!result.success) {
             showToast(result.errorMessage);
         }else {

@@ -272,7 +272,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
     /**
      * Success sets the IS_COOMMIT flag, posts a "borrowsu" StringHolder through
      * EventBus as a sticky event, opens CreditApplyFinishActivity and closes this screen. Failure
-     * shows the error code and leaves the form as it is.
+     * shows the error message and leaves the form as it is.
      */
     private void handleCommitResult(Message msg) {
         hideLoading();

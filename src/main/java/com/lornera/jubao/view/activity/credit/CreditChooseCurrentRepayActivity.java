@@ -139,7 +139,7 @@ public class CreditChooseCurrentRepayActivity extends TitleBarActivity {
                 adapter.notifyDataSetChanged();
             }
         } else {
-            // On failure the error code is shown and the list stays as it was.
+            // On failure the error message is shown and the list stays as it was.
             showToast(loadResult.errorMessage);
         }
     }

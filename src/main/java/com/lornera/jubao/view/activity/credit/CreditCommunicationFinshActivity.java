@@ -109,7 +109,7 @@ public class CreditCommunicationFinshActivity extends TitleBarActivity {
     }
 
     /**
-     * Only a failed reply shows anything, a toast of the bare error code. A successful reply
+     * Only a failed reply shows anything, a toast of the bare error message. A successful reply
      * changes nothing on screen.
      */
     private void handleResultMessage(Message msg) {

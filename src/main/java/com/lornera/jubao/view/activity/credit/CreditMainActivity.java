@@ -497,7 +497,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
 
     /**
      * Handles message 5. On success it opens the finish screen, and on failure it shows the error
-     * code.
+     * message.
      */
     private void handleCommitMessage(Message msg) {
         hideLoading();

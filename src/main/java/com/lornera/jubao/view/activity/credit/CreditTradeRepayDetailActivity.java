@@ -58,8 +58,8 @@ public class CreditTradeRepayDetailActivity extends TitleBarActivity {
     TextView tvCreditTradeRepayDetailDate;
 
     /**
-     * Runs for message 1. On failure only the error code is shown as a toast, otherwise the loaded
-     * detail.
+     * Runs for message 1. On failure only the error message is shown as a toast, otherwise the
+     * loaded detail.
      */
     private void onRepayResult(Message msg) {
 

@@ -100,7 +100,7 @@ public class LoanRepayWantActivity extends TitleBarActivity {
     private void handleRepayPlan(Message message) {
         LoadResult loadResult = (LoadResult) message.obj;
 
-        // On failure the list is left as it was and only the error code is shown.
+        // On failure the list is left as it was and only the error message is shown.
         if (!loadResult.success) {
             showToast(loadResult.errorMessage);
         }

@@ -154,7 +154,7 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
     private void handleUnbindResult(Message message) {
         LoadResult loadResult = (LoadResult) message.obj;
         // The loading indicator is hidden for both outcomes; on failure the screen stays open with
-        // the error code shown.
+        // the error message shown.
         hideLoading();
 
         if (!loadResult.success) {

@@ -102,7 +102,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 			}
 		};
 		// Tag 2 routes the result to handleSubmitResult, which closes this screen on success and
-		// shows the error code otherwise.
+		// shows the error message otherwise.
 		new AsyncTaskRunner<String, BankCardBindRequest>(messageHandler, query)
 				.execute(loader, 2);
 	}

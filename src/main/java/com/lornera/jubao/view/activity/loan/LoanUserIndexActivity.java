@@ -66,7 +66,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
     private LoanApi2 loanService2 = ServiceFactory.getLoanService();
 
     /**
-     * Handles msg.what 4 from loadLoanBase. It always hides the spinner and shows the error code
+     * Handles msg.what 4 from loadLoanBase. It always hides the spinner and shows the error message
      * only on failure.
      */
     private void handleResult(Message msg) {

@@ -73,8 +73,8 @@ public class P2PIndexPresenter extends AccountProvider {
     }
 
     /**
-     * A failure shows the error code. A null or empty list leaves the screen unchanged. If several
-     * beans share a type, the last one wins.
+     * A failure shows the error message. A null or empty list leaves the screen unchanged. If
+     * several beans share a type, the last one wins.
      */
     private void handleResourceMessage(Message message) {
         LoadResult<List<AppResourceBean>> result=(LoadResult<List<AppResourceBean>>)message.obj;

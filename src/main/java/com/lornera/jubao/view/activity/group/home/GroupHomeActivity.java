@@ -122,7 +122,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
         LoadResult<String> result = (LoadResult)msg.obj;
         if (!result.success) {
             // A join failure goes through handleAuthFailure with both message and code. A rule
-            // failure only toasts the code.
+            // failure only toasts the message.
             handleAuthFailure(result.errorCode, result.errorMessage);
         } else {
             // The target screen is chosen from isManager as it is when the reply arrives, not when

@@ -50,7 +50,7 @@ public class GroupRankingActivity extends DefaultActivity {
     private GroupApi rankingRepository = ServiceFactory.getBankService();
 
     /**
-     * Failure shows the error code and leaves page unchanged, so the next pull-up asks for the
+     * Failure shows the error message and leaves page unchanged, so the next pull-up asks for the
      * same page again.
      */
     private void handleRankResult(Message msg) {

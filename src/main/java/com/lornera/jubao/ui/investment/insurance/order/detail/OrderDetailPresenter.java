@@ -31,7 +31,7 @@ public class OrderDetailPresenter extends AccountProvider {
     }
 
     /**
-     * A failure shows the error code. A success with null data shows nothing, and the loading
+     * A failure shows the error message. A success with null data shows nothing, and the loading
      * indicator is already hidden.
      */
     private void handleResult(Message msg) {

@@ -99,10 +99,10 @@ public class AuthorizeHelper {
                             if (bean.status == 0) {
                                 List<DepAuthorizeInfoBean> authBeanList = new ArrayList<>();
                                 authBeanList.add(bean);
-                                authCallback.onAuthorized(authBeanList);
+                                authCallback.onUnauthorized(authBeanList);
                             } else if (bean.status == 1) {
                                 if (authCallback != null)
-                                    authCallback.onDenied();
+                                    authCallback.onAuthorized();
                             }
 
                             break;
@@ -146,8 +146,8 @@ public class AuthorizeHelper {
 
     public interface AuthorizeCallback {
 
-        void onAuthorized(List<DepAuthorizeInfoBean> authInfo);
+        void onUnauthorized(List<DepAuthorizeInfoBean> authInfo);
 
-        void onDenied();
+        void onAuthorized();
     }
 }

@@ -40,13 +40,13 @@ public class AuthorizeHelperTest extends StartPathTest {
         said.setLength(0);
         AuthorizeHelper.authorize(screen, user.toSummary(), new AuthorizeHelper.AuthorizeCallback() {
             @Override
-            public void onAuthorized(List<DepAuthorizeInfoBean> authInfo) {
-                said.append("authorized ").append(authInfo.get(0).name);
+            public void onUnauthorized(List<DepAuthorizeInfoBean> authInfo) {
+                said.append("unauthorized ").append(authInfo.get(0).name);
             }
 
             @Override
-            public void onDenied() {
-                said.append("denied");
+            public void onAuthorized() {
+                said.append("authorized");
             }
         }, 0);
     }
@@ -57,12 +57,12 @@ public class AuthorizeHelperTest extends StartPathTest {
                 + "{\"id\":\"1\",\"name\":\"出借授权\",\"status\":0}]}]", true);
         authorize();
         waitFor(() -> said.length() > 0);
-        assertEquals("authorized 出借授权", said.toString());
+        assertEquals("unauthorized 出借授权", said.toString());
 
         backend.ok("/account/investAuthList", "[{\"child\":[{\"id\":\"1\",\"name\":\"出借授权\",\"status\":1}]}]", true);
         authorize();
         waitFor(() -> said.length() > 0);
-        assertEquals("denied", said.toString());
+        assertEquals("authorized", said.toString());
 
         backend.answer("/account/investAuthList", "2301", "存管账户未开通", null, true);
         authorize();

@@ -177,12 +177,12 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
                     businessType = investDetail.businessType;
                     AuthorizeHelper.authorize(InvIncomeSuccessActivity.this, getAppUser().toSummary(), new AuthorizeHelper.AuthorizeCallback() {
                         @Override
-                        public void onDenied() {
+                        public void onAuthorized() {
                             InvMyInvestReinvestEditActivity.start(InvIncomeSuccessActivity.this, investDetail, 0);
                         }
 
                         @Override
-                        public void onAuthorized(List<DepAuthorizeInfoBean> list) {
+                        public void onUnauthorized(List<DepAuthorizeInfoBean> list) {
 
                             showAuthorizeDialog(InvIncomeSuccessActivity.this);
                         }

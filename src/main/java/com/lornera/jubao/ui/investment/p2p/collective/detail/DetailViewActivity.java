@@ -200,7 +200,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 		AuthorizeHelper.authorize(this, getAppUser().toSummary(),
 				new AuthorizeHelper.AuthorizeCallback() {
 					@Override
-					public void onDenied() {
+					public void onAuthorized() {
 						// With an empty amount nothing happens. Otherwise the amount is written
 						// into the bean before it is passed to the pay confirmation screen.
 						if (!CommonUtil.isEmpty(investEdit.getText()
@@ -220,7 +220,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 					}
 
 					@Override
-					public void onAuthorized(
+					public void onUnauthorized(
 							List<DepAuthorizeInfoBean> authBeanList) {
 						// 显示授权dialog
 						authorizeList = authBeanList;

@@ -283,11 +283,11 @@ public class InvMyInvestDetailActivity extends TitleBarActivity implements Detai
 
                         AuthorizeHelper.authorize(
 InvMyInvestDetailActivity.this, getAppUser().toSummary(), new AuthorizeHelper.AuthorizeCallback() {
-                            // The callback named onDenied opens the reinvest edit screen directly.
-                            // The one named onAuthorized, which receives the authorized list,
-                            // shows the authorization prompt instead.
+                            // onAuthorized opens the reinvest edit screen directly. onUnauthorized,
+                            // which receives the entries still to be authorized, shows the
+                            // authorization prompt instead.
                             @Override
-                            public void onDenied() {
+                            public void onAuthorized() {
                                 EkIntent intent = new EkIntent(InvMyInvestDetailActivity.this, InvMyInvestReinvestEditActivity.class);
                                 // reinvestEditMode is a field that is read when the click happens,
                                 // so the mode set by the most recent bind is what gets sent.
@@ -300,7 +300,7 @@ InvMyInvestDetailActivity.this, getAppUser().toSummary(), new AuthorizeHelper.Au
                             }
 
                             @Override
-                            public void onAuthorized(List<DepAuthorizeInfoBean> authorizedList) {
+                            public void onUnauthorized(List<DepAuthorizeInfoBean> authorizedList) {
                                 // 没有授权，弹出授权提示，跳转到授权对话框
                                 activeAuthDialog = new ConfirmDialog(InvMyInvestDetailActivity.this, "授权操作", "您的账号未授权设置续投，请设置授权", new View.OnClickListener() {
                                     @Override

@@ -300,7 +300,7 @@ InvMyInvestDetailActivity.this, getAppUser().toSummary(), new AuthorizeHelper.Au
                             }
 
                             @Override
-                            public void onUnauthorized(List<DepAuthorizeInfoBean> authorizedList) {
+                            public void onUnauthorized(List<DepAuthorizeInfoBean> authInfo) {
                                 // 没有授权，弹出授权提示，跳转到授权对话框
                                 activeAuthDialog = new ConfirmDialog(InvMyInvestDetailActivity.this, "授权操作", "您的账号未授权设置续投，请设置授权", new View.OnClickListener() {
                                     @Override

@@ -210,7 +210,7 @@ public class MarketRepository extends BaseRepository implements MarketApi {
     }
 
     @Override
-    public LoadResult<String> fetchInviteText(RecordRequest request) {
+    public LoadResult<String> exchangePoints(RecordRequest request) {
         return requestCharge(marketApi.changePoints(request.user.productCode, request.type, request.status, request.keyword, request.date));
     }
 

@@ -57,7 +57,7 @@ public interface MarketApi {
     /**
      * Takes a RecordRequest rather than a ProductSummary, despite the shared parameter name.
      */
-    LoadResult<String> fetchInviteText(RecordRequest profileBean);
+    LoadResult<String> exchangePoints(RecordRequest profileBean);
 
     LoadResult<List<MarketInvalidDrawPointCardBean>> fetchInvalidDrawCards(ProductSummary profileBean);
 

@@ -137,7 +137,7 @@ public class MarketMyPointDrawMoneyActivity extends TitleBarActivity {
 		DataLoader<String, RecordRequest> runner = new DataLoader<String, RecordRequest>() {
 			@Override
 			public LoadResult<String> load(RecordRequest params) {
-				return repository.fetchInviteText(params);
+				return repository.exchangePoints(params);
 			}
 		};
 

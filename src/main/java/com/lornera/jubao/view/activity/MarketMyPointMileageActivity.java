@@ -171,7 +171,7 @@ MarketMyPointMileageActivity extends
 	private void submitExchange(final RecordRequest r) {
 		DataLoader<String, RecordRequest> loader = new DataLoader<String, RecordRequest>() {
             @Override public LoadResult<String> load(RecordRequest request) {
-                return api.fetchInviteText(request);
+                return api.exchangePoints(request);
             }
         };
 

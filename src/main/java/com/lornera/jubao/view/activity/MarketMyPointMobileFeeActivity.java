@@ -155,7 +155,7 @@ MarketMyPointMobileFeeActivity extends
 	private void submitExchange(final RecordRequest r) {
 		DataLoader<String, RecordRequest> loader = new DataLoader<String, RecordRequest>() {
             @Override public LoadResult<String> load(RecordRequest request) {
-                return api.fetchInviteText(request);
+                return api.exchangePoints(request);
             }
         };
 

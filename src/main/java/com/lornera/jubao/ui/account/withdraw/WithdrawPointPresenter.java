@@ -230,7 +230,7 @@ public class WithdrawPointPresenter implements DestroyCallback {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return ServiceFactory.getRepayService().fetchInviteText(request);
+                return ServiceFactory.getRepayService().exchangePoints(request);
 
             }
         })

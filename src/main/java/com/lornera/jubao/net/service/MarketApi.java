@@ -55,9 +55,9 @@ public interface MarketApi {
     LoadResult<MarketLuckyBean> fetchLuckyProfile(ProductSummary profileBean);
 
     /**
-     * Takes a RecordRequest rather than a ProductSummary, despite the shared parameter name.
+     * Takes a RecordRequest rather than a ProductSummary.
      */
-    LoadResult<String> exchangePoints(RecordRequest profileBean);
+    LoadResult<String> exchangePoints(RecordRequest request);
 
     LoadResult<List<MarketInvalidDrawPointCardBean>> fetchInvalidDrawCards(ProductSummary profileBean);
 

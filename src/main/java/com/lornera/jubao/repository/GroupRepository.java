@@ -167,7 +167,7 @@ public class GroupRepository extends BaseRepository implements GroupApi {
      * toAddBean to groupApi.addGroup.
      */
     @Override
-    public LoadResult<String> fetchGroupText(GroupCreateParams params) {
+    public LoadResult<String> createGroup(GroupCreateParams params) {
         LoadResult<String> result = new LoadResult<>();
 
         return params != null ? requestCharge(groupApi.addGroup(toAddBean(params))) : result;

@@ -55,7 +55,7 @@ public interface GroupApi {
      */
     LoadResult<List<GroupMembersInfoBean>> fetchGroupMembers(ProductSummary summary,String typeNum,int joinId1,int joinId);
 
-    LoadResult<String> fetchGroupText(GroupCreateParams p);
+    LoadResult<String> createGroup(GroupCreateParams p);
 
     LoadResult<String> queryGroupString(String typeNum, String joinId1, String joinId);
 

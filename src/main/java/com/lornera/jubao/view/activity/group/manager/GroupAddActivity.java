@@ -344,7 +344,7 @@ public class GroupAddActivity extends TitleBarActivity {
 					@Override
 					public LoadResult<String> load(GroupCreateParams params) {
 						LoadResult<String> result = new LoadResult<String>();
-						return groupApi.fetchGroupText(params);
+						return groupApi.createGroup(params);
 					}
 				};
 				showLoading();

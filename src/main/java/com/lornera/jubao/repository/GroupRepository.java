@@ -177,7 +177,7 @@ public class GroupRepository extends BaseRepository implements GroupApi {
      * Calls groupApi.updateNickName with query, uid and page in that order.
      */
     @Override
-    public LoadResult<String> queryGroupString(String query, String uid, String page) {
+    public LoadResult<String> updateNickName(String query, String uid, String page) {
         return requestCharge(groupApi.updateNickName(query, uid, page));
     }
 

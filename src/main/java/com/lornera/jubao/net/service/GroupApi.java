@@ -50,14 +50,14 @@ public interface GroupApi {
     LoadResult<GroupJoinBean> joinGroup(ProductSummary summary,String preRate,int jointId);
 
     /**
-     * Takes the same three identifiers as queryGroupString, but here the two join ids are ints,
+     * Takes the same three identifiers as updateNickName, but here the two join ids are ints,
      * not Strings.
      */
     LoadResult<List<GroupMembersInfoBean>> fetchGroupMembers(ProductSummary summary,String typeNum,int joinId1,int joinId);
 
     LoadResult<String> createGroup(GroupCreateParams p);
 
-    LoadResult<String> queryGroupString(String typeNum, String joinId1, String joinId);
+    LoadResult<String> updateNickName(String typeNum, String joinId1, String joinId);
 
     LoadResult<GroupRuleBean> fetchGroupRule();
 

@@ -408,7 +408,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
         DataLoader<String, String> loader = new DataLoader<String, String>() {
             @Override
             public LoadResult<String> load(String param) {
-                return groupApi.queryGroupString(getAppUser().productCode, groupId, param);
+                return groupApi.updateNickName(getAppUser().productCode, groupId, param);
             }
         };
 

@@ -200,7 +200,7 @@ public class GroupRepository extends BaseRepository implements GroupApi {
      * Calls groupApi.quitGroup with the product and file.
      */
     @Override
-    public LoadResult<String> fetchGroupStatus(ProductSummary product, String file) {
+    public LoadResult<String> quitGroup(ProductSummary product, String file) {
         return requestCharge(groupApi.quitGroup(product, file));
     }
 

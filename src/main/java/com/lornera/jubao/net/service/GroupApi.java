@@ -45,7 +45,7 @@ public interface GroupApi {
     LoadResult<GroupDetailInfoBean> fetchGroupDetail(ProductSummary summary,String jointId);
 
     /**
-     * jointId is an int here, but a String in fetchGroupDetail and fetchGroupStatus.
+     * jointId is an int here, but a String in fetchGroupDetail and quitGroup.
      */
     LoadResult<GroupJoinBean> joinGroup(ProductSummary summary,String preRate,int jointId);
 
@@ -65,5 +65,5 @@ public interface GroupApi {
 
     LoadResult<List<GroupRecommendBean>> fetchGroupRecommendations(ProductSummary summary,int pageNum,int pageSize);
 
-    LoadResult<String> fetchGroupStatus(ProductSummary summary, String jointId);
+    LoadResult<String> quitGroup(ProductSummary summary, String jointId);
 }

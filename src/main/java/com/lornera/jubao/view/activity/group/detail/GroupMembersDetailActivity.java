@@ -286,7 +286,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
       @Override
       public LoadResult<String> load(String params) {
         String groupId = params;
-        return groupService.fetchGroupStatus(getAppUser().toSummary(), groupId);
+        return groupService.quitGroup(getAppUser().toSummary(), groupId);
       }
     };
 

@@ -158,8 +158,8 @@ public class GroupRepository extends BaseRepository implements GroupApi {
     }
 
     @Override
-    public LoadResult<List<GroupMembersInfoBean>> fetchGroupMembers(ProductSummary product, String groupId, int uid, int classId) {
-        return requestCharge(groupApi.getGroupMembers(product,groupId, uid, classId));
+    public LoadResult<List<GroupMembersInfoBean>> fetchGroupMembers(ProductSummary product, String groupId, int page, int pageSize) {
+        return requestCharge(groupApi.getGroupMembers(product,groupId, page, pageSize));
     }
 
     /**
@@ -174,11 +174,11 @@ public class GroupRepository extends BaseRepository implements GroupApi {
     }
 
     /**
-     * Calls groupApi.updateNickName with query, uid and page in that order.
+     * Calls groupApi.updateNickName with uid, groupId and nickName in that order.
      */
     @Override
-    public LoadResult<String> updateNickName(String query, String uid, String page) {
-        return requestCharge(groupApi.updateNickName(query, uid, page));
+    public LoadResult<String> updateNickName(String uid, String groupId, String nickName) {
+        return requestCharge(groupApi.updateNickName(uid, groupId, nickName));
     }
 
     @Override

@@ -49,15 +49,11 @@ public interface GroupApi {
      */
     LoadResult<GroupJoinBean> joinGroup(ProductSummary summary,String preRate,int jointId);
 
-    /**
-     * Takes the same three identifiers as updateNickName, but here the two join ids are ints,
-     * not Strings.
-     */
-    LoadResult<List<GroupMembersInfoBean>> fetchGroupMembers(ProductSummary summary,String typeNum,int joinId1,int joinId);
+    LoadResult<List<GroupMembersInfoBean>> fetchGroupMembers(ProductSummary summary,String groupId,int page,int pageSize);
 
     LoadResult<String> createGroup(GroupCreateParams p);
 
-    LoadResult<String> updateNickName(String typeNum, String joinId1, String joinId);
+    LoadResult<String> updateNickName(String uid, String groupId, String nickName);
 
     LoadResult<GroupRuleBean> fetchGroupRule();
 

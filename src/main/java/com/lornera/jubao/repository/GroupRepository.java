@@ -197,11 +197,11 @@ public class GroupRepository extends BaseRepository implements GroupApi {
     }
 
     /**
-     * Calls groupApi.quitGroup with the product and file.
+     * Calls groupApi.quitGroup with the product and group id.
      */
     @Override
-    public LoadResult<String> quitGroup(ProductSummary product, String file) {
-        return requestCharge(groupApi.quitGroup(product, file));
+    public LoadResult<String> quitGroup(ProductSummary product, String groupId) {
+        return requestCharge(groupApi.quitGroup(product, groupId));
     }
 
 }

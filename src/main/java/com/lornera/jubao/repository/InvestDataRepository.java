@@ -149,7 +149,7 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<String> fetchInvestText(CardBindRequest request) {
+    public LoadResult<String> redeemInvest(CardBindRequest request) {
         return requestCharge(productService.checkTradePassword(request.user, request.cardNo, request.mobile));
     }
 

@@ -49,7 +49,7 @@ public interface InvestApi {
      * arraytype is passed as a plain int.
      */
     LoadResult<List<ProductSortBean>> fetchProductSorts(int arraytype);
-    LoadResult<String> fetchInvestText(CardBindRequest request);
+    LoadResult<String> redeemInvest(CardBindRequest request);
 
     LoadResult<List<InvestDetailInfo>> fetchInvestList(OrderInfo orderInfo);
 

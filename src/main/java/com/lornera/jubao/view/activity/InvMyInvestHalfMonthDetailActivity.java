@@ -219,7 +219,7 @@ public class InvMyInvestHalfMonthDetailActivity extends TitleBarActivity {
         DataLoader<String, CardBindRequest> task = new DataLoader<String, CardBindRequest>() {
             @Override
             public LoadResult<String> load(CardBindRequest request) {
-                return investApi.fetchInvestText(request);
+                return investApi.redeemInvest(request);
             }
         };
         // The redeem result arrives on the same handler as what 2.

@@ -211,7 +211,7 @@ public class InvestDataRepository extends BaseRepository implements com.lornera.
     }
 
     @Override
-    public LoadResult<String> submitInvest(ProductInfo account, String orderId) {
+    public LoadResult<String> cancelReinvest(ProductInfo account, String orderId) {
         // The third argument is always 1 on this path.
         return requestCharge(productService.setOrderState(account.toSummary(), orderId, 1));
     }

@@ -312,7 +312,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
 
             @Override
             public LoadResult<String> load(String params) {
-                return reinvestService.submitInvest(getAppUser(), params);
+                return reinvestService.cancelReinvest(getAppUser(), params);
             }
         }, MSG_LOAD_SUCCESS_INVEST_ITEM_DELETE);
 

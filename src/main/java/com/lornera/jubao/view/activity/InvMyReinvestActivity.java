@@ -160,7 +160,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
         new AsyncTaskRunner<String,String>(handler,orderId).execute(new DataLoader<String, String>() {
             @Override
             public LoadResult<String> load(String param) {
-                return productService.submitInvest(getAppUser(),param);
+                return productService.cancelReinvest(getAppUser(),param);
             }
         }, 3);
     }

@@ -53,7 +53,7 @@ public interface InvestApi {
 
     LoadResult<List<InvestDetailInfo>> fetchInvestList(OrderInfo orderInfo);
 
-    LoadResult<String> cancelReinvest(ProductInfo info,String amount);
+    LoadResult<String> cancelReinvest(ProductInfo info,String orderId);
 
     LoadResult<InvMyInvestEditReinvestBean> fetchEditReinvest(ProductInfo info,String bindCardNo,int pageNum);
 

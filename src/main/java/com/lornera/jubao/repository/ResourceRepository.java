@@ -320,7 +320,7 @@ public class ResourceRepository extends BaseRepository implements MainApi {
     }
 
     @Override
-    public LoadResult<String> fetchAppKey() {
+    public LoadResult<String> fetchCreditProvinceData() {
         LoadResult<String> result = new LoadResult<>();
         String rsp = resourceRequests.getCreditProvinceData();
         // Only a non-empty string counts as success. fetchSecret and fetchVersion also accept "".

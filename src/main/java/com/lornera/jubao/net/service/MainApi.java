@@ -69,7 +69,7 @@ public interface MainApi {
 
     LoadResult<String> fetchSecret();
 
-    LoadResult<String> fetchAppKey();
+    LoadResult<String> fetchCreditProvinceData();
 
     LoadResult<List<AppActivityBean>> getActivities(String name, Integer type);
 
@@ -142,7 +142,7 @@ public interface MainApi {
     default LoadResult<AppResDistrictBean> getDistrict(String name) { return getDistrictByCode(name); }
 
     /** The credit region lists as JSON text (CreditBasicInfoActivity parses them as CreditApplyIdentityInfoActivity does). */
-    default LoadResult<String> getProvinceData() { return fetchAppKey(); }
+    default LoadResult<String> getProvinceData() { return fetchCreditProvinceData(); }
 
     default LoadResult<String> getCityData() { return fetchSecret(); }
 

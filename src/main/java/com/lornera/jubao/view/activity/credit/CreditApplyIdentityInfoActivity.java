@@ -338,9 +338,9 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
      * 省数据读取
      */
     private void parseProvinces() {
-        // The province JSON comes from fetchAppKey. An unsuccessful result leaves provinceList
-        // unchanged.
-        LoadResult<String> provinceJsonResult = creditCache.fetchAppKey();
+        // The province JSON comes from fetchCreditProvinceData. An unsuccessful result leaves
+        // provinceList unchanged.
+        LoadResult<String> provinceJsonResult = creditCache.fetchCreditProvinceData();
         if (!provinceJsonResult.success) {
             return;
         }

@@ -323,7 +323,8 @@ public class ResourceRepository extends BaseRepository implements MainApi {
     public LoadResult<String> fetchCreditProvinceData() {
         LoadResult<String> result = new LoadResult<>();
         String rsp = resourceRequests.getCreditProvinceData();
-        // Only a non-empty string counts as success. fetchSecret and fetchVersion also accept "".
+        // Only a non-empty string counts as success. fetchCreditCityData and fetchVersion also
+        // accept "".
         if (rsp != null && !TextUtils.isEmpty(rsp)) {
             result.success = true;
             result.data = rsp;
@@ -343,7 +344,7 @@ public class ResourceRepository extends BaseRepository implements MainApi {
     }
 
     @Override
-    public LoadResult<String> fetchSecret() {
+    public LoadResult<String> fetchCreditCityData() {
         LoadResult<String> result = new LoadResult<>();
         String rsp = resourceRequests.getCreditCityData();
         if (rsp != null) {

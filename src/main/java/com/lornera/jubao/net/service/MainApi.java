@@ -67,7 +67,7 @@ public interface MainApi {
 
     LoadResult<AppResCityBean> getCityByCode(String name);
 
-    LoadResult<String> fetchSecret();
+    LoadResult<String> fetchCreditCityData();
 
     LoadResult<String> fetchCreditProvinceData();
 
@@ -144,7 +144,7 @@ public interface MainApi {
     /** The credit region lists as JSON text (CreditBasicInfoActivity parses them as CreditApplyIdentityInfoActivity does). */
     default LoadResult<String> getProvinceData() { return fetchCreditProvinceData(); }
 
-    default LoadResult<String> getCityData() { return fetchSecret(); }
+    default LoadResult<String> getCityData() { return fetchCreditCityData(); }
 
     default LoadResult<String> getAreaData() { return fetchVersion(); }
 }

@@ -356,9 +356,9 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
      * 城市数据解析
      */
     private void parseCities() {
-        // The city JSON comes from fetchSecret. Cities are filtered per province later, when a
-        // province is tapped.
-        LoadResult<String> cityJsonResult = creditCache.fetchSecret();
+        // The city JSON comes from fetchCreditCityData. Cities are filtered per province later,
+        // when a province is tapped.
+        LoadResult<String> cityJsonResult = creditCache.fetchCreditCityData();
         if (!cityJsonResult.success) {
             return;
         }

@@ -323,8 +323,8 @@ public class ResourceRepository extends BaseRepository implements MainApi {
     public LoadResult<String> fetchCreditProvinceData() {
         LoadResult<String> result = new LoadResult<>();
         String rsp = resourceRequests.getCreditProvinceData();
-        // Only a non-empty string counts as success. fetchCreditCityData and fetchVersion also
-        // accept "".
+        // Only a non-empty string counts as success. fetchCreditCityData and fetchCreditAreaData
+        // also accept "".
         if (rsp != null && !TextUtils.isEmpty(rsp)) {
             result.success = true;
             result.data = rsp;
@@ -366,7 +366,7 @@ public class ResourceRepository extends BaseRepository implements MainApi {
     }
 
     @Override
-    public LoadResult<String> fetchVersion() {
+    public LoadResult<String> fetchCreditAreaData() {
         LoadResult<String> result = new LoadResult<>();
         String rsp = resourceRequests.getCreditAreaData();
         if (rsp != null) {

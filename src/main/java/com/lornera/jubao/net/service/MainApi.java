@@ -85,7 +85,7 @@ public interface MainApi {
      */
     LoadResult<BankInfo> getUrl(String appVersion, String appName, String appCode, String pinyinCode, boolean containNr);
 
-    LoadResult<String> fetchVersion();
+    LoadResult<String> fetchCreditAreaData();
 
     LoadResult<BankInfo> getMsUrl(String appVersion, String appName, String appCode, String pinyinCode, ProductSummary summary);
 
@@ -146,5 +146,5 @@ public interface MainApi {
 
     default LoadResult<String> getCityData() { return fetchCreditCityData(); }
 
-    default LoadResult<String> getAreaData() { return fetchVersion(); }
+    default LoadResult<String> getAreaData() { return fetchCreditAreaData(); }
 }

@@ -375,9 +375,9 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
      * 区县数据解析
      */
     private void parseAreas() {
-        // The area JSON comes from fetchVersion. Areas are filtered per city later, when a city is
-        // tapped.
-        LoadResult<String> areaJsonResult = creditCache.fetchVersion();
+        // The area JSON comes from fetchCreditAreaData. Areas are filtered per city later, when a
+        // city is tapped.
+        LoadResult<String> areaJsonResult = creditCache.fetchCreditAreaData();
         if (!areaJsonResult.success) {
             return;
         }

@@ -424,7 +424,7 @@ public class CreditApi extends CreditApiClient {
 		}
 		return requestCredit("7000109","queryProductListInverstService",jsonObject,CreditLoanInfoBean.class);
 	}
-	public CreditResult<CreditBankCardListBean> buildSignedParams(String userId) {
+	public CreditResult<CreditBankCardListBean> queryBankCardList(String userId) {
 		JSONObject jsonObject = new JSONObject();
 		try {
             jsonObject.put("userId", userId);

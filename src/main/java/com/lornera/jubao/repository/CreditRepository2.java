@@ -307,7 +307,7 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
 
     @Override
     public LoadResult<CreditBankCardListBean> queryBankCardList(String customerid){
-        return toApiResult(creditApi.buildSignedParams(customerid));
+        return toApiResult(creditApi.queryBankCardList(customerid));
     }
 
     @Override

@@ -386,7 +386,7 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
     }
 
     @Override
-    public LoadResult<CreditUnbindBankCardBean> unbindBankCardWithCode(String customerid, String code){
+    public LoadResult<CreditUnbindBankCardBean> setMainBankCard(String customerid, String code){
         return toApiResult(creditApi.setMainCard(customerid,code));
     }
 

@@ -133,10 +133,9 @@ public interface CreditApi {
     LoadResult<CreditSeachBankCardBean> searchBankCard(String bankNo);
 
     /**
-     * There are two unbind variants that return the same bean: this one takes an SMS code, and
-     * unbindBankCard takes a phone number.
+     * Returns the same bean as unbindBankCard.
      */
-    LoadResult<CreditUnbindBankCardBean> unbindBankCardWithCode(String bankCardNo, String smsCode);
+    LoadResult<CreditUnbindBankCardBean> setMainBankCard(String bankCardNo, String smsCode);
 
     LoadResult<CreditUnbindBankCardBean> unbindBankCard(String bankCardNo, String phone);
 

@@ -304,7 +304,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
         DataLoader<CreditUnbindBankCardBean, String> loader = new DataLoader<CreditUnbindBankCardBean, String>() {
             @Override
             public LoadResult<CreditUnbindBankCardBean> load(String item) {
-                return creditService.unbindBankCardWithCode(userId, resourceId);
+                return creditService.setMainBankCard(userId, resourceId);
             }
         };
 

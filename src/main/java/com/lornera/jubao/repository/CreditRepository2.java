@@ -386,8 +386,8 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
     }
 
     @Override
-    public LoadResult<CreditUnbindBankCardBean> setMainBankCard(String customerid, String code){
-        return toApiResult(creditApi.setMainCard(customerid,code));
+    public LoadResult<CreditUnbindBankCardBean> setMainBankCard(String customerid, String resourceId){
+        return toApiResult(creditApi.setMainCard(customerid,resourceId));
     }
 
     @Override

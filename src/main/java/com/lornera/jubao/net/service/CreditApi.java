@@ -135,7 +135,7 @@ public interface CreditApi {
     /**
      * Returns the same bean as unbindBankCard.
      */
-    LoadResult<CreditUnbindBankCardBean> setMainBankCard(String bankCardNo, String smsCode);
+    LoadResult<CreditUnbindBankCardBean> setMainBankCard(String userId, String resourceId);
 
     LoadResult<CreditUnbindBankCardBean> unbindBankCard(String bankCardNo, String phone);
 

@@ -245,7 +245,7 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
 
 
     @Override
-    public LoadResult<CreditCommenBean> queryComments(String destintyDate, Integer schedule, Integer loan){
+    public LoadResult<CreditCommenBean> updateRepayDay(String destintyDate, Integer schedule, Integer loan){
         return toApiResult(creditApi.updateRepayDayCache(destintyDate, schedule,loan));
     }
 

@@ -122,11 +122,9 @@ public interface CreditApi {
     LoadResult<CreditRepayBillDetailBean> queryRepayBillDetail(String orderNo, String id);
 
     /**
-     * Comments are looked up either by order, id and business type here, or by a single comment
-     * number through queryCommentsByKey. The Integer parameters can be null, unlike the int
-     * parameters elsewhere.
+     * The Integer parameters can be null, unlike the int parameters elsewhere.
      */
-    LoadResult<CreditCommenBean> queryComments(String orderNo, Integer id, Integer bussinessType);
+    LoadResult<CreditCommenBean> updateRepayDay(String orderNo, Integer id, Integer bussinessType);
 
     LoadResult<CreditIdCardDateValidityBean> queryIdCardValidity(AccountRequest accountRequest, String userName, String idcardNo);
 

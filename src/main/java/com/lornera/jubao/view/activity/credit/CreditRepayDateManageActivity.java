@@ -229,7 +229,7 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
         DataLoader<CreditCommenBean, String> loader = new DataLoader<CreditCommenBean, String>() {
             @Override
             public LoadResult<CreditCommenBean> load(String arg) {
-                return service.queryComments(userId, repayDayInt, selectedDayInt);
+                return service.updateRepayDay(userId, repayDayInt, selectedDayInt);
             }
         };
         // The argument is unused because the loader captures userId; what 2 routes the result to

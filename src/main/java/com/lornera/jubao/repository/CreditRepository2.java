@@ -245,8 +245,8 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
 
 
     @Override
-    public LoadResult<CreditCommenBean> updateRepayDay(String destintyDate, Integer schedule, Integer loan){
-        return toApiResult(creditApi.updateRepayDayCache(destintyDate, schedule,loan));
+    public LoadResult<CreditCommenBean> updateRepayDay(String userId, Integer repayDayNow, Integer repayDayAfter){
+        return toApiResult(creditApi.updateRepayDayCache(userId, repayDayNow,repayDayAfter));
     }
 
     @Override

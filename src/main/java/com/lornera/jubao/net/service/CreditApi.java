@@ -124,7 +124,7 @@ public interface CreditApi {
     /**
      * The Integer parameters can be null, unlike the int parameters elsewhere.
      */
-    LoadResult<CreditCommenBean> updateRepayDay(String orderNo, Integer id, Integer bussinessType);
+    LoadResult<CreditCommenBean> updateRepayDay(String userId, Integer repayDayNow, Integer repayDayAfter);
 
     LoadResult<CreditIdCardDateValidityBean> queryIdCardValidity(AccountRequest accountRequest, String userName, String idcardNo);
 

@@ -407,7 +407,7 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
     }
 
     @Override
-    public LoadResult<CreditCommenBean> queryCommentsByKey(String key){
+    public LoadResult<CreditCommenBean> queryRepayDay(String key){
         return toApiResult(creditApi.queryRepayDayCache(key));
     }
 

@@ -177,7 +177,7 @@ public interface CreditApi {
 
     LoadResult<CreditOnScheduleRepayBean> queryOnScheduleRepay(AccountRequest accountRequest);
 
-    LoadResult<CreditCommenBean> queryCommentsByKey(String commentNo);
+    LoadResult<CreditCommenBean> queryRepayDay(String commentNo);
 
     LoadResult<CreditQueryCreditOrderBean> queryCreditOrder(String type, String bussinesId, String bussinesType);
 

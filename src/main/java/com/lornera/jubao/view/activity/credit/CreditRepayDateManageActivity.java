@@ -202,7 +202,7 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
         DataLoader<CreditCommenBean, String> loader = new DataLoader<CreditCommenBean, String>() {
             @Override
             public LoadResult<CreditCommenBean> load(String arg) {
-                return service.queryCommentsByKey(arg);
+                return service.queryRepayDay(arg);
             }
         };
         // The user id is passed as the loader argument; what 1 routes the result to

@@ -407,8 +407,8 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
     }
 
     @Override
-    public LoadResult<CreditCommenBean> queryRepayDay(String key){
-        return toApiResult(creditApi.queryRepayDayCache(key));
+    public LoadResult<CreditCommenBean> queryRepayDay(String userId){
+        return toApiResult(creditApi.queryRepayDayCache(userId));
     }
 
 }

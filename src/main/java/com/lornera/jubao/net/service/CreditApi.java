@@ -177,7 +177,7 @@ public interface CreditApi {
 
     LoadResult<CreditOnScheduleRepayBean> queryOnScheduleRepay(AccountRequest accountRequest);
 
-    LoadResult<CreditCommenBean> queryRepayDay(String commentNo);
+    LoadResult<CreditCommenBean> queryRepayDay(String userId);
 
     LoadResult<CreditQueryCreditOrderBean> queryCreditOrder(String type, String bussinesId, String bussinesType);
 

@@ -402,7 +402,7 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
 
 
     @Override
-    public LoadResult<CreditFaceImageLocalDownLoadBean> downloadFaceImageLocal(String bankCardId){
+    public LoadResult<CreditFaceImageLocalDownLoadBean> downloadContract(String bankCardId){
         return toApiResult(creditApi.downloadContract(bankCardId));
     }
 

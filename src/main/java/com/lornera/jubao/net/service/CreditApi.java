@@ -182,7 +182,7 @@ public interface CreditApi {
     LoadResult<CreditQueryCreditOrderBean> queryCreditOrder(String type, String bussinesId, String bussinesType);
 
     /**
-     * downloadFaceImage and downloadFaceImageLocal share the same single String argument and
+     * downloadFaceImage and downloadContract share the same single String argument and
      * result type.
      */
     LoadResult<CreditFaceImageLocalUploadBean> uploadFaceImage(SurveyRecord surveyRecord);
@@ -193,6 +193,6 @@ public interface CreditApi {
 
     LoadResult<CreditBaseBean> submitForm(PersonalInfoRequest request);
 
-    LoadResult<CreditFaceImageLocalDownLoadBean> downloadFaceImageLocal(String accountRequest);
+    LoadResult<CreditFaceImageLocalDownLoadBean> downloadContract(String accountRequest);
 
 }

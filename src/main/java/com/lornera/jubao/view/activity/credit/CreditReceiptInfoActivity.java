@@ -157,7 +157,7 @@ public class CreditReceiptInfoActivity extends TitleBarActivity {
         DataLoader<CreditFaceImageLocalDownLoadBean, String> dataLoader = new DataLoader<CreditFaceImageLocalDownLoadBean, String>() {
             @Override
             public LoadResult<CreditFaceImageLocalDownLoadBean> load(String request) {
-                return apiService.downloadFaceImageLocal(request);
+                return apiService.downloadContract(request);
             }
         };
         new AsyncTaskRunner<CreditFaceImageLocalDownLoadBean, String>(handler, fileUrl).execute(dataLoader, 3);

@@ -211,7 +211,7 @@ public class CreditSettingActivity extends TitleBarActivity {
                     public LoadResult<CreditFaceImageLocalDownLoadBean> load(
                             String download) {
 
-                        return apiService.downloadFaceImageLocal(download);
+                        return apiService.downloadContract(download);
                     }
                 };
 

@@ -402,8 +402,8 @@ public class CreditRepository2 extends CreditRepository implements CreditApi{
 
 
     @Override
-    public LoadResult<CreditFaceImageLocalDownLoadBean> downloadContract(String bankCardId){
-        return toApiResult(creditApi.downloadContract(bankCardId));
+    public LoadResult<CreditFaceImageLocalDownLoadBean> downloadContract(String fileName){
+        return toApiResult(creditApi.downloadContract(fileName));
     }
 
     @Override

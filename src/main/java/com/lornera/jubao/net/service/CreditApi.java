@@ -193,6 +193,6 @@ public interface CreditApi {
 
     LoadResult<CreditBaseBean> submitForm(PersonalInfoRequest request);
 
-    LoadResult<CreditFaceImageLocalDownLoadBean> downloadContract(String accountRequest);
+    LoadResult<CreditFaceImageLocalDownLoadBean> downloadContract(String fileName);
 
 }

@@ -143,7 +143,7 @@ public interface CreditApi {
 
     LoadResult<CreditgetCouponBean> getCoupon(CouponRequest accountRequest);
 
-    LoadResult<CreditBankCardListBean> queryBankCardList(String orderNo);
+    LoadResult<CreditBankCardListBean> queryBankCardList(String userId);
 
     LoadResult<CreditLoanInfoBean> fetchLoanInfo(ProductInfo accountRequest);
 

@@ -451,7 +451,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
     }
 
     @Override
-    public void showLoadFailed() {
+    public void openRecharge() {
         startActivityForUser(new EkIntent(getActivity(), DepChargeActivity.class), true);
     }
 

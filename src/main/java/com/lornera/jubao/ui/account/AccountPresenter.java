@@ -78,7 +78,7 @@ public class AccountPresenter extends AccountProvider {
                             public void onNext(String data) {
                                 switch (action) {
                                     case 2:
-                                        view.showLoadFailed();
+                                        view.openRecharge();
                                         break;
                                     case 4:
                                         view.showNoData();

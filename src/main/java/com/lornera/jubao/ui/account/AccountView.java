@@ -34,7 +34,7 @@ public interface AccountView extends BaseView {
 
     void showNoData();
 
-    void showLoadFailed();
+    void openRecharge();
 
     void showError(String code, String message);
 

@@ -456,7 +456,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
     }
 
     @Override
-    public void showNoData() {
+    public void openWithdraw() {
         WithdrawIndexActivity.start(getActivity(), null);
     }
 

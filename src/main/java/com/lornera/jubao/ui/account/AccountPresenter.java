@@ -81,7 +81,7 @@ public class AccountPresenter extends AccountProvider {
                                         view.openRecharge();
                                         break;
                                     case 4:
-                                        view.showNoData();
+                                        view.openWithdraw();
                                         break;
                                     case 7:
                                         view.showSuccess();

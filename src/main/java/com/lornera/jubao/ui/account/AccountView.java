@@ -32,7 +32,7 @@ public interface AccountView extends BaseView {
 
     void showOpenLetters(List<ActOpenLetterBean> results);
 
-    void showNoData();
+    void openWithdraw();
 
     void openRecharge();
 

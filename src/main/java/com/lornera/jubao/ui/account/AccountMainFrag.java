@@ -405,7 +405,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
     }
 
     @Override
-    public void showSuccess() {
+    public void openCredit() {
         startActivityForUser(new EkIntent(getActivity(), CreditMainActivity.class), true);
     }
 

@@ -84,7 +84,7 @@ public class AccountPresenter extends AccountProvider {
                                         view.openWithdraw();
                                         break;
                                     case 7:
-                                        view.showSuccess();
+                                        view.openCredit();
                                         break;
                                     default:
                                         break;

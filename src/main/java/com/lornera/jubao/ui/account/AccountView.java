@@ -38,5 +38,5 @@ public interface AccountView extends BaseView {
 
     void showError(String code, String message);
 
-    void showSuccess();
+    void openCredit();
 }

@@ -445,7 +445,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
     }
 
     @Override
-    public void showRealNameRequired() {
+    public void onLoginExpired() {
         ((EkApp) getActivity().getApplication()).revokeToken2();
         refreshUserInfo();
     }

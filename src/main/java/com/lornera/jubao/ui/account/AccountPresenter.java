@@ -157,7 +157,7 @@ public class AccountPresenter extends AccountProvider {
                                 // call, and loading stays visible.
                                 if ("1011".equals(code)) {
 
-                                    view.showRealNameRequired();
+                                    view.onLoginExpired();
                                     view.hideLoading2();
                                 }
                             }

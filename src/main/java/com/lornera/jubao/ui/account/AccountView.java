@@ -13,7 +13,7 @@ import java.util.List;
  * Callbacks AccountPresenter delivers after switching results to the main thread.
  */
 public interface AccountView extends BaseView {
-    void showRealNameRequired();
+    void onLoginExpired();
 
     void showMessage(InternalMsgBean data);
 

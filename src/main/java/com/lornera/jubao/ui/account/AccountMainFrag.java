@@ -284,7 +284,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
     }
 
     @Override
-    public void showMessage(InternalMsgBean internalMsgBean) {
+    public void showUnreadBadge(InternalMsgBean internalMsgBean) {
         // A count above 9 is capped, so 12 shows "9+" and 7 shows "7". Zero or a negative count
         // hides the badge.
         if (internalMsgBean.newMsgCount > 0) {

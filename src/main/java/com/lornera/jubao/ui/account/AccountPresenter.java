@@ -203,7 +203,7 @@ public class AccountPresenter extends AccountProvider {
                         new BaseObserver<InternalMsgBean>(view, false) {
                             @Override
                             public void onNext(InternalMsgBean messageBeanResult) {
-                                view.showMessage(messageBeanResult);
+                                view.showUnreadBadge(messageBeanResult);
                             }
 
                         });

@@ -15,7 +15,7 @@ import java.util.List;
 public interface AccountView extends BaseView {
     void onLoginExpired();
 
-    void showMessage(InternalMsgBean data);
+    void showUnreadBadge(InternalMsgBean data);
 
     /**
      * b says whether to show the sign-in entry. The bean is non-null only when b is true.

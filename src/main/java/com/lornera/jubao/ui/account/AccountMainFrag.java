@@ -307,10 +307,10 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
     }
 
     @Override
-    public void showError(String action, String message) {
+    public void showError(String code, String message) {
         // The host activity must be an EkBaseActivity, or this cast throws ClassCastException.
         EkBaseActivity host = (EkBaseActivity) getActivity();
-        host.handleAuthFailure(action, message);
+        host.handleAuthFailure(code, message);
     }
 
     @Override

@@ -211,8 +211,8 @@ public class WithdrawFrag extends AppBaseFrag implements WithdrawView {
     }
 
     @Override
-    public String getTitle() {
-        // Returns the trimmed amount text, not a title.
+    public String getAmountText() {
+        // Returns the trimmed amount text.
         return mEtMoney.getText().toString().trim();
     }
 

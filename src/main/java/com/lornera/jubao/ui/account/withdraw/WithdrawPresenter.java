@@ -137,7 +137,7 @@ class WithdrawPresenter extends AccountProvider implements WithdrawPointPresente
             vr.message = "无可用提现余额";
             return vr;
         }
-        String amountText = this.view.getTitle();
+        String amountText = this.view.getAmountText();
         //提现金额非空判断
         if (CommonUtil.isEmpty(amountText)) {
             vr.message = "请输入提现金额";
@@ -173,7 +173,7 @@ class WithdrawPresenter extends AccountProvider implements WithdrawPointPresente
         // amount not above the fee gives 0.
         double arriveAmount = 0.00;
         if (this.withdrawLimit != null) {
-            String amountText = this.view.getTitle();
+            String amountText = this.view.getAmountText();
             if (!CommonUtil.isEmpty(amountText)) {
                 double feeAmount = 0.00;
                 if (1 == this.withdrawLimit.getAccountInfo().serviceChargeStatus
@@ -315,7 +315,7 @@ class WithdrawPresenter extends AccountProvider implements WithdrawPointPresente
         RxUtils.createObservable(new RxUtils.ResultSupplier<UrlBean>() {
             @Override
             public LoadResult<UrlBean> fetch() {
-                String amount = view.getTitle();
+                String amount = view.getAmountText();
                 String pid = selectedCard == null ? "0" : String.valueOf(selectedCard.id);
                 ProductSummary product = getSession().toSummary();
                 return ServiceFactory.getDataService().requestAuthorization(product, amount, pid, bizTypeSource.getType());

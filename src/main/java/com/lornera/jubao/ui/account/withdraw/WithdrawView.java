@@ -21,7 +21,7 @@ public interface WithdrawView extends BaseView {
     void showBalanceState(boolean enable, double amount);
     
     
-    String getTitle();
+    String getAmountText();
     void setBalance(double amount);
     void dismissLoading();
     void showEmpty();

@@ -98,8 +98,8 @@ public class AuthorityCheckActivity extends DefaultActivity implements Authority
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Params are read before loading, because inParams.type selects which authorization is
         // checked. Submission is sent only after the box is checked.
         inParams = getCommonParam(InParamsBean.class);

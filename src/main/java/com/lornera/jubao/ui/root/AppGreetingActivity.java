@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Five-page welcome pager shown before the main screen. pageViews must be filled in
- * fixMarqueeFading before initListeners runs, because the tap listener goes on its last element.
+ * afterInitViews before initListeners runs, because the tap listener goes on its last element.
  */
 public class AppGreetingActivity extends NoActionBarActivity {
 
@@ -33,7 +33,7 @@ public class AppGreetingActivity extends NoActionBarActivity {
     @Override
     public void initViews() {
         setContentView(R.layout.activity_app_greeting);
-        // pageViews starts empty here. It is filled later in fixMarqueeFading.
+        // pageViews starts empty here. It is filled later in afterInitViews.
         pager = (ViewPager) findViewById(R.id.viewpager_app_greeting_page);
         pageViews = new ArrayList<>();
         indicator = (ViewPagerIndicator) findViewById(R.id.viewpagerindicator_app_greeting);
@@ -80,7 +80,7 @@ public class AppGreetingActivity extends NoActionBarActivity {
     };
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // One params instance is shared by the first four images.
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ImageView iv1 = new ImageView(this);

@@ -76,14 +76,14 @@ public class ActApproveActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
-        // Releases the OCR engine that fixMarqueeFading set up with a_2.a().a(this); keep the two
+        // Releases the OCR engine that afterInitViews set up with a_2.a().a(this); keep the two
         // calls paired.
         super.onDestroy();
         // 释放ocr 识别资源
         a_2.a().b();
     }
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         AnalyticsTracker.onEvent(this, "Perfectinformationpage");
         //初始化ocr身份证图片识别
         a_2.a().a(this);

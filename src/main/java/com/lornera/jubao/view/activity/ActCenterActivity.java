@@ -254,7 +254,7 @@ public class ActCenterActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         refreshUserInfo();
         initConfirmDialog();
 

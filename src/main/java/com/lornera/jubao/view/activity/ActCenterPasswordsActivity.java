@@ -48,7 +48,7 @@ public class ActCenterPasswordsActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // Item states are read from getAppUser() at this point; later changes to the user show
         // only if this runs again.
         refreshItemStates();

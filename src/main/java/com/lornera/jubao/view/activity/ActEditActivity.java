@@ -162,7 +162,7 @@ public class ActEditActivity extends TitleBarActivity
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // Every message hides the loading indicator shown before the save. A what of 1 is the save
         // result.
         handler = new ActivityHandler(this) {

@@ -74,7 +74,7 @@ public class ActEditAddressActivity extends TitleBarActivity
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // editedInfo starts with the current province id, city id and detail, so saving without
         // touching the picker keeps them.
         ProductInfo originalInfo = getAppUser();

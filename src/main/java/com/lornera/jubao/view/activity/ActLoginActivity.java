@@ -169,7 +169,7 @@ public class ActLoginActivity extends TitleBarActivity
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         AnalyticsTracker.trackEvent(this, "login");
         EventTracker.track(this,"账户","登录页","页面",1);
 

@@ -42,7 +42,7 @@ public class ActLoginPwdActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // pwdForm has to exist before any submit, since collectForm writes into it.
         pwdForm = new PayRequest();
         pwdForm.user = getAppUser().toSummary();
@@ -118,7 +118,7 @@ public class ActLoginPwdActivity extends TitleBarActivity {
     }
 
     /**
-     * Fills the one shared pwdForm instead of a new object, so the user id set in fixMarqueeFading
+     * Fills the one shared pwdForm instead of a new object, so the user id set in afterInitViews
      * is kept. The fields are reused: orderNo holds the old password, payType the new one, and
      * amount its confirmation.
      */

@@ -80,7 +80,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
     private ActivityHandler handler;
 
     /**
-     * Starts at 1 so the first onResume does not reload, because fixMarqueeFading already starts
+     * Starts at 1 so the first onResume does not reload, because afterInitViews already starts
      * the first load. Every later resume (for example returning from the bind page) reloads.
      */
     private int pendingReload = 1;
@@ -526,7 +526,7 @@ public class ActMyBankCardActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         AnalyticsTracker.onEvent(this, "AccountMybankcardPage");
         EventTracker.trackEvent(this, "账户", "银行卡", "页面", 1);
 

@@ -76,7 +76,7 @@ public class ActRegisterActivity extends TitleBarActivity {
 	 * before it.
 	 */
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		//埋点
 		JSONObject jsonObject3=new JSONObject();
 		try {

@@ -27,7 +27,7 @@ public class ActTradePwdActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		// This screen only records a page event here and creates nothing else.
 		AnalyticsTracker.onEvent(this,"ActTradePwdPage");
 	}

@@ -82,7 +82,7 @@ public class ActTradePwdEditActivity  extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading( ) {
+    public void afterInitViews( ) {
         // One watcher is shared by all three fields and re-checks every field on any edit. Submit
         // is enabled only when old, new and confirm are all non-empty. Until the first edit, the
         // button keeps whatever state the layout gives it.
@@ -133,7 +133,7 @@ public class ActTradePwdEditActivity  extends TitleBarActivity {
                 }
             }
         });
-        // textWatcher is assigned in fixMarqueeFading(), so that method must run before this one;
+        // textWatcher is assigned in afterInitViews(), so that method must run before this one;
         // otherwise null is registered on all three fields.
         originalPwdEdit.addTextChangedListener(textWatcher);
         newPwdEdit.addTextChangedListener(textWatcher);

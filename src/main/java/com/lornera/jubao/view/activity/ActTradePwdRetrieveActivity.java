@@ -98,7 +98,7 @@ public class ActTradePwdRetrieveActivity extends TitleBarActivity {
     }
 
 	@Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The mobile field is only for display. Both the SMS request and buildRequest read the
         // number from getAppUser(), so editing this field changes nothing that is sent.
         mobileEdit.setText(getAppUser().productName);

@@ -74,7 +74,7 @@ public class ActTradePwdRetrieveNextActivity  extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The request comes from the previous page. If it is missing, buildRequest returns null
         // and validation reports a parameter error instead of submitting.
         pendingRequest = getCommonParam(RechargeRequest.class);
@@ -112,7 +112,7 @@ public class ActTradePwdRetrieveNextActivity  extends TitleBarActivity {
      */
     @Override
     public void initListeners() {
-        // textWatcher is created in fixMarqueeFading(), which has to run first or null is
+        // textWatcher is created in afterInitViews(), which has to run first or null is
         // registered.
         newPwdEdit.addTextChangedListener(textWatcher);
         confirmPwdEdit.addTextChangedListener(textWatcher);

@@ -145,7 +145,7 @@ public class ActTradePwdSetActivity extends TitleBarActivity
 
 	// region[Init]
 	@Override
-	public void fixMarqueeFading()
+	public void afterInitViews()
 	{
 		setLeftClickListener(new View.OnClickListener()
 		{
@@ -188,7 +188,7 @@ public class ActTradePwdSetActivity extends TitleBarActivity
 	public void initListeners()
 	{
 		// One watcher serves both fields, so editing either one re-evaluates the button.
-		// textWatcher is built in fixMarqueeFading and must exist by this point.
+		// textWatcher is built in afterInitViews and must exist by this point.
 		pwdInput1.addTextChangedListener(textWatcher);
 		pwdInput2.addTextChangedListener(textWatcher);
 		submitButton.setOnClickListener(new View.OnClickListener()

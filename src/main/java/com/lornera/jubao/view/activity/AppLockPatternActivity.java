@@ -83,7 +83,7 @@ public class AppLockPatternActivity extends TitleBarActivity
 	}
 
 	@Override
-	public void fixMarqueeFading()
+	public void afterInitViews()
 	{
 		patternFragment.setErrorDelay(200);
 		patternFragment.setListener(new SelectionListener(){

@@ -98,7 +98,7 @@ public class AppLockPatternEditActivity extends TitleBarActivity
 	}
 
 	@Override
-	public void fixMarqueeFading()
+	public void afterInitViews()
 	{
 		patternFragment.setErrorDelay(200);
 		patternFragment.setListener(new SelectionListener(){

@@ -31,7 +31,7 @@ public class AppLockPatternManageActivity extends TitleBarActivity
 	}
 
 	@Override
-	public void fixMarqueeFading()
+	public void afterInitViews()
 	{
 		patternManager = getCommonParam(ProductInfo.class);
 	}

@@ -66,7 +66,7 @@ public class AppLockPatternValidActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		isMainPage = true;
 		user = getCommonParam(ProductInfo.class);
 		if (user != null) {

@@ -38,7 +38,7 @@ public class AppLockpatternCloseActivity extends TitleBarActivity {
 
 	@Override
 	public void initViews() {
-		// Reuses the validation layout, so fixMarqueeFading hides the user, manage and change-user
+		// Reuses the validation layout, so afterInitViews hides the user, manage and change-user
 		// views that do not apply here.
 		setContentView(R.layout.activity_app_lockpattern_valid);
 		super.initViews();
@@ -64,7 +64,7 @@ public class AppLockpatternCloseActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		userText.setVisibility(View.GONE);
 		manageText.setVisibility(View.GONE);
 		changeUserText.setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class InvExpSuccessActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         AnalyticsTracker.trackEvent(this, "newer_success");
         EventTracker.trackPage(this, "理财",
                 "体验金投资成功页面", "页面", 1);

@@ -120,8 +120,8 @@ public class InvFundAddBankInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
 
         // Missing extras fall back to 0, so a caller that passes nothing gets the add-card flow.
         // Any other fromType leaves the layout as inflated. validateInput then skips the extended

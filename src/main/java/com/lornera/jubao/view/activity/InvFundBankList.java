@@ -126,8 +126,8 @@ public class InvFundBankList extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         setTitleText("选择银行卡");
         // Missing extras default to 0. A fromType of 0 is what shows the add-card button, and a
         // missing bankcard_id selects nothing.

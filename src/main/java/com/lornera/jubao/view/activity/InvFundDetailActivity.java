@@ -119,7 +119,7 @@ public class InvFundDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // Services and the handler are set up here; every request below posts its result to the
         // handler, so it must exist before any load runs.
         launchExtras = getBundleParam();

@@ -175,7 +175,7 @@ public class InvFundDetailEarningsRuleActivity extends TitleBarActivity implemen
                 if (currentTab != 0) {
                     if (currentTab == 1) {// 从1到0
                         // flagWidth is 0 until adjustFlagWidth() runs at the end of
-                        // fixMarqueeFading().
+                        // afterInitViews().
                         moveFlag(flagWidth, 0);
                     }
                     // currentTab tracks the flag position. The animation runs only when it
@@ -204,7 +204,7 @@ public class InvFundDetailEarningsRuleActivity extends TitleBarActivity implemen
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         setTitleText("基金概况及规则");
         fundType = getIntent().getIntExtra("fund_type", 0);
         // The flag defaults to 2, which shows the top bar with both tabs. For 0 or 1 only one

@@ -63,8 +63,8 @@ public class InvFundDetailTransActivity extends NoActionBarActivity{
 	}
 
 	@Override
-	public void fixMarqueeFading() {
-		super.fixMarqueeFading();
+	public void afterInitViews() {
+		super.afterInitViews();
 	
 		// The first load uses the current filter in refresh mode, so its result replaces the list.
 		loadTransactions(normalizeType(selectedIndex), true);

@@ -109,7 +109,7 @@ public class InvFundRollInActivity extends TitleBarActivity{
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		setTitleText("转入");
 		
 		com.evtelin.analytics.AnalyticsTracker.onEvent(this, "InvestfundRollinPage");

@@ -133,7 +133,7 @@ public class InvFundRollOutActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         setTitleText("赎回基金");
         AnalyticsTracker.trackEvent(this, "InvestfundRolloutPage");
         EventTracker.logEvent(this,"理财","转出","页面",1);

@@ -54,7 +54,7 @@ public class InvFundRollinSuccessActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
         //设置标题
         setTitleText("结果详情");

@@ -74,7 +74,7 @@ public class InvIncomeCardListActivity extends TitleBarActivity
     }
 
     @Override
-    public void fixMarqueeFading()
+    public void afterInitViews()
     {
         //统计事件
         AnalyticsTracker.trackEvent(this, "use_coup");

@@ -99,7 +99,7 @@ public class InvMyFundActivity extends NoActionBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         //统计事件
         AnalyticsTracker.trackEvent(this, "my_fund");
         //统计页面

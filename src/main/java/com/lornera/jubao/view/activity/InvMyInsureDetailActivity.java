@@ -81,7 +81,7 @@ public class InvMyInsureDetailActivity extends TitleBarActivity {
 	
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		// paramId must be set here, before initListeners runs, because initListeners skips loading
 		// entirely when it is empty.
 		paramId = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");

@@ -37,7 +37,7 @@ public class InvMyInvestAgreementActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The extra is cast to a List of InvAgreementBean without a check. A non-List value throws
         // at the cast.
         @SuppressWarnings("unchecked")

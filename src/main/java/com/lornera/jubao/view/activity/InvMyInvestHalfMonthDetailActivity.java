@@ -72,7 +72,7 @@ public class InvMyInvestHalfMonthDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
     	com.evtelin.analytics.AnalyticsTracker.onEvent(InvMyInvestHalfMonthDetailActivity.this,"AccountMyinvestmentPage");
         // This id serves as the lookup key for the detail load. buildRedeemRequest also sends it
         // as cardNo.

@@ -29,7 +29,7 @@ public class InvMyInvestHalfMonthDetailInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         infoItems = new ArrayList<>();
         bean = getCommonParam(InvMyInvestHalfMonthBean.class);
 

@@ -469,7 +469,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         recordFetcher = new ProductHintPresenter(this);
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "AccountContinueInvestSetPage");
         com.evtelin.EventTracker.trackEvent(this, "理财", "设置续投页面", "页面", 1);
@@ -525,7 +525,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
                 onNoticesLoaded(items);
             }
         });
-        super.fixMarqueeFading();
+        super.afterInitViews();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class InvMyInvestReinvestEditNewGuideActivity extends NoActionBarActivity
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         pageViews = new ArrayList<>();
 
         int[] guideIdArray = {

@@ -281,7 +281,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         titleToggle.setVisibility(View.VISIBLE);
         titleToggle.setTextOn("我的续投");
         titleToggle.setTextOff("我的续投");
@@ -364,7 +364,7 @@ public class InvMyReinvestActivity extends NoActionBarActivity {
             }
         };
 
-        super.fixMarqueeFading();
+        super.afterInitViews();
         setupNotice(this);
     }
 

@@ -40,7 +40,7 @@ public class InvMyinvestReinvestEditResultSucActivity extends TitleBarActivity{
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		AnalyticsTracker.onEvent(this, "AccountContinueInvestSetSuccessPage");
 
 		Intent data = getIntent();
@@ -59,7 +59,7 @@ public class InvMyinvestReinvestEditResultSucActivity extends TitleBarActivity{
 		rateDeadlineText.setText(CommonUtil.formatDecimal(profit));
 		reinvestText.setText(CommonUtil.formatAmount(invest));
 
-		super.fixMarqueeFading();
+		super.afterInitViews();
 	}
 
 	@Override

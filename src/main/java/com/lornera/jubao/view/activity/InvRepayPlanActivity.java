@@ -54,7 +54,7 @@ public class InvRepayPlanActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		AnalyticsTracker.onEvent(this, "payment");
 		EventTracker.trackEvent(this, "账户", "收款日历", "页面", 1);
 

@@ -46,7 +46,7 @@ public class MarketMyPointDrawMoneyActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		EventTracker.trackEvent(this, "账户", "兑换提现次数", "页面", 1);
 		AnalyticsTracker.onEvent(this, "AccountIntegralWithdrawNumberPage");
 	}

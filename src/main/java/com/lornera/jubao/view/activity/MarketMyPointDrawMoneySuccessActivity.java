@@ -34,7 +34,7 @@ public class MarketMyPointDrawMoneySuccessActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		AnalyticsTracker.onEvent(this, "AccountIntegralWithdrawSucessPage");
 	}
 

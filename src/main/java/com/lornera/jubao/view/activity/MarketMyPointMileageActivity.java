@@ -62,7 +62,7 @@ MarketMyPointMileageActivity extends
 		submitButton = (Button)   findViewById(R.id.btn_market_mypoint_mileage);
 	}
 
-	@Override public void fixMarqueeFading() {
+	@Override public void afterInitViews() {
 		AnalyticsTracker.track(this, "licheng");
 		EventTracker.track(this, "账户", "兑换里程", "页面", 1);
 
@@ -117,7 +117,7 @@ MarketMyPointMileageActivity extends
 	}
 
 	/**
-	 * This registers textWatcher, which fixMarqueeFading creates, so that must have run first.
+	 * This registers textWatcher, which afterInitViews creates, so that must have run first.
 	 */
 	@Override public void initListeners() {
 		setLeftClickListener(new View.OnClickListener() {

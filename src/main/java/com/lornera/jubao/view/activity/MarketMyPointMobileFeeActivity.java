@@ -57,7 +57,7 @@ MarketMyPointMobileFeeActivity extends
 		submitButton = (Button)   findViewById(R.id.btn_market_mypoint_mileage);
 	}
 
-	@Override public void fixMarqueeFading() {
+	@Override public void afterInitViews() {
 		AnalyticsTracker.track(this, "huafei");
 
 		// 初始化option
@@ -107,7 +107,7 @@ MarketMyPointMobileFeeActivity extends
 	}
 
 	/**
-	 * This registers textWatcher, created in fixMarqueeFading, which must have run first.
+	 * This registers textWatcher, created in afterInitViews, which must have run first.
 	 */
 	@Override public void initListeners() {
 		setLeftClickListener(new View.OnClickListener() {

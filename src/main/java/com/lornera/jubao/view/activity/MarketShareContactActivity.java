@@ -54,7 +54,7 @@ public class MarketShareContactActivity extends TitleBarActivity{
 	}
 	
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The adapter holds this same list instance, so later loads refill it in place rather than
         // replace it.
         contacts = new ArrayList<>();

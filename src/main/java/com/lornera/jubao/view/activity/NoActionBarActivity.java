@@ -7,7 +7,7 @@ import com.lornera.jubao.appbase.EkBaseActivity;
 
 /**
  * @description 不带导航栏的activity基类
- * 覆写initViews() ，fixMarqueeFading() ，initListeners()
+ * 覆写initViews() ，afterInitViews() ，initListeners()
  * */
 public abstract class NoActionBarActivity extends EkBaseActivity {
 
@@ -31,7 +31,7 @@ public abstract class NoActionBarActivity extends EkBaseActivity {
         this.initViews();
 
         // Runs after initViews, so views found there can be filled here.
-        this.fixMarqueeFading();
+        this.afterInitViews();
 
         // 初始化监听器
         this.initListeners();
@@ -41,7 +41,7 @@ public abstract class NoActionBarActivity extends EkBaseActivity {
     /**
      * @description 视图初始化之后调用
      * */
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // overwrite by subclasses
     }
 

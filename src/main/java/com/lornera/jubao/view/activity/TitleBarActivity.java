@@ -268,7 +268,7 @@ public abstract class TitleBarActivity extends EkBaseActivity {
 		// initialize the views
 		this.initViews();
 
-		this.fixMarqueeFading();
+		this.afterInitViews();
 
 		// 初始化监听器
 		this.initListeners();
@@ -281,7 +281,7 @@ public abstract class TitleBarActivity extends EkBaseActivity {
 		this.titleText.setText(resourceid);
 	}
 
-	public void fixMarqueeFading() {	}
+	public void afterInitViews() {	}
 	public void initListeners() {	}
 	public void setRightTextColor(int colorId) {
 		// The value goes straight to setTextColor, which expects a color value, not a resource id.

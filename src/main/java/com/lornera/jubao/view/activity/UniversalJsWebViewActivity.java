@@ -251,7 +251,7 @@ public class UniversalJsWebViewActivity extends TitleBarActivity {
     private ActivityHandler handler;
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         handler = new ActivityHandler(this) {
 
             @Override

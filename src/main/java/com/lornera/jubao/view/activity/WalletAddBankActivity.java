@@ -253,7 +253,7 @@ public class WalletAddBankActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		com.evtelin.analytics.AnalyticsTracker.onEvent(this, "add_card");
 		com.evtelin.EventTracker.trackEvent(this, "账户", "添加银行卡", "页面", 1);
 		ProductInfo appUser = getAppUser();

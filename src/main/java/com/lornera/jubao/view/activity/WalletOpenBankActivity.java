@@ -109,7 +109,7 @@ public class WalletOpenBankActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		request = (ProvinceRequest) this.getSerializableParam();
 		if (allBanks == null) {
 			allBanks = new ArrayList<>();

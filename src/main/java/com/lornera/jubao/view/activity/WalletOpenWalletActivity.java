@@ -89,7 +89,7 @@ public class WalletOpenWalletActivity extends TitleBarActivity {
             }
         };
 
-        // messageHandler must already exist here. It is created in fixMarqueeFading, which
+        // messageHandler must already exist here. It is created in afterInitViews, which
         // onCreate runs before initListeners, and initListeners calls this method.
         AsyncTaskRunner openWalletTaskRunner = new AsyncTaskRunner<>(
                 this.messageHandler,
@@ -148,7 +148,7 @@ public class WalletOpenWalletActivity extends TitleBarActivity {
      * requests need.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // 用户信息
         this.actNameText.setText(this.getAppUser().startDate);
         this.idCardText.setText(this.getAppUser().bankName);

@@ -71,7 +71,7 @@ public class ActAssetChartActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "detail");
 
         ActAssetsBean act = (ActAssetsBean) getSerializableParam();

@@ -128,7 +128,7 @@ public class DepositoryOpenSuccessActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         repository = ServiceFactory.getMainService();
         // 设置图片加载器
         banner.setImageLoader(new BannerImageLoader() {

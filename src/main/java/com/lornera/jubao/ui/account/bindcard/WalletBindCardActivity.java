@@ -125,7 +125,7 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         com.evtelin.analytics.AnalyticsTracker.onEvent(this,"Bindingbankcardpage");
 
         // Any change to the card number disables submit until a fresh lookup reaches showBankCard,
@@ -148,7 +148,7 @@ public class WalletBindCardActivity extends TitleBarActivity implements WalletBi
                 finish();
             }
         });
-        // textWatcher is assigned in fixMarqueeFading, so that must run before this line or a null
+        // textWatcher is assigned in afterInitViews, so that must run before this line or a null
         // watcher is added.
         accountInput.addTextChangedListener(textWatcher);
 

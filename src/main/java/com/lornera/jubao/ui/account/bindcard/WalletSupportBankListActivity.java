@@ -36,8 +36,8 @@ public class WalletSupportBankListActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // The list comes from the param put by start and may be null if the caller had none yet.
         List<BankCardBean> bankCardList = (List<BankCardBean>) getSerializableParam();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -272,7 +272,7 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "recharge");
         com.evtelin.EventTracker.trackEvent(this,"账户","充值","页面",1);
 
@@ -309,7 +309,7 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
         moneyInput.setInputFilter(new InputFilter[]{ViewUtil2.createDecimalInputFilter(2)});
 
 
-        super.fixMarqueeFading();
+        super.afterInitViews();
     }
 
     @Override

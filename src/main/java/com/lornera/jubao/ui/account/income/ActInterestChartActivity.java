@@ -110,7 +110,7 @@ public class ActInterestChartActivity extends TitleBarActivity implements ActInt
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // 统计事件
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "income");
         // The presenter is created before loadData runs. showAssets fills the summary from the

@@ -188,7 +188,7 @@ public class ActInterestMonthChartActivity extends NoActionBarActivity implement
      * exist first. setupPieChart supplies the slice colours that renderPieChart relies on.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         presenter = new InterestMonthPresenter(this);
         setupMonthMenu();
         setupPieChart();

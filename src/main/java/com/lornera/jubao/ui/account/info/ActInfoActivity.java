@@ -252,7 +252,7 @@ public class ActInfoActivity extends TitleBarActivity implements ActInfoView {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The picker is only created in fixMarqueeFading, so a result may arrive before it exists.
+        // The picker is only created in afterInitViews, so a result may arrive before it exists.
         if (imagePicker != null) {
             imagePicker.onActivityResult(requestCode, resultCode, data);
         }
@@ -269,7 +269,7 @@ public class ActInfoActivity extends TitleBarActivity implements ActInfoView {
 
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "person");
         com.evtelin.EventTracker.trackEvent(this, "账户", "个人信息", "页面", 1);
 

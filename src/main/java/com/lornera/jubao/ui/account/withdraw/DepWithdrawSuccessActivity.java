@@ -49,10 +49,10 @@ public class DepWithdrawSuccessActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         AnalyticsTracker.trackPage(this, "Withdrawalsuccesspage");
         EventTracker.track(this, "账户", "提现成功", "页面", 1);
-        super.fixMarqueeFading();
+        super.afterInitViews();
         repository = ServiceFactory.getDataService();
         // Every message hides the loading indicator, even one whose what is not handled, so the
         // showLoading in loadBankCardInfo is always balanced.
@@ -86,7 +86,7 @@ public class DepWithdrawSuccessActivity extends TitleBarActivity {
         });
 
         super.initListeners();
-        // Uses repository and handler, which fixMarqueeFading assigns, so that method must already
+        // Uses repository and handler, which afterInitViews assigns, so that method must already
         // have run.
         loadBankCardInfo();
         RecommendView.builder()

@@ -88,7 +88,7 @@ public class WithdrawCouponActivity extends TitleBarActivity implements Withdraw
     }
 
     /**
-     * The id stored here is read back with getCommonParam(Integer.class) in fixMarqueeFading.
+     * The id stored here is read back with getCommonParam(Integer.class) in afterInitViews.
      */
     public static Intent createIntent(Activity activity, int drawCardId) {
         EkIntent intent = new EkIntent(activity, WithdrawCouponActivity.class);
@@ -130,8 +130,8 @@ public class WithdrawCouponActivity extends TitleBarActivity implements Withdraw
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         this.presenter = new WithdrawPointPresenter(this);
         this.selectedCardId = getCommonParam(Integer.class);
         this.adapter = new CouponAdapter(this, R.layout.item_depository_withdraw_card, this.cards);

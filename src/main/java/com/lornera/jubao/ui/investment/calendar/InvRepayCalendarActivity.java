@@ -77,7 +77,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
 
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         dataService = ServiceFactory.getProductService();
         handler = new ActivityHandler(this) {
             @Override
@@ -274,7 +274,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
     }
 
     /**
-     * Handles message what == 1 from the handler set up in fixMarqueeFading.
+     * Handles message what == 1 from the handler set up in afterInitViews.
      */
     public void onRecordsLoaded(Message msg) {
         if (msg == null || msg.obj == null) return;

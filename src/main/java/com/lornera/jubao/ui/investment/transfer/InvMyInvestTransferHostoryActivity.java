@@ -36,8 +36,8 @@ public class InvMyInvestTransferHostoryActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // A bean must be passed in, because fillDetail reads its fields with no null check.
         detailBean = getCommonParam(InvMyInvestDetailBean.class);
         // The adapter is built on this list, and fillDetail appends rows to it before notifying.

@@ -30,8 +30,8 @@ public class InvMyInvestTransferRecordActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         setTitleText("转让记录");
 
         Serializable se = getSerializableParam();

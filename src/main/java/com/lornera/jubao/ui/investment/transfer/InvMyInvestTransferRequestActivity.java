@@ -288,7 +288,7 @@ public class InvMyInvestTransferRequestActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		AnalyticsTracker.onEvent(this, "transfer_page");
 		EventTracker.trackEvent(this,"账户", "申请转让页面", "页面", 1);
 		// 创建服务

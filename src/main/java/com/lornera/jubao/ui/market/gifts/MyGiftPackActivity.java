@@ -43,7 +43,7 @@ public class MyGiftPackActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
     }
 

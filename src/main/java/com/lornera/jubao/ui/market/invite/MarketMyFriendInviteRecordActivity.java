@@ -53,7 +53,7 @@ public class MarketMyFriendInviteRecordActivity extends TitleBarActivity {
      * must run before initListeners().
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
         this.recordAdapter = new InviteRecordAdapter(this,R.layout.item_market_myfriend_inviterecord,this.records);
         this.recordListView.setAdapter(this.recordAdapter);

@@ -243,7 +243,7 @@ public class MarketMyFriendRewardDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
         adapter = new RewardRecordAdapter(this, R.layout.item_market_myfriend_reward_list, records);
         recordList.setAdapter(adapter);

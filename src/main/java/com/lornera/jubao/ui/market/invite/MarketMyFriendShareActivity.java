@@ -72,7 +72,7 @@ public class MarketMyFriendShareActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "invite");
         com.evtelin.EventTracker.trackEvent(this, "账户", "立即邀请", "页面", 1);
         // inviteProfile must be read before showQrCode, which uses inviteUrl.

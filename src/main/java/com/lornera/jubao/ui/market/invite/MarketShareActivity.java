@@ -206,7 +206,7 @@ public class MarketShareActivity extends TitleBarActivity implements MarketInvit
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // Needs floatGuideLayout and scrollView already bound. showShareBox uses floatGuideHelper
         // and onActivityResult uses presenter, so both must exist before any result arrives.
         floatGuideHelper = new FloatGuideManager(floatGuideLayout, scrollView);

@@ -151,7 +151,7 @@ public class MarketMyPointActivity extends TitleBarActivity implements MarketMyP
      * presenter, so reloadData and the listeners depend on it.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         presenter = new MarketMyPointPresenter(this);
         AnalyticsTracker.track(this, "point");
         EventTracker.track(this,"账户","积分","页面",1);

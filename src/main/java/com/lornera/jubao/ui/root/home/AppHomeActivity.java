@@ -120,7 +120,7 @@ public class AppHomeActivity extends NoActionBarActivity
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         AnalyticsTracker.onEvent(this, "index");
         dataLoader = ServiceFactory.getMainService();
         pageRouter = RouteDispatcher.getInstance(ARouterNavigator.getInstance());

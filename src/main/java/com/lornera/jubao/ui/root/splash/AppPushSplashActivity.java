@@ -54,7 +54,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The runner started in loadUserIdentity posts its result to this handler, so it must be
         // assigned before that call.
         handler = new ActivityHandler(this) {

@@ -69,7 +69,7 @@ public class AppSplashActivity extends NoActionBarActivity implements SplashView
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         imageCache = DataCache.getInstance(this);
     }
 

@@ -136,8 +136,8 @@ public class CreditAccreditResultActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
     }
 
     @Override

@@ -144,14 +144,14 @@ public class CreditAddBankCardActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
 
         // A missing extra gives 0, and that value is forwarded unchanged to the next screen.
         isMain = getIntent().getIntExtra("isMain",0);
         EkApp.getInstance().addActivity(this);
 
-        // The handler is created here, so searchBankCard must not run before fixMarqueeFading has
+        // The handler is created here, so searchBankCard must not run before afterInitViews has
         // run.
         handler = new ActivityHandler(this) {
             @Override

@@ -119,7 +119,7 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
                 return creditService.addBankCard(params);
             }
         };
-        // Result arrives as message 1 on the handler created in fixMarqueeFading, which must
+        // Result arrives as message 1 on the handler created in afterInitViews, which must
         // already exist here.
         new AsyncTaskRunner<CreditAddBankCardBean, AddBankCardParams>(handler, params).execute(loader, 1);
     }
@@ -159,8 +159,8 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Defaults to 0 when the caller did not supply isMain.
         isMain = getIntent().getIntExtra("isMain",0);
         handler = new ActivityHandler(this) {

@@ -487,8 +487,8 @@ public class CreditAheadRepayActivity extends TitleBarActivity {
      * starts the first trial. Every method that reads these fields depends on it having run.
      */
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         advanceBill = (CreditQueryAdvanceBillRespPojo) getSerializableParam();
         bankCards = new ArrayList<>();
         repayRequest = new RepayRequest();

@@ -43,7 +43,7 @@ public class CreditAheadRepayChoiceActivity extends TitleBarActivity {
     private CreditAheadRepayAdapter adapter;
     /**
      * Backing list shared with the adapter. It is changed in place and never reassigned after
-     * fixMarqueeFading.
+     * afterInitViews.
      */
     private List<CreditQueryAdvanceBillRespPojo> bills;
     /**
@@ -126,8 +126,8 @@ public class CreditAheadRepayChoiceActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         bills = new ArrayList<>();
         // The adapter holds the bills list itself, so later addAll and clear show up after
         // notifyDataSetChanged.
@@ -208,7 +208,7 @@ public class CreditAheadRepayChoiceActivity extends TitleBarActivity {
                 }
             }
         });
-        // Initial load. It goes through the handler created in fixMarqueeFading.
+        // Initial load. It goes through the handler created in afterInitViews.
         this.loadBills();
     }
 }

@@ -104,7 +104,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
         orderEmptyText = (TextView) headerView.findViewById(R.id.tv_credit);
         setTitleText("可用额度");
         // On older Android versions a header must be added before setAdapter, which is called
-        // later in fixMarqueeFading.
+        // later in afterInitViews.
         orderListView.addHeaderView(headerView);
     }
 
@@ -162,8 +162,8 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         registerEventBus();
         // The adapter holds this same list, so later changes must go through clear() and addAll()
         // on it. Assigning a new list would leave the adapter showing the old one.

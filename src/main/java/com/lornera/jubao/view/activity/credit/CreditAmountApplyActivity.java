@@ -252,8 +252,8 @@ public class CreditAmountApplyActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Shows only the first and last character with 16 asterisks between, whatever the length.
         // An 18-character number keeps its length, but a 15-character one grows to 18. Throws if
         // idCardNo is empty, because substring(-1) is out of range.

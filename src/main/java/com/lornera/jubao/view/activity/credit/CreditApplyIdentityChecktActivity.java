@@ -180,8 +180,8 @@ public class CreditApplyIdentityChecktActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // checkInfo comes from the launch parameters. Every later step reads it, so it must be set
         // before the handler and populateFields use it.
         checkInfo = (SurveyRecord) getSerializableParam();

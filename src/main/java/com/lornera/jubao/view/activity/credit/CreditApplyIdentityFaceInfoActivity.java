@@ -293,9 +293,9 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
-        super.fixMarqueeFading();
+        super.afterInitViews();
         handler = new ActivityHandler(this) {
 
             @Override

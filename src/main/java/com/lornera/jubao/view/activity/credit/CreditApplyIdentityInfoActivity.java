@@ -305,8 +305,8 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Both request results arrive here by what code: 2 for the user update, 1 for the commit.
         // Other codes are ignored.
         handler = new ActivityHandler(this) {

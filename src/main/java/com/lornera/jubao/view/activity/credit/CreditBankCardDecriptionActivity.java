@@ -93,9 +93,9 @@ public class CreditBankCardDecriptionActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 
-		super.fixMarqueeFading();
+		super.afterInitViews();
 		dataList = new ArrayList<CreditBankCardDescriptionpojoListBean>();
 		adapter = new CreditBankCardDescriptionAdapter(this,R.layout.item_bankcard_description_list,dataList);
 		lvBankcardDescription.setAdapter(adapter);

@@ -117,8 +117,8 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // The adapter keeps this list instance, so later updates must clear and refill it, never
         // reassign it.
         bankCards = new ArrayList<BankCardInfoPojo>();

@@ -341,8 +341,8 @@ public class CreditBasicInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         //unwrap options list
         unitSizeItems = (ArrayList<CreditDictionaryItemBean>) getIntent().getSerializableExtra("itemsUnitSize");
         postItems = (ArrayList<CreditDictionaryItemBean>) getIntent().getSerializableExtra("items_business_position");

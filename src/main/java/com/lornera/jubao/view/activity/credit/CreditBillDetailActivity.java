@@ -71,8 +71,8 @@ public class CreditBillDetailActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
-		super.fixMarqueeFading();
+	public void afterInitViews() {
+		super.afterInitViews();
 
 		// Only the value "detail" means the caller passed a CreditRepayBillBeanListBean. Any other
 		// value is read as a CreditQueryAdvanceBillRespPojo. Either way, loanInvoiceId must be set

@@ -437,8 +437,8 @@ public class CreditBorrowActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         resetForm();
         // handler and applyInfo are created here. Every request and the submit path need both to
         // exist first.

@@ -138,8 +138,8 @@ public class CreditBorrowAffirmActivity extends TitleBarActivity {
      * the click listeners depend on these existing.
      */
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         currentInstance = this;
         bankCards = new ArrayList<>();
 

@@ -204,8 +204,8 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Setup happens here after super. The list must exist before the adapter is built on it.
         // The handler must exist before loadBorrowDetail passes it to the runner.
         loanApplyId = getIntent().getStringExtra("loanApplyId");

@@ -69,7 +69,7 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
 
     /**
      * Results arrive here by message code: 1 is the trial, 2 the loan info, 3 clears the
-     * selection, and 4 the coupons. The handler is created in fixMarqueeFading.
+     * selection, and 4 the coupons. The handler is created in afterInitViews.
      */
     public static ActivityHandler handler;
     public static CreditBorrowLoanActivity instance;
@@ -754,8 +754,8 @@ public class CreditBorrowLoanActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         clearSelection();
         instance = this;
         orderBean = (CrediLoanOderListBean) getSerializableParam();

@@ -56,8 +56,8 @@ public class CreditBorrowSuccessActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // The screen must be started with a CreditBorrowApplyInfo parameter. It is cast without a
         // check and read at once by showBorrowInfo, so a missing or wrong parameter fails here.
         borrowInfo = (CreditBorrowApplyInfo) getSerializableParam();

@@ -62,8 +62,8 @@ public class CreditChooseCurrentRepayActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // The adapter keeps this same list. Reloads clear and refill it in place, so the reference
         // must not be replaced.
         scheduleBills = new ArrayList<>();

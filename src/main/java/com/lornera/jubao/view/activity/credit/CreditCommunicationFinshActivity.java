@@ -39,7 +39,7 @@ public class CreditCommunicationFinshActivity extends TitleBarActivity {
 
     private final CreditApi apiService = ServiceFactory.getCreditService();
     /**
-     * Static field. Each run of fixMarqueeFading replaces it, so it always belongs to the most
+     * Static field. Each run of afterInitViews replaces it, so it always belongs to the most
      * recent instance.
      */
     public static  ActivityHandler handler;
@@ -55,8 +55,8 @@ public class CreditCommunicationFinshActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Message 1 is the queryStatus reply and message 2 is the delayed close. Loading is hidden
         // for every message, including the close.
         handler = new ActivityHandler(CreditCommunicationFinshActivity.this) {

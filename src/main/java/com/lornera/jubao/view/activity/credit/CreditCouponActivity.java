@@ -64,8 +64,8 @@ public class CreditCouponActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // This must run before initTabs, because the first page is built with couponQuery.
         couponQuery =  (PersonInfo)getSerializableParam();
         initTabs();

@@ -127,8 +127,8 @@ public class CreditCurrentRepayActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Must exist before initBankCardList, which hands this list to the adapter.
         enabledBankCards = new ArrayList<>();
         initBankCardList();

@@ -134,7 +134,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
     private boolean waitPageOpened = false;
     /**
      * Public and static, so it can be reached without a reference to this activity. It is replaced
-     * each time fixMarqueeFading runs.
+     * each time afterInitViews runs.
      */
     public static Handler messageHandler;
 
@@ -181,7 +181,7 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
 
     /**
      * Fetches the login field layout for this channel. Every outcome must hide the loading
-     * indicator that fixMarqueeFading showed; on success, showFundLoginInfo does that.
+     * indicator that afterInitViews showed; on success, showFundLoginInfo does that.
      */
     private void loadFundLoginInfo(String channelType, String channelCode) {
         Map<String, String> map = new HashMap<>();
@@ -799,8 +799,8 @@ public class CreditFundAccreditActivity extends TitleBarActivity {
      * Reads the channel extras, starts loading the login layout and creates the message handler.
      */
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         Intent intent = getIntent();
         channelType = intent.getStringExtra("channelType");
         channelCode = intent.getStringExtra("channelCode");

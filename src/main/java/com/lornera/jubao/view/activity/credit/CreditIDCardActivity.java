@@ -70,7 +70,7 @@ public class CreditIDCardActivity extends TitleBarActivity implements View.OnCli
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         exocr.a.a_2.a().a(this);
         identityType = getIntent().getIntExtra("isIdenty", 0);
         if (identityType == 1) {

@@ -38,8 +38,8 @@ public class CreditIdentityInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Keeps the first character of the name plus "**"; an empty or null value throws here.
         tvName.setText(getAppUser().startDate.substring(0, 1) + "**");
         // Keeps the first and last characters with 16 stars between, so an 18-character value

@@ -83,8 +83,8 @@ public class CreditInviteFriendActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // The handler must exist before any load is started, because results are delivered through
         // it.
         handler = new ActivityHandler(this) {

@@ -65,8 +65,8 @@ public class CreditInviteRecordActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // The handler must exist before loadActivityInfo starts, because both loaders post their
         // results to it.
         messageHandler = new ActivityHandler(this) {

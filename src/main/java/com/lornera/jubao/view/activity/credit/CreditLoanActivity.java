@@ -109,7 +109,7 @@ public class CreditLoanActivity extends TitleBarActivity {
         }
     }
     /**
-     * Guarded so the calls from fixMarqueeFading and onResume never register this screen twice.
+     * Guarded so the calls from afterInitViews and onResume never register this screen twice.
      */
     private void registerBus(){
         // 注册事件总线
@@ -137,10 +137,10 @@ public class CreditLoanActivity extends TitleBarActivity {
      * run before this method.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
 
-        super.fixMarqueeFading();
+        super.afterInitViews();
         orderItems = new ArrayList();
         orderAdapter = new CrediLoanOderListAdapter(this, R.layout.item_loan_order, orderItems,itemType);
         lvOrderlist.setAdapter(orderAdapter);

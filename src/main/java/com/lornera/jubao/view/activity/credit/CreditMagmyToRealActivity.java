@@ -53,8 +53,8 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Null when opened from the loan list's item tap, which adds no extra. Only the default
         // card passes it.
         productId = getIntent().getStringExtra("productId");

@@ -156,7 +156,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
     private List<String> noticeTitles = new ArrayList<>();
     private final CreditApi creditService = ServiceFactory.getCreditService();
     /**
-     * Obtained in fixMarqueeFading before the first product load. It is then copied into each
+     * Obtained in afterInitViews before the first product load. It is then copied into each
      * AccountRequest built by handleProductInfo.
      */
     private String deviceToken;
@@ -879,8 +879,8 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      * deviceToken.
      */
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
 
         //检查版本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

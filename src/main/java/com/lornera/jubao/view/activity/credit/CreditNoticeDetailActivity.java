@@ -44,8 +44,8 @@ public class CreditNoticeDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Both extras may be null if the caller omits them; this title replaces the fixed text set
         // in initViews.
         content = getIntent().getStringExtra("content");

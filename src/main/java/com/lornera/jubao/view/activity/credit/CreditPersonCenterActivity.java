@@ -146,8 +146,8 @@ public class CreditPersonCenterActivity extends TitleBarActivity {
     private ActivityHandler handler;
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // The handler must exist before requestUnitSize, since the loaders post to it.
         handler = new ActivityHandler(this) {
             @Override

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 public class CreditPromoteAmountActivity extends TitleBarActivity {
     /**
-     * Created in fixMarqueeFading. Every AsyncTaskRunner in this class posts its reply to it, so
+     * Created in afterInitViews. Every AsyncTaskRunner in this class posts its reply to it, so
      * no request may start before it exists.
      */
     private ActivityHandler handler;
@@ -685,8 +685,8 @@ public class CreditPromoteAmountActivity extends TitleBarActivity {
      * are posted to it. Each case number matches the tag passed to runner.execute.
      */
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         //注册
         EventBus.getDefault().register(this);
 

@@ -97,8 +97,8 @@ public class CreditReceiptInfoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         borrowRecord = (CreditBorrowRecordDetailDataBean) getSerializableParam();
         tvCreditReceiptName.setText(borrowRecord.clientName.substring(0, 1) + "**");
         tvCreditReceiptIdcard.setText(borrowRecord.idNo.substring(0, 1) + "****************" + borrowRecord.idNo.substring(borrowRecord.idNo.length() - 1, borrowRecord.idNo.length()));

@@ -73,8 +73,8 @@ public class CreditRepayActivity extends TitleBarActivity implements View.OnClic
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
 
         // The handler must exist before loadBill runs, because AsyncTaskRunner posts results to
         // it. The what codes are 1 for the bill load and 2 for the schedule load.

@@ -23,7 +23,7 @@ public class CreditRepayApplyActivity$$ViewBinder<T extends CreditRepayApplyActi
         protected T target;
 
         /**
-         * Fields are assigned here, before the activity uses them in fixMarqueeFading.
+         * Fields are assigned here, before the activity uses them in afterInitViews.
          */
         protected ApplyActivityUnbinder(T target, Finder finder, Object source) {
             this.target = target;

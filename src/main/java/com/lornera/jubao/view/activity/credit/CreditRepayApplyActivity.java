@@ -36,8 +36,8 @@ public class CreditRepayApplyActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
 
         String branchName = getIntent().getStringExtra("branchName");
         String account = getIntent().getStringExtra("account");

@@ -50,8 +50,8 @@ public class CreditRepayDateManageActivity extends TitleBarActivity {
 
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // initListeners dereferences datePicker directly and reaches handler through
         // loadRepayDate, so both must be created here before listeners are attached.
         initDayPicker();

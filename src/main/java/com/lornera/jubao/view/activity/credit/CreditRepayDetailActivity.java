@@ -76,8 +76,8 @@ public class CreditRepayDetailActivity extends TitleBarActivity {
 
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // flag must be non-null, because applyFlagVisibility and showRepayDetail call flag.equals.
         flag = getIntent().getStringExtra("flag");
         // repayArgs must be non-null, because loadDetail reads loanNo and periodNo from it.

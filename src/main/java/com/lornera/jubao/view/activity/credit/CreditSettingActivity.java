@@ -64,11 +64,11 @@ public class CreditSettingActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // A null or empty contract path makes the credit contract item open the web page instead
         // of downloading the file.
         contractFilePath = getIntent().getStringExtra("contractFile");
-        super.fixMarqueeFading();
+        super.afterInitViews();
 
         // Message codes: 1 shows a wait hint, but only while downloading is true. 2 ends the
         // loading state and opens the saved file. 3 carries the LoadResult of the download.

@@ -124,8 +124,8 @@ public class CreditTradeRepayDetailActivity extends TitleBarActivity {
      * 初始化数据
      */
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // recordBean and handler must both be set before loadDetail, which reads them.
         recordBean = (CreditRepayRecordListBean) getSerializableParam();
         handler = new ActivityHandler(this) {

@@ -83,8 +83,8 @@ public class CreditTradingRecordActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
     }
 
     @Override

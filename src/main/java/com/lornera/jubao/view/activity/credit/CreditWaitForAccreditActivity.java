@@ -43,8 +43,8 @@ public class CreditWaitForAccreditActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
 
         // Message 0 is the delayed close posted from initListeners.
         handler = new ActivityHandler(this) {

@@ -70,8 +70,8 @@ public class CreditcommunicationActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // Static and replaced each time this runs. Both request types post their results here:
         // what 1 is the verify step, what 2 is the submit step.
         handler = new ActivityHandler(this) {

@@ -76,7 +76,7 @@ public class DepositoryAuthorizeActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The handler must exist before loadIntentData, because that may start a query whose
         // result is posted to uiHandler.
         depositoryService = ServiceFactory.getDataService();

@@ -35,7 +35,7 @@ public class DepositoryBindFailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         loadIntentData();
     }
 

@@ -33,7 +33,7 @@ public class DepositoryFailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // This default reason is set before loadIntentData, so a non-empty "msg" extra overrides
         // it.
         msgView.setText("原因：个人信息填写不正确");

@@ -51,7 +51,7 @@ public class DepositoryMigrateActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         AnalyticsTracker.trackEvent(this, "Openthedepositoryaccountpage");
         depositoryService = ServiceFactory.getDataService();
         // Every result hides the loading indicator first, so a failed or empty result still clears

@@ -44,7 +44,7 @@ public class DepositorySuccessActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         AnalyticsTracker.trackEvent(this, "AccountTopupSuccessPage");
         showResultFromIntent();
     }

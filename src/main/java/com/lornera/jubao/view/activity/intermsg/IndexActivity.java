@@ -112,7 +112,7 @@ public class IndexActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         this.handler = new ActivityHandler(this) {
             public void handleMessage(Message msg) {
                 listView.onRefreshComplete();

@@ -355,7 +355,7 @@ public class MsgListActivity extends TitleBarActivity {
 
 	/**
 	 * The layout must be set before super.initViews and findViewById. listView has to exist before
-	 * fixMarqueeFading uses it.
+	 * afterInitViews uses it.
 	 */
 	@Override
 	public void initViews() {
@@ -443,7 +443,7 @@ public class MsgListActivity extends TitleBarActivity {
 	 * are posted to the handler and fill the adapter.
 	 */
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 
 		messageService = ServiceFactory.getNotificationService();
 

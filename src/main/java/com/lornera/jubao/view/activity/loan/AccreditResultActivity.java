@@ -82,8 +82,8 @@ public class AccreditResultActivity extends TitleBarActivity{
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
     }
 
     @Override

@@ -94,7 +94,7 @@ public class FundAccreditActivity extends TitleBarActivity {
     private String taskId;
     /**
      * Static, so it can be reached without a reference to this activity. It is null until
-     * fixMarqueeFading assigns it, and each call replaces it with a new instance.
+     * afterInitViews assigns it, and each call replaces it with a new instance.
      */
     public static Handler handler;
     // 公积金登录的接口数据
@@ -245,7 +245,7 @@ public class FundAccreditActivity extends TitleBarActivity {
         String sign = ScreenUtils.getSign(signMap);
         if (NetUtil.isNetworkAvailable(FundAccreditActivity.this)) {
             // Timeouts here are 10 s, against 30 s and 300 s elsewhere. Every failure path hides
-            // the loading shown in fixMarqueeFading.
+            // the loading shown in afterInitViews.
             OkHttpClient mOkHttpClient = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
                     .readTimeout(10, TimeUnit.SECONDS).build();
             FormBody formBody = new FormBody.Builder().add("channelType", channelType).add("channelCode", channelCode).add("sign", sign).build();
@@ -811,8 +811,8 @@ public class FundAccreditActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         Intent intent = getIntent();
         // The channelType extra is required, because a switch on a null String throws
         // NullPointerException. Only "GJJ" and "SHE_BAO" set a title; other values leave

@@ -722,7 +722,7 @@ public class LoanBorrowActivity extends TitleBarActivity {
 		}
 	}
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		refreshTermList();
 		creditInfo = getCommonParam(LoanProduct.class);
 		showCreditInfo();

@@ -78,7 +78,7 @@ public class LoanBorrowCreditActivity extends TitleBarActivity {
             }
         };
 
-        // This uses the handler and loan service created in fixMarqueeFading, so that setup must
+        // This uses the handler and loan service created in afterInitViews, so that setup must
         // have run before initListeners calls this.
         AsyncTaskRunner<List<LoanProduct>, LoanSummary> runner = new AsyncTaskRunner<List<LoanProduct>, LoanSummary>(handler, getAppUser().detail);
         showLoading();
@@ -132,7 +132,7 @@ public class LoanBorrowCreditActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         AnalyticsTracker.onEvent(this, "LoanApplyLoanPage");
         loanService = ServiceFactory.getLoanService();
         creditList = new ArrayList<>();

@@ -83,8 +83,8 @@ public class LoanBorrowDetailActivity extends TitleBarActivity {
      * they are dereferenced without checks.
      */
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         loanInfo = (BorrowRecordItem)getSerializableParam();
         // Parses endDate as yyyy-MM-dd and redisplays it in the Chinese year/month/day form. A
         // null or empty endDate gets the no-record text.

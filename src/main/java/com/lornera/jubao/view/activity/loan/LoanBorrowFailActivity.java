@@ -31,7 +31,7 @@ public class LoanBorrowFailActivity extends TitleBarActivity {
      * returns null and the TextView shows empty text.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         String l_welfareID =getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");
         msgText.setText(l_welfareID);
     }

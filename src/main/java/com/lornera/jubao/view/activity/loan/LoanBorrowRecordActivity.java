@@ -95,7 +95,7 @@ public class LoanBorrowRecordActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 
 		// Relies on initViews() having already set recordList.
 		records = new ArrayList<BorrowRecordItem>();

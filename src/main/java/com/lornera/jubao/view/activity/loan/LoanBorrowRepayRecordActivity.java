@@ -33,8 +33,8 @@ public class LoanBorrowRepayRecordActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // The parameter may be absent. A null or empty list shows the empty layout, and the
         // adapter is still created with the same value.
         List data = (List) getSerializableParam();

@@ -56,7 +56,7 @@ public class LoanBorrowSuccessActivity extends TitleBarActivity {
         // 添加下划线
         secureText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 
-        // Started before fixMarqueeFading() fills the text, so the reply may arrive before or
+        // Started before afterInitViews() fills the text, so the reply may arrive before or
         // after the fields are set.
         loadLoanStatus();
 
@@ -140,7 +140,7 @@ public class LoanBorrowSuccessActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
         loanInfo = getCommonParam(LoanContact.class);
         // Without loan info the fields are not filled and rootLayout stays as the layout defines

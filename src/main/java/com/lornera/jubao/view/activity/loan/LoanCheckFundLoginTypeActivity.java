@@ -41,8 +41,8 @@ public class LoanCheckFundLoginTypeActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         Intent intent = getIntent();
         // The "data" extra may be missing, in which case null is passed on to the adapter.
         loginInfo = (LoanFundLoginInfoBean)intent.getSerializableExtra("data");

@@ -35,8 +35,8 @@ public class LoanChooseFundCityActivity extends TitleBarActivity{
 	}
 
 	@Override
-	public void fixMarqueeFading() {
-		super.fixMarqueeFading();
+	public void afterInitViews() {
+		super.afterInitViews();
 		Intent intent = getIntent();
 		channelType = intent.getStringExtra("channelType");
 		version = intent.getIntExtra("version", 0);

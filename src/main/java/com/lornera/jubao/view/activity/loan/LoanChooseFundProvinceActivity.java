@@ -130,8 +130,8 @@ public class LoanChooseFundProvinceActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
-		super.fixMarqueeFading();
+	public void afterInitViews() {
+		super.afterInitViews();
 		channelType = getIntent().getStringExtra("channelType");
 		version = getIntent().getIntExtra("version", 0);
 		// 发起网络请求，获取城市列表

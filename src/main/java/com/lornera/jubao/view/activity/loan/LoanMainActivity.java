@@ -158,7 +158,7 @@ public class LoanMainActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
         FMAgent.init(this, FMAgent.ENV_PRODUCTION);
         deviceToken = FMAgent.onEvent(this);
 		
@@ -348,7 +348,7 @@ public class LoanMainActivity extends TitleBarActivity {
 
     private ItemInfo createEvaluateRequest() {
 	    ItemInfo itemInfo = new ItemInfo();
-	    // deviceToken is set in fixMarqueeFading and stays null until that has run.
+	    // deviceToken is set in afterInitViews and stays null until that has run.
 	    itemInfo.code = deviceToken;
 	    itemInfo.label = getAppUser().bankName;
 	    itemInfo.value = getAppUser().productName;

@@ -255,7 +255,7 @@ public class LoanRepayActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         Serializable param = getSerializableParam();
         if (param == null) {
             // finish() does not stop this method, so it goes on with a null list, which

@@ -112,7 +112,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         ProductInfo user = getAppUser();
         if (user != null) {
             usernameView.setText(user.startDate);
@@ -336,7 +336,7 @@ public class LoanRepayAddCardActivity extends TitleBarActivity {
         BankCardBindRequest request = new BankCardBindRequest();
         request.accountHolder = bankParams.accountHolder;
         request.cityName = bankParams.cityName; //开户城市
-        // getAppUser() is dereferenced here without the null check used in fixMarqueeFading.
+        // getAppUser() is dereferenced here without the null check used in afterInitViews.
         request.userSummary = getAppUser().toSummary();
         request.openBankCode = bankParams.openBankCode; //开户网点
         request.openBankName = bankParams.openBankName; //开户网点

@@ -55,7 +55,7 @@ public class LoanRepayBankcardInfo extends TitleBarActivity {
 
     /**
      * Reloads the card profile. It runs on first start, on every onResume and on pull-down, so a
-     * reload must be safe to repeat. It relies on handler already being built in fixMarqueeFading,
+     * reload must be safe to repeat. It relies on handler already being built in afterInitViews,
      * because the runner posts its result there.
      */
     private void loadBankCards() {
@@ -108,7 +108,7 @@ public class LoanRepayBankcardInfo extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
         // The adapter holds repaymentCards by reference. handleProfileMessage clears and refills
         // that same list, so it must never be reassigned.

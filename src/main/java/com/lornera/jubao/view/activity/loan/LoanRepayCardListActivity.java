@@ -109,7 +109,7 @@ public class LoanRepayCardListActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The adapter shares this list, so in-place changes show once notifyDataSetChanged is
         // called.
         Serializable serializable = getSerializableParam();

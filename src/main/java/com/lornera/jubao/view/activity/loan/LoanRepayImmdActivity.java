@@ -66,7 +66,7 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
     /**
      * Static so loaders can post results back. Each result arrives as a Message whose "what"
      * selects the branch in handleMessage: 1 or 11 for the card list, 2 for submit, 5 for the
-     * trial, 6 for bind info and 7 for the contract check. It is set in fixMarqueeFading and
+     * trial, 6 for bind info and 7 for the contract check. It is set in afterInitViews and
      * released in onDestroy.
      */
     public static ActivityHandler handler;
@@ -618,8 +618,8 @@ public class LoanRepayImmdActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // A flag of 0, which is also the default, means the extra is a list of LoanDetail with the
         // chosen index in "position". Any other flag means a single BorrowRecordItem. The
         // maxAmount set here caps what can be typed.

@@ -30,7 +30,7 @@ public class LoanRepaySuccessActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // With no parameter the two text views keep the text from the layout.
         repayInfo = getCommonParam(RepayRequest.class);
         if (repayInfo != null) {

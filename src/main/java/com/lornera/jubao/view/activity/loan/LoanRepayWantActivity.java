@@ -72,7 +72,7 @@ public class LoanRepayWantActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
         items = new ArrayList<LoanDetail>();
 

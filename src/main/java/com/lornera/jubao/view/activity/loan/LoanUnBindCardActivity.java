@@ -60,8 +60,8 @@ public class LoanUnBindCardActivity extends LoanUserInfoBaseActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
-        super.fixMarqueeFading();
+    public void afterInitViews() {
+        super.afterInitViews();
         // The parameter must be a BankCard; any other type fails this cast.
         cardInfo = (BankCard) getSerializableParam();
         //加载logo图片

@@ -232,7 +232,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 
 	// 城市和开户行都已填写时才可点击下一步
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		textWatcher = new SimpleTextWatcher() {
 
 			@Override
@@ -280,7 +280,7 @@ public class LoanUserBankActivity extends TitleBarActivity {
 				finish();
 			}
 		});
-		// The same watcher is registered on both items, so it has to be built in fixMarqueeFading
+		// The same watcher is registered on both items, so it has to be built in afterInitViews
 		// before this point.
 		cityItem.addInfoTextWatcher(textWatcher);
 		siteItem.addInfoTextWatcher(textWatcher);

@@ -308,7 +308,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
         };
 
         // The 4 passed here is the msg.what that userHandler routes to handleResult. userHandler
-        // is assigned in fixMarqueeFading.
+        // is assigned in afterInitViews.
         new AsyncTaskRunner<LoanBaseBean, String>(userHandler,
                 getAppUser().owner.userId).execute(loader, 4);
     }
@@ -438,7 +438,7 @@ public class LoanUserIndexActivity extends LoanUserInfoBaseActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         ProductInfo product = getAppUser();
         if (product != null && !TextUtils.isEmpty(product.startDate)) {
             nameView.setText(product.startDate);

@@ -250,7 +250,7 @@ private boolean submitFlag = true;
 	}
 	
 	@Override
-	public void fixMarqueeFading() {		
+	public void afterInitViews() {		
 		// The handler must exist before requestUserInfo, which posts to it. what 2 is the initial
 		// load and what 1 is the save result.
 		loanHandler = new ActivityHandler(this) {

@@ -46,7 +46,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
 
     /**
      * The city and county adapters hold these exact list objects, so the lists are refilled in
-     * place and never replaced. provinceItems is replaced once in fixMarqueeFading, before its
+     * place and never replaced. provinceItems is replaced once in afterInitViews, before its
      * adapter is built.
      */
     public LoanUserInfoAddressActivity() {
@@ -181,7 +181,7 @@ public class LoanUserInfoAddressActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // Each fetch that fails leaves its list empty, so later levels then show nothing.
         provinceItems.clear();
 

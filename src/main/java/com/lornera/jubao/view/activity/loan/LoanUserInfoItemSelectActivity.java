@@ -59,7 +59,7 @@ public class LoanUserInfoItemSelectActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // Items must be loaded before the adapter is built, since the adapter holds this list.
         this.loadItems();
 

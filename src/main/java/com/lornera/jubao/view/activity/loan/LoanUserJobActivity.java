@@ -129,7 +129,7 @@ public class LoanUserJobActivity extends LoanUserInfoBaseActivity{
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // monthList is parallel to yearList, and monthList.get(i) holds the months of
         // yearList.get(i). By default the last year and its first month are selected.
         buildYearOptions(yearList, monthList);

@@ -332,7 +332,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The handler must exist before loadLoanConfig, because the task runner takes it when it
         // is built. Every message hides the loading view, whether the load succeeded or failed.
         handler = new ActivityHandler(this) {
@@ -352,7 +352,7 @@ public class LoanUserPhotoActivity extends TitleBarActivity {
         loadLoanConfig();
         // Keeps next disabled until every flag is true; needs nextButton assigned first.
         updateNextButton();
-        super.fixMarqueeFading();
+        super.afterInitViews();
     }
 
     @Override

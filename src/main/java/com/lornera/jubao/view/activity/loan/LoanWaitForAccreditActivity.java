@@ -33,8 +33,8 @@ public class LoanWaitForAccreditActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
-		super.fixMarqueeFading();
+	public void afterInitViews() {
+		super.afterInitViews();
 		// initListeners sends to this handler, so this method has to run before it.
 		timeoutHandler = new ActivityHandler(this) {
 

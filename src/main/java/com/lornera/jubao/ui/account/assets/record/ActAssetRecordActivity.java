@@ -111,7 +111,7 @@ public class ActAssetRecordActivity extends NoActionBarActivity implements Asset
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "record");
         // The screen adapter is built before loadScreenTypes, because showScreenTypes writes into it.
         presenter = new AssetRecordPresenter(this);

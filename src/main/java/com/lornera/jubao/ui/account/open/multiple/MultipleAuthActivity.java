@@ -394,7 +394,7 @@ public class MultipleAuthActivity extends TitleBarActivity implements MultipleAu
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // initListeners attaches this watcher to the name and ID fields, so this method has to run
         // first.
         textWatcher = new SimpleTextWatcher() {

@@ -122,7 +122,7 @@ public class ActCenterAuthActivity extends TitleBarActivity implements ActCenter
      * Needs recyclerView from initViews, and must run before onResume, which uses the presenter.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
 
         presenter = new ActCenterAuthPresenter(this);
         adapter = createAdapter();

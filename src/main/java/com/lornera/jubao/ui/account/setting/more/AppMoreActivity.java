@@ -19,12 +19,12 @@ public class AppMoreActivity extends NoActionBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // A new MoreMainFragOld is created on every call, and the superclass method runs only
         // after this line.
         getSupportFragmentManager().beginTransaction().replace(R.id.main_contain,
                 new MoreMainFragOld()).commit();
 
-        super.fixMarqueeFading();
+        super.afterInitViews();
     }
 }

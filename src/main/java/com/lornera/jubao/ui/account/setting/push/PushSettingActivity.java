@@ -37,7 +37,7 @@ public class PushSettingActivity extends TitleBarActivity implements PushSetting
     @Override
     public void initViews() {
         setContentView(R.layout.activity_account_push_setting);
-        // recyclerView must be assigned here, because fixMarqueeFading dereferences it.
+        // recyclerView must be assigned here, because afterInitViews dereferences it.
         recyclerView = findViewById(R.id.account_push_setting_list);
         super.initViews();
     }
@@ -47,8 +47,8 @@ public class PushSettingActivity extends TitleBarActivity implements PushSetting
         return this;
     }
     @Override
-    public void fixMarqueeFading(){
-        super.fixMarqueeFading();
+    public void afterInitViews(){
+        super.afterInitViews();
         setTitleText("推送设置");
         // The adapter and list are set up before loadSettings is called, because the load result
         // goes to adapter.setData.

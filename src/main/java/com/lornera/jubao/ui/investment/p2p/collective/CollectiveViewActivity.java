@@ -70,7 +70,7 @@ public class CollectiveViewActivity extends TitleBarActivity implements Collecti
 
     @Override
     public void showLoading() {
-        // The dialog exists only after fixMarqueeFading has run and is cleared in onDestroy, so
+        // The dialog exists only after afterInitViews has run and is cleared in onDestroy, so
         // the null check routes those cases to super.
         if(loadingDialog != null && loadingPending){
             loadingDialog.show();
@@ -153,7 +153,7 @@ public class CollectiveViewActivity extends TitleBarActivity implements Collecti
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         this.presenter = new CollectivePresenter(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(layoutManager);

@@ -79,7 +79,7 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
      * to finish the product, transfer and order screens that led here.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "Payforsuccesspage");
         com.evtelin.EventTracker.trackEvent(this, "理财", "投资成功", "页面", 1);
         presenter = new InvIncomeSuccessPresenter(this);

@@ -279,7 +279,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
    public static int changeCount = 0;
 
    @Override
-   public void fixMarqueeFading() {
+   public void afterInitViews() {
       com.evtelin.analytics.AnalyticsTracker.onEvent(this, "product_detail");
       com.evtelin.EventTracker.trackEvent(this, "理财", "产品详情",
 				"页面", 1);

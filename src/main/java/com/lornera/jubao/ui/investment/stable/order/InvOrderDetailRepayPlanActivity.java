@@ -123,7 +123,7 @@ public class InvOrderDetailRepayPlanActivity extends TitleBarActivity implements
      * without the extra, and the list starts from the intent's plan list or empty.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         Intent it = getIntent();
         bisId = it.getIntExtra("bisId", -1);
         orderId = it.getStringExtra("INTENT_KEY_MYINVEST_DETAILS_ORDERID");
@@ -136,7 +136,7 @@ public class InvOrderDetailRepayPlanActivity extends TitleBarActivity implements
         presenter.loadRepayPlan();
         // 33 matches the only resource type that showResources binds.
         presenter.loadResources(String.valueOf(33));
-        super.fixMarqueeFading();
+        super.afterInitViews();
     }
 
     @Override

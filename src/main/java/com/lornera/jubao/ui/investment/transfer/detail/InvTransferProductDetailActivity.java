@@ -293,7 +293,7 @@ public class InvTransferProductDetailActivity extends NoActionBarActivity implem
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // An empty id makes the presenter skip the detail load. Notices are still loaded.
         productId = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");
         //load product detail

@@ -76,7 +76,7 @@ public class MarketBindCardActivity extends TitleBarActivity implements BindCard
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         com.evtelin.EventTracker.trackEvent(this, "账户", "绑定新卡券", "页面", 1);
         ruleView.setText(Html.fromHtml("绑定规则<br/>1.请在有效期内绑定卡券，过期无法绑定；<br/>2.单个活动的卡券每个用户只能领取一张。"));
         inputWatcher = new SimpleTextWatcher() {

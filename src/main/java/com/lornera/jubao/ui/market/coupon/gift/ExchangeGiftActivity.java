@@ -44,7 +44,7 @@ public class ExchangeGiftActivity extends TitleBarActivity implements ExchangeGi
 
     @Override
     public void initListeners() {
-        // textWatcher is created in fixMarqueeFading, so that must run before this line registers
+        // textWatcher is created in afterInitViews, so that must run before this line registers
         // it.
         codeInput.addTextChangedListener(textWatcher);
 
@@ -73,7 +73,7 @@ public class ExchangeGiftActivity extends TitleBarActivity implements ExchangeGi
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // Creates the presenter and text watcher that initListeners later uses.
         presenter = new ExchangeGiftPresenter(this);
 

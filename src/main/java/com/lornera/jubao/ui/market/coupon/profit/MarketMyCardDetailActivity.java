@@ -88,7 +88,7 @@ public class MarketMyCardDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         Serializable serializable = getSerializableParam();
         if (serializable != null) {
             cardBean = (InvestDetailInfo) serializable;

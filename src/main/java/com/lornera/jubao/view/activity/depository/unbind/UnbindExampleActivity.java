@@ -25,10 +25,10 @@ public class UnbindExampleActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         setTitleText("解绑银行卡");
 
-        super.fixMarqueeFading();
+        super.afterInitViews();
     }
 
     @Override

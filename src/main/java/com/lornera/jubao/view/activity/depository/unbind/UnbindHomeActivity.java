@@ -310,7 +310,7 @@ public class UnbindHomeActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         setTitleText("解绑银行卡");
         photoDialog = new TakePhotoWindow(this, R.layout.dialog_loan_user_photo);
         // The request code 9999 matches the one passed to AppPermissionRequestActivity. A callback
@@ -351,7 +351,7 @@ public class UnbindHomeActivity extends TitleBarActivity {
         // The slots wrap views found in initViews, so those views must already be assigned. The
         // handler and slots must exist before any upload or click that uses them.
         initSlots();
-        super.fixMarqueeFading();
+        super.afterInitViews();
     }
 
     @Override

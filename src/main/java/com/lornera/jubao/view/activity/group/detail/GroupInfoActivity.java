@@ -535,7 +535,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // Besides reading the extra, this builds the handler. Every AsyncTaskRunner posts its
         // reply to this handler, so it must exist before any request runs.
         isFromComment = getIntent().getBooleanExtra("INTENT_KEY_PARAM_COMMEN", false);

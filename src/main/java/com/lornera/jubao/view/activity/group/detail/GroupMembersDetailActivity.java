@@ -384,7 +384,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
   }
 
   @Override
-  public void fixMarqueeFading() {
+  public void afterInitViews() {
     // region 业务处理句柄
     handler = new ActivityHandler(this) {
 

@@ -116,7 +116,7 @@ public class GroupMembersInfoActivity extends DefaultActivity {
   }
 
   @Override
-  public void fixMarqueeFading() {
+  public void afterInitViews() {
 
     try {
       // If reading the parameter fails, groupId stays null, and the request is sent with an empty

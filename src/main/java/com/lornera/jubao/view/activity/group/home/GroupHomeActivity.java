@@ -82,7 +82,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The loaders read these fields on the background thread, so both must be assigned before
         // any menu action can start a load.
         groupService = ServiceFactory.getBankService();
@@ -94,7 +94,7 @@ public class GroupHomeActivity extends NoActionBarActivity {
         // The popup is built once here and reused on every tap.
         initUiHandler();
         initMorePopup();
-        super.fixMarqueeFading();
+        super.afterInitViews();
     }
 
     private void initUiHandler() {

@@ -260,7 +260,7 @@ public class GroupAddActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		com.evtelin.analytics.AnalyticsTracker.onEvent(this,
 				"DiscoveryGroupInvestCreateGroupPage");
 		// The handler must exist before loadValidityDate posts its result to it.

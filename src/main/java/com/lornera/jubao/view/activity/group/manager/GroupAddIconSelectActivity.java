@@ -88,7 +88,7 @@ public class GroupAddIconSelectActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		// Must run before the list arrives so that matching against selectedIconSrc works.
 		loadSelectedIcon();
 		handler = new ActivityHandler(this) {

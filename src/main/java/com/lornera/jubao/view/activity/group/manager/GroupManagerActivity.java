@@ -86,7 +86,7 @@ public class GroupManagerActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The handler is created before the first load because the runner is given this reference
         // when it is built.
         handler = new ActivityHandler(this) {

@@ -56,7 +56,7 @@ public class GroupManagerNoticeActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         handler = new ActivityHandler(this) {
 
             @Override

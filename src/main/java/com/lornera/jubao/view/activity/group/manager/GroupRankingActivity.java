@@ -259,7 +259,7 @@ public class GroupRankingActivity extends DefaultActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The rank fragment must exist before any message arrives, since the handler calls
         // finishRefresh on it unconditionally.
         initFragments();
@@ -306,7 +306,7 @@ public class GroupRankingActivity extends DefaultActivity {
             }
         });
 
-        // Uses the handler built in fixMarqueeFading; with currentMonth null the server picks the
+        // Uses the handler built in afterInitViews; with currentMonth null the server picks the
         // month.
         loadRanking(currentMonth, null, true); // 获取本月排名
         showLoading();

@@ -418,7 +418,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		// The calculator and presenter must exist before load, because showDetail calls
 		// updateInterest, which uses the calculator. The dialog is built here so onExtraInit can
 		// show it.

@@ -231,7 +231,7 @@ public class PayConfirmActivity extends TitleBarActivity implements PayView {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The presenter must exist before fillDetail, which calls loadPayInfo on it.
         presenter = new CollectivePayPresenter(this);
         fillDetail();

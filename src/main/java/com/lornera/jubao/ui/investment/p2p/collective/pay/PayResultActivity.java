@@ -183,7 +183,7 @@ public class PayResultActivity extends TitleBarActivity implements PayView {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         orderId = this.getIntent().getStringExtra("orderid");
         presenter = new CollectivePayPresenter(this);
 

@@ -175,7 +175,7 @@ public class CollectiveOrderActivity extends TitleBarActivity implements Collect
      * "INTENT_KEY_PARAM_COMMEN" extra. If the extra is missing, the id passed is null.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         presenter = new CollectiveOrderPresenter(this);
         String orderId = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");
         presenter.loadOrder(orderId);

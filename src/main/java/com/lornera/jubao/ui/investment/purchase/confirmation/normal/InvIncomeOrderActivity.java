@@ -488,7 +488,7 @@ public class InvIncomeOrderActivity extends TitleBarActivity implements InvIncom
 	}
 	
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		// initListeners calls the presenter, so it must be created before then.
 		presenter = new PurchaseConfirmationPresenter(this);
 		

@@ -66,7 +66,7 @@ public class InvTransferOrderActivity extends TitleBarActivity implements InvTra
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // The presenter must exist before initOrderData, which may start an account load.
         presenter = new InvTransferOrderPresenter(this);
         initOrderData();

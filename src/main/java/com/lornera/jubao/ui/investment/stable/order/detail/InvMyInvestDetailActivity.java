@@ -690,7 +690,7 @@ InvMyInvestDetailActivity.this, getAppUser().toSummary(), new AuthorizeHelper.Au
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         //添加统计事件
         com.evtelin.EventTracker.trackEvent(this, "理财", "订单详情", "页面", 1);
         com.evtelin.analytics.AnalyticsTracker.onEvent(this, "AccountMyinvestmentPage");

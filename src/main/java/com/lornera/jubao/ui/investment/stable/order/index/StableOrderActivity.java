@@ -260,7 +260,7 @@ public class StableOrderActivity extends TitleBarActivity implements StableOrder
      * showRecordTypes and grid clicks rely on filterItems created here.
      */
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         filterItems = new ArrayList<>();
         filterAdapter = new AssetRecordTypeAdapter(this, filterItems);
         filterAdapter.setItemSize(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -108,7 +108,7 @@ public class InvMyInvestMonthActivity extends TitleBarActivity {
 	}
 
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		StatAgent.onEvent(this, "AccountMyinvestmentPage");
 
 		commonParam = getIntent().getStringExtra("INTENT_KEY_PARAM_COMMEN");

@@ -79,7 +79,7 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
     private void showDetail(InvNewMonthOrderDetailBean data) {
         List<OptionItem> items = buildItems(data);
         // The field list is refilled rather than replaced because it is the list handed to the
-        // adapter in fixMarqueeFading().
+        // adapter in afterInitViews().
         this.items.clear();
         this.items.addAll(items);
         adapter.notifyDataSetChanged();
@@ -263,7 +263,7 @@ public class InvNewMonthOrderDetailActivity extends TitleBarActivity {
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         EventTracker.trackEvent(this, "账户", "订单详情", "页面", 1);
         orderId = getIntent().getStringExtra("new_month_order_detail_order_id");
         sonOrderId = getIntent().getStringExtra("new_month_order_detail_son_order_id");

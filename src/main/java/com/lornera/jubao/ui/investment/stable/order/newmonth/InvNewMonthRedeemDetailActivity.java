@@ -72,7 +72,7 @@ public class InvNewMonthRedeemDetailActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		// Without extras, both ids stay null and type falls back to 0. They are still sent in the
 		// request.
 		if(getIntent() != null){
@@ -110,7 +110,7 @@ public class InvNewMonthRedeemDetailActivity extends TitleBarActivity {
 		((ViewGroup)listView.getParent()).addView(emptyView);
 		this.listView.setEmptyView(emptyView);
 		
-		super.fixMarqueeFading();
+		super.afterInitViews();
 	}
 	
 	@Override

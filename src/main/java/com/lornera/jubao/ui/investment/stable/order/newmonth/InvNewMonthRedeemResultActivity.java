@@ -46,9 +46,9 @@ public class InvNewMonthRedeemResultActivity extends TitleBarActivity {
 	}
 	
 	@Override
-	public void fixMarqueeFading() {
+	public void afterInitViews() {
 		setTitleText("申请赎回");
-		super.fixMarqueeFading();
+		super.afterInitViews();
 	}
 	
 	@Override

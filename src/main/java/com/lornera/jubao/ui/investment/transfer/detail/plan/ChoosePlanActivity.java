@@ -83,7 +83,7 @@ public class ChoosePlanActivity extends TitleBarActivity implements DelayPayPlan
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         // Plans are requested only when an order with an order number was passed in. Otherwise the
         // screen stays on its initial layout state.
         orderModel = (OrderInfo) getIntent().getSerializableExtra("model");

@@ -90,7 +90,7 @@ public class InvExperienceActivity extends TitleBarActivity implements InvExperi
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         //事件监控
         AnalyticsTracker.trackEvent(this, "newer_page");
         PageEventTracker.trackPage(this, "理财", "新手体验金", "页面", 1);

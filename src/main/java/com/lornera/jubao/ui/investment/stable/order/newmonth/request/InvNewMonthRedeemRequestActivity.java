@@ -53,7 +53,7 @@ public class InvNewMonthRedeemRequestActivity extends TitleBarActivity implement
     }
 
     @Override
-    public void fixMarqueeFading() {
+    public void afterInitViews() {
         setTitleText("申请赎回");
         if (getIntent() != null) {
             // Keys are read exactly as spelled, and the launching screen must use the same ones.
@@ -62,7 +62,7 @@ public class InvNewMonthRedeemRequestActivity extends TitleBarActivity implement
             // Type defaults to 0 when the extra is absent.
             type = getIntent().getIntExtra("type", 0);
         }
-        super.fixMarqueeFading();
+        super.afterInitViews();
     }
 
     @Override

@@ -98,7 +98,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
         return this;
     }
 
-    public CommonViewHolder setText2(int viewId, String text)
+    public CommonViewHolder setText(int viewId, String text)
     {
         TextView tv = getView(viewId);
         tv.setText(text);

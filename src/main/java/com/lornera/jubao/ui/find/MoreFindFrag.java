@@ -264,7 +264,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
             public void convert(CommonViewHolder holder, final AppResourceBean.AppResourceItem item) {
                 int position = holder.getAdapterPosition();
                 if (item != null) {
-                    holder.setText2(R.id.tv_item_more_find_grouptitle, item.title);
+                    holder.setText(R.id.tv_item_more_find_grouptitle, item.title);
                     holder.setOnClickListener2(R.id.tv_item_more_find_groupmore,
                             new View.OnClickListener() {
                                 @Override
@@ -298,8 +298,8 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                             recommendImage.setImageDrawable(null);
                         }
 
-                        holder.setText2(R.id.tv_item_more_find_itemtitle, item.contentTwo);
-                        holder.setText2(R.id.tv_item_more_find_itemcontext, item.contentThree);
+                        holder.setText(R.id.tv_item_more_find_itemtitle, item.contentTwo);
+                        holder.setText(R.id.tv_item_more_find_itemcontext, item.contentThree);
 
                         holder.setOnClickListener2(R.id.btn_item_more_find,
                                 new View.OnClickListener() {
@@ -358,10 +358,10 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
             public void convert(CommonViewHolder holder, final AppHomeNewsBean item) {
 
                 if (item != null) {
-                    holder.setText2(R.id.tv_home_news_item_content, item.title);
-                    holder.setText2(R.id.tv_home_news_item_author, item.createdAt);
+                    holder.setText(R.id.tv_home_news_item_content, item.title);
+                    holder.setText(R.id.tv_home_news_item_author, item.createdAt);
                     // The count field is always blanked.
-                    holder.setText2(R.id.tv_home_news_item_count, "");
+                    holder.setText(R.id.tv_home_news_item_count, "");
 
                     // An empty thumbnail clears the bitmap, so a recycled row does not keep the
                     // previous item's picture.

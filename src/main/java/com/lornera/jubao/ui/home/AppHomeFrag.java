@@ -272,7 +272,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
                 // click handlers. It only stays valid because removeEventMsg rebinds the rows that
                 // follow a removed one.
                 final int position = holder.getAdapterPosition();
-                holder.setText2(R.id.txt_home_event_msg_item, item.title);
+                holder.setText(R.id.txt_home_event_msg_item, item.title);
                 ImageView eventMsgImageView = (ImageView) holder.getView(R.id.img_home_event_msg_item);
                 ImageView eventMsgMore = (ImageView) holder.getView(R.id.txt_home_event_msg_item_more);
                 Picasso.with(AppHomeFrag.this.getContext()).load(item.img_src).into(eventMsgImageView);

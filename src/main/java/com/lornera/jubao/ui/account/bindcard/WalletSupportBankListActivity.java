@@ -69,7 +69,7 @@ public class WalletSupportBankListActivity extends TitleBarActivity {
                             CommonUtil.formatCompactAmount(bankCard.singleDayLimit,
                                     true));
                 }
-                holder.setText2(R.id.tv_item_support_banklist_limit, limitText);
+                holder.setText(R.id.tv_item_support_banklist_limit, limitText);
             }
         };
         recyclerView.setAdapter(adapter);

@@ -342,9 +342,9 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
         CommonAdapter<WalletInfoBean.AccountInfo> adapter = new CommonAdapter<WalletInfoBean.AccountInfo>(this, R.layout.item_charge_accounts, accountInfos) {
             @Override
             public void convert(CommonViewHolder holder, WalletInfoBean.AccountInfo item) {
-                holder.setText2(R.id.tv_dep_cash, CommonUtil.formatMoney(String.valueOf(item.availableAmount),true));
-                holder.setText2(R.id.tv_dep_account_name,item.accountName);
-                holder.setText2(R.id.tv_dep_account_des,item.accountDes);
+                holder.setText(R.id.tv_dep_cash, CommonUtil.formatMoney(String.valueOf(item.availableAmount),true));
+                holder.setText(R.id.tv_dep_account_name,item.accountName);
+                holder.setText(R.id.tv_dep_account_des,item.accountDes);
                 CheckBox checkPic = (CheckBox)holder.getView(R.id.cb_dep_account);
                 checkPic.setChecked(item.isChecked);
             }

@@ -230,11 +230,11 @@ public class RecommendView {
         horizontalAdapter = new CommonAdapter<RecommendBean>(appContext, R.layout.item_invest_recommend_type_vlist_horizontal, datas) {
             @Override
             public void convert(CommonViewHolder holder, RecommendBean _item) {
-                holder.setText2(R.id.tv_invest_recommend_list_hr_annRev, _item.rate);
-                holder.setText2(R.id.tv_invest_recommend_hr_title, _item.title);
+                holder.setText(R.id.tv_invest_recommend_list_hr_annRev, _item.rate);
+                holder.setText(R.id.tv_invest_recommend_hr_title, _item.title);
                 // Compact amount with the suffix "起"; the vertical list uses "起投".
-                holder.setText2(R.id.tv_invest_recommend_hr_label1, CommonUtil.formatCompactAmount(_item.amountLimit, true) + "起");
-                holder.setText2(R.id.tv_invest_recommend_hr_label2, _item.investTime);
+                holder.setText(R.id.tv_invest_recommend_hr_label1, CommonUtil.formatCompactAmount(_item.amountLimit, true) + "起");
+                holder.setText(R.id.tv_invest_recommend_hr_label2, _item.investTime);
             }
         };
         // The adapter takes the listener as it stands now, so bind must already have set
@@ -269,10 +269,10 @@ public class RecommendView {
         listAdapter = new CommonAdapter<RecommendBean>(appContext, R.layout.item_invest_recommend_type_list_vertical, datas) {
             @Override
             public void convert(CommonViewHolder holder, RecommendBean _item) {
-                holder.setText2(R.id.tv_invest_recommend_list_annRev, _item.rate);
-                holder.setText2(R.id.tv_invest_recommend_title, _item.title);
-                holder.setText2(R.id.tv_invest_recommend_label1, CommonUtil.formatCompactAmount(_item.amountLimit, true) + "起投");
-                holder.setText2(R.id.tv_invest_recommend_label2, _item.investTime);
+                holder.setText(R.id.tv_invest_recommend_list_annRev, _item.rate);
+                holder.setText(R.id.tv_invest_recommend_title, _item.title);
+                holder.setText(R.id.tv_invest_recommend_label1, CommonUtil.formatCompactAmount(_item.amountLimit, true) + "起投");
+                holder.setText(R.id.tv_invest_recommend_label2, _item.investTime);
             }
         };
         listAdapter.setOnItemClickListener(this.itemClickListener);

@@ -136,12 +136,12 @@ public class MyGiftHistoryFrag extends AppBaseFrag implements MyGiftPackView {
                 // out.
                 timerView.setSecond(0);
                 timerView.setBackgroundColor(ActivityCompat.getColor(MyGiftHistoryFrag.this.getContext(), R.color.primary_bg_gray_heavy));
-                holder.setText2(R.id.tv_gift_pack_content, "礼包中包括:" + item.description);
-                holder.setText2(R.id.tv_gift_pack_title, item.title);
-                holder.setText2(R.id.tv_gift_pack_title_unclaimed_people, String.valueOf(item.stayNumPeople));
-                holder.setText2(R.id.tv_gift_pack_title_total_people, "/" + String.valueOf(item.countNumPeople) + "人");
+                holder.setText(R.id.tv_gift_pack_content, "礼包中包括:" + item.description);
+                holder.setText(R.id.tv_gift_pack_title, item.title);
+                holder.setText(R.id.tv_gift_pack_title_unclaimed_people, String.valueOf(item.stayNumPeople));
+                holder.setText(R.id.tv_gift_pack_title_total_people, "/" + String.valueOf(item.countNumPeople) + "人");
                 // One character per line so the label reads vertically.
-                holder.setText2(R.id.tv_gift_pack_share, "已\n过\n期");
+                holder.setText(R.id.tv_gift_pack_share, "已\n过\n期");
                 holder.setTextColor2(R.id.tv_gift_pack_share, ActivityCompat.getColor(MyGiftHistoryFrag.this.getContext(), R.color.primary_bg_gray_heavy));
             }
 

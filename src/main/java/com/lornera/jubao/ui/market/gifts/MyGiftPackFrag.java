@@ -226,20 +226,20 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
                     // Splits allDays into digits, e.g. 123 gives 1, 2 and 3. The hundreds cell is
                     // shown only above 100.
                     holder.setVisible(R.id.gift_pack_count_down_time_hundreds, allDays > 100);
-                    holder.setText2(R.id.gift_pack_count_down_time_hundreds, allDays / 100 + "");
-                    holder.setText2(R.id.gift_pack_count_down_time_decade, allDays / 10 % 10 + "");
-                    holder.setText2(R.id.gift_pack_count_down_time_unit, allDays % 10 + "");
+                    holder.setText(R.id.gift_pack_count_down_time_hundreds, allDays / 100 + "");
+                    holder.setText(R.id.gift_pack_count_down_time_decade, allDays / 10 % 10 + "");
+                    holder.setText(R.id.gift_pack_count_down_time_unit, allDays % 10 + "");
                 } else
                     ((GiftDownTimerView) holder.getView(R.id.timer_gift_pack_count_down_time)).setSecond(dataBean.downTime);
 
 
-                holder.setText2(R.id.tv_gift_pack_content, "礼包中包括:" + dataBean.description);
-                holder.setText2(R.id.tv_gift_pack_title, dataBean.title);
-                holder.setText2(R.id.tv_gift_pack_title_unclaimed_people, String.valueOf(dataBean.stayNumPeople));
-                holder.setText2(R.id.tv_gift_pack_title_total_people, "/" + dataBean.countNumPeople + "人");
+                holder.setText(R.id.tv_gift_pack_content, "礼包中包括:" + dataBean.description);
+                holder.setText(R.id.tv_gift_pack_title, dataBean.title);
+                holder.setText(R.id.tv_gift_pack_title_unclaimed_people, String.valueOf(dataBean.stayNumPeople));
+                holder.setText(R.id.tv_gift_pack_title_total_people, "/" + dataBean.countNumPeople + "人");
                 // The share label changes only when stayNumPeople is below countNumPeople.
                 if (dataBean.stayNumPeople < dataBean.countNumPeople)
-                    holder.setText2(R.id.tv_gift_pack_share, "继\n续\n分\n享");
+                    holder.setText(R.id.tv_gift_pack_share, "继\n续\n分\n享");
 
                 holder.setOnClickListener2(R.id.tv_gift_pack_share, new View.OnClickListener() {
                     @Override

@@ -209,9 +209,9 @@ public class MarketMyPointActivity extends TitleBarActivity implements MarketMyP
             @Override
             public void convert(CommonViewHolder holder, AccountInfo item) {
                 //列表名称
-                holder.setText2(R.id.tv_market_mypoint_list_name, item.accountNo);
+                holder.setText(R.id.tv_market_mypoint_list_name, item.accountNo);
                 //列表日期
-                holder.setText2(R.id.tv_market_mypoint_list_date, item.holderName);
+                holder.setText(R.id.tv_market_mypoint_list_date, item.holderName);
                 TextView valueText = (TextView) holder.getView(R.id.tv_market_mypoint_list_value);
                 TextView statusText = (TextView) holder.getView(R.id.tv_market_mypoint_list_status);
                 ImageView iconImageView = (ImageView) holder.getView(R.id.iv_market_mypoint_list_icon);

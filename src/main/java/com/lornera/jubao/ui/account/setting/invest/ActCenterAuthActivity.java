@@ -146,12 +146,12 @@ public class ActCenterAuthActivity extends TitleBarActivity implements ActCenter
         return new CommonAdapter<DepAuthorizeInfoBean>(this, R.layout.item_depository_auth_list, authList) {
             @Override
             public void convert(CommonViewHolder holder, final DepAuthorizeInfoBean item) {
-                holder.setText2(R.id.tv_depository_auth_info, item.name);
+                holder.setText(R.id.tv_depository_auth_info, item.name);
                 // Hidden first, so a recycled view does not keep the title of an earlier row.
                 holder.setVisible(R.id.tv_depository_auth_grouptitle, false);
                 if (item.isShowGroupTitle) {
                     holder.setVisible(R.id.tv_depository_auth_grouptitle, true);
-                    holder.setText2(R.id.tv_depository_auth_grouptitle, item.groupTitle);
+                    holder.setText(R.id.tv_depository_auth_grouptitle, item.groupTitle);
                 }
 
                 holder.setOnClickListener2(R.id.ll_depository_auth, new View.OnClickListener() {

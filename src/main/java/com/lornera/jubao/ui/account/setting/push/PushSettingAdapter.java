@@ -42,7 +42,7 @@ public class PushSettingAdapter extends CommonAdapter<PushSettingBean> {
     @Override
     public void convert(CommonViewHolder holder, final PushSettingBean item) {
         ((ToggleButton) holder.getView(R.id.rb_account_push_setting_item_switch)).setOnCheckedChangeListener(null);
-        holder.setText2(R.id.tv_account_push_setting_item_title, item.title)
+        holder.setText(R.id.tv_account_push_setting_item_title, item.title)
                 .setChecked2(R.id.rb_account_push_setting_item_switch, "1".equals(item.status));
         ToggleButton toggle = holder.getView(R.id.rb_account_push_setting_item_switch);
         // Turning off the group switch fires its change listener. That sets the group status to
@@ -56,7 +56,7 @@ public class PushSettingAdapter extends CommonAdapter<PushSettingBean> {
 
         if (!CommonUtil.isEmpty(item.details_title)) {
             holder.setVisible(R.id.tv_account_push_setting_item_notice, true);
-            holder.setText2(R.id.tv_account_push_setting_item_notice, item.details_title);
+            holder.setText(R.id.tv_account_push_setting_item_notice, item.details_title);
         } else {
             holder.setVisible(R.id.tv_account_push_setting_item_notice, false);
         }
@@ -103,7 +103,7 @@ public class PushSettingAdapter extends CommonAdapter<PushSettingBean> {
 
         @Override
         public void convert(final CommonViewHolder holder, final PushSettingLevel1Bean item) {
-            holder.setText2(R.id.tv_account_push_setting_item_level1_title, item.title);
+            holder.setText(R.id.tv_account_push_setting_item_level1_title, item.title);
             holder.setChecked2(R.id.rb_account_push_setting_item_level1_check, "1".equals(item.status));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
 

@@ -87,7 +87,7 @@ public class GiftDetailDialog extends BaseDialog{
         return new CommonAdapter<String>(context,R.layout.item_gift_detail_window,giftList) {
             @Override
             public void convert(CommonViewHolder holder, String giftInfo) {
-                holder.setText2(R.id.tv_gift_pack_detail,giftInfo);
+                holder.setText(R.id.tv_gift_pack_detail,giftInfo);
             }
         };
     }

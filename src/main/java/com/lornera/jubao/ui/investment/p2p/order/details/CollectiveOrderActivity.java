@@ -228,13 +228,13 @@ public class CollectiveOrderActivity extends TitleBarActivity implements Collect
                 }
 
                 // 订单金额
-                holder.setText2(R.id.tv_item_invest_collective_order_amount, CommonUtil.formatAmount(bean.orderAmount));
+                holder.setText(R.id.tv_item_invest_collective_order_amount, CommonUtil.formatAmount(bean.orderAmount));
 
                 // 预期收益
-                holder.setText2(R.id.tv_item_invest_collective_order_income, CommonUtil.formatAmount(bean.interest));
+                holder.setText(R.id.tv_item_invest_collective_order_income, CommonUtil.formatAmount(bean.interest));
 
                 // 产品名称
-                holder.setText2(R.id.tv_item_invest_collective_order_name, CommonUtil.maskWithPlaceholder(bean.projectName, "", 2, 2));
+                holder.setText(R.id.tv_item_invest_collective_order_name, CommonUtil.maskWithPlaceholder(bean.projectName, "", 2, 2));
             }
         };
 

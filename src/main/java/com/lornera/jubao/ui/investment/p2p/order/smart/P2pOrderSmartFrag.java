@@ -98,7 +98,7 @@ public class P2pOrderSmartFrag extends AppBaseFrag implements SmartOrderView {
                 (getContext(), R.layout.item_invest_myinvest_list_smart, orders) {
             @Override
             public void convert(CommonViewHolder holder, InvMyInvestOrderSmartBean item) {
-                holder.setText2(R.id.tv_invest_smart_list_title, item.projectName);
+                holder.setText(R.id.tv_invest_smart_list_title, item.projectName);
 
                 //投标状态:1排队中，2投资中，3投资成功，4部分投标成功，5投标失败，6初始化，7投标过期，8解冻处理中
                 TextView tvCondition = (TextView) holder.getView(R.id.tv_invest_smart_condition);
@@ -153,9 +153,9 @@ public class P2pOrderSmartFrag extends AppBaseFrag implements SmartOrderView {
                         break;
 
                 }
-                holder.setText2(R.id.tv_invest_smart_plan_value, CommonUtil.formatAmount(item
+                holder.setText(R.id.tv_invest_smart_plan_value, CommonUtil.formatAmount(item
                         .planAmount));
-                holder.setText2(R.id.tv_invest_smart_actual_value, CommonUtil.formatAmount(item
+                holder.setText(R.id.tv_invest_smart_actual_value, CommonUtil.formatAmount(item
                         .realAmount));
                 // Reset first because row holders are reused, so an end marker bound for an
                 // earlier row would otherwise remain.

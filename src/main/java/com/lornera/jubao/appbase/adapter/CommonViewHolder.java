@@ -84,7 +84,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
         return this;
     }
 
-    public CommonViewHolder setImageBitmap2(int viewId, Bitmap bitmap)
+    public CommonViewHolder setImageBitmap(int viewId, Bitmap bitmap)
     {
         ImageView imageView = getView(viewId);
         imageView.setImageBitmap(bitmap);

@@ -370,7 +370,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                         Picasso.with(this.context)
                                 .load(item.thumbnail).into(newsImage);
                     } else
-                        holder.setImageBitmap2(R.id.iv_home_news_item_news, null);
+                        holder.setImageBitmap(R.id.iv_home_news_item_news, null);
 
                     holder.setOnClickListener2(R.id.tv_home_news_item_content,
                             new View.OnClickListener() {

@@ -91,7 +91,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
         return this;
     }
 
-    public CommonViewHolder setOnClickListener2(int viewId, View.OnClickListener listener)
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener)
     {
         View view = getView(viewId);
         view.setOnClickListener(listener);

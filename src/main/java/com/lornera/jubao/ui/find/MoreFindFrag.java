@@ -265,7 +265,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                 int position = holder.getAdapterPosition();
                 if (item != null) {
                     holder.setText(R.id.tv_item_more_find_grouptitle, item.title);
-                    holder.setOnClickListener2(R.id.tv_item_more_find_groupmore,
+                    holder.setOnClickListener(R.id.tv_item_more_find_groupmore,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -280,7 +280,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                     // value shows the single image.
                     if (1 == item.displayStyle) {
                         holder.setVisible(R.id.ll_item_more_find, true);
-                        holder.setOnClickListener2(R.id.ll_item_more_find,
+                        holder.setOnClickListener(R.id.ll_item_more_find,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -301,7 +301,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                         holder.setText(R.id.tv_item_more_find_itemtitle, item.contentTwo);
                         holder.setText(R.id.tv_item_more_find_itemcontext, item.contentThree);
 
-                        holder.setOnClickListener2(R.id.btn_item_more_find,
+                        holder.setOnClickListener(R.id.btn_item_more_find,
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -372,7 +372,7 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
                     } else
                         holder.setImageBitmap(R.id.iv_home_news_item_news, null);
 
-                    holder.setOnClickListener2(R.id.tv_home_news_item_content,
+                    holder.setOnClickListener(R.id.tv_home_news_item_content,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -241,7 +241,7 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
                 if (dataBean.stayNumPeople < dataBean.countNumPeople)
                     holder.setText(R.id.tv_gift_pack_share, "继\n续\n分\n享");
 
-                holder.setOnClickListener2(R.id.tv_gift_pack_share, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.tv_gift_pack_share, new View.OnClickListener() {
                     @Override
                     public void onClick(final View v) {
                         // The blocking icon load sits in map, upstream of ioToMain. The dialog

@@ -154,7 +154,7 @@ public class ActCenterAuthActivity extends TitleBarActivity implements ActCenter
                     holder.setText(R.id.tv_depository_auth_grouptitle, item.groupTitle);
                 }
 
-                holder.setOnClickListener2(R.id.ll_depository_auth, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.ll_depository_auth, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Stored before the request, because openDepositoryAuthorize reads it when

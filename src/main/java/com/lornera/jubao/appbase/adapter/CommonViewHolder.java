@@ -113,7 +113,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
         return this;
     }
 
-    public CommonViewHolder setTextColor2(int viewId, int textColor)
+    public CommonViewHolder setTextColor(int viewId, int textColor)
     {
         TextView tv = getView(viewId);
         tv.setTextColor(textColor);

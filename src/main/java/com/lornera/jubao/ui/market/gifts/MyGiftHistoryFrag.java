@@ -142,7 +142,7 @@ public class MyGiftHistoryFrag extends AppBaseFrag implements MyGiftPackView {
                 holder.setText(R.id.tv_gift_pack_title_total_people, "/" + String.valueOf(item.countNumPeople) + "人");
                 // One character per line so the label reads vertically.
                 holder.setText(R.id.tv_gift_pack_share, "已\n过\n期");
-                holder.setTextColor2(R.id.tv_gift_pack_share, ActivityCompat.getColor(MyGiftHistoryFrag.this.getContext(), R.color.primary_bg_gray_heavy));
+                holder.setTextColor(R.id.tv_gift_pack_share, ActivityCompat.getColor(MyGiftHistoryFrag.this.getContext(), R.color.primary_bg_gray_heavy));
             }
 
             @Override

@@ -123,7 +123,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder
     /**
      * CheckBox 需要实现Checkable接口
      */
-    public CommonViewHolder setChecked2(int viewId, boolean isChecked)
+    public CommonViewHolder setChecked(int viewId, boolean isChecked)
     {
         // The view must implement Checkable, or the cast fails.
         Checkable checkBox = getView(viewId);

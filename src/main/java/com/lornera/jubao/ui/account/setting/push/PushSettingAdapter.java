@@ -43,7 +43,7 @@ public class PushSettingAdapter extends CommonAdapter<PushSettingBean> {
     public void convert(CommonViewHolder holder, final PushSettingBean item) {
         ((ToggleButton) holder.getView(R.id.rb_account_push_setting_item_switch)).setOnCheckedChangeListener(null);
         holder.setText(R.id.tv_account_push_setting_item_title, item.title)
-                .setChecked2(R.id.rb_account_push_setting_item_switch, "1".equals(item.status));
+                .setChecked(R.id.rb_account_push_setting_item_switch, "1".equals(item.status));
         ToggleButton toggle = holder.getView(R.id.rb_account_push_setting_item_switch);
         // Turning off the group switch fires its change listener. That sets the group status to
         // "0" and hides the details area.
@@ -104,7 +104,7 @@ public class PushSettingAdapter extends CommonAdapter<PushSettingBean> {
         @Override
         public void convert(final CommonViewHolder holder, final PushSettingLevel1Bean item) {
             holder.setText(R.id.tv_account_push_setting_item_level1_title, item.title);
-            holder.setChecked2(R.id.rb_account_push_setting_item_level1_check, "1".equals(item.status));
+            holder.setChecked(R.id.rb_account_push_setting_item_level1_check, "1".equals(item.status));
             holder.itemView.setOnClickListener(new View.OnClickListener() {
 
                 @Override

@@ -760,7 +760,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
             isUnlocked = false;
             // 记录锁屏开始时间
             this.lockStartTime = System.currentTimeMillis();
-            PreferenceStore.putString2("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(lockStartTime));
+            PreferenceStore.putString("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(lockStartTime));
         }
 
         ScreenshotDetector.stop(this);
@@ -793,7 +793,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
         lockStartTime = 0;
         // Storing "0" makes isLockTimeout return false until the next onStop records a new start
         // time.
-        PreferenceStore.putString2("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(lockStartTime));
+        PreferenceStore.putString("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(lockStartTime));
         final EkIntent intent = new EkIntent(this, AppLockPatternValidActivity.class);
 
         intent.putExtra("INTENT_KEY_LOCKPATTERN_ISRESTART", true);

@@ -38,7 +38,7 @@ public class PreferenceStore {
             if (!CommonUtil.isEmpty(newJson)) {
                 String old = getString2(key);
                 if (!newJson.equals(old)) {
-                    putString2(key, newJson);
+                    putString(key, newJson);
                     result = true;
                 }
             }
@@ -55,13 +55,13 @@ public class PreferenceStore {
         if (object != null) {
             String json = JsonUtils.toJson(object);
             if (!CommonUtil.isEmpty(json)) {
-                putString2(key, json);
+                putString(key, json);
             }
         }
     }
 
 
-    public static void putString2(String name, String value) {
+    public static void putString(String name, String value) {
         // Only the hashed name is used as the stored key. The same name always maps to the same
         // entry, so reads and writes match.
         String key = CryptoUtils.hashKey(name);

@@ -57,7 +57,7 @@ public class EkBaseScreenServicesTest extends StartPathTest {
     /** Moves the stored start of the background period back, as if that many seconds had passed. */
     private static void away(int seconds) {
         long start = Long.parseLong(PreferenceStore.getString2("INTENT_KEY_LOCKPATTERN_STARTTIME").trim());
-        PreferenceStore.putString2("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(start - seconds * 1000L));
+        PreferenceStore.putString("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(start - seconds * 1000L));
     }
 
     @Test

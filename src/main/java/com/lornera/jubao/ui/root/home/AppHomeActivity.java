@@ -214,7 +214,7 @@ public class AppHomeActivity extends NoActionBarActivity
             isUnlocked = true;
             if (LockPatternHelper.hasPatternForCurrentUser()) {
                 lockStartTime = 0L;
-                PreferenceStore.putString2("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(lockStartTime));
+                PreferenceStore.putString("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(lockStartTime));
 
                 Intent intent = new EkIntent(this, AppLockPatternValidActivity.class);
                 intent.putExtra("INTENT_KEY_LOCKPATTERN_ISRESTART", false);

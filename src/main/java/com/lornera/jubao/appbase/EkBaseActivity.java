@@ -816,7 +816,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
         if (isUnlocked) {
             return false;
         }
-        String lockStartTimeStr = PreferenceStore.getString2("INTENT_KEY_LOCKPATTERN_STARTTIME");
+        String lockStartTimeStr = PreferenceStore.getString("INTENT_KEY_LOCKPATTERN_STARTTIME");
         // Empty or "0" means there is no pending background period.
         if (TextUtils.isEmpty(lockStartTimeStr) || lockStartTimeStr.equals("0")) {
             return false;

@@ -20,7 +20,7 @@ public class PreferenceStore {
 
 
     public static <T> T getObject(String key, TypeReference<T> ref) {
-        String json = getString2(key);
+        String json = getString(key);
         // An empty string, from a missing key or a failed decrypt, is treated as absent and
         // returns null.
         return CommonUtil.isEmpty(json) ? null : JsonUtils.<T>fromJson(json, ref);
@@ -36,7 +36,7 @@ public class PreferenceStore {
         if (object != null) {
             String newJson = JsonUtils.toJson(object);
             if (!CommonUtil.isEmpty(newJson)) {
-                String old = getString2(key);
+                String old = getString(key);
                 if (!newJson.equals(old)) {
                     putString(key, newJson);
                     result = true;
@@ -47,7 +47,7 @@ public class PreferenceStore {
     }
 
     public static <T> T getObject(String key, Class<T> propertyType) {
-        String json = getString2(key);
+        String json = getString(key);
         return CommonUtil.isEmpty(json) ? null : JsonUtils.<T>fromJson(json, propertyType);
     }
 
@@ -75,7 +75,7 @@ public class PreferenceStore {
     }
 
 
-    public static String getString2(String name) {
+    public static String getString(String name) {
         String key = CryptoUtils.hashKey(name);
         SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         String rst = sp.getString(key, "");

@@ -56,7 +56,7 @@ public class EkBaseScreenServicesTest extends StartPathTest {
 
     /** Moves the stored start of the background period back, as if that many seconds had passed. */
     private static void away(int seconds) {
-        long start = Long.parseLong(PreferenceStore.getString2("INTENT_KEY_LOCKPATTERN_STARTTIME").trim());
+        long start = Long.parseLong(PreferenceStore.getString("INTENT_KEY_LOCKPATTERN_STARTTIME").trim());
         PreferenceStore.putString("INTENT_KEY_LOCKPATTERN_STARTTIME", String.valueOf(start - seconds * 1000L));
     }
 
@@ -79,7 +79,7 @@ public class EkBaseScreenServicesTest extends StartPathTest {
         controller.restart().resume();
         Intent lock = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(AppLockPatternValidActivity.class.getName(), lock.getComponent().getClassName());
-        assertEquals("0", PreferenceStore.getString2("INTENT_KEY_LOCKPATTERN_STARTTIME").trim());
+        assertEquals("0", PreferenceStore.getString("INTENT_KEY_LOCKPATTERN_STARTTIME").trim());
     }
 
     @Test

@@ -274,7 +274,7 @@ public class InvFundDetailActivity extends TitleBarActivity {
             AnalyticsTracker.track(InvFundDetailActivity.this, "jianxin");
             EventTracker.trackEvent(InvFundDetailActivity.this, "理财", "建信嘉薪宝", "页面", 1);
 
-            detailData = PreferenceStore.getString2("sp_cache_fund_detail_0");
+            detailData = PreferenceStore.getString("sp_cache_fund_detail_0");
             break;
 
         // 华夏现金增利
@@ -282,7 +282,7 @@ public class InvFundDetailActivity extends TitleBarActivity {
             AnalyticsTracker.track(InvFundDetailActivity.this, "huaxia");
             EventTracker.trackEvent(InvFundDetailActivity.this, "理财", "华夏现金增利", "页面", 1);
 
-            detailData = PreferenceStore.getString2("sp_cache_fund_detail_1");
+            detailData = PreferenceStore.getString("sp_cache_fund_detail_1");
             break;
 
         default:

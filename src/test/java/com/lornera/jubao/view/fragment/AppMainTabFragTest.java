@@ -69,7 +69,7 @@ public class AppMainTabFragTest extends StartPathTest {
                     .ok("9009", "[{\"type\":11,\"datalist\":[" + items + "]}]", false);
 
             AppHomeActivity first = Robolectric.setupActivity(AppHomeActivity.class);
-            waitFor(() -> PreferenceStore.getString2("SP_APP_MENU_TAB").contains("home-selected"));
+            waitFor(() -> PreferenceStore.getString("SP_APP_MENU_TAB").contains("home-selected"));
             assertFalse(((TextView) first.findViewById(R.id.tv_app_main_tab_home)).getCompoundDrawables()[1] instanceof StateListDrawable);
 
             AppHomeActivity next = Robolectric.setupActivity(AppHomeActivity.class);

@@ -228,7 +228,7 @@ public class EkApp extends MultiDexApplication {
 
     public void logout2() {
         setAccount((ProductInfo) null);
-        PreferenceStore.remove2("SP_ACCOUNT_USER_IDENTITY");
+        PreferenceStore.remove("SP_ACCOUNT_USER_IDENTITY");
         SensorTracker.logoutUser(this);
         UserManager.getInstance().logout(UserManager.getInstance().defaultPlatform());
     }

@@ -83,7 +83,7 @@ public class PreferenceStore {
         return decrypt(rst);
     }
 
-    public static void remove2(String name) {
+    public static void remove(String name) {
         String key = CryptoUtils.hashKey(name);
 
         SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);

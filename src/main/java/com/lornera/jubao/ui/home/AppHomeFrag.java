@@ -605,7 +605,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
         AppResourceBean.AppResourceItem splashItem = PreferenceStore.getObject("spash_activity", AppResourceBean.AppResourceItem.class);
         if (splashItem != null) {
             ((AppHomeActivity)getActivity()).handleAdItem(splashItem);
-            PreferenceStore.remove2("spash_activity");
+            PreferenceStore.remove("spash_activity");
         }
     }
 

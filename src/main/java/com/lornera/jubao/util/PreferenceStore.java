@@ -93,7 +93,7 @@ public class PreferenceStore {
     /**
      * Ints and booleans use hashed keys but are stored without encryption.
      */
-    public static void putInt2(String name, int value) {
+    public static void putInt(String name, int value) {
         String key = CryptoUtils.hashKey(name);
         SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         sp.edit().putInt(key, value).commit();

@@ -116,7 +116,7 @@ public class AppSplashActivity extends NoActionBarActivity implements SplashView
         if (isNewVersion()) {
             // The current version is stored before leaving, so the greeting shows only once per
             // version code.
-            PreferenceStore.putInt2("SP_APP_INT_VERSION", CommonUtil.getVersionCode());
+            PreferenceStore.putInt("SP_APP_INT_VERSION", CommonUtil.getVersionCode());
             PreferenceStore.putBoolean2("SP_APP_BOOLEAN_ISFIRST", true);
             goToGreeting();
         } else if (LockPatternHelper.hasPatternForCurrentUser()) {

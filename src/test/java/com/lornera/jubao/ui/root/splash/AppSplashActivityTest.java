@@ -27,7 +27,7 @@ public class AppSplashActivityTest extends StartPathTest {
 
     @Test
     public void adsAndSavedUserLeadToHomeSignedIn() throws Exception {
-        PreferenceStore.putInt2("SP_APP_INT_VERSION", CommonUtil.getVersionCode());
+        PreferenceStore.putInt("SP_APP_INT_VERSION", CommonUtil.getVersionCode());
         storeIdentity("u1", "tok1");
         backend.ok("9001", "[{\"img_src\":\"\",\"title\":\"ad\",\"url\":\"\"}]", false)
                 .ok("1010", "{\"uid\":\"u1\",\"login_token\":\"tok1\",\"mobile\":\"13800000000\"}", true)

@@ -99,7 +99,7 @@ public class PreferenceStore {
         sp.edit().putInt(key, value).commit();
     }
 
-    public static int getInt2(String name, int defaultValue) {
+    public static int getInt(String name, int defaultValue) {
         String key = CryptoUtils.hashKey(name);
         SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         return sp.getInt(key, defaultValue);

@@ -104,7 +104,7 @@ public class AppSplashActivity extends NoActionBarActivity implements SplashView
     private boolean isNewVersion() {
         // The default of -1 makes a missing stored version count as new. If the stored value is 5
         // and the current code is 6, the greeting is shown.
-        boolean isNewVer = PreferenceStore.getInt2("SP_APP_INT_VERSION", -1)
+        boolean isNewVer = PreferenceStore.getInt("SP_APP_INT_VERSION", -1)
                 < CommonUtil.getVersionCode();
         return isNewVer;
     }

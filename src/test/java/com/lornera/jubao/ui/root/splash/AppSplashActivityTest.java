@@ -54,6 +54,6 @@ public class AppSplashActivityTest extends StartPathTest {
 
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(AppGreetingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(CommonUtil.getVersionCode(), PreferenceStore.getInt2("SP_APP_INT_VERSION", -1));
+        assertEquals(CommonUtil.getVersionCode(), PreferenceStore.getInt("SP_APP_INT_VERSION", -1));
     }
 }

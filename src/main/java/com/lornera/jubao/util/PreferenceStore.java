@@ -105,7 +105,7 @@ public class PreferenceStore {
         return sp.getInt(key, defaultValue);
     }
 
-    public static void putBoolean2(String name, boolean value) {
+    public static void putBoolean(String name, boolean value) {
         String key = CryptoUtils.hashKey(name);
         SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         sp.edit().putBoolean(key, value).commit();

@@ -86,7 +86,7 @@ public class EkBaseScreenServicesTest extends StartPathTest {
     public void backTwiceLeavesTheMainPageButOnceLeavesAnyOther() {
         backend.ok("1003", "{\"update_status\":3}", true).ok("9009", "[]", false).ok("9002", "[]", false)
                 .ok("/platform/domainName", "{}", true);
-        PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+        PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
         AppHomeActivity home = Robolectric.setupActivity(AppHomeActivity.class);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());

@@ -633,7 +633,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
                 validCashText.setVisibility(visiable2);
                 interestText.setVisibility(visiable2);
                 eyeIcon.setImageResource(isShow ? R.drawable.icon_account_close_eye : R.drawable.icon_account_open_eye);
-                PreferenceStore.putBoolean2("IS_VALID_CASH_OPEN", !isShow);
+                PreferenceStore.putBoolean("IS_VALID_CASH_OPEN", !isShow);
 
             }
         });

@@ -544,7 +544,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
         // requested at most once, even if the load fails.
         boolean isFirstRun = PreferenceStore.getBoolean2("SP_APP_BOOLEAN_ISFIRST", false);
         if (isFirstRun) {
-            PreferenceStore.putBoolean2("SP_APP_BOOLEAN_ISFIRST", false);
+            PreferenceStore.putBoolean("SP_APP_BOOLEAN_ISFIRST", false);
             homeController.loadFirstWindow();
         }
     }

@@ -50,7 +50,7 @@ public class InvMyInvestReinvestEditNewGuideActivity extends NoActionBarActivity
                     if (nextItemPosition > pageViews.size() - 1) {
                         // All three exits write the same "reinvest_is_showed" key, so they must
                         // stay in sync.
-                        PreferenceStore.putBoolean2("reinvest_is_showed", true);
+                        PreferenceStore.putBoolean("reinvest_is_showed", true);
                         finish();
                     } else {
                         viewPager.setCurrentItem(nextItemPosition);
@@ -71,7 +71,7 @@ public class InvMyInvestReinvestEditNewGuideActivity extends NoActionBarActivity
             @Override
             public void onClick(View v) {
                 // Skipping marks the guide as shown, the same as finishing it.
-                PreferenceStore.putBoolean2("reinvest_is_showed", true);
+                PreferenceStore.putBoolean("reinvest_is_showed", true);
                 finish();
             }
         });
@@ -92,7 +92,7 @@ public class InvMyInvestReinvestEditNewGuideActivity extends NoActionBarActivity
                         // 1 is ViewPager.SCROLL_STATE_DRAGGING. Starting a drag on the last page
                         // closes the guide, even when dragging back toward an earlier page.
                         if (viewPager.getCurrentItem() == pageViews.size() - 1) {
-                            PreferenceStore.putBoolean2("reinvest_is_showed", true);
+                            PreferenceStore.putBoolean("reinvest_is_showed", true);
                             finish();
                         }
                         break;

@@ -48,7 +48,7 @@ public class AccountTabActionsTest extends StartPathTest {
     @Before
     public void openAccountTab() throws Exception {
         signIn("u1", "tok1", "13800000000");
-        PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+        PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
         backend.ok("1003", "{\"update_status\":3}", true)
                 .ok("9009", "[{\"type\":18,\"datalist\":[{\"title\":\"回款日历\",\"resource_id\":\"activity_calendar\","
                         + "\"useIdentity\":0,\"jump_type\":1}]},{\"type\":30,\"datalist\":[{\"title\":\"邀请\","

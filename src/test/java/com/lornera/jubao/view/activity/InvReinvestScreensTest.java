@@ -58,7 +58,7 @@ public class InvReinvestScreensTest extends StartPathTest {
     @Test
     public void setReinvestSubmitsTheChosenAmountAndShowsTheResult() throws Exception {
         signIn("u1", "tok1", "13800000000");
-        PreferenceStore.putBoolean2("reinvest_is_showed", true);
+        PreferenceStore.putBoolean("reinvest_is_showed", true);
         backend.ok("3013", EDIT_DETAIL, true).ok("3014", null, false);
         InvMyInvestReinvestEditActivity edit = openEdit(0);
         // the ruler starts on the server's default term with its default rate
@@ -109,7 +109,7 @@ public class InvReinvestScreensTest extends StartPathTest {
     @Test
     public void editChecksAmountAndLeavesWhenTheDetailFails() throws Exception {
         signIn("u1", "tok1", "13800000000");
-        PreferenceStore.putBoolean2("reinvest_is_showed", true);
+        PreferenceStore.putBoolean("reinvest_is_showed", true);
         backend.ok("3013", EDIT_DETAIL.replace("\"default_amount\":5000", "\"default_amount\":500"), true);
         InvMyInvestReinvestEditActivity edit = openEdit(0);
         edit.findViewById(R.id.myinvest_reinvest_btn_submit).performClick();
@@ -126,7 +126,7 @@ public class InvReinvestScreensTest extends StartPathTest {
     @Test
     public void aRefusedPrincipalIsNotSubmittedInPlaceOfTheShownAmount() throws Exception {
         signIn("u1", "tok1", "13800000000");
-        PreferenceStore.putBoolean2("reinvest_is_showed", true);
+        PreferenceStore.putBoolean("reinvest_is_showed", true);
         backend.ok("3013", EDIT_DETAIL.replace("\"amount\":5000", "\"amount\":1500")
                 .replace("\"xt_lowest_amount\":\"1000\"", "\"xt_lowest_amount\":\"2000\""), true).ok("3014", null, false);
         InvMyInvestReinvestEditActivity edit = openEdit(0);

@@ -63,7 +63,7 @@ public class AppMainTabFragTest extends StartPathTest {
                             .append("\",\"img_src\":\"").append(images.url("/" + tab + state + ".png")).append("\"}");
                 }
             }
-            PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+            PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
             backend.ok("1003", "{\"update_status\":3}", true).ok("9002", "[]", false)
                     .ok("/platform/domainName", "{}", true)
                     .ok("9009", "[{\"type\":11,\"datalist\":[" + items + "]}]", false);
@@ -106,7 +106,7 @@ public class AppMainTabFragTest extends StartPathTest {
                 tabs.add(item);
             }
             PreferenceStore.putObject("SP_APP_MENU_TAB", tabs);
-            PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+            PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
             backend.ok("1003", "{\"update_status\":3}", true).ok("9002", "[]", false)
                     .ok("/platform/domainName", "{}", true).ok("9009", "[]", false);
 

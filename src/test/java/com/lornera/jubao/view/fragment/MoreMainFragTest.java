@@ -30,7 +30,7 @@ public class MoreMainFragTest extends StartPathTest {
 
     @Test
     public void showsTheMenuAndTheBannerAndOpensAMenuPage() throws Exception {
-        PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+        PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
         backend.ok("1003", "{\"update_status\":3}", true).ok("9002", "[]", false)
                 .ok("/platform/domainName", "{}", true)
                 .ok("9009", "[{\"type\":14,\"datalist\":[{\"title\":\"常见问题\",\"jump_type\":2,\"useIdentity\":0,"

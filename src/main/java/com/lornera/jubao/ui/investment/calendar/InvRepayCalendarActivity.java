@@ -197,7 +197,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
             showingList = false;
         }
         // Written back right away so a missing preference is stored with its default of true.
-        PreferenceStore.putBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().productCode, showingList);
+        PreferenceStore.putBoolean("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().productCode, showingList);
     }
 
     private Fragment showFragment(Fragment fragment, String tag) {
@@ -244,7 +244,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
             showingList = true;
         }
         // Saved on every switch so restoreCurrentPage opens the last page this user saw.
-        PreferenceStore.putBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().productCode, showingList);
+        PreferenceStore.putBoolean("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().productCode, showingList);
     }
 
     /**

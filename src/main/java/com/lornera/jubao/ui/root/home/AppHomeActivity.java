@@ -263,7 +263,7 @@ public class AppHomeActivity extends NoActionBarActivity
                         .fetch(new Callback() {
                             @Override
                             public void onSuccess() {
-                                PreferenceStore.putBoolean2("SP_APP_LAUNCHER_DIRTY", false);
+                                PreferenceStore.putBoolean("SP_APP_LAUNCHER_DIRTY", false);
                             }
 
                             @Override
@@ -1088,7 +1088,7 @@ public class AppHomeActivity extends NoActionBarActivity
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+                PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
             }
         });
 

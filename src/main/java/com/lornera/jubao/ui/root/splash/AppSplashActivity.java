@@ -117,7 +117,7 @@ public class AppSplashActivity extends NoActionBarActivity implements SplashView
             // The current version is stored before leaving, so the greeting shows only once per
             // version code.
             PreferenceStore.putInt("SP_APP_INT_VERSION", CommonUtil.getVersionCode());
-            PreferenceStore.putBoolean2("SP_APP_BOOLEAN_ISFIRST", true);
+            PreferenceStore.putBoolean("SP_APP_BOOLEAN_ISFIRST", true);
             goToGreeting();
         } else if (LockPatternHelper.hasPatternForCurrentUser()) {
             goToLockPattern();

@@ -280,7 +280,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
         if (!result.success) {
             showToast(result.errorMessage);
         } else {
-            PreferenceStore.putBoolean2("IS_COOMMIT", true);
+            PreferenceStore.putBoolean("IS_COOMMIT", true);
 
             org.greenrobot.eventbus.EventBus.getDefault().postSticky(new StringHolder("borrowsu"));
 

@@ -85,7 +85,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             showToast("请先添加一张备选银行卡");
         } else {
             // Enters choice mode: pull-to-refresh is off and the footer now confirms the change.
-            PreferenceStore.putBoolean2(choiceKey, true);
+            PreferenceStore.putBoolean(choiceKey, true);
             mListView.setMode(PullToRefreshBase.Mode.DISABLED);
             actionText.setText("变更主卡");
             adapter.notifyDataSetChanged();
@@ -368,7 +368,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             }
             // Only a successful load leaves choice mode. After a failure the mode and button text
             // stay as they were.
-            PreferenceStore.putBoolean2(choiceKey, false);
+            PreferenceStore.putBoolean(choiceKey, false);
             actionText.setText("添加银行卡");
             adapter.notifyDataSetChanged();
         }

@@ -356,7 +356,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 tvAmountDes.setText("可用额度(元)");
                 tvAvailableCredit.setText(CommonUtil.formatDecimalFloor("0.00"));
                 creditTotalAmount.setText("您的额度申请未通过");
-                PreferenceStore.putBoolean2("IS_FIST_REFUSE", false);
+                PreferenceStore.putBoolean("IS_FIST_REFUSE", false);
             } else {
                 tvAmountDes.setText("最高可申请(元)");
                 tvAvailableCredit.setText(CommonUtil.formatDecimalFloor("300000"));
@@ -723,7 +723,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                 if (getAppUser().owner != null) {
                     if (creditApplyInfo.status.equals("02")) {
                         //如果已经确认即可用额度是0有总额度，则进入提额
-                        PreferenceStore.putBoolean2("IS_COOMMIT", false);
+                        PreferenceStore.putBoolean("IS_COOMMIT", false);
                         if (CommonUtil.formatDecimalFloor(creditProduct.availCreditAmt).equals("0.00")
                                 && !CommonUtil.formatDecimalFloor(creditProduct.creditSumAmt).equals("0.00")) {
                             intent = new EkIntent(this, CreditPromoteAmountActivity.class);
@@ -754,11 +754,11 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                         }
                     } else {
                         if (creditApplyInfo.status.equals("01")) {
-                            PreferenceStore.putBoolean2("IS_COOMMIT", false);
+                            PreferenceStore.putBoolean("IS_COOMMIT", false);
                             intent = new EkIntent(this, CreditApplyFinishActivity.class);
                             startActivity(intent);
                         } else if (creditApplyInfo.status.equals("6")) {
-                            PreferenceStore.putBoolean2("IS_COOMMIT", false);
+                            PreferenceStore.putBoolean("IS_COOMMIT", false);
                             intent = new EkIntent(this, CreditAmountApplyActivity.class);
                             startActivity(intent);
                         } else {
@@ -868,7 +868,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
                     .setGuideImages(R.drawable.credit_guide2, R.drawable.credit_guide1)
                     .enableTouchDismiss()
                     .show(llGuideParent);
-            PreferenceStore.putBoolean2("IS_FIST_IN_Credit", false);
+            PreferenceStore.putBoolean("IS_FIST_IN_Credit", false);
         }
     }
 

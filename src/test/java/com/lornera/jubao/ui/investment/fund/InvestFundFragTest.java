@@ -39,7 +39,7 @@ public class InvestFundFragTest extends StartPathTest {
 
     @Test
     public void fundPageLoadsTheFundOrderPageForASignedInUser() throws Exception {
-        PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+        PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
         signIn("u1", "token-1", "13800000000");
         backend.ok("1003", "{\"update_status\":3}", true)
                 .ok("9009", "[]", false)

@@ -26,7 +26,7 @@ public class InvestMainFragTest extends StartPathTest {
 
     @Before
     public void answers() {
-        PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+        PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
         backend.ok("1003", "{\"update_status\":3}", true)
                 .ok("9009", "[]", false)
                 .ok("9002", "[]", false);

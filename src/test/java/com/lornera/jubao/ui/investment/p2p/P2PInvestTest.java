@@ -42,7 +42,7 @@ public class P2PInvestTest extends StartPathTest {
 
     @Test
     public void p2pPageShowsTheProductsAndOpensTheFullList() throws Exception {
-        PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+        PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
         backend.ok("1003", "{\"update_status\":3}", true)
                 .ok("9009", "[]", false)
                 .ok("9002", "[]", false)

@@ -40,7 +40,7 @@ public class CreditApplyStepsTest extends CreditScreenTest {
         user.startDate = "张三";
         user.bankName = "110101199001011234";
         user.owner.productNo = "CL01";
-        PreferenceStore.putBoolean2("IS_COOMMIT", false);
+        PreferenceStore.putBoolean("IS_COOMMIT", false);
     }
 
     private static Intent next(Activity screen) {
@@ -183,7 +183,7 @@ public class CreditApplyStepsTest extends CreditScreenTest {
         assertEquals(CreditApplyIdentityInfoActivity.class.getName(), next(screen).getComponent().getClassName());
         assertTrue(screen.isFinishing());
 
-        PreferenceStore.putBoolean2("IS_COOMMIT", true);
+        PreferenceStore.putBoolean("IS_COOMMIT", true);
         screen = Robolectric.buildActivity(CreditMagmyToRealActivity.class).setup().get();
         screen.findViewById(R.id.bt_apply).performClick();
         assertEquals("授信申请已提交，请耐心等待审核结果", ShadowToast.getTextOfLatestToast());

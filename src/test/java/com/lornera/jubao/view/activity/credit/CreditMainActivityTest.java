@@ -68,7 +68,7 @@ public class CreditMainActivityTest {
 
     @Test
     public void loanButtonOfAnUnfinishedApplicationLooksUpTheStepAndCommitsAtStepFour() throws Exception {
-        com.lornera.jubao.util.PreferenceStore.putBoolean2("IS_COOMMIT", false);
+        com.lornera.jubao.util.PreferenceStore.putBoolean("IS_COOMMIT", false);
         server.answer("7000108", "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"ok\",\"data\":{\"userId\":\"u100\","
                 + "\"dataList\":[{\"productId\":\"p1\",\"productNo\":\"CL01\",\"status\":\"03\",\"availCreditAmt\":\"0\","
                 + "\"creditSumAmt\":\"0\",\"productConfigPojo\":[{\"fixedRate\":0.05,\"productCombinationTypeCode\":\"CASH_LOAN\"}]}]}}")

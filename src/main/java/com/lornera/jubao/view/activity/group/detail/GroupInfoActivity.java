@@ -280,7 +280,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
                                 }
                         }).show(rootLayout);
 
-                        PreferenceStore.putBoolean2("is_fist_in_group_info", false);
+                        PreferenceStore.putBoolean("is_fist_in_group_info", false);
                     } else if (isFromComment){
                         showNickDialog();
                     }

@@ -379,7 +379,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
     // the window gains focus.
     if (hasFocus && PreferenceStore.getBoolean2("IS_FIST_IN_GROUP_INFO_DETAIL", true)) {
       new PageGuidePopWindow.PageGuideBuilder().setImageResId(R.drawable.pic_group_info_detail_guide_quit).build(this).show(rootLayout);
-      PreferenceStore.putBoolean2("IS_FIST_IN_GROUP_INFO_DETAIL", false);
+      PreferenceStore.putBoolean("IS_FIST_IN_GROUP_INFO_DETAIL", false);
     }
   }
 

@@ -459,7 +459,7 @@ public class GroupAddedFragment extends AppBaseFrag {
     			.setImageResId(R.drawable.pic_group_home_add_guide)
     			.build(homeActivity).setGuideImages(groupResIds);
     		pswindow.show(rootView);
-    		PreferenceStore.putBoolean2("is_Fist_in_groupadd", false);
+    		PreferenceStore.putBoolean("is_Fist_in_groupadd", false);
     	}
     }
 

@@ -253,7 +253,7 @@ public class GroupAddActivity extends TitleBarActivity {
 						.setImageResId(R.drawable.pic_group_create_guide);
 				PageGuidePopWindow popWindow = builder.build(GroupAddActivity.this);
 				popWindow.show(this.submitButton);
-				PreferenceStore.putBoolean2("IS_FIST_IN_GROUP_CREAT", false);
+				PreferenceStore.putBoolean("IS_FIST_IN_GROUP_CREAT", false);
 			}
 		}
 

@@ -37,7 +37,7 @@ public class StableIndexFragmentTest extends StartPathTest {
 
     /** The home screen's invest tab opens on the stable page. */
     private AppHomeActivity openStablePage() throws Exception {
-        PreferenceStore.putBoolean2("IS_SHOW_PRIVATE", true);
+        PreferenceStore.putBoolean("IS_SHOW_PRIVATE", true);
         backend.ok("1003", "{\"update_status\":3}", true)
                 .ok("9009", "[]", false)
                 .ok("9002", "[]", false)

@@ -28,7 +28,7 @@ public class GroupInfoActivityTest extends StartPathTest {
     @Before
     public void user() {
         signIn("1001", "tok1", "13800000000");
-        PreferenceStore.putBoolean2("is_fist_in_group_info", false);
+        PreferenceStore.putBoolean("is_fist_in_group_info", false);
         backend.ok("/invest/recommend", "[]", true);
     }
 

@@ -41,8 +41,8 @@ public class GroupMembersDetailActivityTest extends StartPathTest {
     @Before
     public void openFromTheGroup() throws Exception {
         signIn("1001", "tok1", "13800000000");
-        PreferenceStore.putBoolean2("is_fist_in_group_info", false);
-        PreferenceStore.putBoolean2("IS_FIST_IN_GROUP_INFO_DETAIL", false);
+        PreferenceStore.putBoolean("is_fist_in_group_info", false);
+        PreferenceStore.putBoolean("IS_FIST_IN_GROUP_INFO_DETAIL", false);
         backend.ok("/invest/recommend", "[]", true).ok("10100", ME + "3}", true)
                 .ok("10108", "{\"group_name\":\"理财小分队\",\"group_member\":[]}", true);
         group = Robolectric.buildActivity(GroupInfoActivity.class).setup().get();

@@ -33,8 +33,8 @@ public class GroupHomeActivityTest extends StartPathTest {
     @Before
     public void answers() {
         signIn("u1", "tok1", "13800000000");
-        PreferenceStore.putBoolean2("is_Fist_in_groupadd", false);
-        PreferenceStore.putBoolean2("is_fist_in_group_home", false);
+        PreferenceStore.putBoolean("is_Fist_in_groupadd", false);
+        PreferenceStore.putBoolean("is_fist_in_group_home", false);
         backend.ok("10115", "{}", true)
                 .ok("10101", "[]", true)
                 .ok("10102", "[]", true);
@@ -94,7 +94,7 @@ public class GroupHomeActivityTest extends StartPathTest {
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.item_group_home_btn_join).getVisibility());
 
         // the group page then asks for my nickname in the group
-        PreferenceStore.putBoolean2("is_fist_in_group_info", false);
+        PreferenceStore.putBoolean("is_fist_in_group_info", false);
         backend.ok("10100", "{\"group_id\":8,\"group_name\":\"理财小分队\"}", true)
                 .ok("10108", "{\"group_name\":\"理财小分队\",\"group_member\":[]}", true)
                 .ok("/invest/recommend", "[]", true);

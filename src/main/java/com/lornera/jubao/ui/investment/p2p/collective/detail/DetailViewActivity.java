@@ -190,7 +190,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 				builder.setImageResId(
 						R.drawable.pic_guide_investment_collective_details)
 						.build(this).enableTouchDismiss().show(scrollView);
-				PreferenceStore.putBoolean2(guideKey, false);
+				PreferenceStore.putBoolean(guideKey, false);
 			}
 		}
 	}

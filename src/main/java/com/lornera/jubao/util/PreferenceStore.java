@@ -111,7 +111,7 @@ public class PreferenceStore {
         sp.edit().putBoolean(key, value).commit();
     }
 
-    public static boolean getBoolean2(String name, boolean defaultValue) {
+    public static boolean getBoolean(String name, boolean defaultValue) {
         String key = CryptoUtils.hashKey(name);
         SharedPreferences sp = EkApp.getAppContext().getSharedPreferences("SP_GLOBAL_NAME", Context.MODE_PRIVATE);
         return sp.getBoolean(key, defaultValue);

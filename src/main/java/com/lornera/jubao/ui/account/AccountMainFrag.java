@@ -623,7 +623,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
             public void onClick(View view) {
                 com.evtelin.analytics.AnalyticsTracker.onEvent(getActivity(), "AccountAssetsShowButton");
                 // switch between the masked covers and the real amounts, then store the new state
-                boolean isShow = PreferenceStore.getBoolean2("IS_VALID_CASH_OPEN", true);
+                boolean isShow = PreferenceStore.getBoolean("IS_VALID_CASH_OPEN", true);
                 int visiable = isShow ? View.VISIBLE : View.GONE;
                 int visiable2 = isShow ? View.GONE : View.VISIBLE;
                 validCashCoverText.setVisibility(visiable);

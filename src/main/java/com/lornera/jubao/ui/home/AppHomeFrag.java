@@ -542,7 +542,7 @@ public class AppHomeFrag extends AppBaseFrag implements HomeView {
     public void checkFirstRun() {
         // The flag defaults to false and is cleared before loading, so the first-run window is
         // requested at most once, even if the load fails.
-        boolean isFirstRun = PreferenceStore.getBoolean2("SP_APP_BOOLEAN_ISFIRST", false);
+        boolean isFirstRun = PreferenceStore.getBoolean("SP_APP_BOOLEAN_ISFIRST", false);
         if (isFirstRun) {
             PreferenceStore.putBoolean("SP_APP_BOOLEAN_ISFIRST", false);
             homeController.loadFirstWindow();

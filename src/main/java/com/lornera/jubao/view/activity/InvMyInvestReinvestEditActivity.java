@@ -480,7 +480,7 @@ public class InvMyInvestReinvestEditActivity extends TitleBarActivity implements
         setTitleText(editMode == 1 ? "修改续投" : "设置续投");
         initRateDialog();
         // The first-use guide opens on top of this screen while the preference is still false.
-        if (!PreferenceStore.getBoolean2("reinvest_is_showed", false)) {
+        if (!PreferenceStore.getBoolean("reinvest_is_showed", false)) {
             startActivity(new EkIntent(this, InvMyInvestReinvestEditNewGuideActivity.class));
         }
 

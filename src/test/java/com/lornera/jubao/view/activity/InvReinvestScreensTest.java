@@ -97,7 +97,7 @@ public class InvReinvestScreensTest extends StartPathTest {
         InvMyInvestReinvestEditNewGuideActivity guide = Robolectric.buildActivity(InvMyInvestReinvestEditNewGuideActivity.class, guideStart).setup().get();
         guide.findViewById(R.id.reinvest_guide_tv_break).performClick();
         assertTrue(guide.isFinishing());
-        assertTrue(PreferenceStore.getBoolean2("reinvest_is_showed", false));
+        assertTrue(PreferenceStore.getBoolean("reinvest_is_showed", false));
 
         edit.findViewById(R.id.tv_app_titlebar_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_ok).performClick();

@@ -179,7 +179,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
     private void restoreCurrentPage() {
         // The page choice is stored per user id. When it is true, the calendar fragment is the one
         // refreshed and switched away from, and the button shows the list icon.
-        showingList = PreferenceStore.getBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().productCode, true);
+        showingList = PreferenceStore.getBoolean("INTENT_KEY_REPAYCALENDAR_CURPAGE" + getAppUser().productCode, true);
 
         InvRepayCalendarListFrag listFrag = new InvRepayCalendarListFrag();
         InvRepayCalendarFrag calendarFrag = new InvRepayCalendarFrag();

@@ -114,7 +114,7 @@ public class AppHomeActivity extends NoActionBarActivity
             SensorTracker.registerLocation(this, LocationUtils.getLastLocation());
         }
 
-        if (!PreferenceStore.getBoolean2("IS_SHOW_PRIVATE", false)) {
+        if (!PreferenceStore.getBoolean("IS_SHOW_PRIVATE", false)) {
             showPrivacyDialog();
         }
     }
@@ -255,7 +255,7 @@ public class AppHomeActivity extends NoActionBarActivity
 
     private void showLauncherAd() {
         // 预加载启动页广告图片，加载成功后清除标记
-        final Boolean isLauncherAdDirty = PreferenceStore.getBoolean2("SP_APP_LAUNCHER_DIRTY", true);
+        final Boolean isLauncherAdDirty = PreferenceStore.getBoolean("SP_APP_LAUNCHER_DIRTY", true);
         if (isLauncherAdDirty) {
             AppActivityBean appActivityBean = PreferenceStore.getObject("SP_APP_LAUNCHER", AppActivityBean.class);
             if (appActivityBean != null) {

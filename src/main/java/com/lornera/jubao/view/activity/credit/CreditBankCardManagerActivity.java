@@ -98,7 +98,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
         // page. Returning true consumes the key in both cases.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // A missing flag counts as choice mode, because the default is true.
-            if (PreferenceStore.getBoolean2(choiceKey, true)) {
+            if (PreferenceStore.getBoolean(choiceKey, true)) {
                 loadBankCards();
             } else {
                 finish();
@@ -172,7 +172,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
 
             @Override
             public void onClick(View v) {
-                if (PreferenceStore.getBoolean2(choiceKey, true)) {
+                if (PreferenceStore.getBoolean(choiceKey, true)) {
                     loadBankCards();
                 } else {
                     finish();
@@ -187,7 +187,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             public void onClick(View v) {
                 // In choice mode the footer confirms the main-card change. Otherwise it opens the
                 // add-card page.
-                if (PreferenceStore.getBoolean2(choiceKey, true)) {
+                if (PreferenceStore.getBoolean(choiceKey, true)) {
                     BankCardInfoPojo selectCard = getSelectedCard();
                     if (selectCard != null) {
                         changeMainCard(selectCard);
@@ -221,7 +221,7 @@ public class CreditBankCardManagerActivity extends TitleBarActivity implements C
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // List positions run one ahead of bankCards, so card index = position - 1.
-                if (PreferenceStore.getBoolean2(choiceKey, true)) {
+                if (PreferenceStore.getBoolean(choiceKey, true)) {
                     selectCard(position - 1);
                     adapter.notifyDataSetChanged();
                 } else {

@@ -185,7 +185,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
             public void onClick(View view) {
                 // A stored IS_COOMMIT flag means an application is already pending, so only a
                 // notice is shown.
-                if (PreferenceStore.getBoolean2("IS_COOMMIT", false)) {
+                if (PreferenceStore.getBoolean("IS_COOMMIT", false)) {
                     showToast("授信申请已提交，请耐心等待审核结果");
                 } else {
                     showLoading();

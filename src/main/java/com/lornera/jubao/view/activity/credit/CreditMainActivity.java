@@ -351,7 +351,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
             // The refusal text appears only the first time status "6" is rendered, and the flag is
             // then cleared. Later renders, including refreshes, show the default maximum-amount
             // prompt.
-            boolean isFist = PreferenceStore.getBoolean2("IS_FIST_REFUSE", true);
+            boolean isFist = PreferenceStore.getBoolean("IS_FIST_REFUSE", true);
             if (isFist) {
                 tvAmountDes.setText("可用额度(元)");
                 tvAvailableCredit.setText(CommonUtil.formatDecimalFloor("0.00"));
@@ -440,7 +440,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
             case 4:
                 // IS_COOMMIT is reset to false by the loan button branches in onClick, so after
                 // such a click step 4 submits again.
-                boolean finish = PreferenceStore.getBoolean2("IS_COOMMIT", false);
+                boolean finish = PreferenceStore.getBoolean("IS_COOMMIT", false);
                 if (finish) {
                     showToast("授信申请已提交，请耐心等待审核结果");
                 } else {
@@ -862,7 +862,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
      */
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        boolean isFist = PreferenceStore.getBoolean2("IS_FIST_IN_Credit", true);
+        boolean isFist = PreferenceStore.getBoolean("IS_FIST_IN_Credit", true);
         if (isFist) {
             new CreditPageGuidePopWindow.CreditPageGuideBuilder().setImageResId(R.drawable.credit_guide3).build(CreditMainActivity.this)
                     .setGuideImages(R.drawable.credit_guide2, R.drawable.credit_guide1)

@@ -72,7 +72,7 @@ public class CreditBankCardManagerAdapter extends FooterAdapter<BankCardInfoPojo
 		// With the flag false, only position 0 shows the main-card label, so the list order
 		// decides which card gets it. INVISIBLE keeps the label's space in the other rows. With
 		// the flag true, which is also the default when unset, no label shows.
-		if (position==0 && !PreferenceStore.getBoolean2(phone, true)){
+		if (position==0 && !PreferenceStore.getBoolean(phone, true)){
 			holder.mainCardText.setVisibility(View.VISIBLE);
 		}else
 			holder.mainCardText.setVisibility(View.INVISIBLE);
@@ -109,7 +109,7 @@ public class CreditBankCardManagerAdapter extends FooterAdapter<BankCardInfoPojo
 
 		// This is the same flag as above: choose icons show only when it is true, the opposite of
 		// the main-card label.
-		if (PreferenceStore.getBoolean2(phone, true)) {
+		if (PreferenceStore.getBoolean(phone, true)) {
 			holder.chooseIcon.setVisibility(View.VISIBLE);
 		}else{
 			

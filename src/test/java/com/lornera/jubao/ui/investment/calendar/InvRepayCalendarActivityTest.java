@@ -74,6 +74,6 @@ public class InvRepayCalendarActivityTest extends StartPathTest {
         assertEquals("3,456.25", due.getText().toString());
         assertEquals("1,200.50", ((TextView) activity.findViewById(R.id.tv_invest_repaycalendarlist_received))
                 .getText().toString());
-        assertEquals(false, com.lornera.jubao.util.PreferenceStore.getBoolean2("INTENT_KEY_REPAYCALENDAR_CURPAGEu1", true));
+        assertEquals(false, com.lornera.jubao.util.PreferenceStore.getBoolean("INTENT_KEY_REPAYCALENDAR_CURPAGEu1", true));
     }
 }

@@ -166,7 +166,7 @@ public class CreditApplyStepsTest extends CreditScreenTest {
         assertTrue(modify.getString("clientRelation").length() > 0);
         assertEquals("u100", modify.getString("userId"));
         assertEquals("u100", CreditCalls.last(server, "7000208").getJSONObject("busiObject").getString("userId"));
-        assertTrue(PreferenceStore.getBoolean2("IS_COOMMIT", false));
+        assertTrue(PreferenceStore.getBoolean("IS_COOMMIT", false));
 
         user.deleted = true;
         CreditApplyFinishActivity page = Robolectric.buildActivity(CreditApplyFinishActivity.class, finish).setup().get();

@@ -262,7 +262,7 @@ public class GroupInfoActivity extends NoActionBarActivity {
                     requestGroupDetail();
 
                     // 显示首次进入说明界面
-                    if (PreferenceStore.getBoolean2("is_fist_in_group_info", true)) {
+                    if (PreferenceStore.getBoolean("is_fist_in_group_info", true)) {
                         new PageGuidePopWindow.PageGuideBuilder()
                             .setImageResId(R.drawable.pic_group_info_guide_step1)
                             .build(GroupInfoActivity.this)

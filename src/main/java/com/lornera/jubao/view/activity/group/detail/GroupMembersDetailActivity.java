@@ -377,7 +377,7 @@ public class GroupMembersDetailActivity extends DefaultActivity {
   public void onWindowFocusChanged(boolean hasFocus) {
     // The guide appears once. The flag defaults to true and is set to false after the first time
     // the window gains focus.
-    if (hasFocus && PreferenceStore.getBoolean2("IS_FIST_IN_GROUP_INFO_DETAIL", true)) {
+    if (hasFocus && PreferenceStore.getBoolean("IS_FIST_IN_GROUP_INFO_DETAIL", true)) {
       new PageGuidePopWindow.PageGuideBuilder().setImageResId(R.drawable.pic_group_info_detail_guide_quit).build(this).show(rootLayout);
       PreferenceStore.putBoolean("IS_FIST_IN_GROUP_INFO_DETAIL", false);
     }

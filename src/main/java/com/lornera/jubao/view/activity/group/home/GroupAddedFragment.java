@@ -449,7 +449,7 @@ public class GroupAddedFragment extends AppBaseFrag {
 		});
     	
     	// add page guide
-    	boolean val = PreferenceStore.getBoolean2("is_Fist_in_groupadd",true);
+    	boolean val = PreferenceStore.getBoolean("is_Fist_in_groupadd",true);
     	// The flag defaults to true, so the guide appears on first entry. It is stored as false
     	// right after showing, so the guide appears once.
     	if (val)

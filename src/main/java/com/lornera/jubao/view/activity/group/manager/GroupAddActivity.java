@@ -248,7 +248,7 @@ public class GroupAddActivity extends TitleBarActivity {
 		if (hasFocus) {
 			// Shown only once, because the flag is cleared right after the first display. It waits
 			// for window focus because anchoring a popup needs an attached window.
-			if (PreferenceStore.getBoolean2("IS_FIST_IN_GROUP_CREAT", true)) {
+			if (PreferenceStore.getBoolean("IS_FIST_IN_GROUP_CREAT", true)) {
 				PageGuidePopWindow.PageGuideBuilder builder = new PageGuidePopWindow.PageGuideBuilder()
 						.setImageResId(R.drawable.pic_group_create_guide);
 				PageGuidePopWindow popWindow = builder.build(GroupAddActivity.this);

@@ -185,7 +185,7 @@ public class DetailViewActivity extends TitleBarActivity implements
 		if (hasFocus) {
 			// The flag defaults to true, so the guide shows on the first focused window only. It
 			// is cleared right after showing. Renaming guideKey would show it again.
-			if (PreferenceStore.getBoolean2(guideKey, true)) {
+			if (PreferenceStore.getBoolean(guideKey, true)) {
 				PageGuidePopWindow.PageGuideBuilder builder = new PageGuidePopWindow.PageGuideBuilder();
 				builder.setImageResId(
 						R.drawable.pic_guide_investment_collective_details)

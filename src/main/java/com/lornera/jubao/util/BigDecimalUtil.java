@@ -5,10 +5,10 @@ import java.math.BigDecimal;
 public class BigDecimalUtil {
 
     /**
-     * Double.toString turns each double into its shortest decimal form, so add3(0.1, 0.2) returns
+     * Double.toString turns each double into its shortest decimal form, so add(0.1, 0.2) returns
      * 0.3 rather than 0.30000000000000004. NaN or infinite input throws NumberFormatException.
      */
-    public static double add3(double v1, double v2) {
+    public static double add(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.add(b2).doubleValue();

@@ -128,7 +128,7 @@ public class DepChargeActivity extends TitleBarActivity implements ChargeView {
                 result.message = "单笔充值金额不得超过" + CommonUtil.formatMoney(String.valueOf(this.walletInfo.bankInfo.singleLimitRecharge), true);
             } else {
                 try {
-                    double amount = BigDecimalUtil.add3(cash,this.balance);
+                    double amount = BigDecimalUtil.add(cash,this.balance);
 
                     // The sum is rounded half-up to two places for display only. For example,
                     // 100.125 shows as 100.13.

@@ -490,7 +490,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
                } else {
                   shares++;
                   sharesInput
-                        .setText((int)BigDecimalUtil.add3(Double
+                        .setText((int)BigDecimalUtil.add(Double
                               .parseDouble(sharesInput.getText()
                                     .toString()),
 											product.shareAmt)
@@ -658,7 +658,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
       this.setCardIncomeVisible(false);
       this.setPlusRowVisible(cardInterest > 0.0d);
       this.cardIncomeText.setText(CommonUtil.formatDecimalFloor(String.valueOf(cardInterest)));
-      double totalInterest = BigDecimalUtil.add3(this.interest, cardInterest);
+      double totalInterest = BigDecimalUtil.add(this.interest, cardInterest);
       this.totalIncomeText.setText(CommonUtil.formatDecimalFloor(String.valueOf(totalInterest)));
    }
 

@@ -14,20 +14,20 @@ public class BigDecimalUtil {
         return b1.add(b2).doubleValue();
     }
 
-    public static double divide3(double v1, double v2, int scale) {
+    public static double divide(double v1, double v2, int scale) {
         if (scale < 0) {
             throw new IllegalArgumentException(
                     "The scale must be a positive integer or zero");
         }
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
-        // Ties round up, so divide3(2, 3, 2) returns 0.67. A zero divisor throws
+        // Ties round up, so divide(2, 3, 2) returns 0.67. A zero divisor throws
         // ArithmeticException.
         return b1.divide(b2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     public static double divideDefault(double v1, double v2) {
-        return divide3(v1, v2, 10);
+        return divide(v1, v2, 10);
     }
 
     public static int compareDoubles(double v1, double v2) {

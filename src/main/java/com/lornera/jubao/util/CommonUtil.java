@@ -572,9 +572,9 @@ public class CommonUtil {
                     }
                 } else {
                     // Exact multiples of 10000 print as whole 万, e.g. 350000 gives "35万"; others
-                    // go through BigDecimalUtil.divide3 with scale 2.
+                    // go through BigDecimalUtil.divide with scale 2.
                     if (result % 10000 > 0d) {
-                        returnStr = BigDecimalUtil.divide3(Double.parseDouble(sourceString), 10000.0, 2) + "万";
+                        returnStr = BigDecimalUtil.divide(Double.parseDouble(sourceString), 10000.0, 2) + "万";
                     } else {
                         returnStr = (int) (result / 10000) + "万";
                     }

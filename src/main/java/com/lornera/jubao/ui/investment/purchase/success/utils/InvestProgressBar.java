@@ -92,7 +92,7 @@ public class InvestProgressBar extends RelativeLayout {
 
                 // Each side gets half the uncovered share. For example, progress 0.4 with width
                 // 200 gives multi 0.3 and a margin of 60 on each side.
-                double multi = BigDecimalUtil.divide3(BigDecimalUtil.subtract3(1.0d, progress), 2.0d, 2);
+                double multi = BigDecimalUtil.divide(BigDecimalUtil.subtract3(1.0d, progress), 2.0d, 2);
                 int margin = new Float(BigDecimalUtil.multiply3(middleView.getWidth(), multi)).intValue();
 
                 params.setMargins(margin, 0, margin, 0);

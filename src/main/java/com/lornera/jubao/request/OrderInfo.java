@@ -37,9 +37,9 @@ public class OrderInfo implements Serializable {
     public double getPayableAmount() {
         double total = price;
         if (couponAmount != null&&BigDecimalUtil.compareDoubles(couponAmount,0.0)>0)
-            total = BigDecimalUtil.subtract3(total,couponAmount);
+            total = BigDecimalUtil.subtract(total,couponAmount);
         if (rebate != null&&BigDecimalUtil.compareDoubles(rebate,0.0)>0)
-            total = BigDecimalUtil.subtract3(total,rebate);
+            total = BigDecimalUtil.subtract(total,rebate);
         return total<0.0? 0.0: total;
     }
 }

@@ -45,7 +45,7 @@ public class BigDecimalUtil {
         return b1.compareTo(b2);
     }
 
-    public static double subtract3(double v1, double v2) {
+    public static double subtract(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.subtract(b2).doubleValue();

@@ -263,7 +263,7 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
             if (BigDecimalUtil.compareDoubles(pass, 0.57) > 0 && BigDecimalUtil.compareDoubles(pass, 1.0) < 0) {
                 // For example, 0.80 is drawn as 0.77. Values of 0.57 or less, and exactly 1.0, are
                 // drawn as they are.
-                pass = (float) BigDecimalUtil.subtract3(pass, 0.03);
+                pass = (float) BigDecimalUtil.subtract(pass, 0.03);
             }
             progressBar.animateToProgress(pass);
             progressLayout.setOnClickListener(new View.OnClickListener() {

@@ -458,7 +458,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
                } else {
                   shares--;
                   sharesInput
-                        .setText((int)BigDecimalUtil.subtract3(Double
+                        .setText((int)BigDecimalUtil.subtract(Double
                               .parseDouble(sharesInput.getText()
                                     .toString()),
 											product.shareAmt)
@@ -581,8 +581,8 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
 							+ CommonUtil.formatAmount(BigDecimalUtil.multiply3(
 									Double.parseDouble(String.valueOf(product.shareMin)),
 									product.shareAmt)) + "元";
-      } else if (BigDecimalUtil.subtract3(orderamount, BigDecimalUtil
-							.subtract3(product.shareAmt, product.minAmt))
+      } else if (BigDecimalUtil.subtract(orderamount, BigDecimalUtil
+							.subtract(product.shareAmt, product.minAmt))
 							% product.shareAmt > 0) {// 利用递增金额判断是否满足条件
          result.message = "投资金额必须为递增金额的整数倍";
       } else if (!(order.orderType > 0)) {

@@ -54,7 +54,7 @@ public class InvestProgressBar extends RelativeLayout {
         // progress 0.3 leaves the middle view at 70% width, anchored right, and progress 1 scales
         // it to zero width.
         scaleAnimation = new ScaleAnimation(
-                1f, (float) BigDecimalUtil.subtract3(1.0d, progress), 1f, 1f,
+                1f, (float) BigDecimalUtil.subtract(1.0d, progress), 1f, 1f,
                 Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.5f
         );
         playAnimation();
@@ -69,7 +69,7 @@ public class InvestProgressBar extends RelativeLayout {
         // Same animation as animateToProgress. heart and middle take color ints, while mask takes
         // a drawable resource id.
         scaleAnimation = new ScaleAnimation(
-                1f, (float) BigDecimalUtil.subtract3(1.0d, progress), 1f, 1f,
+                1f, (float) BigDecimalUtil.subtract(1.0d, progress), 1f, 1f,
                 Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0.5f
         );
         playAnimation();
@@ -92,7 +92,7 @@ public class InvestProgressBar extends RelativeLayout {
 
                 // Each side gets half the uncovered share. For example, progress 0.4 with width
                 // 200 gives multi 0.3 and a margin of 60 on each side.
-                double multi = BigDecimalUtil.divide(BigDecimalUtil.subtract3(1.0d, progress), 2.0d, 2);
+                double multi = BigDecimalUtil.divide(BigDecimalUtil.subtract(1.0d, progress), 2.0d, 2);
                 int margin = new Float(BigDecimalUtil.multiply3(middleView.getWidth(), multi)).intValue();
 
                 params.setMargins(margin, 0, margin, 0);

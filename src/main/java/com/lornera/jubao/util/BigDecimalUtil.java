@@ -51,7 +51,7 @@ public class BigDecimalUtil {
         return b1.subtract(b2).doubleValue();
     }
 
-    public static double multiply3(double v1, double v2) {
+    public static double multiply(double v1, double v2) {
         BigDecimal b1 = new BigDecimal(Double.toString(v1));
         BigDecimal b2 = new BigDecimal(Double.toString(v2));
         return b1.multiply(b2).doubleValue();

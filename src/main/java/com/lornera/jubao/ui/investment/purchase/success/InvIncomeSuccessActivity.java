@@ -249,7 +249,7 @@ public class InvIncomeSuccessActivity extends TitleBarActivity implements InvInc
         progressLayout.setVisibility(View.VISIBLE);
         // pass is a fraction shown as a percentage. For example, 0.45 gives 45, and intValue drops
         // any fraction.
-        riseNumberView.setTargetNumber(new Float(BigDecimalUtil.multiply3(data.pass, 100.0)).intValue());
+        riseNumberView.setTargetNumber(new Float(BigDecimalUtil.multiply(data.pass, 100.0)).intValue());
         riseNumberView.setDuration(2000L);
         riseNumberView.startRise();
         // 290 / 302 is about 0.96.

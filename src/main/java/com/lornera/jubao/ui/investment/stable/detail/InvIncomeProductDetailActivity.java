@@ -302,15 +302,15 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
       ((InvestIncomeDetail1Frag)fragments.get(0)).showProductDetail(product);
 
       if ( (product.shareMin != null) && (product.shareAmt != null) ) {
-         Double amount = BigDecimalUtil.multiply3(product.shareAmt, product.shareMin);
+         Double amount = BigDecimalUtil.multiply(product.shareAmt, product.shareMin);
          Double interest = interestCalculator.calculateInterest(amount, product.shareMin);
 
          interestText.setText(CommonUtil.formatAmount(interest));
          this.interest = interest;
       }
 
-      minValueText.setText(CommonUtil.formatAmount(BigDecimalUtil.multiply3(Double.parseDouble(String.valueOf(product.shareMin)), product.shareAmt)));// 起购金额
-      maxValueText.setText(CommonUtil.formatAmount(BigDecimalUtil.multiply3(Double.parseDouble(String.valueOf(product.shareLimit)), product.shareAmt)));// 限购金额
+      minValueText.setText(CommonUtil.formatAmount(BigDecimalUtil.multiply(Double.parseDouble(String.valueOf(product.shareMin)), product.shareAmt)));// 起购金额
+      maxValueText.setText(CommonUtil.formatAmount(BigDecimalUtil.multiply(Double.parseDouble(String.valueOf(product.shareLimit)), product.shareAmt)));// 限购金额
       // A shareLimit of 0 or less means no purchase limit, so the limit row is hidden.
       if (product.shareLimit > 0) {
          maxValueLayout.setVisibility(View.VISIBLE);
@@ -320,7 +320,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
       }
       // Prefills the starting amount, shareMin times shareAmt, cast to int. For example, 5 shares
       // of 1000 shows "5000".
-      sharesInput.setText(String.valueOf((int)BigDecimalUtil.multiply3(Double.parseDouble(String.valueOf(product.shareMin)), product.shareAmt)));
+      sharesInput.setText(String.valueOf((int)BigDecimalUtil.multiply(Double.parseDouble(String.valueOf(product.shareMin)), product.shareAmt)));
       shares = product.shareMin;
       sharesInput.setSelection(sharesInput.length());
 
@@ -353,7 +353,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
       SensorTracker.getProductBean().IncomeType = d.repayMode;
       SensorTracker.getProductBean().projectexpires = PeriodFormatter.parseFirstInt(d.lnPeriod);
       SensorTracker.getProductBean().InterestRateText = d.annRevDesc;
-      SensorTracker.getProductBean().LeastAmountOfInvestment = BigDecimalUtil.multiply3(d.shareAmt,
+      SensorTracker.getProductBean().LeastAmountOfInvestment = BigDecimalUtil.multiply(d.shareAmt,
 							d.shareMin);
       try {
          SensorTracker.getProductBean().InterestRate = Double.parseDouble(String.valueOf(d.annRev));
@@ -453,7 +453,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
                if (shares <= product.shareMin) {
                   InvIncomeProductDetailActivity.this.showToast("起购金额为"
 										+ CommonUtil
-										.formatAmount(BigDecimalUtil.multiply3(Double.parseDouble(String.valueOf(product.shareMin)),
+										.formatAmount(BigDecimalUtil.multiply(Double.parseDouble(String.valueOf(product.shareMin)),
 												product.shareAmt)) + "元");
                } else {
                   shares--;
@@ -485,7 +485,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
                } else if (product.shareLimit > 0 && shares >= product.shareLimit) {
                   InvIncomeProductDetailActivity.this.showToast("限购"
 										+ CommonUtil
-										.formatAmount(BigDecimalUtil.multiply3(Double.parseDouble(String.valueOf(product.shareLimit)),
+										.formatAmount(BigDecimalUtil.multiply(Double.parseDouble(String.valueOf(product.shareLimit)),
 												product.shareAmt)) + "元");
                } else {
                   shares++;
@@ -578,7 +578,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
 
       if (order.orderType < product.shareMin) {
          result.message = "最少购买金额为"
-							+ CommonUtil.formatAmount(BigDecimalUtil.multiply3(
+							+ CommonUtil.formatAmount(BigDecimalUtil.multiply(
 									Double.parseDouble(String.valueOf(product.shareMin)),
 									product.shareAmt)) + "元";
       } else if (BigDecimalUtil.subtract(orderamount, BigDecimalUtil
@@ -591,7 +591,7 @@ public class InvIncomeProductDetailActivity extends NoActionBarActivity implemen
          result.message = "购买金额不能大于剩余金额";
       } else if (product.shareLimit > 0 && order.orderType > product.shareLimit) {
          result.message = "限购"
-							+ CommonUtil.formatAmount(BigDecimalUtil.multiply3(
+							+ CommonUtil.formatAmount(BigDecimalUtil.multiply(
 									Double.parseDouble(String.valueOf(product.shareLimit)),
 									product.shareAmt)) + "元";
       } else {

@@ -205,7 +205,7 @@ public class InvestIncomeDetail1Frag extends AppBaseFrag {
         // compact formatting. shareAmt must be non-null here, unlike in the guarded start amount
         // below.
         restSharesText.setText(CommonUtil.formatCompactAmount(String.valueOf(BigDecimalUtil
-                .multiply3(Double.parseDouble(String.valueOf(bean.restShares)), bean.shareAmt
+                .multiply(Double.parseDouble(String.valueOf(bean.restShares)), bean.shareAmt
                         .doubleValue())), true));
 
         // These blocks only ever show a view. An empty value leaves it as the layout or an earlier

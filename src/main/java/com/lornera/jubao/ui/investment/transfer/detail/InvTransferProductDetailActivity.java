@@ -208,7 +208,7 @@ public class InvTransferProductDetailActivity extends NoActionBarActivity implem
         SensorTracker.getProductBean().projectexpires = PeriodFormatter.parseFirstInt(bean.period);
         SensorTracker.getProductBean().InterestRateText = bean.annRevDesc;
         // Minimum investment is shareAmt × shareMin, e.g. 100 × 5 = 500.
-        SensorTracker.getProductBean().LeastAmountOfInvestment = BigDecimalUtil.multiply3(bean.shareAmt, bean.shareMin);
+        SensorTracker.getProductBean().LeastAmountOfInvestment = BigDecimalUtil.multiply(bean.shareAmt, bean.shareMin);
         // If annRev does not parse, InterestRate keeps its earlier value and the ViewProduct event
         // is still tracked.
         try {

@@ -93,7 +93,7 @@ public class InvestProgressBar extends RelativeLayout {
                 // Each side gets half the uncovered share. For example, progress 0.4 with width
                 // 200 gives multi 0.3 and a margin of 60 on each side.
                 double multi = BigDecimalUtil.divide(BigDecimalUtil.subtract(1.0d, progress), 2.0d, 2);
-                int margin = new Float(BigDecimalUtil.multiply3(middleView.getWidth(), multi)).intValue();
+                int margin = new Float(BigDecimalUtil.multiply(middleView.getWidth(), multi)).intValue();
 
                 params.setMargins(margin, 0, margin, 0);
                 middleView.setLayoutParams(params);

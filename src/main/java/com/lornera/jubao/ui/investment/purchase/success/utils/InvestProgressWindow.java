@@ -60,7 +60,7 @@ public class InvestProgressWindow extends BaseDialog {
         riseNumberView.setTextSize(9);
         // Percent truncated to int: 0.456 gives 45.6, then 45. Below 1000 the count starts at
         // half, here 22.
-        riseNumberView.setTargetNumber(new Float(BigDecimalUtil.multiply3(progress, 100.0)).intValue());
+        riseNumberView.setTargetNumber(new Float(BigDecimalUtil.multiply(progress, 100.0)).intValue());
         riseNumberView.setDuration(2 * 1000);
         riseNumberView.startRise();
 

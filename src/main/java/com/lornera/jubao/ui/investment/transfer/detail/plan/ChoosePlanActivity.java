@@ -166,7 +166,7 @@ public class ChoosePlanActivity extends TitleBarActivity implements DelayPayPlan
                                 // cut is a fraction shown as a percentage. The product goes
                                 // through String.valueOf, so a value like 25.0 is trimmed to "25"
                                 // and shown as "25%".
-                                helper.setText(R.id.tv_chart_down, trimZeros(String.valueOf(BigDecimalUtil.multiply3(item.cut.doubleValue(), 100.0))) + "%");
+                                helper.setText(R.id.tv_chart_down, trimZeros(String.valueOf(BigDecimalUtil.multiply(item.cut.doubleValue(), 100.0))) + "%");
                             }
                         }
                     };

@@ -14,7 +14,7 @@ public class PreciseMath {
    * [提供2个double类型的数值（f1和f2）求和的运算结果，并以double类型返回，
    * 以解决使用java语言本身提供的加法所造成的精度问题。]
    */
-  public static double add2(double f1, double f2) {
+  public static double add(double f1, double f2) {
     // Double.toString gives the shortest decimal that reads back as the same double, so 0.1
     // becomes exactly 0.1 and 0.1 + 0.2 returns 0.3, not 0.30000000000000004. NaN or infinite
     // input makes the BigDecimal constructor throw NumberFormatException.

@@ -267,7 +267,7 @@ public class InvBaoFuProductDetailActivity extends BaseActivity<ProductDetailPre
                     } else {
                         // e.g. 1000 with step 100 becomes 1100.
                         shares += 1;
-                        sharesInput.setText(String.valueOf((int) PreciseMath.add2(Double.parseDouble(sharesInput.getText().toString()), product.increaseAmount)));
+                        sharesInput.setText(String.valueOf((int) PreciseMath.add(Double.parseDouble(sharesInput.getText().toString()), product.increaseAmount)));
                     }
 
                 }
@@ -626,7 +626,7 @@ public class InvBaoFuProductDetailActivity extends BaseActivity<ProductDetailPre
             cardIncomeView.setText(MoneyUtil.formatAmount(String.valueOf(cardIncome)));  // 当前卡券收益
 
             // e.g. investAmount 12.5 and cardIncome 3 show 15.5.
-            double total = PreciseMath.add2(investAmount, cardIncome);
+            double total = PreciseMath.add(investAmount, cardIncome);
             totalIncomeView.setText(MoneyUtil.formatAmount(String.valueOf(total)));  // 总收益
         }
 

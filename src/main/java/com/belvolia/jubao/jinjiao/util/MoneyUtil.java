@@ -49,7 +49,7 @@ public class MoneyUtil {
             // two truncated decimals, for example "9,999.99".
             if ((d % 10000.0d) > 0) {
                 d = Double.parseDouble(txt);
-                result = PreciseMath.divide2(d, 10000.0d, 2) + "万";
+                result = PreciseMath.divide(d, 10000.0d, 2) + "万";
             } else {
                 result = ((int) (d / 10000.0d)) + "万";
             }

@@ -27,7 +27,7 @@ public class PreciseMath {
    * [提供2个double类型的数值（f1和f2）除法运算的运算结果，并以double类型返回，
    * 以解决使用java语言提供的除法所造成的精度问题。]
    */
-  public static double divide2(double f1, double f2, int scale) {
+  public static double divide(double f1, double f2, int scale) {
     // scale is the number of digits kept after the decimal point.
     if (scale < 0) {
       throw new IllegalArgumentException("The scale must be a positive integer or zero");
@@ -64,7 +64,7 @@ public class PreciseMath {
    * 并以double类型返回，以解决使用java语言提供的除法所造成的精度问题。]
    */
   public static double divideDefaultScale(double f1, double f2) {
-    return divide2(f1, f2, DefaultDivideDecimalDigits);
+    return divide(f1, f2, DefaultDivideDecimalDigits);
   }
 
   /**

@@ -78,7 +78,7 @@ public class TextFormatUtil {
             // 25000 gives "2.5万", and an exact multiple such as 30000 gives "3万".
             if ((d % 10000.0d) > 0) {
                 d = Double.parseDouble(txt);
-                result = PreciseMath.divide2(d, 10000.0d, 2) + "万";
+                result = PreciseMath.divide(d, 10000.0d, 2) + "万";
             } else {
                 result = ((int) (d / 10000.0d)) + "万";
             }

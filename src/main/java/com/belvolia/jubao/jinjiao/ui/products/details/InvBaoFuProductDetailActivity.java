@@ -240,7 +240,7 @@ public class InvBaoFuProductDetailActivity extends BaseActivity<ProductDetailPre
                     // Count and amount drop by one step, e.g. 1100 with step 100 becomes 1000.
                     // setText then fires the watcher, which re-reads shares.
                     shares -= 1;
-                    sharesInput.setText(String.valueOf((int) PreciseMath.subtract2(Double.parseDouble(sharesInput.getText().toString()), product.increaseAmount)));
+                    sharesInput.setText(String.valueOf((int) PreciseMath.subtract(Double.parseDouble(sharesInput.getText().toString()), product.increaseAmount)));
                 }
             }
         });

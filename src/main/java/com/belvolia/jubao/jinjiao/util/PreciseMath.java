@@ -53,7 +53,7 @@ public class PreciseMath {
    * [提供2个double类型的数值（f1和f2）求积的运算结果，并以double类型返回，
    * 以解决使用java语言提供的乘法所造成的精度问题。]
    */
-  public static double multiply2(double f1, double f2) {
+  public static double multiply(double f1, double f2) {
     BigDecimal v1 = new BigDecimal(Double.toString(f1));
     BigDecimal v2 = new BigDecimal(Double.toString(f2));
     return v1.multiply(v2).doubleValue();

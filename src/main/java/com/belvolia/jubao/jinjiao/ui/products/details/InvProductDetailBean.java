@@ -69,7 +69,7 @@ public class InvProductDetailBean {
         return increaseAmount != null &&
                 PreciseMath.compare(increaseAmount, 0) > 0 &&
                 shareLimit != 0 ?
-                PreciseMath.multiply2(shareLimit,increaseAmount) :
+                PreciseMath.multiply(shareLimit,increaseAmount) :
                 0;
     }
 
@@ -83,7 +83,7 @@ public class InvProductDetailBean {
                 PreciseMath.compare(increaseAmount, 0) > 0 &&
                 shareMin != null &&
                 shareMin != 0 ?
-                PreciseMath.multiply2(shareMin,increaseAmount) :
+                PreciseMath.multiply(shareMin,increaseAmount) :
                 0;
     }
 
@@ -96,7 +96,7 @@ public class InvProductDetailBean {
         return increaseAmount != null &&
                 PreciseMath.compare(increaseAmount, 0) > 0 &&
                 perPeriod != 0 ?
-                PreciseMath.multiply2(perPeriod,increaseAmount) :
+                PreciseMath.multiply(perPeriod,increaseAmount) :
                 0;
     }
 }

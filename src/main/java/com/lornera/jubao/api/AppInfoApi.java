@@ -27,7 +27,7 @@ public class AppInfoApi extends BaseApi {
     public ApiResponse<AppUpdateBean> checkAppUpdate() {
         Map<String, String> parrms = new HashMap<>();
         parrms.put("type", "1");
-        parrms.put("devId", CommonUtil.getDeviceId2());
+        parrms.put("devId", CommonUtil.getDeviceId());
         ApiResponse<String> sec = requestForm("1003", parrms, true);
 
         ApiResponse<AppUpdateBean> response = new ApiResponse<>();
@@ -78,7 +78,7 @@ public class AppInfoApi extends BaseApi {
         parrms.put("sign_channel", channel);
         parrms.put("sign_id", signId);
         if (needToken) {
-            parrms.put("device_id", CommonUtil.getDeviceId2());
+            parrms.put("device_id", CommonUtil.getDeviceId());
             parrms.put("channel", "android");
         }
         ApiResponse<String> sec = requestForm("5305", parrms, true);

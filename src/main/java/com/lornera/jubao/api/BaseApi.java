@@ -48,7 +48,7 @@ public class BaseApi {
         postCommBean.data = data;
         postCommBean.businesscode = businesscode;
         postCommBean.channel = this.channel;
-        postCommBean.token = CommonUtil.getDeviceId2();
+        postCommBean.token = CommonUtil.getDeviceId();
         if (postCommBean.token == null) postCommBean.token = "0";
         postCommBean.random = UUID.randomUUID().toString();
         postCommBean.sign = this.sign(postCommBean);

@@ -47,7 +47,7 @@ public class FileUploadApi extends BaseApi {
         comm.data = data;
         comm.businesscode = businessCode;
         comm.channel = "android";
-        String tk = CommonUtil.getDeviceId2();
+        String tk = CommonUtil.getDeviceId();
         if (tk == null) {
             tk = "0";
         }

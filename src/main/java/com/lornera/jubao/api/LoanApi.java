@@ -54,8 +54,8 @@ public class LoanApi extends LoanApiClient {
         if (borrowRequest.userOrderId!=null&&!borrowRequest.userOrderId.isEmpty())   {
             request.put("userOrderId", borrowRequest.userOrderId);
         }
-        // The token field carries CommonUtil.getDeviceId2, not a session token.
-        request.put("token", CommonUtil.getDeviceId2());
+        // The token field carries CommonUtil.getDeviceId, not a session token.
+        request.put("token", CommonUtil.getDeviceId());
         return execute("LOA4002008", request, LoanBorrowResultBean.class);
     }
 
@@ -166,7 +166,7 @@ public class LoanApi extends LoanApiClient {
     public LoanResult<LoanBaseBean> queryAccountInfo(String accountPhone) {
         Map<String, String> params = new HashMap<>();
         params.put("userNo", accountPhone);
-        params.put("token", CommonUtil.getDeviceId2());
+        params.put("token", CommonUtil.getDeviceId());
         return execute("LOA3004013", params, LoanBaseBean.class);
     }
 

@@ -180,7 +180,7 @@ public class UserApi extends BaseApi {
         Map<String, String> param = new HashMap<>();
         param.put("mobile", phone);
         param.put("verification_code", code);
-        param.put("device_code", CommonUtil.getDeviceId2());
+        param.put("device_code", CommonUtil.getDeviceId());
         ApiResponse<String> result2 = requestForm("1029", param, true);
         result.code = result2.code;
         result.message = result2.message;

@@ -128,7 +128,7 @@ public class UserRepository extends BaseRepository implements AccountApi {
         actRegisterBean.validCode = params.cardNo;
         actRegisterBean.inviteCode = params.remark;
         // The device id from CommonUtil is attached to every registration.
-        actRegisterBean.deviceId = CommonUtil.getDeviceId2();
+        actRegisterBean.deviceId = CommonUtil.getDeviceId();
 
         ApiResponse<ActUserBean> response = userRequests.register(actRegisterBean);
         return toMappedResult(response, new ResultMapper<ProductInfo, ActUserBean>() {

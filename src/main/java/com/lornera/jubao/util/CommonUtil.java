@@ -606,7 +606,7 @@ public class CommonUtil {
      * 获取设备的Id
      * @return 返回设备的Id，没有读取手机状态的权限时返回空串
      */
-    public static String getDeviceId2() {
+    public static String getDeviceId() {
         Context context = EkApp.getAppContext();
         // From API 23 READ_PHONE_STATE is a runtime permission and getDeviceId throws
         // SecurityException without it, so the empty string is returned instead; below 23 the

@@ -208,7 +208,7 @@ public class CreditApplyIdentityInfoActivity extends TitleBarActivity {
         // Fixed value sent with every commit.
         commitRequest.version = "0";      //版本号
         // The serial number comes from the device, not from the stored user info.
-        commitRequest.deviceOs = CommonUtil.getDeviceId2(); //序列号
+        commitRequest.deviceOs = CommonUtil.getDeviceId(); //序列号
         return commitRequest;
     }
 

@@ -158,7 +158,7 @@ public class CreditBorrowActivity extends TitleBarActivity {
         DataLoader loader = new DataLoader<CreditQueryDataListBean,String>() {
             @Override
             public LoadResult<CreditQueryDataListBean> load(String params) {
-                return apiService.queryDataList(getAppUser().groupName, CommonUtil.getDeviceId2(),0,1);
+                return apiService.queryDataList(getAppUser().groupName, CommonUtil.getDeviceId(),0,1);
             }
         };
         new AsyncTaskRunner<CreditBorrowTrialBean, String>(handler, "").execute(loader, 2);

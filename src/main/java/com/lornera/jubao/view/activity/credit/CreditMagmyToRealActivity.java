@@ -142,7 +142,7 @@ public class CreditMagmyToRealActivity extends TitleBarActivity {
         param.productId = productId;
         param.combinationType = getAppUser().owner.productCombinationTypeCode;
         param.commitType = type;
-        param.deviceOs = CommonUtil.getDeviceId2();
+        param.deviceOs = CommonUtil.getDeviceId();
         return param;
     }
 

@@ -592,7 +592,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         DataLoader<CreditQueryDataListBean, String> productLoader = new DataLoader<CreditQueryDataListBean, String>() {
             @Override
             public LoadResult<CreditQueryDataListBean> load(String s) {
-                return creditService.queryDataList(getAppUser().productCode, CommonUtil.getDeviceId2(), 0, 1);
+                return creditService.queryDataList(getAppUser().productCode, CommonUtil.getDeviceId(), 0, 1);
             }
         };
         AsyncTaskRunner<CreditQueryDataListBean, String> pRunner = new AsyncTaskRunner<CreditQueryDataListBean, String>(handler, "");
@@ -627,7 +627,7 @@ public class CreditMainActivity extends TitleBarActivity implements View.OnClick
         request.combinationType = applyInfo.productCombinationTypeCode;
         request.token = applyInfo.deviceToken;
         request.commitType = "0";
-        request.deviceOs = CommonUtil.getDeviceId2();
+        request.deviceOs = CommonUtil.getDeviceId();
         return request;
     }
 

@@ -226,7 +226,7 @@ public class EkApp extends MultiDexApplication {
         return userInfo == null || CommonUtil.isEmpty(userInfo.productCode) ? false : true;
     }
 
-    public void logout2() {
+    public void logout() {
         setAccount((ProductInfo) null);
         PreferenceStore.remove("SP_ACCOUNT_USER_IDENTITY");
         SensorTracker.logoutUser(this);

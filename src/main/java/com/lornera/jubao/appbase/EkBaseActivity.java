@@ -193,8 +193,8 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
      * @param intent EkIntent
      */
     public void logoutTo(EkIntent intent) {
-        ((EkApp) getApplication()).logout2();
-        // Sent after logout2 has run. A null intent falls back to the login page.
+        ((EkApp) getApplication()).logout();
+        // Sent after logout has run. A null intent falls back to the login page.
         sendBroadcast(new Intent("com.lornera.jubao.view.user.logout"));
         if (intent == null) {
             intent = new EkIntent(this, ActLoginActivity.class);
@@ -612,7 +612,7 @@ public abstract class EkBaseActivity extends RxAppCompatActivity {
      * 用户注销
      */
     public void logout() {
-        ((EkApp) getApplication()).logout2();
+        ((EkApp) getApplication()).logout();
         Intent intent = new Intent("com.lornera.jubao.view.user.logout");
         sendBroadcast(intent);
         startActivity(new EkIntent(this, ActLoginActivity.class));

@@ -233,7 +233,7 @@ public class EkApp extends MultiDexApplication {
         UserManager.getInstance().logout(UserManager.getInstance().defaultPlatform());
     }
 
-    public void revokeToken2() {
+    public void revokeToken() {
         ProductInfo userInfo = getAccount();
         if (userInfo != null) {
             ProductSummary info = userInfo.toSummary();

@@ -35,7 +35,7 @@ public abstract class ProgressObserver<T> implements Observer<T> {
 
     public void showError(String value, String message) {
         if ("1011".equals(value)) {
-            EkApp.getInstance().revokeToken2();
+            EkApp.getInstance().revokeToken();
         }
 
         Toast.makeText(EkApp.getInstance(), message, Toast.LENGTH_SHORT).show();

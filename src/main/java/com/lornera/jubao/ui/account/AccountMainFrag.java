@@ -446,7 +446,7 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
 
     @Override
     public void onLoginExpired() {
-        ((EkApp) getActivity().getApplication()).revokeToken2();
+        ((EkApp) getActivity().getApplication()).revokeToken();
         refreshUserInfo();
     }
 

@@ -125,7 +125,7 @@ public class AppPushSplashActivity extends NoActionBarActivity {
         if (result.success) {
             ((EkApp) getApplication()).login(result.data);
         } else if ("1011".equals(result.errorCode)) {
-            ((EkApp) getApplication()).revokeToken2();
+            ((EkApp) getApplication()).revokeToken();
         }
         if (LockPatternHelper.hasPatternForCurrentUser()) {
             goToLockPattern();

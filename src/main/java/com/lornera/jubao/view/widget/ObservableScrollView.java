@@ -28,7 +28,7 @@ public class ObservableScrollView extends ScrollView {
 						int y = scrollView.getScrollY();
 						// Old and new coordinates are the same because only the resting position
 						// is reported.
-						stopScrollListener.onScrollChanged2(scrollView, x, y, x, y);
+						stopScrollListener.onScrollChanged(scrollView, x, y, x, y);
 					}
 				} else{
 					scrollHandler.sendEmptyMessageDelayed(-9983761, 200);
@@ -54,7 +54,7 @@ public class ObservableScrollView extends ScrollView {
 		super.onScrollChanged(x, y, oldX, oldY);
 		
 		if (scrollViewListener != null) {
-			scrollViewListener.onScrollChanged2(this, x, y, oldX, oldY);
+			scrollViewListener.onScrollChanged(this, x, y, oldX, oldY);
 		}
 	}
 
@@ -80,6 +80,6 @@ public class ObservableScrollView extends ScrollView {
 	}
 
 	public interface ScrollListener {
-		public void onScrollChanged2(ObservableScrollView view, int x, int y, int oldx, int oldy);
+		public void onScrollChanged(ObservableScrollView view, int x, int y, int oldx, int oldy);
 	}
 }

@@ -140,7 +140,7 @@ public class ActInterestChartActivity extends TitleBarActivity implements ActInt
                 .build().refresh();
         scrollView.setScrollViewListener(new ObservableScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged2(ObservableScrollView observableScrollView, int scrollX, int scrollY, int oldx, int oldy) {
+            public void onScrollChanged(ObservableScrollView observableScrollView, int scrollX, int scrollY, int oldx, int oldy) {
                 // The line chart is told about every scroll change of the outer scroll view.
                 interestLineChart.onScrolled();
             }

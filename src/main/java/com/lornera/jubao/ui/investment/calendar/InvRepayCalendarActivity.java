@@ -381,7 +381,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
     public ObservableScrollView.ScrollListener createScrollHideListener() {
         return new ObservableScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged2(ObservableScrollView view, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(ObservableScrollView view, int x, int y, int oldX, int oldY) {
                 animateWarmPrompt(warmPromptLayout, false);
             }
         };
@@ -390,7 +390,7 @@ public class InvRepayCalendarActivity extends NoActionBarActivity {
     public ObservableScrollView.ScrollListener createScrollShowListener() {
         return new ObservableScrollView.ScrollListener() {
             @Override
-            public void onScrollChanged2(ObservableScrollView view, int x, int y, int oldX, int oldY) {
+            public void onScrollChanged(ObservableScrollView view, int x, int y, int oldX, int oldY) {
                 animateWarmPrompt(warmPromptLayout, true);
             }
         };

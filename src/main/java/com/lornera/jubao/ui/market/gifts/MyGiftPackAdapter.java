@@ -26,7 +26,7 @@ public abstract class MyGiftPackAdapter extends CommonAdapter<MyGiftPackBean> {
     }
 
     public interface OnFinishListener {
-        public void onFinish2();
+        public void onFinish();
     }
 
 
@@ -50,7 +50,7 @@ public abstract class MyGiftPackAdapter extends CommonAdapter<MyGiftPackBean> {
 
             @Override
             public void onFinish() {
-               finishListener.onFinish2();
+               finishListener.onFinish();
             }
         };
         countDownTimer.start();
@@ -58,11 +58,11 @@ public abstract class MyGiftPackAdapter extends CommonAdapter<MyGiftPackBean> {
 
     // Counts every item down by one second; stops at the first item that runs out.
     private void tickDownTime() {
-        // Items after an expiring one are not decremented. onFinish2 fires on every tick until
+        // Items after an expiring one are not decremented. onFinish fires on every tick until
         // reloaded data replaces the list.
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).downTime - 1 <= 0) {
-                finishListener.onFinish2();
+                finishListener.onFinish();
                 break;
             } else {
                 MyGiftPackBean temp=data.get(i);

@@ -279,7 +279,7 @@ public class MyGiftPackFrag extends AppBaseFrag implements MyGiftPackView {
         // takes a different type and sets the click listener.
         temp.setOnItemClickListener(new MyGiftPackAdapter.OnFinishListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 page = 1;
                 presenter.loadGifts(page, null);
             }

@@ -46,12 +46,12 @@ public class ColorfulClickTextView extends AppCompatTextView {
         for (int i = 0; i < spans.size(); i++) {
             final SpanItem item = spans.get(i);
             // indexOf finds the first match after the previous item.
-            int index = originalText.indexOf(item.getText2().toString(), builder.length());
+            int index = originalText.indexOf(item.getText().toString(), builder.length());
             // Copy the plain text between the previous item and this one.
             if (index > builder.length()) {
                 builder.append(originalText.substring(builder.length(), index));
             }
-            SpannableString spannableString = new SpannableString(item.getText2());
+            SpannableString spannableString = new SpannableString(item.getText());
             if (item.getListener() == null) {
                 spannableString.setSpan(new ForegroundColorSpan(item.getColor()), 0, spannableString.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             } else {
@@ -99,7 +99,7 @@ public class ColorfulClickTextView extends AppCompatTextView {
             this.listener = listener;
         }
 
-        public CharSequence getText2() {
+        public CharSequence getText() {
             return text;
         }
 

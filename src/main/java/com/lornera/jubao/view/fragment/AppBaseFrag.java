@@ -105,7 +105,7 @@ public abstract class AppBaseFrag extends EkFragment {
 		}
 	}
 
-	public void stopRefresh2() {
+	public void dismissAllLoading() {
 		EkBaseActivity activity = (EkBaseActivity) getActivity();
 		if (activity != null) {
 			activity.dismissLoading();

@@ -153,7 +153,7 @@ public class InvestInsuranceFrag extends AppBaseFrag implements InsuranceListVie
                         if (progress < 100) {
                             showLoading();
                         } else {
-                            stopRefresh2();
+                            dismissAllLoading();
                         }
                     }
                 })

@@ -58,7 +58,7 @@ public class HttpApi extends BaseApi {
         parent.channel = "android";
         parent.token = token;
         parent.random = UUID.randomUUID().toString();
-        parent.sign = sign2(parent);
+        parent.sign = signDataChannelRandom(parent);
 
         return parent;
     }
@@ -133,7 +133,7 @@ public class HttpApi extends BaseApi {
         return request;
     }
 
-    protected String sign2(PostCommBean postComm) {
+    protected String signDataChannelRandom(PostCommBean postComm) {
         return CryptoUtils.md5(md5Salt + postComm.data
                 + postComm.channel
                 + postComm.random);

@@ -160,7 +160,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         runner.execute(loader, 4);
     }
 
-    private void initViews2() {
+    private void findViews() {
         borrowDateText = (TextView) findViewById(R.id.tv_loan_repay_borrowdate);
         borrowMoneyText = (TextView) findViewById(R.id.tv_loan_repay_borrowmoney);
         borrowTermText = (TextView) findViewById(R.id.tv_loan_repay_borrowterm); // 期数
@@ -202,7 +202,7 @@ public class LoanRepayActivity extends TitleBarActivity {
         super.initViews();
         submitButton = (Button) findViewById(R.id.btn_loan_repay_submit);
         setTitleText("还款申请");
-        initViews2();
+        findViews();
     }
 
     @Override

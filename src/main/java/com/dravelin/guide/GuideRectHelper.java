@@ -35,11 +35,11 @@ public class GuideRectHelper {
         xRatio = screenWidth/480f;
         Log.d(TAG, "widthPixels = " + screenWidth + " , xRatio = " + xRatio);
         
-		initRect2(context);
+		initRect(context);
 		
 	}
 	
-	private void initRect2(Context context){
+	private void initRect(Context context){
 		
 		boolean hasNavigationBar = hasNavigationBar(context);
 		Log.d(TAG,"initRect() , hasNavigationBar = " + hasNavigationBar);

@@ -11,7 +11,7 @@ public class RateViewFactory implements PageFactory {
         RateViewHolder viewHolder = new RateViewHolder(context, couponType);
         // Must run before the page is returned. It inflates rootView, which createView returns,
         // and starts the first load.
-        viewHolder.createView3();
+        viewHolder.inflateView();
         return viewHolder;
     }
 }

@@ -31,7 +31,7 @@ import com.lornera.jubao.ui.root.home.AppHomeActivity;
 import java.util.List;
 
 /**
- * Coupon page for rate coupons. Views are built in createView3, and data comes from RatePresenter
+ * Coupon page for rate coupons. Views are built in inflateView, and data comes from RatePresenter
  * into a list shared with the adapter.
  */
 public class RateViewHolder extends CouponPage implements RateView {
@@ -61,7 +61,7 @@ public class RateViewHolder extends CouponPage implements RateView {
     }
 
     private void toggleEmptyView(boolean isShow) {
-        // emptyView stays null until createView3 ends, so earlier calls are ignored.
+        // emptyView stays null until inflateView ends, so earlier calls are ignored.
         if (emptyView != null) {
             emptyView.setVisibility(isShow ? View.VISIBLE : View.GONE);
             recyclerView.setVisibility(isShow ? View.GONE : View.VISIBLE);
@@ -201,7 +201,7 @@ public class RateViewHolder extends CouponPage implements RateView {
 
     @Override
     public boolean needsLoad() {
-        // Loading already starts in createView3, so the page never asks for a separate load.
+        // Loading already starts in inflateView, so the page never asks for a separate load.
         return false;
     }
 
@@ -216,7 +216,7 @@ public class RateViewHolder extends CouponPage implements RateView {
     }
 
     @SuppressLint("InflateParams")
-    public void createView3() {
+    public void inflateView() {
         // With a null parent, the root's XML layout params are not applied. The caller of
         // createView attaches the view later.
         rootView = LayoutInflater.from(context).inflate(R.layout.view_market_coupon_rate_list,

@@ -80,7 +80,7 @@ public class WithdrawPage extends CouponPage implements WithdrawView {
         return super.getPageType();
     }
 
-    public void createView2() {
+    public void inflateView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.view_market_coupon_withdraw, null, false);
         adapterView = (PullToRefreshGridView) rootView.findViewById(R.id.gv_market_coupon_withdraw);
         addLinkView();

@@ -9,7 +9,7 @@ public class WithdrawPageFactory implements PageFactory {
     @Override
     public CouponPage createPage(Context context, int type) {
         WithdrawPage page = new WithdrawPage(context, type);
-        page.createView2();
+        page.inflateView();
         if (page.needsLoad()) {
             page.load();
         }

@@ -123,7 +123,7 @@ public class LoadingDialogManager implements DestroyCallback {
         // viewClass is not applied.
         LoadingDialogHolder holder = dialogManager.priorityHolders.get(dialogPriorty);
         if (holder == null) {
-            LoadingDialog dialog = LoadingView.create2(act,viewClass)
+            LoadingDialog dialog = LoadingView.create(act,viewClass)
                     .setMessage(message)
                     .build();
             holder = new LoadingDialogHolder(dialog, dialogPriorty);

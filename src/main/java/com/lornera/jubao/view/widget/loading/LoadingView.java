@@ -29,7 +29,7 @@ public abstract class LoadingView {
      * @param clazz clazz
      * @return LoadingView
      */
-    public static LoadingView create2(Context context, Class<? extends LoadingView> clazz) {
+    public static LoadingView create(Context context, Class<? extends LoadingView> clazz) {
         // Despite the parameter type, a class with no registered factory yields a
         // PrimaryLoadingView.
         return LoadingViewFactory.createView(context,clazz);

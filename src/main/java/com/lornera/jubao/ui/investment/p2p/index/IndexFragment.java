@@ -289,7 +289,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
             refreshing = false;
             super.showLoading();
         } else {
-            // The priority 3 here must match cancelLoadingWithPriority in hideLoading4, or the
+            // The priority 3 here must match cancelLoadingWithPriority in hidePriorityLoading, or the
             // dialog is never dismissed.
             LoadingDialogManager.showLoadingWithPriority(getActivity(), 3, LoadingDialogProvider.class);
         }
@@ -411,7 +411,7 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
     public void hideLoading() {
         // This cancels both loading styles showLoading can start: the priority dialog and the
         // base-class indicator.
-        hideLoading4();
+        hidePriorityLoading();
         super.hideLoading();
     }
 
@@ -470,12 +470,12 @@ public class IndexFragment extends AppBaseFrag implements P2PIndexView
         {
             @Override
             public void run() {
-                hideLoading4();
+                hidePriorityLoading();
             }
         }, 1000L);
     }
 
-    public void hideLoading4(){
+    public void hidePriorityLoading(){
         LoadingDialogManager.cancelLoadingWithPriority(getActivity(), 3);
     }
 

@@ -181,8 +181,8 @@ public class WebViewHelper {
 
     private BridgeWebView.UrlHandler createUrlHandler() {
         BridgeWebView.UrlHandler handler = this.defaultUrlHandler != null ? this.defaultUrlHandler : new DefaultUrlHandler();
-        TelUrlHandler handler2 = new TelUrlHandler(handler, this.activity, this.webView);
-        AuthUrlHandler handler3 = new AuthUrlHandler(handler2, this.activity, this.webView);
+        TelUrlHandler telHandler = new TelUrlHandler(handler, this.activity, this.webView);
+        AuthUrlHandler handler3 = new AuthUrlHandler(telHandler, this.activity, this.webView);
         return new DepositoryUrlHandler(handler3, this.activity, this.webView);
     }
 

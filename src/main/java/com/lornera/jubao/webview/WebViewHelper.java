@@ -182,8 +182,8 @@ public class WebViewHelper {
     private BridgeWebView.UrlHandler createUrlHandler() {
         BridgeWebView.UrlHandler handler = this.defaultUrlHandler != null ? this.defaultUrlHandler : new DefaultUrlHandler();
         TelUrlHandler telHandler = new TelUrlHandler(handler, this.activity, this.webView);
-        AuthUrlHandler handler3 = new AuthUrlHandler(telHandler, this.activity, this.webView);
-        return new DepositoryUrlHandler(handler3, this.activity, this.webView);
+        AuthUrlHandler authHandler = new AuthUrlHandler(telHandler, this.activity, this.webView);
+        return new DepositoryUrlHandler(authHandler, this.activity, this.webView);
     }
 
     public BridgeWebView initWebView() {

@@ -14,7 +14,7 @@ import com.lornera.jubao.view.widget.loading.LoadingDialogListener;
  */
 public class GanJinLoadingView extends BaseLoadingView{
 
-    private GanJinLoadingDialog dialog2;
+    private GanJinLoadingDialog ganJinDialog;
 
     public GanJinLoadingView(Context context) {
         super(context);
@@ -24,8 +24,8 @@ public class GanJinLoadingView extends BaseLoadingView{
     @Override
     protected LoadingDialog createDialog(int priority) {
         // Each build gets a new dialog styled by R.style.ganJinProgressDialog.
-        dialog2 = new GanJinLoadingDialog(context, R.style.ganJinProgressDialog);
-        return dialog2;
+        ganJinDialog = new GanJinLoadingDialog(context, R.style.ganJinProgressDialog);
+        return ganJinDialog;
     }
 
     /**

@@ -13,7 +13,7 @@ import com.lornera.jubao.view.widget.loading.LoadingDialogListener;
  * Description: PrimaryLoadingView 普通的loading view
  */
 public class PrimaryLoadingView extends BaseLoadingView{
-    private PrimaryLoadingDialog dialog3;
+    private PrimaryLoadingDialog primaryDialog;
 
     public PrimaryLoadingView(Context context) {
         super(context);
@@ -21,30 +21,30 @@ public class PrimaryLoadingView extends BaseLoadingView{
 
     @Override
     protected LoadingDialog createDialog(int priority) {
-        // dialog3 must be set here, because build calls createDialog before the apply hooks that
+        // primaryDialog must be set here, because build calls createDialog before the apply hooks that
         // use it.
-        dialog3 = new PrimaryLoadingDialog(context,R.style.primaryProgressDialog);
-        return dialog3;
+        primaryDialog = new PrimaryLoadingDialog(context,R.style.primaryProgressDialog);
+        return primaryDialog;
     }
 
     @Override
     protected void applyProgressDrawable(Drawable progressDrawable) {
-        dialog3.setProgressDrawable(progressDrawable);
+        primaryDialog.setProgressDrawable(progressDrawable);
     }
 
     @Override
     protected void setListener(LoadingDialogListener listener) {
-        dialog3.setListener(listener);
+        primaryDialog.setListener(listener);
     }
 
     @Override
     protected void applyMessage(String msg) {
-        dialog3.setLoadingText(msg);
+        primaryDialog.setLoadingText(msg);
     }
 
     @Override
     protected void applyIndeterminateDrawable(Drawable indeterminateDrawable) {
-        dialog3.setIndeterminateDrawable(indeterminateDrawable);
+        primaryDialog.setIndeterminateDrawable(indeterminateDrawable);
     }
 
     /**
@@ -59,17 +59,17 @@ public class PrimaryLoadingView extends BaseLoadingView{
         @Override
         public void setListener(LoadingDialogListener listener) {
             // Replaces any show, dismiss or cancel listeners already on the dialog. Every callback
-            // passes dialog3 rather than the platform DialogInterface.
+            // passes primaryDialog rather than the platform DialogInterface.
             setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {
-                    listener.onShow(dialog3);
+                    listener.onShow(primaryDialog);
                 }
             });
             setOnDismissListener(new OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    listener.onDismiss(dialog3);
+                    listener.onDismiss(primaryDialog);
                 }
             });
             // A cancel also reports onDismiss. Since a platform cancel also dismisses, one cancel
@@ -77,7 +77,7 @@ public class PrimaryLoadingView extends BaseLoadingView{
             setOnCancelListener(new OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    listener.onDismiss(dialog3);
+                    listener.onDismiss(primaryDialog);
                 }
             });
         }

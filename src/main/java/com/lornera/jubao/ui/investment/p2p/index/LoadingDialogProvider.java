@@ -16,10 +16,10 @@ public class LoadingDialogProvider extends BaseLoadingView {
     /**
      * Kept because createDialog needs a context after construction.
      */
-    private Context context3;
+    private Context dialogContext;
     public LoadingDialogProvider(Context context) {
         super(context);
-        context3=context;
+        dialogContext=context;
     }
 
 
@@ -44,7 +44,7 @@ public class LoadingDialogProvider extends BaseLoadingView {
 
     @Override
     protected com.lornera.jubao.view.widget.loading.LoadingDialog createDialog(int tag) {
-         return new LoadingDialog(context3);
+         return new LoadingDialog(dialogContext);
     }
 
     @Override

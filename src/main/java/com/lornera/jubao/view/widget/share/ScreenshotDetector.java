@@ -127,8 +127,8 @@ public class ScreenshotDetector {
                 })
                 .setOnCreatedListener(new BaseDialog.OnDialogCreatedListener() {
                     @Override
-                    public void onCreated(BaseDialog dialog2) {
-                        ImageView imgContent = (ImageView) dialog2.findViewById(R.id.img_content);
+                    public void onCreated(BaseDialog createdDialog) {
+                        ImageView imgContent = (ImageView) createdDialog.findViewById(R.id.img_content);
                         if (imgContent != null) {
                             imgContent.setImageBitmap(bitmap);
                         }

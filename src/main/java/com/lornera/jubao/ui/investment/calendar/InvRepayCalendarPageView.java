@@ -55,7 +55,7 @@ public class InvRepayCalendarPageView extends CouponPage implements InvRepayCale
     private InvRepayCalendarFrag fragment;
     private Map<String, String> yearMonthMap = new HashMap<>();
     private List<InvRepayCalendarRecordBean> groupedList;
-    private Context context2;
+    private Context activityContext;
     private final RecommendView recommendBuilder;
 
     /**
@@ -63,7 +63,7 @@ public class InvRepayCalendarPageView extends CouponPage implements InvRepayCale
      */
     public InvRepayCalendarPageView(Context context, int pageType, RecommendView builder) {
         super(context, pageType);
-        this.context2 = context;
+        this.activityContext = context;
         this.recommendBuilder = builder;
         presenter = new InvRepayCalendarPresenter(this);
         initView();
@@ -191,7 +191,7 @@ public class InvRepayCalendarPageView extends CouponPage implements InvRepayCale
     }
 
     public void initView() {
-        rootView = LayoutInflater.from(context2).inflate(R.layout.view_invest_repaycalendar, null, false);
+        rootView = LayoutInflater.from(activityContext).inflate(R.layout.view_invest_repaycalendar, null, false);
         rootLayout = (LinearLayout) rootView.findViewById(R.id.ll_invest_repaycalendar_root);
         calendarGrid = (CalendarGridView) rootView.findViewById(R.id.gv_invest_repaycalendar);
         dueInMonthText = (TextView) rootView.findViewById(R.id.tv_invest_repaycalendar_dueinmonth);
@@ -259,7 +259,7 @@ public class InvRepayCalendarPageView extends CouponPage implements InvRepayCale
     public void bindListeners() {
         dataService = ServiceFactory.getProductService();
         // Every message hides the loading indicator, but only message 2 updates the summary.
-        uiHandler = new ActivityHandler((InvRepayCalendarActivity) context2) {
+        uiHandler = new ActivityHandler((InvRepayCalendarActivity) activityContext) {
             @Override
             public void handleMessage(Message msg) {
                 InvRepayCalendarPageView.this.hideLoading();
@@ -288,7 +288,7 @@ public class InvRepayCalendarPageView extends CouponPage implements InvRepayCale
                 }
             }
         });
-        RecommendView.builder().setContext((EkBaseActivity) context2)
+        RecommendView.builder().setContext((EkBaseActivity) activityContext)
                 .setType("sk")
                 .setRootView(recommendView)
                 .setMarker(new RecommendView.RecommendMarker() {

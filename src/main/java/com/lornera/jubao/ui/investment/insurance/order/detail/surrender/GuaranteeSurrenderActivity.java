@@ -19,7 +19,7 @@ import com.lornera.jubao.view.navigation.ARouterNavigator;
  */
 @Route(path = "/invest/insure/order/guarantee/surrender")
 public class GuaranteeSurrenderActivity extends TitleBarActivity implements SurrenderView {
-    private TextView titleText2;
+    private TextView productTitleText;
     private TextView orderNumText, policyNumText;
     private TextView surrenderMoneyText, poundageText, cashText, availableCashText;
     private Button commitButton;
@@ -39,7 +39,7 @@ public class GuaranteeSurrenderActivity extends TitleBarActivity implements Surr
      */
     private void showOrderInfo(InsureOrderDetailBean bean) {
         if (bean.productName != null) {
-            titleText2.setText(bean.productName);
+            productTitleText.setText(bean.productName);
         }
         if (bean.orderNo != null) {
             orderNumText.setText(bean.orderNo);
@@ -81,7 +81,7 @@ public class GuaranteeSurrenderActivity extends TitleBarActivity implements Surr
         setContentView(R.layout.activity_invest_insure_order_guarantee_surrender);
         super.setTitleText("保障详情");
 
-        titleText2 = (TextView) findViewById(R.id.insure_guarantee_surrender_title);
+        productTitleText = (TextView) findViewById(R.id.insure_guarantee_surrender_title);
         orderNumText = (TextView) findViewById(R.id.tv_invest_insure_order_num);
         policyNumText = (TextView) findViewById(R.id.tv_invest_insure_policy);
         surrenderMoneyText = (TextView) findViewById(R.id.tv_invest_insure_surrender_money);

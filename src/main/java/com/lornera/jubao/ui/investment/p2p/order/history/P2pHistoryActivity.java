@@ -31,7 +31,7 @@ public class P2pHistoryActivity extends TitleBarActivity implements P2pHistoryVi
     private PullToRefreshRecyclerView refreshView;
 
     private ImageView backButton;
-    private TextView titleText3;
+    private TextView listTitleText;
 
     // 我的投资头部
     private TextView interestText;
@@ -125,7 +125,7 @@ public class P2pHistoryActivity extends TitleBarActivity implements P2pHistoryVi
         getSupportActionBar().hide();
 
         backButton = (ImageView) findViewById(R.id.img_invest_stable_index_list_back);
-        titleText3 = (TextView) findViewById(R.id.tv_invest_stable_index_list_title);
+        listTitleText = (TextView) findViewById(R.id.tv_invest_stable_index_list_title);
 
         // 我的投资
         interestText = (TextView) findViewById(R.id.tv_myinvest_totalinterest);
@@ -152,7 +152,7 @@ public class P2pHistoryActivity extends TitleBarActivity implements P2pHistoryVi
 
         presenter = new P2pHistoryPresenter(this);
 
-        titleText3.setText("网贷");
+        listTitleText.setText("网贷");
     }
 
     @Override

@@ -65,7 +65,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
     private TextView serverFeeText;
     private TextView interestText;
     private TextView repayAmountText;
-    private TextView titleText4;
+    private TextView dialogTitleText;
 
     private ActivityHandler handler;
     private List<CreditBorrowRepayPlanListBean> repayPlans;
@@ -117,7 +117,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
         serverFeeText = (TextView) dialogview.findViewById(R.id.tv_serverFee);
         interestText = (TextView) dialogview.findViewById(R.id.tv_interest);
         repayAmountText = (TextView) dialogview.findViewById(R.id.tv_repayAmt);
-        titleText4 = (TextView) dialogview.findViewById(R.id.tv_title);
+        dialogTitleText = (TextView) dialogview.findViewById(R.id.tv_title);
         fillDialogFields(repayPlan);
         dialog.show();
 
@@ -155,7 +155,7 @@ public class CreditBorrowDetailActivity extends TitleBarActivity {
     }
 
     private void fillDialogFields(CreditBorrowRepayPlanListBean repayPlan) {
-        titleText4.setText("第" + repayPlan.currentNum + "期");
+        dialogTitleText.setText("第" + repayPlan.currentNum + "期");
         interestText.setText(CommonUtil.formatDecimalFloor(repayPlan.leftRepayInterest) + "元");
         repayAmountText.setText(CommonUtil.formatDecimalFloor(repayPlan.leftRepayPrincipal) + "元");
         overdueFeeText.setText(CommonUtil.formatDecimalFloor(repayPlan.leftRepayOverdueFee) + "元");

@@ -24,7 +24,7 @@ public class MyTextView extends TextView {
 	private float paddingRight;
 	private float textShowWidth;
 
-	private Paint paint1 = new Paint(); // 常规画笔
+	private Paint normalPaint = new Paint(); // 常规画笔
 	private Paint paint2 = new Paint(Paint.FAKE_BOLD_TEXT_FLAG); // 粗体画笔
 
 	public MyTextView(Context context, AttributeSet attrs) {
@@ -37,9 +37,9 @@ public class MyTextView extends TextView {
 			paddingLeft = Utility.dip2px(context, 19);
 			paddingRight = Utility.dip2px(context, 19);
 			
-			paint1.setTextSize(textSize);
-			paint1.setColor(textColor);
-			paint1.setAntiAlias(true);
+			normalPaint.setTextSize(textSize);
+			normalPaint.setColor(textColor);
+			normalPaint.setAntiAlias(true);
 
 			paint2.setTextSize(textSize);
 			paint2.setColor(textColor);
@@ -77,7 +77,7 @@ public class MyTextView extends TextView {
 						}
 					}
 	
-					Paint curr = paint1;
+					Paint curr = normalPaint;
 					if (bld)
 						curr = paint2;
 	

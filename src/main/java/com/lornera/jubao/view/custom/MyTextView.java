@@ -25,7 +25,7 @@ public class MyTextView extends TextView {
 	private float textShowWidth;
 
 	private Paint normalPaint = new Paint(); // 常规画笔
-	private Paint paint2 = new Paint(Paint.FAKE_BOLD_TEXT_FLAG); // 粗体画笔
+	private Paint boldPaint = new Paint(Paint.FAKE_BOLD_TEXT_FLAG); // 粗体画笔
 
 	public MyTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -41,9 +41,9 @@ public class MyTextView extends TextView {
 			normalPaint.setColor(textColor);
 			normalPaint.setAntiAlias(true);
 
-			paint2.setTextSize(textSize);
-			paint2.setColor(textColor);
-			paint2.setAntiAlias(true);
+			boldPaint.setTextSize(textSize);
+			boldPaint.setColor(textColor);
+			boldPaint.setAntiAlias(true);
 			
 			textShowWidth = Utility.getScreenWidth(context) - paddingLeft - paddingRight;
 			
@@ -79,7 +79,7 @@ public class MyTextView extends TextView {
 	
 					Paint curr = normalPaint;
 					if (bld)
-						curr = paint2;
+						curr = boldPaint;
 	
 					dx = curr.measureText(chr, i, 1);
 	

@@ -51,7 +51,7 @@ public class DepositoryOpenSuccessActivity extends TitleBarActivity {
 
 
     private void loadResources() {
-        disposable2 = RxUtils.createObservable(new RxUtils.ResultSupplier<List<AppResourceBean>>() {
+        resourcesDisposable = RxUtils.createObservable(new RxUtils.ResultSupplier<List<AppResourceBean>>() {
             @Override
             public LoadResult<List<AppResourceBean>> fetch() {
                 String userId = null;
@@ -107,7 +107,7 @@ public class DepositoryOpenSuccessActivity extends TitleBarActivity {
         }).start();
     }
 
-    private Disposable disposable2;
+    private Disposable resourcesDisposable;
 
     @Override
     public void initViews() {
@@ -121,8 +121,8 @@ public class DepositoryOpenSuccessActivity extends TitleBarActivity {
 
     @Override
     protected void onDestroy() {
-        if (disposable2 != null) {
-            disposable2.dispose();
+        if (resourcesDisposable != null) {
+            resourcesDisposable.dispose();
         }
         super.onDestroy();
     }

@@ -22,7 +22,7 @@ public class InvestProgressWindow extends BaseDialog {
 
     private LinearLayout bodyLayout;
     private TextView titleView;
-    private TextView contentView2;
+    private TextView contentText;
     private TextView submitButton;
     private ImageButton closeButton;
 
@@ -49,11 +49,11 @@ public class InvestProgressWindow extends BaseDialog {
         // Only a value equal to 1.0 shows the reward state; 0.999 still shows the amount left.
         if (BigDecimalUtil.compareDoubles(progress, 1.0) == 0) {
             bodyLayout.setBackgroundResource(R.drawable.inv_progress_window_reward);
-            contentView2.setText("恭喜您投资成就升级!");
+            contentText.setText("恭喜您投资成就升级!");
             submitButton.setText("领取奖励");
         } else {
             bodyLayout.setBackgroundResource(R.drawable.inv_progress_window_invest);
-            contentView2.setText("距您下次升级还差" + String.valueOf(left) + "元～");
+            contentText.setText("距您下次升级还差" + String.valueOf(left) + "元～");
             submitButton.setText("继续投资");
         }
 
@@ -88,7 +88,7 @@ public class InvestProgressWindow extends BaseDialog {
 
         bodyLayout = (LinearLayout) view.findViewById(R.id.body);
         titleView = (TextView) view.findViewById(R.id.tv_title);
-        contentView2 = (TextView) view.findViewById(R.id.tv_content);
+        contentText = (TextView) view.findViewById(R.id.tv_content);
         submitButton = (TextView) view.findViewById(R.id.btn_submit);
         closeButton = (ImageButton) view.findViewById(R.id.ibtn_close);
 

@@ -125,8 +125,8 @@ public class AuthorizeHelper {
         LoadResult res = (LoadResult)msg.obj;
         if (res.success) {
             GanNanCheckBean bean = (GanNanCheckBean)res.data;
-            // Only authStatus 2 counts as approved. Any other status goes to onError with the code
-            // and message from the result.
+            // Only authStatus 2 counts as approved. Any other status goes to onError with the
+            // message and code from the result.
             if (bean.authStatus == 2) {
                 callback.onApproved();
             } else {
@@ -141,7 +141,7 @@ public class AuthorizeHelper {
 
     public interface CheckCallback {
         void onApproved();
-        void onError(String errorCode, String errorMsg);
+        void onError(String errorMsg, String errorCode);
     }
 
     public interface AuthorizeCallback {

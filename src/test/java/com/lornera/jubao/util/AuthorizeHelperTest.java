@@ -79,7 +79,7 @@ public class AuthorizeHelperTest extends StartPathTest {
             }
 
             @Override
-            public void onError(String errorCode, String errorMsg) {
+            public void onError(String errorMsg, String errorCode) {
                 said.append("error");
             }
         };

@@ -1,6 +1,7 @@
 package com.lornera.jubao.view.activity;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.lornera.jubao.R;
@@ -85,7 +86,7 @@ public class AppLockPatternManageActivity extends TitleBarActivity
 
 						// Both branches end here. The broadcast goes out after logoutTo, then this
 						// screen finishes.
-						sendBroadcast(new Intent("com.lornera.jubao.view.app.patter.invalid"));
+						LocalBroadcastManager.getInstance(AppLockPatternManageActivity.this).sendBroadcast(new Intent("com.lornera.jubao.view.app.patter.invalid"));
 						finish();
 					}
 				});

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,7 +61,7 @@ public class AppLockPatternValidActivity extends TitleBarActivity {
 	protected void onDestroy() {
 		// Null check because the receiver is only created in initListeners.
 		if (closeReceiver != null) {
-			unregisterReceiver(closeReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
 		}
 		super.onDestroy();
 	}
@@ -131,13 +132,13 @@ public class AppLockPatternValidActivity extends TitleBarActivity {
 
 		});
 		
-		// Any broadcast of this action closes the screen without logging in.
+		// This app's local broadcast of this action closes the screen without logging in.
 		closeReceiver = new BroadcastReceiver() {       
             public void onReceive(Context context, Intent intent) {
             	AppLockPatternValidActivity.this.finish();
             }
         };
-        registerReceiver(closeReceiver, new IntentFilter("com.lornera.jubao.view.app.patter.invalid"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, new IntentFilter("com.lornera.jubao.view.app.patter.invalid"));
 	}
 
 	public void attachPatternFragment() {

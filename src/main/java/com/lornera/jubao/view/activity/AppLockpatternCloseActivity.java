@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -58,7 +59,7 @@ public class AppLockpatternCloseActivity extends TitleBarActivity {
 	@Override
 	protected void onDestroy() {
 		if (closeReceiver != null) {
-			unregisterReceiver(closeReceiver);
+			LocalBroadcastManager.getInstance(this).unregisterReceiver(closeReceiver);
 		}
 		super.onDestroy();
 	}
@@ -120,7 +121,7 @@ public class AppLockpatternCloseActivity extends TitleBarActivity {
             }
         };
         // Unregistered in onDestroy. The broadcast finishes this screen with no result set.
-        registerReceiver(closeReceiver, new IntentFilter("com.lornera.jubao.view.app.patter.invalid"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(closeReceiver, new IntentFilter("com.lornera.jubao.view.app.patter.invalid"));
 	}
 	
 	public void attachPatternFragment() {

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The password menu of the account centre, and changing or forgetting the gesture password. */
@@ -109,7 +110,7 @@ public class PasswordMenuAndGestureScreensTest extends StartPathTest {
 
     @Test
     public void gestureManageOpensTheEditorAndForgettingLogsOut() {
-        signInAs(true, false);
+        AppLockPatternValidActivity gate = openUnlockGate();
         AppLockPatternManageActivity activity = open(AppLockPatternManageActivity.class);
         tapRow(activity, R.id.listmenu_app_lockpattern_edit);
         assertEquals(AppLockPatternEditActivity.class.getName(), next(activity));
@@ -120,8 +121,8 @@ public class PasswordMenuAndGestureScreensTest extends StartPathTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(ActLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(1, ((com.lornera.jubao.model.ValueHolder) login.getSerializableExtra("INTENT_KEY_PATTERN_VALIDFLAG")).value);
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
-                .anyMatch(i -> "com.lornera.jubao.view.app.patter.invalid".equals(i.getAction())));
+        ShadowLooper.idleMainLooper();
+        assertTrue(gate.isFinishing());
         assertTrue(activity.isFinishing());
     }
 

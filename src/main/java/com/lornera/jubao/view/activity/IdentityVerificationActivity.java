@@ -35,8 +35,8 @@ public class IdentityVerificationActivity extends BaseActivity {
 		nextBtn = $(R.id.identifity_verification_btn_next);
 		sendYzmBtn.setOnClickListener(this);
 		iv_yzmClose.setOnClickListener(this);
-		changeButtonBg(nextBtn, et_tel, et_yzm);
 		nextBtn.setOnClickListener(this);
+		changeButtonBg(nextBtn, et_tel, et_yzm);
 	}
 	
 	@Override

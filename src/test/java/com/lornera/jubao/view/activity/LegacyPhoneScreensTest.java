@@ -1,12 +1,15 @@
 package com.lornera.jubao.view.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -73,6 +76,25 @@ public class LegacyPhoneScreensTest {
 		activity.findViewById(R.id.identifity_verification_btn_sendYzm).performClick();
 		assertEquals("验证短信已发送至尾号1234的手机号码，请注意查收！", text(activity, R.id.identifity_verification_tv_msg_tip));
 		activity.findViewById(R.id.identifity_verification_btn_next).performClick();
+		assertEquals(UpdateTradePasswordActivity1.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private static void tap(View view) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void identityMockGoesOnOnlyOnceACodeIsEntered() {
+		IdentityVerificationActivity activity = Robolectric.setupActivity(IdentityVerificationActivity.class);
+		tap(activity.findViewById(R.id.identifity_verification_btn_next));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		((EditText) activity.findViewById(R.id.identifity_verification_et_tel)).setText("13800001234");
+		((EditText) activity.findViewById(R.id.identifity_verification_et_yzm)).setText("123456");
+		tap(activity.findViewById(R.id.identifity_verification_btn_next));
 		assertEquals(UpdateTradePasswordActivity1.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}

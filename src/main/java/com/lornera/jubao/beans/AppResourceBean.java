@@ -7,7 +7,7 @@ import java.io.Serializable;
 import java.util.List;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class AppResourceBean {
+public class AppResourceBean implements Serializable {
 	/**
 	 * These are int and string forms of the same 1/0 flag, for comparing Integer and String
 	 * fields.

@@ -55,8 +55,8 @@ public class CreditPermissionUtil {
     }
 
     /**
-     * The first button resumes the pending system request and the second cancels it; one of the
-     * two must run or the request stays pending.
+     * The ok button ("好,给你", second listener) resumes the pending system request and the cancel
+     * button cancels it; one of the two must run or the request stays pending.
      */
     private static Rationale rationaleListener = new Rationale() {
         @Override
@@ -67,14 +67,14 @@ public class CreditPermissionUtil {
                     "好,给你", "不,拒绝", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            executor.execute();
+                            executor.cancel();
 
                         }
                     },
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            executor.cancel();
+                            executor.execute();
                         }
                     });
         }

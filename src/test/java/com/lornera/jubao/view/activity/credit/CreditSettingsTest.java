@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belvolia.jubao.base.bean.WebViewSettingModel;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lornera.jubao.R;
+import com.yanzhenjie.permission.PermissionActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -54,6 +55,17 @@ public class CreditSettingsTest extends CreditScreenTest {
         assertEquals("授信协议加载失败", CreditScreens.waitForToast());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertFalse(loading != null && loading.isShowing());
+    }
+
+    @Test
+    public void agreeingToTheStorageRationaleAsksForThePermissions() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE, true);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreditSettingActivity.class).putExtra("contractFile", "c/contract.pdf");
+        CreditSettingActivity screen = Robolectric.buildActivity(CreditSettingActivity.class, intent).setup().get();
+        click(screen, R.id.lmi_credit_setting_credit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_ok).performClick();
+        assertEquals(PermissionActivity.class.getName(), next(screen).getComponent().getClassName());
     }
 
     @Test

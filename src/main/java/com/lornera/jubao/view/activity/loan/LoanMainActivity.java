@@ -83,8 +83,8 @@ public class LoanMainActivity extends TitleBarActivity {
     private String sheBaoInfo;
 
     /**
-     * This is shown when READ_PHONE_STATE was refused before. The first button is the agree choice
-     * and the second the refuse choice.
+     * This is shown when READ_PHONE_STATE was refused before. The ok button ("好，给你", second
+     * listener) is the agree choice and the cancel button the refuse choice.
      */
     private Rationale rationaleListener = new Rationale() {
         @Override
@@ -94,12 +94,12 @@ public class LoanMainActivity extends TitleBarActivity {
                     "好，给你", "不，拒绝", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            request.execute();
+                            request.cancel();
                         }
                     }, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            request.cancel();
+                            request.execute();
 
                         }
                     });

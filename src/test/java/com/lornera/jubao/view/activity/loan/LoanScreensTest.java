@@ -156,6 +156,16 @@ public class LoanScreensTest {
     }
 
     @Test
+    public void agreeingToThePhoneStateRationaleAsksForThePermission() {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .setShouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE, true);
+        LoanMainActivity screen = Robolectric.buildActivity(LoanMainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_ok).performClick();
+        assertEquals(com.yanzhenjie.permission.PermissionActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void borrowRecordsListTheLoansAndOpenOneWithWhatIsLeft() {
         answers.put("LOA4002041", "{\"success\":true,\"errCode\":\"0000\",\"pager\":{\"items\":[{\"loanApplyId\":\"A1\","
                 + "\"receiptId\":\"R7\",\"applyDate\":\"2026-11-01\",\"applyStatus\":\"2\",\"loanStatus\":\"2\",\"receiptStatus\":\"0\","

@@ -85,11 +85,11 @@ public class CollectiveAdapter extends FooterAdapter {
                     itemClickListener.onClick(v, position);
                 }
             });
-            itemViewHolder.bindData(product);
-            // FooterAdapter decides what the warning view shows from the list size and this
-            // position.
-            super.bindFooter(itemViewHolder.warningView, this.products.size(), position);
         }
+        itemViewHolder.bindData(product);
+        // FooterAdapter decides what the warning view shows from the list size and this
+        // position.
+        super.bindFooter(itemViewHolder.warningView, this.products.size(), position);
     }
 
     /**

@@ -63,8 +63,6 @@ public class DetailPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                // cancelOrder and cancelAutoInvest send the same fetchInvestCode request; only the
-                // view callback that follows tells them apart.
                 return investRepo.fetchInvestCode(getSession().toSummary(), orderId);
             }
         }).compose(RxUtils.unwrapResult())
@@ -108,7 +106,7 @@ public class DetailPresenter extends AccountProvider {
         RxUtils.createObservable(new RxUtils.ResultSupplier<String>() {
             @Override
             public LoadResult<String> fetch() {
-                return investRepo.fetchInvestCode(getSession().toSummary(), orderId);
+                return investRepo.cancelReinvest(getSession(), orderId);
             }
         }).compose(RxUtils.unwrapResult())
                 .compose(RxUtils.ioToMain())

@@ -103,6 +103,18 @@ public class InvMyInvestDetailActivityTest extends StartPathTest {
     }
 
     @Test
+    public void cancellingTheReinvestmentSendsTheCancelForTheOrder() throws Exception {
+        InvMyInvestDetailActivity activity = open("[]", DETAIL.replace("}", ",\"is_can_xt\":1,\"auto_record_status\":2}"));
+        backend.ok("3017", null, false);
+        activity.findViewById(R.id.tv_myinvest_reinvest_edit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_app_confirm_ok).performClick();
+        waitFor(() -> backend.called("3017"));
+        assertEquals("o1", backend.sent("3017").path("orderid").asText());
+        assertEquals("1", backend.sent("3017").path("state").asText());
+        assertFalse(backend.called("3009"));
+    }
+
+    @Test
     public void transferButtonOpensTheTransferRequestWithTheOrdersTransferTerms() throws Exception {
         InvMyInvestDetailActivity activity = open("[]");
         backend.ok("8007", "[{\"fee\":0.5,\"discount\":\"0.98\",\"discountPrice\":980.0,\"recoverAmount\":1000.0}]", true);

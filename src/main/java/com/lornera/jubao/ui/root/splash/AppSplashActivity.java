@@ -162,15 +162,17 @@ public class AppSplashActivity extends NoActionBarActivity implements SplashView
 
     @Override
     public void onUserInfoLoaded(ProductInfo user) {
-        ((EkApp) getApplication()).login(user);
-        //设置别名（产品用户编码）
-        JPushInterface.setAlias(this, getAppUser().productCode, new TagAliasCallback() {
-            @Override
-            public void gotResult(int i, String s, Set<String> set) {
-                Log.d("jpush", "pushAlias:" + i + "string" + s);
-            }
-        });
-        // For a started app, the countdown only begins once user info has arrived.
+        if (user != null) {
+            ((EkApp) getApplication()).login(user);
+            //设置别名（产品用户编码）
+            JPushInterface.setAlias(this, getAppUser().productCode, new TagAliasCallback() {
+                @Override
+                public void gotResult(int i, String s, Set<String> set) {
+                    Log.d("jpush", "pushAlias:" + i + "string" + s);
+                }
+            });
+        }
+        // For a started app, the countdown only begins once the user info load has ended.
         initSkipButton();
     }
 

@@ -42,7 +42,7 @@ public class SplashPresenter extends AccountProvider {
      */
     public void loadUserInfo(ProductSummary summary) {
         // The result goes through unwrapResult, ioToMain and bindLifecycle before onUserInfoLoaded
-        // is called.
+        // is called, with null when the load fails.
         RxUtils.createObservable(new RxUtils.ResultSupplier<ProductInfo>() {
             @Override
             public LoadResult<ProductInfo> fetch() {
@@ -55,6 +55,13 @@ public class SplashPresenter extends AccountProvider {
                     @Override
                     public void onNext(ProductInfo user) {
                         view.onUserInfoLoaded(user);
+                    }
+
+                    @Override
+                    protected boolean handleError(Throwable err) {
+                        // A failed load goes on without a user, so the splash still counts down.
+                        view.onUserInfoLoaded(null);
+                        return false;
                     }
                 });
     }
@@ -112,6 +119,13 @@ public class SplashPresenter extends AccountProvider {
                     @Override
                     public void onNext(List<AppActivityBean> ads) {
                         view.onAdsLoaded(ads);
+                    }
+
+                    @Override
+                    protected boolean handleError(Throwable err) {
+                        // A failed load goes on as one without ads.
+                        view.onAdsLoaded(null);
+                        return false;
                     }
                 });
     }

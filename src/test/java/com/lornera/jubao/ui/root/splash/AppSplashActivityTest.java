@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,23 @@ public class AppSplashActivityTest extends StartPathTest {
         assertNull("home is started once", shadowOf(splash).getNextStartedActivity());
         assertEquals("u1", EkApp.getInstance().getAccount().productCode);
         assertTrue(backend.called("9001") && backend.called("1010"));
+    }
+
+    @Test
+    public void failedAdsAndUserLoadsStillLeaveForHome() throws Exception {
+        PreferenceStore.putInt("SP_APP_INT_VERSION", CommonUtil.getVersionCode());
+        storeIdentity("u1", "tok1");
+        backend.answer("9001", "9999", "busy", null, false)
+                .answer("1010", "9999", "busy", null, false)
+                .ok("/platform/domainName", "{}", true);
+
+        AppSplashActivity splash = Robolectric.setupActivity(AppSplashActivity.class);
+        waitFor(() -> backend.called("1010"));
+        tick(3);
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(AppHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(EkApp.getInstance().isLoggedIn());
     }
 
     @Test

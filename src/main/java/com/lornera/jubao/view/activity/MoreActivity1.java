@@ -84,8 +84,9 @@ public class MoreActivity1 extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// Each entry opens WebPageActivity on host_url_yj plus a fixed article path. The URL
-		// strings and view ids must stay in step with the server and the layout.
+		// Each article entry opens WebPageActivity on host_url_yj plus a fixed article path, and
+		// feedback the app's feedback form. The URL strings and view ids must stay in step with
+		// the server and the layout.
 		case R.id.more_1_lay_understand_jbh:
 			startActivity(new Intent(MoreActivity1.this,
 					WebPageActivity.class).putExtra(
@@ -125,6 +126,12 @@ public class MoreActivity1 extends BaseActivity {
 					"KEY_URL",
 					getResources().getString(R.string.host_url_yj)
 							+ "article/index/appnewslist/typename/news"));
+			break;
+		case R.id.more_1_lay_feedback:
+			startActivity(new Intent(MoreActivity1.this,
+					WebPageActivity.class).putExtra(
+					"KEY_TITLE", "意见反馈").putExtra(
+					"KEY_URL", "http://form.mikecrm.com/f.php?t=FORM_ID"));
 			break;
 		}
 	}

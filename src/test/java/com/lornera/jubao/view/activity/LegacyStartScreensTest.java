@@ -131,6 +131,15 @@ public class LegacyStartScreensTest extends LegacyScreenTest {
 		assertEquals("400-800", text(more, R.id.more_1_tv_hotline));
 	}
 
+	@Test
+	public void more1FeedbackRowOpensTheFeedbackPage() {
+		MoreActivity1 more = Robolectric.setupActivity(MoreActivity1.class);
+		more.findViewById(R.id.more_1_lay_feedback).performClick();
+		Intent page = shadowOf(more).getNextStartedActivity();
+		assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("意见反馈", page.getStringExtra("KEY_TITLE"));
+	}
+
 	// records
 
 	@Test

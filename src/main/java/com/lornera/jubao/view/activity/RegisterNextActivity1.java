@@ -16,7 +16,7 @@ import com.lornera.jubao.view.custom.CustomDialog;
 import java.util.LinkedHashMap;
 
 /**
- * 忘记密码第2步
+ * 注册第二步
  */
 public class RegisterNextActivity1 extends BaseActivity {
 
@@ -39,7 +39,7 @@ public class RegisterNextActivity1 extends BaseActivity {
 	@Override
 	protected void initData() {
 		showBackBtn();
-		setTitle("重置密码");
+		setTitle(getResources().getString(R.string.register) + "（2/2）");
 	}
 	
 	@Override

@@ -49,6 +49,13 @@ public class LegacySmallScreensTest extends LegacyScreenTest {
 	}
 
 	@Test
+	public void passwordStepIsTitledAsTheSignUpItEnds() {
+		Intent start = new Intent(RuntimeEnvironment.getApplication(), RegisterNextActivity1.class).putExtra("KEY_MOBILE", "13900000009");
+		RegisterNextActivity1 next = Robolectric.buildActivity(RegisterNextActivity1.class, start).setup().get();
+		assertEquals(next.getString(R.string.register) + "（2/2）", title(next));
+	}
+
+	@Test
 	public void payMethodOptionsCloseTheCounter() {
 		PayMethodActivity counter = Robolectric.setupActivity(PayMethodActivity.class);
 		assertEquals(counter.getString(R.string.checkout_counter), title(counter));

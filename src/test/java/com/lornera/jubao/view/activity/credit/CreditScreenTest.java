@@ -4,6 +4,7 @@ import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.credit.CreditServer;
 import com.lornera.jubao.model.ProductInfo;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +19,8 @@ public abstract class CreditScreenTest {
 
     @Before
     public void signInOnCreditServer() throws Exception {
+        // the bus outlives each test's app: a borrow ended in an earlier test would leave its sticky reload
+        EventBus.getDefault().removeAllStickyEvents();
         server = CreditServer.shared();
         user = CreditScreens.signIn();
     }

@@ -16,6 +16,7 @@ import com.belvolia.fincloud.mobile.lib.network.HttpClient;
 import com.belvolia.fincloud.mobile.lib.tools.SecurityHelper;
 import com.belvolia.jubao.base.context.BaseAppContext;
 import com.belvolia.jubao.base.context.EnvConfig;
+import com.belvolia.jubao.base.modular.auth.JBHAuthManager;
 import com.belvolia.jubao.base.network.contract.JBHApiClient;
 import com.belvolia.jubao.base.network.contract.JBHHttpContract;
 import com.belvolia.jubao.jinjiao.app.JinjiaoApplicationLife;
@@ -91,6 +92,10 @@ public final class ModulesTestEnv {
         Class<?> holder = Class.forName(JBHApiClient.class.getName() + "$Holder", false, JBHApiClient.class.getClassLoader());
         saved.put("config", getStatic(BaseAppContext.class, "globalConfig"));
         saved.put("repository", getStatic(UserManager.class, "repository"));
+        // a module alone has no auth handlers; the main app's, when its start ran earlier in this JVM, are lent out too
+        List<Object> handlers = authHandlers();
+        saved.put("handlers", new ArrayList<>(handlers));
+        handlers.clear();
         if (HttpClient.getClient(JBHHttpContract.class) == null) {
             new com.belvolia.jubao.base.context.BaseAppContext().onCreate(app);
         }
@@ -116,6 +121,7 @@ public final class ModulesTestEnv {
         UserManager.getInstance().offline(Platform.of("JBH"));
         setStatic(BaseAppContext.class, "globalConfig", saved.get("config"));
         setStatic(UserManager.class, "repository", saved.get("repository"));
+        authHandlers().addAll((List<?>) saved.get("handlers"));
         setStatic(Class.forName(JBHApiClient.class.getName() + "$Holder", false, JBHApiClient.class.getClassLoader()), "instance", saved.get("client"));
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -145,6 +151,11 @@ public final class ModulesTestEnv {
         String id = service.getServiceMetadata().getServiceId();
         if (!replaced.containsKey(id)) replaced.put(id, cache.get(id));
         cache.put(id, service);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> authHandlers() throws Exception {
+        return (List<Object>) getStatic(JBHAuthManager.class, "handlers");
     }
 
     @SuppressWarnings("unchecked")

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.lornera.jubao.appbase.LoadResult;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.service.ServiceFactory;
+import com.lornera.jubao.view.activity.loan.LoanScreensTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +33,13 @@ public class LoanResultConventionTest {
     public void setUp() throws Exception {
         server.start();
         System.setProperty("jubao.api.host", server.url("/").toString().replaceAll("/$", ""));
+        // the loan service keeps the gateway host it was built with: this test's is built anew
+        LoanScreensTest.resetLoanService();
     }
 
     @After
     public void tearDown() throws Exception {
+        LoanScreensTest.resetLoanService();
         server.shutdown();
     }
 

@@ -125,7 +125,7 @@ public class LoanScreensTest {
         gateway.shutdown();
     }
 
-    private static void resetLoanService() throws Exception {
+    public static void resetLoanService() throws Exception {
         for (Class<?> service : new Class<?>[]{LoanServiceImpl.class, LoanUserInfoServiceImpl.class}) {
             Field instance = service.getDeclaredField("instance");
             instance.setAccessible(true);

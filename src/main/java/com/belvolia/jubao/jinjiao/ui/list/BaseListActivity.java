@@ -157,9 +157,12 @@ public abstract class BaseListActivity<T> extends SimpleActivity {
             @Override
             public void onResult(int pageIndex, List<T> data) {
                 refreshView.onRefreshComplete();
-                // A null or empty result leaves the list and pageIndex unchanged.
-                if(data==null || data.isEmpty())
+                // A null or empty result leaves pageIndex unchanged; on page 1 it empties the list.
+                if(data==null || data.isEmpty()) {
+                    if(pageIndex == 1)
+                        adapter.setNewData(data);
                     return;
+                }
 
                 //无法加载下拉更多数据
                 if(data.size() < 20) {

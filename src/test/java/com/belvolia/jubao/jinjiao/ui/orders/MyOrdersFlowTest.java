@@ -20,6 +20,8 @@ import com.belvolia.jubao.jinjiao.ui.RecyclerView.JjRefreshRecyclerView;
 import com.belvolia.jubao.jinjiao.ui.orders.orderdetail.OrderDetailActivity;
 import com.belvolia.jubao.jinjiao.ui.orders.orderdetail.OrderDetailRepayPlainActivity;
 import com.belvolia.jubao.jinjiao.ui.record.JJRecordActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 /** My orders (status tabs, countdown), order detail with transfer info, repay plan, records entry. */
@@ -147,5 +150,23 @@ public class MyOrdersFlowTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView planRows = ((JjRefreshRecyclerView) plan.findViewById(R.id.jj_common_list_rv)).getRefreshableView();
         assertEquals("待还", ((TextView) planRows.getChildAt(0).findViewById(R.id.tv_repayplan_status)).getText().toString());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void repayPlanRefreshedEmptyClearsTheOldRows() throws Exception {
+        ModulesTestEnv.answer("/order/goldOrderRepayPlan", PLAN);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailRepayPlainActivity.class).putExtra("OrderId", "o1");
+        OrderDetailRepayPlainActivity plan = Robolectric.buildActivity(OrderDetailRepayPlainActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        JjRefreshRecyclerView list = plan.findViewById(R.id.jj_common_list_rv);
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getRefreshableView().getAdapter()).getData().size());
+
+        ModulesTestEnv.answer("/order/goldOrderRepayPlan", "[]");
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<RecyclerView>) f.get(list)).onPullDownToRefresh(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) list.getRefreshableView().getAdapter()).getData().size());
     }
 }

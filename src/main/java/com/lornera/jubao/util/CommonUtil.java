@@ -528,6 +528,9 @@ public class CommonUtil {
         } else {
             StringBuilder returnBuilder = new StringBuilder();
             if (!TextUtils.isEmpty(originString)) {
+                // A string shorter than the head and tail is kept whole, never repeated.
+                preLength = Math.min(preLength, originString.length());
+                sufLength = Math.min(sufLength, originString.length() - preLength);
                 returnBuilder.append(originString.substring(0, preLength));
                 // One mask per hidden character, so ("abcdefgh", null, 2, 2) gives "ab****gh"; a
                 // multi-character mask is repeated that many times.

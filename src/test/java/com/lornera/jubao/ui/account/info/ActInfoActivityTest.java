@@ -70,6 +70,15 @@ public class ActInfoActivityTest extends StartPathTest {
     }
 
     @Test
+    public void aShortOtherDocumentNumberIsShownOnce() {
+        ProductInfo user = signIn("u1", "tok1", "13800001234");
+        user.rate = 4;
+        user.bankName = "A123";
+        ActInfoActivity profile = Robolectric.buildActivity(ActInfoActivity.class).setup().get();
+        assertEquals("A123", info(profile.findViewById(R.id.listmenu_account_info_idcard)));
+    }
+
+    @Test
     public void photoTakenForTheAvatarIsUploadedAndKept() throws Exception {
         ProductInfo user = signIn("u1", "tok1", "13800001234");
         user.rate = 1;

@@ -2,6 +2,8 @@ package com.lornera.jubao.util;
 
 import com.lornera.jubao.beans.PostCommBean;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 public class HttpRequest {
@@ -88,7 +90,11 @@ public class HttpRequest {
             }
 
             for (String key : params.keySet()) {
-                urlBuilder.append(key + "=" + params.get(key) + "&");
+                try {
+                    urlBuilder.append(key + "=" + URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8") + "&");
+                } catch (UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
             }
 
             int len = urlBuilder.length();

@@ -29,13 +29,12 @@ public class InvAgreementAdapter extends FooterAdapter<InvAgreementBean>{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		InvAgreementBean item = this.items.get(position);
-		// The name is set only when a view is inflated. A recycled convertView is returned still
-		// showing the name it was created with.
+		// The name is set on every call, so a recycled convertView shows this position's agreement.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(layoutRes, null);
-			TextView textView=(TextView) convertView.findViewById(R.id.listmenu_invest_agreement);
-			textView.setText(item.agreementName);
 		}
+		TextView textView=(TextView) convertView.findViewById(R.id.listmenu_invest_agreement);
+		textView.setText(item.agreementName);
 		return convertView;
 	}
 }

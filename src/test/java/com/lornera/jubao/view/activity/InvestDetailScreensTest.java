@@ -126,6 +126,22 @@ public class InvestDetailScreensTest extends StartPathTest {
     }
 
     @Test
+    public void scrolledAgreementRowShowsItsOwnName() {
+        ArrayList<InvAgreementBean> agreements = new ArrayList<>();
+        for (String name : new String[] {"出借协议", "风险提示书"}) {
+            InvAgreementBean agreement = new InvAgreementBean();
+            agreement.agreementName = name;
+            agreements.add(agreement);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvMyInvestAgreementActivity.class)
+                .putExtra("INTENT_KEY_PARAM_COMMEN", agreements);
+        ListView list = Robolectric.buildActivity(InvMyInvestAgreementActivity.class, intent).setup().get()
+                .findViewById(R.id.listview_invest_agreement);
+        View row = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+        assertEquals("风险提示书", ((TextView) row.findViewById(R.id.listmenu_invest_agreement)).getText().toString());
+    }
+
+    @Test
     public void experienceSuccessShowsTheCouponAndOpensMyInvestments() {
         signIn("u1", "token-1", "13800000000");
         com.lornera.jubao.beans.ExpMoneyBean bean = new com.lornera.jubao.beans.ExpMoneyBean();

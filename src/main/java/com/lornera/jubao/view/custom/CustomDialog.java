@@ -238,7 +238,7 @@ public class CustomDialog extends ElementDialog {
      * @param context
      * @return
      */
-    public Dialog showConfirePaymentDialog(final Context context) {
+    public Dialog showConfirePaymentDialog(final Context context, final View.OnClickListener onClickListener) {
         try {
 
             dialog = new Dialog(context, R.style.custom_dialog);
@@ -347,9 +347,13 @@ public class CustomDialog extends ElementDialog {
                 @Override
                 public void onClick(View v) {
                     // Closes only at exactly six characters. A shorter entry leaves the dialog
-                    // open with no message.
+                    // open with no message. As in showPayPasswordDialog, the password is passed
+                    // as the tag of a new View.
                     if (builder.length() == 6) {
                         dialog.cancel();
+                        View view = new View(context);
+                        view.setTag(builder.toString());
+                        onClickListener.onClick(view);
                     }
                 }
             });

@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.lornera.jubao.R;
 import com.lornera.jubao.appbase.TestEkApp;
 import com.lornera.jubao.view.activity.credit.CreditNoticeDetailActivity;
+import com.lornera.jubao.view.custom.CustomDialog;
 import com.lornera.jubao.view.widget.dialog.BaseDialog;
 import com.lornera.jubao.view.widget.dialog.DialogBuilder2;
 import com.lornera.jubao.view.widget.dialog.ListBoxDialogBuilder;
@@ -89,6 +91,22 @@ public class DialogsTest {
         dialog.findViewById(R.id.btn_app_confirm_cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(Arrays.asList("ok", "link", "right"), clicks);
+    }
+
+    @Test
+    public void paymentConfirmDialogHandsOverTheSixCharacters() {
+        CreditNoticeDetailActivity activity = screen();
+        final List<Object> entered = new ArrayList<>();
+        Dialog dialog = new CustomDialog(activity).showConfirePaymentDialog(activity, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                entered.add(v.getTag());
+            }
+        });
+        ((EditText) dialog.findViewById(R.id.confirm_payment_dialog_password_ed)).setText("123456");
+        dialog.findViewById(R.id.confirm_payment_dialog_sure_btn).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(Arrays.asList("123456"), entered);
     }
 
     @Test

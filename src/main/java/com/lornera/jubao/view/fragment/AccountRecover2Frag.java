@@ -128,10 +128,12 @@ public class AccountRecover2Frag extends AppBaseFrag {
 			public void afterTextChanged(Editable s) {
 			}
 		};
-		// Only id 1 is handled, which matches the execute call in the submit click.
+		// Loading is hidden for every message. Only id 1 is handled, which matches the execute call
+		// in the submit click.
 		handler = new ActivityHandler(getActivity()) {
 			@Override
 			public void handleMessage(Message msg) {
+				hideLoading();
 				switch (msg.what) {
 				case 1:
 					onSubmitResult(msg);

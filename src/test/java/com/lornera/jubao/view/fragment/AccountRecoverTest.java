@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Forgot password, both steps, against the test's backend: SMS code, code check, new password. */
@@ -79,5 +80,22 @@ public class AccountRecoverTest extends StartPathTest {
         waitFor(() -> backend.called("1009") && "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.findViewById(R.id.et_account_recover_pwd1) == null);
+    }
+
+    @Test
+    public void aRefusedResetClosesTheLoadingOverTheForm() throws Exception {
+        backend.ok("1009", null, true).answer("1016", "2002", "重置密码失败", null, true);
+        final ActRecoverActivity activity = Robolectric.buildActivity(ActRecoverActivity.class).setup().get();
+        type(activity, R.id.et_account_recover_mobile, "13800000000");
+        type(activity, R.id.et_account_recover_code, "123456");
+        activity.findViewById(R.id.btn_account_recover_next).performClick();
+        waitFor(() -> activity.findViewById(R.id.et_account_recover_pwd1) != null);
+
+        type(activity, R.id.et_account_recover_pwd1, "abc123");
+        type(activity, R.id.et_account_recover_pwd2, "abc123");
+        activity.findViewById(R.id.btn_account_recover_submit).performClick();
+        waitFor(() -> "重置密码失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -3,8 +3,10 @@ package com.lornera.jubao.beans;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 import com.fasterxml.jackson.annotation.JsonProperty;
 
+import java.io.Serializable;
+
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class ActAssetsDailyIncomeBean
+public class ActAssetsDailyIncomeBean implements Serializable
 {
 	@JsonProperty("totalIncome")
 	public String totalIncome;

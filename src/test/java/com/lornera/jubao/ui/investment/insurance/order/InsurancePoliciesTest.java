@@ -90,7 +90,7 @@ public class InsurancePoliciesTest extends StartPathTest {
         signIn("u1", "token-1", "13800000000");
         backend.ok("/insurance/order/detail", POLICY, true)
                 .ok("/insurance/surrenderMoney", "{\"OrderId\":\"N100\",\"IsCancelPolicy\":1,\"WithdrawMoney\":4800.0,"
-                        + "\"Fee\":200.0,\"AvailableMoney\":4600.0}", true)
+                        + "\"Fee\":200.0,\"AvailableMoney\":4600.0,\"PolicyValue\":5100.0}", true)
                 .ok("/insurance/surrenderOrder", "{\"CsType\":2,\"OrderId\":\"N100\",\"WithdrawMoney\":4800.0,"
                         + "\"AvailableMoney\":4600.0,\"IsSuccess\":1}", true);
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
@@ -106,6 +106,8 @@ public class InsurancePoliciesTest extends StartPathTest {
         waitFor(() -> text(surrender, R.id.tv_invest_insure_surrender_money).length() > 0);
         assertEquals("4,800.00元", text(surrender, R.id.tv_invest_insure_surrender_money));
         assertEquals("200.00元", text(surrender, R.id.tv_invest_insure_surrender_poundage));
+        assertEquals("5,100.00元", text(surrender, R.id.tv_invest_insure_surrender_cash));
+        assertEquals("4,600.00元", text(surrender, R.id.tv_invest_insure_surrender_available_cash));
         surrender.findViewById(R.id.btn_surrender_commit).performClick();
         waitFor(() -> shadowOf(surrender).peekNextStartedActivity() != null);
         Intent toResult = shadowOf(surrender).getNextStartedActivity();

@@ -53,7 +53,7 @@ public class GuaranteeSurrenderActivity extends TitleBarActivity implements Surr
     public void showSurrenderInfo(GurSurrenderBean bean) {
         surrenderMoneyText.setText(CommonUtil.formatAmount(bean.withdrawMoney) + "元");
         poundageText.setText(CommonUtil.formatAmount(bean.fee) + "元");
-        cashText.setText(CommonUtil.formatAmount(bean.availableMoney) + "元");
+        cashText.setText(CommonUtil.formatAmount(bean.policyValue) + "元");
         availableCashText.setText(CommonUtil.formatAmount(bean.availableMoney) + "元");
         commitButton.setEnabled(true);
         commitButton.setOnClickListener(new View.OnClickListener() {

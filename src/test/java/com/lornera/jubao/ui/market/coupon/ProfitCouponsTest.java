@@ -1,9 +1,12 @@
 package com.lornera.jubao.ui.market.coupon;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lornera.jubao.R;
 import com.lornera.jubao.StartPathTest;
 import com.lornera.jubao.appbase.TestEkApp;
@@ -17,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Profit coupons: the coupon the server lists, its detail with the code and where it came from, and giving one away. */
@@ -72,5 +76,27 @@ public class ProfitCouponsTest extends StartPathTest {
         assertEquals(android.view.View.VISIBLE, give.getVisibility());
         give.performClick();
         waitFor(() -> "该券已被赠送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aFailedPullDownEndsTheRefresh() throws Exception {
+        signIn("u1", "tok1", "13800000000");
+        backend.ok("10159", "[]", true)
+                .ok("/account/coupon/interestRatesList", "[]", true)
+                .ok("10161", "{}", true).ok("10162", "[]", true).ok("10163", "[]", true).ok("2201", "[]", true)
+                .ok("/account/coupon/giftCouponList", "[]", true)
+                .ok("/account/withdrawCouponsList", "[]", true).ok("/account/withdrawCouponsListByType", "[]", true);
+        IndexValidActivity coupons = Robolectric.buildActivity(IndexValidActivity.class).setup().get();
+        waitFor(() -> backend.called("10159"));
+        backend.answer("10159", "9999", "系统繁忙", null, false);
+        PullToRefreshScrollView pull = coupons.findViewById(R.id.sv_market_coupon_profit_root);
+        long t = SystemClock.uptimeMillis();
+        // a drag down from the top, as the pull view sees it
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        waitFor(() -> "系统繁忙".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertFalse(pull.isRefreshing());
     }
 }

@@ -65,9 +65,10 @@ public class ProfitPresenter extends AccountProvider {
     private void handleResult(Message msg) {
         LoadResult<List<InvestDetailInfo>> result = (LoadResult<List<InvestDetailInfo>>) msg.obj;
 
-        // On failure the current list is left as it was.
+        // On failure the current list is left as it was, and the view still ends its loading.
         if (!result.success) {
             view.showMessage(result.errorMessage);
+            view.refresh();
         } else {
             // A null or empty result empties the list. The view is refreshed either way.
             if (null != result.data && !result.data.isEmpty()) {

@@ -416,7 +416,9 @@ public class LoanMainActivity extends TitleBarActivity {
 			refreshCreditView();
 
 			//判断授信结果，如果有结果，则停止查询；首次立即查询授信，如数据不准确，则继续查询
-			if(loanInfo.version != 2 && evaluateCount < 10){
+			// refreshCreditView has already reset the count to 0 for a final status or the tenth
+			// query, so only a count above 0 means polling goes on.
+			if(loanInfo.version != 2 && evaluateCount > 0){
 				requestCreditLimit(true, 1);
 			}
 		}

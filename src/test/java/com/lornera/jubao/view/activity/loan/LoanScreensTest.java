@@ -156,6 +156,25 @@ public class LoanScreensTest {
     }
 
     @Test
+    public void loanHomeStopsAskingForTheCreditAfterTenQueries() {
+        answers.put("LOA3004013", "{\"success\":true,\"errCode\":\"0000\"}");
+        answers.put("LOA4001040", "{\"success\":true,\"errCode\":\"0000\",\"userId\":\"LU9\"}");
+        answers.put("LOA3005102", "{\"success\":true,\"errCode\":\"0000\"}");
+        answers.put("LOA4001019", "{\"success\":true,\"errCode\":\"0000\",\"creditStatus\":1}");
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(LoanMainActivity.class).setup();
+        waitFor(() -> called("LOA4001019"));
+        // the status stays "being assessed": each answer is taken three seconds later
+        for (int i = 0; i < 12; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+            com.lornera.jubao.StartPathTest.drainWorkers();
+        }
+        synchronized (calls) {
+            assertEquals(10, calls.stream().filter(c -> "LOA4001019".equals(c.queryParameter("apiMethodName"))).count());
+        }
+    }
+
+    @Test
     public void agreeingToThePhoneStateRationaleAsksForThePermission() {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
                 .setShouldShowRequestPermissionRationale(android.Manifest.permission.READ_PHONE_STATE, true);

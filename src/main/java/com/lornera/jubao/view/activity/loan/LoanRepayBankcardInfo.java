@@ -255,9 +255,9 @@ public class LoanRepayBankcardInfo extends TitleBarActivity {
 
                     }
                 }
-
-                adapter.notifyDataSetChanged();
             }
+
+            adapter.notifyDataSetChanged();
         }
     }
 }

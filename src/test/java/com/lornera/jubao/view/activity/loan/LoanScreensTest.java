@@ -559,6 +559,24 @@ public class LoanScreensTest {
     }
 
     @Test
+    public void bankCardInfoEmptiesTheListWhenTheCardsAreGone() {
+        withLoanAccount();
+        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[{\"bankCardId\":\"C2\",\"bankName\":\"工商银行\","
+                + "\"bankCardNo\":\"6222020000001111\",\"status\":\"1\",\"mainStatus\":\"0\",\"isRepaymentCard\":\"1\",\"authorizeStatus\":\"1\"}]}");
+        org.robolectric.android.controller.ActivityController<LoanRepayBankcardInfo> controller =
+                Robolectric.buildActivity(LoanRepayBankcardInfo.class).setup();
+        ListView cards = ((PullToRefreshListView) controller.get().findViewById(R.id.listview_loan_repay_bankcard)).getRefreshableView();
+        int frame = cards.getHeaderViewsCount() + cards.getFooterViewsCount();
+        waitFor(() -> cards.getCount() == frame + 1);
+
+        // back on the page after the card was removed elsewhere
+        answers.put("LOA4001046", "{\"success\":true,\"errCode\":\"0000\",\"list\":[]}");
+        controller.pause().resume();
+        waitFor(() -> cards.getCount() == frame);
+        assertEquals(frame, cards.getCount());
+    }
+
+    @Test
     public void waitingForAuthorisationClosesItselfAfterTenSeconds() {
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LoanWaitForAccreditActivity.class)
                 .putExtra("channelType", "GJJ");

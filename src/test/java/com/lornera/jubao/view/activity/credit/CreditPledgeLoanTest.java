@@ -69,6 +69,24 @@ public class CreditPledgeLoanTest extends CreditScreenTest {
     }
 
     @Test
+    public void limitOverviewWhoseBillNeverCameIgnoresTheRepayTaps() throws Exception {
+        server.answer("7000241", "{\"success\":false,\"errCode\":\"9999\",\"errMsg\":\"busy\"}");
+        CreditqueryProductListBean product = new CreditqueryProductListBean();
+        product.availCreditAmt = "5000";
+        product.creditSumAmt = "8000";
+        EkIntent intent = new EkIntent(RuntimeEnvironment.getApplication(), CreditAmountActivity.class);
+        intent.putParam(product);
+        org.robolectric.android.controller.ActivityController<CreditAmountActivity> controller =
+                Robolectric.buildActivity(CreditAmountActivity.class, intent).setup();
+        CreditAmountActivity screen = controller.get();
+        assertEquals("busy", CreditScreens.waitForToast());
+        screen.findViewById(R.id.ll_credit_amount_borrow).performClick();
+        screen.findViewById(R.id.ll_credit_amount_aheadrepay).performClick();
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void pledgeHomeWithoutOrdersOffersTheQuickApply() throws Exception {
         server.answer("7000312", OK + "{\"banners\":[]}}").answer("7000109", LOAN_INFO).answer("7000248", OK + "{\"dataList\":[]}}");
         CreditLoanActivity screen = Robolectric.buildActivity(CreditLoanActivity.class).setup().get();

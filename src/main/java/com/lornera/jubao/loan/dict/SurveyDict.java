@@ -66,7 +66,6 @@ public class SurveyDict implements java.io.Serializable{
     public Integer entryTime;
     public Double salary;
     public boolean editMode;
-    public boolean submitFlag;
 
     /**
      * Each sector's code equals its array index and is the parentCode that INDUSTRIES entries

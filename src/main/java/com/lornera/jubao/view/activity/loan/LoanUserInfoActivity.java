@@ -321,7 +321,7 @@ private boolean submitFlag = true;
 			public void onClick(View v) {
 				if(validateInputs()){
 					// 保存修改后的当前用户信息，开始修改当前用户基本信息:
-					loanInfo.submitFlag = submitFlag;
+					loanInfo.enabled = submitFlag;
 					 requestBaseInfo(loanHandler, loanInfo);
 				}
 			}

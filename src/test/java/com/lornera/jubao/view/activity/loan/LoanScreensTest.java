@@ -590,6 +590,30 @@ public class LoanScreensTest {
     }
 
     @Test
+    public void personalInfoSavesTheEdits() {
+        LoanUserInfoActivity screen = storedProfile();
+        ((EditText) screen.findViewById(R.id.et_loan_user_unit)).setText("新公司");
+        screen.findViewById(R.id.btn_loan_userinfo_next).performClick();
+        waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("新公司", sent("LOA3004019", "workUnit"));
+        assertEquals("440305", sent("LOA3004019", "districtCode"));
+    }
+
+    /** The personal info page, filled from a complete stored profile. */
+    private LoanUserInfoActivity storedProfile() {
+        user.startDate = "张三";
+        user.bankName = "110101199001011234";
+        answers.put("LOA3004015", "{\"success\":true,\"errCode\":\"0000\",\"domain\":{\"userId\":\"L100\",\"provinceCode\":\"440000\","
+                + "\"cityCode\":\"440300\",\"districtCode\":\"440305\",\"recentlyAddress\":\"中山路1号\",\"workUnit\":\"某公司\","
+                + "\"workEmail\":\"a@b.cn\",\"relationName\":\"李四\",\"relationType\":\"1\",\"relationPhone\":\"13900000000\"}}");
+        answers.put("LOA3004019", "{\"success\":true,\"errCode\":\"0000\"}");
+        LoanUserInfoActivity screen = Robolectric.buildActivity(LoanUserInfoActivity.class).setup().get();
+        EditText unit = screen.findViewById(R.id.et_loan_user_unit);
+        waitFor(() -> unit.getText().length() > 0);
+        return screen;
+    }
+
+    @Test
     public void addressPickerGoesProvinceCityCountyAndFillsTheProfile() {
         LoanUserInfoActivity screen = Robolectric.buildActivity(LoanUserInfoActivity.class).setup().get();
         ListMenuItem address = screen.findViewById(R.id.listmenu_loan_user_address);

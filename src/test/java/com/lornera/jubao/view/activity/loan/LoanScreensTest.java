@@ -599,6 +599,16 @@ public class LoanScreensTest {
         assertEquals("440305", sent("LOA3004019", "districtCode"));
     }
 
+    @Test
+    public void personalInfoSavesTheFormWhenTheStoredProfileCannotBeReloaded() {
+        LoanUserInfoActivity screen = storedProfile();
+        answers.put("LOA3004015", "{\"success\":false,\"errCode\":\"E1\",\"errMsg\":\"busy\"}");
+        screen.findViewById(R.id.btn_loan_userinfo_next).performClick();
+        waitFor(() -> "保存成功！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("L100", sent("LOA3004019", "userId"));
+        assertEquals("中山路1号", sent("LOA3004019", "recentlyAddress"));
+    }
+
     /** The personal info page, filled from a complete stored profile. */
     private LoanUserInfoActivity storedProfile() {
         user.startDate = "张三";

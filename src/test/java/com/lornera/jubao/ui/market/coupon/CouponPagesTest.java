@@ -3,7 +3,9 @@ package com.lornera.jubao.ui.market.coupon;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -38,6 +40,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -204,5 +207,21 @@ public class CouponPagesTest extends StartPathTest {
         waitFor(() -> "暂无提现券".equals(text(oldPage, R.id.list_emptyview_tv_content)));
         assertEquals(View.VISIBLE, oldPage.findViewById(R.id.view_market_card_list_empty).getVisibility());
         assertTrue(backend.called("/account/withdrawCouponsListByType"));
+    }
+
+    @Test
+    public void aFailedWithdrawCouponPullEndsTheRefresh() throws Exception {
+        IndexValidActivity coupons = open(IndexValidActivity.class, "withdrawCard");
+        PullToRefreshBase<?> pull = page(coupons, 5).findViewById(R.id.gv_market_coupon_withdraw);
+        waitFor(() -> backend.called("/account/withdrawCouponsList"));
+        backend.answer("/account/withdrawCouponsList", "9999", "系统繁忙", null, false);
+        long t = SystemClock.uptimeMillis();
+        // a drag down from the top, as the pull view sees it
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(pull.isRefreshing());
     }
 }

@@ -86,6 +86,7 @@ public class WithdrawPresenter extends AccountProvider {
         LoadResult loadResult = (LoadResult) msg.obj;
         if (!loadResult.success) {
             view.showMessage(loadResult.errorMessage);
+            view.refreshView();
             return;
         }
         if (loadResult.data != null) {

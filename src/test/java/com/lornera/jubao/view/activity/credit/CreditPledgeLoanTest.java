@@ -41,18 +41,22 @@ public class CreditPledgeLoanTest extends CreditScreenTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
-    @Test
-    public void limitOverviewListsPledgeOrdersAndHasNoBillToRepay() throws Exception {
-        server.answer("7000241", OK + "{\"userInfoStatus\":\"1\",\"pubFundStatus\":\"1\",\"insuranceStatus\":\"1\",\"carrieroperatorStatus\":\"1\"}}")
-                .answer("7000222", OK + "{\"periodUnRepayAmount\":\"0\",\"advanceCount\":0}}")
-                .answer("7000109", LOAN_INFO).answer("7000248", ORDERS);
+    /** The limit overview of a product with 5000 of 8000 still available. */
+    private static org.robolectric.android.controller.ActivityController<CreditAmountActivity> limitOverview() {
         CreditqueryProductListBean product = new CreditqueryProductListBean();
         product.availCreditAmt = "5000";
         product.creditSumAmt = "8000";
         EkIntent intent = new EkIntent(RuntimeEnvironment.getApplication(), CreditAmountActivity.class);
         intent.putParam(product);
-        org.robolectric.android.controller.ActivityController<CreditAmountActivity> controller =
-                Robolectric.buildActivity(CreditAmountActivity.class, intent).setup();
+        return Robolectric.buildActivity(CreditAmountActivity.class, intent).setup();
+    }
+
+    @Test
+    public void limitOverviewListsPledgeOrdersAndHasNoBillToRepay() throws Exception {
+        server.answer("7000241", OK + "{\"userInfoStatus\":\"1\",\"pubFundStatus\":\"1\",\"insuranceStatus\":\"1\",\"carrieroperatorStatus\":\"1\"}}")
+                .answer("7000222", OK + "{\"periodUnRepayAmount\":\"0\",\"advanceCount\":0}}")
+                .answer("7000109", LOAN_INFO).answer("7000248", ORDERS);
+        org.robolectric.android.controller.ActivityController<CreditAmountActivity> controller = limitOverview();
         CreditAmountActivity screen = controller.get();
         assertEquals("5,000.00", ((TextView) screen.findViewById(R.id.tv_value_amount)).getText().toString());
         ListView orders = screen.findViewById(R.id.lv_orderlist);
@@ -71,13 +75,7 @@ public class CreditPledgeLoanTest extends CreditScreenTest {
     @Test
     public void limitOverviewWhoseBillNeverCameIgnoresTheRepayTaps() throws Exception {
         server.answer("7000241", "{\"success\":false,\"errCode\":\"9999\",\"errMsg\":\"busy\"}");
-        CreditqueryProductListBean product = new CreditqueryProductListBean();
-        product.availCreditAmt = "5000";
-        product.creditSumAmt = "8000";
-        EkIntent intent = new EkIntent(RuntimeEnvironment.getApplication(), CreditAmountActivity.class);
-        intent.putParam(product);
-        org.robolectric.android.controller.ActivityController<CreditAmountActivity> controller =
-                Robolectric.buildActivity(CreditAmountActivity.class, intent).setup();
+        org.robolectric.android.controller.ActivityController<CreditAmountActivity> controller = limitOverview();
         CreditAmountActivity screen = controller.get();
         assertEquals("busy", CreditScreens.waitForToast());
         screen.findViewById(R.id.ll_credit_amount_borrow).performClick();

@@ -1,7 +1,10 @@
 package com.lornera.jubao;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lornera.elementlib.model.ServerDataManager;
 import com.lornera.jubao.appbase.AsyncTaskRunner;
 import com.lornera.jubao.appbase.EkApp;
@@ -86,6 +89,15 @@ public abstract class StartPathTest {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A drag down from the top, as the pull view sees it; far enough to start its refresh. */
+    protected static void pullDown(PullToRefreshBase<?> pull) {
+        long t = SystemClock.uptimeMillis();
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     protected static void idle() {

@@ -3,9 +3,7 @@ package com.lornera.jubao.ui.market.coupon;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -215,12 +213,7 @@ public class CouponPagesTest extends StartPathTest {
         PullToRefreshBase<?> pull = page(coupons, 5).findViewById(R.id.gv_market_coupon_withdraw);
         waitFor(() -> backend.called("/account/withdrawCouponsList"));
         backend.answer("/account/withdrawCouponsList", "9999", "系统繁忙", null, false);
-        long t = SystemClock.uptimeMillis();
-        // a drag down from the top, as the pull view sees it
-        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        pull.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        pullDown(pull);
         waitFor(() -> "系统繁忙".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pull.isRefreshing());
     }

@@ -1,9 +1,7 @@
 package com.lornera.jubao.ui.market.coupon;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -90,12 +88,7 @@ public class ProfitCouponsTest extends StartPathTest {
         waitFor(() -> backend.called("10159"));
         backend.answer("10159", "9999", "系统繁忙", null, false);
         PullToRefreshScrollView pull = coupons.findViewById(R.id.sv_market_coupon_profit_root);
-        long t = SystemClock.uptimeMillis();
-        // a drag down from the top, as the pull view sees it
-        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        pull.onInterceptTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        pull.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        pull.onTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, 100, 400, 0));
+        pullDown(pull);
         waitFor(() -> "系统繁忙".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
         assertFalse(pull.isRefreshing());
     }

@@ -160,6 +160,10 @@ public class CreditApplyIdentityFaceInfoActivity extends TitleBarActivity {
      */
     private void uploadFaceAuth() {
 
+        if (photo1 == null) {// 身份证照片未下载完成或下载失败
+            showToast("身份证照片未加载完成，请稍后重试");
+            return;
+        }
         showLoading();
         // 传递给接口需要加密的数据：证件号码,userId,银行卡号,第一张照片,第二张照片,SN号,附加信息
         String lmsCard = getAppUser().bankName;

@@ -215,11 +215,11 @@ public class CreditApplyStepsTest extends CreditScreenTest {
         for (java.util.Map.Entry<String, String> key : keys.entrySet()) {
             System.setProperty("jubao.api.loan" + Character.toUpperCase(key.getKey().charAt(0)) + key.getKey().substring(1), key.getValue());
         }
-        server.answer("7000256", OK + "{\"data\":{\"hexString\":\"AAECAw==\"}}}")
+        server.answer("7000256", OK + "{\"hexString\":\"AAECAw==\"}}")
                 .answer("/certification/interface/auth", "{\"code\":\"0\",\"message\":\"ok\"}")
                 .answer("7000201", OK + "{\"status\":true}}");
         CreditApplyIdentityFaceInfoActivity screen = Robolectric.buildActivity(CreditApplyIdentityFaceInfoActivity.class).setup().get();
-        CreditScreens.waitFor(() -> CreditCalls.made(server, "7000256"));
+        CreditScreens.waitFor(() -> CreditCalls.loaded(screen, "photo1"));
         assertEquals("110101199001011234_zm.jpg", CreditCalls.last(server, "7000256").getJSONObject("busiObject").getString("photoName"));
         screen.findViewById(R.id.btn_credit_applyidentity_faceinfo_next).performClick();
         Intent detect = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -236,7 +236,24 @@ public class CreditApplyStepsTest extends CreditScreenTest {
         assertEquals("CL01", face.getString("productNo"));
         JSONObject auth = CreditCalls.last(server, "/certification/interface/auth");
         assertEquals("/certification/interface/auth", auth.getString("path"));
+        assertEquals("AAECAw==", auth.getString("strPhoto1"));
         assertEquals(16, com.galravo.security.JBHRSA.decrypt(auth.getString("dataKey"), keys.get("privateKey")).length());
+    }
+
+    @Test
+    public void livenessPassedWithoutTheCardPhotoSendsNoFaceAuth() throws Exception {
+        server.answer("7000256", "{\"success\":false,\"errCode\":\"9999\",\"errMsg\":\"busy\"}");
+        int sent = CreditCalls.of(server, "/certification/interface/auth").size();
+        CreditApplyIdentityFaceInfoActivity screen = Robolectric.buildActivity(CreditApplyIdentityFaceInfoActivity.class).setup().get();
+        assertEquals("busy", CreditScreens.waitForToast());
+        screen.findViewById(R.id.btn_credit_applyidentity_faceinfo_next).performClick();
+        Intent detect = shadowOf(screen).getNextStartedActivityForResult().intent;
+        android.os.Bundle result = new android.os.Bundle();
+        result.putBoolean("check_pass", true);
+        result.putByteArray("pic_result", new byte[]{1, 2, 3});
+        shadowOf(screen).receiveResult(detect, Activity.RESULT_OK, new Intent().putExtra("result", result));
+        assertEquals("身份证照片未加载完成，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(sent, CreditCalls.of(server, "/certification/interface/auth").size());
     }
 
     @Test

@@ -17,7 +17,7 @@ public class CreditAddBankCardDataBean {
 		paramError param error
 	 */
 	@JsonProperty("status")
-	public boolean status;
+	public String status;
 
 
 }

@@ -56,8 +56,8 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
 
     /**
      * Runs for message 1 from the bind request. Loading is hidden before any branch, so the
-     * spinner also goes away on failure. If status is false, nothing is shown and the screen stays
-     * open.
+     * spinner also goes away on failure. If status is anything but "true" (false, repeat,
+     * hasCommited, paramError), the server's message is shown and the screen stays open.
      */
     private void handleResult(Message msg) {
         LoadResult result = (LoadResult) msg.obj;
@@ -68,7 +68,7 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
         }
 
         CreditAddBankCardBean bean = (CreditAddBankCardBean) result.data;
-        if (bean.data.status) {
+        if ("true".equals(bean.data.status)) {
             showToast("绑定成功");
            // The static handler is null when that screen is not alive, so the notice is skipped.
            // Message 2 is what that screen receives on success.
@@ -77,6 +77,8 @@ public class CreditAddBankCardInfoActivity extends TitleBarActivity {
                CreditAddBankCardActivity.handler.sendMessage(message);
             }
             finish();
+        } else {
+            showToast(result.errorMessage);
         }
     }
 

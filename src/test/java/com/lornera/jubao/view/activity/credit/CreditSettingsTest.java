@@ -136,6 +136,19 @@ public class CreditSettingsTest extends CreditScreenTest {
     }
 
     @Test
+    public void repeatedCardIsRefusedWithTheServersMessage() {
+        server.answer("7000210", "{\"success\":true,\"errCode\":\"0000\",\"errMsg\":\"该银行卡已绑定\",\"data\":{\"status\":\"repeat\"}}");
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), CreditAddBankCardInfoActivity.class)
+                .putExtra("cardNo", "6225880012345678").putExtra("bankId", "CMB").putExtra("bankName", "招商银行");
+        CreditAddBankCardInfoActivity bind = Robolectric.buildActivity(CreditAddBankCardInfoActivity.class, info).setup().get();
+        ((EditText) bind.findViewById(R.id.edt_credit_addbank_phonenum)).setText("13800000000");
+        ShadowToast.reset();
+        bind.findViewById(R.id.btn_credit_addbankinfo_next).performClick();
+        assertEquals("该银行卡已绑定", CreditScreens.waitForToast());
+        assertFalse(bind.isFinishing());
+    }
+
+    @Test
     public void supportedBanksArePagedFromTheFirstPage() throws Exception {
         server.answer("7000308", OK + "{\"pojoList\":[{\"bankName\":\"招商银行\",\"limitAmount\":\"50000\",\"dailyLimitAmount\":\"100000\"},"
                 + "{\"bankName\":\"工商银行\",\"limitAmount\":\"20000\",\"dailyLimitAmount\":\"50000\"}]}}");

@@ -263,7 +263,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
             if (orderResponse.data.data != null) {
                 CreditQueryOrderDataBean data = orderResponse.data.data;
                 if (data.dataList != null && data.dataList.size() > 0) {
-                    orderEmptyText.setVisibility(View.VISIBLE);
+                    orderEmptyText.setVisibility(View.GONE);
                     orderDataList = data.dataList;
                     // Results are appended, so callers that reload must clear orderItems first, as
                     // userEventBus does.
@@ -271,7 +271,7 @@ public class CreditAmountActivity extends com.lornera.jubao.view.activity.TitleB
                     orderAdapter.notifyDataSetChanged();
 
                 } else {
-                    orderEmptyText.setVisibility(View.GONE);
+                    orderEmptyText.setVisibility(View.VISIBLE);
                 }
             }
         } else {

@@ -62,6 +62,7 @@ public class CreditPledgeLoanTest extends CreditScreenTest {
         ListView orders = screen.findViewById(R.id.lv_orderlist);
         CreditScreens.waitFor(() -> orders.getAdapter().getCount() == 2);
         assertEquals(View.GONE, screen.findViewById(R.id.credit_amount_img).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_credit).getVisibility());
 
         screen.findViewById(R.id.ll_credit_amount_borrow).performClick();
         assertEquals("您当前暂无待还账单", ShadowToast.getTextOfLatestToast());

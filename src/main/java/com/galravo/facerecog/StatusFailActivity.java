@@ -26,9 +26,10 @@ public class StatusFailActivity extends Activity {
 		btn_restar.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Started with no extras and not for result, so every value FaceCollectActivity
-				// reads from the intent is null.
-				startActivity(new Intent(getApplicationContext(),FaceCollectActivity.class));
+				// Passes on the values this screen was started with, and hands its reply target to
+				// FaceCollectActivity, so the comparison's result reaches this screen's caller.
+				startActivity(new Intent(StatusFailActivity.this,FaceCollectActivity.class).putExtras(getIntent()).addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
+				finish();
 			}
 		});
 	}

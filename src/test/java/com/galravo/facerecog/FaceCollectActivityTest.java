@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -65,6 +66,20 @@ public class FaceCollectActivityTest {
         assertTrue(PictureSelfCheckInstance.getInstance().IsInit());
         assertEquals(null, PictureSelfCheckInstance.getInstance().getBmpCache());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void retryAfterAFailedComparisonStartsFaceCaptureWithTheSameValuesForTheSameCaller() {
+        Intent failed = new Intent(launchFromCaller()).setClass(RuntimeEnvironment.getApplication(), StatusFailActivity.class);
+        StatusFailActivity activity = Robolectric.buildActivity(StatusFailActivity.class, failed).setup().get();
+
+        activity.findViewById(R.id.btn_restar).performClick();
+        Intent retry = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FaceCollectActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals("张三", retry.getStringExtra("name"));
+        assertEquals("http://127.0.0.1:1/compare", retry.getStringExtra("url"));
+        assertTrue((retry.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

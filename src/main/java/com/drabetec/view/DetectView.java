@@ -94,6 +94,11 @@ public class DetectView extends View {
 			canvas.drawRect(mCenterRect.right + 1, mCenterRect.top, widthScreen, mCenterRect.bottom + 1, mAreaPaint);
 
 			// 绘制四个角
+			if (match) {
+				mCornerPaint.setColor(Color.parseColor("#0788ca"));
+			} else {
+				mCornerPaint.setColor(Color.parseColor("#90EE90"));
+			}
 
 			canvas.drawRect(mCenterRect.left, mCenterRect.top, mCenterRect.left + 60, mCenterRect.top + 15, mCornerPaint);
 			// Corner bars are L shapes 60 px long and 15 px thick, in raw pixels whatever the
@@ -105,14 +110,6 @@ public class DetectView extends View {
 			canvas.drawRect(mCenterRect.right - 60, mCenterRect.bottom - 15, mCenterRect.right, mCenterRect.bottom, mCornerPaint);
 			canvas.drawRect(mCenterRect.left, mCenterRect.bottom - 60, mCenterRect.left + 15, mCenterRect.bottom, mCornerPaint);
 			canvas.drawRect(mCenterRect.right - 15, mCenterRect.bottom - 60, mCenterRect.right, mCenterRect.bottom, mCornerPaint);
-
-			// The colour picked here shows only on the next draw, because the corners above are
-			// already painted.
-			if (match) {
-				mCornerPaint.setColor(Color.parseColor("#0788ca"));
-			} else {
-				mCornerPaint.setColor(Color.parseColor("#90EE90"));
-			}
 
 			paint.setColor(0xFF000FFF);
 

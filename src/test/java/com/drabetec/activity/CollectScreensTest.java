@@ -5,12 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.widget.EditText;
 
 import com.drabetec.bean.CollectInfoInstance;
+import com.drabetec.view.DetectView;
 import com.galravo.facerecog.R;
 
 import org.junit.Test;
@@ -69,6 +75,25 @@ public class CollectScreensTest {
         assertEquals(PictureActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("张三", CollectInfoInstance.getInstance().getName());
         assertEquals("11010119900101123X", CollectInfoInstance.getInstance().getIdcard());
+    }
+
+    @Test
+    public void idCardFrameCornersTakeTheNewMatchColourOnTheNextDraw() {
+        DetectView view = new DetectView(Robolectric.buildActivity(Activity.class).setup().get());
+        view.layout(0, 0, 1080, 1920);
+        final int[] corner = new int[1];
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                corner[0] = paint.getColor();
+            }
+        };
+        view.showBorder(false);
+        view.draw(canvas);
+        assertEquals(Color.parseColor("#90EE90"), corner[0]);
+        view.showBorder(true);
+        view.draw(canvas);
+        assertEquals(Color.parseColor("#0788ca"), corner[0]);
     }
 
     @Test

@@ -66,12 +66,12 @@ public class CustomLineChart extends LineChart {
 				R.layout.custom_marker_view) {
 			@Override
 			public int getXOffset(float xpos) {
-				return -getHeight();
+				return -getWidth() / 2;
 			}
 
 			@Override
 			public int getYOffset(float ypos) {
-				return -getWidth() / 2;
+				return -getHeight();
 			}
 
 			// callbacks everytime the MarkerView is redrawn, can be used

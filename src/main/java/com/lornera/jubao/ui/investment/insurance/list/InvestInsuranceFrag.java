@@ -15,6 +15,7 @@ import com.lornera.jubao.appbase.EkBaseActivity;
 import com.lornera.jubao.beans.UrlBean;
 import com.lornera.jubao.webview.WebViewHelper;
 import com.lornera.jubao.view.fragment.AppBaseFrag;
+import org.aspectj.lang.JoinPoint;
 
 @SuppressLint("ValidFragment")
 public class InvestInsuranceFrag extends AppBaseFrag implements InsuranceListView {
@@ -181,5 +182,11 @@ public class InvestInsuranceFrag extends AppBaseFrag implements InsuranceListVie
     @Override
     public void showUrl(UrlBean url) {
         webView.loadUrl(url.url);
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(InvestInsuranceFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -25,6 +25,7 @@ import com.lornera.jubao.view.fragment.AppBaseFrag;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 固定收益产品列表
@@ -187,5 +188,11 @@ public class InvStableHeXinFrag extends AppBaseFrag implements InvestIncomeView 
         // Needs the inflated view, since the menu buttons are looked up inside it.
         bindMenuButtons(v);
         return v;
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(InvStableHeXinFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

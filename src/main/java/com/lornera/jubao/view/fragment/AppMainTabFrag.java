@@ -22,6 +22,7 @@ import com.lornera.jubao.view.event.IndexCallback;
 
 import java.io.IOException;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 底部信息栏片段
@@ -229,5 +230,11 @@ public class AppMainTabFrag extends AppBaseFrag implements View.OnClickListener 
         // tab is selected here.
         int tabId = v.getId();
         callback.onIndexChanged(tabId);
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(AppMainTabFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

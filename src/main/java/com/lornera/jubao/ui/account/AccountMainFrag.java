@@ -63,6 +63,7 @@ import com.lornera.jubao.view.widget.notice.NoticeView;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 我的账户-首页
@@ -726,5 +727,11 @@ public class AccountMainFrag extends AppBaseFrag implements AccountView {
         super.onPause();
         // Stopped while paused; onResume starts it again.
         headerWaveController.stop();
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View bindViews(AccountMainFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

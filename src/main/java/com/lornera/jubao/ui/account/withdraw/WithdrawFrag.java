@@ -38,6 +38,7 @@ import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Locale;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 提现页面
@@ -308,5 +309,11 @@ public class WithdrawFrag extends AppBaseFrag implements WithdrawView {
 
     @OnClick({R.id.item_depository_withdraw_card}) public void onCouponSelectManually() {
         presenter.onCardDetailClick();
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View inflateView(WithdrawFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -43,6 +43,7 @@ import com.lornera.jubao.view.widget.CustomerServiceLauncher;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Discovery tab fragment: a login-aware header, a grid of resource entries, a banner, a member
@@ -633,4 +634,9 @@ public class MoreFindFrag extends AppBaseFrag implements FindView {
         }
     }
 
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(MoreFindFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
+    }
 }

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.aspectj.lang.JoinPoint;
 
 public class InvRepayCalendarFrag extends AppBaseFrag implements BaseView {
     private ObservableScrollView scrollView;
@@ -145,5 +146,11 @@ public class InvRepayCalendarFrag extends AppBaseFrag implements BaseView {
         // The first month is loaded explicitly, since the listener added above may not fire for
         // the page already selected.
         refreshMonth(year, month);
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(InvRepayCalendarFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

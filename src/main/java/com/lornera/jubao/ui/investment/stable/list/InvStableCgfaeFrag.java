@@ -31,6 +31,7 @@ import com.pagestat.tracker.PageTracker;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 固定收益产品列表
@@ -234,5 +235,11 @@ public class InvStableCgfaeFrag extends AppBaseFrag implements InvestIncomeListV
         bindMenuButtons(btn2, btn3, btn1, btn4);
         
         return view;
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(InvStableCgfaeFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -39,6 +39,7 @@ import com.pagetrack.sdk.PageTracker;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Fixed-income product list for one productType, with pull-to-refresh paging and drop-menu
@@ -417,5 +418,11 @@ public class InvestIncomeFrag extends AppBaseFrag implements BaseView {
 
         loadPopup();
         super.onResume();
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View initView(InvestIncomeFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

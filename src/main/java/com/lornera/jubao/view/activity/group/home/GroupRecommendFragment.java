@@ -35,6 +35,7 @@ import com.lornera.jubao.view.fragment.AppBaseFrag;
 import com.lornera.jubao.view.widget.ListEmptyView;
 
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 public class GroupRecommendFragment extends AppBaseFrag {
     private GroupHomeActivity homeActivity;
@@ -312,4 +313,9 @@ public class GroupRecommendFragment extends AppBaseFrag {
         TextView joinedText;
     }
 
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createRecommendView(GroupRecommendFragment fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
+    }
 }

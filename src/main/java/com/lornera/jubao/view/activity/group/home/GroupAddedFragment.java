@@ -41,6 +41,7 @@ import com.lornera.jubao.view.widget.ListEmptyView;
 import com.lornera.jubao.view.widget.PageGuidePopWindow;
 
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 我的拼团页
@@ -469,5 +470,11 @@ public class GroupAddedFragment extends AppBaseFrag {
         TextView nameText;
         TextView timeText;
         TextView statusText;
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(GroupAddedFragment fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -34,6 +34,7 @@ import com.lornera.jubao.request.AccountRequest;
 import com.lornera.jubao.view.widget.SMSButton;
 import com.lornera.jubao.view.widget.SimpleTextWatcher;
 import com.evtelin.EventTracker;
+import org.aspectj.lang.JoinPoint;
 
 @SuppressLint("ValidFragment")
 public class AccountLoginByCodeFrag extends AppBaseFrag {
@@ -293,5 +294,11 @@ public class AccountLoginByCodeFrag extends AppBaseFrag {
     @SuppressLint("ValidFragment")
     public AccountLoginByCodeFrag(ActivityHandler handler){
         this.handler = handler;
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(AccountLoginByCodeFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

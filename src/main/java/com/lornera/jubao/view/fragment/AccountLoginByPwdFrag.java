@@ -36,6 +36,7 @@ import com.lornera.jubao.view.activity.ActRecoverActivity;
 import com.lornera.jubao.view.activity.ActRegisterActivity;
 import com.lornera.jubao.view.widget.SimpleTextWatcher;
 import com.evtelin.EventTracker;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 密码登录Fragment
@@ -296,4 +297,10 @@ public class AccountLoginByPwdFrag extends AppBaseFrag {
             }
         }
     };
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View createView(AccountLoginByPwdFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
+    }
 }

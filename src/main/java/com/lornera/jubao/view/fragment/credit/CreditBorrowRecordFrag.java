@@ -29,6 +29,7 @@ import com.lornera.jubao.view.fragment.AppBaseFrag;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 借款记录的界面
@@ -183,5 +184,11 @@ public class CreditBorrowRecordFrag extends AppBaseFrag {
     public void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
         listView.setMode(PullToRefreshBase.Mode.BOTH);
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View inflateView(CreditBorrowRecordFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

@@ -27,6 +27,7 @@ import com.lornera.jubao.view.fragment.AppBaseFrag;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 过期券的界面
@@ -164,5 +165,11 @@ public class CreditCouponOverdueListFrag extends AppBaseFrag {
         super.onViewCreated(view, savedInstance);
         // The mode is set here because onCreateView leaves it unset.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View inflateView(CreditCouponOverdueListFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

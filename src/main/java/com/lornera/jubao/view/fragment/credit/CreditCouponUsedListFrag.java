@@ -27,6 +27,7 @@ import com.lornera.jubao.view.fragment.AppBaseFrag;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 已使用券的界面
@@ -165,5 +166,11 @@ public class CreditCouponUsedListFrag extends AppBaseFrag {
         // BOTH enables pull-down refresh and pull-up paging. onCreateView does not set it.
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
+    }
+
+    /** The body the view-creation closure runs: the fragment's own onCreateView. */
+    static View inflateView(CreditCouponUsedListFrag fragment, LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState, JoinPoint joinPoint) {
+        return fragment.onCreateView(inflater, container, savedInstanceState);
     }
 }

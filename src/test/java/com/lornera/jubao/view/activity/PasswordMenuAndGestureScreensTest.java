@@ -175,4 +175,19 @@ public class PasswordMenuAndGestureScreensTest extends StartPathTest {
         assertTrue(!EkApp.getInstance().isLoggedIn());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void closeScreenTakesARightDrawingAfterFourMisses() {
+        signInAs(true, false);
+        LockPatternHelper.savePattern("u1", "1&2&3&6");
+        AppLockpatternCloseActivity activity = open(AppLockpatternCloseActivity.class);
+        PatternView pad = (PatternView) activity.findViewById(R.id.patternview_app_lockpatternview);
+        for (int miss = 0; miss < 4; miss++) {
+            draw(pad, 1, 4, 7, 8);
+        }
+        assertEquals("您已输错4次，还剩1次机会", ((TextView) activity.findViewById(R.id.tv_app_lockpattern_valid_info)).getText().toString());
+        draw(pad, 1, 2, 3, 6);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(EkApp.getInstance().isLoggedIn());
+    }
 }
